@@ -1,0 +1,8 @@
+package com.huawei.android.hms.base;
+
+public final class R$id {
+    public static final int enable_service_text = 2131362321;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,134 @@
+package com.vallarex.app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.framework.model.ImageBean;
+import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.app.util.LiveEventPoster;
+import com.vallarex.app.util.ScreenUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageGridAdapter extends BaseAdapter {
+
+	private com.bumptech.glide.request.j.a_2 requestOptions;
+	private int imageSize;
+	/**
+	 * One entry per newly inflated cell, in creation order; preview bounds are read from it by
+	 * index.
+	 */
+	private List<ImageView> imageViews;
+	private String groupKey;
+	private Context context;
+    private List<ImageBean> images;
+
+    public ImageGridAdapter(List<ImageBean> images,Context context,int columns,String groupKey){
+		this.context = context;
+        this.images = images;
+		this.groupKey = groupKey;
+		// Cell side = (screen width − margin) / columns. For example, at 1080 px and density 3,
+		// three columns give (1080 − 96) / 3 = 328 and four give (1080 − 162) / 4 = 229. Any other
+		// column count leaves imageSize at 0.
+		if (columns==3) {
+			imageSize = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(32.0F)) / columns*1;
+		}else if (columns==4) {
+			imageSize = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(54.0F)) / columns*1;
+		}
+		imageViews = new ArrayList<>();
+		com.bumptech.glide.request.j.a_2.a_3 basicOptions = new com.bumptech.glide.request.j.a_2.a_3();
+		basicOptions.b(true);
+		requestOptions = basicOptions.a();
+    }
+
+    @Override
+    public int getCount() {
+    	return images != null ? images.size() : 0;
+    }
+    @Override
+    public Object getItem(int position) {
+       return this.images.get(position);
+    }
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+	@Override
+	@SuppressLint("NewApi")
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_linegridview, null);
+			holder = new ViewHolder();
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_item_view);
+			holder.imageView.getLayoutParams().width = imageSize;
+			holder.imageView.getLayoutParams().height = imageSize;
+			convertView.setTag(holder);
+			// Added only when a cell is first created, so recycled cells are never listed twice.
+			imageViews.add(holder.imageView);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ImageBean ib = images.get(position);
+		com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
+				.d()
+				.W(2131099956)
+				.g(com.bumptech.glide.load.engine.h.a);
+
+		com.bumptech.glide.e.t(context).q(ib.getValue()).a(options).C0(com.bumptech.glide.load.k.d.c_2.f(requestOptions)).v0(holder.imageView);
+		// Binds the preview click on the cell at the same index in imageViews.
+		bindPreviewClicks(imageViews, images, position);
+		return convertView;
+	}
+
+	private void bindPreviewClicks(final List<ImageView> imageViews, final List<ImageBean> images, final int position) {
+		imageViews.get(position).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				ArrayList<PicViewInfo> urls = new ArrayList<>();
+				if (images!=null) {
+					for (int i = 0; i < images.size(); i++) {
+						if(!com.blankj.utilcode.util.g.a(((ImageBean)images.get(i)).getbValue())) {
+							PicViewInfo info = new PicViewInfo(((ImageBean) images.get(i)).getbValue());
+							// Images beyond the created cells borrow the last cell's on-screen
+							// bounds.
+							if (i > imageViews.size() - 1) {
+								ImageView imageView = imageViews.get(imageViews.size() - 1);
+								Rect bounds = new Rect();
+								imageView.getGlobalVisibleRect(bounds);
+								info.setBounds(bounds);
+							} else {
+								ImageView imageView = imageViews.get(i);
+								Rect bounds = new Rect();
+								imageView.getGlobalVisibleRect(bounds);
+								info.setBounds(bounds);
+							}
+
+						    urls.add(info);
+						}
+					}
+					// Posts only with at least one entry and a groupKey. The position is the
+					// tapped index in images, which can differ from its index in urls when entries
+					// are skipped.
+					if (urls.size() > 0&&groupKey!=null) {
+						LiveEventPoster.postPicBigView(urls,position,groupKey);
+					}
+				}
+			}
+		});
+	}
+
+
+	private class ViewHolder {
+        ImageView imageView;
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.vallarex.app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.app.util.LiveEventPoster;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <ul>
+ * <li>Description: 图片的适配器</li>
+ * </ul>
+ */
+public class PicGridAdapter extends BaseAdapter{
+
+    private Context context;
+    private List<String> imageUrls;
+    private com.bumptech.glide.request.j.a_2 imageOptions;
+    private List<ImageView> imageViews;
+    private int itemSize;
+    /**
+     * 用来区分调用该方法的标识
+     */
+    private String sourceTag;
+
+    public PicGridAdapter(Context context, List<String> imageUrls, int size, int width, String sourceTag) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+        this.sourceTag = sourceTag;
+        // itemSize is the screen width minus the given width in dp, split over the columns. For
+        // example, 1080px less 60px gives 340px for 3 columns and 255px for 4. Any size other than
+        // 3 or 4 leaves itemSize at 0.
+        if(size==3){//行内显示3列，平均宽度
+            this.itemSize = (com.vallarex.app.util.ScreenUtil.getScreenWidth(context)-
+                    com.vallarex.app.util.ScreenUtil.dpToPx(width))/3;
+        }else if(size==4){//行内显示4列，平均宽度
+            this.itemSize = (com.vallarex.app.util.ScreenUtil.getScreenWidth(context)-
+                    com.vallarex.app.util.ScreenUtil.dpToPx(width))/4;
+        }
+        imageViews = new ArrayList<ImageView>();
+        com.bumptech.glide.request.j.a_2.a_3 builder = new com.bumptech.glide.request.j.a_2.a_3();
+        builder.b(true);
+        imageOptions = builder.a();
+    }
+
+    @Override
+    public int getCount() {
+        if(imageUrls==null){
+            return 0;
+        }
+        return imageUrls.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return imageUrls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(2131558878, null);
+            holder = new ViewHolder();
+            holder.imageView = (ImageView) convertView.findViewById(2131361911);
+            holder.imageView.getLayoutParams().width = itemSize;
+            holder.imageView.getLayoutParams().height = itemSize;
+            convertView.setTag(holder);
+            // imageViews only grows when a new cell is inflated. Recycled cells are not added
+            // again.
+            imageViews.add(holder.imageView);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        String imageUrl = imageUrls.get(position);
+        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f()
+                .d()
+                .W(2131099956)
+                .g(com.bumptech.glide.load.engine.h.a);
+        com.bumptech.glide.e.t(context).q(imageUrl).a(requestOptions)
+                .C0(com.bumptech.glide.load.k.d.c_2.f(imageOptions)).v0(holder.imageView);
+        bindClickListener(imageViews, imageUrls, position);
+        return convertView;
+    }
+
+    /**
+     * 设置点击请求
+     */
+    private void bindClickListener(final List<ImageView> imageViews,
+                                   final List<String> imageUrls, final int position) {
+        imageViews.get(position).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<PicViewInfo> pics = new ArrayList<>();
+                if(imageUrls!=null){
+                    for(int i=0;i<imageUrls.size();i++){
+                        // URLs rejected by the check get no PicViewInfo, so pics can be shorter
+                        // than imageUrls while position still counts the grid cell.
+                        if(!com.blankj.utilcode.util.g.a(imageUrls.get(i))){
+                            PicViewInfo picViewInfo = new PicViewInfo(imageUrls.get(i));
+                            Rect probe_bounds2;
+                            // URLs past the tracked views borrow the bounds of the last tracked
+                            // view, so every PicViewInfo still carries a rect.
+                            if(i>imageViews.size()-1){
+                                ImageView viewBig = imageViews.get(imageViews.size()-1);
+                                probe_bounds2 = new Rect();
+                                viewBig.getGlobalVisibleRect(probe_bounds2);
+                                picViewInfo.setBounds(probe_bounds2);
+                            }else{
+                                ImageView view2 = imageViews.get(i);
+                                probe_bounds2 = new Rect();
+                                view2.getGlobalVisibleRect(probe_bounds2);
+                                picViewInfo.setBounds(probe_bounds2);
+                            }
+                            pics.add(picViewInfo);
+                        }
+                    }
+                    // Nothing is posted without at least one picture and a sourceTag. The
+                    // sourceTag tells subscribers which caller the event came from.
+                    if(pics.size()>0&&sourceTag!=null){
+                        LiveEventPoster.postPicBigView(pics,position,sourceTag);
+                    }
+                }
+            }
+        });
+    }
+
+    private class ViewHolder{
+        ImageView imageView;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.vallarex.app.pay;
+
+import android.app.Activity;
+
+import com.vallarex.service.store.model.AdPayResult;
+
+public class IPayLogic {
+
+	private static IPayLogic mIPayLogic = null;
+	private Activity mContext;
+	private IPayLogic(Activity context){
+		this.mContext = context;
+	}
+	
+	public static IPayLogic getIntance(Activity context){
+		if(mIPayLogic == null){
+			synchronized (IPayLogic.class) {
+				if(mIPayLogic == null){
+					mIPayLogic = new IPayLogic(context);
+				}
+			}
+		}
+		return mIPayLogic;
+	}
+
+	/**
+	 * 调起支付宝支付
+	 * @param payResult
+	 * @param mJPayListener
+	 */
+	public void startAliPay(AdPayResult payResult, JPay.JPayListener mJPayListener){
+		JPay.getIntance(mContext).toPay(JPay.PayMode.ALIPAY, payResult, mJPayListener);
+	}
+
+	/**
+	 * 调起微信支付
+	 * @param payResult
+	 * @param mJPayListener
+	 */
+	public void startWXPay(AdPayResult payResult, JPay.JPayListener mJPayListener){
+		JPay.getIntance(mContext).toWxPay(payResult, mJPayListener);
+	}
+
+}

@@ -1,0 +1,213 @@
+package com.vallarex.app.util;
+
+import android.content.Context;
+
+import com.vallarex.app.framework.model.ReleaseGoodsAtt;
+import com.just.agentweb.R;
+import com.dorritro.table.core.SmartTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 表格样式工具类 - 用于统一SmartTable的样式配置
+ * Table style utility class for unified SmartTable styling
+ */
+public class TableStyleUtil {
+
+    /**
+     * 获取列宽, 单位是像素
+     * @param i 列数
+     * @return
+     */
+    public static int getColumnWidth(int i){
+        // Each column is converted to pixels first and then multiplied. Example: at density 1.5,
+        // 42dp gives 63px, so 3 columns give 189px.
+        return ScreenUtil.dpToPx(42.0F) * i;
+    }
+
+    /* 初始化属性表 */
+    public static SmartTable setupAttrTable(final Context context, SmartTable table, List<com.dorritro.table.b.f.b_2> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
+        // shuchuan holds one flag per column, and a value of 1 gives that column the highlight
+        // background. Only a non-empty list installs the background formatter. Otherwise the same
+        // styling is applied without it.
+        com.dorritro.table.b.i.a_2 tableData;
+        tableData = new com.dorritro.table.b.i.a_2<>("属性表", datas, titles);
+        tableData.r(true);
+        if(shuchuan!= null && shuchuan.size()>0){
+        //如果集合大小大于0
+            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+                @Override
+                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                    int col = cellInfo.b;
+                    // There is no bounds check here. shuchuan needs an entry for every column
+                    // index, and a null entry throws when it is unboxed for the comparison.
+                    if (shuchuan.get(col) == 1){
+                        return androidx.core.content.b_2.b(context,2131099885);
+                    }else{
+                        return 0;
+                    }
+                }
+
+                // count 列使用单独的颜色
+                @Override
+                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                    if (cellInfo.d.o().equals("count")){
+                        return androidx.core.content.b_2.b(context,2131099977);
+                    }else{
+                        return 0;
+                    }
+                }
+            };
+            // 表格样式配置
+            com.dorritro.table.core.a_2 config = table.getConfig();
+            // The width is the screen width minus margin dp on each side. Example: margin 12 takes
+            // 24dp off, the same as the other branch. margin is used only in this branch.
+            config.U(ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(margin*2));
+            config.W(false);
+            config.X(false);
+            config.Y(false);
+            config.Z(ScreenUtil.dpToPx(12.0F));
+            config.Q(ScreenUtil.dpToPx(12.0F));
+            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+
+            config.R(cellBackgroundFormat);
+        }else{
+        //如果集合大小为空或者0
+            com.dorritro.table.core.a_2 config = table.getConfig();
+            // A fixed 24dp is subtracted here whatever margin was passed.
+            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.W(false);
+            config.X(false);
+            config.Y(false);
+            config.Z(ScreenUtil.dpToPx(12.0F));
+            config.Q(ScreenUtil.dpToPx(12.0F));
+            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+        }
+        table.setTableData(tableData);
+
+        return table;
+    }
+    /* 初始化属性表，可分别设置最后两列的样式 */
+    public static SmartTable setupAttrTableWithMargin(final Context context, SmartTable table, List<com.dorritro.table.b.f.b_2> titles,com.dorritro.table.c.c_2 lastsencondCellStyle,com.dorritro.table.c.c_2 lastCellStyle, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
+        com.dorritro.table.b.i.a_2 tableData;
+        // A null list becomes an empty one so the table can still be built.
+        if(datas == null){
+            datas = new ArrayList<>();
+        }
+        // The column styles must be set on titles before the table data is built from them. A last
+        // style needs at least one title and a second-to-last style needs at least two.
+        if(lastCellStyle!=null){
+            titles.get(titles.size()-1).I(lastCellStyle);
+        }
+        if(lastsencondCellStyle!=null){
+            titles.get(titles.size()-2).I(lastsencondCellStyle);
+        }
+        tableData = new com.dorritro.table.b.i.a_2<>("属性表", datas, titles);
+        tableData.r(true);
+        // Apart from the two column styles, this follows setupAttrTable with a fixed 24dp margin.
+        if(shuchuan!= null && shuchuan.size()>0){
+            //如果集合大小大于0
+            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+                @Override
+                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                    int col = cellInfo.b;
+                    if(shuchuan!=null){
+                        // Bounds-checked, so a flag list shorter than the column count leaves the
+                        // remaining columns with 0.
+                        if (shuchuan.size() > col && shuchuan.get(col) == 1){
+                            return androidx.core.content.b_2.b(context,2131099885);
+                        }else{
+                            return 0;
+                        }
+                    }
+                    return 0;
+                }
+
+                // count 列使用单独的颜色
+                @Override
+                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                    if (cellInfo.d.o().equals("count")){
+                        return androidx.core.content.b_2.b(context,2131099977);
+                    }else{
+                        return 0;
+                    }
+                }
+            };
+            // 表格样式配置
+            com.dorritro.table.core.a_2 config = table.getConfig();
+            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.W(false);
+            config.X(false);
+            config.Y(false);
+            config.Z(ScreenUtil.dpToPx(12.0F));
+            config.Q(ScreenUtil.dpToPx(12.0F));
+            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+
+            config.R(cellBackgroundFormat);
+        }else{
+            //如果集合大小为空或者0
+            com.dorritro.table.core.a_2 config = table.getConfig();
+            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.W(false);
+            config.X(false);
+            config.Y(false);
+            config.Z(ScreenUtil.dpToPx(12.0F));
+            config.Q(ScreenUtil.dpToPx(12.0F));
+            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+        }
+        table.setTableData(tableData);
+
+        return table;
+    }
+
+    /* 更新表格列颜色和数据 */
+    public static void updateTableColumnColors(final Context context, SmartTable table, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
+        // With a null or empty list the current formatter is kept, and only the data is replaced.
+        if (shuchuan != null && shuchuan.size() > 0) {
+            // 创建新的颜色格式化器
+            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+                @Override
+                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                    int col = cellInfo.b;
+                    if (shuchuan.size() > col && shuchuan.get(col) == 1) {
+                        return androidx.core.content.b_2.b(context, 2131099885);
+                    } else {
+                        return 0;
+                    }
+                }
+
+                @Override
+                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                    if (cellInfo.d.o().equals("count")) {
+                        return androidx.core.content.b_2.b(context, 2131099977);
+                    } else {
+                        return 0;
+                    }
+                }
+            };
+
+            // 更新表格配置
+            com.dorritro.table.core.a_2 config = table.getConfig();
+            config.R(cellBackgroundFormat);
+        }
+
+        // 更新表格数据
+        com.dorritro.table.b.i.a_2 tableData = table.getTableData();
+        tableData.s(datas);
+        table.setTableData(tableData);
+    }
+
+}
