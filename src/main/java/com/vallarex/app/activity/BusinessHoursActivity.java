@@ -14,7 +14,7 @@ import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.datepicker.CustomTimePicker;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.Calendar;
 import java.util.List;

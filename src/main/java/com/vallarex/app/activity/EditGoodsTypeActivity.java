@@ -15,7 +15,7 @@ import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.model.CategoryTypeBean;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
-import com.vallarex.app.net.http.ApiResponse;
+import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.listener.GoodsCountListener;
 import com.vallarex.app.listener.SingleSelectClickListener;
@@ -118,14 +118,14 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
     private void addType(final String typeName, final int seq){
         if(merchantInfo!=null){
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.t("保存中..");
-            loadingDialog.x("提交成功");
-            loadingDialog.p("提交失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("保存中..");
+            loadingDialog.setSuccessText("提交成功");
+            loadingDialog.setFailedText("提交失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
 
             Map<String,String> params = new HashMap<>();
             params.put("merchantId",""+merchantInfo.getMerchantId());
@@ -134,17 +134,17 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
 
             ApiClient.request(this, ApiClient.userUri, params, ApiUrls.userGoodsTypeAdd, new HttpCallback() {
                 @Override
-                public void onFailure(ApiResponse apiResponse) throws IOException {
+                public void onFailure(HttpEntity apiResponse) throws IOException {
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("新增失败,请稍后重试");
                     }
                 }
 
                 @Override
-                public void onSuccess(ApiResponse apiResponse) throws IOException {
-                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getBody());
+                public void onSuccess(HttpEntity apiResponse) throws IOException {
+                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getRetDetail());
                     if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                         String typeId = httpResultModel.getJson();
                         // The response carries the new type id as a string, for example "15". A
@@ -161,7 +161,7 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                             typeNames.add(typeName);
                             refreshTypeList();
                             if (loadingDialog != null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             } else {
                                 ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("新增成功");
                             }
@@ -172,7 +172,7 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                         }
                     }
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("新增失败,请稍后重试");
                     }
@@ -195,31 +195,31 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                 return;
             }
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.t("删除中..");
-            loadingDialog.x("删除成功");
-            loadingDialog.p("删除失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("删除中..");
+            loadingDialog.setSuccessText("删除成功");
+            loadingDialog.setFailedText("删除失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
 
             Map<String,String> params = new HashMap<>();
             params.put("typeId", merchantTypes.get(position).getTypeId()+"");
 
             ApiClient.request(this, ApiClient.userUri, params, ApiUrls.userGoodsTypeDel, new HttpCallback() {
                 @Override
-                public void onFailure(ApiResponse apiResponse) throws IOException {
+                public void onFailure(HttpEntity apiResponse) throws IOException {
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("删除失败,请稍后重试");
                     }
                 }
 
                 @Override
-                public void onSuccess(ApiResponse apiResponse) throws IOException {
-                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getBody());
+                public void onSuccess(HttpEntity apiResponse) throws IOException {
+                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getRetDetail());
                     if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                         // The name must be removed before the item, because it is read from that
                         // item.
@@ -227,14 +227,14 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                         merchantTypes.remove(position);
                         refreshTypeList();
                         if(loadingDialog!=null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }else {
                             ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("删除成功");
                         }
                         dataChanged = true;
                     }else{
                         if(loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("删除失败,请稍后重试");
                         }
@@ -253,14 +253,14 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
         // The position must still index merchantTypes; otherwise no request is sent.
         if(merchantInfo!=null && merchantTypes!=null && merchantTypes.size()>position){
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.t("保存中..");
-            loadingDialog.x("提交成功");
-            loadingDialog.p("提交失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("保存中..");
+            loadingDialog.setSuccessText("提交成功");
+            loadingDialog.setFailedText("提交失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
 
             Map<String,String> params = new HashMap<>();
             params.put("typeId", merchantTypes.get(position).getTypeId()+"");
@@ -269,17 +269,17 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
 
             ApiClient.request(this, ApiClient.userUri, params, ApiUrls.userGoodsTypeEdit, new HttpCallback() {
                 @Override
-                public void onFailure(ApiResponse apiResponse) throws IOException {
+                public void onFailure(HttpEntity apiResponse) throws IOException {
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("编辑失败,请稍后重试");
                     }
                 }
 
                 @Override
-                public void onSuccess(ApiResponse apiResponse) throws IOException {
-                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getBody());
+                public void onSuccess(HttpEntity apiResponse) throws IOException {
+                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getRetDetail());
                     if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                         // The old name is read from the item before setTypeName overwrites it, so
                         // this removal has to come first.
@@ -289,14 +289,14 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                         merchantTypes.get(position).setTypeName(typeName);
                         refreshTypeList();
                         if(loadingDialog!=null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }else {
                             ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("编辑成功");
                         }
                         dataChanged = true;
                     }else{
                         if(loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("编辑失败,请稍后重试");
                         }
@@ -358,14 +358,14 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
             params.put("merchantId", merchantInfo.getMerchantId() + "");
             ApiClient.request(this, ApiClient.userUri, params, ApiUrls.userGoodsTypeList, new HttpCallback() {
                 @Override
-                public void onFailure(ApiResponse apiResponse) throws IOException {
+                public void onFailure(HttpEntity apiResponse) throws IOException {
                     // A network failure switches the page to its state view.
                     loadingLayout.showState();
                 }
 
                 @Override
-                public void onSuccess(ApiResponse apiResponse) throws IOException {
-                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getBody());
+                public void onSuccess(HttpEntity apiResponse) throws IOException {
+                    HttpResultModel httpResultModel = apiResponse.parseResult(apiResponse.getRetDetail());
                     if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                         String response = httpResultModel.getJson();
                         List<CategoryTypeBean> categoryTypeList = JSON.parseObject(response, new TypeReference<List<CategoryTypeBean>>() {
@@ -457,7 +457,7 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // The previous page's list is refreshed only when this page changed data; the refresh key
         // is that page's name.

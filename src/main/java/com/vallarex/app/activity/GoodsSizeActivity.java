@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.R;
@@ -184,7 +184,7 @@ public class GoodsSizeActivity extends BaseActivity {
                     String values = baseResult.getJson();
                     // The reply body is parsed only when it passes this check; otherwise the lists
                     // stay null and no colour or size items are built.
-                    if(!g.a(values)){
+                    if(!StringUtils.isEmpty(values)){
                         GoodsAttribute goodsAttribute = JSON.parseObject(values, GoodsAttribute.class);
                         sizeList = goodsAttribute.getLstGoodsSize();
                         colorList = goodsAttribute.getLstGoodsColr();
@@ -476,14 +476,14 @@ public class GoodsSizeActivity extends BaseActivity {
     private void updateSelectedText(){
         StringBuffer sb = new StringBuffer();
         sb.append("已选：");
-        if(!g.a(selectedColorName)){
+        if(!StringUtils.isEmpty(selectedColorName)){
             sb.append("\""+selectedColorName+"\"");
         }
-        if(!g.a(selectedSizeName)){
+        if(!StringUtils.isEmpty(selectedSizeName)){
             sb.append(" \""+selectedSizeName+"\"");
         }
         // When neither name is set, a prompt replaces the "已选：" line.
-        if(g.a(selectedColorName) && g.a(selectedSizeName)){
+        if(StringUtils.isEmpty(selectedColorName) && StringUtils.isEmpty(selectedSizeName)){
             selectedText.setText("请选择 尺码 颜色分类");
         }else{
             selectedText.setText(sb.toString());

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.constant.EpicType;
@@ -190,14 +190,14 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
             merchantInfo = VallarexApp.getCurrentMerchant();
             if(merchantInfo!=null){
                 loadingDialog = new LoadingDialog(this);
-                loadingDialog.t("信息保存中..");
-                loadingDialog.x("信息提交成功");
-                loadingDialog.p("信息提交失败,请重试");
-                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                loadingDialog.h();
-                loadingDialog.g();
-                loadingDialog.v(0);
-                loadingDialog.z();
+                loadingDialog.setLoadingText("信息保存中..");
+                loadingDialog.setSuccessText("信息提交成功");
+                loadingDialog.setFailedText("信息提交失败,请重试");
+                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                loadingDialog.closeSuccessAnim();
+                loadingDialog.closeFailedAnim();
+                loadingDialog.setRepeatCount(0);
+                loadingDialog.show();
                 uploadImages(selectedMedia);
             }else{
                 ToastHelper.getInstance(this).showToast("用户异常，请重新登录");
@@ -219,18 +219,18 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
         argsMap.put("type", EpicType.USER.getIndex()+"");
         try {
             if (loadingDialog != null) {
-                loadingDialog.f();
+                loadingDialog.close();
             }
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.t("图片上传中..");
-            loadingDialog.x("上传成功");
-            loadingDialog.p("上传失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.w(3000L);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("图片上传中..");
+            loadingDialog.setSuccessText("上传成功");
+            loadingDialog.setFailedText("上传失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.setShowTime(3000L);
+            loadingDialog.show();
 
             ApiClient.uploadImages(context,
                     argsMap, lstSelectedMedia,  new ProgressCallback(){
@@ -243,7 +243,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                             if(info!=null&&info.isSuccessful()) {
                                 HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                                 String retJson =  resultModel.getJson();
-                                if(resultModel.getRespcode() == 200&&!g.a(retJson)){
+                                if(resultModel.getRespcode() == 200&&!StringUtils.isEmpty(retJson)){
                                     List<String> lstPicUrl = JSON.parseObject(retJson,
                                             new TypeReference<List<String>>() {});
                                     if(lstPicUrl!=null&&lstPicUrl.size()>0){
@@ -252,24 +252,24 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                                         saveEmployee(lstPicUrl.get(0));
                                     }else{
                                         if(loadingDialog!=null){
-                                            loadingDialog.n();
+                                            loadingDialog.loadFailed();
                                         }
                                     }
                                 }else{
                                     if(loadingDialog!=null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             }else{
                                 if(loadingDialog!=null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
                     });
         }catch (Exception e){
             if(loadingDialog!=null){
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         }
     }
@@ -300,7 +300,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -309,7 +309,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                         HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (resultModel!=null&&resultModel.getRespcode() == 200) {
                             if(loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             // actionCode comes from the launching intent's extra and is null if
                             // the caller did not set it.
@@ -318,7 +318,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                             finish();
                         }else{
                             if(loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             // A failure with no server message shows no toast; only the dialog's
                             // failure state tells the user.
@@ -338,7 +338,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }
@@ -364,11 +364,11 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                     // 原图
                     path = media.getPath();
                 }
-                f requestOptions = new f().d().W(R.color.cert_pic_bg).g(h.a);
-                com.bumptech.glide.e.w(this)
-                        .q(path)
-                        .a(requestOptions)
-                        .v0(picPreview);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.color.cert_pic_bg).diskCacheStrategy(DiskCacheStrategy.ALL);
+                com.bumptech.glide.Glide.with(this)
+                        .load(path)
+                        .apply(requestOptions)
+                        .into(picPreview);
             }
         }
     }

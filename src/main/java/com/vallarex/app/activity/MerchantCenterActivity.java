@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -202,7 +202,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
         String merchantName = merchantNameEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
         String addressMemo = addressMemoEdit.getText().toString();
-        if(merchantName == null || g.a(merchantName)){
+        if(merchantName == null || StringUtils.isEmpty(merchantName)){
             ToastHelper.getInstance(activityContext).showToast("店铺名/姓名不能为空");
             return false;
         }
@@ -221,11 +221,11 @@ public class MerchantCenterActivity extends BaseLeftActivity {
             ToastHelper.getInstance(activityContext).showToast("请选择商铺地址");
             return false;
         }
-        if(addressMemo == null || g.a(addressMemo)){
+        if(addressMemo == null || StringUtils.isEmpty(addressMemo)){
             ToastHelper.getInstance(activityContext).showToast("店铺地址不能为空");
             return false;
         }
-        if(phone == null || g.a(phone)){
+        if(phone == null || StringUtils.isEmpty(phone)){
             ToastHelper.getInstance(activityContext).showToast("联系电话不能为空");
             return false;
         }
@@ -256,7 +256,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                         @Override
@@ -270,13 +270,13 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                                     uploadPictures();
                                 }else{
                                     if(loadingDialog != null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                     ToastHelper.getInstance(activityContext).showToast("该用户手机号已经被注册成商家");
                                 }
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -316,7 +316,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
     private void readCategoryExtra(){
         String cateInfo = getIntent().getStringExtra("cateInfo");
         // A missing or blank extra leaves category null, and initView then dereferences it.
-        if(!g.a(cateInfo)){
+        if(!StringUtils.isEmpty(cateInfo)){
             category = JSON.parseObject(cateInfo, CategoryBean.class);
         }
     }
@@ -429,14 +429,14 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                 if(validateForm()) {
                     requestRootFocus();
                     loadingDialog = new LoadingDialog(MerchantCenterActivity.this);
-                    loadingDialog.t("保存中..");
-                    loadingDialog.x("提交成功");
-                    loadingDialog.p("提交失败");
-                    loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                    loadingDialog.h();
-                    loadingDialog.g();
-                    loadingDialog.v(0);
-                    loadingDialog.z();
+                    loadingDialog.setLoadingText("保存中..");
+                    loadingDialog.setSuccessText("提交成功");
+                    loadingDialog.setFailedText("提交失败");
+                    loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                    loadingDialog.closeSuccessAnim();
+                    loadingDialog.closeFailedAnim();
+                    loadingDialog.setRepeatCount(0);
+                    loadingDialog.show();
                     checkPhoneRegistered();
                 }
             }
@@ -478,9 +478,9 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                 path = localMedia.getPath();
             }
             RequestOptions options = new RequestOptions()
-                    .d()
-                    .W(R.mipmap.image_icon_empty)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.mipmap.image_icon_empty)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .load(path)
                     .apply(options)
@@ -516,7 +516,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                         HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
                         String retData = httpResultModel.getJson();
                         if (httpResultModel.getRespcode() == 200) {
-                            if(!g.a(retData)){
+                            if(!StringUtils.isEmpty(retData)){
                                 List<String> recordPics = JSON.parseObject(retData, new TypeReference<List<String>>(){});
                                 // If the counts differ, the returned URLs can no longer be matched
                                 // by position to the cover, the licence and the other pictures, so
@@ -526,23 +526,23 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                                     submitMerchant(recordPics);
                                 }else{
                                     if(loadingDialog != null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
 
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }else{
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }else{
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -550,7 +550,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
         }catch (Exception e){
             // Any exception while building or starting the upload is handled like the other
             // failures, by calling n() on the loading dialog.
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -607,7 +607,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                         @Override
@@ -624,7 +624,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                                     userInfoService.updateUserInfo(currentUser);
                                 }
                                 if(loadingDialog != null){
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                 }
                                 // The event is posted after the local update so that the settings
                                 // screen sees the stored role.
@@ -632,7 +632,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                                 finish();
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -733,7 +733,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
         // loadingDialog stays null until a submit passes validation, so this check also covers
         // leaving the screen without submitting. The dialog is handled after super.finish().
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
     }
 

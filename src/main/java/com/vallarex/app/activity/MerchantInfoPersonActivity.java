@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
@@ -98,7 +98,7 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
             if(this.employee.getRealPic()!=null){
                 Glide.with(this)
                         .load(this.employee.getRealPic())
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(realPicView);
             }
             if(this.employee.getRealName()!=null){
@@ -146,7 +146,7 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity resultEntity) throws IOException {
                         if(loadingDialog!=null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                     @Override
@@ -157,7 +157,7 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
                         // parses to null, takes the else branch.
                         if(resultObj != null &&resultObj.getRespcode() == 200){
                             if(loadingDialog!=null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             // Posted before finish() so the opening screen learns which item was
                             // removed; position is -1 if no extra was given.
@@ -168,7 +168,7 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
                         }else{
                             //停止提交动画
                             if(loadingDialog!=null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             //显示错误提示
                             if(resultObj != null && resultObj.getMessage() != null)

@@ -75,7 +75,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
                 .useDefaultIndicator(0,0)
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
-                .setMainFrameErrorView(com.just.agentweb.R.layout.agentweb_error_page, -1)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Url
@@ -147,20 +147,20 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
                         if(loadingDialog != null){
                             // Any earlier dialog is released before a new one is built, so
                             // repeated events leave at most one.
-                            loadingDialog.f();
+                            loadingDialog.close();
                             loadingDialog = null;
                         }
                         //建立新的提交动画
                         loadingDialog = new LoadingDialog(MerchantLogoutActivity.this);
                         loadingDialog
-                                .t("注销中..") //loading时的文字
-                                .x("注销成功")//加载成功的文字
-                                .p("注销失败")//加载失败的文字
-                                .r(LoadingDialog.Speed.SPEED_TWO)// 设置弹出框弹跳速度
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();//显示LoadingDialog
+                                .setLoadingText("注销中..") //loading时的文字
+                                .setSuccessText("注销成功")//加载成功的文字
+                                .setFailedText("注销失败")//加载失败的文字
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)// 设置弹出框弹跳速度
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();//显示LoadingDialog
 
                         // Sent only after the dialog exists, so both callbacks can update it.
                         requestLogout();
@@ -179,7 +179,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity resultEntity) throws IOException {
                         if(loadingDialog!=null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                     @Override
@@ -188,7 +188,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
                         HttpResultModel resultObj = resultEntity.parseResult(jsonStr);
                         if(resultObj != null &&resultObj.getRespcode() == 200){
                             if(loadingDialog!=null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             // Local merchant and user records are deleted before the events below
                             // are posted.
@@ -207,7 +207,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
                             if(loadingDialog!=null) {
                                 // When a dialog exists, only it is updated. The server message or
                                 // the fallback toast appears only when there is no dialog.
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else if(resultObj.getMessage() != null && !"".equals(resultObj.getMessage())){
                                 ToastHelper.getInstance(MerchantLogoutActivity.this).showToast(resultObj.getMessage());
                             }else{
@@ -225,7 +225,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         // Relies on initView having built agentWeb.
@@ -237,7 +237,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.merchant_logout_layout);
-        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(com.just.agentweb.R.color.white),0);
+        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white),0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         //监听注销事件
         observeLogoutEvent();

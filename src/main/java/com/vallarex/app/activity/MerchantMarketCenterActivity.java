@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -123,7 +123,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         // category stays null when the extra is absent or rejected by g.a. initView then leaves
         // the category label unchanged.
         String cateInfo = getIntent().getStringExtra("cateInfo");
-        if(!g.a(cateInfo)){
+        if(!StringUtils.isEmpty(cateInfo)){
             category = JSON.parseObject(cateInfo,CategoryBean.class);
         }
     }
@@ -225,14 +225,14 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                 if(validateInput()){
                     hideKeyboard();
                     loadingDialog = new LoadingDialog(MerchantMarketCenterActivity.this);
-                    loadingDialog.t("保存中..");
-                    loadingDialog.x("提交成功");
-                    loadingDialog.p("提交失败");
-                    loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                    loadingDialog.h();
-                    loadingDialog.g();
-                    loadingDialog.v(0);
-                    loadingDialog.z();
+                    loadingDialog.setLoadingText("保存中..");
+                    loadingDialog.setSuccessText("提交成功");
+                    loadingDialog.setFailedText("提交失败");
+                    loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                    loadingDialog.closeSuccessAnim();
+                    loadingDialog.closeFailedAnim();
+                    loadingDialog.setRepeatCount(0);
+                    loadingDialog.show();
                     // Each later failure in the chain calls n() on this dialog.
                     checkPhoneRegistered();
                 }
@@ -300,7 +300,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                     if(httpInfo!=null && httpInfo.isSuccessful()){
                         HttpResultModel httpResultModel = httpInfo.getDecodeRetDetail(httpInfo.getRetDetail());
                         String jsonData = httpResultModel.getJson();
-                        if (httpResultModel.getRespcode() == 200 && !g.a(jsonData)) {
+                        if (httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonData)) {
                             List<String> lstUrl = JSON.parseObject(jsonData,new TypeReference<List<String>>(){});
                             // The upload counts as successful only when the server returns exactly
                             // one URL per file sent. Any other count ends the flow with n().
@@ -310,25 +310,25 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                             }else{
                                 //图片上传失败
                                 if(loadingDialog !=null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }else{
                             //图片上传失败
                             if(loadingDialog !=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }else{
                         //图片上传失败
                         if(loadingDialog !=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
             });
         }catch (Exception e){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -381,20 +381,20 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                             userInfoService.updateUserInfo(userInfoBean);
                         }
                         if(loadingDialog !=null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         MerchantEvents.postUserInfoRefresh("SettingFragment");
                         MerchantMarketCenterActivity.this.finish();
                     }else{
                         if(loadingDialog !=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if(loadingDialog !=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
@@ -483,11 +483,11 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         String addressDetail = addressDetailInput.getText().toString();
 
         // The empty checks run in on-screen order, and only the first failing field is reported.
-        if(merchantName==null || g.a(merchantName)){
+        if(merchantName==null || StringUtils.isEmpty(merchantName)){
             ToastHelper.getInstance(context).showToast("店铺名称不能为空");
             return false;
         }
-        if(telephone==null || g.a(telephone)){
+        if(telephone==null || StringUtils.isEmpty(telephone)){
             ToastHelper.getInstance(context).showToast("联系电话不能为空");
             return false;
         }
@@ -495,7 +495,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
             ToastHelper.getInstance(context).showToast("请选择店铺地址");
             return false;
         }
-        if(addressDetail==null || g.a(addressDetail)){
+        if(addressDetail==null || StringUtils.isEmpty(addressDetail)){
             ToastHelper.getInstance(context).showToast("店铺详细地址不能为空");
             return false;
         }
@@ -537,20 +537,20 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                             uploadImages();
                         }else{
                             if(loadingDialog !=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             ToastHelper.getInstance(context).showToast("该用户手机号已经被注册成商家");
                         }
                     }else{
                         if(loadingDialog !=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if(loadingDialog !=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
@@ -565,7 +565,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         // f() is called on the dialog after super.finish(), on every exit path including the
         // success path in submitMerchant.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
     }
 

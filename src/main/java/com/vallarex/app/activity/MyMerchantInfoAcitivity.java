@@ -17,11 +17,11 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsPhotoAdapter;
@@ -270,14 +270,14 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 // A new dialog is built for each save so it carries the save texts, not ones left
                 // over from a bind or unbind.
                 loadingDialog = new LoadingDialog(MyMerchantInfoAcitivity.this);
-                loadingDialog.t("保存中..")
-                        .x("提交成功")
-                        .p("提交失败")
-                        .r(LoadingDialog.Speed.SPEED_TWO)
-                        .h()
-                        .g()
-                        .v(0)
-                        .z();
+                loadingDialog.setLoadingText("保存中..")
+                        .setSuccessText("提交成功")
+                        .setFailedText("提交失败")
+                        .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                        .closeSuccessAnim()
+                        .closeFailedAnim()
+                        .setRepeatCount(0)
+                        .show();
                 List<LocalMedia> lstPic = new ArrayList();
                 if(headPics != null && headPics.size()>0){
                     // Only the last picked head image counts; the head picker is limited to one
@@ -597,7 +597,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 businessLayout = (FlowLayout)findViewById(R.id.businessLayout);
                 for (int i = 0; i < labelfield.size(); i++) {
                     // Each entry is checked after trimming but displayed with its original text.
-                    if (!g.a(labelfield.get(i).trim())) {
+                    if (!StringUtils.isEmpty(labelfield.get(i).trim())) {
                         TextView textView = (TextView)LayoutInflater.from(this).inflate(R.layout.item_text_view, null);
                         textView.setText(labelfield.get(i));
                         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
@@ -787,18 +787,18 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             // Head loads put the default head drawable into their options; the licence load does
             // not.
             if(picSelectType == 1) {
-                f options = new f().d().W(R.color.imgrace_flat_me).g(h.a).W(R.mipmap.ic_default_head)
-                        .k(R.mipmap.ic_default_head).j(R.mipmap.ic_default_head);
-                e.w(this)
-                        .q(path)
-                        .a(options)
-                        .v0(imageView);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.imgrace_flat_me).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_default_head)
+                        .fallback(R.mipmap.ic_default_head).error(R.mipmap.ic_default_head);
+                Glide.with(this)
+                        .load(path)
+                        .apply(options)
+                        .into(imageView);
             }else {
-                f options = new f().d().W(R.color.imgrace_flat_me).g(h.a);
-                e.w(this)
-                        .q(path)
-                        .a(options)
-                        .v0(imageView);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.imgrace_flat_me).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this)
+                        .load(path)
+                        .apply(options)
+                        .into(imageView);
             }
 
         }
@@ -822,7 +822,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                         sPickType += " " + pickType.getPickPrice() / 100 + "元";
                     }
                 }
-                if (!g.a(sPickType.trim())) {
+                if (!StringUtils.isEmpty(sPickType.trim())) {
                     TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_pick_type_layout, null);
                     textView.setText(sPickType);
                     ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
@@ -974,13 +974,13 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     //刷新界面
                     refreshBindViews(merchantInfo.getWxAuth(),merchantInfo.getAlAuth());
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else {
                         ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("解绑失成功");
                     }
                 } else {
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("解绑失败.请稍后重试");
                     }
@@ -1009,33 +1009,33 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                             String resultJson = info.getRetDetail();
                             HttpResultModel resultModel = info.getDecodeRetDetail(resultJson);
                             String jsonString = resultModel.getJson();
-                            if (resultModel.getRespcode() == 200 && !g.a(jsonString)) {
+                            if (resultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonString)) {
                                 List<String> lstResult = JSON.parseObject(jsonString,new TypeReference<List<String>>(){});
                                 if(lstResult != null && lstResult.size() == lstPic.size()) {
                                     submitMerchantInfo(lstResult);
                                 }else{
                                     //图片提交失败
                                     if(loadingDialog != null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             }else{
                                 //图片提交失败
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }else{
                             //图片提交失败
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
                 });
             } catch (Exception e) {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         }
@@ -1117,7 +1117,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
@@ -1127,7 +1127,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     HttpResultModel httpResultModel = entity.parseResult(retDetail);
                     if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                         if(loadingDialog != null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }else {
                             ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("提交成功，请等待审核");
                         }
@@ -1150,7 +1150,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                         MerchantEvents.postMerchantAudit("MyMerchantFragment");//发送提交审核通知
                     } else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                         // The server message is shown only when it is not empty.
                         if(httpResultModel.getMessage() != null && !"".equals(httpResultModel.getMessage())) {
@@ -1161,7 +1161,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             });
         }else{
             if(loadingDialog != null){
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         }
     }
@@ -1178,7 +1178,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
                 @Override
@@ -1187,7 +1187,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     HttpResultModel httpResultModel = entity.parseResult(retDetail);
                     if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                         if(loadingDialog != null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }else {
                             ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("提交成功");
                         }
@@ -1204,7 +1204,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                         merchantService.saveMerchant(merchantInfo);
                     } else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -1279,7 +1279,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             public void onClick(View v) {
                 if(userInfo != null && userInfo.getPhoneNum()!= null){
                     if(loadingDialog != null){
-                        loadingDialog.f();
+                        loadingDialog.close();
                         loadingDialog = null;
                     }
                     LoginNavigator.startLoginPhoneCheck(MyMerchantInfoAcitivity.this, MyMerchantInfoAcitivity.this, userInfo.getPhoneNum(), "MyMerchantInfoAcitivity.ali.bind");
@@ -1326,12 +1326,12 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 wxNameText.setText("已经绑定微信账号");
             }
             if(wxAuth.getHead() != null){
-                f options = new f();
-                options = options.k0(new i()).j(R.mipmap.ic_default_head).W(R.mipmap.ic_default_head);
-                e.w(this)
-                        .q(wxAuth.getHead())
-                        .a(options)
-                        .v0(wxHeadImage);
+                RequestOptions options = new RequestOptions();
+                options = options.transform(new CircleCrop()).error(R.mipmap.ic_default_head).placeholder(R.mipmap.ic_default_head);
+                Glide.with(this)
+                        .load(wxAuth.getHead())
+                        .apply(options)
+                        .into(wxHeadImage);
             }
             wxBindButton.setText("变更");
             // The WeChat unbind button depends on the Alipay bind state.
@@ -1355,12 +1355,12 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 aliNameText.setText("已经绑定支付宝账号");
             }
             if(aliAuth.getHead() != null){
-                f options = new f();
-                options = options.k0(new i()).j(R.mipmap.ic_default_head).W(R.mipmap.ic_default_head);
-                e.w(this)
-                        .q(aliAuth.getHead())
-                        .a(options)
-                        .v0(aliHeadImage);
+                RequestOptions options = new RequestOptions();
+                options = options.transform(new CircleCrop()).error(R.mipmap.ic_default_head).placeholder(R.mipmap.ic_default_head);
+                Glide.with(this)
+                        .load(aliAuth.getHead())
+                        .apply(options)
+                        .into(aliHeadImage);
             }
             aliBindButton.setText("变更");
             // Likewise, the Alipay unbind button depends on the WeChat bind state.
@@ -1382,7 +1382,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
     public void finish() {
         // The dialog is released before the activity finishes.
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();
@@ -1445,7 +1445,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
         @Override
         public void onCancel(int iPayType) {
             if (loadingDialog != null) {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             } else {
                 ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("取消绑定");
             }
@@ -1457,7 +1457,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 //同步到服务器失败，也需要提示成功
                 bindWechat(content);
                 if (loadingDialog != null) {
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 } else {
                     ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定成功");
                 }
@@ -1472,7 +1472,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
         @Override
         public void onError(int iPayType,String errMsg) {
             if (loadingDialog != null) {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             } else {
                 ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定失败");
             }
@@ -1538,7 +1538,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 if(oldOpenId != null && oldOpenId.equals(aLiUserId)){
                     //取消遮罩，提示成功
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定成功");
                     return;
@@ -1553,7 +1553,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else {
                     ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定失败");
                 }
@@ -1573,13 +1573,13 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     refreshBindViews(merchantInfo.getWxAuth(), merchantInfo.getAlAuth());
                     //取消遮罩，提示成功
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else {
                         ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定成功");
                     }
                 }else{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定失败");
                     }
@@ -1600,7 +1600,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定失败");
                 }
@@ -1617,7 +1617,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     SocialAuthHelper.authorize(MyMerchantInfoAcitivity.this,2,socialListener,appConfig.getKey());
                 }else{
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast("绑定失败");
                     }
@@ -1700,53 +1700,53 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                     // An action runs only when the confirmed phone equals the logged-in user's.
                     if(phoneNum != null && phoneNum.equals(userInfo.getPhoneNum())) {
                         if(loadingDialog != null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                             loadingDialog = null;
                         }
                         loadingDialog = new LoadingDialog(MyMerchantInfoAcitivity.this);
-                        loadingDialog.t("绑定中..")
-                                .x("绑定成功")
-                                .p("绑定失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO)
-                                .w(3000L)
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("绑定中..")
+                                .setSuccessText("绑定成功")
+                                .setFailedText("绑定失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                .setShowTime(3000L)
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
                         SocialAuthHelper.authorize(MyMerchantInfoAcitivity.this,1,socialListener,"");
                     }
                 }else if(phoneNum != null && liveEvent.getFromAction() != null && "MyMerchantInfoAcitivity.wx.unbind".equals(liveEvent.getFromAction())){
                     if(phoneNum != null && phoneNum.equals(userInfo.getPhoneNum())) {
                         if(loadingDialog != null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                             loadingDialog = null;
                         }
                         loadingDialog = new LoadingDialog(MyMerchantInfoAcitivity.this);
-                        loadingDialog.t("解绑中..")
-                                .x("解绑成功")
-                                .p("解绑失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO)
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("解绑中..")
+                                .setSuccessText("解绑成功")
+                                .setFailedText("解绑失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
                         unbindAccount(1);
                     }
                 }else if(phoneNum != null && liveEvent.getFromAction() != null && "MyMerchantInfoAcitivity.ali.bind".equals(liveEvent.getFromAction())) {
                     if (phoneNum != null && phoneNum.equals(userInfo.getPhoneNum())) {
                         if(loadingDialog != null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                             loadingDialog = null;
                         }
                         loadingDialog = new LoadingDialog(MyMerchantInfoAcitivity.this);
-                        loadingDialog.t("绑定中..")
-                                .x("绑定成功")
-                                .p("绑定失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO)
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("绑定中..")
+                                .setSuccessText("绑定成功")
+                                .setFailedText("绑定失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
                         // Alipay authorization needs the key from the config, which is fetched
                         // first if not yet cached.
                         if (appConfig != null) {
@@ -1758,18 +1758,18 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 }else if(phoneNum != null && liveEvent.getFromAction() != null && "MyMerchantInfoAcitivity.ali.unbind".equals(liveEvent.getFromAction())) {
                     if (phoneNum != null && phoneNum.equals(userInfo.getPhoneNum())) {
                         if(loadingDialog != null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                             loadingDialog = null;
                         }
                         loadingDialog = new LoadingDialog(MyMerchantInfoAcitivity.this);
-                        loadingDialog.t("解绑中..")
-                                .x("解绑成功")
-                                .p("解绑失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO)
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("解绑中..")
+                                .setSuccessText("解绑成功")
+                                .setFailedText("解绑失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
                         unbindAccount(2);
                     }
                 }

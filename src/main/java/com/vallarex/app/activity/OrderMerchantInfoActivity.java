@@ -103,16 +103,16 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
         public boolean onClick(BottomMenu dialog, CharSequence text, int which) {
 
             if (loadingDialog != null) {
-                loadingDialog.f();
+                loadingDialog.close();
             }
-            loadingDialog.t("提交申请..");
-            loadingDialog.x("申请成功");
-            loadingDialog.p("申请失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("提交申请..");
+            loadingDialog.setSuccessText("申请成功");
+            loadingDialog.setFailedText("申请失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
 
             // The chosen menu label itself is sent as the refund reason; appending "" turns the
             // CharSequence into a String.
@@ -222,7 +222,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity b_) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(OrderMerchantInfoActivity.this).showToast("删除订单失败,请稍后重试");
                 }
@@ -234,7 +234,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
 
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(OrderMerchantInfoActivity.this).showToast("删除订单成功");
                     }
@@ -247,7 +247,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                     finish();
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(OrderMerchantInfoActivity.this).showToast("删除订单失败,请稍后重试");
                     }
@@ -308,7 +308,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
 
         // A refresh of the whole list for actionCode is posted on the way out only when
@@ -796,16 +796,16 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                                         @Override
                                         public void onNegative() {
                                             if (loadingDialog != null) {
-                                                loadingDialog.f();
+                                                loadingDialog.close();
                                             }
-                                            loadingDialog.t("删除订单..");
-                                            loadingDialog.x("提交成功");
-                                            loadingDialog.p("提交失败");
-                                            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                            loadingDialog.h();
-                                            loadingDialog.g();
-                                            loadingDialog.v(0);
-                                            loadingDialog.z();
+                                            loadingDialog.setLoadingText("删除订单..");
+                                            loadingDialog.setSuccessText("提交成功");
+                                            loadingDialog.setFailedText("提交失败");
+                                            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                            loadingDialog.closeSuccessAnim();
+                                            loadingDialog.closeFailedAnim();
+                                            loadingDialog.setRepeatCount(0);
+                                            loadingDialog.show();
                                             //提交删除
                                             deleteOrder(order);
                                         }
@@ -1001,7 +1001,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity b_) throws IOException {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(context).showToast("申请失败,请稍后重试");
                     }
@@ -1012,7 +1012,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                     HttpResultModel httpResultModel = b_.parseResult(b_.getRetDetail());
                     if (httpResultModel != null && httpResultModel.getRespcode() == 200){
                         if (loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         } else {
                             ToastHelper.getInstance(context).showToast("退回成功");
                         }
@@ -1033,7 +1033,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
 
                     }else{
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         } else {
                             ToastHelper.getInstance(context).showToast("退回失败,请稍后重试");
                         }
@@ -1042,7 +1042,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
             });
         }else{
             if (loadingDialog != null) {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
             ToastHelper.getInstance(context).showToast("用户异常，请重新登录");
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsPhotoAdapter;
@@ -171,14 +171,14 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 			// merchant id.
 			if (merchantInfo != null) {
 				loadingDialog = new LoadingDialog(this);
-				loadingDialog.t("信息保存中..");
-				loadingDialog.x("信息提交成功");
-				loadingDialog.p("信息提交失败,请重试");
-				loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-				loadingDialog.h();
-				loadingDialog.g();
-				loadingDialog.v(0);
-				loadingDialog.z();
+				loadingDialog.setLoadingText("信息保存中..");
+				loadingDialog.setSuccessText("信息提交成功");
+				loadingDialog.setFailedText("信息提交失败,请重试");
+				loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+				loadingDialog.closeSuccessAnim();
+				loadingDialog.closeFailedAnim();
+				loadingDialog.setRepeatCount(0);
+				loadingDialog.show();
 
 				// Pictures are uploaded first; the text is posted only once the upload returns the
 				// picture list.
@@ -200,22 +200,22 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 					// check, or a thrown exception, ends on the same loadingDialog call. Only a
 					// 200 response whose json passes that check goes on to submitDynamic.
 					if (info == null || !info.isSuccessful()) {
-						loadingDialog.n();
+						loadingDialog.loadFailed();
 					} else {
 						HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
 						String json = httpResultModel.getJson();
-						if (httpResultModel.getRespcode() == 200 && !g.a(json)) {
+						if (httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(json)) {
 							List<String> lstPic = JSON.parseObject(json, new TypeReference<List<String>>() {
 							});
 							submitDynamic(lstPic);
 						} else {
-							loadingDialog.n();
+							loadingDialog.loadFailed();
 						}
 					}
 				}
 			});
 		} catch (Exception ex) {
-			loadingDialog.n();
+			loadingDialog.loadFailed();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 			@Override
 			public void onFailure(HttpEntity entity) throws IOException {
 				if (loadingDialog != null) {
-					loadingDialog.n();
+					loadingDialog.loadFailed();
 				}
 
 			}
@@ -241,7 +241,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 				HttpResultModel httpResultModel = entity.parseResult(entity.getRetDetail());
 				if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
 					if (loadingDialog != null) {
-						loadingDialog.o();
+						loadingDialog.loadSuccess();
 					}
 					Intent intent = new Intent();
 					intent.putExtra("status", 200);
@@ -252,7 +252,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 					ReleaseDynamicActivity.this.finish();
 				} else {
 					if (loadingDialog != null) {
-						loadingDialog.n();
+						loadingDialog.loadFailed();
 					}
 				}
 			}
@@ -263,7 +263,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 	public void finish() {
 		// The null check covers leaving before any submit has created the dialog.
 		if (loadingDialog != null) {
-			loadingDialog.f();
+			loadingDialog.close();
 		}
 		super.finish();
 	}

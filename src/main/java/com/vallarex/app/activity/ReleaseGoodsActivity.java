@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GridImageAdapter;
@@ -298,7 +298,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 			new HttpCallback() {
 						@Override
 						public void onSuccess(HttpEntity h) throws IOException {
-							HttpResultModel resultModel = h.decodeResult(h.getResult());
+							HttpResultModel resultModel = h.parseResult(h.getRetDetail());
 							if(resultModel!=null&&resultModel.getRespcode()==200){
 								initData= JSON.parseObject(resultModel.getJson(),ReleaseGoodsInit.class);
 								if(initData!=null){
@@ -751,14 +751,14 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 				if(checkInput()){
 					//启动上传
 					loadingDialog=new LoadingDialog(ReleaseGoodsActivity.this);
-					loadingDialog.t("保存中..");
-					loadingDialog.x("提交成功");
-					loadingDialog.p("提交失败");
-					loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-					loadingDialog.h();
-					loadingDialog.g();
-					loadingDialog.v(0);
-					loadingDialog.z();
+					loadingDialog.setLoadingText("保存中..");
+					loadingDialog.setSuccessText("提交成功");
+					loadingDialog.setFailedText("提交失败");
+					loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+					loadingDialog.closeSuccessAnim();
+					loadingDialog.closeFailedAnim();
+					loadingDialog.setRepeatCount(0);
+					loadingDialog.show();
 					if(selectedPics!=null&&selectedPics.size()>0){
 						List<LocalMedia> upImageList = new ArrayList<>();
 						//如果图片中含有本地图片则需要上传
@@ -812,19 +812,19 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 				String sizeName = goodsAttribute.getGoodsSizeName();
 				// A column is added only when its name is non-null and g.a returns false for it.
 				// The count column is always present.
-				if(colorName!=null&&!g.a(colorName)){
+				if(colorName!=null&&!StringUtils.isEmpty(colorName)){
 					TableColumn colorColumn = new TableColumn<>(colorName,"colorName");
-					colorColumn.F(true);
+					colorColumn.setAutoMerge(true);
 					tableRows.add(colorColumn);
 				}
 				//添加尺寸列
-				if(sizeName!=null&&!g.a(sizeName)){
+				if(sizeName!=null&&!StringUtils.isEmpty(sizeName)){
 					TableColumn sizeColumn = new TableColumn<>(sizeName,"sizeName");
 					tableRows.add(sizeColumn);
 				}
 				//添加数量列
 				TableColumn countColumn = new TableColumn<>("数量","count");
-				countColumn.E(true);
+				countColumn.setAutoCount(true);
 				tableRows.add(countColumn);
 				//设置表格的高度
 				adjustTableHeight(goodsAttribute.getLstColorSize());
@@ -878,7 +878,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 							if (info!=null&&info.isSuccessful()) {
 								HttpResultModel resultModel=info.getDecodeRetDetail(info.getRetDetail());
 								String retJson = resultModel.getJson();
-								if(resultModel.getRespcode() == 200&&!g.a(retJson)) {
+								if(resultModel.getRespcode() == 200&&!StringUtils.isEmpty(retJson)) {
 									// The server returns one URL per uploaded picture, in upload
 									// order. submitGoods relies on that order to match URLs back
 									// to pictures.
@@ -886,15 +886,15 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 									});
 									submitGoods(lstAdAddPic);
 								}else{
-									loadingDialog.n();
+									loadingDialog.loadFailed();
 								}
 							}else{
-								loadingDialog.n();
+								loadingDialog.loadFailed();
 							}
 						}
 					});
 		}catch (Exception ex){
-			loadingDialog.n();
+			loadingDialog.loadFailed();
 		}
 	}
 
@@ -944,12 +944,12 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 		new HttpCallback() {
 					@Override
 					public void onSuccess(HttpEntity h) throws IOException {
-						HttpResultModel resultModel = h.decodeResult(h.getResult());
+						HttpResultModel resultModel = h.parseResult(h.getRetDetail());
 						if(resultModel!=null&&resultModel.getRespcode()==200){
 							// loadingDialog is null-checked because it is created only by the save
 							// button.
 							if(loadingDialog!=null){
-								loadingDialog.o();
+								loadingDialog.loadSuccess();
 							}
 							Intent intent = new Intent();
 							intent.putExtra("status",200);
@@ -960,14 +960,14 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 							finish();
 						}else{
 							if(loadingDialog!=null){
-								loadingDialog.n();
+								loadingDialog.loadFailed();
 							}
 						}
 					}
 					@Override
 					public void onFailure(HttpEntity h) throws IOException {
 						if(loadingDialog!=null){
-							loadingDialog.n();
+							loadingDialog.loadFailed();
 						}
 					}
 				});
@@ -1018,7 +1018,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 	@Override
 	public void finish(){
 		if(loadingDialog!=null){
-			loadingDialog.f();
+			loadingDialog.close();
 		}
 		super.finish();
 	}

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsColorAdapter;
@@ -37,7 +37,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.extendview.tag.TagFlowLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.dorritro.table.b.f.b_2;
+import com.dorritro.table.data.column.TableColumn;
 import com.dorritro.table.c.c_2;
 import com.dorritro.table.core.SmartTable;
 
@@ -174,13 +174,13 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
     private void readIntent() {
         Intent intent = getIntent();
         String strCategoryType = intent.getStringExtra("categoryTypeBean");
-        if (strCategoryType != null && !g.a(strCategoryType)) {
+        if (strCategoryType != null && !StringUtils.isEmpty(strCategoryType)) {
             categoryType = JSON.parseObject(strCategoryType, CategoryTypeBean.class);
         }
         actionCode = intent.getStringExtra("actionCode");
         pageType = intent.getStringExtra("type");
         String strGoodsAttribute = intent.getStringExtra("goodsAttribute");
-        if (strGoodsAttribute != null && !g.a(strGoodsAttribute)) {
+        if (strGoodsAttribute != null && !StringUtils.isEmpty(strGoodsAttribute)) {
             goodsAttribute = JSON.parseObject(strGoodsAttribute, GoodsAttribute.class);
         }
     }
@@ -391,23 +391,23 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
     private Map<String, LinkedHashMap<String, ReleaseGoodsAtt>> groupedAtts = new LinkedHashMap<>();
 
     private void buildTable(String colorName, String sizeName) {
-        List<b_2> cols = new ArrayList<>();
+        List<TableColumn> cols = new ArrayList<>();
         // A column is added only for a non-empty header name, so a table with only colors or only
         // sizes has no blank column.
-        if (colorName != null && !g.a(colorName)) {
-            b_2 column1 = new b_2<>(colorName, "colorName");
-            column1.F(true);
+        if (colorName != null && !StringUtils.isEmpty(colorName)) {
+            TableColumn column1 = new TableColumn<>(colorName, "colorName");
+            column1.setAutoMerge(true);
             cols.add(column1);
         }
-        if (sizeName != null && !g.a(sizeName)) {
-            b_2 column2 = new b_2(sizeName, "sizeName");
+        if (sizeName != null && !StringUtils.isEmpty(sizeName)) {
+            TableColumn column2 = new TableColumn(sizeName, "sizeName");
             cols.add(column2);
         }
-        b_2 column3 = new b_2<>("数量", "count");
-        column3.E(true);
+        TableColumn column3 = new TableColumn<>("数量", "count");
+        column3.setAutoCount(true);
         cols.add(column3);
         int imgWidth = com.dorritro.table.e.a_2.a(this, 15F);
-        b_2 column4 = new b_2<>("操作", "operate", new com.dorritro.table.b.g.d.g<String>(imgWidth, imgWidth, 2, 0 - imgWidth / 2) {
+        TableColumn column4 = new TableColumn<>("操作", "operate", new com.dorritro.table.b.g.d.g<String>(imgWidth, imgWidth, 2, 0 - imgWidth / 2) {
             @Override
             protected Context g() {
                 return ReleaseGoodsAttActivity.this;
@@ -417,23 +417,23 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
                 return R.mipmap.edit;
             }
         });
-        column4.E(false);
+        column4.setAutoCount(false);
         cols.add(column4);
 
         c_2<Integer> colorEditListener = new c_2<Integer>() {
             @Override
-            public void a(b_2<Integer> col, String value, Integer format, int position) {
+            public void a(TableColumn<Integer> col, String value, Integer format, int position) {
                 // position is the table row index. It matches releaseAtts because the table is set
                 // up from that list and rebuildRowBacks keeps it in group order.
                 ReleaseGoodsAtt att = releaseAtts.get(position);
                 String memoStr = "已选:";
-                if(att.getColorName() != null && !g.a(att.getColorName())){
+                if(att.getColorName() != null && !StringUtils.isEmpty(att.getColorName())){
                     // Lookups use the upper-cased name, matching how bindGoodsViews keys colorMap
                     // and sizeMap.
                     tableSelectedColor = colorMap.get(att.getColorName().toUpperCase());
                     memoStr += " " + att.getColorName().toUpperCase();
                 }
-                if(att.getSizeName() != null && !g.a(att.getSizeName())){
+                if(att.getSizeName() != null && !StringUtils.isEmpty(att.getSizeName())){
                     tableSelectedSize = sizeMap.get(att.getSizeName().toUpperCase());
                     memoStr += " " + att.getSizeName().toUpperCase();
                 }
@@ -479,7 +479,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
         c_2<Integer> deleteListener = new c_2<Integer>() {
             @Override
-            public void a(b_2<Integer> col, String value, Integer format, int position) {
+            public void a(TableColumn<Integer> col, String value, Integer format, int position) {
                 ReleaseGoodsAtt att = releaseAtts.get(position);
                 // Group and combined keys are derived the same way as in loadAttributes and
                 // addAttribute; a different rule would miss the stored entry.
@@ -520,7 +520,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
     private void bindGoodsViews() {
         String colorName = goodsAttribute.getGoodsColrName();
-        if (colorName != null && !g.a(colorName)) {
+        if (colorName != null && !StringUtils.isEmpty(colorName)) {
             // selectMode ends as 1 when only a color name is set, and as 2 whenever a size name is
             // set.
             selectMode = 1;
@@ -543,7 +543,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             }
         }
         String sizeName = goodsAttribute.getGoodsSizeName();
-        if (sizeName != null && !g.a(sizeName)) {
+        if (sizeName != null && !StringUtils.isEmpty(sizeName)) {
             selectMode = 2;
             sizeNameView.setText(sizeName);
             if ((sizeList = goodsAttribute.getLstGoodsSize()) == null) {

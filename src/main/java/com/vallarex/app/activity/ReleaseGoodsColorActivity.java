@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsColorAdapter2;
@@ -73,14 +73,14 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 		layoutParams.height = ScreenUtil.getEstimatedNavigationHeight();
 		Intent intent = getIntent();
 		String categoryTypeBeanStr = intent.getStringExtra("categoryTypeBean");
-		if(categoryTypeBeanStr != null && !g.a(categoryTypeBeanStr)){
+		if(categoryTypeBeanStr != null && !StringUtils.isEmpty(categoryTypeBeanStr)){
 			categoryTypeBean = JSON.parseObject(categoryTypeBeanStr, CategoryTypeBean.class);
 			categoryBean = categoryTypeBean.getCateBean();
 		}
 		type = intent.getStringExtra("type");
 		actionCode = intent.getStringExtra("actionCode");
         String goodsAttrStr = intent.getStringExtra("goodsAttribute");
-        if(goodsAttrStr != null && !g.a(goodsAttrStr)){
+        if(goodsAttrStr != null && !StringUtils.isEmpty(goodsAttrStr)){
             goodsAttribute = JSON.parseObject(goodsAttrStr,GoodsAttribute.class);
             if(goodsAttribute.getLstGoodsColr() != null && goodsAttribute.getLstGoodsColr().size() > 0){
                 // The incoming list replaces the default only when it is non-empty. Otherwise the

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GridImageAdapter;
@@ -163,7 +163,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
     public void finish() {
         // The loading dialog only exists once a submit has started, so it may still be null here.
         if (loadingDialog != null) {
-            loadingDialog.f(); //关闭loading对话框
+            loadingDialog.close(); //关闭loading对话框
         }
         super.finish();
     }
@@ -923,14 +923,14 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                             @Override
                             public void onNegative() {
                                 loadingDialog = new LoadingDialog(ReleaseGoodsEditActivity.this);
-                                loadingDialog.t("保存中..") //文字
-                                        .x("提交成功") //成功文字
-                                        .p("提交失败") //失败文字
-                                        .r(LoadingDialog.Speed.SPEED_TWO) //Dialog加载速度
-                                        .h()
-                                        .g()
-                                        .v(0)
-                                        .z();
+                                loadingDialog.setLoadingText("保存中..") //文字
+                                        .setSuccessText("提交成功") //成功文字
+                                        .setFailedText("提交失败") //失败文字
+                                        .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //Dialog加载速度
+                                        .closeSuccessAnim()
+                                        .closeFailedAnim()
+                                        .setRepeatCount(0)
+                                        .show();
 
                                 List<LocalMedia> newImgs = new ArrayList<>();
                                 List<String> oldImgs = new ArrayList<>();
@@ -969,14 +969,14 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                         }).show(getSupportFragmentManager(), "alertDialog");
                     } else {
                         loadingDialog = new LoadingDialog(ReleaseGoodsEditActivity.this);
-                        loadingDialog.t("保存中..") //文字
-                                .x("提交成功") //成功文字
-                                .p("提交失败") //失败文字
-                                .r(LoadingDialog.Speed.SPEED_TWO) //Dialog加载速度
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("保存中..") //文字
+                                .setSuccessText("提交成功") //成功文字
+                                .setFailedText("提交失败") //失败文字
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //Dialog加载速度
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
 
                         List<LocalMedia> newImgs = new ArrayList<>();
                         List<String> oldImgs = new ArrayList<>();
@@ -1075,7 +1075,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 String colrAttName = goodsAttribute.getGoodsColrName();
                 String sizeAttName = goodsAttribute.getGoodsSizeName();
 
-                if (colrAttName != null && !g.a(colrAttName)) { //有颜色属性
+                if (colrAttName != null && !StringUtils.isEmpty(colrAttName)) { //有颜色属性
                     TableColumn tableColumn = new TableColumn<>(colrAttName, "colorName");
                     // Merging equal neighbouring cells in the color column relies on the
                     // color-sorted row order from applyAttributes.
@@ -1083,7 +1083,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     tableColumns.add(tableColumn);
                 }
 
-                if (sizeAttName != null && !g.a(sizeAttName)) { //有尺码属性
+                if (sizeAttName != null && !StringUtils.isEmpty(sizeAttName)) { //有尺码属性
                     TableColumn tableColumn = new TableColumn<>(sizeAttName, "sizeName");
                     tableColumns.add(tableColumn);
                 }
@@ -1371,7 +1371,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpElement) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
 
@@ -1380,7 +1380,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getBody());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
 
                     Intent intent = new Intent();
@@ -1392,7 +1392,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     finish();
                 }else{
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -1440,7 +1440,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                         if (info != null && info.isSuccessful()) {
                             HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
                             String json = httpResultModel.getJson();
-                            if (httpResultModel.getRespcode() == 200 && !g.a(json)) {
+                            if (httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(json)) {
                                 List<String> fileNames = JSON.parseObject(json, new TypeReference<List<String>>() {
                                 });
                                 // The reply must hold exactly one file code per uploaded picture.
@@ -1456,23 +1456,23 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                                     submitGoods(lstPic);
                                 }else {
                                     if (loadingDialog != null) {
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         } else {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
                 });
             } catch (Exception e) {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsSizeTagAdapter;
@@ -199,7 +199,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
         String strCategoryType = intent.getStringExtra("categoryTypeBean");
         // Without this extra categoryType stays null, and the typeId lookups in loadSizeList and
         // saveSizeRemote dereference it.
-        if (strCategoryType != null && !g.a(strCategoryType)) {
+        if (strCategoryType != null && !StringUtils.isEmpty(strCategoryType)) {
             categoryType = JSON.parseObject(strCategoryType, CategoryTypeBean.class);
         }
         // 操作类型（如 'edit'）
@@ -208,7 +208,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
         actionCode = intent.getStringExtra("actionCode");
         // 商品属性
         String strGoodsAttribute = intent.getStringExtra("goodsAttribute");
-        if (strGoodsAttribute != null && !g.a(strGoodsAttribute)) {
+        if (strGoodsAttribute != null && !StringUtils.isEmpty(strGoodsAttribute)) {
             goodsAttribute = JSON.parseObject(strGoodsAttribute, GoodsAttribute.class);
             if (goodsAttribute.getLstGoodsSize() != null && goodsAttribute.getLstGoodsSize().size() > 0) {
                 // An empty incoming size list is ignored, so selectedSizes keeps its own empty

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.MarketInfoAdapter;
@@ -155,17 +155,17 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
         }
         //活动名称
         String marketName = nameEdit.getText().toString();
-        if(g.a(marketName) || marketName.length()<3){
+        if(StringUtils.isEmpty(marketName) || marketName.length()<3){
             ToastHelper.getInstance(this).showToast("活动名称不能为空且需要大于3个字");
             return false;
         }
         String startDate = startTimeText.getText().toString();
-        if(g.a(startDate)){
+        if(StringUtils.isEmpty(startDate)){
             ToastHelper.getInstance(this).showToast("请选择活动开始时间");
             return false;
         }
         String endDate = endTimeText.getText().toString();
-        if(g.a(endDate)){
+        if(StringUtils.isEmpty(endDate)){
             ToastHelper.getInstance(this).showToast("请选择活动结束时间");
             return false;
         }
@@ -252,7 +252,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
         }else if(ifAudit==-2){
             submitLayout.setVisibility(View.VISIBLE);
         }
-        if(!g.a(tip)){
+        if(!StringUtils.isEmpty(tip)){
             auditTipLayout.setVisibility(View.VISIBLE);
             auditTipText.setText(tip);
         }else{
@@ -271,14 +271,14 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             }
 
             //显示封面
-            if(!g.a(marketListBean.getPic())){
-                f options = new f()
-                        .d()
-                        .W(2131099956)
-                        .g(h.a);
-                e.w(this)
-                        .q(marketListBean.getPic())
-                        .a(options).v0(coverImage);
+            if(!StringUtils.isEmpty(marketListBean.getPic())){
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(2131099956)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this)
+                        .load(marketListBean.getPic())
+                        .apply(options).into(coverImage);
                 picPlaceholderLayout.setVisibility(View.GONE);
                 picContainerLayout.setVisibility(View.VISIBLE);
             }
@@ -451,13 +451,13 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             headPicPath = marketCover.getPath();
         }
         if(!ifDisplay){
-            f options = new f()
-                    .d()
-                    .W(2131099956)
-                    .g(h.a);
-            e.w(this)
-                    .q(headPicPath)
-                    .a(options).v0(coverImage);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(2131099956)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this)
+                    .load(headPicPath)
+                    .apply(options).into(coverImage);
             picPlaceholderLayout.setVisibility(View.GONE);
             picContainerLayout.setVisibility(View.VISIBLE);
         }
@@ -469,14 +469,14 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
      */
     private void offlineMarket(){
         loadingDialog = new LoadingDialog(ReleaseMarketActivity.this);
-        loadingDialog.t("");
-        loadingDialog.x("活动下架成功");
-        loadingDialog.p("活动下架失败，请稍后重试");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("");
+        loadingDialog.setSuccessText("活动下架成功");
+        loadingDialog.setFailedText("活动下架失败，请稍后重试");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         UserInfoBean user = VallarexApp.getCurrentUser();
         if(user==null || user.getMerchantId()==null){
             return;
@@ -487,7 +487,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog!=null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -502,11 +502,11 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
                     marketListBean.setIfAudit(-2);
                     bindMarketData(false);
                     if(loadingDialog!=null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                 }else{
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -552,7 +552,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
                     if(info!=null && info.isSuccessful()){
                         HttpResultModel httpResultModel =info.getDecodeRetDetail(info.getRetDetail());
                         String retJson = httpResultModel.getJson();
-                        if(httpResultModel.getRespcode()==200 && !g.a(retJson)){
+                        if(httpResultModel.getRespcode()==200 && !StringUtils.isEmpty(retJson)){
                             List<String> imageList = JSON.parseObject(retJson,new TypeReference<List<String>>() {});
                             if(imageList!=null && imageList.size()>0){
                                 if(imageList.size()==pictureList.size()){
@@ -573,21 +573,21 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
                                     }
                                     postMarketJson();
                                 }else{
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }else{
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }else{
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
         } catch (Exception e) {
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -598,14 +598,14 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
      */
     private void submitMarket(){
         loadingDialog = new LoadingDialog(ReleaseMarketActivity.this);
-        loadingDialog.t("");
-        loadingDialog.x("上传数据成功");
-        loadingDialog.p("上传数据失败，请稍后重试");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("");
+        loadingDialog.setSuccessText("上传数据成功");
+        loadingDialog.setFailedText("上传数据失败，请稍后重试");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         LocalMedia marketCover = marketListBean.getLocalMedia(); //封面图片
         if(pictureList==null){
             pictureList = new ArrayList<>();
@@ -640,7 +640,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog!=null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -648,7 +648,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                     if(loadingDialog!=null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     marketListBean.setIfAudit(1);
                     marketListBean.setIfDelete(0);
@@ -657,7 +657,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
 
                 }else{
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -754,7 +754,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
         } else if (requestCode == 301 && resultCode == 1002) { //新增活动信息保存
             String result301 = data.getStringExtra("mMarketInfoBean");
             //返回活动数据
-            if(!g.a(result301)){
+            if(!StringUtils.isEmpty(result301)){
                 MarketInfoBean marketInfoBean = JSON.parseObject(result301,MarketInfoBean.class);
                 if(marketInfoBean!=null){
                     if(marketInfoList==null){
@@ -775,7 +775,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             String result401 = data.getStringExtra("mMarketInfoBean");
             int position = data.getIntExtra("position",-1);
             //返回活动数据
-            if(!g.a(result401)){
+            if(!StringUtils.isEmpty(result401)){
                 MarketInfoBean marketInfoBean = JSON.parseObject(result401,MarketInfoBean.class);
                 if(marketInfoBean!=null && position>-1){
                     if(marketInfoList==null){
@@ -802,7 +802,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
         activityContext = this;
 
         //设置状态栏颜色
-        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(com.just.agentweb.R.color.white), 0);
+        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         //设置顶部向下偏移高度
         findViewById(R.id.title_layout).getLayoutParams().height= ScreenUtil.getEstimatedNavigationHeight();

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.SelectableTextAdapter;
 import com.vallarex.app.listener.TextResultListener;
@@ -135,19 +135,19 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
             this.marketInfo = new MarketInfoBean();
         }
         String name = nameEdit.getText().toString();
-        if(name == null || g.a(name)){
+        if(name == null || StringUtils.isEmpty(name)){
             ToastHelper.getInstance(this).showToast("商品名称不能为空");
             return  false;
         }
         marketInfo.setName(name);
         String showPrice = priceEdit.getText().toString();
-        if(showPrice == null || g.a(showPrice)){
+        if(showPrice == null || StringUtils.isEmpty(showPrice)){
             ToastHelper.getInstance(this).showToast("商品价格不能为空");
             return false;
         }
         marketInfo.setShowPrice(showPrice);
 
-        if(!g.a(showPrice)){
+        if(!StringUtils.isEmpty(showPrice)){
             int price;
             float priceDouble = Float.valueOf(showPrice);
             // Price is stored in cents, e.g. "12.34" becomes 1234. Rounding rather than casting
@@ -157,7 +157,7 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
         }
 
         String unit = unitEdit.getText().toString();
-        if(unit == null || g.a(unit)){
+        if(unit == null || StringUtils.isEmpty(unit)){
             ToastHelper.getInstance(this).showToast("商品单位不能为空");
             return false;
         }
@@ -165,7 +165,7 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
 
         // A picture is required only when the item has neither a remote picture nor an earlier
         // local one, so editing keeps the existing picture unless a new one was picked.
-        if(g.a(marketInfo.getPic()) && marketInfo.getLocalMedia() == null){
+        if(StringUtils.isEmpty(marketInfo.getPic()) && marketInfo.getLocalMedia() == null){
             if(selectedMedia == null || selectedMedia.size() < 1){
                 ToastHelper.getInstance(this).showToast("请选择商品图片");
                 return false;
@@ -184,7 +184,7 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
         Intent intent = getIntent();
         position = intent.getIntExtra("position",-1);
         String data = intent.getStringExtra("marketInfoBean");
-        if(!g.a(data)){
+        if(!StringUtils.isEmpty(data)){
             this.marketInfo = JSON.parseObject(data, MarketInfoBean.class);
             if(this.marketInfo != null){
                 // The form is filled only in edit mode, when a position of zero or more is passed;
@@ -196,8 +196,8 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
                     titleText.setText("修改商品");
                     // A remote picture takes priority over a local media entry.
                     if(this.marketInfo.getPic() != null && !"".equals(this.marketInfo.getPic())){
-                        f options = new f().d().W(R.color.transparent).g(h.a);
-                        e.w(this).q(this.marketInfo.getPic()).a(options).v0(picImage);
+                        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL);
+                        Glide.with(this).load(this.marketInfo.getPic()).apply(options).into(picImage);
                         addPicLayout.setVisibility(View.GONE);
                         picLayout.setVisibility(View.VISIBLE);
                     }else if(this.marketInfo.getLocalMedia() != null) {
@@ -217,8 +217,8 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
                             path = media.getPath();
                         }
 
-                        f options = new f().d().W(R.color.transparent).g(h.a);
-                        e.w(this).q(path).a(options).v0(picImage);
+                        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL);
+                        Glide.with(this).load(path).apply(options).into(picImage);
                         addPicLayout.setVisibility(View.GONE);
                         picLayout.setVisibility(View.VISIBLE);
                     }
@@ -335,8 +335,8 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
         }
         //显示更换照片
         if(!onlyGetPath){
-            f options = new f().d().W(R.color.transparent).g(h.a);
-            e.w(this).q(path).a(options).v0(picImage);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this).load(path).apply(options).into(picImage);
             addPicLayout.setVisibility(View.GONE);
             picLayout.setVisibility(View.VISIBLE);
         }

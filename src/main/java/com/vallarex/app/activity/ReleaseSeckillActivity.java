@@ -128,7 +128,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -139,7 +139,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
                         // with status 200, and this screen closes.
                         if(null != httpResultModel&&httpResultModel.getRespcode()==200){
                             if(loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             Intent intent = new Intent();
                             intent.putExtra("status",200);
@@ -147,7 +147,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
                             finish();
                         }else{
                             if(loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             String message = httpResultModel.getMessage();
                             if(message!=null&&!"".equals(message)){
@@ -427,14 +427,14 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
                     // A new dialog is made for each submit that passes checkInput, and it is shown
                     // before the request starts.
                     loadingDialog = new LoadingDialog(ReleaseSeckillActivity.this);
-                    loadingDialog.t("保存中..")
-                            .x("提交成功")
-                            .p("提交失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadingDialog.setLoadingText("保存中..")
+                            .setSuccessText("提交成功")
+                            .setFailedText("提交失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     submitSeckill();
                 }
 
@@ -446,7 +446,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
     public void finish() {
         // This runs on every exit, including the close after a successful save.
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

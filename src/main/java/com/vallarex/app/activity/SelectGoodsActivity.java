@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CategoryAdapter4;
@@ -110,7 +110,7 @@ public class SelectGoodsActivity extends BaseLeftActivity {
         Intent intent = getIntent();
         String selectedStr = intent.getStringExtra("selectGoods");
         this.maxSelectCount = intent.getIntExtra("maxSelectCount", 3);
-        if(selectedStr!=null && !g.a(selectedStr)) {
+        if(selectedStr!=null && !StringUtils.isEmpty(selectedStr)) {
             TypeReference<List<GoodsInfoBean>> typeReference = new TypeReference<List<GoodsInfoBean>>() {
             };
             this.goods = JSON.parseObject(selectedStr, typeReference);

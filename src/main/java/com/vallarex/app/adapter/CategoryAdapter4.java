@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallarex.app.framework.model.CategoryTypeBean;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.List;
 

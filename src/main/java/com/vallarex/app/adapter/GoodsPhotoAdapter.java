@@ -156,13 +156,13 @@ public class GoodsPhotoAdapter extends BaseAdapter {
                     }
 
                 }
-                com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().d().W(R.color.default_food)
-                        .g(com.bumptech.glide.load.engine.h.a);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.color.default_food)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                com.bumptech.glide.e.t(context)
-                        .q(path)
-                        .a(options)
-                        .v0(imageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(path)
+                        .apply(options)
+                        .into(imageView);
             }
         } catch (Exception ex) {
             // On any failure a different layout is returned, so the grid still gets a view for

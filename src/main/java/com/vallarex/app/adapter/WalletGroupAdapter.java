@@ -52,7 +52,7 @@ public class WalletGroupAdapter extends CustomAdapter {
 			// Backgrounds alternate: even indices are white, odd ones bg_line. A header at index 0
 			// is white.
 			if(index%2==0){
-				linearLayout.setBackgroundColor(view.getResources().getColor(com.just.agentweb.R.color.white));
+				linearLayout.setBackgroundColor(view.getResources().getColor(R.color.white));
 			}else{
 				linearLayout.setBackgroundColor(view.getResources().getColor(R.color.bg_line));
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vallarex.app.framework.model.wallet.WalletPersonBean;
 import com.vallarex.app.widget.scrollListView.CustomAdapter;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.List;
 

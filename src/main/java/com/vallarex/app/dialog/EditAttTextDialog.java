@@ -185,7 +185,7 @@ public class EditAttTextDialog extends DialogFragment {
     public void initView() {
         mEditText = (EditText) rootView.findViewById(R.id.edittext);
         mTextView = (TextView) rootView.findViewById(R.id.tv_memo);
-        mTitleText = (TextView) rootView.findViewById(butterknife.R.id.title);
+        mTitleText = (TextView) rootView.findViewById(R.id.title);
         mSubmitText = (TextView) rootView.findViewById(R.id.tv_submit);
         mTitleText.setText(sTitle);
         if(headBgColor>0){

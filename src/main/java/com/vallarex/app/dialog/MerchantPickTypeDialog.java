@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.PickTypeAdapter;
 import com.vallarex.app.listener.PickTypeListener;
@@ -70,7 +70,7 @@ public class MerchantPickTypeDialog extends DialogFragment {
                         if (mPickTypeBean.getIsMerchantPrice() != null && mPickTypeBean.getIsMerchantPrice() == 1) {
                             //商户定价
                             String strPrice = mapInputText.get(entry.getKey());
-                            if (strPrice != null && !g.a(strPrice)) {
+                            if (strPrice != null && !StringUtils.isEmpty(strPrice)) {
                                 // Input is in whole units and stored times 100, e.g. "12" becomes
                                 // 1200.
                                 pickTypeBean.setPickPrice(Integer.valueOf(strPrice) * 100);

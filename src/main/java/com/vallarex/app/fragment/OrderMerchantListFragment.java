@@ -99,7 +99,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
     @Override
     public void onDestroy() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.onDestroy();
@@ -149,7 +149,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
             }
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
-                String result = entity.getResponseString();
+                String result = entity.getRetDetail();
                 HttpResultModel httpResultModel = entity.parseResult(result);
                 if (httpResultModel!=null && httpResultModel.getRespcode()==200){
                     ToastHelper.getInstance(rootView.getContext()).show("确认成功");
@@ -181,18 +181,18 @@ public class OrderMerchantListFragment extends BaseFragment  {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else {
                     ToastHelper.getInstance(rootView.getContext()).show("删除订单失败,请稍后重试");
                 }
             }
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
-                String result = entity.getResponseString();
+                String result = entity.getRetDetail();
                 HttpResultModel httpResultModel = entity.parseResult(result);
                 if (httpResultModel!=null && httpResultModel.getRespcode()==200){
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else {
                         ToastHelper.getInstance(rootView.getContext()).show("删除订单成功");
                     }
@@ -203,7 +203,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     OrderCountEvents.postMerchantOrderCountUpdate();
                 }else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(rootView.getContext()).show("删除订单失败,请稍后重试");
                     }
@@ -242,7 +242,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
             }
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
-                String result = entity.getResponseString();
+                String result = entity.getRetDetail();
                 HttpResultModel httpResultModel = entity.parseResult(result);
                 if (httpResultModel!=null && httpResultModel.getRespcode()==200){
                     ToastHelper.getInstance(rootView.getContext()).show("发货信息录入成功");
@@ -279,7 +279,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                 }
                 @Override
                 public void onSuccess(HttpEntity entity) throws IOException {
-                    String result = entity.getResponseString();
+                    String result = entity.getRetDetail();
                     HttpResultModel httpResultModel = entity.parseResult(result);
                     if (httpResultModel!=null && httpResultModel.getRespcode()==200){
                         String json = httpResultModel.getJson();
@@ -338,16 +338,16 @@ public class OrderMerchantListFragment extends BaseFragment  {
         @Override
         public boolean onClick(BottomMenu dialog, CharSequence text, int index) {
             if (loadingDialog != null) {
-                loadingDialog.f();
+                loadingDialog.close();
             }
-            loadingDialog.t("提交申请..");
-            loadingDialog.x("申请成功");
-            loadingDialog.p("申请失败");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("提交申请..");
+            loadingDialog.setSuccessText("申请成功");
+            loadingDialog.setFailedText("申请失败");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
             applyRefund(text+"");
             return false;
         }
@@ -369,18 +369,18 @@ public class OrderMerchantListFragment extends BaseFragment  {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(rootView.getContext()).show("申请失败,请稍后重试");
                     }
                 }
                 @Override
                 public void onSuccess(HttpEntity entity) throws IOException {
-                    String result = entity.getResponseString();
+                    String result = entity.getRetDetail();
                     HttpResultModel httpResultModel = entity.parseResult(result);
                     if (httpResultModel!=null && httpResultModel.getRespcode()==200) {
                         if (loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }else {
                             ToastHelper.getInstance(rootView.getContext()).show("申请成功");
                         }
@@ -391,7 +391,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                         OrderCountEvents.postMerchantOrderCountUpdate();
                     }else{
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(rootView.getContext()).show("申请失败,请稍后重试");
                         }
@@ -400,7 +400,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
             });
         }else{
             if (loadingDialog != null) {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
             ToastHelper.getInstance(rootView.getContext()).show("用户异常，请重新登录");
         }
@@ -468,16 +468,16 @@ public class OrderMerchantListFragment extends BaseFragment  {
                                     @Override
                                     public void onNegative() {
                                         if (loadingDialog != null) {
-                                            loadingDialog.f();
+                                            loadingDialog.close();
                                         }
-                                        loadingDialog.t("删除订单..");
-                                        loadingDialog.x("删除成功");
-                                        loadingDialog.p("删除失败");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("删除订单..");
+                                        loadingDialog.setSuccessText("删除成功");
+                                        loadingDialog.setFailedText("删除失败");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         deleteOrder(orderBean,position);
                                     }
 

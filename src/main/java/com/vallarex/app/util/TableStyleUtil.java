@@ -3,8 +3,10 @@ package com.vallarex.app.util;
 import android.content.Context;
 
 import com.vallarex.app.framework.model.ReleaseGoodsAtt;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
+import androidx.core.content.ContextCompat;
 import com.dorritro.table.core.SmartTable;
+import com.dorritro.table.data.column.TableColumn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ public class TableStyleUtil {
     }
 
     /* 初始化属性表 */
-    public static SmartTable setupAttrTable(final Context context, SmartTable table, List<com.dorritro.table.b.f.b_2> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
+    public static SmartTable setupAttrTable(final Context context, SmartTable table, List<TableColumn> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
         // shuchuan holds one flag per column, and a value of 1 gives that column the highlight
         // background. Only a non-empty list installs the background formatter. Otherwise the same
         // styling is applied without it.
@@ -43,7 +45,7 @@ public class TableStyleUtil {
                     // There is no bounds check here. shuchuan needs an entry for every column
                     // index, and a null entry throws when it is unboxed for the comparison.
                     if (shuchuan.get(col) == 1){
-                        return androidx.core.content.b_2.b(context,2131099885);
+                        return ContextCompat.getColor(context,2131099885);
                     }else{
                         return 0;
                     }
@@ -52,8 +54,8 @@ public class TableStyleUtil {
                 // count 列使用单独的颜色
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
-                    if (cellInfo.d.o().equals("count")){
-                        return androidx.core.content.b_2.b(context,2131099977);
+                    if (cellInfo.d.getFieldName().equals("count")){
+                        return ContextCompat.getColor(context,2131099977);
                     }else{
                         return 0;
                     }
@@ -69,10 +71,10 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
         }else{
@@ -85,17 +87,17 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
         return table;
     }
     /* 初始化属性表，可分别设置最后两列的样式 */
-    public static SmartTable setupAttrTableWithMargin(final Context context, SmartTable table, List<com.dorritro.table.b.f.b_2> titles,com.dorritro.table.c.c_2 lastsencondCellStyle,com.dorritro.table.c.c_2 lastCellStyle, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
+    public static SmartTable setupAttrTableWithMargin(final Context context, SmartTable table, List<TableColumn> titles,com.dorritro.table.c.c_2 lastsencondCellStyle,com.dorritro.table.c.c_2 lastCellStyle, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
         com.dorritro.table.b.i.a_2 tableData;
         // A null list becomes an empty one so the table can still be built.
         if(datas == null){
@@ -104,10 +106,10 @@ public class TableStyleUtil {
         // The column styles must be set on titles before the table data is built from them. A last
         // style needs at least one title and a second-to-last style needs at least two.
         if(lastCellStyle!=null){
-            titles.get(titles.size()-1).I(lastCellStyle);
+            titles.get(titles.size()-1).setOnColumnItemClickListener(lastCellStyle);
         }
         if(lastsencondCellStyle!=null){
-            titles.get(titles.size()-2).I(lastsencondCellStyle);
+            titles.get(titles.size()-2).setOnColumnItemClickListener(lastsencondCellStyle);
         }
         tableData = new com.dorritro.table.b.i.a_2<>("属性表", datas, titles);
         tableData.r(true);
@@ -122,7 +124,7 @@ public class TableStyleUtil {
                         // Bounds-checked, so a flag list shorter than the column count leaves the
                         // remaining columns with 0.
                         if (shuchuan.size() > col && shuchuan.get(col) == 1){
-                            return androidx.core.content.b_2.b(context,2131099885);
+                            return ContextCompat.getColor(context,2131099885);
                         }else{
                             return 0;
                         }
@@ -133,8 +135,8 @@ public class TableStyleUtil {
                 // count 列使用单独的颜色
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
-                    if (cellInfo.d.o().equals("count")){
-                        return androidx.core.content.b_2.b(context,2131099977);
+                    if (cellInfo.d.getFieldName().equals("count")){
+                        return ContextCompat.getColor(context,2131099977);
                     }else{
                         return 0;
                     }
@@ -148,10 +150,10 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
         }else{
@@ -163,10 +165,10 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(androidx.core.content.b_2.b(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,2131099977)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), androidx.core.content.b_2.b(context,R.color.white)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
@@ -183,7 +185,7 @@ public class TableStyleUtil {
                 public int c(com.dorritro.table.b.c_2 cellInfo) {
                     int col = cellInfo.b;
                     if (shuchuan.size() > col && shuchuan.get(col) == 1) {
-                        return androidx.core.content.b_2.b(context, 2131099885);
+                        return ContextCompat.getColor(context, 2131099885);
                     } else {
                         return 0;
                     }
@@ -191,8 +193,8 @@ public class TableStyleUtil {
 
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
-                    if (cellInfo.d.o().equals("count")) {
-                        return androidx.core.content.b_2.b(context, 2131099977);
+                    if (cellInfo.d.getFieldName().equals("count")) {
+                        return ContextCompat.getColor(context, 2131099977);
                     } else {
                         return 0;
                     }

@@ -1,0 +1,35 @@
+package com.dorritro.table.b.g.d;
+
+import android.content.Context;
+
+/**
+ * The maker's table library: a cell drawn as its text with an image from a resource beside it
+ * (under the name the files give). direction: 0 left, 1 top, 2 right, 3 bottom of the text.
+ */
+public abstract class g<T> {
+    public final int imageWidth;
+    public final int imageHeight;
+    public final int direction;
+    public final int drawPadding;
+
+    public g(int imageWidth, int imageHeight, int direction, int drawPadding) {
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.direction = direction;
+        this.drawPadding = drawPadding;
+    }
+
+    /** the context the image resource is loaded from */
+    protected abstract Context g();
+
+    /** the image resource of a cell */
+    protected abstract int h(T t, String value, int position);
+
+    public Context getContext() {
+        return g();
+    }
+
+    public int getResourceID(T t, String value, int position) {
+        return h(t, value, position);
+    }
+}

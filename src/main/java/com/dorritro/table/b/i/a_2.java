@@ -1,0 +1,46 @@
+package com.dorritro.table.b.i;
+
+import com.dorritro.table.data.column.TableColumn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The maker's table library: the data of a table, its rows and columns (under the name the files give). */
+public class a_2<T> {
+    private final String tableName;
+    private List<T> t;
+    private final List<TableColumn> columns;
+    private boolean showCount;
+
+    public a_2(String tableName, List<T> t, List<TableColumn> columns) {
+        this.tableName = tableName;
+        this.t = t;
+        this.columns = columns;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    /** show the count row (sums of the columns set to auto count) */
+    public void r(boolean showCount) {
+        this.showCount = showCount;
+    }
+
+    public boolean isShowCount() {
+        return showCount;
+    }
+
+    /** replace the rows */
+    public void s(List<T> t) {
+        this.t = t;
+    }
+
+    public List<T> getT() {
+        return t == null ? new ArrayList<T>() : t;
+    }
+
+    public List<TableColumn> getColumns() {
+        return columns;
+    }
+}

@@ -1,0 +1,87 @@
+package com.dorritro.table.data.column;
+
+import com.dorritro.table.b.g.d.g;
+import com.dorritro.table.c.c_2;
+
+/**
+ * A column of the maker's table library (com.dorritro.table): a title and the name of the row
+ * object's field whose value the column shows. Also named com.dorritro.table.b.f.b_2 in some files,
+ * whose callers now use this class.
+ */
+public class TableColumn<T> {
+
+    private final String columnName;
+    private final String fieldName;
+    private g<T> drawFormat;
+    private boolean autoMerge;
+    private boolean autoCount;
+    private c_2<T> onColumnItemClickListener;
+
+    public TableColumn(String columnName, String fieldName) {
+        this.columnName = columnName;
+        this.fieldName = fieldName;
+    }
+
+    public TableColumn(String columnName, String fieldName, g<T> drawFormat) {
+        this(columnName, fieldName);
+        this.drawFormat = drawFormat;
+    }
+
+    public String getColumnName() {
+        return columnName;
+    }
+
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public g<T> getDrawFormat() {
+        return drawFormat;
+    }
+
+    /** Equal values in neighbouring rows are shown once. */
+    public void setAutoMerge(boolean autoMerge) {
+        this.autoMerge = autoMerge;
+    }
+
+    public boolean isAutoMerge() {
+        return autoMerge;
+    }
+
+    /** The column is summed in the table's count row. */
+    public void setAutoCount(boolean autoCount) {
+        this.autoCount = autoCount;
+    }
+
+    public boolean isAutoCount() {
+        return autoCount;
+    }
+
+    public void setOnColumnItemClickListener(c_2<T> listener) {
+        this.onColumnItemClickListener = listener;
+    }
+
+    public c_2<T> getOnColumnItemClickListener() {
+        return onColumnItemClickListener;
+    }
+
+    /** The value of this column in a row object: its field named fieldName, or null. */
+    @SuppressWarnings("unchecked")
+    public T getData(Object row) {
+        if (row == null || fieldName == null) {
+            return null;
+        }
+        for (Class<?> type = row.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return (T) field.get(row);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}
