@@ -438,7 +438,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }
@@ -560,7 +560,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                         }
                         loadingLayout.showContent();
                         if(loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         showCouponInfo(calcResult.getRecommendCoupon(),calcResult.getIsReCoupon());
                         // The recommended coupon is applied only when isReCoupon is 1. Its id goes
@@ -580,13 +580,13 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                     } else {
                         loadingLayout.showState();
                         if(loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 } else {
                     loadingLayout.showState();
                     if(loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -604,20 +604,20 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
         // Each recalculation creates a new dialog in the field, so later callbacks act on the
         // newest one.
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("计算中..")
-                .x("计算成功")
-                .p("计算失败")
-                .r(LoadingDialog.Speed.SPEED_TWO)
-                .h()
-                .g()
-                .v(0).z();
+        loadingDialog.setLoadingText("计算中..")
+                .setSuccessText("计算成功")
+                .setFailedText("计算失败")
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0).show();
         HashMap<String, String> map = new HashMap<>();
         map.put("json", JSON.toJSONString(orderCalc));
         ApiClient.request(ConfirmOrderActivity.this, ApiClient.orderUri, map, ApiUrls.goodsOrderCalculate, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
                 addressValid = false;
                 setAddressChecked(false);
@@ -633,7 +633,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                     // addressValid false and grey out the submit button.
                     if(calcResult.getStatus() == 200) {
                         if(loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         if(calcResult.getsMessage() != null && !"".equals(calcResult.getsMessage())) {
                             couponTipLayout.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
 
                     } else if(calcResult.getStatus() == 400) {
                         if(loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                         addressValid = false;
                         if(calcResult.getsMessage() != null && !"".equals(calcResult.getsMessage())) {
@@ -702,7 +702,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                         setAddressChecked(false);
                     } else {
                         if(loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                         addressValid = false;
                         setAddressChecked(false);
@@ -710,7 +710,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                     }
                 } else {
                     if(loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                     addressValid = false;
                     setAddressChecked(false);
@@ -725,18 +725,18 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
      */
     private void submitOrder() {
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("保存中..")
-                .x("提交成功")
-                .p("提交失败")
-                .r(LoadingDialog.Speed.SPEED_TWO)
-                .h()
-                .g()
-                .v(0).z();
+        loadingDialog.setLoadingText("保存中..")
+                .setSuccessText("提交成功")
+                .setFailedText("提交失败")
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0).show();
 
         UserInfoBean currentUserInfo = VallarexApp.getCurrentUser();
         // A missing user or a user id of 0 or less stops the submit before any request is sent.
         if (currentUserInfo == null || currentUserInfo.getUserId() <= 0) {
-            loadingDialog.n();
+            loadingDialog.loadFailed();
             return;
         }
         // The pick type id and prices come from the latest calculation's pick type bean. A null
@@ -772,7 +772,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -787,14 +787,14 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                         if(orderBean.getOrderStatus() == 200) {
                             if(orderBean.getOrderCode() != null && !"".equals(orderBean.getOrderCode())) {
                                 if(calcResult.getTotalPrice() != null && calcResult.getTotalPrice() == 0) {
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                     openOrderDetail();
                                     finish();
                                 } else {
                                     payOrder(loadingDialog);
                                 }
                             } else {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             // Cart items are removed only for orders started from the cart
                             // (cartType 1). This happens once the order is saved with status 200,
@@ -804,14 +804,14 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                                 CartEventBus.postCartRefresh("cart_refresh");
                             }
                         } else {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             ToastHelper.getInstance(ConfirmOrderActivity.this).showToast(orderBean.getOrderMessage());
                         }
                     } else {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 } else {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         });
@@ -849,7 +849,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
         // A user id of 0 or less stops the payment request.
         Long userId = VallarexApp.getCurrentUser().getUserId();
         if (userId == null || userId <= 0) {
-            loadingDialog.n();
+            loadingDialog.loadFailed();
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -859,7 +859,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -868,10 +868,10 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                 if (retResult != null && retResult.getRespcode() == 200) {
                     String json = retResult.getJson();
                     if(json == null || "".equals(json)) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                         return;
                     }
-                    loadingDialog.f();
+                    loadingDialog.close();
                     AdPayResult adPayResult = JSON.parseObject(json,AdPayResult.class);
                     // A missing status counts as success. Pay channel 1 goes to WeChat Pay, 2 goes
                     // to Alipay, and any other value only shows an error.
@@ -887,7 +887,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
                         ToastHelper.getInstance(ConfirmOrderActivity.this).showToast(adPayResult.getMessage());
                     }
                 } else {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         });

@@ -261,14 +261,14 @@ public class OrderEditActivity extends BaseLeftActivity {
     }
     private void submitOrder(){
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("修改中..");
-        loadingDialog.x("修改成功");
-        loadingDialog.p("修改失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("修改中..");
+        loadingDialog.setSuccessText("修改成功");
+        loadingDialog.setFailedText("修改失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
 
         // Identifiers come from the launch extras; the bean only held the edited fields until now.
         HashMap<String, String> postMap = new HashMap<>();
@@ -282,7 +282,7 @@ public class OrderEditActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
                 ToastHelper.getInstance(OrderEditActivity.this).showToast("修改错误,请重试");
             }
@@ -299,7 +299,7 @@ public class OrderEditActivity extends BaseLeftActivity {
                     finish();
                 }else {
                     if(loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                     // A failure response without a message closes the dialog without showing a
                     // toast.
@@ -315,7 +315,7 @@ public class OrderEditActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

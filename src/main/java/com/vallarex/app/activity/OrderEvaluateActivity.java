@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
@@ -173,17 +173,17 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                     // A dialog left from an earlier tap is passed to f() before the field is
                     // replaced.
                     if(loadingDialog!=null){
-                        loadingDialog.f();
+                        loadingDialog.close();
                     }
                     loadingDialog = new LoadingDialog(OrderEvaluateActivity.this);
-                    loadingDialog.t("提交中..")
-                            .x("提交完成")
-                            .p("提交失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadingDialog.setLoadingText("提交中..")
+                            .setSuccessText("提交完成")
+                            .setFailedText("提交失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     // With pictures, the upload runs first and its returned list is attached
                     // before submitComment; without pictures the comment goes straight out.
                     if(selectedPics!=null&&selectedPics.size()>0){
@@ -353,7 +353,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                     public void onFailure(HttpEntity httpEntity) throws IOException {
 
                         if(loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -364,7 +364,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                         // keeps the screen open so the user can submit again.
                         if (resultModel != null && resultModel.getRespcode() == 200) {
                             if(loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             ToastHelper.getInstance(OrderEvaluateActivity.this).showToast("提交成功");
                             // 刷新商品详情页面
@@ -372,7 +372,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                             finish();
                         }else {
                             if(loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -394,24 +394,24 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                     // stored as lstPic.
                     if(info == null || !info.isSuccessful()){
 
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else{
                         HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                         String json = resultModel.getJson();
-                        if(resultModel.getRespcode()==200 && !g.a(json)){
+                        if(resultModel.getRespcode()==200 && !StringUtils.isEmpty(json)){
                             List<String> lstPic = JSON.parseObject(json,new TypeReference<List<String>>() {
                             });
                             orderComment.setLstPic(lstPic);
                             submitComment(orderComment);
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
             });
         } catch (Exception e) {
             // Exceptions thrown while starting the upload end the same way as a failed upload.
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
 
     }
@@ -491,7 +491,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
         // The success path in submitComment reaches this through finish(), so the dialog is passed
         // to f() here as well.
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

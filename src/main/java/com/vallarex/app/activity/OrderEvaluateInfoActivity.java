@@ -16,7 +16,7 @@ import com.vallarex.app.adapter.PicGridAdapter;
 import com.vallarex.app.bean.AppLiveEvent;
 import com.vallarex.app.dialog.AlterDialog;
 import com.vallarex.app.framework.api.ApiUrls;
-import com.vallarex.app.framework.date.ActivityAssist;
+import com.vallarex.app.framework.date.KeyboardResizeHelper;
 import com.vallarex.app.framework.date.DateUtil;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
@@ -107,7 +107,7 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
             @Override
             public void onFailure(HttpEntity he) throws IOException {
                 if(loadingDialog!=null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -117,13 +117,13 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
                 // same dialog call as a network failure and keeps the screen open.
                 if(httpResultModel!=null && httpResultModel.getRespcode() == 200){
                     if(loadingDialog!=null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(OrderEvaluateInfoActivity.this).showToast("删除成功");
                     finish();
                 }else{
                     if(loadingDialog!=null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -280,11 +280,11 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
                             // Any earlier loading dialog is closed before the field is replaced,
                             // so finish() only ever has one dialog to close.
                             if(loadingDialog!=null) {
-                                loadingDialog.f();
+                                loadingDialog.close();
                             }
                             loadingDialog = new LoadingDialog(OrderEvaluateInfoActivity.this);
                             //设置加载框文字
-                            loadingDialog.t("加载中")
+                            loadingDialog.setLoadingText("加载中")
                                     //设置成功文字
                                     .x("删除成功")
                                     //设置失败文字
@@ -351,7 +351,7 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
         // This runs on every exit path, including the back button and a successful delete, so the
         // loading dialog never outlives the page.
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }
@@ -362,7 +362,7 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
         setContentView(R.layout.activity_order_evaluate_info);
         StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
-        ActivityAssist.assist(this);
+        KeyboardResizeHelper.assist(this);
         // The bottom spacer is sized to the estimated navigation bar height.
         findViewById(R.id.bottomView).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
         // The intent must be read before initView, because initView reads merchantInfo and

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsRefundAdapter;
@@ -288,18 +287,18 @@ public class OrderRefundActivity extends BaseLeftActivity {
                                 }
                                 if (VallarexApp.getCurrentUser() != null) {
                                     if (loadingDialog != null) {
-                                        loadingDialog.f();
+                                        loadingDialog.close();
                                     }
 
                                     loadingDialog = new LoadingDialog(OrderRefundActivity.this);
-                                    loadingDialog.t("退款申请中..")
-                                        .x("申请完成")
-                                        .p("申请失败")
-                                        .r(LoadingDialog.Speed.SPEED_TWO)
-                                        .h()
-                                        .g()
-                                        .v(0)
-                                        .z();
+                                    loadingDialog.setLoadingText("退款申请中..")
+                                        .setSuccessText("申请完成")
+                                        .setFailedText("申请失败")
+                                        .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                        .closeSuccessAnim()
+                                        .closeFailedAnim()
+                                        .setRepeatCount(0)
+                                        .show();
 
                                     // Pictures are uploaded before submitting. submitRefund then
                                     // runs from the upload callback with the returned list set as
@@ -514,7 +513,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -522,7 +521,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
                 HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
                 if(resultModel!= null && resultModel.getRespcode() == 200){
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     // Other screens are notified before finish(), so their refresh runs even
                     // though this activity closes right after.
@@ -533,7 +532,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
                 }
                 else{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -551,10 +550,10 @@ public class OrderRefundActivity extends BaseLeftActivity {
                         if(info.isSuccessful()){
                             HttpResultModel retModel = info.getDecodeRetDetail(info.getRetDetail());
                             String retJson =  retModel.getJson();
-                            // The request is submitted only when the code is 200 and g.a(retJson)
-                            // is false. Every other branch ends at loadingDialog.n() and nothing
+                            // The request is submitted only when the code is 200 and StringUtils.isEmpty(retJson)
+                            // is false. Every other branch ends at loadingDialog.loadFailed() and nothing
                             // is submitted.
-                            if(retModel.getRespcode() == 200 && !g.a(retJson)){
+                            if(retModel.getRespcode() == 200 && !com.blankj.utilcode.util.StringUtils.isEmpty(retJson)){
                                 // The upload response body is parsed as a JSON array of strings.
                                 List<String> picList = JSON.parseObject(retJson,new TypeReference<List<String>>(){});
                                 orderRefundBean.setLstPic(picList);
@@ -563,18 +562,18 @@ public class OrderRefundActivity extends BaseLeftActivity {
                             }else{
                                 // No null check is needed here: this method is only reached after
                                 // loadingDialog was assigned in the apply handler.
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }else{
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
         }catch (Exception e){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -613,7 +612,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
         // finish() also runs after a successful submit, so the loading dialog created for it is
         // passed to f() before the activity closes.
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

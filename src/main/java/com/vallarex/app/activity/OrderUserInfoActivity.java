@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsOrderInfoAdapter;
@@ -1097,18 +1096,18 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             @Override
                             public void onNegative() {
                                 if (loadingDialog!=null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
                                 // loadingDialog is created in initView and never cleared, so it is
                                 // non-null here.
-                                loadingDialog.t("删除订单..");
-                                loadingDialog.x("删除成功");
-                                loadingDialog.p("删除失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("删除订单..");
+                                loadingDialog.setSuccessText("删除成功");
+                                loadingDialog.setFailedText("删除失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 deleteOrder(orderBean);
                             }
 
@@ -1154,16 +1153,16 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             @Override
                             public void onNegative() {
                                 if (loadingDialog!=null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
-                                loadingDialog.t("取消订单..");
-                                loadingDialog.x("取消成功");
-                                loadingDialog.p("取消失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("取消订单..");
+                                loadingDialog.setSuccessText("取消成功");
+                                loadingDialog.setFailedText("取消失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 // On success, a cancelled order is removed from the calling list
                                 // the same way a deleted one is.
                                 cancelOrder(orderBean);
@@ -1205,16 +1204,16 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             @Override
                             public void onNegative() {
                                 if (loadingDialog!=null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
-                                loadingDialog.t("确认订单..");
-                                loadingDialog.x("确认成功");
-                                loadingDialog.p("确认失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("确认订单..");
+                                loadingDialog.setSuccessText("确认成功");
+                                loadingDialog.setFailedText("确认失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 confirmOrder(orderBean);
                             }
 
@@ -1335,7 +1334,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if (loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("删除订单失败,请稍后重试");
                         }
@@ -1345,7 +1344,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                         HttpResultModel httpResultModel=httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel!=null&&httpResultModel.getRespcode()==200){
                             if (loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("删除订单成功");
                             }
@@ -1361,7 +1360,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             finish();
                         }else{
                             if (loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("删除订单失败,请稍后重试");
                             }
@@ -1382,7 +1381,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if (loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("取消订单失败,请稍后重试");
                         }
@@ -1392,7 +1391,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                         HttpResultModel httpResultModel=httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel!=null&&httpResultModel.getRespcode()==200){
                             if (loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("取消订单成功");
                             }
@@ -1404,7 +1403,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             finish();
                         }else{
                             if (loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("取消订单失败,请稍后重试");
                             }
@@ -1425,7 +1424,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if (loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else {
                             ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("确认失败,请稍后重试");
                         }
@@ -1435,7 +1434,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                         HttpResultModel httpResultModel=httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel!=null&&httpResultModel.getRespcode()==200){
                             if (loadingDialog!=null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("确认成功");
                             }
@@ -1453,7 +1452,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                             OrderCountEvents.postUserOrderCountUpdate();
                         }else{
                             if (loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else {
                                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("确认失败,请稍后重试");
                             }
@@ -1481,7 +1480,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if (loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         if (needCancelAction&&actionCode!=null){
             LiveEventPoster.postRefreshItem(actionCode);
@@ -1662,7 +1661,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                     HttpResultModel httpResultModel=httpEntity.parseResult(httpEntity.getRetDetail());
                     if (httpResultModel!=null&&httpResultModel.getRespcode()==200){
                         String json=httpResultModel.getJson();
-                        if (!g.a(json)){
+                        if (!com.blankj.utilcode.util.StringUtils.isEmpty(json)){
                             List<CouponBean> lstCoupons= JSON.parseObject(json,new TypeReference<List<CouponBean>>(){});
                             if (lstCoupons!=null&&lstCoupons.size()>0) {
                                 // More than one coupon opens the list dialog and exactly one opens

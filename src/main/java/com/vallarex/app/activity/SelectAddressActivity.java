@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.MapSuggestionAdapter;
@@ -934,7 +934,7 @@ public class SelectAddressActivity extends BaseLeftActivity implements LocationL
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(new a.c.a.a.b_2());
+        animatorSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animatorSet.playTogether(translateAnimator, widthAnimator);
 
         return animatorSet;
@@ -1004,10 +1004,10 @@ public class SelectAddressActivity extends BaseLeftActivity implements LocationL
             townName = areaBean.getAreaName();
 
             String fullAddress = cityName;
-            if(!g.a(districtName)){
+            if(!StringUtils.isEmpty(districtName)){
                 fullAddress = fullAddress + " " + districtName;
             }
-            if(!g.a(townName)){
+            if(!StringUtils.isEmpty(townName)){
                 fullAddress = fullAddress + " " + townName;
             }
             // Choosing a town makes it the current area and switches back to the address search

@@ -185,14 +185,14 @@ public class SelectCouponActivity extends BaseLeftActivity {
      */
     private void toggleCoupon(int position, CouponBean coupon){
         this.loadingLayer = new LoadingDialog(this);
-        loadingLayer.t("加载中..");
-        loadingLayer.x("加载完成");
-        loadingLayer.p("加载失败");
-        loadingLayer.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingLayer.h();
-        loadingLayer.g();
-        loadingLayer.v(0);
-        loadingLayer.z();
+        loadingLayer.setLoadingText("加载中..");
+        loadingLayer.setSuccessText("加载完成");
+        loadingLayer.setFailedText("加载失败");
+        loadingLayer.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingLayer.closeSuccessAnim();
+        loadingLayer.closeFailedAnim();
+        loadingLayer.setRepeatCount(0);
+        loadingLayer.show();
         Map<String,String> params = new HashMap<String,String>();
         params.put("merchantId",this.merchantId+"");
         params.put("areaId",this.areaId+"");
@@ -232,7 +232,7 @@ public class SelectCouponActivity extends BaseLeftActivity {
                             }else{
                                 selectedCoupons.put(coupon.getId(),coupon);
                             }
-                            loadingLayer.o();
+                            loadingLayer.loadSuccess();
                             // The server's list replaces the local one, then goes to the adapter
                             // along with the new selection.
                             coupons = mCoupons;
@@ -241,17 +241,17 @@ public class SelectCouponActivity extends BaseLeftActivity {
                             adapter.notifyDataSetChanged();
                             updateSummary();
                         }else{
-                            loadingLayer.o();
+                            loadingLayer.loadSuccess();
                         }
                     }
                 }else{
-                    loadingLayer.n();
+                    loadingLayer.loadFailed();
                 }
             }
 
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                loadingLayer.n();
+                loadingLayer.loadFailed();
             }
         });
     }
@@ -350,7 +350,7 @@ public class SelectCouponActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(this.loadingLayer!=null){
-            this.loadingLayer.f();
+            this.loadingLayer.close();
         }
         super.finish();
     }

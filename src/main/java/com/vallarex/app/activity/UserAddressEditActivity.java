@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.http.HttpCallback;
@@ -191,17 +190,17 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                 if(validateInput()) {
                     // A repeat submit handles the previous dialog before a new one replaces it.
                     if(loadingDialog!=null){
-                        loadingDialog.f();
+                        loadingDialog.close();
                     }
                     loadingDialog = new LoadingDialog(UserAddressEditActivity.this);
-                    loadingDialog.t("保存中..");
-                    loadingDialog.x("保存成功");
-                    loadingDialog.p("保存失败");
-                    loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                    loadingDialog.h();
-                    loadingDialog.g();
-                    loadingDialog.v(0);
-                    loadingDialog.z();
+                    loadingDialog.setLoadingText("保存中..");
+                    loadingDialog.setSuccessText("保存成功");
+                    loadingDialog.setFailedText("保存失败");
+                    loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                    loadingDialog.closeSuccessAnim();
+                    loadingDialog.closeFailedAnim();
+                    loadingDialog.setRepeatCount(0);
+                    loadingDialog.show();
 
                     try {
 
@@ -239,7 +238,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                             addAddress();
                         }
                     }catch (Exception e){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
 
@@ -351,7 +350,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
      * @return
      */
     private boolean validateInput() {
-        if(g.a(nameInput.getText().toString())){
+        if(com.blankj.utilcode.util.StringUtils.isEmpty(nameInput.getText().toString())){
             ToastHelper.getInstance(this).showToast("请输入收货人姓名");
             return false ;
         }
@@ -385,7 +384,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                         // goes to the dialog's failure branch and leaves the screen open.
                         if (result != null && 200==result.getRespcode()) {
                             if(loadingDialog!=null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             // The server's copy replaces the local bean, so later steps see
                             // server-assigned fields such as the default flag.
@@ -404,7 +403,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                             finishWithResult(1);
                         }else{
                             if(loadingDialog!=null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -412,7 +411,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog!=null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -433,7 +432,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                         HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (result != null && 200==result.getRespcode()) {
                             if(loadingDialog!=null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             addressBean = JSON.parseObject(result.getJson(), UserAddressBean.class);
                             // Same default-address sync as in addAddress. finishWithResult(2) then
@@ -449,7 +448,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                             finishWithResult(2);
                         }else{
                             if(loadingDialog!=null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -457,7 +456,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog!=null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -514,7 +513,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
      */
     public void finishWithResult(int ret){
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null ;
         }
         // Only results above 0 post an event and sync the stored user. 1 means added and 2 means

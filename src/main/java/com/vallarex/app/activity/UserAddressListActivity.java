@@ -98,10 +98,10 @@ public class UserAddressListActivity extends BaseLeftActivity {
         if(null!=loadingDialog){
             // Any earlier dialog goes through the same call finish() uses before a new one takes
             // its place, so at most one is held.
-            loadingDialog.f();
+            loadingDialog.close();
         }
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("删除中..")//加载中的提示语
+        loadingDialog.setLoadingText("删除中..")//加载中的提示语
                 .x("删除成功")//加载完成的提示语
                 .p("删除失败")//加载失败的提示语
                 .r(LoadingDialog.Speed.SPEED_TWO)//动画速度
@@ -117,7 +117,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog!=null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -129,7 +129,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                         // goes down the same dialog path as a network failure.
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                             if(loadingDialog!=null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             // Ids are compared as int values, since == on two Integer objects
                             // compares references; both ids must be non-null or unboxing throws.
@@ -156,7 +156,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                             }
                         }else{
                             if(loadingDialog!=null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -368,7 +368,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
         // Runs on every close, including after choosing an address, so the dialog reference does
         // not outlive the screen.
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();

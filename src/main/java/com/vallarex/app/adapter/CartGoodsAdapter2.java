@@ -218,10 +218,10 @@ private int selectedCount = 0;
             // Colour and size names that pass the check are joined with ";", for example "Red;XL".
             // When neither is appended, the text view keeps its layout text.
             StringBuffer sbName=new StringBuffer(64);
-            if(!com.blankj.utilcode.util.g.a(goods.getColorName())) {
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goods.getColorName())) {
                 sbName.append(goods.getColorName());
             }
-            if(!com.blankj.utilcode.util.g.a(goods.getSizeName())) {
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goods.getSizeName())) {
                 if(sbName.length()>0) {
                     sbName.append(";");
                 }

@@ -18,7 +18,7 @@ import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.OrderBean;
 import com.vallarex.app.util.ClickUtil;
 import com.vallarex.app.util.GlideRoundTransform;
-import com.vallarex.app.util.OrderUtil;
+import com.vallarex.app.util.OrderEventPoster;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows an order's goods with image and name only. A tap opens the order detail, not the goods
  * detail.
  */
-public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
+public class GoodsOrderManyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private OrderBean orderBean;
 
@@ -36,7 +36,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
 
     private Context context;
 
-    private com.bumptech.glide.request.f glideOptions;
+    private com.bumptech.glide.request.RequestOptions glideOptions;
 
     private List<GoodsOrderbean> goodsList;
 
@@ -48,7 +48,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
         this.sourceId = sourceId;
         this.orderBean = orderBean;
         this.orderType = orderType;
-        this.glideOptions = com.bumptech.glide.request.f.k0(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
+        this.glideOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
     }
 
     // 得到总条数
@@ -63,7 +63,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
         return super.getItemViewType(position);
     }
 
-    public class GoodsOrderViewHolder extends RecyclerView.z {
+    public class GoodsOrderViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.goods_image_view)
         public ImageView goodsImageView;
@@ -80,16 +80,16 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public void onBindViewHolder(final RecyclerView.z viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates GoodsOrderViewHolder.
         GoodsOrderManyAdapter.GoodsOrderViewHolder holder = (GoodsOrderManyAdapter.GoodsOrderViewHolder) viewHolder;
         try {
             GoodsOrderbean goodsBean = goodsList.get(position);
             if (goodsBean.getPic() != null) {
-                com.bumptech.glide.e.t(context)
-                        .q(goodsBean.getPic())
-                        .a(glideOptions)
-                        .v0(holder.goodsImageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(goodsBean.getPic())
+                        .apply(glideOptions)
+                        .into(holder.goodsImageView);
             }
 
             if(goodsBean.getGoodsName() != null){
@@ -102,7 +102,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
                     @Override
                     public void onClick(View view) {
                         if(orderBean != null && !ClickUtil.isFastClick()){
-                            OrderUtil.startOrderDetail(orderBean, orderType, sourceId);
+                            OrderEventPoster.postOrderUserInfo(orderBean, orderType, sourceId);
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public RecyclerView.z onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Uses order_goods_many_item, a different layout from the single and info adapters.
         View view = layoutInflater.inflate(R.layout.order_goods_many_item, parent, false);

@@ -19,7 +19,7 @@ import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.OrderBean;
 import com.vallarex.app.util.ClickUtil;
 import com.vallarex.app.util.GlideRoundTransform;
-import com.vallarex.app.util.OrderUtil;
+import com.vallarex.app.util.OrderEventPoster;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Same row as GoodsOrderInfoAdapter, but a tap opens the order detail for orderBean. The price
  * text comes from getShowPrice instead of a formatted number.
  */
-public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
+public class GoodsOrderSingleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private int totalNum = 0;
 
@@ -39,7 +39,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
 
     private Context context;
 
-    private com.bumptech.glide.request.f glideOptions;
+    private com.bumptech.glide.request.RequestOptions glideOptions;
 
     private List<GoodsOrderbean> goodsList;
 
@@ -51,7 +51,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
         this.sourceId = sourceId;
         this.orderBean = orderBean;
         this.orderType = orderType;
-        this.glideOptions = com.bumptech.glide.request.f.k0(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
+        this.glideOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
     }
 
     // 得到总条数
@@ -66,7 +66,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
         return super.getItemViewType(position);
     }
 
-    public class GoodsOrderViewHolder extends RecyclerView.z {
+    public class GoodsOrderViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.goods_image_view)
         public ImageView goodsImageView;
@@ -97,16 +97,16 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public void onBindViewHolder(final RecyclerView.z viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates GoodsOrderViewHolder.
         final GoodsOrderSingleAdapter.GoodsOrderViewHolder holder = (GoodsOrderSingleAdapter.GoodsOrderViewHolder) viewHolder;
         try {
             GoodsOrderbean goodsBean = goodsList.get(position);
             if (goodsBean.getPic() != null) {
-                com.bumptech.glide.e.t(context)
-                        .q(goodsBean.getPic())
-                        .a(glideOptions)
-                        .v0(holder.goodsImageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(goodsBean.getPic())
+                        .apply(glideOptions)
+                        .into(holder.goodsImageView);
             }
 
             if(goodsBean.getGoodsName() != null){
@@ -117,10 +117,10 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
             // Colour and size are joined with ";" only when both are present. For example, "Red"
             // and "XL" give "Red;XL", and size alone gives "XL". With neither, the attribute text
             // is not touched.
-            if(!com.blankj.utilcode.util.g.a(goodsBean.getColorName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsBean.getColorName())){
                 attStringBuffer.append(goodsBean.getColorName());
             }
-            if(!com.blankj.utilcode.util.g.a(goodsBean.getSizeName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsBean.getSizeName())){
                 if(attStringBuffer.length() > 0){
                     attStringBuffer.append(";");
                 }
@@ -184,7 +184,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
                     public void onClick(View view) {
                         // Taps that ClickUtil reports as fast clicks are ignored.
                         if(!ClickUtil.isFastClick()){
-                            OrderUtil.startOrderDetail(orderBean,orderType,sourceId);
+                            OrderEventPoster.postOrderUserInfo(orderBean,orderType,sourceId);
                         }
                     }
                 });
@@ -203,7 +203,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public RecyclerView.z onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Passing the parent with attachToRoot false applies the XML layout params and leaves
         // attaching to RecyclerView.

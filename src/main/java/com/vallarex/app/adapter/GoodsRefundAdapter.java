@@ -112,10 +112,10 @@ public class GoodsRefundAdapter extends CustomAdapter {
             // When both parts are written the text reads "colour;size", e.g. "Red;XL". The
             // separator is added only if a colour was already appended.
             StringBuffer stringBuffer = new StringBuffer(64);
-            if (!com.blankj.utilcode.util.g.a(orderbean.getColorName())) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(orderbean.getColorName())) {
                 stringBuffer.append(orderbean.getColorName());
             }
-            if (!com.blankj.utilcode.util.g.a(orderbean.getSizeName())) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(orderbean.getSizeName())) {
                 if (stringBuffer.length() > 0) {
                     stringBuffer.append(";");
                 }

@@ -545,17 +545,17 @@ public class OrderListFragment extends BaseFragment {
                 // The shared dialog is dismissed and then configured again for this action. The
                 // local variable refers to the same object as the field.
                 if(loadingDialog != null){
-                    loadingDialog.f();
+                    loadingDialog.close();
                 }
                 LoadingDialog loadingDialog = OrderListFragment.this.loadingDialog;
-                loadingDialog.t("取消订单.."); //设置显示标题
-                loadingDialog.x("取消成功");//设置成功状态要显示的文字
-                loadingDialog.p("取消失败");//设置加载失败显示的文字
-                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                loadingDialog.h();
-                loadingDialog.g();
-                loadingDialog.v(0);
-                loadingDialog.z();
+                loadingDialog.setLoadingText("取消订单.."); //设置显示标题
+                loadingDialog.setSuccessText("取消成功");//设置成功状态要显示的文字
+                loadingDialog.setFailedText("取消失败");//设置加载失败显示的文字
+                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                loadingDialog.closeSuccessAnim();
+                loadingDialog.closeFailedAnim();
+                loadingDialog.setRepeatCount(0);
+                loadingDialog.show();
                 // Cancelling starts right away with no confirmation dialog, unlike confirm and
                 // delete.
                 cancelOrder(orderBean,position);
@@ -599,17 +599,17 @@ public class OrderListFragment extends BaseFragment {
                             @Override
                             public void onNegative() {
                                 if(loadingDialog != null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
                                 LoadingDialog loadingDialog = OrderListFragment.this.loadingDialog;
-                                loadingDialog.t("确认订单.."); //设置显示标题
-                                loadingDialog.x("确认成功");//设置成功状态要显示的文字
-                                loadingDialog.p("确认失败");//设置加载失败显示的文字
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("确认订单.."); //设置显示标题
+                                loadingDialog.setSuccessText("确认成功");//设置成功状态要显示的文字
+                                loadingDialog.setFailedText("确认失败");//设置加载失败显示的文字
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 confirmOrder(orderBean,position);
                             }
                             @Override
@@ -639,17 +639,17 @@ public class OrderListFragment extends BaseFragment {
                             @Override
                             public void onNegative() {
                                 if(loadingDialog != null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
                                 LoadingDialog loadingDialog = OrderListFragment.this.loadingDialog;
-                                loadingDialog.t("删除订单.."); //设置显示标题
-                                loadingDialog.x("删除成功");//设置成功状态要显示的文字
-                                loadingDialog.p("删除失败");//设置加载失败显示的文字
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("删除订单.."); //设置显示标题
+                                loadingDialog.setSuccessText("删除成功");//设置成功状态要显示的文字
+                                loadingDialog.setFailedText("删除失败");//设置加载失败显示的文字
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 deleteOrder(orderBean,position);
                             }
                             @Override
@@ -950,7 +950,7 @@ public class OrderListFragment extends BaseFragment {
         // The field is cleared so that request callbacks arriving after destruction fall back to
         // toasts.
         if (loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.onDestroy();
@@ -970,7 +970,7 @@ public class OrderListFragment extends BaseFragment {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else{
                             ToastHelper.getInstance(rootView.getContext()).showToast("取消订单失败,请稍后重试");
                         }
@@ -981,7 +981,7 @@ public class OrderListFragment extends BaseFragment {
                         HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                             if(loadingDialog != null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("取消订单成功");
                             }
@@ -996,7 +996,7 @@ public class OrderListFragment extends BaseFragment {
                             OrderCountEvents.postUserOrderCountUpdate();
                         }else{
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("取消订单失败,请稍后重试");
                             }
@@ -1022,7 +1022,7 @@ public class OrderListFragment extends BaseFragment {
                     public void onFailure(HttpEntity httpEntity) throws IOException {
 
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else{
                             ToastHelper.getInstance(rootView.getContext()).showToast("删除订单失败,请稍后重试");
                         }
@@ -1033,7 +1033,7 @@ public class OrderListFragment extends BaseFragment {
                         HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                             if(loadingDialog != null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("删除订单成功");
                             }
@@ -1047,7 +1047,7 @@ public class OrderListFragment extends BaseFragment {
                             }
                         }else{
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("删除订单失败,请稍后重试");
                             }
@@ -1071,7 +1071,7 @@ public class OrderListFragment extends BaseFragment {
                     public void onFailure(HttpEntity httpEntity) throws IOException {
 
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }else{
                             ToastHelper.getInstance(rootView.getContext()).showToast("确认失败,请稍后重试");
                         }
@@ -1082,7 +1082,7 @@ public class OrderListFragment extends BaseFragment {
                         HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                             if(loadingDialog != null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("确认成功");
                             }
@@ -1098,7 +1098,7 @@ public class OrderListFragment extends BaseFragment {
                             }
                         }else{
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }else{
                                 ToastHelper.getInstance(rootView.getContext()).showToast("确认失败,请稍后重试");
                             }

@@ -126,7 +126,7 @@ public class OrderUserListFragment extends BaseFragment {
                 // When a loading dialog exists it carries the outcome, and the toast is shown only
                 // when there is none.
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("取消订单失败,请稍后重试");
                 }
@@ -137,7 +137,7 @@ public class OrderUserListFragment extends BaseFragment {
                 HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("取消订单成功");
                     }
@@ -149,7 +149,7 @@ public class OrderUserListFragment extends BaseFragment {
                     OrderCountEvents.postUserOrderCountUpdate();
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("取消订单失败,请稍后重试");
                     }
@@ -165,7 +165,7 @@ public class OrderUserListFragment extends BaseFragment {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("确认失败,请稍后重试");
                 }
@@ -176,7 +176,7 @@ public class OrderUserListFragment extends BaseFragment {
                 HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("确认成功");
                     }
@@ -190,7 +190,7 @@ public class OrderUserListFragment extends BaseFragment {
                     OrderCountEvents.postUserOrderCountUpdate();
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("确认失败,请稍后重试");
                     }
@@ -207,7 +207,7 @@ public class OrderUserListFragment extends BaseFragment {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("删除订单失败,请稍后重试");
                 }
@@ -218,7 +218,7 @@ public class OrderUserListFragment extends BaseFragment {
                 HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("删除订单成功");
                     }
@@ -228,7 +228,7 @@ public class OrderUserListFragment extends BaseFragment {
                     OrderCountEvents.postUserOrderCountUpdate();
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(OrderUserListFragment.this.rootView.getContext()).showToast("删除订单失败,请稍后重试");
                     }
@@ -508,16 +508,16 @@ public class OrderUserListFragment extends BaseFragment {
                     if (orderBean != null && position != null) {
                         selectedOrder = orderBean;
                         if (loadingDialog != null) {
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }
-                        loadingDialog.t("取消订单..");
-                        loadingDialog.x("取消成功");
-                        loadingDialog.p("取消失败");
-                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                        loadingDialog.h();
-                        loadingDialog.g();
-                        loadingDialog.v(0);
-                        loadingDialog.z();
+                        loadingDialog.setLoadingText("取消订单..");
+                        loadingDialog.setSuccessText("取消成功");
+                        loadingDialog.setFailedText("取消失败");
+                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                        loadingDialog.closeSuccessAnim();
+                        loadingDialog.closeFailedAnim();
+                        loadingDialog.setRepeatCount(0);
+                        loadingDialog.show();
 
                         cancelOrder(orderBean, position);
                     }
@@ -545,16 +545,16 @@ public class OrderUserListFragment extends BaseFragment {
                             @Override
                             public void onNegative() {
                                 if (loadingDialog != null) {
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
-                                loadingDialog.t("确认订单..");
-                                loadingDialog.x("确认成功");
-                                loadingDialog.p("确认失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("确认订单..");
+                                loadingDialog.setSuccessText("确认成功");
+                                loadingDialog.setFailedText("确认失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 confirmOrder(orderBean, position);
                             }
                         });
@@ -583,16 +583,16 @@ public class OrderUserListFragment extends BaseFragment {
                             @Override
                             public void onNegative() {
                                 if (loadingDialog != null) {
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
-                                loadingDialog.t("删除订单..");
-                                loadingDialog.x("删除成功");
-                                loadingDialog.p("删除失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("删除订单..");
+                                loadingDialog.setSuccessText("删除成功");
+                                loadingDialog.setFailedText("删除失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 deleteOrder(orderBean, position);
                             }
                         });
@@ -837,7 +837,7 @@ public class OrderUserListFragment extends BaseFragment {
         // Nulling the dialog makes any response that arrives after this fall back to the toasts in
         // the request callbacks.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.onDestroy();

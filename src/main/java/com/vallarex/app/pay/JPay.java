@@ -81,7 +81,7 @@ public class JPay {
            // Alipay starts only when a callback is given. A null callback means nothing happens,
            // and a null result reports error 7.
            if(callback != null){
-               com.vallarex.app.pay.alipay.AliPay.getInstance(this.activity).startAliPay(adPayResult, callback);
+               com.vallarex.app.pay.ali.Alipay.getInstance(this.activity).startAliPay(adPayResult, callback);
            }
 
        }else{

@@ -7,9 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vallarex.app.pay.JPay.JPayListener;
-import com.vallarex.nktt.wxapi.WeiXinPay;
-import com.vallarex.service.store.model.AdPayResult;
+import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.app.pay.JPay.PayCallback;
+import com.vallarex.app.pay.alipay.AlipayResult;
+import com.vallarex.nktt.wxapi.WXPay;
 
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class Alipay {
 	public static final int PAY_DEALING = 0x0004;
 	public static final int PAY_PARAMETERS_ERROE = 0x0007;
 	public static final int PAY_OTHER_ERROR = 0x0006;
-	JPayListener mJPayListener;
+	PayCallback mJPayListener;
 	Activity mContext;
 	private static Alipay mAliPay;
 	private Alipay(Activity activity){
@@ -30,7 +31,7 @@ public class Alipay {
 
 	public static Alipay getInstance(Activity activity){
 		if(mAliPay == null){
-			synchronized (WeiXinPay.class) {
+			synchronized (WXPay.class) {
 				if(mAliPay == null){
 					mAliPay = new Alipay(activity);
 				}
@@ -42,40 +43,40 @@ public class Alipay {
 	Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			@SuppressWarnings("unchecked")
-			PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+			AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
 			Log.e("aliPay call ", payResult.toString());
 			String resultStatus = payResult.getResultStatus();
 			// 判断resultStatus 为9000则代表支付成功
 			if(mJPayListener!=null){
 				if (payResult == null) {
-					mJPayListener.onPayError(RESULT_ERROR,"结果解析错误");
+					mJPayListener.onError(RESULT_ERROR,"结果解析错误");
 				} else{
 					if (TextUtils.equals(resultStatus, "9000")) {
-						mJPayListener.onPaySuccess();
+						mJPayListener.onSuccess();
 					} else {
 						if (TextUtils.equals(resultStatus, "8000")) {
-							mJPayListener.onPayError(PAY_DEALING,"正在处理结果中");
+							mJPayListener.onError(PAY_DEALING,"正在处理结果中");
 						} else if (TextUtils.equals(resultStatus, "6001")) {
-							mJPayListener.onPayCancel();
+							mJPayListener.onCancel();
 						} else if (TextUtils.equals(resultStatus, "6002")) {
-							mJPayListener.onPayError(PAY_NETWORK_ERROR,"网络连接出错");
+							mJPayListener.onError(PAY_NETWORK_ERROR,"网络连接出错");
 						} else if (TextUtils.equals(resultStatus, "4000")) {
-							mJPayListener.onPayError(PAY_ERROR,"订单支付失败");
+							mJPayListener.onError(PAY_ERROR,"订单支付失败");
 						}  else{
-							mJPayListener.onPayError(PAY_OTHER_ERROR,resultStatus);
+							mJPayListener.onError(PAY_OTHER_ERROR,resultStatus);
 						}
 					}
 				}
 			}
 		};
 	};
-	public void startAliPay(final AdPayResult result, JPayListener jPayListener) {
+	public void startAliPay(final AdPayResult result, PayCallback jPayListener) {
 		this.mJPayListener = jPayListener;
 		new Thread(new Runnable() {
 
 			public void run() {
-				com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(mContext);
-				Map<String, String> map = alipay.b(result.getOrderStr(), true);
+				com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(mContext);
+				Map<String, String> map = alipay.payV2(result.getOrderStr(), true);
 				Message msg = new Message();
 				msg.obj = map;
 				mHandler.sendMessage(msg);
