@@ -226,7 +226,7 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_goods_confirm_order);
         context = this;
-        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(com.just.agentweb.R.color.white), 0);
+        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         View statusBar = findViewById(R.id.status_bar);
         ViewGroup.LayoutParams statusParams = statusBar.getLayoutParams();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.vallarex.app.R;
 
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
@@ -103,7 +103,7 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
-                .setMainFrameErrorView(2131558452,-1)
+                .setMainFrameErrorView(R.layout.agentweb_error_page,-1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -115,8 +115,8 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558930);
-        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(com.just.agentweb.R.color.white), 0);
+        setContentView(R.layout.web_map_address_layout);
+        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         initView();
     }

@@ -12,7 +12,7 @@ import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.OrderUserListFragment;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,8 +166,6 @@ public class MyOrderListActivity extends BaseLeftActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.vallarex.app.R.layout.activity_my_order_list);
-        // R in this file is com.just.agentweb.R, so app resources elsewhere are written with the
-        // full package name.
         StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         findViewById(com.vallarex.app.R.id.header_bar).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();

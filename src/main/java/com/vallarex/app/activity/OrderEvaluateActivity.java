@@ -41,7 +41,7 @@ import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.citypicker.FullyGridLayoutManager;
 import com.vallarex.app.widget.extendview.ScrollEditText;
 import com.vallarex.app.widget.ratingview.StarLinearLayout;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;

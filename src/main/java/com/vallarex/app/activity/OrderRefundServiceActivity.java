@@ -24,7 +24,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.LoadingLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.previewlibrary.GPreviewBuilder;
 import com.dorritro.xrecyclerview.DorritroLinearlayoutManager;
 import com.dorritro.xrecyclerview.XRecyclerView;

@@ -108,7 +108,7 @@ public class ShoppingCartActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_cart);
         context = this;
-        StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         // 动态设置bar的高度
         ViewGroup.LayoutParams navigationParam = findViewById(R.id.bar_navigation).getLayoutParams();

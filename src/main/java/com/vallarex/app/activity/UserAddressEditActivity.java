@@ -77,7 +77,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_address_edit);
         context = this;
-        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(com.just.agentweb.R.color.white), 0);
+        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         findViewById(R.id.statusBarLayout).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
         observeMapAddress();
@@ -88,7 +88,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
             fillForm();
             // This is the screen title view, not the titleView field, which shows the picked
             // place's title.
-            TextView titleView = (TextView)findViewById(butterknife.R.id.title);
+            TextView titleView = (TextView)findViewById(R.id.title);
             titleView.setText("编辑收货人");
         }
         bindListeners();

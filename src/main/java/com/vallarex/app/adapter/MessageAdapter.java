@@ -49,8 +49,7 @@ public class MessageAdapter extends BaseAdapter {
         try{
             MessageBean message = this.messages.get(position);
             messageItem = LayoutInflater.from(context).inflate(R.layout.message_list_item, null);
-            // The title id comes from butterknife's R class, not the app's.
-            TextView tvTitle = messageItem.findViewById(butterknife.R.id.title);
+            TextView tvTitle = messageItem.findViewById(R.id.title);
             // A null title or message leaves the layout's default text.
             if(message.getTitle() != null){
                 tvTitle.setText(message.getTitle());

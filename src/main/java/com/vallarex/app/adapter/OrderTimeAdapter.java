@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallarex.app.framework.model.order.OrderTimeBean;
 import com.vallarex.app.util.LiveEventPoster;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 /**
  * Single-choice date list. The row at selectedIndex gets a white background and a visible mark.
@@ -62,7 +62,7 @@ public class OrderTimeAdapter extends BaseAdapter {
         // in the view's tag.
         OrderTimeHolder orderTimeHolder = new OrderTimeHolder();
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2131558482, null);
+            view = LayoutInflater.from(context).inflate(R.layout.category_type_item, null);
 
             orderTimeHolder.dateText = view.findViewById(2131362132);
             orderTimeHolder.selectedMark = view.findViewById(2131362130);

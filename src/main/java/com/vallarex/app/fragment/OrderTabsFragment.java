@@ -85,9 +85,9 @@ public class OrderTabsFragment extends BaseFragment {
 
     private void initView(){
         View statusBarView = rootView.findViewById(R.id.v_statusBar);
-        setStatusBarHeight(statusBarView,getResources().getColor(com.just.agentweb.R.color.white));
+        setStatusBarHeight(statusBarView,getResources().getColor(R.color.white));
 
-        ((RelativeLayout)rootView.findViewById(R.id.placeOrderTitle)).setBackgroundColor(rootView.getResources().getColor(com.just.agentweb.R.color.white));
+        ((RelativeLayout)rootView.findViewById(R.id.placeOrderTitle)).setBackgroundColor(rootView.getResources().getColor(R.color.white));
         rootView.findViewById(R.id.btnClose).setVisibility(View.GONE);
         rootView.findViewById(R.id.tv_shop_search).setVisibility(View.GONE);
         ((TextView)rootView.findViewById(R.id.tv_title)).setText("订单");

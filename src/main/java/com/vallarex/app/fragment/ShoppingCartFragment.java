@@ -110,7 +110,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(2131558884, null);
+            rootView = inflater.inflate(R.layout.shopping_cart_fragment, null);
             this.context = rootView.getContext();
             getLiveDataBus();
             initView();
@@ -455,9 +455,9 @@ public class ShoppingCartFragment extends BaseFragment {
 
     private void initView() {
         View topView = rootView.findViewById(R.id.vBarTp);
-        setStatusBarHeight(topView, getResources().getColor(com.just.agentweb.R.color.white));
+        setStatusBarHeight(topView, getResources().getColor(R.color.white));
         RelativeLayout backLayout = (RelativeLayout) rootView.findViewById(R.id.top_right_layout);
-        backLayout.setBackgroundColor(rootView.getResources().getColor(com.just.agentweb.R.color.white));
+        backLayout.setBackgroundColor(rootView.getResources().getColor(R.color.white));
         View topBackLayout = rootView.findViewById(R.id.top_left_layout);
         topBackLayout.setVisibility(View.GONE);
 
@@ -895,11 +895,11 @@ public class ShoppingCartFragment extends BaseFragment {
     private void updateCheckoutBar(boolean canCheckout, String totalPrice) {
         this.canCheckout = canCheckout;
         if (canCheckout) {
-            normalBottomBar.setBackground(getResources().getDrawable(2131231069));
+            normalBottomBar.setBackground(getResources().getDrawable(R.drawable.checkout_btn_bac));
             checkoutText.setTextColor(getResources().getColor(com.kongzue.dialogx.R.color.colorAccent));
             checkoutCountText.setVisibility(View.VISIBLE);
         } else {
-            normalBottomBar.setBackground(getResources().getDrawable(2131230866));
+            normalBottomBar.setBackground(getResources().getDrawable(R.drawable.checkout_btn_disabled_bac));
             checkoutText.setTextColor(getResources().getColor(2131099690));
             checkoutCountText.setVisibility(View.GONE);
         }
