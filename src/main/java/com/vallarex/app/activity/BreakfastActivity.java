@@ -32,7 +32,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.LoadingLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.dorritro.xrecyclerview.DorritroLinearlayoutManager;
 import com.dorritro.xrecyclerview.XRecyclerView;
 
@@ -157,7 +157,7 @@ public class BreakfastActivity extends BaseLeftActivity implements AppBarLayout.
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel model = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(model != null) {
-                    if(model.getRespcode().intValue() == 200){
+                    if(model.getRespcode() == 200){
                         AppPicBean appPicBean = JSON.parseObject(model.getJson(), AppPicBean.class);
                         if(appPicBean != null){
                             if(appPicBean.getPicUrl() != null){
@@ -199,7 +199,7 @@ public class BreakfastActivity extends BaseLeftActivity implements AppBarLayout.
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel model = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(model != null) {
-                    if(model.getRespcode().intValue() == 200){
+                    if(model.getRespcode() == 200){
                         List<MerchantInfoBean> merchantInfoList = JSON.parseObject(model.getJson(), new TypeReference<List<MerchantInfoBean>>(){});
                         // Only a non-empty result is appended and advances the page counter.
                         if(null != merchantInfoList && merchantInfoList.size() > 0){

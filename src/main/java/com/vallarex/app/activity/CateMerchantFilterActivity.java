@@ -172,12 +172,12 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
                         if (picList == null || picList.size() <= 0) {
                             return;
                         }
-                        GPreviewBuilder builder = GPreviewBuilder.a(CateMerchantFilterActivity.this);
-                        builder.d(picList);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(CateMerchantFilterActivity.this);
+                        builder.setData(picList);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 });
         LiveEventBus.get("cart_refresh", AppLiveEvent.class)
@@ -587,7 +587,7 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
                                         //双列商品
                                         StaggeredGridLayoutManager staggeredGridLayoutManager =
                                                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                                        staggeredGridLayoutManager.Q(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                                        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                                         // Removing before adding keeps a single copy of the
                                         // spacing decoration when the first page is loaded again
                                         // after a filter change.

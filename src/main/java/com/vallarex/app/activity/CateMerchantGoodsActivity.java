@@ -81,7 +81,7 @@ public class CateMerchantGoodsActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate_merchant_goods);
         context = this;
-        StatusBarUtil.setStatusBarDrawable(this,this.getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this,this.getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         View customerTopbar = findViewById(R.id.rel_customer_topbar);
         ViewGroup.LayoutParams params = customerTopbar.getLayoutParams();

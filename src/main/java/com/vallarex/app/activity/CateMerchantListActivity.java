@@ -193,12 +193,12 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                             Integer position = event.getPosition();
                             // A missing or empty picture list opens nothing.
                             if(pictures!=null && pictures.size()>0) {
-                                GPreviewBuilder builder = GPreviewBuilder.a(CateMerchantListActivity.this);
-                                builder.d(pictures);
-                                builder.c(position);
-                                builder.e(true);
-                                builder.f(GPreviewBuilder.IndicatorType.Number);
-                                builder.g();
+                                GPreviewBuilder builder = GPreviewBuilder.from(CateMerchantListActivity.this);
+                                builder.setData(pictures);
+                                builder.setCurrentIndex(position);
+                                builder.setSingleFling(true);
+                                builder.setType(GPreviewBuilder.IndicatorType.Number);
+                                builder.start();
                             }
                         }
                     }
@@ -285,7 +285,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                         // Both onFailure and onSuccess end with this refresh-only step, so every
                         // refresh request reaches it whatever the outcome.
                         if(isRefresh){
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
 
@@ -332,7 +332,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                     if(isRefresh){
                                         adapter.notifyDataSetChanged();
                                     }else{
-                                        recyclerView.t();
+                                        recyclerView.loadMoreComplete();
                                         if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                             // On the staggered grid, pages after the first notify
                                             // only position dataOldSize. The first page, and every
@@ -360,7 +360,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                         loadingLayout.showEmpty();
                                     }
                                 }else{
-                                    recyclerView.x(true,true);
+                                    recyclerView.setNoMore(true,true);
                                 }
                             }
 
@@ -369,7 +369,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                             // this branch.
                             if(lifeBaseDatas==null || lifeBaseDatas.size()<1 ||
                                     (pageSize!=null && pageSize>lifeBaseDatas.size())){
-                                recyclerView.x(true,true);
+                                recyclerView.setNoMore(true,true);
                             }
                         }else{
                             // A non-200 response on the first page shows the error state. On later
@@ -380,7 +380,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                         }
 
                         if(isRefresh){
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
                 });
@@ -439,7 +439,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                         layoutParams.setMargins(pFivePxValue, pFivePxValue, pFivePxValue, pFivePxValue);
                                     }
                                     llCateSubListLayout.setLayoutParams(layoutParams);
-                                    recyclerView.m(llCateSubListLayout);
+                                    recyclerView.addHeaderView(llCateSubListLayout);
 
                                     //初始化类别适配器
                                     RecyclerView categoryRecyclerView = llCateSubListLayout.findViewById(R.id.cate_recycler_view);
@@ -541,7 +541,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                             loadingLayout.showState();
                         }
                         if(isRefresh){
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
 
@@ -579,7 +579,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                     if(isRefresh){
                                         adapter.notifyDataSetChanged();
                                     }else{
-                                        recyclerView.t();
+                                        recyclerView.loadMoreComplete();
                                         if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                             if(page>1) {
                                                 adapter.notifyItemChanged(dataOldSize);
@@ -601,13 +601,13 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                         loadingLayout.showEmpty();
                                     }
                                 }else{
-                                    recyclerView.x(true,true);
+                                    recyclerView.setNoMore(true,true);
                                 }
                             }
 
                             if(lifeBaseDatas==null || lifeBaseDatas.size()<1 ||
                                     (pageSize!=null && pageSize>lifeBaseDatas.size())){
-                                recyclerView.x(true,true);
+                                recyclerView.setNoMore(true,true);
                             }
                         }else{
                             if(page==1){
@@ -616,7 +616,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                         }
 
                         if(isRefresh){
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
                 });
@@ -658,7 +658,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
             //showType为1时使用瀑布流布局，否则使用线性布局
             if(category.getShowType()==1){
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
-                staggeredGridLayoutManager.Q(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recyclerView.setLayoutManager(staggeredGridLayoutManager);
             }else{
                 DorritroLinearlayoutManager linearLayoutManager = new DorritroLinearlayoutManager(this);
@@ -718,7 +718,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
         // it.
         this.context = this;
         //设置状态栏背景
-        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         //设置状态栏字体颜色
         StatusBarUtil.setDarkStatusBarIcons(this);
 

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.labels.LabelsView;
@@ -427,7 +426,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                                         if(goodsInfo.getGoodsShowPrice() != null) {
                                             orderbean.setShowPrice(goodsInfo.getGoodsShowPrice());
                                         }else{
-                                            if(!g.a(goodsInfo.getOriginalShowPrice())) {
+                                            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsInfo.getOriginalShowPrice())) {
                                                 orderbean.setShowPrice(goodsInfo.getOriginalShowPrice());
                                             }
                                         }
@@ -1126,7 +1125,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                     break;
                 }
                 CouponBean couponBean = lstCoupons.get(i);
-                if(!g.a(couponBean.getCouponName().trim())) {
+                if(!com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
                     LinearLayout layout = null;
                     // A positive lowestUse picks the threshold layout and the 满…可用 text; otherwise
                     // the no-threshold text is used.
@@ -1153,7 +1152,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
         if(lstTags != null && lstTags.size() > 0) {
             for(int i =0; i<lstTags.size(); i++) {
-                if(!g.a(lstTags.get(i).trim())) {
+                if(!com.blankj.utilcode.util.StringUtils.isEmpty(lstTags.get(i).trim())) {
                     // Blank tags are skipped. Margins and padding are raw pixels: 12 px right of
                     // and 8 px below each tag.
                     TextView tagView = (TextView)LayoutInflater.from(this).inflate(R.layout.life_merchant_tag_small,null);
@@ -1192,7 +1191,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
         ImageView headerImg = findViewById(R.id.id_merchant_header_headimg2);
 
         if(merchantInfo.getHeadPic() != null) {
-            RequestOptions myOptions = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(25));
+            RequestOptions myOptions = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25));
             Glide.with(context)
                     .load(merchantInfo.getHeadPic())
                     .apply(myOptions)
@@ -1213,7 +1212,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
             if(lstImages != null) {
                 for(int i=0; i<lstImages.size(); i++) {
                     String url = lstImages.get(i).getbValue();
-                    if(!g.a(url)) {
+                    if(!com.blankj.utilcode.util.StringUtils.isEmpty(url)) {
                         PicViewInfo picViewInfo = new PicViewInfo(url);
                         Rect bounds = new Rect();
                         headerImg.getGlobalVisibleRect(bounds);
@@ -1237,10 +1236,10 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                 public void onClick(View v) {
                     GPreviewBuilder.from(CustomMerchantInfoActivity.this)
                             .setData(picInfos)
-                            .c(0)
-                            .e(true)
+                            .setCurrentIndex(0)
+                            .setSingleFling(true)
                             .setType(GPreviewBuilder.IndicatorType.Number)
-                            .g();
+                            .start();
                 }
             });
 
@@ -1371,9 +1370,9 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
     //头部信息1
     private void fillHeaderOne() {
         //背景
-        if(!g.a(merchantInfo.getHeadPic())) {
+        if(!com.blankj.utilcode.util.StringUtils.isEmpty(merchantInfo.getHeadPic())) {
             ImageView headerBgIcon = findViewById(R.id.id_common_header2_bg);
-            RequestOptions myOptions = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(20));
+            RequestOptions myOptions = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20));
             Glide.with(CustomMerchantInfoActivity.this)
                     .load(merchantInfo.getHeadPic())
                     .apply(myOptions)
@@ -1479,7 +1478,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
     //头部信息3
     private void fillHeaderThree(){
         //背景
-        if(!g.a(merchantInfo.getHeadPic())){
+        if(!com.blankj.utilcode.util.StringUtils.isEmpty(merchantInfo.getHeadPic())){
             ImageView headerBgImage = findViewById(R.id.id_common_header2_bg);
             Glide.with(this)
                     .load(merchantInfo.getHeadPic())
@@ -2096,10 +2095,10 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                     //打开相册
                     GPreviewBuilder.from(CustomMerchantInfoActivity.this)
                             .setData(picInfos)
-                            .c(position)
-                            .e(true)
+                            .setCurrentIndex(position)
+                            .setSingleFling(true)
                             .setType(GPreviewBuilder.IndicatorType.Number)
-                            .g();
+                            .start();
                 }
             }
         });
@@ -2249,7 +2248,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
         loadingDialog = new LoadingDialog(this);
         //设置弹框的提示语
-        loadingDialog.t("加载中..").x("加载成功").p("加载失败")
+        loadingDialog.setLoadingText("加载中..").x("加载成功").p("加载失败")
                 //设置加载时的速度
                 .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
                 .h().g()
@@ -2270,7 +2269,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             public void onSuccess(HttpEntity httpEntity) throws IOException {
@@ -2282,7 +2281,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                     if(calculateResult.getStatus() == 200 || calculateResult.getStatus() == 400) {
 
                         if(loadingDialog != null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
 
                         // A non-empty server message is shown instead of adding the goods.
@@ -2305,12 +2304,12 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                         }
                     }else{
                         if(loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }else{
                     if(loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }

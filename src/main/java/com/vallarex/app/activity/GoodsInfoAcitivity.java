@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsCardAdapter;
@@ -189,7 +188,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                     goodsOrderbean.setShowPrice(goodsInfo.getGoodsShowPrice());
                 }else {
                     // The original show price is used only when g.a returns false for it.
-                    if(!g.a(goodsInfo.getOriginalShowPrice())) {
+                    if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsInfo.getOriginalShowPrice())) {
                         goodsOrderbean.setShowPrice(goodsInfo.getOriginalShowPrice());
                     }
                 }
@@ -449,7 +448,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(result);
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     String body = httpResultModel.getJson();
-                    if(!g.a(body)) {
+                    if(!com.blankj.utilcode.util.StringUtils.isEmpty(body)) {
                         goodsInfo = JSON.parseObject(body, GoodsInfoBean.class);
                         bindGoodsInfo(goodsInfo,startCountdown);
                         //下单弹窗
@@ -674,10 +673,10 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             TextView outTitleText = (TextView)findViewById(R.id.out_goods_title);
             outTitleText.setText("商品已下架");
         }
-        if(!g.a(goodsInfoBean.getGoodsName())){
+        if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsInfoBean.getGoodsName())){
             goodsNameText.setText(goodsInfoBean.getGoodsName());
         }
-        if(merchantInfoBean != null && !g.a(merchantInfoBean.getAddress())) {
+        if(merchantInfoBean != null && !com.blankj.utilcode.util.StringUtils.isEmpty(merchantInfoBean.getAddress())) {
             TextView addrText = (TextView)findViewById(R.id.merchant_addr_text);
             addrText.setText(merchantInfoBean.getAddress());
         }
@@ -698,13 +697,13 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                     // nothing.
                     if(!ClickThrottle.isFastClick() && picViewInfoList != null && picViewInfoList.size()>0) {
                         //轮播图
-                        GPreviewBuilder previewBuilder = GPreviewBuilder.a(GoodsInfoAcitivity.this);
-                        previewBuilder.d(picViewInfoList);
-                        previewBuilder.c(index);
-                        previewBuilder.e(true);
+                        GPreviewBuilder previewBuilder = GPreviewBuilder.from(GoodsInfoAcitivity.this);
+                        previewBuilder.setData(picViewInfoList);
+                        previewBuilder.setCurrentIndex(index);
+                        previewBuilder.setSingleFling(true);
                         previewBuilder
-                                .f(GPreviewBuilder.IndicatorType.Number);
-                        previewBuilder.g();
+                                .setType(GPreviewBuilder.IndicatorType.Number);
+                        previewBuilder.start();
                     }
                 }
             });
@@ -808,7 +807,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             if(goodsInfo.getGoodsShowPrice() != null){
                 goodsOrderbean.setShowPrice(goodsInfo.getGoodsShowPrice());
             }else {
-                if(!g.a(goodsInfo.getOriginalShowPrice())) {
+                if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsInfo.getOriginalShowPrice())) {
                     goodsOrderbean.setShowPrice(goodsInfo.getOriginalShowPrice());
                 }
             }

@@ -125,9 +125,9 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
         fragment.setCateId(cateId);
         fragment.setCategoryName(areaId);
         fragment.setTitle2("");
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.r(R.id.content,fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content,fragment);
+        ft.commit();
     }
 
     /**

@@ -49,12 +49,12 @@ public class MerchantPhotoInfoActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_merchant_pic_info);
         context = this;
-        StatusBarUtil.setColor(this, getResources().getColor(com.just.agentweb.R.color.white), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
         View mTopView = findViewById(R.id.mTopView);
         ViewGroup.LayoutParams layoutParams = mTopView.getLayoutParams();
         // The top view is sized to the status bar height so content starts below the status bar.
-        layoutParams.height = ScreenUtil.getStatusBarHeight();
+        layoutParams.height = ScreenUtil.getStatusBarHeight(this);
         loadingLayout = (LoadingLayout)findViewById(R.id.loadingLayout);
         loadingLayout.showLoading();
         //返回
@@ -166,12 +166,12 @@ public class MerchantPhotoInfoActivity extends BaseLeftActivity {
                                 Integer curIndex = value.getPosition();
                                 // A null or empty picture list opens no preview.
                                 if (picObjects != null && picObjects.size() > 0) {
-                                    GPreviewBuilder.a(MerchantPhotoInfoActivity.this)
-                                            .d(picObjects)
-                                            .c(curIndex)
-                                            .e(true)
-                                            .f(GPreviewBuilder.IndicatorType.Number)
-                                            .g();
+                                    GPreviewBuilder.from(MerchantPhotoInfoActivity.this)
+                                            .setData(picObjects)
+                                            .setCurrentIndex(curIndex)
+                                            .setSingleFling(true)
+                                            .setType(GPreviewBuilder.IndicatorType.Number)
+                                            .start();
                                 }
                             }
                         }

@@ -71,7 +71,7 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
                 // stacking another fragment.
                 if (backStack.size() > 0 && backStack.peek() != null && backStack.peek() == 2) {
                     if(suggestFragment!=null) {
-                        suggestFragment.updateKeyword(keyword);
+                        suggestFragment.setArgKey(keyword);
                     }
                 }else{
                     Bundle bundle = new Bundle();
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_search);
-        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         this.initView();
         this.searchInput = this.findViewById(R.id.headerSearchInputText);

@@ -559,7 +559,7 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
         // with 10 dp spacing; any other value uses a single vertical list.
         if(category.getShowType()==1){
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            staggeredGridLayoutManager.Q(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+            staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             xRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dpToPx(10.0F),2));
             xRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         } else {

@@ -1,5 +1,7 @@
 package com.vallarex.app.activity;
 
+import com.vallarex.app.service.model.PicViewInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -180,16 +182,16 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
             @Override
             public void onChanged(@Nullable AppLiveEvent appBusEvent) {
                 if (appBusEvent.getFromAction() != null && "TypeMerchantGoodsActivity".equals(appBusEvent.getFromAction())) {
-                    ArrayList<String> imgList = (ArrayList<String>) appBusEvent.getBusObject();
+                    ArrayList<PicViewInfo> imgList = (ArrayList<PicViewInfo>) appBusEvent.getBusObject();
                     Integer position = appBusEvent.getPosition();
                     // A null or empty image list opens no preview.
                     if (imgList != null && imgList.size() > 0) {
-                        GPreviewBuilder gPreviewBuilder = GPreviewBuilder.a(TypeMerchantGoodsActivity.this);
-                        gPreviewBuilder.d(imgList);
-                        gPreviewBuilder.c(position);
-                        gPreviewBuilder.e(true);
-                        gPreviewBuilder.f(GPreviewBuilder.IndicatorType.Number);
-                        gPreviewBuilder.g();
+                        GPreviewBuilder gPreviewBuilder = GPreviewBuilder.from(TypeMerchantGoodsActivity.this);
+                        gPreviewBuilder.setData(imgList);
+                        gPreviewBuilder.setCurrentIndex(position);
+                        gPreviewBuilder.setSingleFling(true);
+                        gPreviewBuilder.setType(GPreviewBuilder.IndicatorType.Number);
+                        gPreviewBuilder.start();
                     }
                 }
             }
@@ -499,7 +501,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
             if (category.getShowType() == 1) {
                 // 瀑布流布局
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                staggeredGridLayoutManager.Q(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recyclerView.setLayoutManager(staggeredGridLayoutManager);
             } else {
                 LinearLayoutManager linearLayoutManager = new DorritroLinearlayoutManager(this);

@@ -140,10 +140,10 @@ public class UnionMerchantActivity extends BaseLeftActivity implements AppBarLay
                         // load-more stays on. A shorter page is taken as the last one and turns it
                         // off.
                         if(merchantInfoBeanList!=null && merchantInfoBeanList.size()>=pageSize){
-                            recyclerView.x(false,false);
+                            recyclerView.setNoMore(false,false);
                             recyclerView.setLoadingMoreEnabled(true);
                         }else{
-                            recyclerView.x(true,true);
+                            recyclerView.setNoMore(true,true);
                             recyclerView.setLoadingMoreEnabled(false);
                         }
                     }else{
@@ -151,10 +151,10 @@ public class UnionMerchantActivity extends BaseLeftActivity implements AppBarLay
                         // on. Only an empty page turns it off, which costs one extra request at
                         // the end of the list.
                         if(merchantInfoBeanList!=null && merchantInfoBeanList.size()>=1){
-                            recyclerView.x(false,false);
+                            recyclerView.setNoMore(false,false);
                             recyclerView.setLoadingMoreEnabled(true);
                         }else{
-                            recyclerView.x(true,true);
+                            recyclerView.setNoMore(true,true);
                             recyclerView.setLoadingMoreEnabled(false);
                         }
                     }

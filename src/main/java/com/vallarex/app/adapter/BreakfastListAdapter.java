@@ -1,5 +1,8 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +72,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
             for(int i=0;i<lstCoupon.size();i++) {
                 if(i <= 1) {
                     CouponBean couponBean = lstCoupon.get(i);
-                    if(!com.blankj.utilcode.util.g.a(couponBean.getCouponName().trim())) {
+                    if(!com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
                         LinearLayout linearLayout2 = null;
                         // A positive lowestUse selects the threshold chip layout, and null or zero
                         // selects the no-threshold one. The same test picks the description text
@@ -226,7 +229,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // that. For example, on a 1080 px screen where dpToPx(52) gives 156, the width is
             // (1080 - 156) / 3 = 308 px and each tile is 308 x 231 px.
             itemImgWidth = (int)(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(52.0F))/3;
-            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).override(itemImgWidth, itemImgWidth).d();
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).override(itemImgWidth, itemImgWidth).centerCrop();
             // All six tile views start hidden, so a merchant with one or two goods never shows
             // tiles left over from a recycled row.
             dataHolder.itemImgLayout1.setVisibility(View.GONE);

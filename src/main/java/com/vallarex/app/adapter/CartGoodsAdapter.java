@@ -1,5 +1,8 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,15 +39,15 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String sourcePage;
 
 
-    private com.bumptech.glide.request.f imageOptions;
+    private RequestOptions imageOptions;
 
     public CartGoodsAdapter(Context context, List<GoodsOrderbean> goods, String sourcePage){
         this.context = context;
         this.goods = goods;
         this.sourcePage = sourcePage;
         // Built once and shared by every row's image load.
-        this.imageOptions = com.bumptech.glide.request.f
-                .k0(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
+        this.imageOptions = RequestOptions
+                .bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
     }
 
 
@@ -202,10 +205,10 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cartGoodsViewHolder.divider.setVisibility(View.VISIBLE);
             }
 
-            com.bumptech.glide.e.t(this.context)
-                    .q(orderbean.getPic())
-                    .a(imageOptions)
-                    .v0(cartGoodsViewHolder.pictureView);
+            Glide.with(this.context)
+                    .load(orderbean.getPic())
+                    .apply(imageOptions)
+                    .into(cartGoodsViewHolder.pictureView);
             if (orderbean.getGoodsName()!=null){//商品名称
                 cartGoodsViewHolder.nameView.setText(orderbean.getGoodsName());
             }
@@ -213,10 +216,10 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             StringBuffer spec = new StringBuffer(64);
             // Color and size are joined with ";" when both are set. For example, red and XL give
             // "red;XL".
-            if (!com.blankj.utilcode.util.g.a(orderbean.getColorName())){
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(orderbean.getColorName())){
                 spec.append(orderbean.getColorName());
             }
-            if (!com.blankj.utilcode.util.g.a(orderbean.getSizeName())) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(orderbean.getSizeName())) {
                 if (spec.length() > 0) {
                     spec.append(";");
                 }

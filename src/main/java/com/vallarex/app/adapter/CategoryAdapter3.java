@@ -141,7 +141,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder)holder;
         categoryViewHolder.nameView.setText(this.categories.get(position).getTypeName());
         if(this.selectedPosition==position){
-            categoryViewHolder.container.setBackgroundColor(context.getResources().getColor(com.just.agentweb.R.color.white));
+            categoryViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
             categoryViewHolder.selectedIndicator.setVisibility(View.VISIBLE);
         }else{
             categoryViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.category_item_bg));

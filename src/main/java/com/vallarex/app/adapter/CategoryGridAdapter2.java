@@ -52,7 +52,7 @@ public class CategoryGridAdapter2 extends BaseAdapter {
         TextView goods_name = (TextView)view.findViewById(R.id.title_name);
         goods_name.setText(categories.get(position).getCategoryName());
         ImageView imageView = (ImageView)view.findViewById(R.id.ad_left_pic);
-        if(!com.blankj.utilcode.util.g.a(categories.get(position).getPic())){
+        if(!com.blankj.utilcode.util.StringUtils.isEmpty(categories.get(position).getPic())){
             imageView.setVisibility(View.VISIBLE);
             Glide.with(context).load(categories.get(position).getPic()).into(imageView);
         }else{

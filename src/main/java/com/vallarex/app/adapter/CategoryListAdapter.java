@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.vallarex.app.framework.model.CategoryBean;
-import com.vallarex.app.listener.OnCategoryClickListener;
+import com.vallarex.app.listener.CategoryClickListener;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.textView.AlignTextView;
 
@@ -28,10 +28,10 @@ public class CategoryListAdapter extends BaseAdapter {
 
     private Integer iconSize;
 
-    private OnCategoryClickListener clickCallback;
+    private CategoryClickListener clickCallback;
 
     public CategoryListAdapter(java.util.List<CategoryBean> categories, String sourceTag,
-                               Context context, OnCategoryClickListener clickCallback) {
+                               Context context, CategoryClickListener clickCallback) {
         this.context = context;
         this.categories = categories;
         this.sourceTag = sourceTag;

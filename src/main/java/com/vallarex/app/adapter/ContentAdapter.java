@@ -93,7 +93,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The height keeps the source aspect ratio at full item width. For example, a
                 // width of 1008 and a source of 800×600 give round(1008 * 600 / 800) = 756.
                 int adHeight = Math.round((float) (itemWidth * hi) / wi);
-                RequestOptions requestOptions = RequestOptions.overrideOf(itemWidth, adHeight).d();
+                RequestOptions requestOptions = RequestOptions.overrideOf(itemWidth, adHeight).centerCrop();
                 Glide.with(context).load(contentBean.getValue()).apply(requestOptions).into(mImageHolder.image);
             }else{
                 Glide.with(context).load(contentBean.getValue()).into(mImageHolder.image);

@@ -1,5 +1,7 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Paint;
@@ -132,7 +134,7 @@ public class GoodsCardAdapter extends BaseAdapter {
         final MerchantInfoBean merchantInfoBean = goodsInfoBean.getMerchantInfoBean();
         if(merchantInfoBean != null){
             RequestOptions requestAvatar =
-                    RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i());
+                    RequestOptions.bitmapTransform(new CircleCrop());
 
             Glide
                     .with(context)

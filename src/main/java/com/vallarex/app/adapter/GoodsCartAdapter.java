@@ -19,11 +19,11 @@ import com.vallarex.app.framework.model.GoodsInfoBean;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.LifeTypeBean;
 import com.vallarex.app.framework.model.MerchantInfoBean;
-import com.vallarex.app.util.CartUtil;
+import com.vallarex.app.util.CartEventBus;
 import com.vallarex.app.util.GlideRoundTransform;
-import com.vallarex.app.util.GoodsInfoUtil;
-import com.vallarex.app.util.LoginUtil;
-import com.vallarex.app.util.ToastUtil;
+import com.vallarex.app.util.LiveEventPoster;
+import com.vallarex.app.util.LoginNavigator;
+import com.vallarex.app.util.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -233,7 +233,7 @@ public class GoodsCartAdapter extends BaseAdapter {
             img_goods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsInfoUtil.openGoodsInfo(goods, sourceTag);
+                    LiveEventPoster.postGoodsInfo(goods, sourceTag);
                 }
             });
             TextView tvActivityName = itemView.findViewById(R.id.tv_goods_cart_activity);
@@ -260,7 +260,7 @@ public class GoodsCartAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The cart changes only with a logged-in user. Without one, the login
                         // screen opens instead.
-                        if(accountManager != null && accountManager.getLoginUser() != null){
+                        if(accountManager != null && accountManager.getUserInfo() != null){
                             GoodsOrderbean order = orderMap.get(goods.getGoodsId()+"");
                             if(order != null){
                                 Integer orderNum = order.getNum();
@@ -275,14 +275,14 @@ public class GoodsCartAdapter extends BaseAdapter {
                                     // below.
                                     int delNum = 0;
                                     if(orderNum > 0){
-                                        CartUtil.updateCartGoods(order,goods,delNum,sourceTag);
+                                        CartEventBus.postCartBoxGoodsCount(order,goods,delNum,sourceTag);
                                     }else{//数量为0时移出购物车
-                                        CartUtil.removeCartGoods(order,sourceTag);
+                                        CartEventBus.postCartBoxGoodsDel(order,sourceTag);
                                     }
                                 }
                             }
                         }else{
-                            LoginUtil.openLogin(context,sourceTag);
+                            LoginNavigator.startLoginPhone(context,sourceTag);
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class GoodsCartAdapter extends BaseAdapter {
                 imgAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(accountManager != null && accountManager.getLoginUser() != null){
+                        if(accountManager != null && accountManager.getUserInfo() != null){
                             GoodsOrderbean order = orderMap.get(goods.getGoodsId()+"");
                             if(order != null){
                                 Integer goodsNum = goods.getNums();
@@ -302,21 +302,21 @@ public class GoodsCartAdapter extends BaseAdapter {
                                     order.setNum(addNum);
                                     order.setIfAtt(goods.getIfAtt());
                                     int delNum = 1;
-                                    CartUtil.updateCartGoods(order,goods,delNum,sourceTag);
+                                    CartEventBus.postCartBoxGoodsCount(order,goods,delNum,sourceTag);
                                 }
                             }else{
                                 // With no cart entry yet, the first add goes through addCartGoods.
                                 // Out of stock hides both controls and shows a toast.
                                 if(goods.getNums().intValue() > 0){
-                                    CartUtil.addCartGoods(goods, sourceTag);
+                                    CartEventBus.postCartGoodsAdd(goods, sourceTag);
                                 }else{
                                     rlt.setVisibility(View.GONE);
                                     llt.setVisibility(View.GONE);
-                                    ToastUtil.getInstance(context).show("暂时没有库存,请稍后重试");
+                                    ToastHelper.getInstance(context).showToast("暂时没有库存,请稍后重试");
                                 }
                             }
                         }else{
-                            LoginUtil.openLogin(context,sourceTag);
+                            LoginNavigator.startLoginPhone(context,sourceTag);
                         }
                     }
                 });
@@ -328,22 +328,22 @@ public class GoodsCartAdapter extends BaseAdapter {
                         if(merchantInfo.getLstPickType() != null){
                             Integer payType = merchantInfo.getPayType();
                             if (payType != null && payType.intValue() >= 1) {
-                                if (accountManager != null && accountManager.getLoginUser() != null) {
+                                if (accountManager != null && accountManager.getUserInfo() != null) {
                                     if (goods.getNums() > 0) {
-                                        CartUtil.addCartGoods(goods, sourceTag);
+                                        CartEventBus.postCartGoodsAdd(goods, sourceTag);
                                     } else {
                                         rlt.setVisibility(View.GONE);
                                         llt.setVisibility(View.GONE);
-                                        ToastUtil.getInstance(context).show("暂时没有库存,请稍后重试");
+                                        ToastHelper.getInstance(context).showToast("暂时没有库存,请稍后重试");
                                     }
                                 } else {
-                                    LoginUtil.openLogin(context, sourceTag);
+                                    LoginNavigator.startLoginPhone(context, sourceTag);
                                 }
                             } else {
-                                ToastUtil.getInstance(context).show("该商家未绑定任何收款账户,不能完成购买");
+                                ToastHelper.getInstance(context).showToast("该商家未绑定任何收款账户,不能完成购买");
                             }
                         }else{
-                            ToastUtil.getInstance(context).show("该商家未绑定物流信息,不能完成购买");
+                            ToastHelper.getInstance(context).showToast("该商家未绑定物流信息,不能完成购买");
                         }
                     }
                 });

@@ -93,7 +93,7 @@ public class GoodsSelectAdapter extends BaseAdapter {
         ImageView logoImgView = objectView.findViewById(R.id.iv_merchant_logo);
         if(item.getPic()!=null){
             RequestOptions requestOptions=new RequestOptions();
-            requestOptions.d();
+            requestOptions.centerCrop();
             Glide.with(context).load(item.getPic()).apply(requestOptions).into(logoImgView);
         }
 

@@ -78,7 +78,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter{
 							for (int index = 0; index < images.size(); index++) {
 								// Entries for which g.a returns true are left out, so indexes in
 								// viewInfos can then differ from position.
-								if(!com.blankj.utilcode.util.g.a(images.get(index).getbValue())) {
+								if(!com.blankj.utilcode.util.StringUtils.isEmpty(images.get(index).getbValue())) {
 									PicViewInfo viewInfo = new PicViewInfo(images.get(index).getbValue());
 									viewInfo.setBounds(bounds);
 									viewInfos.add(viewInfo);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.vallarex.app.R;
 
 import com.bumptech.glide.Glide;
 import com.donkingliang.labels.LabelsView;
@@ -159,7 +159,7 @@ public class InfoYpAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
-                    LiveEventPoster.postShare(info.getShareBean(), sourcePage);
+                    LiveEventPoster.postUserShare(info.getShareBean(), sourcePage);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class InfoYpAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
-                    LiveEventPoster.postCallPhone(info.getPhoneNum(), sourcePage);
+                    LiveEventPoster.postUserCallPhone(info.getPhoneNum(), sourcePage);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class InfoYpAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
-                    LiveEventPoster.postInfoDetail(info.getInfoYpId(), sourcePage);
+                    LiveEventPoster.postUserComplaint(info.getInfoYpId(), sourcePage);
                 }
             }
         });
@@ -205,10 +205,10 @@ public class InfoYpAdapter extends BaseAdapter {
                             // bValue is replaced by value when it is null or when the g.a check
                             // holds. Entries that still meet that check are dropped.
                             String originalPic = images.get(i).getbValue();
-                            if (originalPic == null || com.blankj.utilcode.util.g.a(originalPic)) {
+                            if (originalPic == null || com.blankj.utilcode.util.StringUtils.isEmpty(originalPic)) {
                                 originalPic = images.get(i).getValue();
                             }
-                            if (!com.blankj.utilcode.util.g.a(originalPic)) {
+                            if (!com.blankj.utilcode.util.StringUtils.isEmpty(originalPic)) {
                                 PicViewInfo picViewInfo = new PicViewInfo(originalPic);
                                 // An image with no matching view takes the last view's rect. For
                                 // example, with one view and three images, images 1 and 2 use the

@@ -1,5 +1,7 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Paint;
@@ -235,7 +237,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             //加载商家头像
             Glide.with(context)
                     .load(merchantDynamicBean.getMerchantInfoBean().getHeadPic())
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.merchantHead);
         }
     }
@@ -310,7 +312,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 }
                 CouponBean couponBean = couponBeans.get(position);
-                if (com.blankj.utilcode.util.g.a(couponBean.getCouponName().trim())) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
                     continue;
                 }
                 if (couponBean.getLowestUse() != null && couponBean.getLowestUse() > 0) {
@@ -399,7 +401,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (merchantInfoBean != null){
                 Glide.with(context)
                         .load(merchantInfoBean.getHeadPic())
-                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(holder.merchantHead);
                 holder.merchantName.setText(merchantInfoBean.getMerchantName());
                 holder.merchantLayout.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +659,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RequestOptions imageOptions = RequestOptions
                     .bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP))
                     .override(mWidth, mWidth)
-                    .d();
+                    .centerCrop();
             //先隐藏所有商品图片区域
             holder.itemImgLayout1.setVisibility(View.GONE);
             holder.itemImgLayout2.setVisibility(View.GONE);

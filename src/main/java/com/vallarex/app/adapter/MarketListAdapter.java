@@ -1,5 +1,7 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -74,9 +76,9 @@ public class MarketListAdapter extends BaseAdapter {
             int itemWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F);
             itemImage.getLayoutParams().width = itemWidth;
             itemImage.getLayoutParams().height = itemWidth / 2;
-            com.bumptech.glide.e.t(context)
-                    .q(market.getPic())
-                    .v0(itemImage);
+            Glide.with(context)
+                    .load(market.getPic())
+                    .into(itemImage);
 
             // Null fields leave the layout's default text in place.
             if(market.getName()!=null) {

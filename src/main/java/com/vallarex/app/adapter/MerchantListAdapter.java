@@ -1,5 +1,9 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -73,10 +77,10 @@ public class MerchantListAdapter extends BaseAdapter {
         ImageView headPic = view.findViewById(R.id.merchant_small_item_headPic);
         // With no head picture, no image request is made and the layout's own image stays.
         if(merchant.getHeadPic()!=null){
-            com.bumptech.glide.e.t(context)
-                    .q(merchant.getHeadPic())
-                    .a(com.bumptech.glide.request.f.k0(new com.bumptech.glide.load.resource.bitmap.i()))
-                    .v0(headPic);
+            Glide.with(context)
+                    .load(merchant.getHeadPic())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(headPic);
         }
         LinearLayout merchantGo = view.findViewById(R.id.merchant_small_item_go);
         merchantGo.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +116,7 @@ public class MerchantListAdapter extends BaseAdapter {
             // Uses a 10 px corner radius and no margin, and rounds only the top corners. This one
             // options object, sized sWidth by sWidth, is shared by all three slots.
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
-            com.bumptech.glide.request.f requestOptions = com.bumptech.glide.request.f.k0(transformation).V(sWidth, sWidth).d();
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation).override(sWidth, sWidth).centerCrop();
             // i runs from 1 to size, and the list index is i - 1. The break after the third item
             // lets longer lists pass. Each slot has its own try, so a failure in one slot still
             // lets the later slots fill.
@@ -130,10 +134,10 @@ public class MerchantListAdapter extends BaseAdapter {
                         ImageView goodsPic = view.findViewById(R.id.merchant_small_goods_pic1);
                         goodsPic.getLayoutParams().width = sWidth;
                         goodsPic.getLayoutParams().height = sWidth;
-                        com.bumptech.glide.e.t(context)
-                                .q(goodsInfo.getPic())
-                                .a(requestOptions)
-                                .v0(goodsPic);
+                        Glide.with(context)
+                                .load(goodsInfo.getPic())
+                                .apply(requestOptions)
+                                .into(goodsPic);
                         //商家活动和名称一起显示
                         final TextView goodsName = view.findViewById(R.id.merchant_small_goods_name1);
                         goodsName.setText(goodsInfo.getGoodsName());
@@ -162,10 +166,10 @@ public class MerchantListAdapter extends BaseAdapter {
                         ImageView goodsPic = view.findViewById(R.id.merchant_small_goods_pic2);
                         goodsPic.getLayoutParams().width = sWidth;
                         goodsPic.getLayoutParams().height = sWidth;
-                        com.bumptech.glide.e.t(context)
-                                .q(goodsInfo.getPic())
-                                .a(requestOptions)
-                                .v0(goodsPic);
+                        Glide.with(context)
+                                .load(goodsInfo.getPic())
+                                .apply(requestOptions)
+                                .into(goodsPic);
                         final TextView goodsName = view.findViewById(R.id.merchant_small_goods_name2);
                         goodsName.setText(goodsInfo.getGoodsName());
 
@@ -194,10 +198,10 @@ public class MerchantListAdapter extends BaseAdapter {
                         // Only slot 3 sets its image visible explicitly; slots 1 and 2 rely on the
                         // layout.
                         goodsPic.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.e.t(context)
-                                .q(goodsInfo.getPic())
-                                .a(requestOptions)
-                                .v0(goodsPic);
+                        Glide.with(context)
+                                .load(goodsInfo.getPic())
+                                .apply(requestOptions)
+                                .into(goodsPic);
                         final TextView goodsName = view.findViewById(R.id.merchant_small_goods_name3);
                         goodsName.setText(goodsInfo.getGoodsName());
 

@@ -63,7 +63,7 @@ public class MerchantPicAdapter2 extends BaseAdapter {
 
                     for(int i = 0; i< imageBeans.size(); i++) {
 
-                        if (com.blankj.utilcode.util.g.a(imageBeans.get(i).getbValue())) {
+                        if (com.blankj.utilcode.util.StringUtils.isEmpty(imageBeans.get(i).getbValue())) {
                             continue;
                         }
 
@@ -150,7 +150,7 @@ public class MerchantPicAdapter2 extends BaseAdapter {
                     // and an 800x600 picture, the height is round(1008 * 600 / 800.0) = 756.
                     int setHeight = Math.round((imageWidth*imageHeight0)/((float)imageWidth0));
 
-                    RequestOptions options = RequestOptions.overrideOf(imageWidth,setHeight).d();
+                    RequestOptions options = RequestOptions.overrideOf(imageWidth,setHeight).centerCrop();
 
                     // bValue is preferred when present; otherwise value is loaded.
                     if (imageBean.getbValue() != null) {

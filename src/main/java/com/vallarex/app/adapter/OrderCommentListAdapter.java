@@ -1,5 +1,9 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,11 +70,11 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
             orderViewHolder.user_name.setText(bean.getUserName());
         }
 
-        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f();
-        requestOptions = requestOptions.k0(new com.bumptech.glide.load.resource.bitmap.i());
-        requestOptions = requestOptions.W(2131689562).k(2131689562).j(2131689562);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = requestOptions.transform(new CircleCrop());
+        requestOptions = requestOptions.placeholder(2131689562).k(2131689562).j(2131689562);
 
-        com.bumptech.glide.e.t(context).q(bean.getUserPic()).a(requestOptions).v0(orderViewHolder.user_image);
+        Glide.with(context).load(bean.getUserPic()).apply(requestOptions).into(orderViewHolder.user_image);
 
         // A missing overall score shows zero stars, so a recycled row does not keep the previous
         // row's stars.

@@ -22,7 +22,7 @@ import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.List;
 

@@ -1,5 +1,8 @@
 package com.vallarex.app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,9 +86,9 @@ public class SeckillGoodsAdapter2 extends BaseAdapter {
 				if(goodsInfoBean.getPic()!=null){
 					ImageView photoView = (ImageView) view.findViewById(R.id.photo);
 					
-					com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-					.d();
-					com.bumptech.glide.e.t(this.context).q(goodsInfoBean.getPic()).a(options).v0(photoView);
+					RequestOptions options = new RequestOptions()
+					.centerCrop();
+					Glide.with(this.context).load(goodsInfoBean.getPic()).apply(options).into(photoView);
 				}
 				
 				TextView nametextview = (TextView) view.findViewById(R.id.name);

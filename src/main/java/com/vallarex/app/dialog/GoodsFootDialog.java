@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.R;
@@ -34,13 +34,12 @@ import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.listener.OrderListener;
 import com.vallarex.app.service.api.ApiClient;
-import com.vallarex.app.util.CodeUtil;
+import com.vallarex.app.framework.date.Base64Util;
 import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.extendview.FlowLayout;
 import com.vallarex.app.widget.textView.AlignTextView;
-import com.vallarex.social.pay.extra.ByteEncoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -118,10 +117,10 @@ public class GoodsFootDialog extends DialogFragment {
 
         ImageView goodsImage = rootView.findViewById(R.id.ivShopImage);
         if(mGoodsInfoBean.getCoverPic()!=null) {
-            RequestOptions options = RequestOptions.k0(new GlideRoundTransform(rootView.getContext(), GlideRoundTransform.CornerType.ALL));
-            Glide.t(rootView.getContext())
-                    .q(mGoodsInfoBean.getCoverPic().getValue())
-                    .a(options).v0(goodsImage);
+            RequestOptions options = RequestOptions.bitmapTransform(new GlideRoundTransform(rootView.getContext(), GlideRoundTransform.CornerType.ALL));
+            Glide.with(rootView.getContext())
+                    .load(mGoodsInfoBean.getCoverPic().getValue())
+                    .apply(options).into(goodsImage);
         }
 
         LinearLayout originLayout = (LinearLayout) rootView.findViewById(R.id.linear_origin);
@@ -139,9 +138,9 @@ public class GoodsFootDialog extends DialogFragment {
             seckillCountText.setText(goodsSeckillBean.getMaxCount()+"");
 
             TextView txtSeckillOriPrice = rootView.findViewById(R.id.txt_seckill_oprice);
-            if(!g.a(mGoodsInfoBean.getGoodsShowPrice())){
+            if(!StringUtils.isEmpty(mGoodsInfoBean.getGoodsShowPrice())){
                 txtSeckillOriPrice.setText(mGoodsInfoBean.getGoodsShowPrice());
-            }else if(!g.a(mGoodsInfoBean.getOriginalShowPrice())){
+            }else if(!StringUtils.isEmpty(mGoodsInfoBean.getOriginalShowPrice())){
                 txtSeckillOriPrice.setText(mGoodsInfoBean.getOriginalShowPrice());
             }
 
@@ -151,9 +150,9 @@ public class GoodsFootDialog extends DialogFragment {
             seckillLayout.setVisibility(View.GONE);
             originLayout.setVisibility(View.VISIBLE);
             TextView txtPrice = (TextView) rootView.findViewById(R.id.price);
-            if(!g.a(mGoodsInfoBean.getGoodsShowPrice())){
+            if(!StringUtils.isEmpty(mGoodsInfoBean.getGoodsShowPrice())){
                 txtPrice.setText(mGoodsInfoBean.getGoodsShowPrice());
-            }else if(!g.a(mGoodsInfoBean.getOriginalShowPrice())){
+            }else if(!StringUtils.isEmpty(mGoodsInfoBean.getOriginalShowPrice())){
                 txtPrice.setText(mGoodsInfoBean.getOriginalShowPrice());
             }
         }
@@ -185,7 +184,7 @@ public class GoodsFootDialog extends DialogFragment {
                             HttpResultModel resultModel = he.parseResult(he.getRetDetail());
                             if (resultModel != null && resultModel.getRespcode() == 200) {
                                 String jsonMerchant = resultModel.getJson();
-                                if(!g.a(jsonMerchant)){
+                                if(!StringUtils.isEmpty(jsonMerchant)){
                                     lstGoodsFoodBean = JSON.parseObject(jsonMerchant, new TypeReference<List<MerchantGoodsFoodBean>>(){});
                                     // This runs from the response callback, after onCreateView has
                                     // returned. The option groups therefore appear later than the
@@ -647,7 +646,7 @@ public class GoodsFootDialog extends DialogFragment {
 
             }
             orderbean.setLstGoodsFood(lstGoodsFood);
-            orderbean.setFoodCode(CodeUtil.encode(JSON.toJSONString(lstGoodsFood)));
+            orderbean.setFoodCode(Base64Util.encode(JSON.toJSONString(lstGoodsFood).getBytes()));
         }
 
         // Returns the comma-joined names of mandatory groups that have no selection, or null when
@@ -701,7 +700,7 @@ public class GoodsFootDialog extends DialogFragment {
                                 goodsFoodBean.setLstChildFood(childNames);
                             }
                             lstGoodsFood.add(goodsFoodBean);
-                            orderbean2.setFoodCode(ByteEncoder.encode(lstGoodsFood.toString().getBytes()));
+                            orderbean2.setFoodCode(Base64Util.encode(lstGoodsFood.toString().getBytes()));
                         }
 
                     }
@@ -709,7 +708,7 @@ public class GoodsFootDialog extends DialogFragment {
                 }
                 if(mGoodsInfoBean.getGoodsShowPrice()!=null){
                     orderbean2.setShowPrice(mGoodsInfoBean.getGoodsShowPrice());
-                }else if(!g.a(mGoodsInfoBean.getOriginalShowPrice())){
+                }else if(!StringUtils.isEmpty(mGoodsInfoBean.getOriginalShowPrice())){
                     orderbean2.setShowPrice(mGoodsInfoBean.getOriginalShowPrice());
                 }
 
@@ -726,7 +725,7 @@ public class GoodsFootDialog extends DialogFragment {
         }else{
             if(mGoodsInfoBean.getGoodsShowPrice()!=null){
                 orderbean.setShowPrice(mGoodsInfoBean.getGoodsShowPrice());
-            }else if(!g.a(mGoodsInfoBean.getOriginalShowPrice())){
+            }else if(!StringUtils.isEmpty(mGoodsInfoBean.getOriginalShowPrice())){
                 orderbean.setShowPrice(mGoodsInfoBean.getOriginalShowPrice());
             }
 
@@ -820,7 +819,7 @@ public class GoodsFootDialog extends DialogFragment {
 
             }
             orderbean.setLstGoodsFood(lstGoodsFood);
-            orderbean.setFoodCode(CodeUtil.encode(JSON.toJSONString(lstGoodsFood)));
+            orderbean.setFoodCode(Base64Util.encode(JSON.toJSONString(lstGoodsFood).getBytes()));
         }
 
         String isMandary = checkIsSelect(lstMandarySet);
@@ -841,7 +840,7 @@ public class GoodsFootDialog extends DialogFragment {
         }else{
             if(mGoodsInfoBean.getGoodsShowPrice()!=null){
                 orderbean.setShowPrice(mGoodsInfoBean.getGoodsShowPrice());
-            }else if(!g.a(mGoodsInfoBean.getOriginalShowPrice())){
+            }else if(!StringUtils.isEmpty(mGoodsInfoBean.getOriginalShowPrice())){
                 orderbean.setShowPrice(mGoodsInfoBean.getOriginalShowPrice());
             }
 
@@ -933,9 +932,9 @@ public class GoodsFootDialog extends DialogFragment {
         // Any exception from the transaction or from showing is printed and swallowed, so a failed
         // show leaves no dialog and nothing is rethrown to the caller.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         }catch(Exception e){
             e.printStackTrace();

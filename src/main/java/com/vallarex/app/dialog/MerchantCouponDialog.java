@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CouponAdapter;
@@ -63,7 +63,7 @@ public class MerchantCouponDialog extends DialogFragment {
 			//领取优惠券时的加载框
 			loadDialog = new LoadingDialog(mContext);
 			// Messages for claiming in progress, success and failure.
-			loadDialog.t("领取中..")
+			loadDialog.setLoadingText("领取中..")
 					.x("领取成功")
 					.p("领取失败")
 					.r(LoadingDialog.Speed.SPEED_TWO)
@@ -82,7 +82,7 @@ public class MerchantCouponDialog extends DialogFragment {
 							// Only respcode 200 counts as claimed. A null result, any other code,
 							// or onFailure all lead to loadDialog.n().
 							if(resultModel != null && resultModel.getRespcode() == 200){
-								loadDialog.o();
+								loadDialog.loadSuccess();
 								// The claimed entry is updated in place and shown through a new
 								// adapter rather than fetched again. The new listener routes later
 								// taps back here.
@@ -96,12 +96,12 @@ public class MerchantCouponDialog extends DialogFragment {
 								});
 								dataListView.setAdapter(adapter);
 							}else{
-								loadDialog.n();
+								loadDialog.loadFailed();
 							}
 						}
 						@Override
 						public void onFailure(HttpEntity entity) throws IOException {
-							loadDialog.n();
+							loadDialog.loadFailed();
 						}
 					});
 		}else{
@@ -144,7 +144,7 @@ public class MerchantCouponDialog extends DialogFragment {
 								String sJsonResult = resultModel.getJson();
 								// The list is replaced and shown only when g.a returns false for
 								// the JSON. Otherwise, and on failure, no coupon adapter is set.
-								if(!g.a(sJsonResult)){
+								if(!StringUtils.isEmpty(sJsonResult)){
 									lstMerchantCoupon = JSON.parseObject(sJsonResult,new TypeReference<List<CouponBean>>() {});
 									initContentLayout();
 								}
@@ -264,7 +264,7 @@ public class MerchantCouponDialog extends DialogFragment {
 		// loadDialog is created only by extChangeCoupon, so it is null until a coupon has been
 		// tapped.
 		if(loadDialog != null){
-			loadDialog.f();
+			loadDialog.close();
 		}
 		super.dismiss();
 	}
@@ -297,8 +297,8 @@ public class MerchantCouponDialog extends DialogFragment {
 		// Exceptions are printed and swallowed, so a failed show is silent.
 		try {
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.q(this);
-			ft.i();
+			ft.remove(this);
+			ft.commit();
 			super.show(manager, tag);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import com.vallarex.app.R;
 
 /**
- * The host activity must implement ArticleFragment.OnArticleSelectedListener.
+ * The host activity must implement SearchFragment.TagSelectListener.
  */
 public class ArticleListFragment extends BaseFragment {
 
-    private ArticleFragment.OnArticleSelectedListener listener;
+    private SearchFragment.TagSelectListener listener;
 
     private String areaId = "";
     public void setArgKey(String key){
@@ -31,7 +31,7 @@ public class ArticleListFragment extends BaseFragment {
         try {
             // The cast fails for any other host. The exception is rethrown with a message naming
             // the interface it needs.
-            listener = (ArticleFragment.OnArticleSelectedListener) activity;
+            listener = (SearchFragment.TagSelectListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + "must implement OnArticleSelectedListener");
@@ -57,7 +57,7 @@ public class ArticleListFragment extends BaseFragment {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 100) {
-                    listener.onArticleSelected((String) message.obj, "tip", areaId);
+                    listener.onTagSelected((String) message.obj, "tip", areaId);
                 }
             }
         };

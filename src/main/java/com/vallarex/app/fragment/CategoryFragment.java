@@ -65,7 +65,7 @@ public class CategoryFragment extends BaseFragment {
                 HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
                 // A non-200 response changes nothing, so the loading view stays up.
                 if (null != result && result.getRespcode() == 200) {
-                    if(com.blankj.utilcode.util.g.a(result.getJson())){
+                    if(com.blankj.utilcode.util.StringUtils.isEmpty(result.getJson())){
                         loadingLayout.showEmpty();
                     }else{
                         List<CategoryBean> categories = JSON.parseObject(result.getJson(), new TypeReference<List<CategoryBean>>() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CategoryTypeAdapter;
 import com.vallarex.app.framework.api.ApiUrls;
@@ -74,7 +74,7 @@ public class CategoryFragment2 extends BaseFragment {
                 HttpResultModel resultModel=response.parseResult(response.getRetDetail());
                 if (resultModel!=null&&resultModel.getRespcode()==200){
                     //构建数据
-                    if(!g.a(resultModel.getJson())) {
+                    if(!StringUtils.isEmpty(resultModel.getJson())) {
                         List<CategoryTypeBean> categoryTypeBeans = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryTypeBean>>() {
                         });
                         if(categoryTypeBeans!=null&&categoryTypeBeans.size()>0){

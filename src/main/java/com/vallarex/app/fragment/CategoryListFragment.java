@@ -324,7 +324,7 @@ public class CategoryListFragment extends BaseFragment {
                                 Integer showType = category.getShowType();
                                 if (showType != null && showType == 1) {
                                     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                                    manager.Q(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                                    manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                                     recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dpToPx(10F), 2));
                                     recyclerView.setLayoutManager(manager);
                                 }

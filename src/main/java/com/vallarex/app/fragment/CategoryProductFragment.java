@@ -313,7 +313,7 @@ public class CategoryProductFragment extends BaseFragment {
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 final HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(result != null && result.getRespcode() == 200){
-                    if (!com.blankj.utilcode.util.g.a(result.getJson())){
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty(result.getJson())){
                         categoryTypes = JSON.parseObject(result.getJson(), new TypeReference<List<CategoryTypeBean>>(){});
                         if(categoryTypes != null && categoryTypes.size() > 0){
                             // An existing adapter is reused, and only its type list is replaced.
@@ -456,7 +456,7 @@ public class CategoryProductFragment extends BaseFragment {
                             ArrayList resultList = (ArrayList) event.getBusObject();
                             Integer position = event.getPosition();
                             if (resultList != null && resultList.size() > 0) {
-                                GPreviewBuilder.b(CategoryProductFragment.this).d(resultList).c(position).e(true).f(GPreviewBuilder.IndicatorType.Number).g();
+                                GPreviewBuilder.from(CategoryProductFragment.this).setData(resultList).setCurrentIndex(position).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start();
                             }
                         }
                     }

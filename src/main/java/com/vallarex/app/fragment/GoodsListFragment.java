@@ -139,16 +139,16 @@ public class GoodsListFragment extends BaseFragment {
                     // A short page takes the x(true, true) path, for example pageSize 10 with 7
                     // items. So does an empty page. A full, non-empty page calls w().
                     if (pageSize != null && beans.size() < pageSize) {
-                        recyclerView.x(true, true);
+                        recyclerView.setNoMore(true, true);
                     } else {
                         if (beans != null && beans.size() != 0) {
-                            recyclerView.w();
+                            recyclerView.reset();
                         } else {
-                            recyclerView.x(true, true);
+                            recyclerView.setNoMore(true, true);
                         }
                     }
                 } else {
-                    recyclerView.x(true, true);
+                    recyclerView.setNoMore(true, true);
                 }
             }
         });

@@ -204,15 +204,15 @@ public class GoodsTakeOutFragment extends BaseFragment {
                             if(page == 1){
                                 goodsAdapter.setNoDataState(1);
                             }else{
-                                goodsList.x(true,true);
+                                goodsList.setNoMore(true,true);
                             }
                         }
-                        goodsList.t();
+                        goodsList.loadMoreComplete();
                     }else{
                         if(page == 1){
                             goodsAdapter.setNoDataState(1);
                         }else{
-                            goodsList.x(true,true);
+                            goodsList.setNoMore(true,true);
                         }
                     }
                     // Set again after every success branch, including non-200 responses, so
@@ -247,7 +247,7 @@ public class GoodsTakeOutFragment extends BaseFragment {
                             goods.clear();
                             goodsAdapter.notifyDataSetChanged();
                             goodsAdapter.setNoDataState(0);
-                            goodsList.w();
+                            goodsList.reset();
                             loadGoods();
                         }
                     }
@@ -351,7 +351,7 @@ public class GoodsTakeOutFragment extends BaseFragment {
                             goods.clear();
                             goodsAdapter.notifyDataSetChanged();
                             goodsAdapter.setNoDataState(0);
-                            goodsList.w();
+                            goodsList.reset();
                             loadGoods();
 
                         }

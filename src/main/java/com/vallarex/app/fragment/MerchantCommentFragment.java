@@ -78,8 +78,8 @@ public class MerchantCommentFragment extends BaseFragment {
                     Integer index = appEvent.getPosition();
                     // A null or empty image list opens nothing.
                     if(serverLists != null && serverLists.size() > 0){
-                        GPreviewBuilder.b(MerchantCommentFragment.this).d(serverLists).c(index).e(true).f(GPreviewBuilder.IndicatorType.Number)
-                                .g();
+                        GPreviewBuilder.from(MerchantCommentFragment.this).setData(serverLists).setCurrentIndex(index).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number)
+                                .start();
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class MerchantCommentFragment extends BaseFragment {
                     }else{
                         ninety.setText("0");
                     }
-                    recyclerView.m(headerView);
+                    recyclerView.addHeaderView(headerView);
                 }
             }
         });
@@ -209,10 +209,10 @@ public class MerchantCommentFragment extends BaseFragment {
             public void onFailure(HttpEntity entity) throws IOException {
                 if(page == 1){
                     loadingLayout.showState();
-                    recyclerView.x(false, false);
+                    recyclerView.setNoMore(false, false);
                 }
                 if(refresh){
-                    recyclerView.u();
+                    recyclerView.refreshComplete();
                 }
             }
 
@@ -243,7 +243,7 @@ public class MerchantCommentFragment extends BaseFragment {
                             if(refresh){
                                 adapter.notifyDataSetChanged();
                             }else{
-                                recyclerView.t();
+                                recyclerView.loadMoreComplete();
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -253,10 +253,10 @@ public class MerchantCommentFragment extends BaseFragment {
                     }else {
                         //第一页，没有评论
                         if(page == 1){
-                            recyclerView.x(false, false);
+                            recyclerView.setNoMore(false, false);
                         }else{
                             if(beans == null || beans.size() < 1){
-                                recyclerView.x(true, true);
+                                recyclerView.setNoMore(true, true);
                             }
                         }
                     }
@@ -265,7 +265,7 @@ public class MerchantCommentFragment extends BaseFragment {
                     // and page number are left as they are.
                     if(page == 1){
                         loadingLayout.showState();
-                        recyclerView.x(false, false);
+                        recyclerView.setNoMore(false, false);
                     }
                 }
             }

@@ -61,7 +61,7 @@ public class MerchantContentFragment extends BaseFragment {
         recyclerView = (XRecyclerView)rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new DorritroLinearlayoutManager(rootView.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+        recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         recyclerView.setLayoutManager(manager);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(false);
         recyclerView.setPullRefreshEnabled(false);

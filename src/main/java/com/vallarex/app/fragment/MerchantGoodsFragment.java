@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
@@ -180,7 +180,7 @@ public class MerchantGoodsFragment extends BaseFragment{
                                 if(goodsInfoBean.getGoodsShowPrice()!=null){
                                     goodsOrderbean.setShowPrice(goodsInfoBean.getGoodsShowPrice());
                                 }else{
-                                    if(!g.a(goodsInfoBean.getOriginalShowPrice())) {
+                                    if(!StringUtils.isEmpty(goodsInfoBean.getOriginalShowPrice())) {
                                         goodsOrderbean.setShowPrice(goodsInfoBean.getOriginalShowPrice());
                                     }
                                 }
@@ -194,7 +194,7 @@ public class MerchantGoodsFragment extends BaseFragment{
                             if(goodsInfoBean.getGoodsShowPrice()!=null){
                                 goodsOrderbean.setShowPrice(goodsInfoBean.getGoodsShowPrice());
                             }else{
-                                if(!g.a(goodsInfoBean.getOriginalShowPrice())) {
+                                if(!StringUtils.isEmpty(goodsInfoBean.getOriginalShowPrice())) {
                                     goodsOrderbean.setShowPrice(goodsInfoBean.getOriginalShowPrice());
                                 }
                             }
@@ -482,7 +482,7 @@ public class MerchantGoodsFragment extends BaseFragment{
                                     if(goodShowType!=null && goodShowType==3){
                                         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, OrientationHelper.VERTICAL);
 
-                                        layoutManager.Q(0);
+                                        layoutManager.setGapStrategy(0);
                                         recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dpToPx(10f),2));
                                         recyclerView.setLayoutManager(layoutManager);
                                     }

@@ -144,7 +144,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
                     @Override
                     public void onItemClick(CategoryTypeBean item, int position) {
                         scrollToCategory(position);
-                        LiveEventPoster.postEvent("CustomMerchantInfoActivity");
+                        LiveEventPoster.postPageScrollTop("CustomMerchantInfoActivity");
                     }
                 }
         );
@@ -214,7 +214,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
             // 目标在可见区域内：滚动到期望位置（预留40dp给吸顶头部）
             int childIndex = position - firstVisiblePos;
             if (childIndex >= 0 && childIndex < goodsRecyclerView.getChildCount()) {
-                int movePx = goodsRecyclerView.getChildAt(childIndex).getTop() - ScreenUtil.dip2px(40f);
+                int movePx = goodsRecyclerView.getChildAt(childIndex).getTop() - ScreenUtil.dpToPx(40f);
                 goodsRecyclerView.smoothScrollBy(0, movePx);
             }
         }else {
@@ -239,7 +239,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
         // category list.
         if (currentCategoryIndex != -1 && firstItemPosition != currentCategoryIndex) {
             currentCategoryIndex = firstItemPosition;
-            PrefsViewUtil.moveToPosition(categoryRecyclerView, firstItemPosition);
+            PrefsViewUtil.scrollToCenterPosition(categoryRecyclerView, firstItemPosition);
             categoryAdapter.selectPosition(firstItemPosition);
         }
     }
@@ -287,7 +287,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
                                         // activity.
                                         if(i == 0) {
                                             if (merchantActivity != null) {
-                                                merchantActivity.setFirstTypeGoods(merchantTypeGoods.get(i).getLstGoodsInfo());
+                                                merchantActivity.setGoodsList(merchantTypeGoods.get(i).getLstGoodsInfo());
                                             }
                                         }
                                     }

@@ -120,8 +120,8 @@ public class MerchantHomeFragment extends BaseFragment {
             }
 
             if (merchantInfo.getHeadImage() != null) {
-                RequestOptions requestOptions1 = new RequestOptions().d()
-                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.a);
+                RequestOptions requestOptions1 = new RequestOptions().centerCrop()
+                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(rootView.getContext()).load(merchantInfo.getHeadImage().getbValue()).apply(requestOptions1).into(headImage);
             }
 
@@ -607,8 +607,8 @@ public class MerchantHomeFragment extends BaseFragment {
                 personLayout.setVisibility(View.VISIBLE);
             }
             if (userInfo.getRealPic() != null) {
-                RequestOptions requestOptions = new RequestOptions().d()
-                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.a);
+                RequestOptions requestOptions = new RequestOptions().centerCrop()
+                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(rootView.getContext()).load(userInfo.getRealPic()).apply(requestOptions).into(headImage);
             }
             titleText.setText("姓名");

@@ -100,7 +100,7 @@ public class MerchantPhotoFragment extends BaseFragment {
                         // The grid layout is set only when photos exist. An empty result keeps the
                         // linear layout.
                         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                        manager.Q(0);
+                        manager.setGapStrategy(0);
                         recyclerView.setLayoutManager(manager);
                         adapter.setPics(beans);
                         adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.vallarex.app.fragment;
 
+import com.vallarex.app.service.model.PicViewInfo;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -187,7 +189,7 @@ public class SearchDataFragment extends BaseFragment {
                             adapter=new LifeAdapter(getContext(),dataList,null,merchantGoodsCount,fromAction,true);
                             recyclerView.setAdapter(adapter);
                         }else{
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                             if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                 if(page>1){
                                     adapter.notifyItemChanged(start);
@@ -208,14 +210,14 @@ public class SearchDataFragment extends BaseFragment {
                         if (page==1){
                             loadingLayout.showEmpty();
                         }else{
-                            recyclerView.x(true,true);
+                            recyclerView.setNoMore(true,true);
                         }
                     }
                     // End-of-list test: no items, or fewer items than the server's pageSize. For
                     // example, pageSize 10 with 6 items. For an empty later page, x(true,true) is
                     // therefore called twice.
                     if(lifeBaseDatas==null||lifeBaseDatas.size()<1||(pageSize!=null&&pageSize>lifeBaseDatas.size())) {
-                        recyclerView.x(true,true);
+                        recyclerView.setNoMore(true,true);
                     }
                 }else{
                     // A non-200 or unparsed reply changes the view only on the first page.
@@ -259,7 +261,7 @@ public class SearchDataFragment extends BaseFragment {
                             adapter=new LifeAdapter(getContext(),dataList,null,merchantGoodsCount,fromAction,true);
                             recyclerView.setAdapter(adapter);
                         }else{
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                             if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                 if(page>1){
                                     adapter.notifyItemChanged(start);
@@ -278,11 +280,11 @@ public class SearchDataFragment extends BaseFragment {
                         if (page==1){
                             loadingLayout.showEmpty();
                         }else{
-                            recyclerView.x(true,true);
+                            recyclerView.setNoMore(true,true);
                         }
                     }
                     if(lifeBaseDatas==null||lifeBaseDatas.size()<1||(pageSize!=null&&pageSize>lifeBaseDatas.size())) {
-                        recyclerView.x(true,true);
+                        recyclerView.setNoMore(true,true);
                     }
                 }else{
                     if(page==1){
@@ -332,17 +334,17 @@ public class SearchDataFragment extends BaseFragment {
             @Override
             public void onChanged(@Nullable AppLiveEvent appLiveEvent) {
                 if(appLiveEvent.getFromAction()!=null&&SearchDataFragment.this.fromAction.equals(appLiveEvent.getFromAction())) {
-                    // The bus object is cast unchecked to a list of file names. Position comes
+                    // The bus object is cast unchecked to a list of pictures. Position comes
                     // from the event as given.
-                    ArrayList<String> fileNames=(ArrayList<String>)appLiveEvent.getBusObject();
+                    ArrayList<PicViewInfo> fileNames=(ArrayList<PicViewInfo>)appLiveEvent.getBusObject();
                     Integer position=appLiveEvent.getPosition();
                     if(fileNames!=null&&fileNames.size()>0){
-                        GPreviewBuilder builder=GPreviewBuilder.b(SearchDataFragment.this);
-                        builder.d(fileNames);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder=GPreviewBuilder.from(SearchDataFragment.this);
+                        builder.setData(fileNames);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }
@@ -409,8 +411,8 @@ public class SearchDataFragment extends BaseFragment {
         // list.
         if(searchType==5) {//商品搜索
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            manager.Q(0);
-            recyclerView.addItemDecoration(new com.dorritro.xrecyclerview.b.a_2(ScreenUtil.dpToPx(10.0F), 2));
+            manager.setGapStrategy(0);
+            recyclerView.addItemDecoration(new com.dorritro.xrecyclerview.decoration.SpaceItemDecoration(ScreenUtil.dpToPx(10.0F), 2));
             recyclerView.setLayoutManager(manager);
         }else{
             LinearLayoutManager manager=new LinearLayoutManager(getContext());

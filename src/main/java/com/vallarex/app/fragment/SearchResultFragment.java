@@ -87,12 +87,12 @@ public class SearchResultFragment extends BaseFragment {
 							// Exceptions while removing the old pages are swallowed, and pages is
 							// cleared either way.
 							try {
-								FragmentTransaction ft = getChildFragmentManager().i();
+								FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 								for(int i=0;i<pages.size();i++){
 									pages.get(i).onDestroy();
-									ft.q(pages.get(i));
+									ft.remove(pages.get(i));
 								}
-								ft.k();
+								ft.commitNow();
 							}catch(Exception ec){}
 							pages.clear();
 						}
