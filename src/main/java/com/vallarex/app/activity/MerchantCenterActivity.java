@@ -509,7 +509,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
             if(otherPictures != null && otherPictures.size() > 0){
                 listMedias.addAll(otherPictures);
             }
-            ApiClient.uploadFiles(this, ret, listMedias, new ProgressCallback() {
+            ApiClient.uploadImages(this, ret, listMedias, new ProgressCallback() {
                 @Override
                 public void onResponseMain(String filePath, final HttpInfo info) {
                     if (info != null && info.isSuccessful()) {

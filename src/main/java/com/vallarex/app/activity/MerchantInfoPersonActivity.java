@@ -141,7 +141,7 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
         Map<String, String> postParams = new HashMap<String, String>();
         postParams.put("merchantId", this.merchantInfo.getMerchantId() + "");
         postParams.put("personId", this.employee.getUserId() + "");
-        ApiClient.post(this, ApiClient.userUri, postParams,
+        ApiClient.request(this, ApiClient.userUri, postParams,
                 ApiUrls.lifeMerchantPersonDel, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity resultEntity) throws IOException {

@@ -174,7 +174,7 @@ public class MerchantLogoutActivity extends BaseLeftActivity {
         // No parameters are added here.
         Map<String, String> postParams = new HashMap<String, String>();
 
-        ApiClient.post(this, ApiClient.userUri, postParams,
+        ApiClient.request(this, ApiClient.userUri, postParams,
                 "qd.app.user.off", new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity resultEntity) throws IOException {

@@ -241,10 +241,10 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
                 goodsFragment.setCategoryQuietly(categoryTypeBean);
                 goodsFragment.setMerchantId(currentMerchant.getMerchantId());
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 //把Fragment放入id为frameLayoutGoods的FrameLayout中
-                transaction.r(R.id.frameLayoutGoods,goodsFragment);
-                transaction.i();
+                transaction.replace(R.id.frameLayoutGoods,goodsFragment);
+                transaction.commit();
             }else{
                 goodsFragment.setCategory(categoryTypeBean);
             }

@@ -265,7 +265,7 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
         View statusBar = findViewById(R.id.statusBar);
         // The status bar is translucent, so this placeholder view is sized to the real status bar
         // height.
-        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         registerLiveEvents();
         // initView must run before loadEmployees, because the load callbacks use loadingLayout and
         // listView assigned there.

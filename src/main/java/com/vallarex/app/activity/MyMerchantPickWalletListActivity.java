@@ -252,7 +252,7 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity{
         StatusBarUtil.setColor(this, this.getResources().getColor(R.color.status_bar), 0);
         StatusBarUtil.setTranslucent(this);
         View statusBar = findViewById(R.id.statusBar);
-        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         readIntentExtras();
         setupBackButton();
         initView();

@@ -107,7 +107,7 @@ public class MyMerchantSeckillActivity extends BaseLeftActivity {
         StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setColor(this, this.getResources().getColor(R.color.status_bar), 0);
         View statusBar = findViewById(R.id.statusBar);
-        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        statusBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 
         initView();
     }

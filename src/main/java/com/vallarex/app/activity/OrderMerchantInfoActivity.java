@@ -176,7 +176,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
     private void confirmReceipt(OrderBean order) {
         HashMap<String,String> params = new HashMap<>();
         params.put("orderCode", this.order.getOrderCode());
-        ApiClient.sendRequest(this,ApiClient.defaultType, params, ApiUrls.orderGoodsConfirm,new HttpCallback() {
+        ApiClient.request(this,ApiClient.orderUri, params, ApiUrls.orderGoodsConfirm,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity b_) throws IOException {
                 ToastHelper.getInstance(OrderMerchantInfoActivity.this).showToast("确认失败,请稍后重试");
@@ -218,7 +218,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("type","1");
         params.put("orderCode", order.getOrderCode());
-        ApiClient.sendRequest(this,ApiClient.defaultType, params, ApiUrls.orderGoodsDelete,new HttpCallback() {
+        ApiClient.request(this,ApiClient.orderUri, params, ApiUrls.orderGoodsDelete,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity b_) throws IOException {
                 if (loadingDialog != null) {
@@ -279,7 +279,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
         params.put("orderCode", order.getOrderCode());
         params.put("memo",memo);
         params.put("expressNo", expressNo);
-        ApiClient.sendRequest(this,ApiClient.defaultType, params, ApiUrls.orderGoodsExpress,new HttpCallback() {
+        ApiClient.request(this,ApiClient.orderUri, params, ApiUrls.orderGoodsExpress,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity b_) throws IOException {
                 ToastHelper.getInstance(OrderMerchantInfoActivity.this).showToast("发货信息录入失败");
@@ -361,7 +361,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
             HashMap<String,String> params = new HashMap<>();
             params.put("orderCode", orderCode);
             params.put("isMerchant","1");
-            ApiClient.sendRequest(this,ApiClient.defaultType, params, ApiUrls.orderGoodsInfo,new HttpCallback() {
+            ApiClient.request(this,ApiClient.orderUri, params, ApiUrls.orderGoodsInfo,new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity b_) throws IOException {
                     loadingLayout.showState();
@@ -997,7 +997,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
             params.put("orderCode", orderCode);
             params.put("refundMemo",refundMemo);
             params.put("merchantId",merchantInfoBean.getMerchantId() + "");
-            ApiClient.sendRequest(context,ApiClient.defaultType, params, ApiUrls.orderGoodsRefuse,new HttpCallback() {
+            ApiClient.request(context,ApiClient.orderUri, params, ApiUrls.orderGoodsRefuse,new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity b_) throws IOException {
                     if (loadingDialog != null) {

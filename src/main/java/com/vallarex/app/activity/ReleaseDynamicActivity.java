@@ -227,7 +227,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 		merchantDynamicBean.setTitle(contentText);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("json", JSON.toJSONString(merchantDynamicBean));
-		ApiClient.postParams(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantDynameicAdd, new HttpCallback() {
+		ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantDynameicAdd, new HttpCallback() {
 			@Override
 			public void onFailure(HttpEntity entity) throws IOException {
 				if (loadingDialog != null) {

@@ -290,7 +290,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 		}else{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("merchantId", merchantInfo.getMerchantId()+"");
-			ApiClient.postRequest(
+			ApiClient.request(
 					this,
 					ApiClient.lifeUri,
 					params,
@@ -936,7 +936,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("json", JSON.toJSONString(releaseGoods));
-		ApiClient.postRequest(
+		ApiClient.request(
 				this,
 				ApiClient.lifeUri,
 				params,

@@ -424,7 +424,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 	private void saveColorToServer(final String value) {
 
 		if (userInfo != null) {
-			Map<String, Object> params = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			params.put("merchantId", "" + userInfo.getMerchantId());
 			params.put("colorName", value);
 			params.put("typeId", "" + categoryTypeBean.getTypeId());
@@ -473,7 +473,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 	 */
 	private void deleteColor(final Integer id ,final int position){
 		if(userInfo != null){
-			Map<String, Object> params = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			params.put("merchantId", "" + userInfo.getMerchantId());
 			params.put("colorId", ""+id);
 			ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantCateTypeColorDel, new HttpCallback() {
@@ -505,7 +505,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 	 */
 	private void loadColors() {
 		if(userInfo != null){
-			Map<String, Object> params = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			params.put("merchantId", "" + userInfo.getMerchantId());
 			params.put("typeId", "" + categoryTypeBean.getTypeId());
 			ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantCateTypeColor, new HttpCallback() {

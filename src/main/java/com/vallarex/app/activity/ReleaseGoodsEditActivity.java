@@ -271,7 +271,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             Map<String,String> params = new HashMap<>();
             params.put("goodsId", goodsId + "");
 
-            ApiClient.request(this, ApiClient.MODE_LOAD, params,ApiUrls.userGoodsInfo, new HttpCallback() {
+            ApiClient.request(this, ApiClient.userUri, params,ApiUrls.userGoodsInfo, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpElement) throws IOException {
                     loadingLayout.showState();
@@ -279,7 +279,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
 
                 @Override
                 public void onSuccess(HttpEntity httpElement) throws IOException {
-                    HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getBody());
+                    HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getRetDetail());
                     // Any reply other than respcode 200 is treated like a network failure and
                     // leaves the page in its error state.
                     if(httpResultModel != null && httpResultModel.getRespcode() == 200){
@@ -1282,7 +1282,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             params.put("goodsTotal",goodsTotal + "");
         }
 
-        ApiClient.request(this,ApiClient.MODE_SUBMIT,params,ApiUrls.lifeMerchantGoodsAttUpdate,new HttpCallback(){
+        ApiClient.request(this,ApiClient.lifeUri,params,ApiUrls.lifeMerchantGoodsAttUpdate,new HttpCallback(){
 
             @Override
             public void onFailure(HttpEntity httpElement) throws IOException {
@@ -1291,7 +1291,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
 
             @Override
             public void onSuccess(HttpEntity httpElement) throws IOException {
-                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getBody());
+                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     // A null row list means this call changed the total, so only then does the
                     // loaded goods take the new count.
@@ -1319,7 +1319,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
         params.put("goodsId", goodsId + "");
         params.put("type",type + "");
 
-        ApiClient.request(this,ApiClient.MODE_SUBMIT,params,ApiUrls.lifeMerchantGoodsDelete,new HttpCallback(){
+        ApiClient.request(this,ApiClient.lifeUri,params,ApiUrls.lifeMerchantGoodsDelete,new HttpCallback(){
 
             @Override
             public void onFailure(HttpEntity httpElement) throws IOException {
@@ -1328,7 +1328,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
 
             @Override
             public void onSuccess(HttpEntity httpElement) throws IOException {
-                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getBody());
+                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if(type == 1){
                         ToastHelper.getInstance(ReleaseGoodsEditActivity.this).showToast("下架成功");
@@ -1366,7 +1366,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("json", JSON.toJSONString(releaseGoods));
 
-        ApiClient.request(this, ApiClient.MODE_SUBMIT,params,ApiUrls.lifeMerchantGoodsUpdate,new HttpCallback(){
+        ApiClient.request(this,ApiClient.lifeUri,params,ApiUrls.lifeMerchantGoodsUpdate,new HttpCallback(){
 
             @Override
             public void onFailure(HttpEntity httpElement) throws IOException {
@@ -1377,7 +1377,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
 
             @Override
             public void onSuccess(HttpEntity httpElement) throws IOException {
-                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getBody());
+                HttpResultModel httpResultModel = httpElement.parseResult(httpElement.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if (loadingDialog != null) {
                         loadingDialog.loadSuccess();
@@ -1433,7 +1433,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             // The upload type comes from EpicType.LIFE.
             params.put("type", EpicType.LIFE.getIndex() + "");
             try {
-                ApiClient.uploadFiles(this,params,newImgs,new ProgressCallback(){
+                ApiClient.uploadImages(this,params,newImgs,new ProgressCallback(){
 
                     @Override
                     public void onResponseMain(String filePath, HttpInfo info) {

@@ -88,7 +88,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
             requestData.put("merchantId", merchantInfo.getMerchantId() + "");
             requestData.put("sizeId", sizeId + "");
 
-            ApiClient.postRequest(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
+            ApiClient.request(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
                     requestData, ApiUrls.lifeMerchantCateTypeSizeDel, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpResultModel) throws IOException {
@@ -125,7 +125,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
             // check, so that extra is required.
             requestData.put("typeId", categoryType.getTypeId() + "");
 
-            ApiClient.postRequest(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
+            ApiClient.request(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
                     requestData, ApiUrls.lifeMerchantCateTypeSize, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpResultModel) throws IOException {
@@ -465,7 +465,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
             requestData.put("sizeName", sizeName);
             requestData.put("typeId", categoryType.getTypeId() + "");
 
-            ApiClient.postRequest(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
+            ApiClient.request(ReleaseGoodsSizeActivity.this, ApiClient.lifeUri,
                     requestData, ApiUrls.lifeMerchantCateTypeSizeAdd, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpResultModel) throws IOException {

@@ -207,9 +207,9 @@ public class SelectGoodsActivity extends BaseLeftActivity {
                 if(this.selectedIds!=null) {
                     this.goodsFragment.setFilters(selectedIds);
                 }
-                FragmentTransaction transaction = this.getSupportFragmentManager().i();
-                transaction.r(R.id.splitGoodsContainer, goodsFragment);
-                transaction.i();
+                FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.splitGoodsContainer, goodsFragment);
+                transaction.commit();
             }else {
                 goodsFragment.switchCategory(categoryTypeBean);
             }

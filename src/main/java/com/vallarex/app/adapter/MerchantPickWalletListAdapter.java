@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
             case 102:
                 // The reference is kept so setEmptyStatus can update the placeholder later. Each
                 // new placeholder replaces it.
@@ -134,7 +135,7 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
                 return noDataHolder;
             default:
                 // Unknown view types fall back to a record row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,13 +141,13 @@ public class MerchantWalletAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
             case 102:
                 // Stored so setEmptyStatus can update the placeholder after creation.
                 noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             default:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
         }
     }
 

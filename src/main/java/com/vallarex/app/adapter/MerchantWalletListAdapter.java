@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
             case 102:
                 // Kept so setEmptyStatus can reach the placeholder. A newly created placeholder
                 // replaces the reference.
@@ -150,7 +151,7 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
                 return noDataHolder;
             default:
                 // Unknown view types fall back to an order row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(2131558931,null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_weekday_select,null);
 		final int day = position+1;
 		TextView dayName = (TextView) view.findViewById(2131362979);
 		dayName.setText(WeekdaySelectAdapter.getWeekdayName(day));

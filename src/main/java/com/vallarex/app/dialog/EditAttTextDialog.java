@@ -160,9 +160,9 @@ public class EditAttTextDialog extends DialogFragment {
         // Exceptions from the transaction or from super.show are caught and printed, so a failed
         // show is silent.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class EditAttTextDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558541, null);
+        rootView = inflater.inflate(R.layout.dialog_edit_att_text, null);
         initView();
         return rootView;
     }

@@ -244,8 +244,8 @@ public class GoodsTypeDialog extends DialogFragment {
         // is not told when the dialog fails to appear.
         try {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.q(this);
-            ft.i();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,8 +125,8 @@ public class GoodsTypeGrideSelectDialog extends DialogFragment {
 		// Exceptions are printed and swallowed, so a failed show is silent.
 		try {
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.q(this);
-			ft.i();
+			ft.remove(this);
+			ft.commit();
 			super.show(manager, tag);
 		} catch (Exception e) {
 			e.printStackTrace();

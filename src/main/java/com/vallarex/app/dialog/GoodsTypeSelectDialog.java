@@ -160,8 +160,8 @@ public class GoodsTypeSelectDialog extends DialogFragment {
 	public void show(FragmentManager manager, String tag) {
 		try {
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.q(this);
-			ft.i();
+			ft.remove(this);
+			ft.commit();
 			// Exceptions are printed and swallowed, so a failed show is silent.
 			super.show(manager, tag);
 		} catch (Exception e) {

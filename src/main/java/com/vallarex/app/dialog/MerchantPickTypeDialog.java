@@ -158,9 +158,9 @@ public class MerchantPickTypeDialog extends DialogFragment {
         // Any exception while showing is printed and swallowed, so the caller gets no dialog and
         // no error.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class MerchantPickTypeDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558687,null);
+        rootView = inflater.inflate(R.layout.dialog_merchant_pick_type,null);
         // Replaces the context given to newInstance with the inflated view's context. initView
         // needs rootView assigned first.
         mContext = rootView.getContext();

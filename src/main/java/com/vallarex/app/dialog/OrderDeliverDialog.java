@@ -45,9 +45,9 @@ public class OrderDeliverDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             // Any exception while showing is printed and swallowed.
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class OrderDeliverDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131558749, null);
+        rootView = inflater.inflate(R.layout.dialog_order_deliver, null);
         pickNameEdit = (EditText)rootView.findViewById(R.id.pickNameEdit);
         pickCodeEdit = (EditText)rootView.findViewById(R.id.pickCodeEdit);
         // Cleared on every view creation so a reused instance starts empty.

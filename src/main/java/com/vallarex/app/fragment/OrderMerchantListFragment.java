@@ -145,14 +145,14 @@ public class OrderMerchantListFragment extends BaseFragment  {
         ApiClient.request(rootView.getContext(), ApiClient.orderUri, params, ApiUrls.orderGoodsConfirm, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                ToastHelper.getInstance(rootView.getContext()).show("确认失败,请稍后重试");
+                ToastHelper.getInstance(rootView.getContext()).showToast("确认失败,请稍后重试");
             }
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
                 String result = entity.getRetDetail();
                 HttpResultModel httpResultModel = entity.parseResult(result);
                 if (httpResultModel!=null && httpResultModel.getRespcode()==200){
-                    ToastHelper.getInstance(rootView.getContext()).show("确认成功");
+                    ToastHelper.getInstance(rootView.getContext()).showToast("确认成功");
                     if (httpResultModel.getJson()!=null && position!=null){
                         OrderStatusBean orderStatusBean = JSON.parseObject(httpResultModel.getJson(), OrderStatusBean.class);
                         //更新item条目
@@ -165,7 +165,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     //推送消息更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                 }else {
-                    ToastHelper.getInstance(rootView.getContext()).show("确认失败,请稍后重试");
+                    ToastHelper.getInstance(rootView.getContext()).showToast("确认失败,请稍后重试");
                 }
             }
         });
@@ -183,7 +183,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                 if (loadingDialog != null) {
                     loadingDialog.loadFailed();
                 }else {
-                    ToastHelper.getInstance(rootView.getContext()).show("删除订单失败,请稍后重试");
+                    ToastHelper.getInstance(rootView.getContext()).showToast("删除订单失败,请稍后重试");
                 }
             }
             @Override
@@ -194,7 +194,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     if (loadingDialog != null) {
                         loadingDialog.loadSuccess();
                     }else {
-                        ToastHelper.getInstance(rootView.getContext()).show("删除订单成功");
+                        ToastHelper.getInstance(rootView.getContext()).showToast("删除订单成功");
                     }
                     orderList.remove(delPosition);
                     adapter.setOrders(orderList);
@@ -205,7 +205,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     if (loadingDialog != null) {
                         loadingDialog.loadFailed();
                     }else {
-                        ToastHelper.getInstance(rootView.getContext()).show("删除订单失败,请稍后重试");
+                        ToastHelper.getInstance(rootView.getContext()).showToast("删除订单失败,请稍后重试");
                     }
                 }
             }
@@ -238,14 +238,14 @@ public class OrderMerchantListFragment extends BaseFragment  {
         ApiClient.request(rootView.getContext(), ApiClient.orderUri, params, ApiUrls.orderGoodsExpress, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                ToastHelper.getInstance(rootView.getContext()).show("发货信息录入失败");
+                ToastHelper.getInstance(rootView.getContext()).showToast("发货信息录入失败");
             }
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
                 String result = entity.getRetDetail();
                 HttpResultModel httpResultModel = entity.parseResult(result);
                 if (httpResultModel!=null && httpResultModel.getRespcode()==200){
-                    ToastHelper.getInstance(rootView.getContext()).show("发货信息录入成功");
+                    ToastHelper.getInstance(rootView.getContext()).showToast("发货信息录入成功");
                     orderList.clear();
                     page = 1;
                     //刷新列表
@@ -253,7 +253,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     //推送消息更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                 }else {
-                    ToastHelper.getInstance(rootView.getContext()).show("发货信息录入失败");
+                    ToastHelper.getInstance(rootView.getContext()).showToast("发货信息录入失败");
                 }
             }
         });
@@ -371,7 +371,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     if (loadingDialog != null) {
                         loadingDialog.loadFailed();
                     }else {
-                        ToastHelper.getInstance(rootView.getContext()).show("申请失败,请稍后重试");
+                        ToastHelper.getInstance(rootView.getContext()).showToast("申请失败,请稍后重试");
                     }
                 }
                 @Override
@@ -382,7 +382,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                         if (loadingDialog != null) {
                             loadingDialog.loadSuccess();
                         }else {
-                            ToastHelper.getInstance(rootView.getContext()).show("申请成功");
+                            ToastHelper.getInstance(rootView.getContext()).showToast("申请成功");
                         }
                         page=1;
                         orderList.clear();
@@ -393,7 +393,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                         if (loadingDialog != null) {
                             loadingDialog.loadFailed();
                         }else {
-                            ToastHelper.getInstance(rootView.getContext()).show("申请失败,请稍后重试");
+                            ToastHelper.getInstance(rootView.getContext()).showToast("申请失败,请稍后重试");
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
             if (loadingDialog != null) {
                 loadingDialog.loadFailed();
             }
-            ToastHelper.getInstance(rootView.getContext()).show("用户异常，请重新登录");
+            ToastHelper.getInstance(rootView.getContext()).showToast("用户异常，请重新登录");
         }
     }
 

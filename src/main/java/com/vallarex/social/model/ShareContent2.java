@@ -1,7 +1,7 @@
 package com.vallarex.social.model;
 
 public class ShareContent2 {
-    public String titleProperty;
+    public String title;
     public String targetUrl;
     public String imageUrl;
     public String summary;
@@ -10,7 +10,7 @@ public class ShareContent2 {
      * declared in.
      */
     public ShareContent2(String titleProperty,String summary,String targetUrl,String imageUrl){
-        this.titleProperty = titleProperty;
+        this.title = titleProperty;
         this.targetUrl = targetUrl;
         this.imageUrl = imageUrl;
         this.summary = summary;
