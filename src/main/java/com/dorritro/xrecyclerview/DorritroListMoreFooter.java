@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.vallarex.app.R;
+
 public class DorritroListMoreFooter extends LinearLayout {
     private String loadingHint;
     private String noMoreHint;

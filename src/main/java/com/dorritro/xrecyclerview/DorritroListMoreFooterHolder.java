@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallarex.app.R;
+
 public class DorritroListMoreFooterHolder extends RecyclerView.ViewHolder {
     private String loadingHint;
     private String noMoreHint;
