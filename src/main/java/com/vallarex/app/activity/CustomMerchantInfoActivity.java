@@ -66,7 +66,7 @@ import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.listener.OrderListener;
 import com.vallarex.app.callback.navigation.GoodsInfoNavigator;
 import com.vallarex.app.service.api.ApiClient;
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 import com.vallarex.app.util.CartEventBus;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.GlideRoundTransform;
@@ -321,9 +321,9 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
         cartBadge = new QBadgeView(this);
         cartBadge.bindTarget(findViewById(R.id.id_cart_mark));
-        cartBadge.r(Gravity.END|Gravity.CENTER_VERTICAL);
-        cartBadge.u(12,true);
-        cartBadge.t(4,true);
+        cartBadge.setBadgeGravity(Gravity.END|Gravity.CENTER_VERTICAL);
+        cartBadge.setBadgeTextSize(12,true);
+        cartBadge.setBadgePadding(4,true);
 
         limitLayout = findViewById(R.id.id_merchant_info_deliver);
         limitPrefix = findViewById(R.id.id_deliver_prefix);
@@ -986,7 +986,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
         //重置数量
         this.cartBadge.setVisibility(View.GONE);
-        this.cartBadge.s(0);
+        this.cartBadge.setBadgeNumber(0);
         //恢复图标
         this.cartIcon.setImageResource(R.mipmap.img_shopcart_default);
         //重置起送信息
@@ -1936,7 +1936,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
             this.cartIcon.setImageResource(R.mipmap.img_shopcart_mark);
             //更新数字,这里需要计算总的菜品数
             this.cartBadge.setVisibility(View.VISIBLE);
-            this.cartBadge.s(totalGoods);
+            this.cartBadge.setBadgeNumber(totalGoods);
 
             // settle counts the conditions that block checkout. Each later check overwrites
             // cartState and settleHint, so the mandatory category (3) wins over the minimum order

@@ -55,7 +55,7 @@ import com.vallarex.app.callback.navigation.MerchantInfoNavigator;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.service.api.ApiClient;
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 import com.vallarex.app.util.CartEventBus;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.LiveEventPoster;

@@ -22,7 +22,7 @@ import com.vallarex.app.framework.model.CategoryBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.LoadingLayout;
@@ -147,7 +147,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
         Map<String,String> param2 = new HashMap<String,String>();
         param2.put("cateType", "1");
 
-        RequestService.request(this, RequestService.dataUri,param2, ApiUrls.cateList, new HttpCallback() {
+        ApiClient.request(this, ApiClient.dataUri,param2, ApiUrls.cateList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
                 loadingLayout.showState();
@@ -210,7 +210,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558480);
+        setContentView(R.layout.activity_life_cate_all);
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         View top = (View) findViewById(R.id.top_bar);

@@ -26,7 +26,7 @@ import com.vallarex.app.framework.model.RecommendBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.LoadingLayout;
@@ -132,7 +132,7 @@ public class LifeSeckillActivity extends BaseLeftActivity {
         Map<String,String> params = new HashMap<>();
         params.put("areaId", areaId);
 
-        RequestService.request(this, RequestService.lifeUri, params, ApiUrls.lifeMerchantGoodsSeckillCate, new HttpCallback() {
+        ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantGoodsSeckillCate, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
                 //显示失败
@@ -329,7 +329,7 @@ public class LifeSeckillActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         // Kept for the merchant observer, which starts the merchant screen from inside a lambda.
         context = this;
-        setContentView(2131558634);
+        setContentView(R.layout.activity_life_seckill);
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(2131099945));
         StatusBarUtil.setDefaultStatusBarIcons(this);
         View top = (View) findViewById(R.id.top_bar);

@@ -588,10 +588,10 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
 
         // 监听滚动事件
         scrollerLayout = findViewById(R.id.sl_scroll_list);
-        scrollerLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.e() {
+        scrollerLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.OnScrollChangeListener() {
             @Override
-            public void a(View view, int l, int t, int oldt) {
-                if(scrollerLayout.G() ){
+            public void onScrollChange(View view, int l, int t, int oldt) {
+                if(scrollerLayout.isScrollBottom() ){
                     xRecyclerView.onScrollStateChanged(0);
                 }
             }

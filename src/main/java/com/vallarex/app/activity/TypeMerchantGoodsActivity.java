@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 
 import android.content.Context;
 import android.content.Intent;

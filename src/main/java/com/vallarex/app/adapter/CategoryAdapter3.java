@@ -127,11 +127,11 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.itemLayout = view.findViewById(R.id.category_layout);
             this.badgeAnchor = view.findViewById(R.id.badge_anchor);
             this.countBadge = new QBadgeView(view.getContext());
-            this.countBadge.b(this.badgeAnchor);
-            this.countBadge.v(false);
-            this.countBadge.r(Gravity.TOP | Gravity.END);
-            this.countBadge.u(10 , true);
-            this.countBadge.t(4 , true);
+            this.countBadge.bindTarget(this.badgeAnchor);
+            this.countBadge.setShowShadow(false);
+            this.countBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
+            this.countBadge.setBadgeTextSize(10 , true);
+            this.countBadge.setBadgePadding(4 , true);
 
         }
     }
@@ -161,12 +161,12 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         //显示角标
         if(this.typeCounts!=null&&this.typeCounts.containsKey(""+this.categories.get(position).getTypeId())){
-            categoryViewHolder.countBadge.s(this.typeCounts.get(""+this.categories.get(position).getTypeId()));
+            categoryViewHolder.countBadge.setBadgeNumber(this.typeCounts.get(""+this.categories.get(position).getTypeId()));
             categoryViewHolder.badgeAnchor.setVisibility(View.VISIBLE);
         } else {
             // The count and visibility are reset here because holders are recycled from rows that
             // may have had a badge.
-            categoryViewHolder.countBadge.s(0);
+            categoryViewHolder.countBadge.setBadgeNumber(0);
             categoryViewHolder.badgeAnchor.setVisibility(View.GONE);
         }
 

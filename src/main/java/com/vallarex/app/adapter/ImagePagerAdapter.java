@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.vallarex.app.framework.model.ImageBean;
 import com.vallarex.app.listener.PicViewListener;
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 import com.vallarex.app.widget.aotoscrollview.RecyclingPagerAdapter;
 
 import java.util.ArrayList;

@@ -478,12 +478,12 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //绑定商家角标
         if (badgeCounts != null && badgeCounts.containsKey("" + merchantInfoBean.getMerchantId())) {
             //绑定角标
-            holder.badge.s(badgeCounts.get(""+merchantInfoBean.getMerchantId()));
+            holder.badge.setBadgeNumber(badgeCounts.get(""+merchantInfoBean.getMerchantId()));
             // Badge counts are keyed by the merchant id as a string. A merchant without an entry
             // gets its badge reset to 0 and hidden.
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.s(0);
+            holder.badge.setBadgeNumber(0);
             holder.badgeView.setVisibility(View.GONE);
         }
         //判断商家是否有评分
@@ -985,11 +985,11 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, itemView);
             //增加右上角的角标
             badge = new QBadgeView(itemView.getContext());
-            badge.b(badgeView);
-            badge.v(false);
-            badge.r(Gravity.END | Gravity.TOP);
-            badge.u(10, true);
-            badge.t(4, true);
+            badge.bindTarget(badgeView);
+            badge.setShowShadow(false);
+            badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badge.setBadgeTextSize(10, true);
+            badge.setBadgePadding(4, true);
         }
     }
 

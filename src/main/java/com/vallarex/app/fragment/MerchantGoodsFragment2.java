@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallarex.app.R;
 
 import com.alibaba.fastjson.JSON;
-import com.gavin.com.library.c_2;
+import com.gavin.com.library.PowerfulStickyDecoration;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
 import com.vallarex.app.adapter.RightGoodsListAdapter;
@@ -95,7 +95,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
 
     private ShoppingInfoService shoppingInfoService;
     private ShoppingInfo cartInfo;
-    private c_2 stickyDecoration;
+    private PowerfulStickyDecoration stickyDecoration;
     /**
      * Non-null only between a SELECT_GOODS_TYPE event that marked a header and the next
      * merchant_refresh event. While it is set, later selections still scroll but do not mark
@@ -156,21 +156,21 @@ public class MerchantGoodsFragment2 extends BaseFragment {
     private void initGoodsList() {
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         // 吸顶分组效果：根据分类类型动态生成分组头
-        stickyDecoration = c_2.b_2.b(
-                new com.gavin.com.library.e.c_2() {
+        stickyDecoration = PowerfulStickyDecoration.Builder.init(
+                new com.gavin.com.library.listener.PowerGroupListener() {
                     @Override
-                    public String a(int position) {
+                    public String getGroupName(int position) {
                         return categoryTypes.get(position).getTypeName();
                     }
 
                     @Override
-                    public View b(int position) {
+                    public View getGroupView(int position) {
                         View headView = getLayoutInflater().inflate(R.layout.item_goods_type_mail_title,null,false);
                         ((TextView)headView.findViewById(R.id.title)).setText(categoryTypes.get(position).getTypeName());
                         return headView;
                     }
                 })
-                .a();
+                .build();
         goodsRecyclerView.addItemDecoration(stickyDecoration);
         goodsAdapter = new RightGoodsListAdapter(
                 rootView.getContext(), merchantTypeGoods,
@@ -265,7 +265,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
 
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
-                        HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getBody());
+                        HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (resultModel != null && resultModel.getRespcode() == 200) {
                             MerchantGoodsAllBean allBean = JSON.parseObject(resultModel.getJson(),MerchantGoodsAllBean.class);
                             if (allBean != null && allBean.getLstTypeGoodsBean() != null) {

@@ -279,13 +279,13 @@ public class MerchantHomeFragment extends BaseFragment {
                             POrderCountBean orderCount = JSON.parseObject(httpResultModel.getJson(), POrderCountBean.class);
                             if (orderCount != null) {
                                 if(orderCount.getNewCount() != null){
-                                    newOrderBadge.s((orderCount.getNewCount()));
+                                    newOrderBadge.setBadgeNumber((orderCount.getNewCount()));
                                 }
                                 if(orderCount.getDeliveredCount() != null){
-                                    deliveredBadge.s((orderCount.getDeliveredCount()));
+                                    deliveredBadge.setBadgeNumber((orderCount.getDeliveredCount()));
                                 }
                                 if(orderCount.getProgressCount() != null){
-                                    progressBadge.s((orderCount.getProgressCount()));
+                                    progressBadge.setBadgeNumber((orderCount.getProgressCount()));
                                 }
 
                             }
@@ -559,22 +559,22 @@ public class MerchantHomeFragment extends BaseFragment {
     private void initBadges(){
         newOrderBadge = new QBadgeView(rootView.getContext());
         newOrderBadge.bindTarget(rootView.findViewById(R.id.my_yp_new_order_view));
-        newOrderBadge.r(Gravity.END | Gravity.TOP);
-        newOrderBadge.u(10,true);
-        newOrderBadge.t(4,true);
+        newOrderBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        newOrderBadge.setBadgeTextSize(10,true);
+        newOrderBadge.setBadgePadding(4,true);
 
         deliveredBadge = new QBadgeView(rootView.getContext());
         deliveredBadge.bindTarget(rootView.findViewById(R.id.my_yp_deliver_view));
-        deliveredBadge.r(Gravity.END | Gravity.TOP);
-        deliveredBadge.u(10,true);
-        deliveredBadge.t(4,true);
+        deliveredBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        deliveredBadge.setBadgeTextSize(10,true);
+        deliveredBadge.setBadgePadding(4,true);
 
 
         progressBadge = new QBadgeView(rootView.getContext());
         progressBadge.bindTarget(rootView.findViewById(R.id.my_yp_progress_view));
-        progressBadge.r(Gravity.END | Gravity.TOP);
-        progressBadge.u(10,true);
-        progressBadge.t(4,true);
+        progressBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        progressBadge.setBadgeTextSize(10,true);
+        progressBadge.setBadgePadding(4,true);
 
         loadOrderCounts();
     }

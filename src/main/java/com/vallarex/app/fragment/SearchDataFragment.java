@@ -1,6 +1,6 @@
 package com.vallarex.app.fragment;
 
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;

@@ -69,7 +69,7 @@ public class SearchResultFragment extends BaseFragment {
 			params.put("areaId",this.areaId);
 		}
 		//请求参数
-		ApiClient.request(getContext(), ApiClient.searchUri, params, ApiUrls.SEARCH_TYPE_LIST, new HttpCallback() {
+		ApiClient.request(getContext(), ApiClient.dataUri, params, ApiUrls.SEARCH_TYPE_LIST, new HttpCallback() {
 			@Override
 			public void onFailure(HttpEntity e) throws IOException {
 				loadingLayout.showState();
@@ -77,7 +77,7 @@ public class SearchResultFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(HttpEntity e) throws IOException {
-				HttpResultModel resultModel = e.parseResult(e.getBody());
+				HttpResultModel resultModel = e.parseResult(e.getRetDetail());
 				if(resultModel != null && resultModel.getRespcode() == 200) {
 					List<Integer> lstSearchType = JSON.parseObject(resultModel.getJson(), new TypeReference<List<Integer>>() {});
 					if(lstSearchType != null && lstSearchType.size() > 0){

@@ -1,6 +1,6 @@
 package com.vallarex.app.listener;
 
-import com.vallarex.app.service.model.PicViewInfo;
+import com.vallarex.service.store.model.PicViewInfo;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,330 @@
+package com.vallarex.stub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in backend (replaces the app's server): the methods of part P2 (browse). Categories,
+ * merchant and goods lists of a category and area, the filter tabs and the filtered lists, a shop
+ * (info, goods by type, comments, photos, follow), goods detail (attributes, foods, favourite),
+ * search, seckill, coupons of a shop, breakfast, markets and union shops. Everything is read from
+ * the store: a shop lists goods with isDelete != 1 and ifAudit == 1 of merchants with ifAudit 1.
+ * Collections added by P2: favGoods, merchantSubs {userId, merchantId}, comments, picLists,
+ * merchantPics, filterTabs, hotWords, goodsFoods, modulePics (and the merchants' isBook/isUnion).
+ */
+public class P2Methods {
+
+    public static void register(StubServer server) {
+        Store store = server.store();
+
+        // ---------------- categories ----------------
+        server.on("qd.app.cate.list", request -> {
+            List<JSONObject> tops = new ArrayList<>();
+            for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
+                JSONObject row = (JSONObject) top.clone();
+                row.put("lstChildCategory", store.where("categories", "parentCategoryId", top.get("categoryId")));
+                tops.add(row);
+            }
+            return tops;
+        });
+        server.on("qd.app.life.realse.cate", request -> store.where("categories", "parentCategoryId", 0));
+        server.on("qd.app.life.recommend.cate.list", request ->
+                store.where("categories", "parentCategoryId", request.required("cate")));
+        server.on("qd.app.life.place.cate.recommend.list", request ->
+                store.where("categories", "parentCategoryId", request.param("placeId", "0")));
+
+        // ---------------- merchant and goods lists ----------------
+        server.on("qd.app.life.merchant.list", request ->
+                request.page(merchants(store, request, inCategory(store, request.param("cateId")))));
+        server.on("qd.app.life.merchant.isbook.list", request ->
+                request.page(merchants(store, request, m -> Store.eq(m.get("isBook"), 1))));
+        server.on("qd.app.life.merchant.union.list", request ->
+                request.page(merchants(store, request, m -> Store.eq(m.get("isUnion"), 1))));
+        server.on("ad.qd.app.life.goods.list", request -> {
+            List<JSONObject> shops = merchants(store, request, inCategory(store, request.param("cateId")));
+            return request.page(goodsOf(store, shops, g -> true));
+        });
+        server.on("qd.app.life.recommend.data.list", request -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : merchants(store, request, inCategory(store, request.param("cate")))) {
+                JSONObject row = new JSONObject();
+                row.put("dataType", 2);
+                row.put("merchantInfoBean", m);
+                rows.add(row);
+            }
+            return request.page(rows);
+        });
+        server.on("qd.app.user.goods.list", request -> {
+            String typeId = request.param("typeId");
+            return request.page(goodsOf(store, List.of(store.get("merchants", "merchantId", request.required("merchantId"))),
+                    g -> typeId == null || Store.eq(g.get("typeId"), typeId)));
+        });
+        server.on("qd.app.life.recommend.goods.list", request -> {
+            JSONObject goods = store.get("goods", "goodsId", request.required("goodsId"));
+            return goodsOf(store, List.of(store.get("merchants", "merchantId", goods.get("merchantId"))),
+                    g -> !Store.eq(g.get("goodsId"), goods.get("goodsId")));
+        });
+        server.on("qd.app.module.pic.info", request -> store.find("modulePics", "type", request.required("type")));
+        server.on("qd.app.recommend.data.list", request ->
+                store.filter("recommends", r -> Store.eq(r.get("areaId"), request.param("areaId"))));
+
+        // ---------------- filter tabs and the filtered shops ----------------
+        server.on("qd.app.life.shop.filter.list", request -> store.list("filterTabs"));
+        server.on("qd.app.life.filter.data.list", request -> {
+            JSONObject data = new JSONObject();
+            data.put("dataType", 2);
+            data.put("lstMerchantData", request.page(merchants(store, request, inCategory(store, request.param("cateId")))));
+            return data;
+        });
+
+        // ---------------- a shop ----------------
+        server.on("qd.app.life.merchant.info", request -> {
+            JSONObject m = (JSONObject) store.get("merchants", "merchantId", request.required("merchantId")).clone();
+            m.put("isSub", request.userId() != null && subscribed(store, request.userId(), m.get("merchantId")) ? 1 : 0);
+            return m;
+        });
+        server.on("qd.app.user.sub.merchant", request -> {
+            Long userId = request.requireUser().getLong("userId");
+            JSONObject m = store.get("merchants", "merchantId", request.required("merchantId"));
+            boolean follow = "1".equals(request.required("opt"));
+            if (follow && !subscribed(store, userId, m.get("merchantId"))) {
+                JSONObject sub = new JSONObject();
+                sub.put("userId", userId);
+                sub.put("merchantId", m.get("merchantId"));
+                store.insert("merchantSubs", "id", sub);
+                m.put("followCount", m.getIntValue("followCount") + 1);
+            } else if (!follow) {
+                for (JSONObject sub : store.filter("merchantSubs",
+                        s -> Store.eq(s.get("userId"), userId) && Store.eq(s.get("merchantId"), m.get("merchantId")))) {
+                    store.delete("merchantSubs", "id", sub.get("id"));
+                    m.put("followCount", Math.max(0, m.getIntValue("followCount") - 1));
+                }
+            }
+            return null;
+        });
+        server.on("qd.app.life.merchant.type.goods.alllist", request -> {
+            JSONObject shop = store.get("merchants", "merchantId", request.required("merchantId"));
+            Map<Object, JSONObject> types = new LinkedHashMap<>();
+            Integer selectIndex = null;
+            for (JSONObject g : goodsOf(store, List.of(shop), x -> true)) {
+                JSONObject type = types.get(g.get("typeId"));
+                if (type == null) {
+                    JSONObject cateType = store.find("cateTypes", "typeId", g.get("typeId"));
+                    type = new JSONObject();
+                    type.put("typeId", g.get("typeId"));
+                    type.put("typeName", cateType == null ? "" : cateType.get("typeName"));
+                    type.put("lstGoodsInfo", new JSONArray());
+                    types.put(g.get("typeId"), type);
+                }
+                type.getJSONArray("lstGoodsInfo").add(g);
+                if (selectIndex == null && Store.eq(g.get("goodsId"), request.param("goodsId"))) {
+                    selectIndex = types.size() - 1;
+                }
+            }
+            JSONObject all = new JSONObject();
+            all.put("lstTypeGoodsBean", new ArrayList<>(types.values()));
+            all.put("selectIndex", selectIndex);
+            return all;
+        });
+        server.on("qd.app.life.merchant.goods.list", request ->
+                request.page(goodsOf(store, List.of(store.get("merchants", "merchantId", request.required("merchantId"))), g -> true)));
+        server.on("qd.app.life.merchant.goods.type", request -> {
+            List<JSONObject> types = new ArrayList<>();
+            for (JSONObject g : goodsOf(store, List.of(store.get("merchants", "merchantId", request.required("merchantId"))), x -> true)) {
+                JSONObject type = store.find("cateTypes", "typeId", g.get("typeId"));
+                if (type != null && !types.contains(type)) types.add(type);
+            }
+            return types;
+        });
+        server.on("qd.app.life.merchant.type.goods.list", request ->
+                request.page(goodsOf(store, List.of(store.get("merchants", "merchantId", request.required("merchantId"))),
+                        g -> Store.eq(g.get("typeId"), request.required("typeId")))));
+        server.on("qd.app.ordercomment.merchant.info", request -> {
+            List<JSONObject> comments = store.where("comments", "merchantId", request.required("merchantId"));
+            JSONObject stars = new JSONObject();
+            for (String key : new String[]{"total", "flavor", "packing", "delivery"}) {
+                double sum = 0;
+                for (JSONObject c : comments) sum += c.getDoubleValue(key);
+                stars.put(key, comments.isEmpty() ? 0f : (float) (sum / comments.size()));
+            }
+            return stars;
+        });
+        server.on("qd.app.ordercomment.user.list", request ->
+                request.page(store.where("comments", "merchantId", request.required("merchantId"))));
+        server.on("qd.app.life.merchant.pic.list", request -> store.where("picLists", "merchantId", request.required("merchantId")));
+        server.on("qd.app.life.merchant.pic", request -> store.where("merchantPics", "picListId", request.required("picListId")));
+
+        // ---------------- goods detail ----------------
+        server.on("ad.qd.app.life.goods.info", request -> {
+            JSONObject g = store.get("goods", "goodsId", request.required("goodsId"));
+            if (Store.eq(g.get("isDelete"), 1)) throw new StubException(404, "商品已下架");
+            JSONObject goods = withMerchant(store, g);
+            goods.put("isFav", request.userId() != null && !store.filter("favGoods",
+                    f -> Store.eq(f.get("userId"), request.userId()) && Store.eq(f.get("goodsId"), g.get("goodsId"))).isEmpty() ? 1 : 0);
+            return goods;
+        });
+        server.on("qd.app.user.fav.foods", request -> {
+            Long userId = request.requireUser().getLong("userId");
+            JSONObject goods = store.get("goods", "goodsId", request.required("goodsId"));
+            Predicate<JSONObject> mine = f -> Store.eq(f.get("userId"), userId) && Store.eq(f.get("goodsId"), goods.get("goodsId"));
+            for (JSONObject fav : store.filter("favGoods", mine)) store.delete("favGoods", "id", fav.get("id"));
+            if ("1".equals(request.required("opt"))) {
+                JSONObject fav = new JSONObject();
+                fav.put("userId", userId);
+                fav.put("goodsId", goods.get("goodsId"));
+                store.insert("favGoods", "id", fav);
+            }
+            return null;
+        });
+        server.on("qd.app.life.goods.att", request -> {
+            JSONObject att = store.get("goods", "goodsId", request.required("goodsId")).getJSONObject("goodsAttribute");
+            return att == null ? new JSONObject() : att;
+        });
+        server.on("qd.app.life.merchant.goods.food", request -> store.where("goodsFoods", "goodsId", request.required("goodsId")));
+
+        // ---------------- search ----------------
+        server.on("qd.app.search.hots.words", request -> {
+            List<Object> words = new ArrayList<>();
+            for (JSONObject w : store.list("hotWords")) words.add(w.get("word"));
+            return words;
+        });
+        server.on("qd.app.search.type.list", request -> {
+            List<Integer> types = new ArrayList<>();
+            if (!searchGoods(store, request).isEmpty()) types.add(1);
+            if (!searchMerchants(store, request).isEmpty()) types.add(2);
+            return types;
+        });
+        server.on("qd.app.goods.search.list", request -> request.page(searchGoods(store, request)));
+        server.on("qd.app.merchant.search.list", request -> request.page(searchMerchants(store, request)));
+
+        // ---------------- seckill and coupons ----------------
+        server.on("qd.app.life.merchant.goods.seckill.cate", request -> {
+            List<JSONObject> cates = new ArrayList<>();
+            for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
+                List<JSONObject> shops = merchants(store, request, inCategory(store, "" + top.get("categoryId")));
+                if (!goodsOf(store, shops, g -> g.get("goodsSeckill") != null).isEmpty()) cates.add(top);
+            }
+            return cates;
+        });
+        server.on("qd.app.life.merchant.goods.seckill.list", request -> {
+            List<JSONObject> shops = merchants(store, request, inCategory(store, request.param("cateId")));
+            return request.page(goodsOf(store, shops, g -> g.get("goodsSeckill") != null));
+        });
+        server.on("qd.app.user.seckill.list", request -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : store.where("goods", "merchantId", request.required("merchantId"))) {
+                JSONObject seckill = g.getJSONObject("goodsSeckill");
+                if (seckill != null && !Store.eq(g.get("isDelete"), 1)) {
+                    JSONObject row = (JSONObject) seckill.clone();
+                    row.put("goodsInfoBean", g);
+                    rows.add(row);
+                }
+            }
+            return request.page(rows);
+        });
+        server.on("qd.app.user.seckill.del", request -> {
+            for (JSONObject g : store.list("goods")) {
+                JSONObject seckill = g.getJSONObject("goodsSeckill");
+                if (seckill != null && Store.eq(seckill.get("id"), request.required("seckillId"))) g.remove("goodsSeckill");
+            }
+            return null;
+        });
+        server.on("qd.app.coupon.merchant.availableCouponList", request ->
+                store.filter("coupons", c -> Store.eq(c.get("merchantId"), request.required("merchantId")) && Store.eq(c.get("status"), 1)));
+
+        // ---------------- markets ----------------
+        server.on("qd.app.life.merchant.market.list", request -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject market : store.list("markets")) {
+                JSONObject shop = store.find("merchants", "merchantId", market.get("merchantId"));
+                if (shop != null && inArea(shop, request.param("areaId"))) {
+                    JSONObject row = (JSONObject) market.clone();
+                    row.put("merchantInfo", shop);
+                    rows.add(row);
+                }
+            }
+            return request.page(rows);
+        });
+        server.on("qd.app.life.merchant.market.list.info", request -> {
+            JSONObject market = store.get("markets", "merchantId", request.required("merchantId"));
+            JSONObject row = (JSONObject) market.clone();
+            row.put("merchantInfo", store.find("merchants", "merchantId", market.get("merchantId")));
+            return row;
+        });
+    }
+
+    /** Open merchants (ifAudit 1, not deleted) of the request's area (areaId = area or city) that pass the test. */
+    private static List<JSONObject> merchants(Store store, Request request, Predicate<JSONObject> test) {
+        String areaId = request.param("areaId");
+        return store.filter("merchants", m -> Store.eq(m.get("ifAudit"), 1) && !Store.eq(m.get("ifDeleted"), 1)
+                && inArea(m, areaId) && test.test(m) && matchesFilters(store, request, m));
+    }
+
+    private static boolean inArea(JSONObject merchant, String areaId) {
+        return areaId == null || areaId.isEmpty() || "null".equals(areaId)
+                || Store.eq(merchant.get("areaId"), areaId) || Store.eq(merchant.get("cityId"), areaId);
+    }
+
+    /** A merchant of the category or of one of its child categories; no category: every merchant. */
+    private static Predicate<JSONObject> inCategory(Store store, String cateId) {
+        return m -> {
+            if (cateId == null || cateId.isEmpty() || "null".equals(cateId)) return true;
+            JSONObject cate = m.getJSONObject("cateBean");
+            if (cate == null) return false;
+            if (Store.eq(cate.get("categoryId"), cateId)) return true;
+            JSONObject own = store.find("categories", "categoryId", cate.get("categoryId"));
+            return own != null && Store.eq(own.get("parentCategoryId"), cateId);
+        };
+    }
+
+    /** Each posted param named by a filter tab's filterField must equal the merchant's field. */
+    private static boolean matchesFilters(Store store, Request request, JSONObject merchant) {
+        for (JSONObject tab : store.list("filterTabs")) {
+            String field = tab.getString("filterField");
+            String value = field == null ? null : request.param(field);
+            if (value != null && !Store.eq(merchant.get(field), value)) return false;
+        }
+        return true;
+    }
+
+    /** On-sale goods of the shops that pass the test, each with its merchant. */
+    private static List<JSONObject> goodsOf(Store store, List<JSONObject> shops, Predicate<JSONObject> test) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject shop : shops) {
+            for (JSONObject g : store.where("goods", "merchantId", shop.get("merchantId"))) {
+                if (!Store.eq(g.get("isDelete"), 1) && Store.eq(g.get("ifAudit"), 1) && test.test(g)) {
+                    rows.add(withMerchant(store, g));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static JSONObject withMerchant(Store store, JSONObject goods) {
+        JSONObject row = (JSONObject) goods.clone();
+        row.put("merchantInfoBean", store.find("merchants", "merchantId", goods.get("merchantId")));
+        return row;
+    }
+
+    private static boolean subscribed(Store store, Object userId, Object merchantId) {
+        return !store.filter("merchantSubs", s -> Store.eq(s.get("userId"), userId) && Store.eq(s.get("merchantId"), merchantId)).isEmpty();
+    }
+
+    private static List<JSONObject> searchGoods(Store store, Request request) {
+        String key = request.param("key", "");
+        List<JSONObject> shops = merchants(store, request, m -> true);
+        return goodsOf(store, shops, g -> !key.isEmpty() && g.getString("goodsName") != null && g.getString("goodsName").contains(key));
+    }
+
+    private static List<JSONObject> searchMerchants(Store store, Request request) {
+        String key = request.param("key", "");
+        return merchants(store, request, m -> !key.isEmpty() && m.getString("merchantName") != null
+                && m.getString("merchantName").contains(key));
+    }
+}
