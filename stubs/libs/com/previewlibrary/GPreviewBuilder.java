@@ -5,6 +5,8 @@ package com.previewlibrary;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,10 @@ public class GPreviewBuilder {
 
     public static GPreviewBuilder from(Activity activity) {
         return new GPreviewBuilder(activity);
+    }
+
+    public static GPreviewBuilder from(Fragment fragment) {
+        return new GPreviewBuilder(fragment.requireActivity());
     }
 
     public <T extends IThumbViewInfo> GPreviewBuilder setData(List<T> imgUrls) {
