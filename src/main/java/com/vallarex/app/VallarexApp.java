@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDexApplication;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.vallarex.app.dialog.DorritroStyle;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.db.DBMaster;
@@ -23,7 +23,9 @@ import com.vallarex.app.util.GlidePreviewLoader;
 import com.vallarex.social.ShareConfig;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.DialogX;
+import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
+import com.xiasuhuei321.loadingdialog.manager.StyleManager;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -114,12 +116,12 @@ public class VallarexApp extends MultiDexApplication {
     }
 
     private void initDialogs() {
-        com.xiasuhuei321.loadingdialog.a.a_2 loadingDialog = new com.xiasuhuei321.loadingdialog.a.a_2();
-        loadingDialog.a(true);
-        loadingDialog.o(0);
-        loadingDialog.b(-1);
-        loadingDialog.l(true);
-        LoadingDialog.l(loadingDialog);
+        StyleManager loadingDialog = new StyleManager();
+        loadingDialog.Anim(true);
+        loadingDialog.repeatTime(0);
+        loadingDialog.contentSize(-1);
+        loadingDialog.intercept(true);
+        LoadingDialog.initStyle(loadingDialog);
         DialogX.init(this);
         DialogX.globalStyle = DorritroStyle.style();
         DialogX.globalTheme = DialogX.THEME.LIGHT;
@@ -129,7 +131,7 @@ public class VallarexApp extends MultiDexApplication {
     }
 
     private void initPreview() {
-        com.previewlibrary.a_2.a().c(new GlidePreviewLoader());
+        ZoomMediaLoader.getInstance().init(new GlidePreviewLoader());
     }
 
     private void initEventBus() {
@@ -161,7 +163,7 @@ public class VallarexApp extends MultiDexApplication {
 
     private void initServices() {
         ShareConfig.init(this);
-        e.t(appContext);
+        Glide.with(appContext);
     }
 
     public static void setTopActivity(AppCompatActivity appCompatActivity) {

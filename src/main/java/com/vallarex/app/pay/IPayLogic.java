@@ -28,8 +28,8 @@ public class IPayLogic {
 	 * @param payResult
 	 * @param mJPayListener
 	 */
-	public void startAliPay(AdPayResult payResult, JPay.JPayListener mJPayListener){
-		JPay.getIntance(mContext).toPay(JPay.PayMode.ALIPAY, payResult, mJPayListener);
+	public void startAliPay(AdPayResult payResult, JPay.PayCallback mJPayListener){
+		JPay.getInstance(mContext).pay(JPay.PayMode.ALIPAY, payResult, mJPayListener);
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class IPayLogic {
 	 * @param payResult
 	 * @param mJPayListener
 	 */
-	public void startWXPay(AdPayResult payResult, JPay.JPayListener mJPayListener){
-		JPay.getIntance(mContext).toWxPay(payResult, mJPayListener);
+	public void startWXPay(AdPayResult payResult, JPay.PayCallback mJPayListener){
+		JPay.getInstance(mContext).payWechat(payResult, mJPayListener);
 	}
 
 }

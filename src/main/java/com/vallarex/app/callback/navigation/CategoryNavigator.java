@@ -3,7 +3,7 @@ package com.vallarex.app.callback.navigation;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.activity.AdAspActivity;
 import com.vallarex.app.activity.AdInfoListActivity;
@@ -56,8 +56,8 @@ public class CategoryNavigator implements CategoryClickListener {
         if(null != type && null != dispType){
             if(type==1){
                 if(dispType==1){
-                    // Launches only when g.a(areaId) is false; otherwise the tap does nothing.
-                    if(bean!=null && !g.a(areaId)) {
+                    // Launches only when StringUtils.isEmpty(areaId) is false; otherwise the tap does nothing.
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, CateMerchantListActivity.class);
                         // Each receiving screen reads the bean under the exact key used here
                         // ("cateInfo", "adInfoCategory" or "cateBean"), so the keys must stay
@@ -67,7 +67,7 @@ public class CategoryNavigator implements CategoryClickListener {
                         context.startActivity(intent);
                     }
                 }else if(dispType==2){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, CateMerchantListActivity.class);
                         intent.putExtra("cateInfo", bean);
                         intent.putExtra("areaId", areaId);
@@ -81,7 +81,7 @@ public class CategoryNavigator implements CategoryClickListener {
                     intent.putExtra("areaId", areaId);
                     context.startActivity(intent);
                 }else if(dispType==5){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         // This screen expects the bean under "cateBean", unlike the other type 1
                         // screens.
                         Intent intent = new Intent(context, CateMerchantFilterActivity.class);
@@ -90,28 +90,28 @@ public class CategoryNavigator implements CategoryClickListener {
                         context.startActivity(intent);
                     }
                 }else if(dispType==4){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, CateTypeActivity.class);
                         intent.putExtra("adInfoCategory", bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 }else if(dispType==6){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, TypeMerchantGoodsActivity.class);
                         intent.putExtra("cateInfo", bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 }else if(dispType==7){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, ShoppingActivity.class);
                         intent.putExtra("cateInfo", bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 }else if(dispType==8){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, UnionMerchantActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
@@ -120,7 +120,7 @@ public class CategoryNavigator implements CategoryClickListener {
                 }
             }else if(type==2){
                 if(dispType==1){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, MarketListActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
@@ -140,28 +140,28 @@ public class CategoryNavigator implements CategoryClickListener {
                 }
             }else if(type==3) {
                 if (dispType == 1) {
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, AllYpCateActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 } else if(dispType==2){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, PhoneBookPickerActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 }else if(dispType==3){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, YpListActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
                         context.startActivity(intent);
                     }
                 }else if(dispType==4){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         // dispType 3 and 4 open the same screen with the same extras.
                         Intent intent = new Intent(context, YpListActivity.class);
                         intent.putExtra("adInfoCategory",bean);
@@ -169,7 +169,7 @@ public class CategoryNavigator implements CategoryClickListener {
                         context.startActivity(intent);
                     }
                 }else if(dispType==5){
-                    if(bean!=null && !g.a(areaId)) {
+                    if(bean!=null && !StringUtils.isEmpty(areaId)) {
                         Intent intent = new Intent(context, BusTimePickerActivity.class);
                         intent.putExtra("adInfoCategory",bean);
                         intent.putExtra("areaId", areaId);
@@ -178,7 +178,7 @@ public class CategoryNavigator implements CategoryClickListener {
                 }
             }else if(type==4){
                 // Type 4 ignores dispType; any value opens the same list.
-                if(bean!=null && !g.a(areaId)) {
+                if(bean!=null && !StringUtils.isEmpty(areaId)) {
                     Intent intent = new Intent(context, AdInfoListActivity.class);
                     intent.putExtra("adInfoCategory",bean);
                     intent.putExtra("areaId", areaId);

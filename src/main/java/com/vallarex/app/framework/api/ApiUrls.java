@@ -254,5 +254,37 @@ public class ApiUrls {
     public static String adYpPhoneList = "ad.qd.app.yp.phone.list"; // 广告快选栏目详细列表
     public static String adYpInfo = "ad.qd.app.yp.info"; // 选择快捷栏目时广告信息显示
 
-
+    // Names that files of the other versions read; where a key above serves the same call, they
+    // carry that key.
+    public static String ORDER_LIST = "qd.app.order.user.goods.list"; // 用户订单列表
+    public static String ORDER_INFO = "qd.app.order.goods.info"; // 订单详细
+    public static String ORDER_PAY = "qd.app.order.me.pay"; // 用户订单支付
+    public static String ORDER_CANCEL = "qd.app.order.goods.cancel"; // 订单取消
+    public static String CANCEL_ORDER = "qd.app.order.goods.cancel"; // 订单取消
+    public static String ORDER_CONFIRM = "qd.app.order.user.confirm"; // 用户确认收货
+    public static String CONFIRM_ORDER = "qd.app.order.user.confirm"; // 用户确认收货
+    public static String ORDER_DELETE = "qd.app.order.goods.delete"; // 删除订单
+    public static String DELETE_ORDER = "qd.app.order.goods.delete"; // 删除订单
+    public static String PUSH_COUPON_LIST = "qd.app.coupon.push.list"; // 订单推送优惠券
+    public static String PUSH_MESSAGE_LIST = "qd.app.push.message.list"; // 订单推送消息
+    public static String USER_LOCATION = "qd.app.life.user.get.location"; // 获取地理位置
+    public static String LOCATION_URL = "qd.app.user.location"; // 上传地理位置
+    public static String NOTICE_URL = "qd.app.user.notice.noLogin"; // 用户未读消息统计
+    public static String FILTER_DATA_URL = "qd.app.life.shop.filter.list"; // 商家
+    public static String FILTER_SELECT_URL = "qd.app.life.filter.data.list"; // 筛选框
+    public static String MERCHANT_GOODS_ALL = "qd.app.life.merchant.type.goods.alllist"; // 商家分类商品
+    public static String PLACE_CATEGORY_LIST = "qd.app.life.place.cate.recommend.list"; // 美食栏目
+    public static String RECOMMEND_LIST = "qd.app.hometop.recommender"; // 首页推荐
+    public static String SEARCH_KEY_RECOMMEND = "qd.app.search.recommend.word"; // 搜索条
+    public static String SEARCH_TYPE_LIST = "qd.app.search.type.list"; // 搜索分类列表
+    public static String USER_ADDRESS_DELETE = "qd.app.user.adress.del"; // 删除地址
+    public static String USER_COUPON_LIST = "qd.app.coupon.my.list"; // 我的优惠券列表
+    public static String USER_MERCHANT_ORDER_ACCOUNT_EXPEND = "qd.app.user.merchant.order.account.expend"; // 订单统计列表
+    public static String USER_MERCHANT_ORDER_ACCOUNT_EXPENDSUM = "qd.app.user.merchant.order.account.expend.sum"; // 获取商家订单统计
+    public static String USER_MERCHANT_ORDER_ACCOUNT_EXPEND_MORE = "qd.app.user.merchant.order.account.expend.more"; // 更多订单统计
+    public static String appDescriptionList = "qd.app.data.descrption.list"; // 平台公告
+    public static String appRegister = "qd.app.app.register"; // 设备注册
+    public static String areaSearch = "qd.app.area.search.list"; // 地区搜索列表
+    public static String couponPush = "qd.app.coupon.push"; // 首页推送优惠券
+    public static String recommendDataList = "qd.app.life.recommend.data.list"; // 栏目数据
 }

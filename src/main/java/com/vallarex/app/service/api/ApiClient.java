@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
 import com.vallarex.app.VallarexApp;
-import com.vallarex.app.framework.api.ApiService;
+import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.http.sender.HttpSender;
@@ -66,8 +66,8 @@ public class ApiClient {
   private static Map<String,Long> lastRequestTimes = new HashMap<>();
 
   static {
-    lastRequestTimes.put(ApiService.hometopRecommender, 0l);
-    lastRequestTimes.put(ApiService.userProxyGoodsInfo, 0l);
+    lastRequestTimes.put(ApiUrls.hometopRecommender, 0l);
+    lastRequestTimes.put(ApiUrls.userProxyGoodsInfo, 0l);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.vallarex.app.ui.previewlibrary.entity.IThumbViewInfo;
+import com.previewlibrary.enitity.IThumbViewInfo;
 
 /**
  **@desc   图片信息 一般包含 url 还有 图片所在Window属性 Bounds  这里将bounds单独拆分出来作为单独数据
