@@ -26,14 +26,14 @@ import anim.core.view.interpolation.EaseInterpolator;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.model.AreaBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
@@ -189,7 +189,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		// The server takes the parent id as "typeId". A response other than 200, or an unparsable
 		// body, leaves the list and tabs unchanged, and so does onFailure.
 		params.put("typeId", "" + parentId);
-		RequestService.request(AllAreaPickerActivity.this, RequestService.dataUri, params,
+		ApiClient.request(AllAreaPickerActivity.this, ApiClient.dataUri, params,
 				ApiUrls.areaList, new HttpCallback() {
 					@Override
 					public void onSuccess(HttpEntity entity) throws IOException {
@@ -289,7 +289,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		params.put("key", "" + keyword);
 		params.put("type", "1");
 
-		RequestService.request(AllAreaPickerActivity.this, RequestService.dataUri, params,
+		ApiClient.request(AllAreaPickerActivity.this, ApiClient.dataUri, params,
 				ApiUrls.areaSearchList, new HttpCallback() {
 					@Override
 					public void onSuccess(HttpEntity entity) throws IOException {
@@ -432,10 +432,10 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 			// which g.a returns true are left out. For example, "P C D", or "P D" when the city is
 			// left out.
 			String areaName = provinceName;
-			if (!g.a(cityName)) {
+			if (!ObjectUtils.isEmpty(cityName)) {
 				areaName += " " + cityName;
 			}
-			if (!g.a(districtName)) {
+			if (!ObjectUtils.isEmpty(districtName)) {
 				areaName += " " + districtName;
 			}
 
@@ -549,12 +549,12 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 				if(!ClickThrottle.isFastClick()) {
 					// Confirms whatever has been picked so far, which may be just the province.
 					// With no province it only shows a toast and stays open.
-					if (!g.a(provinceName)) {
+					if (!ObjectUtils.isEmpty(provinceName)) {
 						String areaName = provinceName;
-						if (!g.a(cityName)) {
+						if (!ObjectUtils.isEmpty(cityName)) {
 							areaName += " " + cityName;
 						}
-						if (!g.a(districtName)) {
+						if (!ObjectUtils.isEmpty(districtName)) {
 							areaName += " " + districtName;
 						}
 

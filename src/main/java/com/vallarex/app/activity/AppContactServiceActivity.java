@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.i.f;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.dialog.AlterDialog;
@@ -143,16 +143,16 @@ public class AppContactServiceActivity extends BaseLeftActivity{
                         if(service.getQrCode() != null) {
                             // The QR code is loaded twice. This load keeps the Bitmap in qrBitmap
                             // for saving, and the next one fills the view.
-                            Glide.t(context).f()
-                                    .z0(service.getQrCode()).s0(new f<Bitmap>() {
+                            Glide.with(context).asBitmap()
+                                    .load(service.getQrCode()).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void c(@NonNull Bitmap bitmap, @Nullable d_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     qrCodeImageView.setImageBitmap(bitmap);
                                     qrBitmap = bitmap;
                                 }
                             });
-                            Glide.t(context)
-                                    .q(service.getQrCode()).v0(qrCodeImageView);
+                            Glide.with(context)
+                                    .load(service.getQrCode()).into(qrCodeImageView);
 
                             qrCodeImageView.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override

@@ -162,14 +162,14 @@ public class AppFeedbackActivity extends BaseLeftActivity{
                         loadingDialog = new LoadingDialog(AppFeedbackActivity.this);
                         // A new dialog is made for each submission, and finish() handles the last
                         // one.
-                        loadingDialog.t("信息提交中..");
-                        loadingDialog.x("信息提交成功");
-                        loadingDialog.p("信息提交失败,请重试");
-                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                        loadingDialog.h();
-                        loadingDialog.g();
-                        loadingDialog.v(0);
-                        loadingDialog.z();
+                        loadingDialog.setLoadingText("信息提交中..");
+                        loadingDialog.setSuccessText("信息提交成功");
+                        loadingDialog.setFailedText("信息提交失败,请重试");
+                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                        loadingDialog.closeSuccessAnim();
+                        loadingDialog.closeFailedAnim();
+                        loadingDialog.setRepeatCount(0);
+                        loadingDialog.show();
 
 
                         //发送Api 请求
@@ -179,7 +179,7 @@ public class AppFeedbackActivity extends BaseLeftActivity{
                             @Override
                             public void onFailure(HttpEntity httpEntity) throws IOException {
                                 if(loadingDialog!=null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
 
@@ -190,13 +190,13 @@ public class AppFeedbackActivity extends BaseLeftActivity{
                                 // keep the input so the user can retry.
                                 if (retModel != null && retModel.getRespcode() == 200) {
                                     if(loadingDialog!=null){
-                                        loadingDialog.o();
+                                        loadingDialog.loadSuccess();
                                     }
                                     ToastHelper.getInstance(AppFeedbackActivity.this).showToast("感谢您的宝贵建议,稍后会有客服联系您");
                                     AppFeedbackActivity.this.finish();
                                 } else {
                                     if (loadingDialog != null) {
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             }
@@ -213,7 +213,7 @@ public class AppFeedbackActivity extends BaseLeftActivity{
     public void finish() {
         // Runs on every exit, including the one after a successful submit.
         if(loadingDialog!=null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

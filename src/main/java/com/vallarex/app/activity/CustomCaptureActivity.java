@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ScreenUtil;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.king.zxing.CaptureActivity;
 
 /**

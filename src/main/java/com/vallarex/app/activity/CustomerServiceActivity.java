@@ -21,7 +21,7 @@ import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.util.common.EUserRole;
 import com.vallarex.app.widget.LoadingLayout;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.io.IOException;
 import java.util.HashMap;

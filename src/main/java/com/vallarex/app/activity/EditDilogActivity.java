@@ -14,7 +14,7 @@ import com.vallarex.app.VallarexApp;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.layout.SoftLinearLayout;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.vallarex.app.framework.model.UserProposalBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
@@ -25,7 +25,7 @@ import com.vallarex.app.util.StringUtils;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.extendview.ScrollEditText;
 import com.vallarex.app.widget.gridview.LineGridView;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.io.IOException;
@@ -128,17 +128,17 @@ public class FeedBackActivity extends BaseLeftActivity {
         // An earlier dialog is handled with f() before the field is replaced, so a resubmit never
         // leaves the old instance open.
         if(null != loadingDialog){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("提交数据中..");
-        loadingDialog.x("提交成功");
-        loadingDialog.p("提交失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("提交数据中..");
+        loadingDialog.setSuccessText("提交成功");
+        loadingDialog.setFailedText("提交失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
 
         String phone = phoneEdit.getText().toString();
         // The code goes to userPhoneCheckCodeOk first, and the feedback is sent only if the server
@@ -147,11 +147,11 @@ public class FeedBackActivity extends BaseLeftActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("code",code);
         params.put("phone",phone);
-        RequestService.ApiClient.request(FeedBackActivity.this,RequestService.ApiClient.userUri,params, ApiUrls.userPhoneCheckCodeOk,new HttpCallback() {
+        ApiClient.ApiClient.request(FeedBackActivity.this,ApiClient.ApiClient.userUri,params, ApiUrls.userPhoneCheckCodeOk,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(null != loadingDialog){
-                    loadingDialog.f();
+                    loadingDialog.close();
                 }
                 ToastHelper.getInstance(FeedBackActivity.this).showToast("服务器出错，请稍后重试");
             }
@@ -164,7 +164,7 @@ public class FeedBackActivity extends BaseLeftActivity {
                     submitProposal(phone);
                 }else{
                     if(null != loadingDialog){
-                        loadingDialog.f();
+                        loadingDialog.close();
                     }
                     ToastHelper.getInstance(FeedBackActivity.this).showToast("验证码错误");
                 }
@@ -195,7 +195,7 @@ public class FeedBackActivity extends BaseLeftActivity {
             resendTimer.start();
             HashMap<String,String> params = new HashMap<>();
             params.put("phone",phone);
-            RequestService.ApiClient.request(FeedBackActivity.this,RequestService.ApiClient.userUri,params, ApiUrls.userPhoneCheckCode,new HttpCallback() {
+            ApiClient.ApiClient.request(FeedBackActivity.this,ApiClient.ApiClient.userUri,params, ApiUrls.userPhoneCheckCode,new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
 
@@ -227,7 +227,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         // failure.
         if(memo.length()<10){
             if(null != loadingDialog){
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
             ToastHelper.getInstance(this).showToast("内容不能少于10个字");
             return;
@@ -244,11 +244,11 @@ public class FeedBackActivity extends BaseLeftActivity {
         HashMap<String,String> params = new HashMap<>();
         // The whole bean is sent as one JSON string under the "json" key, not as separate fields.
         params.put("json", JSON.toJSONString(proposalBean));
-        RequestService.ApiClient.request(this,RequestService.ApiClient.dataUri,params, ApiUrls.proposalReport,new HttpCallback() {
+        ApiClient.ApiClient.request(this,ApiClient.ApiClient.dataUri,params, ApiUrls.proposalReport,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(null != loadingDialog){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
@@ -256,13 +256,13 @@ public class FeedBackActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(null!=httpResultModel && httpResultModel.getRespcode() == 200){
                     if(null != loadingDialog){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(FeedBackActivity.this).showToast("感谢您的宝贵建议,稍后会有客服联系您");
                     finish();
                 }else{
                     if(null != loadingDialog){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         // The dialog is handled before the activity closes. This covers the back button and the
         // finish() after a successful submit.
         if(null != loadingDialog){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

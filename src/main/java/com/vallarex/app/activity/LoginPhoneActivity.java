@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -30,7 +30,7 @@ import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.KeyboardUtil;
 import com.vallarex.app.util.LiveEventPoster;
@@ -163,7 +163,7 @@ public class LoginPhoneActivity extends BaseActivity {
             //发送短信验证码
             HashMap<String,String> params = new HashMap<>();
             params.put("phone",phone);
-            RequestService.sendRequest(this, RequestService.DEFAULT_SERVER, params,ApiUrls.userPhoneCheckCode, new HttpCallback() {
+            ApiClient.sendRequest(this, ApiClient.DEFAULT_SERVER, params,ApiUrls.userPhoneCheckCode, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                 }
@@ -276,7 +276,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 // acts on the loading dialog here.
                 if(fromAction!=null&&"loginPhoneActivity".equals(appLiveEvent.getFromAction())) {
                     if(loadingDialog!=null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             }
@@ -454,18 +454,18 @@ public class LoginPhoneActivity extends BaseActivity {
                         // A dialog left from an earlier submit is handled here before being
                         // replaced by a new one.
                         if(loadingDialog!=null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }
                         //进行注册登陆
                         loadingDialog = new LoadingDialog(activityContext);
-                        loadingDialog.t("加载中..");
-                        loadingDialog.x("登录成功");
-                        loadingDialog.p("登录失败");
-                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                        loadingDialog.h();
-                        loadingDialog.g();
-                        loadingDialog.v(0);
-                        loadingDialog.z();
+                        loadingDialog.setLoadingText("加载中..");
+                        loadingDialog.setSuccessText("登录成功");
+                        loadingDialog.setFailedText("登录失败");
+                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                        loadingDialog.closeSuccessAnim();
+                        loadingDialog.closeFailedAnim();
+                        loadingDialog.setRepeatCount(0);
+                        loadingDialog.show();
                         final String phone = phoneInput.getText().toString();
                         final String code = codeInput.getText().toString();
                         HashMap<String,String> params = new HashMap<>();
@@ -483,12 +483,12 @@ public class LoginPhoneActivity extends BaseActivity {
                         loginUser.setUserSource(1);
                         String userJson = JSON.toJSONString(loginUser);
                         params.put("userInfo", userJson);
-                        RequestService.sendRequest(LoginPhoneActivity.this,RequestService.DEFAULT_SERVER,params,
+                        ApiClient.sendRequest(LoginPhoneActivity.this,ApiClient.DEFAULT_SERVER,params,
                                 ApiUrls.userLogin,new HttpCallback(){
 
                                     @Override
                                     public void onFailure(HttpEntity httpEntity) throws IOException {
-                                        loadingDialog.f();
+                                        loadingDialog.close();
                                         ToastHelper.getInstance(activityContext).showToast("服务器出错，请稍后重试");
                                     }
 
@@ -500,7 +500,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                         // greys out submit and shows an error.
                                         if(result!=null&&result.getRespcode()==200){
                                             String resultJson = result.getJson();
-                                            if(resultJson==null||g.a(resultJson)){
+                                            if(resultJson==null||ObjectUtils.isEmpty(resultJson)){
                                                 //一般不会出现这里的情况，因为只有200才会出来
                                             }else{
                                                 userInfo = JSON.parseObject(resultJson, UserInfoBean.class);
@@ -516,7 +516,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                                             null, false);
 
                                                 }else{
-                                                    loadingDialog.o();
+                                                    loadingDialog.loadSuccess();
                                                     VallarexApp.getUserInfoService().saveUser(userInfo);
                                                     ToastHelper.getInstance(LoginPhoneActivity.this).showToast("登录成功");
                                                     LiveEventPoster.postUserLogin(userInfo, fromAction);
@@ -524,7 +524,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                                 }
                                             }
                                         }else{
-                                            loadingDialog.n();
+                                            loadingDialog.loadFailed();
                                             //需要提示
                                             //把按钮变灰色
                                             submitEnabled = false;
@@ -557,7 +557,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 // The ids are sent as strings built by concatenation with "".
                 params.put("areaId",""+userInfoBean.getUserArea().getAreaId());
                 params.put("userId",""+userInfoBean.getUserId());
-                RequestService.sendRequest(LoginPhoneActivity.this,RequestService.DEFAULT_SERVER,params,
+                ApiClient.sendRequest(LoginPhoneActivity.this,ApiClient.DEFAULT_SERVER,params,
                         ApiUrls.userModifyArea,new HttpCallback(){
                             @Override
                             public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -568,7 +568,7 @@ public class LoginPhoneActivity extends BaseActivity {
                             @Override
                             public void onSuccess(HttpEntity httpEntity) throws IOException {
                                 if(loadingDialog!=null) {
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                 }
                                 VallarexApp.getUserInfoService().saveUser(userInfoBean);
                                 ToastHelper.getInstance(LoginPhoneActivity.this).showToast("登录成功");
@@ -613,7 +613,7 @@ public class LoginPhoneActivity extends BaseActivity {
     @Override
     public void finish() {
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
         // This is applied after super.finish() so the closing popup animation is used when leaving

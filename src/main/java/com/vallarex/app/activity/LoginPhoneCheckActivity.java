@@ -167,17 +167,17 @@ public class LoginPhoneCheckActivity extends BaseActivity {
                         // A dialog from an earlier submit may still be referenced. f() is called
                         // on it before the field is replaced.
                         if (loadingDialog != null) {
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }
                         loadingDialog = new LoadingDialog(context);
-                        loadingDialog.t("加载中..")
-                                .x("验证成功")
-                                .p("验证失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO)
-                                .h()
-                                .g()
-                                .v(0)
-                                .z();
+                        loadingDialog.setLoadingText("加载中..")
+                                .setSuccessText("验证成功")
+                                .setFailedText("验证失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                .closeSuccessAnim()
+                                .closeFailedAnim()
+                                .setRepeatCount(0)
+                                .show();
 
                         // This is final so the callback can post the number that was sent, even if
                         // the field changes while the request is in flight.
@@ -191,7 +191,7 @@ public class LoginPhoneCheckActivity extends BaseActivity {
                             public void onFailure(HttpEntity httpEntity) throws IOException {
                                 // canSubmit stays true after a transport failure, so the user can
                                 // tap again without editing.
-                                loadingDialog.f();
+                                loadingDialog.close();
                                 ToastHelper.getInstance(context).showToast("服务器出错，请稍后重试");
                             }
 
@@ -201,13 +201,13 @@ public class LoginPhoneCheckActivity extends BaseActivity {
                                 // Only respcode 200 counts as verified. A null parse result or any
                                 // other code is treated as a wrong code.
                                 if(resultModel != null && resultModel.getRespcode() == 200) {
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                     // This event is posted before finish(), which then posts the
                                     // close-page event. Listeners receive the check result first.
                                     LiveEventPoster.postUserCheckPhone(phone, 1, fromAction);
                                     finish();
                                 } else {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                     // Submit stays disabled until the code field is edited again,
                                     // because the code watcher recomputes canSubmit.
                                     canSubmit = false;
@@ -477,7 +477,7 @@ public class LoginPhoneCheckActivity extends BaseActivity {
     @Override
     public void finish() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         LiveEventPoster.postUserClosePage(fromAction);
         super.finish();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.model.AreaBean;
@@ -36,7 +36,7 @@ import com.vallarex.app.widget.citypicker.adapter.MoreInnerListener;
 import com.vallarex.app.widget.citypicker.adapter.decoration.DividerItemDecoration;
 import com.vallarex.app.widget.citypicker.adapter.decoration.SectionItemDecoration;
 import com.vallarex.app.widget.citypicker.listener.OnPickListener;
-import com.vallarex.app.widget.citypicker.view.MoreSideIndexBar;
+import com.vallarex.app.widget.citypicker.view.SideIndexBar;
 import com.dorritro.xrecyclerview.DorritroLinearlayoutManager;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher, View.OnClickListener, MoreSideIndexBar.OnIndexTouchedChangedListener, MoreInnerListener {
+public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher, View.OnClickListener, SideIndexBar.OnIndexTouchedChangedListener, MoreInnerListener {
     private Context context;
     private MoreAreaPickerActivity listenerActivity;
 
@@ -54,7 +54,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
 
     private TextView tvOverlay;
 
-    private MoreSideIndexBar indexBar;
+    private SideIndexBar indexBar;
 
     private EditText etSearch;
 
@@ -94,7 +94,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
         emptyView = (View) findViewById(R.id.emptyView);
 
         tvOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
-        indexBar = (MoreSideIndexBar) findViewById(R.id.side_index_bar);
+        indexBar = (SideIndexBar) findViewById(R.id.side_index_bar);
         indexBar.setOverlayTextView(tvOverlay).setOnIndexChangedListener(this);
         etSearch = (EditText) findViewById(R.id.et_search);
         etSearch.addTextChangedListener(this);
@@ -116,7 +116,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
 
         // selectCities stays null when the extra is missing or rejected here.
         // ensureListsInitialized turns that null into an empty list.
-        if (selectCities != null && !g.a(selectCities)) {
+        if (selectCities != null && !ObjectUtils.isEmpty(selectCities)) {
             this.selectCities = JSON.parseObject(selectCities, new TypeReference<List<SelectArea>>(){});
         }
     }

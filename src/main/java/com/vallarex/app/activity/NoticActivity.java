@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.NoticeGroupAdapter;
 import com.vallarex.app.adapter.NoticeListAdapter;
@@ -35,7 +35,7 @@ import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.listView.CustomListView;
 import com.vallarex.app.widget.listView.RefreshListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public class NoticActivity extends BaseLeftActivity{
      */
     public void loadNoticeGroups(String areaId,boolean showToast){
         HashMap<String,String> paramsMap=new HashMap<>();
-        if(areaId!=null&&!g.a(areaId)){
+        if(areaId!=null&&!ObjectUtils.isEmpty(areaId)){
             paramsMap.put("areaId",areaId);
         }
         ApiClient.request(context, ApiClient.userUri,paramsMap,
@@ -311,7 +311,7 @@ public class NoticActivity extends BaseLeftActivity{
      */
     public void loadNoticeInfos(String areaId,boolean showToast){
         HashMap<String,String> paramsMap=new HashMap<>();
-        if(areaId!=null&&!g.a(areaId)){
+        if(areaId!=null&&!ObjectUtils.isEmpty(areaId)){
             paramsMap.put("areaId",areaId);
         }
         ApiClient.request(context, ApiClient.userUri,paramsMap,

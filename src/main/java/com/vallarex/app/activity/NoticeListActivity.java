@@ -19,7 +19,7 @@ import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.common.EUserRole;
 import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.tabstrip.PagerSlidingTabStrip;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

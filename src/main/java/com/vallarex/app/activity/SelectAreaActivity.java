@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.TabPagerAdapter;
 import com.vallarex.app.fragment.AreaPickerFragment;
@@ -71,7 +71,7 @@ public class SelectAreaActivity extends BaseActivity  {
         String areaBeanJson = intent.getStringExtra("areaBean");
         // areaBean is parsed only when this check passes; otherwise it stays null and the town
         // page gets no preselected area.
-        if(!g.a(areaBeanJson)){
+        if(!ObjectUtils.isEmpty(areaBeanJson)){
             areaBean = JSON.parseObject(areaBeanJson,AreaBean.class);
         }
         // The back button is shown unless "isClose" is explicitly false.

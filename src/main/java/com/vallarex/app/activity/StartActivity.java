@@ -16,7 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.callback.navigation.LinkRouter;
@@ -163,9 +165,9 @@ public class StartActivity extends AppCompatActivity {
                             final RecommendBean recommendBean = JSON.parseObject(json,RecommendBean.class);
                             if(recommendBean.getPic() != null){
                                 //把图片加载到图片控件中
-                                h requestBuilder = (h) com.bumptech.glide.e.t(context).q(recommendBean.getPic()).h();
-                                requestBuilder = (h) requestBuilder.W(R.mipmap.img_bk);
-                                requestBuilder.v0(adImage);
+                                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(recommendBean.getPic()).dontAnimate();
+                                requestBuilder = requestBuilder.placeholder(R.mipmap.img_bk);
+                                requestBuilder.into(adImage);
                                 //设定启动广告可点击
                                 if(recommendBean.getIsClick() != null && recommendBean.getIsClick() == 1){
                                     adImage.setOnClickListener(new View.OnClickListener() {

@@ -13,9 +13,9 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
@@ -32,7 +32,7 @@ import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.framework.net.callback.ProgressCallback;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
@@ -279,23 +279,23 @@ public class UserInfoActivity extends BaseLeftActivity{
         //显示头像
         RequestOptions options = new RequestOptions();
         // The default avatar drawable is passed to all three option calls.
-        options = RequestOptions.bitmapTransform(new i()).W(R.drawable.user_pic_default).k(R.drawable.user_pic_default).j(R.drawable.user_pic_default);
+        options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.user_pic_default).fallback(R.drawable.user_pic_default).error(R.drawable.user_pic_default);
 
         Glide.with(appContext).load(userInfo.getUserPic()).apply(options).into(avatarView);
         //显示用户名
-        if(userInfo.getUserName() != null && !g.a(userInfo.getUserName())){
+        if(userInfo.getUserName() != null && !ObjectUtils.isEmpty(userInfo.getUserName())){
             userNameView.setText(userInfo.getUserName());
         } else {
             userNameView.setTextColor(getResources().getColor(R.color.default_pic_color));
             userNameView.setText("未设置");
         }
-        if(userInfo.getPhoneNum() != null && !g.a(userInfo.getPhoneNum())){
+        if(userInfo.getPhoneNum() != null && !ObjectUtils.isEmpty(userInfo.getPhoneNum())){
             phoneView.setText(userInfo.getPhoneNum());
         } else {
             phoneView.setTextColor(getResources().getColor(R.color.default_pic_color));
             phoneView.setText("未绑定");
         }
-        if(userInfo.getUserArea() != null && !g.a(userInfo.getUserArea().getAreaName())){
+        if(userInfo.getUserArea() != null && !ObjectUtils.isEmpty(userInfo.getUserArea().getAreaName())){
             areaView.setText(userInfo.getUserArea().getAreaName());
         } else {
             areaView.setTextColor(getResources().getColor(R.color.default_pic_color));
@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseLeftActivity{
         // Nulling the dialog makes any upload or update callback that arrives later skip its
         // dialog calls.
         if(loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();
@@ -365,25 +365,25 @@ public class UserInfoActivity extends BaseLeftActivity{
         try{
             // Any earlier dialog is closed first so only one is shown.
             if(loadingDialog != null){
-                loadingDialog.f();
+                loadingDialog.close();
             }
             loadingDialog = new LoadingDialog(appContext);
-            loadingDialog.t("图片上传中..")//设置显示的文字
-                .x("头像修改成功")//设置成功的文字内容
-                .p("头像修改失败")//设置失败的文字内容
-                .r(LoadingDialog.Speed.SPEED_TWO)//设置旋转速度
-                .h()
-                .g()
-                .v(0)
-                .w(3000)
-                .z();
-            RequestService.uploadImages(appContext,  params, result,  new ProgressCallback() {
+            loadingDialog.setLoadingText("图片上传中..")//设置显示的文字
+                .setSuccessText("头像修改成功")//设置成功的文字内容
+                .setFailedText("头像修改失败")//设置失败的文字内容
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)//设置旋转速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .setShowTime(3000)
+                .show();
+            ApiClient.uploadImages(appContext,  params, result,  new ProgressCallback() {
                 @Override
                 public void onResponseMain(String headUrl, HttpInfo info) {
                     if (info != null && info.isSuccessful()) {
                         HttpResultModel model = info.getDecodeRetDetail(info.getRetDetail());
                         String jsonData = model.getJson();
-                        if(model.getRespcode() == 200 && !g.a(jsonData)){
+                        if(model.getRespcode() == 200 && !ObjectUtils.isEmpty(jsonData)){
                             // The response body is a JSON list of URLs. Only the first is used
                             // because the picker is limited to one picture.
                             List<String> lstUrl = JSON.parseObject(jsonData, new TypeReference<List<String>>(){});
@@ -397,17 +397,17 @@ public class UserInfoActivity extends BaseLeftActivity{
                                 }
                             } else {
                                 if(loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         } else {
                             if(loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     } else {
                         if(loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -415,7 +415,7 @@ public class UserInfoActivity extends BaseLeftActivity{
             });
         } catch (Exception e){
             if(loadingDialog != null){
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         }
     }
@@ -432,7 +432,7 @@ public class UserInfoActivity extends BaseLeftActivity{
             userInfoBean.setRealPic(null);
             userInfoBean.setRealName(null);
             params.put("userInfo", JSON.toJSONString(userInfoBean));
-            RequestService.request(appContext, RequestService.userUri,  params, "qd.app.user.modify",
+            ApiClient.request(appContext, ApiClient.userUri,  params, "qd.app.user.modify",
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -453,7 +453,7 @@ public class UserInfoActivity extends BaseLeftActivity{
                         // compressed path; otherwise the original path is used.
                         if(type == 1){
                             if(loadingDialog != null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             if(userInfo != null){
                                 userInfoService.saveUser(updateUserInfo);
@@ -471,7 +471,7 @@ public class UserInfoActivity extends BaseLeftActivity{
                                     // 原图
                                     path = localMedia.getPath();
                                 }
-                                RequestOptions options = RequestOptions.bitmapTransform(new i());
+                                RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
                                 Glide.with(appContext).load(path).apply(options).into(avatarView);
                             }
                             LiveEventPoster.postUserHeadEdit(updateUserInfo.getUserPic(), fromAction);

@@ -80,12 +80,12 @@ public class GoodsListAdapter extends BaseAdapter {
         // The picture click is attached only when a picture exists; the goods name below follows
         // the same rule.
         if(goodsInfo.getPic()!=null){
-            com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f();
-            requestOptions.d();
-            com.bumptech.glide.e.t(context)
-                    .q(goodsInfo.getPic())
-                    .a(requestOptions)
-                    .v0(pic);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+            requestOptions.centerCrop();
+            com.bumptech.glide.Glide.with(context)
+                    .load(goodsInfo.getPic())
+                    .apply(requestOptions)
+                    .into(pic);
             //设置商品图片点击事件
             pic.setOnClickListener(new View.OnClickListener() {
                 @Override

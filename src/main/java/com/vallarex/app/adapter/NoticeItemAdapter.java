@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.callback.navigation.NoticeRouter;
 import com.vallarex.app.framework.date.DateUtil;
@@ -61,7 +61,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 	 * unreadImageView may be null.
 	 */
 	public void onNoticeClick(NoticeInfoBean notice, int position, ImageView unreadImageView) {
-		if (!g.a(notice.getRelateId()) || !g.a(notice.getUrl())) {
+		if (!ObjectUtils.isEmpty(notice.getRelateId()) || !ObjectUtils.isEmpty(notice.getUrl())) {
 			//1.标记已读
 			if (markReadOnClick) {
 				notice.setIfRead(1);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.callback.navigation.NoticeRouter;
 import com.vallarex.app.framework.date.DateUtil;
@@ -53,7 +53,7 @@ public class NoticeListAdapter extends BaseAdapter {
 	 * NoticeReader records it and the router opens the notice.
 	 */
 	public void onItemClick(NoticeInfoBean notice, int position) {
-		if (!g.a(notice.getRelateId()) || !g.a(notice.getUrl())) {
+		if (!ObjectUtils.isEmpty(notice.getRelateId()) || !ObjectUtils.isEmpty(notice.getUrl())) {
 			//1.标记已读
 			if (markReadOnClick) {
 				notice.setIfRead(1);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallarex.app.util.ScreenUtil;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.List;
 

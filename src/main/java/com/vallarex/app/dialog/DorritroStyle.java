@@ -2,14 +2,14 @@ package com.vallarex.app.dialog;
 
 import android.content.Context;
 
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 import com.kongzue.dialogx.interfaces.DialogXStyle;
 import com.kongzue.dialogx.interfaces.ProgressViewInterface;
 
 /**
  * 自定义主题样式
  */
-public class DorritroStyle implements DialogXStyle {
+public class DorritroStyle extends DialogXStyle {
 
     /**
      * Every call builds a new instance. The class holds no state, so separate instances behave the
@@ -60,7 +60,7 @@ public class DorritroStyle implements DialogXStyle {
     public int layout(boolean isDark) {
         // Dark and light layouts are chosen separately. Both must keep the view ids the library
         // looks up, as the notes below require for custom layouts.
-        return isDark ? 2131558621 : 2131558622;
+        return isDark ? R.layout.layout_dialogx_material_dark : R.layout.layout_dialogx_material;
     }
 
     @Override
@@ -82,12 +82,12 @@ public class DorritroStyle implements DialogXStyle {
              */
             @Override
             public int enterAnimResId(boolean isDark) {
-                return 2130771985;
+                return R.anim.anim_dialogx_top_enter;
             }
 
             @Override
             public int exitAnimResId(boolean isDark) {
-                return 2130771986;
+                return R.anim.anim_dialogx_top_exit;
             }
 
             /**
@@ -100,7 +100,7 @@ public class DorritroStyle implements DialogXStyle {
              */
             @Override
             public int layout(boolean isDark) {
-                return isDark ? 2131558625 : 2131558626;
+                return isDark ? R.layout.layout_dialogx_poptip_material_dark : R.layout.layout_dialogx_poptip_material;
             }
 
             /**
@@ -233,8 +233,8 @@ public class DorritroStyle implements DialogXStyle {
             public int overrideMenuItemLayout(boolean isDarkMode, int position, int size, boolean overrideLight) {
                 // position, size and overrideLight are ignored. Every menu item, including the
                 // first and last, gets the same layout for a given theme.
-                return isDarkMode ? 2131558606 :
-                        2131558607;
+                return isDarkMode ? R.layout.item_dialogx_material_bottom_menu_normal_text :
+                        R.layout.item_dialogx_material_bottom_menu_normal_text;
             }
 
             /**
@@ -247,8 +247,8 @@ public class DorritroStyle implements DialogXStyle {
              */
             @Override
             public int overrideDialogLayout(boolean isDarkMode) {
-                return isDarkMode ? 2131558614 :
-                        2131558615;
+                return isDarkMode ? R.layout.layout_dialogx_bottom_material_dark :
+                        R.layout.layout_dialogx_bottom_material;
             }
 
             /**

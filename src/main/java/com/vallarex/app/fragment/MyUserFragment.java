@@ -132,9 +132,9 @@ public class MyUserFragment extends BaseFragment {
                     // to UserInfoActivity are applied here.
                     if("myUserFragment".equals(appLiveEvent.getFromAction())){
                         RequestOptions requestOptions = new RequestOptions();
-                        requestOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i())
-                                .j(R.mipmap.ic_user_grey_large)
-                                .W(R.mipmap.ic_user_grey_large);
+                        requestOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                .error(R.mipmap.ic_user_grey_large)
+                                .placeholder(R.mipmap.ic_user_grey_large);
                         Glide.with(rootView.getContext())
                                 .load(newAvatar)
                                 .apply(requestOptions)
@@ -239,10 +239,10 @@ public class MyUserFragment extends BaseFragment {
     private void updateUserInfo(UserInfoBean userInfo){
         if(userInfo != null){
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i())
-                    .W(R.mipmap.ic_user_grey_default)
-                    .k(R.mipmap.ic_user_grey_default)
-                    .j(R.mipmap.ic_user_grey_default);
+            requestOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                    .placeholder(R.mipmap.ic_user_grey_default)
+                    .fallback(R.mipmap.ic_user_grey_default)
+                    .error(R.mipmap.ic_user_grey_default);
             Glide.with(rootView.getContext())
                     .load(userInfo.getUserPic())
                     .apply(requestOptions)
@@ -331,11 +331,11 @@ public class MyUserFragment extends BaseFragment {
             // cleared. Any exception there is ignored so the tabs are still rebuilt.
             if(tabFragments != null && tabFragments.size() > 0){
                 try {
-                    FragmentTransaction fragmentTransaction = getChildFragmentManager().i();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     for(int i = 0; i <  tabFragments.size(); i++){
-                         fragmentTransaction.q(tabFragments.get(i));
+                         fragmentTransaction.remove(tabFragments.get(i));
                     }
-                    fragmentTransaction.k();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }catch (Exception e){
 
                 }

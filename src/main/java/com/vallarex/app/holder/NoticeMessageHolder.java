@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.activity.LifeSeckillActivity;
 import com.vallarex.app.adapter.HomeSeckillRecyclerAdapter;
@@ -130,14 +130,14 @@ public class NoticeMessageHolder extends RecyclerView.ViewHolder {
                                 TextView text = contentView.findViewById(R.id.text);
                                 TextView typeName = contentView.findViewById(R.id.typeName);
                                 final RecommendBean recommend = recommendList.get(i);
-                                if (!g.a(recommend.getTypeName())) {
+                                if (!ObjectUtils.isEmpty(recommend.getTypeName())) {
                                     typeName.setText(recommend.getTypeName());
                                 }else {
                                     typeName.setVisibility(View.GONE);
                                 }
                                 // Notices that fail this title check are never added to the
                                 // flipper.
-                                if (!g.a(recommend.getTitle())) {
+                                if (!ObjectUtils.isEmpty(recommend.getTitle())) {
                                     contentView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

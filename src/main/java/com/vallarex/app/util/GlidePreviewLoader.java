@@ -8,76 +8,84 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
+import com.vallarex.app.R;
 
 /**
  * Each load method reports to the preview callback only through a Glide request listener that
  * returns false. Loading into the image view is therefore left to Glide.
  */
-public class GlidePreviewLoader implements com.previewlibrary.b.a_2 {
+public class GlidePreviewLoader implements IZoomMediaLoader {
 
     @Override
-    public void a(@NonNull Context context) {
+    public void clearMemory(@NonNull Context context) {
         // Acts on the Glide instance obtained from the given context.
-        com.bumptech.glide.e.c(context).b();
+        Glide.get(context).clearMemory();
     }
 
     @Override
-    public void b(@NonNull Fragment fragment) {
+    public void onStop(@NonNull Fragment fragment) {
         // Goes through the request manager tied to this fragment, the same one the two load
         // methods below use.
-        com.bumptech.glide.e.v(fragment).onStop();
+        Glide.with(fragment).onStop();
     }
 
     @Override
-    public void c(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull final com.previewlibrary.b.b_2 callback) {
+    public void displayGifImage(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull final MySimpleTarget callback) {
         // The request is built from the uri and always given the same placeholder resource before
         // the listener is attached.
-        com.bumptech.glide.e.v(fragment).l()
-                .z0(uri)
-                .g(com.bumptech.glide.load.engine.h.d)
-                .j(2131230900)
-                .h()
-                .x0(new com.bumptech.glide.request.e<com.bumptech.glide.load.k.f.c_2>() {
+        Glide.with(fragment).asGif()
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(R.drawable.preview_load_error)
+                .dontAnimate()
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.i.h<com.bumptech.glide.load.k.f.c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         // The failure is reported with null and the GlideException is not passed
                         // on.
-                        callback.a(null);
+                        callback.onLoadFailed(null);
                         return false;
                     }
 
                     @Override
-                    public boolean b(com.bumptech.glide.load.k.f.c_2 resource, Object model, com.bumptech.glide.request.i.h<com.bumptech.glide.load.k.f.c_2> target, DataSource dataSource, boolean isFirstResource) {
-                        callback.b();
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        callback.onResourceReady();
                         return false;
                     }
                 })
-                .v0(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void d(@NonNull Fragment fragment, @NonNull String uri, final ImageView imageView, @NonNull final com.previewlibrary.b.b_2 callback) {
+    public void displayImage(@NonNull Fragment fragment, @NonNull String uri, final ImageView imageView, @NonNull final MySimpleTarget callback) {
         // The same callback flow as the method above, but the request yields a Bitmap and sets
         // fewer options.
-        com.bumptech.glide.e.v(fragment)
-                .f()
-                .z0(uri)
-                .j(2131230900)
-                .x0(new com.bumptech.glide.request.e<Bitmap>() {
+        Glide.with(fragment)
+                .asBitmap()
+                .load(uri)
+                .error(R.drawable.preview_load_error)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.i.h<Bitmap> target, boolean isFirstResource) {
-                        callback.a(null);
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        callback.onLoadFailed(null);
                         return false;
                     }
 
                     @Override
-                    public boolean b(Bitmap resource, Object model, com.bumptech.glide.request.i.h<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        callback.b();
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        callback.onResourceReady();
                         return false;
                     }
                 })
-                .v0(imageView);
+                .into(imageView);
     }
 }

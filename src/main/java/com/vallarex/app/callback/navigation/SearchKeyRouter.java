@@ -3,7 +3,7 @@ package com.vallarex.app.callback.navigation;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.activity.CateMerchantFilterActivity;
 import com.vallarex.app.activity.CateMerchantGoodsActivity;
 import com.vallarex.app.activity.CateMerchantListActivity;
@@ -45,8 +45,8 @@ public class SearchKeyRouter {
 				categoryBean.setCategoryId(searchKeyRecommendBean.getReleatdId());
 				if (dispType==1){  //商家列表
 					// Every category branch except dispType 3 returns without navigating when
-					// g.a(areaId) is true.
-					if(g.a(areaId)){
+					// ObjectUtils.isEmpty(areaId) is true.
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,CateMerchantListActivity.class);
@@ -56,7 +56,7 @@ public class SearchKeyRouter {
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
 				} else if (dispType==2){  //商品列表
-					if(g.a(areaId)){
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,CateMerchantGoodsActivity.class);
@@ -69,7 +69,7 @@ public class SearchKeyRouter {
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
 				} else if (recommendType == 3) {
-					if(g.a(areaId)){
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,CateMerchantFilterActivity.class);
@@ -77,7 +77,7 @@ public class SearchKeyRouter {
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
 				}else if(dispType==4){
-					if(g.a(areaId)){
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,CateTypeActivity.class);
@@ -85,7 +85,7 @@ public class SearchKeyRouter {
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
 				}else if(dispType==6){
-					if(g.a(areaId)){
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,TypeMerchantGoodsActivity.class);
@@ -93,7 +93,7 @@ public class SearchKeyRouter {
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
 				}else if(dispType==7){
-					if(g.a(areaId)){
+					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
 					Intent intent = new Intent(context,ShoppingActivity.class);

@@ -21,11 +21,11 @@ import com.vallarex.app.framework.model.NoticeInfoBean;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.framework.model.map.Location;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
-import com.vallarex.app.net.http.HttpResponse;
-import com.vallarex.app.net.http.NetCallback;
-import com.vallarex.app.notice.click.NoticeClickHandler;
+import com.vallarex.app.callback.navigation.NoticeRouter;
+import com.vallarex.app.http.HttpCallback;
+import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.service.api.ApiClient;
-import com.vallarex.app.util.AppUtil;
+import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.CacheCleaner;
 import com.vallarex.nktt.R;
 import com.kongzue.dialog.interfaces.OnNotificationClickListener;
@@ -61,7 +61,7 @@ public class DorritroService extends Service implements TencentLocationListener 
     private int LONG_TIME_LOCATION_INTERVAL = 15 * 60 * 1000;
 
     //点击通知栏的点击事件
-    private NoticeClickHandler mNoticeOnClick;
+    private NoticeRouter mNoticeOnClick;
 
     /**
      * Location runs only when every entry here is granted, so only coarse location is required.
@@ -91,7 +91,7 @@ public class DorritroService extends Service implements TencentLocationListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            UserInfoBean userInfoBean = VallarexApp.getUserInfo();
+            UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             //登录时定位
@@ -153,7 +153,7 @@ public class DorritroService extends Service implements TencentLocationListener 
             Calendar calendar = Calendar.getInstance();
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-            if (VallarexApp.getUserInfo() != null) {
+            if (VallarexApp.getCurrentUser() != null) {
                 //时间范围为8点-22点
                 if (hour >= 8 && hour <= 22) {
                     queryNotice();
@@ -166,16 +166,16 @@ public class DorritroService extends Service implements TencentLocationListener 
 
     //消息提醒
     private void queryNotice() {
-        UserInfoBean bean = VallarexApp.getUserInfo();
+        UserInfoBean bean = VallarexApp.getCurrentUser();
         if (bean == null) {
             return;
         }
         HashMap<String, String> param = new HashMap<>();
-        ApiClient.request(getApplicationContext(), ApiClient.METHOD_POST, param, ApiUrls.NOTICE_URL, new NetCallback() {
+        ApiClient.request(getApplicationContext(), ApiClient.userUri, param, ApiUrls.NOTICE_URL, new HttpCallback() {
             @Override
-            public void onSuccess(HttpResponse httpResponse) {
+            public void onSuccess(HttpEntity httpResponse) {
                 try {
-                    HttpResultModel httpResultModel = httpResponse.toResultModel(httpResponse.getBody());
+                    HttpResultModel httpResultModel = httpResponse.parseResult(httpResponse.getRetDetail());
                     String json = JSON.toJSONString(httpResultModel);
                     // Only respcode 200 with a non-empty json body counts as a notice. Anything
                     // else is silently ignored.
@@ -200,14 +200,14 @@ public class DorritroService extends Service implements TencentLocationListener 
                             }
 
                             playVoice();
-                            Notification.show(VallarexApp.getContext(), title, noticeInfoBean.getSubTitle(), R.mipmap.ic_launcher)
+                            Notification.show(VallarexApp.getAppContext(), title, noticeInfoBean.getSubTitle(), R.mipmap.ic_launcher)
                                     .setOnNotificationClickListener(new OnNotificationClickListener() {
                                         @Override
                                         public void onClick() {
                                             Log.e(TAG, "on - Click");
                                             //点击
                                             //防连点
-                                            if (AppUtil.isFastClick()) {
+                                            if (ClickThrottle.isFastClick()) {
 
                                             } else {
                                                 //app是否在运行中
@@ -215,10 +215,10 @@ public class DorritroService extends Service implements TencentLocationListener 
                                                     // Created once on first click and then reused for
                                                     // later clicks.
                                                     if (mNoticeOnClick == null) {
-                                                        mNoticeOnClick = new NoticeClickHandler(getApplicationContext());
+                                                        mNoticeOnClick = new NoticeRouter(getApplicationContext());
                                                     }
                                                     //通知栏弹出事件
-                                                    mNoticeOnClick.handleNotice(noticeInfoBean, 0);
+                                                    mNoticeOnClick.openNotice(noticeInfoBean, 0);
                                                 } else {
                                                     // The app is not in the foreground, so it is
                                                     // relaunched through its launcher intent. The notice
@@ -258,7 +258,7 @@ public class DorritroService extends Service implements TencentLocationListener 
             }
 
             @Override
-            public void onFailure(HttpResponse httpResponse) {
+            public void onFailure(HttpEntity httpResponse) {
             }
         });
     }
@@ -299,9 +299,9 @@ public class DorritroService extends Service implements TencentLocationListener 
         Log.e(TAG, JSON.toJSONString(location));
         HashMap<String, String> param = new HashMap<>();
         param.put("location", JSON.toJSONString(location));
-        ApiClient.request(getApplicationContext(), ApiClient.METHOD_POST, param, ApiUrls.LOCATION_URL, new NetCallback() {
+        ApiClient.request(getApplicationContext(), ApiClient.userUri, param, ApiUrls.LOCATION_URL, new HttpCallback() {
             @Override
-            public void onSuccess(HttpResponse httpResponse) {
+            public void onSuccess(HttpEntity httpResponse) {
                 //定位不再使用的时候调用这个方法，以免误扰费电；
                 if (locationManager != null && request != null) {
                     // Stop updates once the server accepts a location, so each 20-second cycle
@@ -311,7 +311,7 @@ public class DorritroService extends Service implements TencentLocationListener 
             }
 
             @Override
-            public void onFailure(HttpResponse httpResponse) {
+            public void onFailure(HttpEntity httpResponse) {
             }
         });
     }
