@@ -25,7 +25,7 @@ import com.vallarex.app.dialog.PickTypeDialog;
 import com.vallarex.app.dialog.SelectPayTypeDialog;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.db.service.ShoppingInfoService;
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.MerchantPickTypeBean;

@@ -145,12 +145,12 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
                             ArrayList<String> filePaths = (ArrayList<String>) liveEventReceive.getBusObject();
                             Integer position = liveEventReceive.getPosition();
                             if(filePaths!=null && filePaths.size()>0){
-                                GPreviewBuilder.a(OrderEvaluateInfoActivity.this)
-                                        .d(filePaths)//数据源
-                                        .c(position)//预览的位置
-                                        .e(true)
-                                        .f(GPreviewBuilder.IndicatorType.Number)//指示器样式
-                                        .g();//启动
+                                GPreviewBuilder.from(OrderEvaluateInfoActivity.this)
+                                        .setData(filePaths)//数据源
+                                        .setCurrentIndex(position)//预览的位置
+                                        .setSingleFling(true)
+                                        .setType(GPreviewBuilder.IndicatorType.Number)//指示器样式
+                                        .start();//启动
                             }
                         }
                     }

@@ -470,7 +470,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
         if(orderCode!= null){
             HashMap<String,String> map = new HashMap<String, String>();
             map.put("orderNo",orderCode);
-            ApiClient.request(this, ApiClient.DEFAULT_SERVER,map,ApiUrls.userOrderRefundInit, new HttpCallback() {
+            ApiClient.request(this, ApiClient.orderUri,map,ApiUrls.userOrderRefundInit, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
                     loadingLayout.showState();
@@ -509,7 +509,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
         HashMap<String,String> map = new HashMap<String, String>();
         // The whole request is sent as one JSON string under the "json" parameter.
         map.put("json", JSON.toJSONString(refundRequest));
-        ApiClient.request(this, ApiClient.DEFAULT_SERVER,map,ApiUrls.userOrderRefundURequest, new HttpCallback() {
+        ApiClient.request(this, ApiClient.orderUri,map,ApiUrls.userOrderRefundURequest, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null){
@@ -543,7 +543,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
         Map<String,String> map = new HashMap<String,String>();
         map.put("type",""+ EpicType.USER.getIndex());
         try{
-            ApiClient.uploadFiles(this, map, selectedPics, new ProgressCallback() {
+            ApiClient.uploadImages(this, map, selectedPics, new ProgressCallback() {
                 @Override
                 public void onResponseMain(String filePath, HttpInfo info) {
                     if(info != null){

@@ -60,12 +60,12 @@ public class OrderRefundServiceActivity extends BaseLeftActivity {
 
                             // A missing or empty picture list opens no preview.
                             if (lstPic != null && lstPic.size() > 0) {
-                                GPreviewBuilder builder = GPreviewBuilder.a(OrderRefundServiceActivity.this);
-                                builder.d(lstPic);
-                                builder.c(pos);
-                                builder.e(true);
-                                builder.f(GPreviewBuilder.IndicatorType.Number);
-                                builder.g();
+                                GPreviewBuilder builder = GPreviewBuilder.from(OrderRefundServiceActivity.this);
+                                builder.setData(lstPic);
+                                builder.setCurrentIndex(pos);
+                                builder.setSingleFling(true);
+                                builder.setType(GPreviewBuilder.IndicatorType.Number);
+                                builder.start();
                             }
                         }
                     }

@@ -37,7 +37,7 @@ import com.vallarex.app.dialog.CouponSingleDialog;
 import com.vallarex.app.dialog.SelectPayTypeDialog;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.date.DateUtil;
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
@@ -361,7 +361,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
             params.put("ifPay",""+ifPay);
             //读取数据接口
             ApiClient.request(OrderUserInfoActivity.this,
-                    ApiClient.ORDER_SERVER, params, ApiUrls.ORDER_INFO, new HttpCallback() {
+                    ApiClient.orderUri, params, ApiUrls.ORDER_INFO, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             // Every failure path shows a toast and closes the screen, so there is
@@ -1329,7 +1329,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
         // "2" is the delete type sent with this request.
         params.put("type", "2");
         params.put("orderCode", orderBean.getOrderCode());
-        ApiClient.request(OrderUserInfoActivity.this, ApiClient.ORDER_SERVER,
+        ApiClient.request(OrderUserInfoActivity.this, ApiClient.orderUri,
                 params, ApiUrls.ORDER_DELETE, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -1376,7 +1376,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
     private void cancelOrder(OrderBean orderBean){
         HashMap<String,String> params=new HashMap<String,String>();
         params.put("orderCode", orderBean.getOrderCode());
-        ApiClient.request(OrderUserInfoActivity.this, ApiClient.ORDER_SERVER,
+        ApiClient.request(OrderUserInfoActivity.this, ApiClient.orderUri,
                 params, ApiUrls.ORDER_CANCEL, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -1419,7 +1419,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
     private void confirmOrder(OrderBean orderBean){
         HashMap<String,String> params=new HashMap<String,String>();
         params.put("orderCode", orderBean.getOrderCode());
-        ApiClient.request(OrderUserInfoActivity.this, ApiClient.ORDER_SERVER,
+        ApiClient.request(OrderUserInfoActivity.this, ApiClient.orderUri,
                 params, ApiUrls.ORDER_CONFIRM, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -1568,7 +1568,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
             HashMap<String,String> params=new HashMap<String,String>();
             params.put("orderNo",orderBean.getOrderCode());
             params.put("payChannel",""+payChannel);
-            ApiClient.request(OrderUserInfoActivity.this, ApiClient.ORDER_SERVER,
+            ApiClient.request(OrderUserInfoActivity.this, ApiClient.orderUri,
                     params, ApiUrls.ORDER_PAY, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -1654,7 +1654,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
         if (orderBean.getOrderCode()!=null){
             params.put("dataCode",orderBean.getOrderCode());
         }
-        ApiClient.request(OrderUserInfoActivity.this,ApiClient.COUPON_SERVER,params, ApiUrls.PUSH_COUPON_LIST, new HttpCallback() {
+        ApiClient.request(OrderUserInfoActivity.this,ApiClient.couponUri,params, ApiUrls.PUSH_COUPON_LIST, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
 

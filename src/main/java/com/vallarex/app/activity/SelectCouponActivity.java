@@ -161,7 +161,7 @@ public class SelectCouponActivity extends BaseLeftActivity {
 
             @Override
             public void onLoadMore() {
-                couponList.t();
+                couponList.loadMoreComplete();
                 loadCoupons();
             }
         });
@@ -328,7 +328,7 @@ public class SelectCouponActivity extends BaseLeftActivity {
                                 if(page==1) {
                                     loadingLayout.showEmpty(0);
                                 }else{
-                                    couponList.x(true, true);
+                                    couponList.setNoMore(true, true);
                                 }
                             }
                         }
@@ -343,7 +343,7 @@ public class SelectCouponActivity extends BaseLeftActivity {
                 }
             });
         }catch(Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 

@@ -112,7 +112,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
         HashMap<String, String> params = new HashMap<>();
         // The id is sent as text; string concatenation turns a null id into the text "null".
         params.put("addressId", "" + addressBean.getId());
-        ApiClient.request(this, ApiClient.USER_SERVICE, params,
+        ApiClient.request(this, ApiClient.userUri, params,
                 ApiUrls.USER_ADDRESS_DELETE, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -124,7 +124,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
 
-                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getBody());
+                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
                         // Only a parsed result with respcode 200 counts as success; any other code
                         // goes down the same dialog path as a network failure.
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
@@ -181,7 +181,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
      */
     private void loadAddresses() {
         HashMap<String, String> params = new HashMap<>();
-        ApiClient.request(this, ApiClient.USER_SERVICE, params,
+        ApiClient.request(this, ApiClient.userUri, params,
                 "qd.app.user.adress.list", new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -190,7 +190,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
 
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
-                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getBody());
+                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                             // The parsed list replaces addressList outright. The adapter is
                             // created only on the first non-empty result.

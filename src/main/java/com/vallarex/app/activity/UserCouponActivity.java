@@ -78,7 +78,7 @@ public class UserCouponActivity extends BaseLeftActivity {
              */
             @Override
             public void onLoadMore() {
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
                 // Each load-more request asks for the current page value.
                 loadCoupons();
             }
@@ -98,7 +98,7 @@ public class UserCouponActivity extends BaseLeftActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("page", String.valueOf(page));
-            ApiClient.request(context, ApiClient.LIFE_SERVICE, params,
+            ApiClient.request(context, ApiClient.lifeUri, params,
                     ApiUrls.USER_COUPON_LIST, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -110,7 +110,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                         @Override
                         public void onSuccess(HttpEntity httpEntity) throws IOException {
 
-                            HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getBody());
+                            HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
                             if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                                 // A 200 reply with null or empty json changes no view and leaves
                                 // page as it is.
@@ -173,7 +173,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                                         if(page==1) {
                                             loadingLayout.showEmpty(0);
                                         }else{
-                                            recyclerView.x(true, true);
+                                            recyclerView.setNoMore(true, true);
                                         }
                                     }
                                 }
@@ -183,7 +183,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                         }
                     });
         }catch (Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 

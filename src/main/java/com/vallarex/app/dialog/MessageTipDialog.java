@@ -75,9 +75,9 @@ public class MessageTipDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Any exception while showing is printed and swallowed.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

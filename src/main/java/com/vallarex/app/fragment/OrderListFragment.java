@@ -36,7 +36,7 @@ import com.vallarex.app.dialog.AlterDialog;
 import com.vallarex.app.dialog.OrderCouponDialog;
 import com.vallarex.app.dialog.SelectPayTypeDialog;
 import com.vallarex.app.framework.api.ApiUrls;
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
 import com.vallarex.app.framework.model.OrderStatusBean;
@@ -135,7 +135,7 @@ public class OrderListFragment extends BaseFragment {
         maps.put("type",""+type);
         maps.put("page",String.valueOf(page));
         ApiClient.request(rootView.getContext(),
-                ApiClient.DEFAULT_MODE,
+                ApiClient.orderUri,
                 maps,
                 ApiUrls.ORDER_LIST,
                 new HttpCallback() {
@@ -192,13 +192,13 @@ public class OrderListFragment extends BaseFragment {
                                     loadingLayout.showEmpty(2);
                                 }
                             }
-                            recyclerView.t();
-                            recyclerView.u();
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                             // A null reply, or a page with fewer than 6 orders, triggers the call
                             // below. With 6 or more orders the list stays open for another
                             // load-more.
                             if(queryOrders == null || queryOrders.size() < 6){
-                                recyclerView.x(true,true);
+                                recyclerView.setNoMore(true, true);
                             }
                             page++;
                         }else{
@@ -220,7 +220,7 @@ public class OrderListFragment extends BaseFragment {
         maps.put("isMerchant","0");
         maps.put("ifPay","1");
         ApiClient.request(getContext(),
-                ApiClient.DEFAULT_MODE,
+                ApiClient.orderUri,
                 maps,
                 ApiUrls.ORDER_INFO,
                 new HttpCallback() {
@@ -316,7 +316,7 @@ public class OrderListFragment extends BaseFragment {
             HashMap<String,String> params = new HashMap<>();
             params.put("orderNo",selectedOrder.getOrderCode());
             params.put("payChannel",""+payChannel);
-            ApiClient.request(rootView.getContext(),ApiClient.DEFAULT_MODE,
+            ApiClient.request(rootView.getContext(),ApiClient.orderUri,
                     params,
                     ApiUrls.ORDER_PAY,
                     new HttpCallback() {
@@ -963,7 +963,7 @@ public class OrderListFragment extends BaseFragment {
         HashMap<String,String> maps = new HashMap<>();
         maps.put("orderCode",orderBean.getOrderCode());
         ApiClient.request(rootView.getContext(),
-                ApiClient.DEFAULT_MODE,
+                ApiClient.orderUri,
                 maps,
                 ApiUrls.CANCEL_ORDER,
                 new HttpCallback() {
@@ -1014,7 +1014,7 @@ public class OrderListFragment extends BaseFragment {
         maps.put("type","2");
         maps.put("orderCode",orderBean.getOrderCode());
         ApiClient.request(rootView.getContext(),
-                ApiClient.DEFAULT_MODE,
+                ApiClient.orderUri,
                 maps,
                 ApiUrls.DELETE_ORDER,
                 new HttpCallback() {
@@ -1063,7 +1063,7 @@ public class OrderListFragment extends BaseFragment {
         HashMap<String,String> maps = new HashMap<>();
         maps.put("orderCode",orderBean.getOrderCode());
         ApiClient.request(rootView.getContext(),
-                ApiClient.DEFAULT_MODE,
+                ApiClient.orderUri,
                 maps,
                 ApiUrls.CONFIRM_ORDER,
                 new HttpCallback() {

@@ -71,11 +71,11 @@ public class OrderTabsFragment extends BaseFragment {
                 if (tabFragments==null || tabFragments.size()<=0){
                     return;
                 }
-                FragmentTransaction transaction = getChildFragmentManager().i();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 for (int i = 0; i < tabFragments.size(); i++) {
-                    transaction.q(tabFragments.get(i));
+                    transaction.remove(tabFragments.get(i));
                 }
-                transaction.l();
+                transaction.commitNowAllowingStateLoss();
                 // initTabs appends to this list, so it must be emptied here. Otherwise the next
                 // login would double the tab fragments.
                 tabFragments.clear();

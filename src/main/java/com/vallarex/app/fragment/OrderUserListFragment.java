@@ -29,7 +29,7 @@ import com.vallarex.app.dialog.AlterDialog;
 import com.vallarex.app.dialog.OrderCouponDialog;
 import com.vallarex.app.dialog.SelectPayTypeDialog;
 import com.vallarex.app.framework.api.ApiUrls;
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
 import com.vallarex.app.framework.model.OrderStatusBean;
@@ -120,7 +120,7 @@ public class OrderUserListFragment extends BaseFragment {
     private void cancelOrder(OrderBean orderBean, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderCode", orderBean.getOrderCode());
-        ApiClient.sendRequest(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderGoodsCancel, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderGoodsCancel, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 // When a loading dialog exists it carries the outcome, and the toast is shown only
@@ -134,7 +134,7 @@ public class OrderUserListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
-                HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
+                HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
                         loadingDialog.loadSuccess();
@@ -161,7 +161,7 @@ public class OrderUserListFragment extends BaseFragment {
     private void confirmOrder(OrderBean orderBean, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderCode", orderBean.getOrderCode());
-        ApiClient.sendRequest(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderUserConfirm, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderUserConfirm, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
@@ -173,7 +173,7 @@ public class OrderUserListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
-                HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
+                HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
                         loadingDialog.loadSuccess();
@@ -203,7 +203,7 @@ public class OrderUserListFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
         map.put("orderCode", orderBean.getOrderCode());
-        ApiClient.sendRequest(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderGoodsDelete, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderGoodsDelete, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
@@ -215,7 +215,7 @@ public class OrderUserListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
-                HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
+                HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
                         loadingDialog.loadSuccess();
@@ -245,7 +245,7 @@ public class OrderUserListFragment extends BaseFragment {
         map.put("type", "" + orderType);
         map.put("page", String.valueOf(page));
         //加载订单列表
-        ApiClient.sendRequest(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderUserGoodsList, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderUserGoodsList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 // Only a failed first page switches to the error state. A failed later page keeps
@@ -257,7 +257,7 @@ public class OrderUserListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
-                HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
+                HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     List<OrderBean> list = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<OrderBean>>(){});
                     // Merge rule: an empty current list or a page-1 response replaces the list,
@@ -369,7 +369,7 @@ public class OrderUserListFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("orderNo", selectedOrder.getOrderCode());
             params.put("payChannel", "" + payChannel);
-            ApiClient.sendRequest(rootView.getContext(), ApiClient.orderUri, params, ApiUrls.orderMePay, new HttpCallback() {
+            ApiClient.request(rootView.getContext(), ApiClient.orderUri, params, ApiUrls.orderMePay, new HttpCallback() {
 
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -378,7 +378,7 @@ public class OrderUserListFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
-                    HttpResultModel httpResultModel = httpEntity.toResultModel(httpEntity.getBody());
+                    HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                     if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                         String resString = httpResultModel.getJson();
                         if (resString == null || "".equals(resString)) {

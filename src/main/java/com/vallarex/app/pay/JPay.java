@@ -3,7 +3,7 @@ package com.vallarex.app.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 
 public class JPay {
    private static JPay instance;

@@ -2,7 +2,7 @@ package com.vallarex.app.pay;
 
 import android.app.Activity;
 
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 
 /**
  * 类说明：支付接口

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.vallarex.app.framework.model.AdPayResult;
+import com.vallarex.service.store.model.AdPayResult;
 import com.vallarex.app.pay.JPay.PayCallback;
 import com.vallarex.app.pay.alipay.AlipayResult;
 import com.vallarex.nktt.wxapi.WXPay;
