@@ -12,10 +12,12 @@ import java.util.function.Predicate;
 /**
  * Stand-in backend (replaces the app's server): the methods of part P2 (browse). Categories,
  * merchant and goods lists of a category and area, the filter tabs and the filtered lists, a shop
- * (info, goods by type, comments, photos, follow), goods detail (attributes, foods, favourite),
- * search, seckill, coupons of a shop, breakfast, markets and union shops. Everything is read from
+ * (info, goods by type, comments, photos; following is P1's user.sub.merchant), goods detail
+ * (attributes, foods; the favourite is P1's user.fav.foods),
+ * search, a merchant's seckills (the seckill lists are P1's), coupons of a shop, breakfast,
+ * markets and union shops. Everything is read from
  * the store: a shop lists goods with isDelete != 1 and ifAudit == 1 of merchants with ifAudit 1.
- * Collections added by P2: favGoods, merchantSubs {userId, merchantId}, comments, picLists,
+ * Reads P1's favFoods/subMerchants and P3's pickTypes. Collections added by P2: comments, picLists,
  * merchantPics, filterTabs, hotWords, goodsFoods, modulePics (and the merchants' isBook/isUnion).
  */
 public class P2Methods {
@@ -36,9 +38,6 @@ public class P2Methods {
         server.on("qd.app.life.realse.cate", request -> store.where("categories", "parentCategoryId", 0));
         server.on("qd.app.life.recommend.cate.list", request ->
                 store.where("categories", "parentCategoryId", request.required("cate")));
-        server.on("qd.app.life.place.cate.recommend.list", request ->
-                store.where("categories", "parentCategoryId", request.param("placeId", "0")));
-
         // ---------------- merchant and goods lists ----------------
         server.on("qd.app.life.merchant.list", request ->
                 request.page(merchants(store, request, inCategory(store, request.param("cateId")))));
@@ -85,28 +84,9 @@ public class P2Methods {
 
         // ---------------- a shop ----------------
         server.on("qd.app.life.merchant.info", request -> {
-            JSONObject m = (JSONObject) store.get("merchants", "merchantId", request.required("merchantId")).clone();
+            JSONObject m = shop(store, store.get("merchants", "merchantId", request.required("merchantId")));
             m.put("isSub", request.userId() != null && subscribed(store, request.userId(), m.get("merchantId")) ? 1 : 0);
             return m;
-        });
-        server.on("qd.app.user.sub.merchant", request -> {
-            Long userId = request.requireUser().getLong("userId");
-            JSONObject m = store.get("merchants", "merchantId", request.required("merchantId"));
-            boolean follow = "1".equals(request.required("opt"));
-            if (follow && !subscribed(store, userId, m.get("merchantId"))) {
-                JSONObject sub = new JSONObject();
-                sub.put("userId", userId);
-                sub.put("merchantId", m.get("merchantId"));
-                store.insert("merchantSubs", "id", sub);
-                m.put("followCount", m.getIntValue("followCount") + 1);
-            } else if (!follow) {
-                for (JSONObject sub : store.filter("merchantSubs",
-                        s -> Store.eq(s.get("userId"), userId) && Store.eq(s.get("merchantId"), m.get("merchantId")))) {
-                    store.delete("merchantSubs", "id", sub.get("id"));
-                    m.put("followCount", Math.max(0, m.getIntValue("followCount") - 1));
-                }
-            }
-            return null;
         });
         server.on("qd.app.life.merchant.type.goods.alllist", request -> {
             JSONObject shop = store.get("merchants", "merchantId", request.required("merchantId"));
@@ -165,22 +145,9 @@ public class P2Methods {
             JSONObject g = store.get("goods", "goodsId", request.required("goodsId"));
             if (Store.eq(g.get("isDelete"), 1)) throw new StubException(404, "商品已下架");
             JSONObject goods = withMerchant(store, g);
-            goods.put("isFav", request.userId() != null && !store.filter("favGoods",
+            goods.put("isFav", request.userId() != null && !store.filter("favFoods",
                     f -> Store.eq(f.get("userId"), request.userId()) && Store.eq(f.get("goodsId"), g.get("goodsId"))).isEmpty() ? 1 : 0);
             return goods;
-        });
-        server.on("qd.app.user.fav.foods", request -> {
-            Long userId = request.requireUser().getLong("userId");
-            JSONObject goods = store.get("goods", "goodsId", request.required("goodsId"));
-            Predicate<JSONObject> mine = f -> Store.eq(f.get("userId"), userId) && Store.eq(f.get("goodsId"), goods.get("goodsId"));
-            for (JSONObject fav : store.filter("favGoods", mine)) store.delete("favGoods", "id", fav.get("id"));
-            if ("1".equals(request.required("opt"))) {
-                JSONObject fav = new JSONObject();
-                fav.put("userId", userId);
-                fav.put("goodsId", goods.get("goodsId"));
-                store.insert("favGoods", "id", fav);
-            }
-            return null;
         });
         server.on("qd.app.life.goods.att", request -> {
             JSONObject att = store.get("goods", "goodsId", request.required("goodsId")).getJSONObject("goodsAttribute");
@@ -204,18 +171,6 @@ public class P2Methods {
         server.on("qd.app.merchant.search.list", request -> request.page(searchMerchants(store, request)));
 
         // ---------------- seckill and coupons ----------------
-        server.on("qd.app.life.merchant.goods.seckill.cate", request -> {
-            List<JSONObject> cates = new ArrayList<>();
-            for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
-                List<JSONObject> shops = merchants(store, request, inCategory(store, "" + top.get("categoryId")));
-                if (!goodsOf(store, shops, g -> g.get("goodsSeckill") != null).isEmpty()) cates.add(top);
-            }
-            return cates;
-        });
-        server.on("qd.app.life.merchant.goods.seckill.list", request -> {
-            List<JSONObject> shops = merchants(store, request, inCategory(store, request.param("cateId")));
-            return request.page(goodsOf(store, shops, g -> g.get("goodsSeckill") != null));
-        });
         server.on("qd.app.user.seckill.list", request -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : store.where("goods", "merchantId", request.required("merchantId"))) {
@@ -262,8 +217,12 @@ public class P2Methods {
     /** Open merchants (ifAudit 1, not deleted) of the request's area (areaId = area or city) that pass the test. */
     private static List<JSONObject> merchants(Store store, Request request, Predicate<JSONObject> test) {
         String areaId = request.param("areaId");
-        return store.filter("merchants", m -> Store.eq(m.get("ifAudit"), 1) && !Store.eq(m.get("ifDeleted"), 1)
-                && inArea(m, areaId) && test.test(m) && matchesFilters(store, request, m));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : store.filter("merchants", m -> Store.eq(m.get("ifAudit"), 1) && !Store.eq(m.get("ifDeleted"), 1)
+                && inArea(m, areaId) && test.test(m) && matchesFilters(store, request, m))) {
+            rows.add(shop(store, m));
+        }
+        return rows;
     }
 
     private static boolean inArea(JSONObject merchant, String areaId) {
@@ -308,12 +267,20 @@ public class P2Methods {
 
     private static JSONObject withMerchant(Store store, JSONObject goods) {
         JSONObject row = (JSONObject) goods.clone();
-        row.put("merchantInfoBean", store.find("merchants", "merchantId", goods.get("merchantId")));
+        row.put("merchantInfoBean", shop(store, store.find("merchants", "merchantId", goods.get("merchantId"))));
+        return row;
+    }
+
+    /** A copy of the merchant with its pick types (the "pickTypes" rows of P3). */
+    private static JSONObject shop(Store store, JSONObject merchant) {
+        if (merchant == null) return null;
+        JSONObject row = (JSONObject) merchant.clone();
+        row.put("lstPickType", store.where("pickTypes", "merchantId", merchant.get("merchantId")));
         return row;
     }
 
     private static boolean subscribed(Store store, Object userId, Object merchantId) {
-        return !store.filter("merchantSubs", s -> Store.eq(s.get("userId"), userId) && Store.eq(s.get("merchantId"), merchantId)).isEmpty();
+        return !store.filter("subMerchants", s -> Store.eq(s.get("userId"), userId) && Store.eq(s.get("merchantId"), merchantId)).isEmpty();
     }
 
     private static List<JSONObject> searchGoods(Store store, Request request) {
