@@ -25,10 +25,6 @@ import java.util.List;
 import com.next.easynavigation.utils.NavigationUtil;
 
 public class EasyNavigationBar extends LinearLayout {
-    public static final int MODE_NORMAL = 0;
-    public static final int MODE_ADD = 1;
-    public static final int MODE_ADD_VIEW = 2;
-
     public interface OnTabClickListener {
         /** Return true to keep the current page. */
         boolean onTabSelectEvent(View view, int position);
@@ -43,6 +39,7 @@ public class EasyNavigationBar extends LinearLayout {
     private final FrameLayout contentLayout;
     private final FrameLayout addViewLayout;
     private final LinearLayout navigationLayout;
+    private final View lineView;
     private String[] titleItems = new String[0];
     private int[] normalIconItems = new int[0];
     private int[] selectIconItems = new int[0];
@@ -75,9 +72,9 @@ public class EasyNavigationBar extends LinearLayout {
         addViewLayout.setVisibility(GONE);
         page.addView(addViewLayout, new FrameLayout.LayoutParams(-1, -1));
         addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        View line = new View(context);
-        line.setBackgroundColor(Color.parseColor("#e0e0e0"));
-        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        lineView = new View(context);
+        lineView.setBackgroundColor(Color.parseColor("#e0e0e0"));
+        addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         navigationLayout = new LinearLayout(context);
         navigationLayout.setOrientation(HORIZONTAL);
         navigationLayout.setBackgroundColor(Color.WHITE);
@@ -123,11 +120,20 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
-    public EasyNavigationBar smoothScroll(boolean smoothScroll) {
+    /** Only the normal mode (no centre tab) is built here, so this changes nothing. */
+    public EasyNavigationBar centerAsFragment(boolean centerAsFragment) {
         return this;
     }
 
-    public EasyNavigationBar mode(int mode) {
+    public EasyNavigationBar lineColor(int color) {
+        lineView.setBackgroundColor(color);
+        return this;
+    }
+
+    /** The divider's height in pixels; 0 hides it. */
+    public EasyNavigationBar lineHeight(int heightPx) {
+        lineView.getLayoutParams().height = heightPx;
+        lineView.setVisibility(heightPx > 0 ? VISIBLE : GONE);
         return this;
     }
 
