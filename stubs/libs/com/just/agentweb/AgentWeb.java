@@ -110,14 +110,6 @@ public class AgentWeb {
         return lifeCycle;
     }
 
-    public boolean back() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return false;
-    }
-
     public static class AgentBuilder {
         private final Activity activity;
 
@@ -146,10 +138,6 @@ public class AgentWeb {
         }
 
         public CommonBuilder useDefaultIndicator(int color, int heightDp) {
-            return builder;
-        }
-
-        public CommonBuilder closeIndicator() {
             return builder;
         }
     }

@@ -63,10 +63,6 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    public int getBadgeNumber() {
-        return badgeNumber;
-    }
-
     @Override
     public Badge setBadgeGravity(int gravity) {
         badgeGravity = gravity;

@@ -13,10 +13,6 @@ public class HttpParams {
         urlParams.put(key, value);
     }
 
-    public void putHeaders(String key, String value) {
-        headers.put(key, value);
-    }
-
     public Map<String, String> getUrlParams() {
         return urlParams;
     }

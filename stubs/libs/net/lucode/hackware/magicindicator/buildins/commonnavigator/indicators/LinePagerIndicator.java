@@ -34,10 +34,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         lineWidth = 10 * density;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
         invalidate();
@@ -46,14 +42,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void setColors(Integer... colors) {
         this.colors = Arrays.asList(colors);
         invalidate();
-    }
-
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
-    }
-
-    public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
     }
 
     @Override
