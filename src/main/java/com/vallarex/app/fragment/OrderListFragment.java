@@ -283,12 +283,12 @@ public class OrderListFragment extends BaseFragment {
         // rootView when it fires, not when it is built.
         payCallback = new JPay.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 ToastHelper.getInstance(rootView.getContext()).showToast("取消支付");
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ToastHelper.getInstance(rootView.getContext()).showToast("支付成功");
                 Intent intent = new Intent(rootView.getContext(), OrderUserInfoActivity.class);
                 intent.putExtra("orderCode",selectedOrder.getOrderCode());

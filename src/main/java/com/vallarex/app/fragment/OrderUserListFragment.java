@@ -321,12 +321,12 @@ public class OrderUserListFragment extends BaseFragment {
     private void initPayCallback() {
         payCallback = new JPay.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 ToastHelper.getInstance(rootView.getContext()).showToast("取消支付");
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ToastHelper.getInstance(rootView.getContext()).showToast("支付成功");
                 // Pick types 1 and 4 open the order detail screen. Any other type, including null,
                 // opens the map view.
