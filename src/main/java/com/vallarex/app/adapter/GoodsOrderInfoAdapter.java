@@ -18,10 +18,10 @@ import com.vallarex.app.R;
 import com.vallarex.app.framework.model.GoodsFoodBean;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.OrderBean;
-import com.vallarex.app.util.ClickUtil;
+import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.GlideRoundTransform;
-import com.vallarex.app.util.IntentUtil;
-import com.vallarex.app.util.PriceUtil;
+import com.vallarex.app.util.LiveEventPoster;
+import com.vallarex.app.util.StringUtils;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
             if(goodsBean.getPrice() != null){
                 holder.priceLayout.setVisibility(View.VISIBLE);
                 // Any fraction of the price is dropped by intValue before formatting.
-                holder.goodsPrice.setText(PriceUtil.formatPrice(goodsBean.getPrice().intValue()));
+                holder.goodsPrice.setText(StringUtils.formatPrice(goodsBean.getPrice().intValue()));
             }else{
                 holder.priceLayout.setVisibility(View.GONE);
             }
@@ -192,9 +192,9 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
                 holder.goodsItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Taps that ClickUtil reports as fast clicks are ignored.
-                        if(!ClickUtil.isFastClick()){
-                            IntentUtil.startGoodsDetail(goodsBean.getGoodsId(),sourceId);
+                        // Taps that ClickThrottle reports as fast clicks are ignored.
+                        if(!ClickThrottle.isFastClick()){
+                            LiveEventPoster.postGoodsIdInfo(goodsBean.getGoodsId(),sourceId);
                         }
                     }
                 });
