@@ -1,5 +1,5 @@
 // Stand-in for com.just.agentweb.PreAgentWeb (AgentWeb, not served by any registry): a built
-// AgentWeb that go(url) starts loading.
+// AgentWeb; ready() then go(url) starts loading.
 package com.just.agentweb;
 
 public class PreAgentWeb {
@@ -7,6 +7,11 @@ public class PreAgentWeb {
 
     PreAgentWeb(AgentWeb agentWeb) {
         this.agentWeb = agentWeb;
+    }
+
+    /** The WebView is ready once built here, so nothing is left to prepare. */
+    public PreAgentWeb ready() {
+        return this;
     }
 
     public AgentWeb go(String url) {
