@@ -86,7 +86,7 @@ public class LoginPhoneCheckActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(1);
+        super.onCreate(savedInstanceState, 1);
         overridePendingTransition(R.anim.vallarex_statis, R.anim.vallarex_out_to_bottom);
         setContentView(R.layout.activity_login_check);
         context = this;

@@ -27,7 +27,7 @@ import com.vallarex.app.bean.AppLiveEvent;
 import com.vallarex.app.listener.TwoListSelectListener;
 import com.vallarex.app.callback.navigation.NoticeRouter;
 import com.vallarex.app.dialog.AlterDialog;
-import com.vallarex.app.dialog.PopTip;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.vallarex.app.dialog.VersionDialog;
 import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.HomeNewFragment;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseMainActivity {
 
         if(fragments!=null&&fragments.size()>position&&navigationBar!=null){
 
-            navigationBar.T(position,false);
+            navigationBar.selectTab(position,false);
 
 
         }
@@ -226,7 +226,7 @@ public class MainActivity extends BaseMainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(4);
+        super.onCreate(savedInstanceState, 4);
         setContentView(R.layout.activity_main);
         // Any exception during setup clears every activity and restarts from StartActivity in a
         // new, cleared task, so the user never lands on a half-built main screen.
@@ -279,21 +279,21 @@ public class MainActivity extends BaseMainActivity {
             fragments.add(orderTabsFragment);
             fragments.add(myUserFragment);
             navigationBar
-                    .b0(tabTitles)
-                    .N(tabIcons)
-                    .R(tabSelectedIcons)
-                    .C(fragments)
-                    .D(getSupportFragmentManager())
-                    .z(true)
-                    .M(48)
-                    .E(22f)
-                    .Z(12)
-                    .a0(2)
-                    .K(Color.parseColor("#ecebe9"))
-                    .V(Color.parseColor("#FF9629"))
-                    .X(new EasyNavigationBar.k() {
+                    .titleItems(tabTitles)
+                    .normalIconItems(tabIcons)
+                    .selectIconItems(tabSelectedIcons)
+                    .fragmentList(fragments)
+                    .fragmentManager(getSupportFragmentManager())
+                    .canScroll(true)
+                    .navigationHeight(48)
+                    .iconSize(22f)
+                    .tabTextSize(12)
+                    .tabTextTop(2)
+                    .normalTextColor(Color.parseColor("#ecebe9"))
+                    .selectTextColor(Color.parseColor("#FF9629"))
+                    .setOnTabClickListener(new EasyNavigationBar.OnTabClickListener() {
                         @Override
-                        public boolean b(View view, int position) {
+                        public boolean onTabSelectEvent(View view, int position) {
                             boolean isDarkIcon = true;
                             switch (position) {
                                 case 0:{//首页
@@ -328,18 +328,18 @@ public class MainActivity extends BaseMainActivity {
                                     isDarkIcon = false;
                                     break;
                             }
-                            com.zackratos.ultimatebarx.library.a_2.a(MainActivity.this).c(isDarkIcon).a().b();
+                            com.zackratos.ultimatebarx.library.UltimateBarX.with(MainActivity.this).light(isDarkIcon).transparent().applyStatusBar();
                             return false;
                         }
 
                         @Override
-                        public boolean a(View view, int position) {
+                        public boolean onTabReSelectEvent(View view, int position) {
                             return false;
                         }
                     })
-                    .W(new EasyNavigationBar.j() {
+                    .setOnCenterTabClickListener(new EasyNavigationBar.OnCenterTabSelectListener() {
                         @Override
-                        public boolean a(View view) {
+                        public boolean onCenterTabSelectEvent(View view) {
                             // The animation is posted twice, so it runs two message-loop turns
                             // after the tap rather than inside the click handling.
                             messageHandler.post(new Runnable() {
@@ -356,9 +356,9 @@ public class MainActivity extends BaseMainActivity {
                             return false;
                         }
                     })
-                    .y(false)
-                    .L(0)
-                    .t();
+                    .smoothScroll(false)
+                    .mode(0)
+                    .build();
             //判断是否有消息，处理通知打开
            Bundle extras=getIntent().getBundleExtra("vallarexBundle");
             if(extras!=null){
@@ -481,7 +481,7 @@ public class MainActivity extends BaseMainActivity {
                     startActivity(intent);
                 }else if(event.getFromAction()!=null&&myTabAction.equals(event.getFromAction())){//我的
                    if(navigationBar!=null){
-                       navigationBar.T(4,false);
+                       navigationBar.selectTab(4,false);
                    }
                 }
             }
@@ -492,7 +492,7 @@ public class MainActivity extends BaseMainActivity {
             @Override
             public void onChanged(@Nullable AppLiveEvent event) {
                 if(navigationBar!=null){
-                    navigationBar.T(0,false);
+                    navigationBar.selectTab(0,false);
                 }
                 userInfo=null;
                 //上报用户退出异常
@@ -710,9 +710,9 @@ public class MainActivity extends BaseMainActivity {
                     // A circular reveal needs API 21. Below that nothing is animated here, and any
                     // exception is only printed so the tap cannot crash the screen.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        int cy = com.next.easynavigation.b.a_2.d(MainActivity.this)  / 2;
-                        int cx = com.next.easynavigation.b.a_2.c(MainActivity.this) -
-                                com.next.easynavigation.b.a_2.b(MainActivity.this, 25f);
+                        int cy = com.next.easynavigation.utils.NavigationUtil.getScreenWidth(MainActivity.this)  / 2;
+                        int cx = com.next.easynavigation.utils.NavigationUtil.getScreenHeight(MainActivity.this) -
+                                com.next.easynavigation.utils.NavigationUtil.dip2px(MainActivity.this, 25f);
 
                         // The radius grows from 0 to the layout height in 300 ms. The layout is
                         // made visible only once the reveal starts.

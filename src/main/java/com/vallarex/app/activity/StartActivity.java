@@ -36,7 +36,7 @@ import com.vallarex.app.service.b.PushPassThroughReceiver;
 import com.vallarex.app.util.AppManager;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.SelectedIndexHolder;
-import com.mixpush.core.g;
+import com.mixpush.core.MixPushClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,10 +61,10 @@ public class StartActivity extends AppCompatActivity {
         context=this;
         fixedOrientation(this);
         AppManager.getInstance().pushActivity(this);
-        com.zackratos.ultimatebarx.library.a_2.a(this)
-                .c(true)
-                .a()
-                .b();
+        com.zackratos.ultimatebarx.library.UltimateBarX.with(this)
+                .light(true)
+                .transparent()
+                .applyStatusBar();
         //获取隐私信息是否同意
         userSettings = getSharedPreferences("userSetting", Context.MODE_PRIVATE);
         privacyAgreed = userSettings.getBoolean("isAgreePrivacy",false);
@@ -197,10 +197,10 @@ public class StartActivity extends AppCompatActivity {
      */
     private void initPush(){
         //设置推送代理
-        g.d().j(new PushNotificationReceiver());
-        g.d().i(new PushPassThroughReceiver());
+        MixPushClient.getInstance().setPushReceiver(new PushNotificationReceiver());
+        MixPushClient.getInstance().setPassThroughReceiver(new PushPassThroughReceiver());
         //初始化推送服务
-        g.d().h(this, "mi", "mi");
+        MixPushClient.getInstance().register(this, "mi", "mi");
     }
 
     //打开隐私声明窗体

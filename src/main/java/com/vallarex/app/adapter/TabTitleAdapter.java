@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
  * Supplies tab titles and a white line indicator. Tapping a title switches the ViewPager to the
  * same index.
  */
-public class TabTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+public class TabTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     private List<String> titles;
 
     private ViewPager viewPager;
@@ -35,13 +35,13 @@ public class TabTitleAdapter extends net.lucode.hackware.magicindicator.buildins
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null title list counts as zero tabs.
         return titles==null?0:titles.size();
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(1);
         linePagerIndicator.setColors(context.getResources().getColor(R.color.white));
@@ -49,7 +49,7 @@ public class TabTitleAdapter extends net.lucode.hackware.magicindicator.buildins
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 c(Context context, final int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
         ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
         clipPagerTitleView.setText(titles.get(index));
         clipPagerTitleView.setTextColor(context.getResources().getColor(R.color.white));

@@ -44,7 +44,7 @@ import com.vallarex.app.callback.navigation.MerchantInfoNavigator;
 import com.vallarex.app.dialog.AlterDialog;
 import com.vallarex.app.dialog.CouponListDialog;
 import com.vallarex.app.dialog.CouponSingleDialog;
-import com.vallarex.app.dialog.PopTip;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.vallarex.app.dialog.ShareDialog;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.date.Base64Util;
@@ -147,8 +147,8 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
 
     private TencentLocation tencentLocation;
     private Map<String, Object> args;
-    private com.mixpush.core.k token;
-    private com.mixpush.core.k p_token;
+    private com.mixpush.core.MixPushPlatform token;
+    private com.mixpush.core.MixPushPlatform p_token;
     private ConstraintLayout headerLayout;
     /**
      * The field below is the search bar. Both scrolling and pulling move it and fade it.
@@ -427,7 +427,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                         if (type!=null && type == 1) {
                             loadingLayout.showContent();
                             if (recyclerView != null) {
-                                refreshLayout.p();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }
@@ -646,14 +646,14 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
             try{
                 Map<String,String> requestParams = new HashMap<String,String>();
                 if(token!=null){
-                    requestParams.put("brand", token.a());
+                    requestParams.put("brand", token.getPlatformName());
                     // Registration ids are sent as Base64 of their UTF-8 bytes. Any exception
                     // while building the request is only logged.
-                    requestParams.put("regId", Base64Util.encode(token.b().getBytes("UTF-8")));
+                    requestParams.put("regId", Base64Util.encode(token.getRegId().getBytes("UTF-8")));
                 }
                 if(p_token!=null){
-                    requestParams.put("pBrand", p_token.a());
-                    requestParams.put("pRegId", Base64Util.encode(p_token.b().getBytes("UTF-8")));
+                    requestParams.put("pBrand", p_token.getPlatformName());
+                    requestParams.put("pRegId", Base64Util.encode(p_token.getRegId().getBytes("UTF-8")));
                 }
                 UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
                 if(userInfoBean!=null && userInfoBean.getUserArea()!=null){
@@ -822,9 +822,9 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
      * from its −distance start.
      */
     private void setupRefreshListener() {
-        refreshLayout.B(new com.scwang.smartrefresh.layout.b.f() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void j(@Nullable com.scwang.smartrefresh.layout.a.g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(@Nullable com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 float screenWidth = ScreenUtil.getScreenWidth(rootView.getContext());
                 float ratio = screenWidth / headerImgScale;
                 float distance = (screenWidth / headerImgBg - ratio);
@@ -898,9 +898,9 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
 
     public void initView() {
         // 推送注册
-        com.mixpush.core.g.d().e(getContext(), new com.mixpush.core.f() {
+        com.mixpush.core.MixPushClient.getInstance().getRegisterId(getContext(), new com.mixpush.core.GetRegisterIdCallback() {
             @Override
-            public void a(com.mixpush.core.k token) {
+            public void callback(com.mixpush.core.MixPushPlatform token) {
                 // 获取到此设备的推送token
                 if(token!=null){
                     HomeNewFragment.this.token = token;
@@ -910,9 +910,9 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         });
 
         // 推送注册
-        com.mixpush.core.g.d().f(getContext(), new com.mixpush.core.f() {
+        com.mixpush.core.MixPushClient.getInstance().getRegisterId(getContext(), new com.mixpush.core.GetRegisterIdCallback() {
             @Override
-            public void a(com.mixpush.core.k token) {
+            public void callback(com.mixpush.core.MixPushPlatform token) {
                 // 获取到此设备的推送token
                 if(token!=null){
                     p_token = token;
@@ -966,9 +966,9 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         setupRefreshListener();
 
 
-        refreshLayout.C(new com.scwang.smartrefresh.layout.b.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Pull-to-refresh needs an area with an id. Without one the refresh has nothing to
                 // reload.
                 if(area!=null && area.getAreaId()!=null){

@@ -301,7 +301,7 @@ public class MyUserFragment extends BaseFragment {
             });
         } else {
             tabAdapter.setTitles(tabTitles);
-            tabAdapter.e();
+            tabAdapter.notifyDataSetChanged();
         }
         //构造适配器
         TabPagerAdapter mFragmentPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles, fragments);
