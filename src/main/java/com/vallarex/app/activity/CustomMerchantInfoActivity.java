@@ -2248,11 +2248,11 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
         loadingDialog = new LoadingDialog(this);
         //设置弹框的提示语
-        loadingDialog.setLoadingText("加载中..").x("加载成功").p("加载失败")
+        loadingDialog.setLoadingText("加载中..").setSuccessText("加载成功").setFailedText("加载失败")
                 //设置加载时的速度
                 .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
-                .h().g()
-                .v(0).z();
+                .closeSuccessAnim().closeFailedAnim()
+                .setRepeatCount(0).show();
 
         // Sends the previous order's goods to the server to be priced again under this merchant
         // and the order's type.

@@ -229,7 +229,7 @@ public class InfoYpAdapter extends BaseAdapter {
                         }
                         // Nothing is posted if every entry was dropped.
                         if (picViewInfos.size() > 0) {
-                            LiveEventPoster.postPicPreview(picViewInfos, position, sourcePage);
+                            LiveEventPoster.postPicBigView(picViewInfos, position, sourcePage);
                         }
                     }
 

@@ -64,13 +64,13 @@ public class MerchantCouponDialog extends DialogFragment {
 			loadDialog = new LoadingDialog(mContext);
 			// Messages for claiming in progress, success and failure.
 			loadDialog.setLoadingText("领取中..")
-					.x("领取成功")
-					.p("领取失败")
-					.r(LoadingDialog.Speed.SPEED_TWO)
-					.h()
-					.g()
-					.v(0)
-					.z();
+					.setSuccessText("领取成功")
+					.setFailedText("领取失败")
+					.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+					.closeSuccessAnim()
+					.closeFailedAnim()
+					.setRepeatCount(0)
+					.show();
 			Map<String, String> params = new HashMap<String, String>();
 			// The id is sent as a string, e.g. 15 becomes "15".
 			params.put("couponId",""+lstMerchantCoupon.get(couponPosition).getCouponId());

@@ -285,7 +285,7 @@ public class CategoryProductFragment extends BaseFragment {
             categoryHeader.setTag("cateTypeGridLayout");
             categoryGrid = (LineGridView) categoryHeader.findViewById(R.id.category_type);
             categoryGrid.setNumColumns(3);
-            TextView title = categoryHeader.findViewById(butterknife.R.id.title);
+            TextView title = categoryHeader.findViewById(R.id.title);
             title.setText("热门分类");
             listView.addHeaderView(categoryHeader);
             // A new header has a new grid, so the adapter must be rebuilt and bound to it.

@@ -437,7 +437,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
                                             TextView tvMinCount = headView.findViewById(R.id.tv_min_count);
                                             tvMinCount.setVisibility(View.VISIBLE);
                                             tvMinCount.setText("请点必选品哦～");
-                                            stickyDecoration.s(goodsRecyclerView,headView,selectIndex);
+                                            stickyDecoration.notifyRedraw(goodsRecyclerView,headView,selectIndex);
                                         }
                                     }
                                 }
@@ -460,7 +460,7 @@ public class MerchantGoodsFragment2 extends BaseFragment {
                         titleTv.setText(categoryTypes.get(selectedTypeIndex).getTypeName());
                         headView.findViewById(R.id.img_notice).setVisibility(View.GONE);
                         titleTv.setTextColor(getResources().getColor(R.color.color_66809d));
-                        stickyDecoration.s(goodsRecyclerView, headView, selectedTypeIndex);
+                        stickyDecoration.notifyRedraw(goodsRecyclerView, headView, selectedTypeIndex);
                         selectedTypeIndex = null;
                     }
                 }

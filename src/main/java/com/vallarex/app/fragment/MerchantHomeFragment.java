@@ -121,7 +121,7 @@ public class MerchantHomeFragment extends BaseFragment {
 
             if (merchantInfo.getHeadImage() != null) {
                 RequestOptions requestOptions1 = new RequestOptions().centerCrop()
-                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
+                        .placeholder(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(rootView.getContext()).load(merchantInfo.getHeadImage().getbValue()).apply(requestOptions1).into(headImage);
             }
 
@@ -608,7 +608,7 @@ public class MerchantHomeFragment extends BaseFragment {
             }
             if (userInfo.getRealPic() != null) {
                 RequestOptions requestOptions = new RequestOptions().centerCrop()
-                        .W(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
+                        .placeholder(R.color.merchant_logo_default).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(rootView.getContext()).load(userInfo.getRealPic()).apply(requestOptions).into(headImage);
             }
             titleText.setText("姓名");
