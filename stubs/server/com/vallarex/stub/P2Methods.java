@@ -1,5 +1,6 @@
 package com.vallarex.stub;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -37,7 +38,7 @@ public class P2Methods {
         });
         server.on("qd.app.life.realse.cate", request -> store.where("categories", "parentCategoryId", 0));
         server.on("qd.app.life.recommend.cate.list", request ->
-                store.where("categories", "parentCategoryId", request.required("cate")));
+                store.where("categories", "parentCategoryId", cateOf(request)));
         // ---------------- merchant and goods lists ----------------
         server.on("qd.app.life.merchant.list", request ->
                 request.page(merchants(store, request, inCategory(store, request.param("cateId")))));
@@ -51,7 +52,7 @@ public class P2Methods {
         });
         server.on("qd.app.life.recommend.data.list", request -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject m : merchants(store, request, inCategory(store, request.param("cate")))) {
+            for (JSONObject m : merchants(store, request, inCategory(store, cateOf(request)))) {
                 JSONObject row = new JSONObject();
                 row.put("dataType", 2);
                 row.put("merchantInfoBean", m);
@@ -223,6 +224,12 @@ public class P2Methods {
             rows.add(shop(store, m));
         }
         return rows;
+    }
+
+    /** The category the app sends whole, as the JSON of its CategoryBean, under "cate". */
+    private static String cateOf(Request request) {
+        String cate = request.required("cate");
+        return cate.trim().startsWith("{") ? JSON.parseObject(cate).getString("categoryId") : cate;
     }
 
     private static boolean inArea(JSONObject merchant, String areaId) {
