@@ -286,14 +286,14 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
                             //设置加载框文字
                             loadingDialog.setLoadingText("加载中")
                                     //设置成功文字
-                                    .x("删除成功")
+                                    .setSuccessText("删除成功")
                                     //设置失败文字
-                                    .p("删除失败")
-                                    .r(LoadingDialog.Speed.SPEED_TWO)
-                                    .h()
-                                    .g()
-                                    .v(0)
-                                    .z();
+                                    .setFailedText("删除失败")
+                                    .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                                    .closeSuccessAnim()
+                                    .closeFailedAnim()
+                                    .setRepeatCount(0)
+                                    .show();
                             // The request starts after loadingDialog is assigned, so both
                             // callbacks find it non-null.
                             deleteComment();

@@ -102,13 +102,13 @@ public class UserAddressListActivity extends BaseLeftActivity {
         }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setLoadingText("删除中..")//加载中的提示语
-                .x("删除成功")//加载完成的提示语
-                .p("删除失败")//加载失败的提示语
-                .r(LoadingDialog.Speed.SPEED_TWO)//动画速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+                .setSuccessText("删除成功")//加载完成的提示语
+                .setFailedText("删除失败")//加载失败的提示语
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)//动画速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
         HashMap<String, String> params = new HashMap<>();
         // The id is sent as text; string concatenation turns a null id into the text "null".
         params.put("addressId", "" + addressBean.getId());
