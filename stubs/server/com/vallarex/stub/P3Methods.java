@@ -277,6 +277,11 @@ public class P3Methods {
             int nums = 0;
             for (Object g : listOf(order.get("lstGoods"))) nums += ((JSONObject) g).getIntValue("num");
             init.put("goodsNums", nums);
+            int status = order.getIntValue("status");
+            // 2: the whole order before it ships; 1: chosen goods after; 0: no refund
+            int refundType = order.get("refundStatus") != null ? 0 : status == 1 || status == 2 ? 2 : status == 3 || status == 4 ? 1 : 0;
+            init.put("refundType", refundType);
+            if (refundType == 0) init.put("message", order.get("refundStatus") != null ? "该订单已申请退款" : "该订单不能退款");
             init.put("lstMessage", List.of("商品有质量问题", "商品少送或错送", "不想要了", "其他"));
             JSONObject rule = new JSONObject();
             rule.put("title", "退款说明");
