@@ -241,12 +241,14 @@ public class P3Methods {
             comment.put("createDt", now());
             int[] scores = new int[4];
             double sum = 0;
+            int given = 0;
             for (int i = 0; i < 4; i++) {
                 scores[i] = comment.getIntValue("commentScore" + (i + 1));
                 sum += scores[i];
+                if (scores[i] > 0) given++;
             }
-            comment.put("totalScore", sum / 4);
-            comment.put("total", sum / 4);
+            comment.put("totalScore", given == 0 ? 0 : sum / given);
+            comment.put("total", given == 0 ? 0 : sum / given);
             comment.put("flavor", scores[0]);
             comment.put("packing", scores[1]);
             comment.put("delivery", scores[3]);
