@@ -208,7 +208,7 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         // Set before loadServiceInfo, whose image loads use it.
         context = this;
         // 沉浸式状态栏
-        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         //动态替换状态高度
         View statusLayout = findViewById(R.id.status_layout);

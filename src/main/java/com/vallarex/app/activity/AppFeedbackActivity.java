@@ -223,7 +223,7 @@ public class AppFeedbackActivity extends BaseLeftActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appfeedback);
         // 沉浸式状态栏
-        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(com.just.agentweb.R.color.white));
+        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         //动态替换状态高度
         View statusLayout = findViewById(R.id.status_layout);

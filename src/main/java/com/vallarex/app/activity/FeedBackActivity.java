@@ -147,7 +147,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("code",code);
         params.put("phone",phone);
-        ApiClient.ApiClient.request(FeedBackActivity.this,ApiClient.ApiClient.userUri,params, ApiUrls.userPhoneCheckCodeOk,new HttpCallback() {
+        ApiClient.request(FeedBackActivity.this,ApiClient.userUri,params, ApiUrls.userPhoneCheckCodeOk,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(null != loadingDialog){
@@ -195,7 +195,7 @@ public class FeedBackActivity extends BaseLeftActivity {
             resendTimer.start();
             HashMap<String,String> params = new HashMap<>();
             params.put("phone",phone);
-            ApiClient.ApiClient.request(FeedBackActivity.this,ApiClient.ApiClient.userUri,params, ApiUrls.userPhoneCheckCode,new HttpCallback() {
+            ApiClient.request(FeedBackActivity.this,ApiClient.userUri,params, ApiUrls.userPhoneCheckCode,new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
 
@@ -244,7 +244,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         HashMap<String,String> params = new HashMap<>();
         // The whole bean is sent as one JSON string under the "json" key, not as separate fields.
         params.put("json", JSON.toJSONString(proposalBean));
-        ApiClient.ApiClient.request(this,ApiClient.ApiClient.dataUri,params, ApiUrls.proposalReport,new HttpCallback() {
+        ApiClient.request(this,ApiClient.dataUri,params, ApiUrls.proposalReport,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(null != loadingDialog){

@@ -163,7 +163,7 @@ public class LoginPhoneActivity extends BaseActivity {
             //发送短信验证码
             HashMap<String,String> params = new HashMap<>();
             params.put("phone",phone);
-            ApiClient.sendRequest(this, ApiClient.DEFAULT_SERVER, params,ApiUrls.userPhoneCheckCode, new HttpCallback() {
+            ApiClient.request(this, ApiClient.userUri, params,ApiUrls.userPhoneCheckCode, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                 }
@@ -483,7 +483,7 @@ public class LoginPhoneActivity extends BaseActivity {
                         loginUser.setUserSource(1);
                         String userJson = JSON.toJSONString(loginUser);
                         params.put("userInfo", userJson);
-                        ApiClient.sendRequest(LoginPhoneActivity.this,ApiClient.DEFAULT_SERVER,params,
+                        ApiClient.request(LoginPhoneActivity.this,ApiClient.userUri,params,
                                 ApiUrls.userLogin,new HttpCallback(){
 
                                     @Override
@@ -495,7 +495,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(HttpEntity httpEntity) throws IOException {
                                         //解析服务器端返回结果
-                                        HttpResultModel result = httpEntity.parseResult(httpEntity.getContent());
+                                        HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
                                         // Only respcode 200 counts as success. Any other code
                                         // greys out submit and shows an error.
                                         if(result!=null&&result.getRespcode()==200){
@@ -557,7 +557,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 // The ids are sent as strings built by concatenation with "".
                 params.put("areaId",""+userInfoBean.getUserArea().getAreaId());
                 params.put("userId",""+userInfoBean.getUserId());
-                ApiClient.sendRequest(LoginPhoneActivity.this,ApiClient.DEFAULT_SERVER,params,
+                ApiClient.request(LoginPhoneActivity.this,ApiClient.userUri,params,
                         ApiUrls.userModifyArea,new HttpCallback(){
                             @Override
                             public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -628,7 +628,7 @@ public class LoginPhoneActivity extends BaseActivity {
         overridePendingTransition(R.anim.activity_open_popup_anim, R.anim.activity_close_popup_anim);
         this.setContentView(R.layout.login_by_phone_activity);
         //设置状态栏图标和文字变为黑色
-        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(com.just.agentweb.R.color.white),0);
+        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.white),0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         // activityContext is set before initView binds the listeners, which use it for the loading
         // dialog and failure toasts.

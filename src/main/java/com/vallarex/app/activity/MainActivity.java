@@ -667,7 +667,7 @@ public class MainActivity extends BaseMainActivity {
              }
         }else{
             if (homeFragment != null) {
-                homeFragment.onRequestResult(successList, failList, requestCode);
+                homeFragment.onPermissionsResult(successList, failList, requestCode);
             }
         }
     }

@@ -340,7 +340,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
                 // Adding stops once the selection reaches maxSelectCount. An area that is already
                 // selected is neither added nor counted against the cap.
                 if(selectCities.size() == maxSelectCount){
-                    ToastHelper.getInstance(this).show("最多只能选择"+maxSelectCount+"地区");
+                    ToastHelper.getInstance(this).showToast("最多只能选择"+maxSelectCount+"地区");
                 }else {
                     // The area is copied into a SelectArea through a JSON round trip. The
                     // selection never holds the list's own AreaBean objects.
@@ -363,7 +363,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
         // The last remaining selection cannot be removed, so the result always holds at least one
         // area.
         if(selectCities!=null&&selectCities.size() == 1){
-            ToastHelper.getInstance(this).show("至少要选择一个地区");
+            ToastHelper.getInstance(this).showToast("至少要选择一个地区");
             return;
         }else{
             // position is an index into selectCities and is bounds-checked before removal.

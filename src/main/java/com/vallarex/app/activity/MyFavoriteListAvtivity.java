@@ -201,7 +201,7 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
                         }
                     });
         }catch(Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 

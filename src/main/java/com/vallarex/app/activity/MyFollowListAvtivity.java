@@ -220,7 +220,7 @@ public class MyFollowListAvtivity extends BaseLeftActivity {
                         }
                     });
         }catch(Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 

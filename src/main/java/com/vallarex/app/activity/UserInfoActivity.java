@@ -509,7 +509,7 @@ public class UserInfoActivity extends BaseLeftActivity{
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
         // The top bar height is replaced with the estimated navigation height.
         params.height = ScreenUtil.getEstimatedNavigationHeight();
-        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(com.just.agentweb.R.color.white),0);
+        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white),0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         // 读取从其他activity传递过来的参数
         readIntentExtras();

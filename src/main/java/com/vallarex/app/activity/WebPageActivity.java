@@ -71,7 +71,7 @@ public class WebPageActivity extends BaseLeftActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
-        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(com.just.agentweb.R.color.white),0);
+        StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white),0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         parseIntent();
         initView();

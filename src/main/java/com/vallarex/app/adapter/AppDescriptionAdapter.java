@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.model.AppDescriptionBean;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.List;
 

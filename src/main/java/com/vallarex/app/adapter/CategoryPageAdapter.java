@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -14,7 +15,7 @@ import com.vallarex.app.framework.model.CategoryBean;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 /**
  * Shows one page of categories. Page pageIndex covers full-list indexes pageIndex*pageSize up to
@@ -94,11 +95,11 @@ public class CategoryPageAdapter extends BaseAdapter {
             int itemPosition = position + pageIndex * pageSize;
             CategoryPageHolder categoryPageHolder;
             if (view == null) {
-                view = LayoutInflater.from(context).inflate(2131558430, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_ad_category, null);
 
                 categoryPageHolder = new CategoryPageHolder();
-                categoryPageHolder.nameText = view.findViewById(2131361905);
-                categoryPageHolder.iconView = view.findViewById(2131361903);
+                categoryPageHolder.nameText = view.findViewById(R.id.ad_category_name);
+                categoryPageHolder.iconView = view.findViewById(R.id.ad_category_img);
                 // Two icons per row: half of screen width minus 36dp, with height at 2/3 of that
                 // width. Example: 1080px wide at density 3 → (1080 - 108) / 2 = 486, height 324.
                 // Sizes are set only when a row is inflated.
@@ -135,7 +136,7 @@ public class CategoryPageAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // Any failure while binding is logged, and the row is replaced by a freshly inflated
             // layout with no data.
-            view = LayoutInflater.from(context).inflate(2131558572, null);
+            view = LayoutInflater.from(context).inflate(R.layout.spec_null_layout, null);
             Log.e("getView", ex.getLocalizedMessage());
         }
 

@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,12 +24,12 @@ public class HomeSeckillRecyclerAdapter$TopicViewHolder_ViewBinding implements U
       HomeSeckillRecyclerAdapter.TopicViewHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.findRequiredViewAsType(source, 2131362631, "field 'mImageView'", ImageView.class);
-    target.mTextTitle = Utils.findRequiredViewAsType(source, 2131362652, "field 'mTextTitle'", TextView.class);
-    target.mTextPrice = Utils.findRequiredViewAsType(source, 2131362636, "field 'mTextPrice'", TextView.class);
-    target.mTextOldPrice = Utils.findRequiredViewAsType(source, 2131362629, "field 'mTextOldPrice'", TextView.class);
-    target.viewGroupLayout = Utils.findRequiredViewAsType(source, 2131362622, "field 'viewGroupLayout'", LinearLayout.class);
-    target.oldPriceLayout = Utils.findRequiredViewAsType(source, 2131363015, "field 'oldPriceLayout'", LinearLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.item_pic, "field 'mImageView'", ImageView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTextTitle'", TextView.class);
+    target.mTextPrice = Utils.findRequiredViewAsType(source, R.id.item_price, "field 'mTextPrice'", TextView.class);
+    target.mTextOldPrice = Utils.findRequiredViewAsType(source, R.id.item_oldPrice, "field 'mTextOldPrice'", TextView.class);
+    target.viewGroupLayout = Utils.findRequiredViewAsType(source, R.id.item_list_layout_content, "field 'viewGroupLayout'", LinearLayout.class);
+    target.oldPriceLayout = Utils.findRequiredViewAsType(source, R.id.oldPirce_layout, "field 'oldPriceLayout'", LinearLayout.class);
   }
 
   @Override

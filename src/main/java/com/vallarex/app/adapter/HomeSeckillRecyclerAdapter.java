@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class HomeSeckillRecyclerAdapter extends RecyclerView.Adapter<HomeSeckill
     @Override
     public TopicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //这个方法中绑定layout, 返回我们相应的ViewHolder
-        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558584, parent, false));
+        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_seckill_goods, parent, false));
     }
 
     @Override
@@ -131,17 +132,17 @@ public class HomeSeckillRecyclerAdapter extends RecyclerView.Adapter<HomeSeckill
 
     public class TopicViewHolder extends RecyclerView.ViewHolder {
         //用@id代替findViewById
-        @BindView(2131362631)
+        @BindView(R.id.item_pic)
         public ImageView mImageView;
-        @BindView(2131362636)
+        @BindView(R.id.item_price)
         public TextView mTextPrice;//现价
-        @BindView(2131362652)
+        @BindView(R.id.item_title)
         public TextView mTextTitle;
-        @BindView(2131362629)
+        @BindView(R.id.item_oldPrice)
         public TextView mTextOldPrice;//原价
-        @BindView(2131363015)
+        @BindView(R.id.oldPirce_layout)
         public LinearLayout oldPriceLayout;//原价层
-        @BindView(2131362622)
+        @BindView(R.id.item_list_layout_content)
         public LinearLayout viewGroupLayout;
 
         public TopicViewHolder(View itemView) {

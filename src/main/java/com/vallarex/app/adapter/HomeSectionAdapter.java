@@ -54,14 +54,14 @@ public class HomeSectionAdapter extends NestedRecyclerAdapter {
     @Override
     public ChildXRecyclerView getChildRecyclerView(){
         if(adListHolder!=null){
-            return adListHolder.getChildRecyclerView();
+            return adListHolder.getCurrentChildRecyclerView();
         }
         return null;
     }
 
     public void setAdListEmpty(boolean empty){
         if(adListHolder!=null){
-            adListHolder.setEmpty(empty);
+            adListHolder.setTabLayoutBackground(empty);
         }
     }
 
@@ -74,22 +74,22 @@ public class HomeSectionAdapter extends NestedRecyclerAdapter {
             this.area = area;
         }
         if(autoImageHolder!=null){
-            autoImageHolder.refreshArea(area);
+            autoImageHolder.refresh(area);
         }
         if(cateGridHolder!=null){
-            cateGridHolder.refreshArea(area);
+            cateGridHolder.refresh(area);
         }
         if(adCateGridHolder!=null){
-            adCateGridHolder.refreshArea(area);
+            adCateGridHolder.refresh(area);
         }
         if(activityGridHolder!=null){
-            activityGridHolder.refreshArea(area);
+            activityGridHolder.refresh(area);
         }
         if(noticeHolder!=null){
-            noticeHolder.refreshArea(area);
+            noticeHolder.refresh(area);
         }
         if(adListHolder!=null){
-            adListHolder.refreshArea(area,currentPage);
+            adListHolder.refresh(area,currentPage);
         }
     }
 
@@ -181,11 +181,11 @@ public class HomeSectionAdapter extends NestedRecyclerAdapter {
         } else if(holder instanceof CateGridHolder) {
             ((CateGridHolder) holder).bindData(area,"21",areaCode);
         } else if (holder instanceof AdCateGridHolder) {
-            ((AdCateGridHolder) holder).bindData(area,"2",areaCode);
+            ((AdCateGridHolder) holder).setArea(area,"2",areaCode);
         } else if(holder instanceof ActivityGridHolder) {
-            ((ActivityGridHolder) holder).bindData(area,"6",areaCode);
+            ((ActivityGridHolder) holder).setArea(area,"6",areaCode);
         } else if(holder instanceof NoticeMessageHolder) {
-            ((NoticeMessageHolder) holder).bindData(area,"2",areaCode);
+            ((NoticeMessageHolder) holder).load(area,"2",areaCode);
         } else if(holder instanceof AdListViewHolder) {
             ((AdListViewHolder) holder).bindData(area,"22",areaCode,true,activity);
         }

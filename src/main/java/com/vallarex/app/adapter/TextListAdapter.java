@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.vallarex.app.R;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.List;
 

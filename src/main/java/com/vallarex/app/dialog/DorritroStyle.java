@@ -139,8 +139,7 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int overrideTextColorRes(boolean isDarkMode) {
-                // R here is com.just.agentweb.R, so R.color.white resolves against that library's
-                // resources, not the app's. The light-mode branch uses a numeric id instead.
+                // The light-mode branch uses a numeric id (the colour black).
                 return isDarkMode ? R.color.white : 2131099691;
             }
 

@@ -23,6 +23,7 @@ import com.vallarex.app.adapter.AreaAdapter2;
 import com.vallarex.app.adapter.AreaHistoryAdapter;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.db.service.WatchHistoryService;
+import com.vallarex.app.framework.db.bean.WatchHistory;
 import com.vallarex.app.framework.model.AreaBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
@@ -118,7 +119,7 @@ public class AreaPickerFragment extends BaseFragment {
      * 本地历史
      */
     private void loadHistory(){
-        List<AreaBean> areaList = historyService.queryAreaHistory();
+        List<WatchHistory> areaList = historyService.queryAreaHistory();
         if(null != areaList && areaList.size() > 0){
             // The listener is captured now, so setOnPickListener must be called before
             // onCreateView for history picks to be reported.

@@ -333,12 +333,12 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                     ArrayList picInfoBeans = (ArrayList) appLiveEvent.getBusObject();
                     Integer position = appLiveEvent.getPosition();
                     if(picInfoBeans!=null && picInfoBeans.size()>0){
-                        GPreviewBuilder builder = GPreviewBuilder.b(HomeNewFragment.this);
-                        builder.d(picInfoBeans);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(HomeNewFragment.this);
+                        builder.setData(picInfoBeans);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }
@@ -421,7 +421,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                 if(appLiveEvent.getFromAction()!=null && "HomeNewFragment".equals(appLiveEvent.getFromAction())) {
                     Integer type = appLiveEvent.getType();
                     HttpEntity httpEntity = (HttpEntity) appLiveEvent.getBusObject();
-                    if(httpEntity != null && !httpEntity.isSuccess()){
+                    if(httpEntity != null && !httpEntity.isOk()){
                         loadingLayout.showState(httpEntity.getRetDetail());
                     }else{
                         if (type!=null && type == 1) {
@@ -478,7 +478,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         // 获取参数
         Map<String,String> requestParams = new HashMap<String,String>();
         requestParams.put("type", "1");
-        ApiClient.requestApi(rootView.getContext(),ApiClient.dataUri,requestParams, ApiUrls.appDescriptionList , new HttpCallback(){
+        ApiClient.request(rootView.getContext(),ApiClient.dataUri,requestParams, ApiUrls.appDescriptionList , new HttpCallback(){
 
             @Override
             public void onSuccess(HttpEntity httpResult) throws IOException {
@@ -516,7 +516,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         Map<String,String> requestParams = new HashMap<String,String>();
         requestParams.put("key", areaCity);
         requestParams.put("type", "3");
-        ApiClient.requestApi(rootView.getContext(),ApiClient.dataUri,requestParams, ApiUrls.areaSearch, new HttpCallback() {
+        ApiClient.request(rootView.getContext(),ApiClient.dataUri,requestParams, ApiUrls.areaSearch, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity httpResult)  throws IOException {
                 HttpResultModel resultModel = httpResult.parseResult(httpResult.getRetDetail());
@@ -580,7 +580,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                     requestParams.put("bTime", tm);
                 }
             }
-            ApiClient.requestApi(getContext(), ApiClient.couponUri, requestParams, ApiUrls.couponPush , new HttpCallback(){
+            ApiClient.request(getContext(), ApiClient.couponUri, requestParams, ApiUrls.couponPush , new HttpCallback(){
 
                 @Override
                 public void onSuccess(HttpEntity httpResult) throws IOException {
@@ -658,7 +658,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                 UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
                 if(userInfoBean!=null && userInfoBean.getUserArea()!=null){
                     requestParams.put("areaId", userInfoBean.getUserArea().getAreaId()+"");
-                    ApiClient.requestApi(getContext(),ApiClient.userUri,requestParams, ApiUrls.appRegister , new HttpCallback(){
+                    ApiClient.request(getContext(),ApiClient.userUri,requestParams, ApiUrls.appRegister , new HttpCallback(){
                         @Override
                         public void onSuccess(HttpEntity httpResult) throws IOException {
 
@@ -687,7 +687,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         }else{
             areaText.setText(area.getShortName());
         }
-        watchHistoryService.saveAreaHistory(area.getAreaId(), JSON.toJSONString(area));
+        watchHistoryService.saveAreaHistory(area.getAreaId().longValue(), JSON.toJSONString(area));
         saveUserArea(area);
         // 区域事件加载
         loadingLayout.showHomeLoading();
@@ -698,7 +698,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
             adapter = new HomeSectionAdapter((AppCompatActivity) getActivity(), area, adapterTypes, "HomeNewFragment");
             recyclerView.setAdapter(adapter);
         }else{
-            adapter.updateArea(area , 1 );
+            adapter.refreshArea(area , 1 );
             if(recyclerView!=null && recyclerView.getChildCount()>0){
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 linearLayoutManager.scrollToPositionWithOffset(0,0);
@@ -802,7 +802,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                     // The back-to-top icon shows only while the child list is scrolled. The
                     // adapter is told the opposite flag at the same moment.
                     boolean canScroll = HomeNewFragment.this.recyclerView.isChildScrolled() ;
-                    adapter.setAdListLoading(!canScroll);
+                    adapter.setAdListEmpty(!canScroll);
                     if (!canScroll) {
                         bottomTopIcon.setVisibility(View.GONE);
                     } else {
@@ -976,7 +976,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                         adapter = new HomeSectionAdapter((AppCompatActivity) getActivity(), area, adapterTypes, "HomeNewFragment");
                         recyclerView.setAdapter(adapter);
                     }else{
-                        adapter.updateArea(area , 1 );
+                        adapter.refreshArea(area , 1 );
                     }
                 }
             }
@@ -1040,7 +1040,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                         adapter = new HomeSectionAdapter((AppCompatActivity) getActivity(), area, adapterTypes, "HomeNewFragment");
                         recyclerView.setAdapter(adapter);
                     }else{
-                        adapter.updateArea(area , 2 );
+                        adapter.refreshArea(area , 2 );
                     }
                 }
 
@@ -1072,7 +1072,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                 if(recyclerView!=null && recyclerView.getChildCount()>0){
                     recyclerView.scrollToPosition(0);
                     bottomTopIcon.setVisibility(View.GONE);
-                    adapter.setAdListLoading(true);
+                    adapter.setAdListEmpty(true);
                 }
             }
         });

@@ -276,19 +276,19 @@ public class MineFragment extends BaseFragment {
                             if (uOrderCountBean != null) {
                                 //处理待付款
                                 if (uOrderCountBean.getNoPay() != null) {
-                                    noPayBadge.s(uOrderCountBean.getNoPay());
+                                    noPayBadge.setBadgeNumber(uOrderCountBean.getNoPay());
                                 }
                                 //待发货
                                 if (uOrderCountBean.getNoExpress() != null) {
-                                    noExpressBadge.s(uOrderCountBean.getNoExpress());
+                                    noExpressBadge.setBadgeNumber(uOrderCountBean.getNoExpress());
                                 }
                                 //待收货
                                 if (uOrderCountBean.getNoShipped() != null) {
-                                    noShippedBadge.s(uOrderCountBean.getNoShipped());
+                                    noShippedBadge.setBadgeNumber(uOrderCountBean.getNoShipped());
                                 }
                                 //已完成
                                 if (uOrderCountBean.getNoSale() != null) {
-                                    noSaleBadge.s(uOrderCountBean.getNoSale());
+                                    noSaleBadge.setBadgeNumber(uOrderCountBean.getNoSale());
                                 }
                             }
                         }

@@ -281,7 +281,7 @@ public class MyUserFragment extends BaseFragment {
             commonNavigator.setAdapter(tabAdapter);
             indicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(indicator, viewPager);
-            viewPager.addOnPageChangeListener(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
                 @Override
@@ -385,7 +385,7 @@ public class MyUserFragment extends BaseFragment {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_my_user, null);
             View statusBarView = rootView.findViewById(R.id.status_bar);
-            setStatusBarHeight(statusBarView, getResources().getColor(com.just.agentweb.R.color.white));
+            setStatusBarHeight(statusBarView, getResources().getColor(R.color.white));
             getLiveDataBus();
             initView();
             initOnClick();

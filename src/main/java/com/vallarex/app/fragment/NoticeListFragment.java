@@ -83,7 +83,7 @@ public class NoticeListFragment extends BaseFragment {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Reset before the request so a refresh asks for the first page.
@@ -115,7 +115,7 @@ public class NoticeListFragment extends BaseFragment {
                     loadingLayout.showState();
                 }
                 if(isRefresh) {
-                    recyclerView.u();
+                    recyclerView.refreshComplete();
                 }
             }
 
@@ -152,7 +152,7 @@ public class NoticeListFragment extends BaseFragment {
                             if (isRefresh) {
                                 adapter.notifyDataSetChanged();
                             } else {
-                                recyclerView.t();
+                                recyclerView.loadMoreComplete();
                                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                                     if (page > 1) {
                                         adapter.notifyItemChanged(oldDataSize);
@@ -172,14 +172,14 @@ public class NoticeListFragment extends BaseFragment {
                         if (page == 1) {
                             loadingLayout.showEmpty(View.GONE);
                         } else {
-                            recyclerView.x(true, true);
+                            recyclerView.setNoMore(true, true);
                         }
                     }
 
                     // No more pages when the response is empty or shorter than pageSize. For
                     // example, a pageSize of 20 with 7 items returned ends loading.
                     if (list == null || list.size() < 1 || (pageSize != null && pageSize > list.size())) {
-                        recyclerView.x(true, true);
+                        recyclerView.setNoMore(true, true);
                     }
                 } else {
                     if(page == 1){
@@ -187,7 +187,7 @@ public class NoticeListFragment extends BaseFragment {
                     }
                 }
                 if(isRefresh) {
-                    recyclerView.u();
+                    recyclerView.refreshComplete();
                 }
             }
         });

@@ -72,7 +72,7 @@ public class ActivityGridHolder extends RecyclerView.ViewHolder {
             if(area!=null) {
                 params.put("areaId", area.getAreaId() + "");
             }
-            ApiClient.sendRequest(itemView.getContext(), ApiClient.requestType, params, ApiUrls.lifePlaceCateRecommendList, new HttpCallback() {
+            ApiClient.request(itemView.getContext(), ApiClient.lifeUri, params, ApiUrls.lifePlaceCateRecommendList, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
                     // A failed request hides the whole row.

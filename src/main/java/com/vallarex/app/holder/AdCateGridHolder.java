@@ -62,7 +62,7 @@ public class AdCateGridHolder extends RecyclerView.ViewHolder {
             if(area!=null) {
                 params.put("areaId", area.getAreaId() + "");
             }
-            ApiClient.sendRequest(itemView.getContext(), ApiClient.requestType, params, ApiUrls.lifePlaceCateRecommendList, new HttpCallback() {
+            ApiClient.request(itemView.getContext(), ApiClient.lifeUri, params, ApiUrls.lifePlaceCateRecommendList, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
                     itemView.setVisibility(View.GONE);

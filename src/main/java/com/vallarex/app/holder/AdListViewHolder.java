@@ -121,13 +121,13 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadCategories(AreaBean areaBean, String placeId, final String actionCode, boolean isRefresh) {
         if(areaBean == null || areaBean.getAreaId() == null) return;
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("placeId", placeId);
         if(areaBean != null){
             map.put("areaId", areaBean.getAreaId()+"");
         }
 
-        ApiClient.request(rootView.getContext(), ApiClient.DEFAULT_METHOD, map, ApiUrls.PLACE_CATEGORY_LIST, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.lifeUri, map, ApiUrls.PLACE_CATEGORY_LIST, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
 
@@ -191,7 +191,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
                         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                         // Dividers between titles are inset 15dp at top and bottom.
                         titleContainer.setDividerPadding(ScreenUtil.dpToPx(15.0F));
-                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(2131231131));
+                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(R.drawable.tab_title_divider));
 
                         //viewpager设置
                         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(),  titleList, fragments);
@@ -240,7 +240,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
         if(isVideo){
             tabLayout.setBackgroundColor(rootView.getResources().getColor(2131099885));
         }else{
-            tabLayout.setBackgroundColor(rootView.getResources().getColor(com.just.agentweb.R.color.white));
+            tabLayout.setBackgroundColor(rootView.getResources().getColor(R.color.white));
         }
 
     }

@@ -87,11 +87,11 @@ public class AutoImageHolder extends RecyclerView.ViewHolder {
     private void loadRecommendBanners(AreaBean areaBean, String type, String actionCode)
     {
         if(areaBean == null || areaBean.getAreaId() == null) return;
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("areaId", areaBean.getAreaId() + "");
 
-        ApiClient.request(rootView.getContext(), ApiClient.DEFAULT_METHOD,  map,
+        ApiClient.request(rootView.getContext(), ApiClient.resourcesUri,  map,
                 ApiUrls.RECOMMEND_LIST, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
@@ -143,9 +143,9 @@ public class AutoImageHolder extends RecyclerView.ViewHolder {
     private void loadSearchKeys(AreaBean areaBean, String actionCode){
         // A null area skips the request, so the labels keep their earlier state.
         if(areaBean == null || areaBean.getAreaId() == null) return;
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("areaId", areaBean.getAreaId()+"");
-        ApiClient.request(rootView.getContext(), ApiClient.DEFAULT_METHOD, map, ApiUrls.SEARCH_KEY_RECOMMEND, new HttpCallback() {
+        ApiClient.request(rootView.getContext(), ApiClient.resourcesUri, map, ApiUrls.SEARCH_KEY_RECOMMEND, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
                 HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());

@@ -69,12 +69,12 @@ public class CateGridHolder extends RecyclerView.ViewHolder {
      */
     private void loadCategories(final AreaBean areaBean, final String placeId, final String actionCode){
         if(areaBean == null || areaBean.getAreaId() == null) return;
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("placeId", placeId);
         if(areaBean != null){
             map.put("areaId", areaBean.getAreaId()+"");
         }
-        ApiClient.request(itemView.getContext(), ApiClient.DEFAULT_METHOD, map, ApiUrls.PLACE_CATEGORY_LIST, new HttpCallback() {
+        ApiClient.request(itemView.getContext(), ApiClient.lifeUri, map, ApiUrls.PLACE_CATEGORY_LIST, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
 

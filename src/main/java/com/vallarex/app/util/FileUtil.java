@@ -28,7 +28,7 @@ public class FileUtil {
      * 写入文本到文件
      */
     public static boolean writeTextFile(String filePath, String text) {
-        if (com.blankj.utilcode.util.g.a(text)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isEmpty(text)) {
             return false;
         }
         BufferedWriter bufferWriter = null;
