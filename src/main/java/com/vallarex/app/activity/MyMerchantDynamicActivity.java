@@ -244,7 +244,7 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
                 loadingLayout.showEmpty();
             }
         }catch (Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 
@@ -298,12 +298,12 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
                     Integer position = (Integer) appLiveEvent.getPosition();
                     // The preview opens only when the event carries at least one image.
                     if(imgInfo !=null && imgInfo.size() > 0){
-                        GPreviewBuilder builder=GPreviewBuilder.a(MyMerchantDynamicActivity.this);
-                        builder.d(imgInfo);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder=GPreviewBuilder.from(MyMerchantDynamicActivity.this);
+                        builder.setData(imgInfo);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }

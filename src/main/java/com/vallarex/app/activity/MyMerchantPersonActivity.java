@@ -63,7 +63,7 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
         });
         TextView title = findViewById(R.id.headerTitle);
         TextView addGoods = findViewById(R.id.headerButton);
-        UserInfoBean userInfoBean = VallarexApp.getUserInfo();
+        UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
         // A user role of 9 switches the header and button labels. A null role gets the default
         // labels.
         if(userInfoBean.getUserRole()!=null && userInfoBean.getUserRole()==9){
@@ -146,7 +146,7 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
      */
     private void loadEmployees(){
         try {
-            MerchantInfoBean merchantInfoBean  = VallarexApp.getMerchantInfo();
+            MerchantInfoBean merchantInfoBean  = VallarexApp.getCurrentMerchant();
             if(merchantInfoBean!=null){
                 HashMap param = new HashMap<>();
                 param.put("merchantId",""+merchantInfoBean.getMerchantId());
@@ -187,7 +187,7 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
                 loadingLayout.showEmpty();
             }
         } catch (Exception e) {
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 

@@ -57,8 +57,8 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity{
 
     private void initView(){
 
-        VallarexApp.getUserInfo();
-        merchantInfo = VallarexApp.getMerchantInfo();
+        VallarexApp.getCurrentUser();
+        merchantInfo = VallarexApp.getCurrentMerchant();
         loadingLayout = findViewById(R.id.liLoading);
         loadingLayout.showLoading();
         // Without a wallet period the screen shows the error state and sends no request.

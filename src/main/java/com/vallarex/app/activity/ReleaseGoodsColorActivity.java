@@ -207,7 +207,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 		findViewById(R.id.sizeLayout).setVisibility(View.GONE);
 		loadingLayout = findViewById(R.id.loadingLayout);
 		loadingLayout.showLoading();
-		userInfo = VallarexApp.d();
+		userInfo = VallarexApp.getCurrentMerchant();
 		// Without user info no list is loaded and the add dialog is never created.
 		if(userInfo == null){
 			loadingLayout.showState();

@@ -261,7 +261,7 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
             public void onClick(View v) {
                 // The dialog list is reset and capped at one each time, so only a single picture
                 // is ever chosen.
-                picSelectDialog.setLstAdSelectPic(new ArrayList<String>());
+                picSelectDialog.setLstAdSelectPic(new ArrayList<LocalMedia>());
                 picSelectDialog.setMaxPicCount(1);
                 picSelectDialog.showMarketInfoSelectPic();
             }

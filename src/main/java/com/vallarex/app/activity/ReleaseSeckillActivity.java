@@ -72,11 +72,11 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
     private void showGoods(GoodsInfoBean goodsInfoBean){
         if(goodsInfoBean.getPic()!=null){
             RequestOptions options = new RequestOptions();
-            options.d();
-            Glide.t(appContext)
-                    .q(goodsInfoBean.getPic())
-                    .a(options)
-                    .v0(goodsImage);
+            options.centerCrop();
+            Glide.with(appContext)
+                    .load(goodsInfoBean.getPic())
+                    .apply(options)
+                    .into(goodsImage);
         }
         goodsNameText.setText(goodsInfoBean.getGoodsName());
         // The display price takes precedence over the original price. If both are null, the price

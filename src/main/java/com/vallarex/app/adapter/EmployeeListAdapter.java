@@ -81,10 +81,10 @@ public class EmployeeListAdapter extends BaseAdapter {
             //判断是否有图片
             if (employee.getRealPic() != null) {
                 //加载头像图片
-                com.bumptech.glide.e.t(context)
-                        .q(employee.getRealPic())
-                        .a(com.bumptech.glide.request.f.k0(new com.bumptech.glide.load.resource.bitmap.i()))
-                        .v0(headImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(employee.getRealPic())
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                        .into(headImage);
             }
             if (employee.getRealName() != null) {
                 //设置名称

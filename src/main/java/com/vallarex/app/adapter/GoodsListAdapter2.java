@@ -74,7 +74,7 @@ public class GoodsListAdapter2 extends BaseAdapter {
                 ImageView logoImgView = objectView.findViewById(R.id.iv_merchant_logo);
                 if(item.getPic()!=null){
                     RequestOptions requestOptions=new RequestOptions();
-                    requestOptions.d();
+                    requestOptions.centerCrop();
                     Glide.with(context).load(item.getPic()).apply(requestOptions).into(logoImgView);
                 }
                 TextView titleView = objectView.findViewById(R.id.tv_item_title);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.vallarex.app.R;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;

@@ -91,10 +91,10 @@ public class MarketInfoAdapter extends BaseAdapter {
 						url = media.getCompressPath();
 					}
 				}
-				RequestOptions requestOptions = new RequestOptions().d().W(R.drawable.vallarex_background_nopic).diskCacheStrategy(DiskCacheStrategy.a);
+				RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.vallarex_background_nopic).diskCacheStrategy(DiskCacheStrategy.ALL);
 				Glide.with(context).load(url).apply(requestOptions).into(picImage);
 			}else{
-				RequestOptions requestOptions = new RequestOptions().d().W(R.drawable.vallarex_background_nopic).diskCacheStrategy(DiskCacheStrategy.a);
+				RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.vallarex_background_nopic).diskCacheStrategy(DiskCacheStrategy.ALL);
 				Glide.with(context).load(item.getPic()).apply(requestOptions).into(picImage);
 			}
 			TextView nameTextView = (TextView) viewItem.findViewById(R.id.moretextView);

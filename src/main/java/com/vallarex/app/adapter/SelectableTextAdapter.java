@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.vallarex.app.R;
 import com.vallarex.app.listener.TextResultListener;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.List;
 
