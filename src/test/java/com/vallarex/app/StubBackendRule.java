@@ -1,10 +1,11 @@
 package com.vallarex.app;
 
+import com.alibaba.fastjson.JSON;
+import com.vallarex.app.framework.model.UserInfoBean;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.stub.StubServer;
 
 import org.junit.rules.ExternalResource;
-
-import java.lang.reflect.Field;
 
 /**
  * JUnit rule for tests against the stand-in backend: starts a StubServer (fresh seed) before each
@@ -18,14 +19,16 @@ public class StubBackendRule extends ExternalResource {
     @Override
     protected void before() {
         server = StubServer.start();
-        apiBaseUrl = apiClient("apiBaseUrl", server.baseUrl());
-        uploadBaseUrl = apiClient("uploadBaseUrl", server.baseUrl());
+        apiBaseUrl = ApiClient.apiBaseUrl;
+        uploadBaseUrl = ApiClient.uploadBaseUrl;
+        ApiClient.apiBaseUrl = server.baseUrl();
+        ApiClient.uploadBaseUrl = server.baseUrl();
     }
 
     @Override
     protected void after() {
-        apiClient("apiBaseUrl", apiBaseUrl);
-        apiClient("uploadBaseUrl", uploadBaseUrl);
+        ApiClient.apiBaseUrl = apiBaseUrl;
+        ApiClient.uploadBaseUrl = uploadBaseUrl;
         server.stop();
     }
 
@@ -34,15 +37,13 @@ public class StubBackendRule extends ExternalResource {
         return server;
     }
 
-    // ApiClient's public static address fields, set by name while ApiClient is still out of the build
-    private static String apiClient(String field, String value) {
-        try {
-            Field f = Class.forName("com.vallarex.app.service.api.ApiClient").getField(field);
-            String old = (String) f.get(null);
-            f.set(null, value);
-            return old;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("ApiClient." + field, e);
-        }
+    /**
+     * Makes the store's user {@code userId} the app's current user, saved the way the login page
+     * saves it (VallarexApp's UserInfoService); later requests then post that userId. Returns it.
+     */
+    public UserInfoBean loginAs(String userId) {
+        UserInfoBean user = JSON.parseObject(server.store().get("users", "userId", userId).toJSONString(), UserInfoBean.class);
+        VallarexApp.getUserInfoService().saveUser(user);
+        return user;
     }
 }
