@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.OrderBean;
-import com.vallarex.app.util.ClickUtil;
+import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.OrderEventPoster;
 
@@ -101,7 +101,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.goodsItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(orderBean != null && !ClickUtil.isFastClick()){
+                        if(orderBean != null && !ClickThrottle.isFastClick()){
                             OrderEventPoster.postOrderUserInfo(orderBean, orderType, sourceId);
                         }
                     }

@@ -17,7 +17,7 @@ import com.vallarex.app.R;
 import com.vallarex.app.framework.model.GoodsFoodBean;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.framework.model.OrderBean;
-import com.vallarex.app.util.ClickUtil;
+import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.OrderEventPoster;
 
@@ -182,8 +182,8 @@ public class GoodsOrderSingleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.goodsItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Taps that ClickUtil reports as fast clicks are ignored.
-                        if(!ClickUtil.isFastClick()){
+                        // Taps that ClickThrottle reports as fast clicks are ignored.
+                        if(!ClickThrottle.isFastClick()){
                             OrderEventPoster.postOrderUserInfo(orderBean,orderType,sourceId);
                         }
                     }
