@@ -1,0 +1,51 @@
+package com.vallarex.app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vallarex.app.DaemonAidl;
+import com.vallarex.app.service.alive.DaemonReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 11: the app keeps its heartbeat service alive; the daemon broadcast starts it again. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveTest {
+
+    @Test
+    public void appStartsTheHeartbeatServiceAndTheDaemonBroadcastStartsItAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("VallarexApp starts the heartbeat service", started);
+        assertEquals(HeartBeatService.class.getName(), started.getComponent().getClassName());
+
+        new DaemonReceiver().onReceive(app, new Intent("daemon"));
+        Intent again = shadowOf(app).getNextStartedService();
+        assertNotNull("the daemon broadcast starts it again", again);
+        assertEquals(HeartBeatService.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void heartbeatServiceBindsTheDaemonInterfaceAndSurvivesItsCalls() throws Exception {
+        ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create().startCommand(0, 1);
+        IBinder binder = controller.get().onBind(new Intent());
+        DaemonAidl daemon = (DaemonAidl) binder.queryLocalInterface("com.vallarex.app.DaemonAidl");
+        assertNotNull(daemon);
+        daemon.keepAlive();
+        daemon.restart();
+        assertTrue(binder.isBinderAlive());
+        controller.destroy();
+    }
+}
