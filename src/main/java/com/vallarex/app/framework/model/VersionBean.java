@@ -13,6 +13,7 @@ public class VersionBean implements Serializable {
 
     private Integer versionCode;
     private String versionName;
+    private String url;
     private String title;
     private List<String> content;
     private Integer type;
@@ -32,6 +33,14 @@ public class VersionBean implements Serializable {
 
     public void setVersionName(String versionName) {
         this.versionName = versionName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getTitle() {

@@ -72,7 +72,7 @@ public class ApiClientTest {
 
         assertTrue(entity.isOk());
         HttpResultModel result = entity.parseResult(entity.getRetDetail());
-        assertEquals(200, result.getRespcode());
+        assertEquals(200, result.getRespcode().intValue());
         JSONArray children = JSON.parseArray(result.getJson());
         assertEquals(backend.server().store().where("categories", "parentCategoryId", 1).size(), children.size());
         assertEquals(1, children.getJSONObject(0).getIntValue("parentCategoryId"));

@@ -14,7 +14,7 @@ public class HttpResultModel implements Serializable {
     /**
      * 返回码
      */
-    private int respcode;
+    private Integer respcode;
     /**
      * 返回数据(json字符串)
      */
@@ -36,11 +36,11 @@ public class HttpResultModel implements Serializable {
      */
     private Integer updateUser;
 
-    public int getRespcode() {
+    public Integer getRespcode() {
         return respcode;
     }
 
-    public void setRespcode(int respcode) {
+    public void setRespcode(Integer respcode) {
         this.respcode = respcode;
     }
 
