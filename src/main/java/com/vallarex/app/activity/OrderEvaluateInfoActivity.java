@@ -17,6 +17,7 @@ import com.vallarex.app.bean.AppLiveEvent;
 import com.vallarex.app.dialog.AlterDialog;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.date.KeyboardResizeHelper;
+import com.vallarex.service.store.model.PicViewInfo;
 import com.vallarex.app.framework.date.DateUtil;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
@@ -140,9 +141,9 @@ public class OrderEvaluateInfoActivity extends BaseLeftActivity{
                     @Override
                     public void onChanged(@Nullable AppLiveEvent liveEventReceive) {
                         if(liveEventReceive.getFromAction()!=null && fromAction.equals(liveEventReceive.getFromAction())){
-                            // The sender must post an ArrayList of String as the bus object, or
-                            // this cast throws ClassCastException.
-                            ArrayList<String> filePaths = (ArrayList<String>) liveEventReceive.getBusObject();
+                            // The sender (postPicBigView) posts an ArrayList of PicViewInfo as the
+                            // bus object.
+                            ArrayList<PicViewInfo> filePaths = (ArrayList<PicViewInfo>) liveEventReceive.getBusObject();
                             Integer position = liveEventReceive.getPosition();
                             if(filePaths!=null && filePaths.size()>0){
                                 GPreviewBuilder.from(OrderEvaluateInfoActivity.this)

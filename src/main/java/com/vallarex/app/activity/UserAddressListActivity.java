@@ -54,7 +54,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
 
     //初始化视图
     private void initView(){
-        userInfo = VallarexApp.getUserInfo();
+        userInfo = VallarexApp.getCurrentUser();
         findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                             //如果刚好删除的是默认收货地址
                             if(defaultAddress!=null && dealAddress.getId().intValue()==defaultAddress.getId().intValue()){
                                 userInfo.setUserAddress(null);
-                                VallarexApp.getUserService().updateUserInfo(userInfo);
+                                VallarexApp.getUserInfoService().updateUserInfo(userInfo);
                             }
 
                             // The empty layout replaces the list when the last address goes;
@@ -245,7 +245,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                         if(addressBean.getIfDefault()!=null && addressBean.getIfDefault()==1){
                             if(addressList != null){
                                 userInfo.setUserAddress(addressBean);
-                                VallarexApp.getUserService().updateUserInfo(userInfo);
+                                VallarexApp.getUserInfoService().updateUserInfo(userInfo);
                                 // When the new address is the default, every existing entry is set
                                 // to 0 first, so after insertion only the new one has ifDefault 1.
                                 // The cached user info is updated to point at it.

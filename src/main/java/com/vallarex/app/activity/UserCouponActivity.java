@@ -145,7 +145,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                                                                     //商家到首页
                                                                 } else {
                                                                     //回到主页并切换选项卡
-                                                                    MainActivity mainActivity = (MainActivity) VallarexApp.getMainActivity();
+                                                                    MainActivity mainActivity = (MainActivity) VallarexApp.getTopActivity();
                                                                     // With no main activity available nothing happens
                                                                     // and this screen stays open; otherwise it closes
                                                                     // before the tab switches.

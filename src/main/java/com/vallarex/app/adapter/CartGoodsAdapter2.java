@@ -148,44 +148,44 @@ private int selectedCount = 0;
                     if(isEditMode) { //当前界面是否为编辑状态
                         if(goods.getFoodCode()!=null && !"".equals(goods.getFoodCode())) {
                             if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getFoodCode())) {
-                                CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,2,sourceTag);//已选中
+                                CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,2,sourceTag);//已选中
                             }else {
-                                CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,3,sourceTag);//未选中
+                                CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,3,sourceTag);//未选中
                             }
                         }else {
                             if(goods.getAttId()!=null && goods.getAttId()>0) {
                                 if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getAttId())) {
-                                    CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,2,sourceTag);//已选中
+                                    CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,2,sourceTag);//已选中
                                 }else {
-                                    CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,3,sourceTag);//未选中
+                                    CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,3,sourceTag);//未选中
                                 }
                             }else {
                                 if(selectedKeys.contains(""+goods.getGoodsId())) {
-                                    CartEventBus.postGoodsSelect(""+goods.getGoodsId(),shopId,position,2,sourceTag);//已选中
+                                    CartEventBus.postCartGoods(""+goods.getGoodsId(),shopId,position,2,sourceTag);//已选中
                                 }else {
-                                    CartEventBus.postGoodsSelect(""+goods.getGoodsId(),shopId,position,3,sourceTag);//未选中
+                                    CartEventBus.postCartGoods(""+goods.getGoodsId(),shopId,position,3,sourceTag);//未选中
                                 }
                             }
                         }
                     }else {
                         if(goods.getFoodCode()!=null && !"".equals(goods.getFoodCode())) {
                             if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getFoodCode())) {
-                                CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,0,sourceTag);//已选中
+                                CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,0,sourceTag);//已选中
                             }else {
-                                CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,1,sourceTag);//未选中
+                                CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getFoodCode(),shopId,position,1,sourceTag);//未选中
                             }
                         }else {
                             if(goods.getAttId()!=null && goods.getAttId()>0) {
                                 if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getAttId())) {
-                                    CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,0,sourceTag);//已选中
+                                    CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,0,sourceTag);//已选中
                                 }else {
-                                    CartEventBus.postGoodsSelect(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,1,sourceTag);//未选中
+                                    CartEventBus.postCartGoods(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,1,sourceTag);//未选中
                                 }
                             }else {
                                 if(selectedKeys.contains(""+goods.getGoodsId())) {
-                                    CartEventBus.postGoodsSelect(""+goods.getGoodsId(),shopId,position,0,sourceTag);//已选中
+                                    CartEventBus.postCartGoods(""+goods.getGoodsId(),shopId,position,0,sourceTag);//已选中
                                 }else {
-                                    CartEventBus.postGoodsSelect(""+goods.getGoodsId(),shopId,position,1,sourceTag);//未选中
+                                    CartEventBus.postCartGoods(""+goods.getGoodsId(),shopId,position,1,sourceTag);//未选中
                                 }
                             }
                         }
@@ -240,12 +240,12 @@ private int selectedCount = 0;
             imgGoodsImageSize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The size event key is goodsId&attId or the bare goodsId. Unlike the
+                    // The delete event key is goodsId&attId or the bare goodsId. Unlike the
                     // selection key, the food code is never part of it.
                     if(goods.getAttId()!=null && goods.getAttId()>0){
-                        CartEventBus.postGoodsSize(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,sourceTag);
+                        CartEventBus.postCartGoodsDel(goods.getGoodsId()+"&"+goods.getAttId(),shopId,position,sourceTag);
                     }else {
-                        CartEventBus.postGoodsSize(""+goods.getGoodsId(),shopId,position,sourceTag);
+                        CartEventBus.postCartGoodsDel(""+goods.getGoodsId(),shopId,position,sourceTag);
                     }
                 }
             });
@@ -329,7 +329,7 @@ private int selectedCount = 0;
                     }else{
                         decrementButton.setImageResource(R.drawable.time_buy_sub_true);
                     }
-                    CartEventBus.postGoodsNum(currentNum, shopId,i,sourceTag);
+                    CartEventBus.postCartGoodsCount(currentNum, shopId,i,sourceTag);
                 }else {
                     ToastHelper.getInstance(context).showToast("该宝贝不能减少了哦~");
                 }
@@ -357,7 +357,7 @@ private int selectedCount = 0;
                     if (currentNum > 1) {
                         decrementButton.setImageResource(R.drawable.time_buy_sub_true);
                     }
-                    CartEventBus.postGoodsNum(currentNum, shopId,i,sourceTag);
+                    CartEventBus.postCartGoodsCount(currentNum, shopId,i,sourceTag);
                 }
             }
         });

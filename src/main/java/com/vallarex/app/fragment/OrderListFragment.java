@@ -311,7 +311,7 @@ public class OrderListFragment extends BaseFragment {
             initPayCallback();
         }
         // Nothing is requested and no message is shown unless a user id greater than 0 is present.
-        Long userId = VallarexApp.getUserInfo().getUserId();
+        Long userId = VallarexApp.getCurrentUser().getUserId();
         if(userId != null && userId > 0){
             HashMap<String,String> params = new HashMap<>();
             params.put("orderNo",selectedOrder.getOrderCode());
