@@ -37,7 +37,7 @@ public class P3Methods {
                 JSONObject row = store.find("goods", "goodsId", item.get("goodsId"));
                 JSONObject line = new JSONObject();
                 line.put("goodsId", item.get("goodsId"));
-                if (row == null || row.getIntValue("isDelete") == 1 || !Store.eq(row.get("merchantId"), merchant.get("merchantId"))) {
+                if (!onSale(row) || !Store.eq(row.get("merchantId"), merchant.get("merchantId"))) {
                     line.put("status", 2);
                 } else {
                     line.put("status", 1);
@@ -367,7 +367,7 @@ public class P3Methods {
         for (Object o : listOf(calc.get("lstGoodsOrder"))) {
             JSONObject item = (JSONObject) o;
             JSONObject row = store.get("goods", "goodsId", item.get("goodsId"));
-            if (row.getIntValue("isDelete") == 1 || !Store.eq(row.get("merchantId"), merchant.get("merchantId"))) {
+            if (!onSale(row) || !Store.eq(row.get("merchantId"), merchant.get("merchantId"))) {
                 throw new StubException(400, row.getString("goodsName") + " 已下架");
             }
             int num = Math.max(1, item.getIntValue("num"));
@@ -483,6 +483,11 @@ public class P3Methods {
         bean.put("statusName", status >= 0 && status < STATUS_NAMES.length ? STATUS_NAMES[status] : "");
         bean.put("lstFunction", functions);
         return bean;
+    }
+
+    /** A goods row that can be bought: not deleted and not taken off sale (P4's ifAudit 3). */
+    static boolean onSale(JSONObject goods) {
+        return goods != null && goods.getIntValue("isDelete") != 1 && (goods.get("ifAudit") == null || goods.getIntValue("ifAudit") == 1);
     }
 
     static JSONObject merchant(Store store, Object merchantId) {
