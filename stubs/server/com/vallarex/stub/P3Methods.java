@@ -428,21 +428,25 @@ public class P3Methods {
         return result;
     }
 
-    /** The user's coupons for a merchant (or the platform's), marked usable and selected. */
+    /**
+     * The user's coupons for a merchant (or the platform's). isSelect 1 = can be chosen: the order
+     * reaches its lowest use and no other coupon of the same merchant is chosen (one per merchant).
+     */
     static List<JSONObject> selectable(Store store, Request request) {
         Object userId = request.requireUser().get("userId");
         int total = request.intParam("totalPrice") == null ? 0 : request.intParam("totalPrice");
-        Set<String> chosen = new HashSet<>();
-        for (Object c : listOf(JSON.parseArray(request.param("selectCoupon", "[]")))) chosen.add(String.valueOf(((JSONObject) c).get("id")));
+        List<JSONObject> chosen = new ArrayList<>();
+        for (Object c : listOf(JSON.parseArray(request.param("selectCoupon", "[]")))) chosen.add((JSONObject) c);
         List<JSONObject> out = new ArrayList<>();
-        Set<Object> merchantsUsed = new HashSet<>();
         for (JSONObject c : store.filter("userCoupons", c -> Store.eq(c.get("userId"), userId) && Store.eq(c.get("status"), 1)
                 && (Store.eq(c.get("merchantId"), request.param("merchantId")) || Store.eq(c.get("merchantId"), 0)))) {
             JSONObject row = (JSONObject) c.clone();
             boolean usable = total >= c.getIntValue("lowestUse");
-            boolean selected = usable && chosen.contains(String.valueOf(c.get("id"))) && merchantsUsed.add(c.get("merchantId"));
-            row.put("isSelect", selected ? 1 : 0);
-            if (!usable) row.put("memo", "满" + money(c.getIntValue("lowestUse")) + "可用");
+            for (JSONObject other : chosen) {
+                if (!Store.eq(other.get("id"), c.get("id")) && Store.eq(other.get("merchantId"), c.get("merchantId"))) usable = false;
+            }
+            row.put("isSelect", usable ? 1 : 0);
+            if (total < c.getIntValue("lowestUse")) row.put("memo", "满" + money(c.getIntValue("lowestUse")) + "可用");
             out.add(row);
         }
         return out;
