@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.vallarex.app.framework.model.CategoryBean;
 import com.vallarex.app.listener.CategoryClickListener;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 /**
  * Category grid. A click is passed to clickCallback with this adapter's sourceTag.

@@ -23,7 +23,7 @@ import com.vallarex.app.framework.model.CategoryBean;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.tencent.mm.opensdk.utils.Log;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.vallarex.app.framework.model.MerchantPicBean;
 import com.vallarex.service.store.model.PicViewInfo;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.ArrayList;
 import java.util.List;

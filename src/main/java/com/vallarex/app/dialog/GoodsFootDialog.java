@@ -39,7 +39,7 @@ import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.extendview.FlowLayout;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
