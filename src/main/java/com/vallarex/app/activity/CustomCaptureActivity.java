@@ -26,16 +26,18 @@ public class CustomCaptureActivity  extends CaptureActivity {
         findViewById(R.id.msg_back).setOnClickListener((view)-> {
             finish();
         });
-        // Beeps and vibrates on a hit, skips vertical codes, and stops after the first result.
-        getCaptureHelper().playBeep(true).vibrate(true).supportVerticalCode(false).continuousScan(false);
+        // Beeps and vibrates on a hit and skips vertical codes; the result callback below stops after the
+        // first result.
+        getCameraScan().setPlayBeep(true).setVibrate(true)
+                .setAnalyzer(new com.king.zxing.analyze.MultiFormatAnalyzer(new com.king.zxing.DecodeConfig().setSupportVerticalCode(false)));
     }
 
     /**
      * 扫码结果回调
      */
     @Override
-    public boolean onResultCallback(String result) {
-        return super.onResultCallback(result);
+    public boolean onScanResultCallback(com.google.zxing.Result result) {
+        return super.onScanResultCallback(result);
     }
 
     @Override

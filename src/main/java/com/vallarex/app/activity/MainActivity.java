@@ -284,12 +284,12 @@ public class MainActivity extends BaseMainActivity {
                     .selectIconItems(tabSelectedIcons)
                     .fragmentList(fragments)
                     .fragmentManager(getSupportFragmentManager())
-                    .canScroll(true)
+                    .centerAsFragment(true)
                     .navigationHeight(48)
                     .iconSize(22f)
                     .tabTextSize(12)
                     .tabTextTop(2)
-                    .normalTextColor(Color.parseColor("#ecebe9"))
+                    .lineColor(Color.parseColor("#ecebe9"))
                     .selectTextColor(Color.parseColor("#FF9629"))
                     .setOnTabClickListener(new EasyNavigationBar.OnTabClickListener() {
                         @Override
@@ -356,8 +356,8 @@ public class MainActivity extends BaseMainActivity {
                             return false;
                         }
                     })
-                    .smoothScroll(false)
-                    .mode(0)
+                    .canScroll(false)
+                    .lineHeight(0)
                     .build();
             //判断是否有消息，处理通知打开
            Bundle extras=getIntent().getBundleExtra("vallarexBundle");
@@ -699,7 +699,7 @@ public class MainActivity extends BaseMainActivity {
                 }
             }, i * 50 + 100);
         }
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
     }
     // 弹出效果
     private void revealAddView() {

@@ -52,7 +52,7 @@ public class SelectAreaActivity extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(com.vallarex.app.framework.R.anim.header_animate_in_top, R.anim.header_animate_out_top);
+        overridePendingTransition(R.anim.header_animate_in_top, R.anim.header_animate_out_top);
         setContentView(R.layout.live_select_area_picker_layout);
         StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.BR_BASE_COLOR),0);
         StatusBarUtil.setDarkStatusBarIcons(this);
@@ -161,6 +161,14 @@ public class SelectAreaActivity extends BaseActivity  {
         LiveEventPoster.postUserClosePage(fromAction);
         finish();
         return false;
+    }
+
+    /**
+     * Whether every one of the permissions is already granted (CityPickerFragment asks before it
+     * locates); it requests none.
+     */
+    public boolean checkIsPermission(String[] permissions) {
+        return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, permissions);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class AreaHistoryAdapter extends BaseAdapter {
             // If the JSON does not yield an area, the calls below throw and the catch returns the
             // row as far as it was built.
             AreaBean area = JSON.parseObject(watchHistory.getSDataJson(), AreaBean.class);
-            if(!com.blankj.utilcode.util.g.a(area.getShortName())){
+            if(!com.blankj.utilcode.util.ObjectUtils.isEmpty(area.getShortName())){
                 areaView.setText(area.getShortName());
             }else{
                 areaView.setText(area.getAreaName());
@@ -84,7 +84,7 @@ public class AreaHistoryAdapter extends BaseAdapter {
                         // area parsed during binding. onPick always receives 0 as its first
                         // argument.
                         String sDataJson = areas.get(position).getSDataJson();
-                        if(!com.blankj.utilcode.util.g.a(sDataJson)){
+                        if(!com.blankj.utilcode.util.ObjectUtils.isEmpty(sDataJson)){
                             AreaBean area = JSON.parseObject(sDataJson, AreaBean.class);
                             listener.onPick(0,area);
                         }

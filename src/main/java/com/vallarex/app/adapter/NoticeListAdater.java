@@ -200,7 +200,7 @@ public class NoticeListAdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 			public void onClick(View v) {
 				// A true result from isFastClick marks a repeated tap, which is ignored.
 				if (!ClickThrottle.isFastClick()) {
-					if (com.blankj.utilcode.util.g.a(noticeInfoBean.getRelateId()) && com.blankj.utilcode.util.g.a(noticeInfoBean.getUrl())) {
+					if (com.blankj.utilcode.util.ObjectUtils.isEmpty(noticeInfoBean.getRelateId()) && com.blankj.utilcode.util.ObjectUtils.isEmpty(noticeInfoBean.getUrl())) {
 						ToastHelper.getInstance(context).showToast("该信息没有详情页面");
 					} else {
 						// Marks the notice read in memory, redraws all rows and stores the read

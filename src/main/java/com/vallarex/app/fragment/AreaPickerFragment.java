@@ -336,7 +336,7 @@ public class AreaPickerFragment extends BaseFragment {
         });
 
         AnimatorSet set = new AnimatorSet();
-        set.setInterpolator(new a.c.a.a.b_2());
+        set.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         set.playTogether(translation, valueAnimator);
         return set;
     }

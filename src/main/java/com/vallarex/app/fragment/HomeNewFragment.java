@@ -587,7 +587,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                     HttpResultModel resultModel = httpResult.parseResult(httpResult.getRetDetail());
                     if (resultModel != null && resultModel.getRespcode() == 200){
                         String retDetail = resultModel.getJson();
-                        if (!com.blankj.utilcode.util.g.a(retDetail)) {
+                        if (!com.blankj.utilcode.util.ObjectUtils.isEmpty(retDetail)) {
                             List<CouponBean> lstRecommendCoupon = JSON.parseObject(retDetail, new TypeReference<List<CouponBean>>() {});
                             if (lstRecommendCoupon != null && lstRecommendCoupon.size() > 0) {
                                 // More than one coupon uses the list dialog, and exactly one uses
@@ -682,7 +682,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
      */
     private void applyArea(){
 
-        if(com.blankj.utilcode.util.g.a(area.getShortName())){
+        if(com.blankj.utilcode.util.ObjectUtils.isEmpty(area.getShortName())){
             areaText.setText(area.getAreaName());
         }else{
             areaText.setText(area.getShortName());
