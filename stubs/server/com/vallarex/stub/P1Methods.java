@@ -25,9 +25,17 @@ public class P1Methods {
                     || Store.eq(a.get("areaId"), request.param("areaId")));
             return ads.isEmpty() ? null : ads.get(ads.size() - 1);
         });
-        // the newest version
-        server.on("qd.app.version", request -> store.list("versions").stream()
-                .max(Comparator.comparing(v -> v.getIntValue("versionCode"))).orElse(null));
+        // the newest version; its package is served under files/ unless the row names a url
+        server.on("qd.app.version", request -> {
+            JSONObject newest = store.list("versions").stream()
+                    .max(Comparator.comparing(v -> v.getIntValue("versionCode"))).orElse(null);
+            if (newest == null || newest.get("url") != null) return newest;
+            JSONObject answer = (JSONObject) newest.clone();
+            answer.put("url", server.keep(new Request.Upload("apk", "app-" + newest.get("versionCode") + ".apk",
+                    "application/vnd.android.package-archive",
+                    ("apk " + newest.get("versionName")).getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            return answer;
+        });
 
         // device and push registrations
         server.on("qd.app.register", request -> register(store, request, 1));
