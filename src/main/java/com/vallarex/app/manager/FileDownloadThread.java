@@ -17,8 +17,8 @@ import java.net.URL;
  * Written for the missing manager.FileDownloadThread (VersionManager starts one for a newer
  * version; download.FileDownloadThread is the video downloader of another version): downloads the
  * version's apk into the version folder as app.apk, then marks the version done (state 2), saves
- * it as the local version file and hands it to the manager, so that the next start offers the
- * install page.
+ * it as the local version file and hands it to the manager, which tells its listeners; the next
+ * start offers the install page.
  */
 public class FileDownloadThread extends Thread {
 
@@ -61,6 +61,7 @@ public class FileDownloadThread extends Thread {
             version.setState(2);
             FileUtil.writeTextFile(dir + "version", JSON.toJSONString(version));
             manager.setVersion(version);
+            manager.downloadFinish();
         } catch (Exception e) {
             version.setState(0);
             tmp.delete();
