@@ -8,7 +8,7 @@ ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/generated-test-resources/com/android/tools"
 resdirs=()
-packages=(com.vallarex.app com.vallarex.social com.yalantis.ucrop)
+packages=(com.vallarex.app com.vallarex.social com.yalantis.ucrop com.just.agentweb butterknife)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
