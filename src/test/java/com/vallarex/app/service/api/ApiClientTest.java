@@ -36,6 +36,8 @@ public class ApiClientTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
+    private boolean failed;
+
     private HttpEntity send(String method, Map<String, String> params) throws InterruptedException {
         AtomicReference<HttpEntity> answer = new AtomicReference<>();
         ApiClient.request(VallarexApp.getAppContext(), ApiClient.dataUri, params, method, new HttpCallback() {
@@ -46,6 +48,7 @@ public class ApiClientTest {
 
             @Override
             public void onFailure(HttpEntity entity) {
+                failed = true;
                 answer.set(entity);
             }
         });
@@ -97,6 +100,16 @@ public class ApiClientTest {
 
         assertEquals(0, entity.parseResult(entity.getRetDetail()).getIsOutLogin());
         assertEquals(Long.valueOf(1L), VallarexApp.getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void unreachableBackendEndsInOnFailure() throws Exception {
+        backend.server().stop();
+
+        HttpEntity entity = send(ApiUrls.cateChildList, null);
+
+        assertTrue(failed);
+        assertFalse(entity.isOk());
     }
 
     @Test
