@@ -1,0 +1,73 @@
+package com.vallarex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.vallarex.app.framework.db.service.UserInfoService;
+import com.vallarex.app.framework.model.UserInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers of part P2: wait for the stub backend's answer, log a seed user in, read texts. */
+public final class BrowseSupport {
+    private BrowseSupport() {}
+
+    /** Runs the main looper until the condition holds (the HTTP call answers on okhttp's thread). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap as a user makes it: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap. */
+    public static void click(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the seed user as the logged-in user, as the login screen does. */
+    public static UserInfoBean login(StubBackendRule backend, long userId) {
+        UserInfoBean user = JSON.parseObject(
+                backend.server().store().find("users", "userId", userId).toJSONString(), UserInfoBean.class);
+        new UserInfoService().saveUser(user);
+        return user;
+    }
+
+    /** Every text shown under the view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
