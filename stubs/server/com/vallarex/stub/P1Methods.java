@@ -153,6 +153,7 @@ public class P1Methods {
         server.on("qd.app.user.notice.del", request -> mark(store, "noticeDeletes", request));
 
         // help, feedback and contact
+        server.on("qd.app.data.help.list", request -> store.list("appHelps"));
         server.on("qd.app.data.descrption.list", request -> store.filter("appDescriptions",
                 d -> Store.eq(d.get("type"), request.param("type", "1"))));
         server.on("qd.app.data.custom.service", request -> {
