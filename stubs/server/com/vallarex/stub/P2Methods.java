@@ -87,6 +87,11 @@ public class P2Methods {
         server.on("qd.app.life.merchant.info", request -> {
             JSONObject m = shop(store, store.get("merchants", "merchantId", request.required("merchantId")));
             m.put("isSub", request.userId() != null && subscribed(store, request.userId(), m.get("merchantId")) ? 1 : 0);
+            int album = 0;
+            for (JSONObject list : store.where("picLists", "merchantId", m.get("merchantId"))) {
+                album += store.where("merchantPics", "picListId", list.get("id")).size();
+            }
+            m.put("albumCount", album);
             return m;
         });
         server.on("qd.app.life.merchant.type.goods.alllist", request -> {
