@@ -1,0 +1,45 @@
+package com.vallarex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4 (profile): the nickname box shows the user's name; an empty name is refused; a new one is returned. */
+@RunWith(RobolectricTestRunner.class)
+public class NicknameEditTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void showsTheNameRefusesEmptyAndReturnsTheNewName() {
+        backend.loginAs("1");
+        EditDilogActivity activity = Robolectric.buildActivity(EditDilogActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.userNameInput);
+        assertEquals("张三", input.getText().toString());
+        assertEquals("10", ((TextView) activity.findViewById(R.id.remaining_count)).getText().toString());
+
+        input.setText("");
+        activity.findViewById(R.id.confirm_button).performClick();
+        assertFalse("an empty name is not taken", activity.isFinishing());
+
+        input.setText("小张");
+        activity.findViewById(R.id.confirm_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(3, shadowOf(activity).getResultCode());
+        assertEquals("小张", shadowOf(activity).getResultIntent().getStringExtra("userName"));
+    }
+}
