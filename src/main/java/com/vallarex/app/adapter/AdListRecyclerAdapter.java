@@ -269,7 +269,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.spliteView.setVisibility(View.GONE);
         }
         //如果信息类型名称不为空，则显示
-        if (!com.blankj.utilcode.util.g.a(infoTypeName)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.spliteView.setVisibility(View.GONE);
         }
         //如果信息类型名称不为空，则显示
-        if (!com.blankj.utilcode.util.g.a(infoTypeName)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     //逐一遍历
                     for (int j = 0; j < images.size(); j++) {
                         //如果图片信息不为空
-                        if(!com.blankj.utilcode.util.g.a(images.get(j).getbValue())){
+                        if(!com.blankj.utilcode.util.StringUtils.isEmpty(images.get(j).getbValue())){
                             //构建显示信息
                             PicViewInfo info = new PicViewInfo(images.get(j).getbValue());
                             //超出索引的显示
@@ -662,7 +662,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         String infoTypeName = adInfoBean.getInfoTypeName();
         //如果信息类型名称不为空，则显示
-        if (!com.blankj.utilcode.util.g.a(infoTypeName)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);

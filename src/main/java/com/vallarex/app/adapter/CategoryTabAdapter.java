@@ -20,7 +20,7 @@ import com.vallarex.app.framework.db.bean.ShoppingInfo;
 import com.vallarex.app.framework.model.CategoryTypeBean;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.util.ScreenUtil;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -167,10 +167,10 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A category with no key gets a zero count and a hidden anchor, so a recycled holder does
         // not show the previous row's badge.
         if(categories2!=null && categories2.containsKey(""+categories.get(position).getTypeId())){
-            holder.badgeView.s(categories2.get(""+categories.get(position).getTypeId()).intValue());
+            holder.badgeView.setBadgeNumber(categories2.get(""+categories.get(position).getTypeId()).intValue());
             holder.badgeAnchor.setVisibility(View.VISIBLE);
         } else {
-            holder.badgeView.s(0);
+            holder.badgeView.setBadgeNumber(0);
             holder.badgeAnchor.setVisibility(View.GONE);
         }
 
@@ -217,12 +217,12 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // changes its count.
             badgeView = new QBadgeView(itemView.getContext());
 
-            badgeView.b(badgeAnchor);
+            badgeView.bindTarget(badgeAnchor);
 
-            badgeView.v(false);
-            badgeView.r(Gravity.END | Gravity.TOP);
-            badgeView.u(10,true);
-            badgeView.t(4,true);
+            badgeView.setShowShadow(false);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badgeView.setBadgeTextSize(10,true);
+            badgeView.setBadgePadding(4,true);
 
         }
     }

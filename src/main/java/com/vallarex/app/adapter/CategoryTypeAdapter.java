@@ -15,7 +15,7 @@ import com.vallarex.app.framework.model.CategoryBean;
 import com.vallarex.app.framework.model.CategoryTypeBean;
 import com.vallarex.app.listener.CategoryTypeListener;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.List;
 

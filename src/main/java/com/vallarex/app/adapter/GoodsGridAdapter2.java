@@ -16,7 +16,7 @@ import com.vallarex.app.R;
 import com.vallarex.app.framework.model.GoodsInfoBean;
 import com.vallarex.app.listener.GoodsInfoListener;
 import com.vallarex.app.util.ScreenUtil;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.List;
 

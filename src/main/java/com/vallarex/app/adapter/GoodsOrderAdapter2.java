@@ -25,7 +25,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
 
     private Context context;	
     private List<GoodsOrderbean> goodsList;
-    private com.bumptech.glide.request.f requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private String sourceId;
     private boolean showPrice;
     private int totalNum = 0;
@@ -39,7 +39,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
         this.showPrice=showPrice;
         this.maxCount=maxCount;
 
-        requestOptions = com.bumptech.glide.request.f.k0(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
+        requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
     }
 
     /**
@@ -86,9 +86,9 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
             final GoodsOrderbean goods = goodsList.get(arg0);
             ImageView goodsPic = (ImageView) convertView.findViewById(2131362451);
             if(goods.getPic()!=null){
-                com.bumptech.glide.e.t(context).q(goods.getPic())
-                        .a(requestOptions)
-                        .v0(goodsPic);
+                com.bumptech.glide.Glide.with(context).load(goods.getPic())
+                        .apply(requestOptions)
+                        .into(goodsPic);
             }
             TextView goodsName = (TextView) convertView.findViewById(2131362447);
             if(goods.getGoodsName()!=null){
@@ -99,10 +99,10 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
             // Colour and size are joined with ";" only when both pass the check, e.g. colour 红 and
             // size L give "红;L". If neither passes, the spec text is left as the layout has it.
             StringBuffer sbSpec = new StringBuffer(64);
-            if(!com.blankj.utilcode.util.g.a(goods.getColorName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goods.getColorName())){
                 sbSpec.append(goods.getColorName());
             }
-            if(!com.blankj.utilcode.util.g.a(goods.getSizeName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goods.getSizeName())){
                 if(sbSpec.length()>0){
                     sbSpec.append(";");
                 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the goods of one order. Each row shows image, name, attributes, food items, price, seckill
  * note and quantity. A tap opens the goods detail when a source id is given.
  */
-public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
+public class GoodsOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private int totalNum = 0;
 
@@ -41,7 +41,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
 
     private Context context;
 
-    private com.bumptech.glide.request.f glideOptions;
+    private com.bumptech.glide.request.RequestOptions glideOptions;
 
     private List<GoodsOrderbean> goodsList;
 
@@ -54,7 +54,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
         this.sourceId = sourceId;
         this.orderBean = orderBean;
         this.orderType = orderType;
-        this.glideOptions = com.bumptech.glide.request.f.k0(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
+        this.glideOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL));
     }
 
     /**
@@ -78,7 +78,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
         return super.getItemViewType(position);
     }
 
-    public class GoodsOrderViewHolder extends RecyclerView.z {
+    public class GoodsOrderViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.goods_image_view)
         public ImageView goodsImageView;
@@ -109,7 +109,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public void onBindViewHolder(final RecyclerView.z viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates GoodsOrderViewHolder.
         GoodsOrderInfoAdapter.GoodsOrderViewHolder holder = (GoodsOrderInfoAdapter.GoodsOrderViewHolder) viewHolder;
         // An exception from any step is logged and stops binding, leaving the rest of the row as
@@ -117,7 +117,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
         try {
             final GoodsOrderbean goodsBean = goodsList.get(position);
             if (goodsBean.getPic() != null) {
-                com.bumptech.glide.e.t(context).q(goodsBean.getPic()).a(glideOptions).v0(holder.goodsImageView);
+                com.bumptech.glide.Glide.with(context).load(goodsBean.getPic()).apply(glideOptions).into(holder.goodsImageView);
             }
 
             if(goodsBean.getGoodsName() != null){
@@ -128,10 +128,10 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
             // Colour and size are joined with ";" only when both are present. For example, "Red"
             // and "XL" give "Red;XL", and size alone gives "XL". With neither, the attribute text
             // is not touched.
-            if(!com.blankj.utilcode.util.g.a(goodsBean.getColorName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsBean.getColorName())){
                 attStringBuffer.append(goodsBean.getColorName());
             }
-            if(!com.blankj.utilcode.util.g.a(goodsBean.getSizeName())){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsBean.getSizeName())){
                 if(attStringBuffer.length() > 0){
                     attStringBuffer.append(";");
                 }
@@ -214,7 +214,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.g<RecyclerView.z> {
 
     // 重写的方法
     @Override
-    public RecyclerView.z onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Passing the parent with attachToRoot false applies the XML layout params and leaves
         // attaching to RecyclerView.

@@ -112,7 +112,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
                             // "GridImageAdapter.del".
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, medias.size());
-                            LiveEventPoster.postInt(position,"GridImageAdapter.del");
+                            LiveEventPoster.postDeleteItem(position,"GridImageAdapter.del");
                         }
                     }
                 });
@@ -134,9 +134,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
             // Audio entries get no image load.
             if(media.getChooseModel()!= PictureMimeType.ofAudio()){
                 RequestOptions options = new RequestOptions()
-                        .d()
-                        .W(2131099956)
-                        .g(com.bumptech.glide.load.engine.h.a);
+                        .centerCrop()
+                        .placeholder(2131099956)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 Glide.with(holder.itemView.getContext())
                         .load(url)
                         .apply(options)

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ImageGridAdapter extends BaseAdapter {
 
-	private com.bumptech.glide.request.j.a_2 requestOptions;
+	private com.bumptech.glide.request.transition.DrawableCrossFadeFactory requestOptions;
 	private int imageSize;
 	/**
 	 * One entry per newly inflated cell, in creation order; preview bounds are read from it by
@@ -44,9 +44,9 @@ public class ImageGridAdapter extends BaseAdapter {
 			imageSize = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(54.0F)) / columns*1;
 		}
 		imageViews = new ArrayList<>();
-		com.bumptech.glide.request.j.a_2.a_3 basicOptions = new com.bumptech.glide.request.j.a_2.a_3();
-		basicOptions.b(true);
-		requestOptions = basicOptions.a();
+		com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder basicOptions = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+		basicOptions.setCrossFadeEnabled(true);
+		requestOptions = basicOptions.build();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageBean ib = images.get(position);
-		com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-				.d()
-				.W(2131099956)
-				.g(com.bumptech.glide.load.engine.h.a);
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+				.centerCrop()
+				.placeholder(2131099956)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-		com.bumptech.glide.e.t(context).q(ib.getValue()).a(options).C0(com.bumptech.glide.load.k.d.c_2.f(requestOptions)).v0(holder.imageView);
+		com.bumptech.glide.Glide.with(context).load(ib.getValue()).apply(options).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(requestOptions)).into(holder.imageView);
 		// Binds the preview click on the cell at the same index in imageViews.
 		bindPreviewClicks(imageViews, images, position);
 		return convertView;
@@ -96,7 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				ArrayList<PicViewInfo> urls = new ArrayList<>();
 				if (images!=null) {
 					for (int i = 0; i < images.size(); i++) {
-						if(!com.blankj.utilcode.util.g.a(((ImageBean)images.get(i)).getbValue())) {
+						if(!com.blankj.utilcode.util.StringUtils.isEmpty(((ImageBean)images.get(i)).getbValue())) {
 							PicViewInfo info = new PicViewInfo(((ImageBean) images.get(i)).getbValue());
 							// Images beyond the created cells borrow the last cell's on-screen
 							// bounds.

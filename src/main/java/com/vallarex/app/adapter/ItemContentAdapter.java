@@ -15,7 +15,7 @@ import com.vallarex.app.service.model.PicViewInfo;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.scrollListView.CustomAdapter;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.previewlibrary.GPreviewBuilder;
 
 import java.util.ArrayList;

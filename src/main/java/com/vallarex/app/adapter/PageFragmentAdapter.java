@@ -1,7 +1,7 @@
 package com.vallarex.app.adapter;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.vallarex.app.fragment.GuidePageFragment;
 
@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Serves a fixed list of guide-page fragments; the count is the size of the list passed in.
  */
-public class PageFragmentAdapter extends m {
+public class PageFragmentAdapter extends FragmentPagerAdapter {
 
     private List<GuidePageFragment> items = new ArrayList<GuidePageFragment>();
 
-    public PageFragmentAdapter(j fm, List<GuidePageFragment> items) {
+    public PageFragmentAdapter(FragmentManager fm, List<GuidePageFragment> items) {
         super(fm);
         // The given list replaces the default empty one, so a null list makes getCount throw.
         this.items = items;
@@ -28,7 +28,7 @@ public class PageFragmentAdapter extends m {
     }
 
     @Override
-    public GuidePageFragment a(int position) {
+    public GuidePageFragment getItem(int position) {
         return items.get(position);
     }
 }

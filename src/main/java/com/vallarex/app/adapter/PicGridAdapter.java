@@ -24,7 +24,7 @@ public class PicGridAdapter extends BaseAdapter{
 
     private Context context;
     private List<String> imageUrls;
-    private com.bumptech.glide.request.j.a_2 imageOptions;
+    private com.bumptech.glide.request.transition.DrawableCrossFadeFactory imageOptions;
     private List<ImageView> imageViews;
     private int itemSize;
     /**
@@ -47,9 +47,9 @@ public class PicGridAdapter extends BaseAdapter{
                     com.vallarex.app.util.ScreenUtil.dpToPx(width))/4;
         }
         imageViews = new ArrayList<ImageView>();
-        com.bumptech.glide.request.j.a_2.a_3 builder = new com.bumptech.glide.request.j.a_2.a_3();
-        builder.b(true);
-        imageOptions = builder.a();
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        builder.setCrossFadeEnabled(true);
+        imageOptions = builder.build();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class PicGridAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         String imageUrl = imageUrls.get(position);
-        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f()
-                .d()
-                .W(2131099956)
-                .g(com.bumptech.glide.load.engine.h.a);
-        com.bumptech.glide.e.t(context).q(imageUrl).a(requestOptions)
-                .C0(com.bumptech.glide.load.k.d.c_2.f(imageOptions)).v0(holder.imageView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(2131099956)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        com.bumptech.glide.Glide.with(context).load(imageUrl).apply(requestOptions)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(imageOptions)).into(holder.imageView);
         bindClickListener(imageViews, imageUrls, position);
         return convertView;
     }
@@ -111,7 +111,7 @@ public class PicGridAdapter extends BaseAdapter{
                     for(int i=0;i<imageUrls.size();i++){
                         // URLs rejected by the check get no PicViewInfo, so pics can be shorter
                         // than imageUrls while position still counts the grid cell.
-                        if(!com.blankj.utilcode.util.g.a(imageUrls.get(i))){
+                        if(!com.blankj.utilcode.util.StringUtils.isEmpty(imageUrls.get(i))){
                             PicViewInfo picViewInfo = new PicViewInfo(imageUrls.get(i));
                             Rect probe_bounds2;
                             // URLs past the tracked views borrow the bounds of the last tracked

@@ -12,21 +12,21 @@ import java.util.List;
 /**
  * Tab Pager 适配器
  */
-public class TabPagerAdapter extends androidx.fragment.app.o {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<String> titles;
 
     private List<BaseFragment> fragments;
 
     //公共构造方法
-    public TabPagerAdapter(androidx.fragment.app.j fm, List<String> titles,List<BaseFragment> fragments) {
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fm, List<String> titles,List<BaseFragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
     }
     //获取对应指定页处的Fragment对象
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

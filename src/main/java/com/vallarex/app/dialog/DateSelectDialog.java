@@ -74,9 +74,9 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
         // Exceptions from the transaction or from super.show are caught and printed. A failed show
         // leaves no dialog and raises nothing to the caller.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

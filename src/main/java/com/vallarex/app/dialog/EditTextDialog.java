@@ -233,9 +233,9 @@ public class EditTextDialog extends DialogFragment {
         // Exceptions from the transaction or from super.show are caught and printed, so a failed
         // show is silent.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

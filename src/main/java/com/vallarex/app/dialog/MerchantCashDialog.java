@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -225,9 +225,9 @@ public class MerchantCashDialog extends DialogFragment {
         // Any exception while showing is printed and swallowed, so the caller gets no sign that
         // the dialog did not appear.
         try {
-            FragmentTransaction transaction = manager.i();
-            transaction.q(this);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,8 +472,8 @@ public class MerchantCashDialog extends DialogFragment {
             // Without a head image, the image view keeps whatever it showed before.
             if (wxAuth.getHead() != null){
                 new RequestOptions();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new i()).j(2131689535).W(2131689535);
-                Glide.t(mContext)
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(2131689535).placeholder(2131689535);
+                Glide.with(mContext)
                         .load(wxAuth.getHead())
                         .apply(requestOptions)
                         .into(wxImage);
@@ -499,8 +499,8 @@ public class MerchantCashDialog extends DialogFragment {
             }
             if (aliAuth.getHead() != null){
                 new RequestOptions();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new i()).j(2131689535).W(2131689535);
-                Glide.t(mContext)
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(2131689535).placeholder(2131689535);
+                Glide.with(mContext)
                         .load(aliAuth.getHead())
                         .apply(requestOptions)
                         .into(aliImage);

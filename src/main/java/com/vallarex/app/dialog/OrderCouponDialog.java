@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import butterknife.R;
+import com.vallarex.app.R;
 
 import com.vallarex.app.util.ImageSaveUtil;
 import com.vallarex.app.util.LiveEventPoster;
@@ -80,9 +80,9 @@ public class OrderCouponDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Any exception while showing is printed and swallowed.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

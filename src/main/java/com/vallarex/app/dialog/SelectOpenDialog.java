@@ -123,9 +123,9 @@ public class SelectOpenDialog extends DialogFragment {
         // Any exception while showing is printed and swallowed. The caller gets no signal that the
         // dialog did not appear.
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

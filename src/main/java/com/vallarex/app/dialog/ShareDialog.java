@@ -133,9 +133,9 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.i();
-            ft.q(this);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

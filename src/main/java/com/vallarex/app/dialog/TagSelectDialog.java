@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CategoryGridAdapter4;
 import com.vallarex.app.adapter.CategorySelectAdapter;
@@ -210,7 +210,7 @@ public class TagSelectDialog extends DialogFragment {
                 HttpResultModel resultModel =  entity.parseResult(entity.getRetDetail());
                 if(resultModel != null){
                     if(resultModel.getRespcode() == 200){
-                        if(!g.a(resultModel.getJson())){
+                        if(!StringUtils.isEmpty(resultModel.getJson())){
                             lstChildCate = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryBean>>() {
                             });
                         }
@@ -236,7 +236,7 @@ public class TagSelectDialog extends DialogFragment {
                 HttpResultModel resultModel =  entity.parseResult(entity.getRetDetail());
                 if(resultModel != null){
                     if(resultModel.getRespcode() == 200){
-                        if(!g.a(resultModel.getJson())){
+                        if(!StringUtils.isEmpty(resultModel.getJson())){
                             lstCateTypeBean = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryTypeBean>>() {
                             });
                         }

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import butterknife.R;
+import com.vallarex.app.R;
 
 /**
  * Single-button notice. Confirm only closes it.

@@ -41,7 +41,7 @@ public class ComplaintSubmitter {
         params.put("json", JSON.toJSONString(complaintBean));
         
         // 执行请求，结果不做处理
-        ApiClient.request(context, ApiClient.DEFAULT_METHOD, params,
+        ApiClient.request(context, ApiClient.dataUri, params,
                 ApiUrls.complaintReport, new HttpCallback() {
                     // Both callbacks are empty, so nothing reaches the caller and a failed
                     // submission is neither retried nor reported.

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallarex.nktt.R;
+import com.vallarex.app.R;
 import com.dorritro.xrecyclerview.ChildXRecyclerView;
 import com.dorritro.xrecyclerview.ParentXRecyclerView;
 

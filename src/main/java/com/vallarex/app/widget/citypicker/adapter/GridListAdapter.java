@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.model.AreaBean;
 import com.vallarex.app.framework.model.HotArea;
@@ -80,9 +80,9 @@ public class GridListAdapter extends RecyclerView.Adapter<GridListAdapter.GridVi
         lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.container.setLayoutParams(lps);
 
-        // The result of g.a on the short name decides whether the short name or the area name is
+        // The result of StringUtils.isEmpty on the short name decides whether the short name or the area name is
         // shown.
-        if(!g.a(data.getShortName())) {
+        if(!StringUtils.isEmpty(data.getShortName())) {
             holder.name.setText(data.getShortName());
         }else{
             holder.name.setText(data.getAreaName());
