@@ -41,6 +41,13 @@ public class AdPayResult implements Serializable{
 	/*支付宝 参数*/
 	private String orderStr;
 
+	/**
+	 * 下单结果: 200 = the order can be paid; otherwise message tells why not.
+	 */
+	private Integer status;
+
+	private String message;
+
 	public String getAppId() {
 		return appId;
 	}
@@ -127,5 +134,21 @@ public class AdPayResult implements Serializable{
 
 	public void setType(Integer type) {
 		this.type = type;
+	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }
