@@ -1,0 +1,42 @@
+package com.vallarex.app.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.db.service.MerchantService;
+import com.vallarex.app.framework.model.MerchantInfoBean;
+
+import java.util.function.BooleanSupplier;
+
+/** Part P4's tests: the seed's merchant owner logged in, and waiting for the stub backend's answer. */
+final class MerchantTestSupport {
+    private MerchantTestSupport() {
+    }
+
+    /** Logs in user 2 and keeps its merchant 1 the way the app keeps the current merchant. */
+    static MerchantInfoBean loginMerchant(StubBackendRule backend) {
+        backend.loginAs("2");
+        MerchantInfoBean merchant = JSON.parseObject(
+                backend.server().store().get("merchants", "merchantId", 1).toJSONString(), MerchantInfoBean.class);
+        new MerchantService().saveMerchant(merchant);
+        return merchant;
+    }
+
+    /** Runs the main looper until {@code done} holds (the HTTP answer arrives on okhttp's thread), 5 s at most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
