@@ -141,7 +141,7 @@ public class FileCreateThread extends Thread {
 
 				
 				info.downloadListener = new DownloadListenerImpl(
-						VallarexApp.context, info);
+						VallarexApp.appContext, info);
 				return true;
 			}
 
