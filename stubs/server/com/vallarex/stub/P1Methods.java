@@ -75,12 +75,14 @@ public class P1Methods {
             return count;
         });
 
-        // areas: children of an area (typeId = the father's id; 0 = the top), open ones, search
+        // areas: children of an area (typeId = the father's id; 0 = the top), search
         server.on("qd.app.area.list", request -> store.where("areas", "fatherId", request.param("typeId", "0")));
+        // open areas: typeId 1 = all of them (the city lists), 2 = the top level (areaType 2), else the
+        // children of the area with that id
         server.on("qd.app.area.open.list", request -> {
-            String father = request.param("typeId");
+            String typeId = request.param("typeId", "1");
             return store.filter("areas", a -> !Store.eq(a.get("isSearch"), 0)
-                    && (father == null || "-1".equals(father) || Store.eq(a.get("fatherId"), father)));
+                    && ("1".equals(typeId) || ("2".equals(typeId) ? Store.eq(a.get("areaType"), 2) : Store.eq(a.get("fatherId"), typeId))));
         });
         server.on("qd.app.area.relate.list", request -> store.filter("areas", a -> Store.eq(a.get("isHot"), 1)));
         server.on("qd.app.area.search.list", request -> {
