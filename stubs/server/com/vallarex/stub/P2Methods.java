@@ -204,7 +204,8 @@ public class P2Methods {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject market : store.list("markets")) {
                 JSONObject shop = store.find("merchants", "merchantId", market.get("merchantId"));
-                if (shop != null && inArea(shop, request.param("areaId"))) {
+                if (shop != null && inArea(shop, request.param("areaId")) && Store.eq(market.get("ifAudit"), 1)
+                        && !Store.eq(market.get("ifDelete"), 1)) {
                     JSONObject row = (JSONObject) market.clone();
                     row.put("merchantInfo", shop);
                     rows.add(row);
