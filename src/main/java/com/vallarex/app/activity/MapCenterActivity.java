@@ -72,7 +72,7 @@ import java.util.List;
 /**
  * 地图中心点页
  */
-public class MapCenterActivity extends BaseActivity implements LocationListener, pub.devrel.easypermissions.a_2.a_3 {
+public class MapCenterActivity extends BaseActivity implements LocationListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     private Context context;
     /**
@@ -553,7 +553,7 @@ public class MapCenterActivity extends BaseActivity implements LocationListener,
     private void observeAddressEvents(){
         // Events on "map_address_info" close this page only when tagged "MapCenterActivity". The
         // suggestion adapters are created with that same tag.
-        LiveEventBus.Observable<AppLiveEvent> liveEvent = LiveEventBus.get("map_address_info", AppLiveEvent.class);
+        com.jeremyliao.liveeventbus.core.Observable<AppLiveEvent> liveEvent = LiveEventBus.get("map_address_info", AppLiveEvent.class);
         liveEvent.observe(this, new Observer<AppLiveEvent>() {
             @Override
             public void onChanged(@Nullable AppLiveEvent appLiveEvent) {
@@ -713,6 +713,20 @@ public class MapCenterActivity extends BaseActivity implements LocationListener,
     @Override
     public void requestResult(List<String> successed, List<String> failed, int requestCode) {
 
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if(locationHelper != null){
+            locationHelper.onPermissionsGranted(requestCode, perms);
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if(locationHelper != null){
+            locationHelper.onPermissionsDenied(requestCode, perms);
+        }
     }
 
     @Override

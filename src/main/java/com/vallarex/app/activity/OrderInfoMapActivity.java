@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.GoodsOrderInfoAdapter;
@@ -182,7 +182,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else{
                     ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("取消订单失败,请稍后重试");
                 }
@@ -192,7 +192,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("取消订单成功");
                     }
@@ -206,7 +206,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                     finish();
                 }else{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("取消订单失败,请稍后重试");
                     }
@@ -225,7 +225,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else{
                     ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("确认失败,请稍后重试");
                 }
@@ -235,7 +235,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("确认成功");
                     }
@@ -247,7 +247,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                     OrderCountEvents.postUserOrderCountUpdate();
                 }else{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("确认失败,请稍后重试");
                     }
@@ -267,7 +267,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else{
                     ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("删除订单失败,请稍后重试");
                 }
@@ -277,7 +277,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("删除订单成功");
                     }
@@ -289,7 +289,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                     finish();
                 }else{
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else{
                         ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("删除订单失败,请稍后重试");
                     }
@@ -444,7 +444,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                     //加载优惠券
                     String json = httpResultModel.getJson();
-                    if(!g.a(json)){
+                    if(!ObjectUtils.isEmpty(json)){
                         List<CouponBean> lstRecommendCoupon = JSON.parseObject(json, new TypeReference<List<CouponBean>>() {});
                         if(lstRecommendCoupon != null && lstRecommendCoupon.size() > 0){
                             //两张以上优惠券 弹出列表
@@ -605,9 +605,9 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     }
 
     //折叠列表滚动监听
-    private ScrollLayout.f scrollListener = new ScrollLayout.f() {
+    private ScrollLayout.OnScrollChangedListener scrollListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
-        public void b(float currentProgress) {
+        public void onScrollProgressChanged(float currentProgress) {
             Log.e("currentProgress", "" + currentProgress);
             // Negative values leave all views unchanged, and values above 1 clamp to 255. For
             // example, 0.4 gives 102, so both bar backgrounds get alpha 153 and topLayout gets
@@ -627,12 +627,12 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             }
         }
         @Override
-        public void c(int currentExitOffset) {
+        public void onChildScroll(int currentExitOffset) {
 
         }
 
         @Override
-        public void a(ScrollLayout.Status status) {
+        public void onScrollFinished(ScrollLayout.Status status) {
 
         }
     };
@@ -884,16 +884,16 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                                     @Override
                                     public void onNegative() {
                                         if(loadingDialog != null){
-                                            loadingDialog.f();
+                                            loadingDialog.close();
                                         }
-                                        loadingDialog.t("取消订单..");
-                                        loadingDialog.x("取消成功");
-                                        loadingDialog.p("取消失败");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("取消订单..");
+                                        loadingDialog.setSuccessText("取消成功");
+                                        loadingDialog.setFailedText("取消失败");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         cancelOrder(orderBean);
                                     }
                                     @Override
@@ -939,16 +939,16 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                                     @Override
                                     public void onNegative() {
                                         if(loadingDialog != null){
-                                            loadingDialog.f();
+                                            loadingDialog.close();
                                         }
-                                        loadingDialog.t("删除订单..");
-                                        loadingDialog.x("删除成功");
-                                        loadingDialog.p("删除失败");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("删除订单..");
+                                        loadingDialog.setSuccessText("删除成功");
+                                        loadingDialog.setFailedText("删除失败");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         deleteOrder(orderBean);
                                     }
 
@@ -991,16 +991,16 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                                     @Override
                                     public void onNegative() {
                                         if(loadingDialog != null){
-                                            loadingDialog.f();
+                                            loadingDialog.close();
                                         }
-                                        loadingDialog.t("确认订单..");
-                                        loadingDialog.x("确认成功");
-                                        loadingDialog.p("确认失败");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("确认订单..");
+                                        loadingDialog.setSuccessText("确认成功");
+                                        loadingDialog.setFailedText("确认失败");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         confirmOrder(orderBean);
                                     }
 
@@ -1347,21 +1347,21 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     }
 
     //请求支付结果，支付回调
-    private JPay.a_2 payCallback;
+    private JPay.PayCallback payCallback;
     /**
      * Built once, on the first payment request, and reused for every later payment from this
      * screen.
      */
     private void initPayCallback(){
-        payCallback = new JPay.a_2() {
+        payCallback = new JPay.PayCallback() {
             //取消支付
             @Override
-            public void a() {
+            public void onCancel() {
                 ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("取消支付");
             }
             //支付成功
             @Override
-            public void b() {
+            public void onSuccess() {
                 ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("支付成功");
                 // A successful payment reloads this order and notifies the list item and the order
                 // counters. The other two paths only show a toast.
@@ -1374,7 +1374,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             }
             //支付失败
             @Override
-            public void c(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("支付失败");
             }
 
@@ -1637,7 +1637,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         //停止司机位置轮询
         handler.removeCallbacks(driverLocationPoller);

@@ -74,14 +74,14 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 	 */
 	private void deleteOrder(PickInfoBean pickInfoBean, Integer position){
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.t("加载中..")
-				.x("删除成功")
-				.p("删除失败")
-				.r(LoadingDialog.Speed.SPEED_TWO)
-				.h()
-				.g()
-				.v(0)
-				.z();
+		loadingDialog.setLoadingText("加载中..")
+				.setSuccessText("删除成功")
+				.setFailedText("删除失败")
+				.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+				.closeSuccessAnim()
+				.closeFailedAnim()
+				.setRepeatCount(0)
+				.show();
 
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("orderNo", pickInfoBean.getOrderCode());
@@ -91,7 +91,7 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 					public void onSuccess(HttpEntity httpEntity) throws IOException {
 						HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
 						if(resultModel != null && resultModel.getRespcode() == 200){
-							loadingDialog.o();
+							loadingDialog.loadSuccess();
 
 							// Posts the list-refresh event tagged with the action this screen was
 							// opened from. The tag is null when the caller passed no "fromAction"
@@ -100,12 +100,12 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 
 							OrderPickInfoActivity.this.finish();
 						}else{
-							loadingDialog.n();
+							loadingDialog.loadFailed();
 						}
 					}
 					@Override
 					public void onFailure(HttpEntity httpEntity) throws IOException {
-						loadingDialog.n();
+						loadingDialog.loadFailed();
 					}
 				});
 	}
@@ -311,7 +311,7 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 	@Override
 	public void finish(){
 	    if(loadingDialog != null){
-	        loadingDialog.f();
+	        loadingDialog.close();
         }
 		super.finish();
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.api.ApiUrls;
@@ -169,11 +169,11 @@ public class OrderPickMapActivity extends BaseMapActivity {
             ImageView ivDeliverIcon = (ImageView) findViewById(R.id.ivDeliverIcon);
 
             RequestOptions options = new RequestOptions()
-                    .W(R.drawable.deliver_user_nor)
-                    .k(R.drawable.deliver_user_nor)
-                    .j(R.drawable.deliver_user_nor);
+                    .placeholder(R.drawable.deliver_user_nor)
+                    .fallback(R.drawable.deliver_user_nor)
+                    .error(R.drawable.deliver_user_nor);
 
-            RequestOptions transform = RequestOptions.bitmapTransform(new i());
+            RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
 
             // The deliverer picture is loaded with a bitmap transform applied.
             Glide.with(OrderPickMapActivity.this)

@@ -187,14 +187,14 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     @Override
                     public void onNegative() {
                         loadingDialog = new LoadingDialog(context);
-                        loadingDialog.t("提交数据中..");
-                        loadingDialog.x("提交成功");
-                        loadingDialog.p("提交失败");
-                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                        loadingDialog.h();
-                        loadingDialog.g();
-                        loadingDialog.v(0);
-                        loadingDialog.z();
+                        loadingDialog.setLoadingText("提交数据中..");
+                        loadingDialog.setSuccessText("提交成功");
+                        loadingDialog.setFailedText("提交失败");
+                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                        loadingDialog.closeSuccessAnim();
+                        loadingDialog.closeFailedAnim();
+                        loadingDialog.setRepeatCount(0);
+                        loadingDialog.show();
                         // The position comes from the event and is unboxed into the int parameter.
                         confirmPickup(pickInfoBean.getOrderCode(), event.getPosition());
                     }
@@ -220,7 +220,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 if (order.getStatus() != null && order.getStatus() == 0) {
                     sendOrder(order);
                 } else {
-                    ToastHelper.getInstance(context).show("该订单已经配送");
+                    ToastHelper.getInstance(context).showToast("该订单已经配送");
                 }
             }
         });
@@ -242,7 +242,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 if (order.getStatus() != null && order.getStatus() == 0) {
                     snatchOrder(order);
                 } else {
-                    ToastHelper.getInstance(context).show("该订单已经被抢");
+                    ToastHelper.getInstance(context).showToast("该订单已经被抢");
                 }
             }
         });
@@ -300,7 +300,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     }
                     selectPersonDialog.show(getSupportFragmentManager(), "pickOrderSelectPersonDialog");
                 } else {
-                    ToastHelper.getInstance(context).show("该订单已经被抢");
+                    ToastHelper.getInstance(context).showToast("该订单已经被抢");
                 }
             }
         });
@@ -427,7 +427,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 if (pickInfoBean.getStatus() != null && pickInfoBean.getStatus() == 1) {
                     showCouponCode(pickInfoBean);
                 } else {
-                    ToastHelper.getInstance(context).show("该券码已经被使用");
+                    ToastHelper.getInstance(context).showToast("该券码已经被使用");
                 }
             }
         });
@@ -452,35 +452,35 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void deleteOrder(PickInfoBean pickInfoBean, Integer position) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("加载中..");
-        loadingDialog.x("删除成功");
-        loadingDialog.p("删除失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("加载中..");
+        loadingDialog.setSuccessText("删除成功");
+        loadingDialog.setFailedText("删除失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderDel, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
             public void onSuccess(HttpEntity response) throws IOException {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
                 if (orderList != null && orderList.size() > 0) {
                     // intValue picks List.remove(int), which removes by index. Passing the Integer
                     // itself would call remove(Object) and look for an equal element instead.
                     orderList.remove(position.intValue()) ;
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                     // Removing the last row switches to the empty view, which reloads when tapped.
                     if (orderList.size() == 0) {
@@ -504,9 +504,9 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 // The field may be null if no dialog was created. In that case the failure is
                 // shown as a toast instead.
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
-                    ToastHelper.getInstance(context).show("服务器错误，请稍后重试");
+                    ToastHelper.getInstance(context).showToast("服务器错误，请稍后重试");
                 }
             }
 
@@ -515,27 +515,27 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
-                        ToastHelper.getInstance(context).show("服务器错误，请稍后重试");
+                        ToastHelper.getInstance(context).showToast("服务器错误，请稍后重试");
                     }
                     return;
                 }
                 if (loadingDialog != null) {
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 }
                 // The position is captured when the event fires. The list may have been refreshed
                 // and shortened since, so removal happens only while the index is still in range.
                 if (orderList != null && orderList.size() > position) {
                     orderList.remove(position);
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                 } else {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
                 // Other screens holding order lists and counters are told that an order changed.
-                OrderCountEvents.notifyOrderChanged();
-                OrderCountEvents.notifyCountChanged();
+                OrderCountEvents.postMerchantOrderCountUpdate();
+                OrderCountEvents.postPartnerOrderCountUpdate();
             }
         });
     }
@@ -546,20 +546,20 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void sendOrder(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("请求中..");
-        loadingDialog.x("请求成功");
-        loadingDialog.p("请求失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("请求中..");
+        loadingDialog.setSuccessText("请求成功");
+        loadingDialog.setFailedText("请求失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderSent, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
@@ -567,22 +567,22 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
                     if (model != null && model.getMessage() != null) {
-                        ToastHelper.getInstance(context).show(model.getMessage());
+                        ToastHelper.getInstance(context).showToast(model.getMessage());
                     }
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
                 if (selectedPosition != null) {
                     PickInfoBean order = (PickInfoBean) orderList.get(selectedPosition);
                     // The row is marked locally with status 1 instead of reloading the list.
                     // Status 0 rows are the only ones sendOrder is called for.
                     order.setStatus(1);
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                 }
-                OrderCountEvents.notifyOrderChanged();
-                OrderCountEvents.notifyCountChanged();
+                OrderCountEvents.postMerchantOrderCountUpdate();
+                OrderCountEvents.postPartnerOrderCountUpdate();
             }
         });
     }
@@ -593,30 +593,30 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void showCouponCode(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("获取中..");
-        loadingDialog.x("获取成功");
-        loadingDialog.p("获取失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("获取中..");
+        loadingDialog.setSuccessText("获取成功");
+        loadingDialog.setFailedText("获取失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderDeliveredQr, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
             public void onSuccess(HttpEntity response) throws IOException {
                 HttpResultModel resultModel = response.parseResult(response.getRetDetail());
                 if (resultModel == null || resultModel.getRespcode() != 200) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
 
                 // The dialog is built once and reused. The merchant name and code are set again on
                 // every show.
@@ -637,20 +637,20 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void snatchOrder(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("抢单中..");
-        loadingDialog.x("抢单成功");
-        loadingDialog.p("抢单失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("抢单中..");
+        loadingDialog.setSuccessText("抢单成功");
+        loadingDialog.setFailedText("抢单失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderSnatch, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
@@ -658,22 +658,22 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
                     if (model != null && model.getMessage() != null && !"".equals(model.getMessage())) {
-                        ToastHelper.getInstance(context).show(model.getMessage());
+                        ToastHelper.getInstance(context).showToast(model.getMessage());
                     }
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
                 if (selectedPosition != null) {
                     PickInfoBean order = (PickInfoBean) orderList.get(selectedPosition);
                     // Marked locally with status 1. The handler only calls snatchOrder for status
                     // 0 rows.
                     order.setStatus(1);
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                 }
-                OrderCountEvents.notifyOrderChanged();
-                OrderCountEvents.notifyCountChanged();
+                OrderCountEvents.postMerchantOrderCountUpdate();
+                OrderCountEvents.postPartnerOrderCountUpdate();
             }
         });
     }
@@ -685,41 +685,41 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void markOrderDelivered(PickInfoBean pickInfoBean, Integer position) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("加载中..");
-        loadingDialog.x("配送成功");
-        loadingDialog.p("配送失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("加载中..");
+        loadingDialog.setSuccessText("配送成功");
+        loadingDialog.setFailedText("配送失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderComplete, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
             public void onSuccess(HttpEntity response) throws IOException {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
                 if (orderList != null && orderList.size() > 0) {
                     // intValue picks removal by index rather than List.remove(Object).
                     orderList.remove(position.intValue());
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                     if (orderList.size() == 0) {
                         loadingLayout.showEmpty("暂无数据,点击刷新...");
                     }
                 }
-                OrderCountEvents.notifyOrderChanged();
-                OrderCountEvents.notifyCountChanged();
+                OrderCountEvents.postMerchantOrderCountUpdate();
+                OrderCountEvents.postPartnerOrderCountUpdate();
             }
         });
     }
@@ -731,20 +731,20 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
      */
     private void returnOrder(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.t("请求中..");
-        loadingDialog.x("请求成功");
-        loadingDialog.p("请求失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("请求中..");
+        loadingDialog.setSuccessText("请求成功");
+        loadingDialog.setFailedText("请求失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", pickInfoBean.getOrderCode());
         ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderPersonReturn, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
 
             @Override
@@ -752,20 +752,20 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 HttpResultModel model = response.parseResult(response.getRetDetail());
                 if (model == null || model.getRespcode() != 200) {
                     if (model != null && model.getMessage() != null) {
-                        ToastHelper.getInstance(context).show(model.getMessage());
+                        ToastHelper.getInstance(context).showToast(model.getMessage());
                     }
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                     return;
                 }
-                loadingDialog.o();
+                loadingDialog.loadSuccess();
                 if (selectedPosition != null) {
                     // intValue picks removal by index rather than List.remove(Object).
                     orderList.remove(selectedPosition.intValue()) ;
-                    adapter.setData(orderList);
+                    adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                 }
-                OrderCountEvents.notifyOrderChanged();
-                OrderCountEvents.notifyCountChanged();
+                OrderCountEvents.postMerchantOrderCountUpdate();
+                OrderCountEvents.postPartnerOrderCountUpdate();
             }
         });
     }
@@ -835,7 +835,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                             recyclerView.setAdapter(adapter);
                             loadingLayout.showContent();
                         } else {
-                            adapter.setData(orderList);
+                            adapter.setOrderList(orderList);
                             if (pullRefresh) {
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -888,7 +888,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
     public void finish() {
         // The dialog is released before the activity finishes.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }
@@ -903,7 +903,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
         View statusbar = findViewById(R.id.statusbar);
         // Sizes the placeholder view to the status bar height, so content starts below the
         // translucent bar.
-        statusbar.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        statusbar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         // readIntentExtras must run before initView. initView calls loadOrders, which unboxes
         // orderMerchantId and orderType, and both are null until the extras are read.
         readIntentExtras();
@@ -975,7 +975,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);
                 } else {
-                    ToastHelper.getInstance(this).show("拨打电话需要电话权限");
+                    ToastHelper.getInstance(this).showToast("拨打电话需要电话权限");
                 }
                 break;
         }

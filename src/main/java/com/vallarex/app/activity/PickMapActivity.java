@@ -653,14 +653,14 @@ public class PickMapActivity extends BaseActivity {
         // Each action creates a new LoadingDialog and replaces the field. finish handles only the
         // latest one.
         loadingDialog=new LoadingDialog(this); //传入Activity对象
-        loadingDialog.t("抢单中..") //设置显示文字
-                .x("抢单成功") //加载成功的提示词
-                .p("抢单失败") //加载失败的提示词
-                .r(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+        loadingDialog.setLoadingText("抢单中..") //设置显示文字
+                .setSuccessText("抢单成功") //加载成功的提示词
+                .setFailedText("抢单失败") //加载失败的提示词
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
 
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("orderNo",pickInfoBean.getOrderCode());
@@ -676,7 +676,7 @@ public class PickMapActivity extends BaseActivity {
                     // the home-page counters.
                     loadDeliverInfo();
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
 
                     //通知首页更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
@@ -685,12 +685,12 @@ public class PickMapActivity extends BaseActivity {
                     if(httpResult != null && httpResult.getMessage() !=null && !"".equals(httpResult.getMessage())){
                         ToastHelper.getInstance(PickMapActivity.this).showToast(httpResult.getMessage());
                     }
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         });
     }
@@ -701,14 +701,14 @@ public class PickMapActivity extends BaseActivity {
      */
     private void startDelivery(PickInfoBean pickInfoBean){
         loadingDialog=new LoadingDialog(this); //传入Activity对象
-        loadingDialog.t("请求中..") //设置显示文字
-                .x("请求成功") //加载成功的提示词
-                .p("请求失败") //加载失败的提示词
-                .r(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+        loadingDialog.setLoadingText("请求中..") //设置显示文字
+                .setSuccessText("请求成功") //加载成功的提示词
+                .setFailedText("请求失败") //加载失败的提示词
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
 
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("orderNo",pickInfoBean.getOrderCode());
@@ -719,7 +719,7 @@ public class PickMapActivity extends BaseActivity {
                 if (httpResult != null && httpResult.getRespcode() == 200) {
                     loadDeliverInfo();
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                     //通知首页更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                     OrderCountEvents.postPartnerOrderCountUpdate();
@@ -727,12 +727,12 @@ public class PickMapActivity extends BaseActivity {
                     if(httpResult != null && httpResult.getMessage() != null){
                         ToastHelper.getInstance(PickMapActivity.this).showToast(httpResult.getMessage());
                     }
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         });
     }
@@ -743,14 +743,14 @@ public class PickMapActivity extends BaseActivity {
     private void confirmPickup(String orderNo){
 
         loadingDialog=new LoadingDialog(this); //传入Activity对象
-        loadingDialog.t("提交数据中..") //设置显示文字
-                .x("提交成功") //加载成功的提示词
-                .p("提交失败") //加载失败的提示词
-                .r(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+        loadingDialog.setLoadingText("提交数据中..") //设置显示文字
+                .setSuccessText("提交成功") //加载成功的提示词
+                .setFailedText("提交失败") //加载失败的提示词
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
 
 
         HashMap<String,String> params = new HashMap<String,String>();
@@ -763,16 +763,16 @@ public class PickMapActivity extends BaseActivity {
                 if (httpResult != null && httpResult.getRespcode() == 200) {
                     // The toast appears only when there is no loading dialog to report the result.
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     loadDeliverInfo();
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                     //通知首页更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                     OrderCountEvents.postPartnerOrderCountUpdate();
                 } else if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(PickMapActivity.this).showToast("服务器错误，请稍后重试");
                 }
@@ -781,7 +781,7 @@ public class PickMapActivity extends BaseActivity {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(PickMapActivity.this).showToast("服务器错误，请稍后重试");
                 }
@@ -796,14 +796,14 @@ public class PickMapActivity extends BaseActivity {
     private void deliverOrder(PickInfoBean pickInfoBean) {
 
         loadingDialog=new LoadingDialog(this); //传入Activity对象
-        loadingDialog.t("加载中..") //设置显示文字
-                .x("配送成功") //加载成功的提示词
-                .p("配送失败") //加载失败的提示词
-                .r(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+        loadingDialog.setLoadingText("加载中..") //设置显示文字
+                .setSuccessText("配送成功") //加载成功的提示词
+                .setFailedText("配送失败") //加载失败的提示词
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
 
 
         HashMap<String,String> params = new HashMap<String,String>();
@@ -816,18 +816,18 @@ public class PickMapActivity extends BaseActivity {
                     loadDeliverInfo();
                     //通知订单列表页面更新
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                     //通知首页更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                     OrderCountEvents.postPartnerOrderCountUpdate();
                 } else {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
 
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         });
 
@@ -841,14 +841,14 @@ public class PickMapActivity extends BaseActivity {
     private void deleteOrder(PickInfoBean pickInfoBean) {
 
         loadingDialog=new LoadingDialog(this); //传入Activity对象
-        loadingDialog.t("加载中..") //设置显示文字
-                .x("删除成功") //加载成功的提示词
-                .p("删除失败") //加载失败的提示词
-                .r(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
-                .h()
-                .g()
-                .v(0)
-                .z();
+        loadingDialog.setLoadingText("加载中..") //设置显示文字
+                .setSuccessText("删除成功") //加载成功的提示词
+                .setFailedText("删除失败") //加载失败的提示词
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO) //设置缓冲速度
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
 
 
         HashMap<String,String> params = new HashMap<String,String>();
@@ -862,18 +862,18 @@ public class PickMapActivity extends BaseActivity {
                     loadDeliverInfo();
                     //通知订单列表页面更新
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
 
                     // The page closes only after a successful delete; a failure keeps it open.
                     finish();
                 } else {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
 
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                loadingDialog.n();
+                loadingDialog.loadFailed();
             }
         });
 
@@ -885,7 +885,7 @@ public class PickMapActivity extends BaseActivity {
         // The latest loading dialog is handled before super.finish(), because finish also runs
         // from deleteOrder's success path while that dialog is up.
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
 
         super.finish();

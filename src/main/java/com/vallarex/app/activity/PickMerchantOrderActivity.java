@@ -32,7 +32,7 @@ import com.vallarex.app.framework.model.pick.PickMerchantOrderBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
@@ -97,7 +97,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
 
             @Override
             public void onLoadMore() {
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
                 // Appends the next page without clearing; pageIndex was already advanced by the
                 // last successful load.
                 loadOrders(false);
@@ -120,7 +120,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                     // The raw qrCode is never sent. Its bytes, in the platform default charset, go
                     // out Base64-encoded.
                     params.put("qrCode", Base64Util.encode(qrCode.getBytes()));
-                    RequestService.request(context, RequestService.orderUri, params, ApiUrls.pickOrderMerchantList, new HttpCallback() {
+                    ApiClient.request(context, ApiClient.orderUri, params, ApiUrls.pickOrderMerchantList, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             // A failed later page leaves the rows already shown. Only a first-page
@@ -188,12 +188,12 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                                     // first branch. A full page, or no pageSize at all, goes to
                                     // the second.
                                     if(pageSize != null && pickInfos.size() < pageSize){
-                                        recyclerView.x(true, true);
+                                        recyclerView.setNoMore(true, true);
                                     }else {
-                                        recyclerView.w();
+                                        recyclerView.reset();
                                     }
                                     if(clear){
-                                        recyclerView.u();
+                                        recyclerView.refreshComplete();
                                     }
                                 }
                             }else {
@@ -210,7 +210,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                 loadingLayout.showEmpty();
             }
         }catch(Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 
@@ -250,14 +250,14 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                                     @Override
                                     public void onNegative() {
                                         loadingDialog = new LoadingDialog(PickMerchantOrderActivity.this);
-                                        loadingDialog.t("提交数据中..");
-                                        loadingDialog.x("提交成功");
-                                        loadingDialog.p("提交失败");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("提交数据中..");
+                                        loadingDialog.setSuccessText("提交成功");
+                                        loadingDialog.setFailedText("提交失败");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         confirmPickUp(pickInfo.getOrderCode(), event.getPosition());
                                     }
                                     @Override
@@ -300,14 +300,14 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
      * defaults otherwise.
      */
     private void showMerchantHeader(MerchantInfoBean merchantInfoBean){
-        recyclerView.v();
+        recyclerView.removeAllHeaderView();
         RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.pick_merchant_header, null);
-        recyclerView.m(relativeLayout);
+        recyclerView.addHeaderView(relativeLayout);
         if(merchantInfoBean.getHeadPic() != null){
             ImageView headPic = relativeLayout.findViewById(R.id.merchantIco);
-            RequestOptions requestOptions = new RequestOptions().d()
-                    .W(R.color.loading_bg)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .placeholder(R.color.loading_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .load(merchantInfoBean.getHeadPic())
                     .apply(requestOptions)
@@ -335,11 +335,11 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
     private void confirmPickUp(String orderCode, final int position){
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("orderNo", orderCode);
-        RequestService.request(this, RequestService.orderUri, params, ApiUrls.pickOrderMerchantConfirm, new HttpCallback() {
+        ApiClient.request(this, ApiClient.orderUri, params, ApiUrls.pickOrderMerchantConfirm, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }else {
                     ToastHelper.getInstance(PickMerchantOrderActivity.this).showToast("服务器错误，请稍后重试");
                 }
@@ -350,7 +350,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(responseResult);
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     if(pickInfoList != null && pickInfoList.size() > position){
                         pickInfoList.remove(position);
@@ -361,7 +361,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                     }
                 }else {
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }else {
                         ToastHelper.getInstance(PickMerchantOrderActivity.this).showToast("服务器错误，请稍后重试");
                     }
@@ -374,7 +374,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
     public void finish() {
         // Runs before super.finish() whenever a pickup confirmation has created a loading dialog.
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

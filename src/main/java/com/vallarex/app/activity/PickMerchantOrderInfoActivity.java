@@ -17,7 +17,7 @@ import com.vallarex.app.framework.model.pick.PickInfoBean;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
-import com.vallarex.app.service.RequestService;
+import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.util.DeliveryEvents;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
@@ -147,14 +147,14 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
                                 @Override
                                 public void onNegative() {
                                     loadingDialog = new LoadingDialog(PickMerchantOrderInfoActivity.this);
-                                    loadingDialog.t("提交数据中..");
-                                    loadingDialog.x("提交成功");
-                                    loadingDialog.p("提交失败");
-                                    loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                    loadingDialog.h();
-                                    loadingDialog.g();
-                                    loadingDialog.v(0);
-                                    loadingDialog.z();
+                                    loadingDialog.setLoadingText("提交数据中..");
+                                    loadingDialog.setSuccessText("提交成功");
+                                    loadingDialog.setFailedText("提交失败");
+                                    loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                    loadingDialog.closeSuccessAnim();
+                                    loadingDialog.closeFailedAnim();
+                                    loadingDialog.setRepeatCount(0);
+                                    loadingDialog.show();
                                     // position is never null here, because getIntExtra yields -1
                                     // when the extra is missing.
                                     confirmPickUp(pickInfo.getOrderCode(), position);
@@ -187,11 +187,11 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
     private void confirmPickUp(String orderCode, final int position) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderNo", orderCode);
-        RequestService.request(this, RequestService.orderUri, params, ApiUrls.pickOrderMerchantConfirm, new HttpCallback() {
+        ApiClient.request(this, ApiClient.orderUri, params, ApiUrls.pickOrderMerchantConfirm, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(PickMerchantOrderInfoActivity.this).showToast("服务器错误，请稍后重试");
                 }
@@ -203,7 +203,7 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
                 HttpResultModel httpResultModel = httpEntity.parseResult(responseResult);
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     // The opener is notified only when it identified itself. It matches fromAction
                     // against its own tag, and the position tells it which row to drop.
@@ -215,7 +215,7 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
                     finish();
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(PickMerchantOrderInfoActivity.this).showToast("服务器错误，请稍后重试");
                     }
@@ -227,7 +227,7 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

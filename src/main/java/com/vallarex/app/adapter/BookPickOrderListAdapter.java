@@ -81,9 +81,9 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         // view already shows.
         if(bookOrderBean.getMerchantPic()!=null){
             RequestOptions requestOptions = new RequestOptions()
-                    .d()
-                    .W(2131099956)
-                    .g(com.bumptech.glide.load.engine.h.a);                                            //设置缓存
+                    .centerCrop()
+                    .placeholder(2131099956)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);                                            //设置缓存
 
             Glide.with(context).load(bookOrderBean.getMerchantPic()).apply(requestOptions).into(holder.headImage);
         }

@@ -83,7 +83,7 @@ public class EmployeeAdapter extends CustomAdapter {
 			// Null picture, name or phone leaves the layout's default in place.
 			if(employee.getRealPic() != null){
 				Glide.with(context).load(employee.getRealPic())
-						.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i())).into(picImageView);
+						.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(picImageView);
 			}
 			if(employee.getRealName() != null){
 				nickNameTextView.setText(employee.getRealName());

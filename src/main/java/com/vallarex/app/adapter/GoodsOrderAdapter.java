@@ -22,7 +22,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 	private int columnCount;
 	
 	private int itemSize;
-	private com.bumptech.glide.request.j.a_2 imageOptions;
+	private com.bumptech.glide.request.transition.DrawableCrossFadeFactory imageOptions;
 	public GoodsOrderAdapter(List<GoodsOrderbean> goodsList, Context context,int columnCount,String deliveryTime) {
 		this.context = context;
 		this.goodsList = goodsList;
@@ -35,9 +35,9 @@ public class GoodsOrderAdapter extends BaseAdapter {
 		}else if(columnCount==4){
 			itemSize = (ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(54.0F))/4;
 		}
-		com.bumptech.glide.request.j.a_2.a_3 builder = new com.bumptech.glide.request.j.a_2.a_3();
-        builder.b(true);
-        imageOptions =builder.a();
+		com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder builder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        builder.setCrossFadeEnabled(true);
+        imageOptions =builder.build();
 	}
 	@Override
 	public int getCount() {
@@ -85,13 +85,13 @@ public class GoodsOrderAdapter extends BaseAdapter {
 		
 		GoodsOrderbean orderBean = goodsList.get(position);
 		
-		com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-		        .d()
-		        .W(2131099956)
-		        .g(com.bumptech.glide.load.engine.h.a);
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+		        .centerCrop()
+		        .placeholder(2131099956)
+		        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 		
 		if(orderBean.getPic()!=null){
-			com.bumptech.glide.e.t(context).q(orderBean.getPic()).a(options).C0(com.bumptech.glide.load.k.d.c_2.f(imageOptions)).v0(holder.imageView);
+			com.bumptech.glide.Glide.with(context).load(orderBean.getPic()).apply(options).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(imageOptions)).into(holder.imageView);
 		}
 		
 		if(orderBean.getGoodsName()!=null){

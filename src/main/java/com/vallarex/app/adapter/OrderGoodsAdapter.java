@@ -144,10 +144,10 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Colour and size are joined with ";" only when both are added, e.g. "Red;XL". When
             // neither is added, the text is cleared so a recycled row does not keep the previous
             // item's text.
-            if(!com.blankj.utilcode.util.g.a(goodsOrderbean.getColorName())){
+            if(!com.blankj.utilcode.util.ObjectUtils.isEmpty(goodsOrderbean.getColorName())){
                 colorSize.append(goodsOrderbean.getColorName());
             }
-            if(!com.blankj.utilcode.util.g.a(goodsOrderbean.getSizeName())) {
+            if(!com.blankj.utilcode.util.ObjectUtils.isEmpty(goodsOrderbean.getSizeName())) {
                 if(colorSize.length() > 0){
                     colorSize.append(";");
                 }

@@ -108,7 +108,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                 mLoading.showEmpty();
             }
         } catch (Exception e) {
-           LogUtils.l(e);
+           LogUtils.e(e);
         }
     }
 
@@ -186,14 +186,14 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     private void noticAllPerson(){
         //显示请求中的加载框
         loadDialog = new LoadingDialog(rootView.getContext());
-        loadDialog.t("请求中..");
-        loadDialog.x("请求成功");
-        loadDialog.p("请求失败");
-        loadDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadDialog.h();
-        loadDialog.g();
-        loadDialog.v(0);
-        loadDialog.z();
+        loadDialog.setLoadingText("请求中..");
+        loadDialog.setSuccessText("请求成功");
+        loadDialog.setFailedText("请求失败");
+        loadDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadDialog.closeSuccessAnim();
+        loadDialog.closeFailedAnim();
+        loadDialog.setRepeatCount(0);
+        loadDialog.show();
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("orderNo", getOrderNo());
@@ -203,7 +203,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadDialog!=null){
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 }
             }
             @Override
@@ -211,7 +211,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                 HttpResultModel httpResultModel = entity.parseResult(entity.getRetDetail());
                 if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                     if (loadDialog!=null){
-                        loadDialog.o();
+                        loadDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(rootView.getContext()).showToast("通知成功");
                     dismiss();
@@ -220,7 +220,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                         ToastHelper.getInstance(rootView.getContext()).showToast(httpResultModel.getMessage());
                     }
                     if (loadDialog!=null){
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     }
                 }
             }
@@ -267,14 +267,14 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     private void selectPersonToOrder(Integer employeeId){
         //显示请求中的加载框
         loadDialog = new LoadingDialog(rootView.getContext());
-        loadDialog.t("请求中..");
-        loadDialog.x("请求成功");
-        loadDialog.p("请求失败");
-        loadDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadDialog.h();
-        loadDialog.g();
-        loadDialog.v(0);
-        loadDialog.z();
+        loadDialog.setLoadingText("请求中..");
+        loadDialog.setSuccessText("请求成功");
+        loadDialog.setFailedText("请求失败");
+        loadDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadDialog.closeSuccessAnim();
+        loadDialog.closeFailedAnim();
+        loadDialog.setRepeatCount(0);
+        loadDialog.show();
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("orderNo", getOrderNo());
@@ -283,7 +283,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadDialog!=null){
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 }
             }
             @Override
@@ -291,7 +291,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                 HttpResultModel httpResultModel = entity.parseResult(entity.getRetDetail());
                 if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                     if (loadDialog!=null){
-                        loadDialog.o();
+                        loadDialog.loadSuccess();
                     }
                     DeliveryEvents.postOrderListUpdate(getActionCode());
                     dismiss();
@@ -300,7 +300,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                         ToastHelper.getInstance(rootView.getContext()).showToast(httpResultModel.getMessage());
                     }
                     if (loadDialog!=null){
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     }
                 }
             }
@@ -320,7 +320,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     @Override
     public void dismiss() {
         if (loadDialog!=null){
-            loadDialog.f();
+            loadDialog.close();
         }
         super.dismiss();
     }

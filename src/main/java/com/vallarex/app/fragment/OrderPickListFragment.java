@@ -123,21 +123,21 @@ public class OrderPickListFragment extends BaseFragment {
         // A new dialog is created for each request and kept in the field, so the callback and
         // onDestroy reach the latest one.
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("加载中..");
-        loadingDialog.x("配送成功");
-        loadingDialog.p("配送失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("加载中..");
+        loadingDialog.setSuccessText("配送成功");
+        loadingDialog.setFailedText("配送失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderComplete,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderComplete,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
@@ -146,10 +146,10 @@ public class OrderPickListFragment extends BaseFragment {
                         // A missing or unparseable result counts as failure, as does any respcode
                         // other than 200.
                         if (result == null || result.getRespcode() != 200) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         // Only an empty list is guarded against. The index must still point at a
                         // row, or remove throws IndexOutOfBoundsException.
                         if (pickInfoList != null && pickInfoList.size() > 0) {
@@ -175,31 +175,31 @@ public class OrderPickListFragment extends BaseFragment {
     //订单删除
     private void deleteOrder(PickInfoBean pickInfoBean, Integer position) {
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("加载中..");
-        loadingDialog.x("删除成功");
-        loadingDialog.p("删除失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("加载中..");
+        loadingDialog.setSuccessText("删除成功");
+        loadingDialog.setFailedText("删除失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderDel,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderDel,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
                     public void onSuccess(HttpEntity entity) throws IOException {
                         HttpResultModel result = entity.parseResult(entity.getRetDetail());
                         if (result == null || result.getRespcode() != 200) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         if (pickInfoList != null && pickInfoList.size() > 0) {
                             // As in completeOrder, intValue() makes this remove by index. Passing
                             // the Integer itself would call remove(Object) and leave the list
@@ -236,12 +236,12 @@ public class OrderPickListFragment extends BaseFragment {
     private void confirmDelivery(String orderNo, int position) {
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", orderNo);
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request,ApiUrls.pickOrderMerchantConfirm,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request,ApiUrls.pickOrderMerchantConfirm,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         } else {
                             ToastHelper.getInstance(rootView.getContext()).showToast("服务器错误，请稍后重试");
                         }
@@ -253,14 +253,14 @@ public class OrderPickListFragment extends BaseFragment {
                         HttpResultModel result = entity.parseResult(entity.getRetDetail());
                         if (result == null || result.getRespcode() != 200) {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             } else {
                                 ToastHelper.getInstance(rootView.getContext()).showToast("服务器错误，请稍后重试");
                             }
                             return;
                         }
                         if (loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         // Removal happens only when the index is still inside the list. For
                         // example, with 3 rows, position 3 is skipped.
@@ -269,7 +269,7 @@ public class OrderPickListFragment extends BaseFragment {
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                         OrderCountEvents.postMerchantOrderCountUpdate();
                         OrderCountEvents.postPartnerOrderCountUpdate();
@@ -284,21 +284,21 @@ public class OrderPickListFragment extends BaseFragment {
     private void deliverOrder(PickInfoBean pickInfoBean) {
 
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("请求中..");
-        loadingDialog.x("请求成功");
-        loadingDialog.p("请求失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("请求中..");
+        loadingDialog.setSuccessText("请求成功");
+        loadingDialog.setFailedText("请求失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderSent,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderSent,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
@@ -311,10 +311,10 @@ public class OrderPickListFragment extends BaseFragment {
                             if (result != null && result.getMessage() != null) {
                                 ToastHelper.getInstance(rootView.getContext()).showToast(result.getMessage());
                             }
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         if (position != null) {
                             pickInfoList.get(position).setStatus(1);
                             adapter.setOrderList(pickInfoList);
@@ -332,21 +332,21 @@ public class OrderPickListFragment extends BaseFragment {
      */
     private void snatchOrder(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("抢单中..");
-        loadingDialog.x("抢单成功");
-        loadingDialog.p("抢单失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("抢单中..");
+        loadingDialog.setSuccessText("抢单成功");
+        loadingDialog.setFailedText("抢单失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderSnatch,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderSnatch,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
@@ -359,10 +359,10 @@ public class OrderPickListFragment extends BaseFragment {
                             if (result != null && result.getMessage() != null && !"".equals(result.getMessage())) {
                                 ToastHelper.getInstance(rootView.getContext()).showToast(result.getMessage());
                             }
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         if (position != null) {
                             pickInfoList.get(position).setStatus(1);
                             adapter.setOrderList(pickInfoList);
@@ -397,7 +397,7 @@ public class OrderPickListFragment extends BaseFragment {
         //加载分页
         request.put("page", String.valueOf(this.page));
 
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderList,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderList,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
@@ -407,7 +407,7 @@ public class OrderPickListFragment extends BaseFragment {
                             loadingLayout.showState();
                         }
                         if (refresh) {
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
 
@@ -445,7 +445,7 @@ public class OrderPickListFragment extends BaseFragment {
                                     if (refresh) {
                                         adapter.notifyDataSetChanged();
                                     }else {
-                                        recyclerView.t();
+                                        recyclerView.loadMoreComplete();
                                         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                                             if (page > 1) {
                                                 adapter.notifyItemChanged(originalSize);
@@ -466,14 +466,14 @@ public class OrderPickListFragment extends BaseFragment {
                                 if (page == 1) {
                                     loadingLayout.showEmpty("暂无数据,点击刷新...");
                                 } else {
-                                    recyclerView.x(true, true);
+                                    recyclerView.setNoMore(true, true);
                                 }
                             }
                             // A page shorter than the server's page size means there is nothing
                             // left to load. For example, with pageSize 10 and 7 orders received,
                             // 10 > 7 ends paging. An empty or missing list also ends it.
                             if (orderList == null ||orderList.size() < 1 || (pageSize != null && pageSize > orderList.size())) {
-                                recyclerView.x(true, true);
+                                recyclerView.setNoMore(true, true);
                             }
                         } else {
                             if (page == 1) {
@@ -483,7 +483,7 @@ public class OrderPickListFragment extends BaseFragment {
                         // Runs after both successful and failed refresh responses, matching
                         // onFailure.
                         if (refresh) {
-                            recyclerView.u();
+                            recyclerView.refreshComplete();
                         }
                     }
                 });
@@ -494,21 +494,21 @@ public class OrderPickListFragment extends BaseFragment {
      */
     private void returnOrder(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("请求中..");
-        loadingDialog.x("请求成功");
-        loadingDialog.p("请求失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("请求中..");
+        loadingDialog.setSuccessText("请求成功");
+        loadingDialog.setFailedText("请求失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderPersonReturn,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderPersonReturn,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
@@ -519,10 +519,10 @@ public class OrderPickListFragment extends BaseFragment {
                             if (result != null && result.getMessage() != null) {
                                 ToastHelper.getInstance(rootView.getContext()).showToast(result.getMessage());
                             }
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         if (position != null) {
                             // intValue() selects remove(int). The position field is an Integer, so
                             // without it remove(Object) would run and no row would go.
@@ -542,21 +542,21 @@ public class OrderPickListFragment extends BaseFragment {
      */
     private void showCouponCode(PickInfoBean pickInfoBean) {
         loadingDialog = new LoadingDialog(this.rootView.getContext());
-        loadingDialog.t("获取中..");
-        loadingDialog.x("获取成功");
-        loadingDialog.p("获取失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("获取中..");
+        loadingDialog.setSuccessText("获取成功");
+        loadingDialog.setFailedText("获取失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("orderNo", pickInfoBean.getOrderCode());
-        ApiClient.post(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderDeliveredQr,
+        ApiClient.request(this.rootView.getContext(), ApiClient.orderUri, request, ApiUrls.pickOrderDeliveredQr,
                 new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
 
                     @Override
@@ -564,10 +564,10 @@ public class OrderPickListFragment extends BaseFragment {
 
                         HttpResultModel result = entity.parseResult(entity.getRetDetail());
                         if (result == null || result.getRespcode() != 200) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                             return;
                         }
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                         // The dialog is created once. Later calls only replace the merchant name
                         // and the code.
                         if (couponDialog == null) {
@@ -768,14 +768,14 @@ public class OrderPickListFragment extends BaseFragment {
                                 // confirmDelivery does not create its own dialog. It uses the one
                                 // made here and falls back to a toast when loadingDialog is null.
                                 loadingDialog = new LoadingDialog(getContext());
-                                loadingDialog.t("提交数据中..");
-                                loadingDialog.x("提交成功");
-                                loadingDialog.p("提交失败");
-                                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                loadingDialog.h();
-                                loadingDialog.g();
-                                loadingDialog.v(0);
-                                loadingDialog.z();
+                                loadingDialog.setLoadingText("提交数据中..");
+                                loadingDialog.setSuccessText("提交成功");
+                                loadingDialog.setFailedText("提交失败");
+                                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                loadingDialog.closeSuccessAnim();
+                                loadingDialog.closeFailedAnim();
+                                loadingDialog.setRepeatCount(0);
+                                loadingDialog.show();
                                 // getPosition() is unboxed into confirmDelivery's int parameter,
                                 // so an ORDER_PICK_SENT event must carry a position.
                                 confirmDelivery(pickInfoBean.getOrderCode(), event.getPosition());
@@ -877,7 +877,7 @@ public class OrderPickListFragment extends BaseFragment {
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(false);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 page = 1;
@@ -936,7 +936,7 @@ public class OrderPickListFragment extends BaseFragment {
     public void onDestroy() {
         // Each request overwrites loadingDialog, so only the most recent dialog is reachable here.
         if(loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.onDestroy();
     }

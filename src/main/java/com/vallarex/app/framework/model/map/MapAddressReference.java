@@ -3,7 +3,7 @@ package com.vallarex.app.framework.model.map;
 import java.io.Serializable;
 
 /**
- * The reference places of a reverse-geocoded address (only the town is read). Written from its
+ * The reference places of a reverse-geocoded address (only the town is read: id, title, location). Written from its
  * callers (the class was missing).
  */
 public class MapAddressReference implements Serializable {
@@ -29,6 +29,7 @@ public class MapAddressReference implements Serializable {
 
         private String id;
         private String title;
+        private Location location;
 
         public String getId() {
             return id;
@@ -44,6 +45,14 @@ public class MapAddressReference implements Serializable {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public Location getLocation() {
+            return location;
+        }
+
+        public void setLocation(Location location) {
+            this.location = location;
         }
     }
 }
