@@ -55,12 +55,12 @@ public class ItemContentAdapter extends CustomAdapter {
                 imageView.getGlobalVisibleRect(rect);
                 picViewInfos.get(i).setBounds(rect);
             }
-            GPreviewBuilder.a(activity).
-                    d(picViewInfos).
-                    c(imageIndex).
-                    e(true).
-                    f(GPreviewBuilder.IndicatorType.Number).
-                    g();
+            GPreviewBuilder.from(activity).
+                    setData(picViewInfos).
+                    setCurrentIndex(imageIndex).
+                    setSingleFling(true).
+                    setType(GPreviewBuilder.IndicatorType.Number).
+                    start();
         }
     }
 
