@@ -61,7 +61,7 @@ public class AdAspActivity extends BaseLeftActivity {
         HashMap hashMap = new HashMap();
         // The server filters categories by cateType, and this screen always requests "4".
         hashMap.put("cateType", "4");
-        ApiClient.request(this, ApiClient.apiServer, hashMap, ApiUrls.cateList, new HttpCallback() {
+        ApiClient.request(this, ApiClient.dataUri, hashMap, ApiUrls.cateList, new HttpCallback() {
             @Override // com.vallarex.app.http.HttpCallback
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 AdAspActivity.this.loadingLayout.showState();

@@ -19,7 +19,7 @@ import butterknife.R;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -331,7 +331,7 @@ public class AdInfoActivity extends BaseLeftActivity {
 		if(areaBean==null||areaBean.getAreaName()==null){
 			tvInfoBsPlace.setVisibility(View.GONE);
 		}else{
-			if(!g.a(areaBean.getShortName())){
+			if(!StringUtils.isEmpty(areaBean.getShortName())){
 				tvInfoBsPlace.setText(areaBean.getShortName());
 			}else {
 				tvInfoBsPlace.setText(areaBean.getAreaName());

@@ -174,12 +174,12 @@ public class AdInfoListActivity extends BaseLeftActivity {
 							// each goes through a transaction and the list is cleared before new
 							// ones are added, so tabs are not duplicated.
 							if(pagerItems!=null&&pagerItems.size()>0){
-								FragmentTransaction invoiceFragmentTransaction = getSupportFragmentManager().i();
+								FragmentTransaction invoiceFragmentTransaction = getSupportFragmentManager().beginTransaction();
 								for (int i = 0; i < pagerItems.size(); i++) {
 									Fragment fragment = pagerItems.get(i);
-									invoiceFragmentTransaction.q(fragment);
+									invoiceFragmentTransaction.remove(fragment);
 								}
-								invoiceFragmentTransaction.k();
+								invoiceFragmentTransaction.commitAllowingStateLoss();
 								pagerItems.clear();
 							}
 							ArrayList<String> titles = new ArrayList<>();
@@ -227,7 +227,7 @@ public class AdInfoListActivity extends BaseLeftActivity {
 
 		setContentView(R.layout.activity_ad_list);
 
-		StatusBarUtil.blendColor(this, getResources().getDrawable(R.color.white));
+		StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
 
 		StatusBarUtil.setDarkStatusBarIcons(this);
 

@@ -258,9 +258,9 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
             cateFragment.setAreaId(areaId);
             cateFragment.setTitle2("");
 
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.r(R.id.cateproduct_layout, cateFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.cateproduct_layout, cateFragment);
+            transaction.commit();
 
     }
 

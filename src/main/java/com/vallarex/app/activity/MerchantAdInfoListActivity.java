@@ -189,7 +189,7 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
                 loadingLayout.showEmpty();
             }
         }catch (Exception e){
-            LogUtils.l(e);
+            LogUtils.e(e);
         }
     }
 
@@ -205,12 +205,12 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
                     ArrayList previewBeanInfoList = (ArrayList)appLiveEvent.getBusObject();
                     Integer position = appLiveEvent.getPosition();
                     if(previewBeanInfoList != null && previewBeanInfoList.size() > 0){
-                        GPreviewBuilder builder = GPreviewBuilder.a(MerchantAdInfoListActivity.this);
-                        builder.d(previewBeanInfoList);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(MerchantAdInfoListActivity.this);
+                        builder.setData(previewBeanInfoList);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }

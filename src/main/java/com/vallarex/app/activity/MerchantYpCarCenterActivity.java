@@ -18,10 +18,10 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -181,7 +181,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
      */
     private void parseCategoryFromIntent() {
         String categoryJson = getIntent().getStringExtra("cateInfo");
-        if (!g.a(categoryJson)) {
+        if (!StringUtils.isEmpty(categoryJson)) {
             category = JSON.parseObject(categoryJson, CategoryBean.class);
         }
     }
@@ -323,14 +323,14 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
             if (validateInput()) {
                 clearFocus();
                 loadingDialog = new LoadingDialog(this);
-                loadingDialog.t("保存中..");
-                loadingDialog.x("提交成功");
-                loadingDialog.p("提交失败");
-                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                loadingDialog.h();
-                loadingDialog.g();
-                loadingDialog.v(0);
-                loadingDialog.z();
+                loadingDialog.setLoadingText("保存中..");
+                loadingDialog.setSuccessText("提交成功");
+                loadingDialog.setFailedText("提交失败");
+                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                loadingDialog.closeSuccessAnim();
+                loadingDialog.closeFailedAnim();
+                loadingDialog.setRepeatCount(0);
+                loadingDialog.show();
                 checkPhoneRegistered();
             }
         });
@@ -409,28 +409,28 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
         String ownerName = ownerNameInput.getText().toString();
         String plateNumber = plateNumberInput.getText().toString();
 
-        if (ownerName == null || g.a(ownerName)) {
+        if (ownerName == null || StringUtils.isEmpty(ownerName)) {
             ToastHelper.getInstance(activityContext).showToast("车主姓名不能为空");
             return false;
         } else if (ownerName.length() < 2) {
             ToastHelper.getInstance(activityContext).showToast("车主姓名大于1个字");
             return false;
-        } else if (plateNumber == null || g.a(plateNumber)) {
+        } else if (plateNumber == null || StringUtils.isEmpty(plateNumber)) {
             ToastHelper.getInstance(activityContext).showToast("车牌号不能为空");
             return false;
         } else if (plateNumber.length() < 5) {
             ToastHelper.getInstance(activityContext).showToast("请正确输入车牌号");
             return false;
-        } else if (startAddress == null || g.a(startAddress)) {
+        } else if (startAddress == null || StringUtils.isEmpty(startAddress)) {
             ToastHelper.getInstance(activityContext).showToast("发车地点不能为空");
             return false;
-        } else if (endAddress == null || g.a(endAddress)) {
+        } else if (endAddress == null || StringUtils.isEmpty(endAddress)) {
             ToastHelper.getInstance(activityContext).showToast("到达终点不能为空");
             return false;
-        } else if (startTime == null || g.a(startTime)) {
+        } else if (startTime == null || StringUtils.isEmpty(startTime)) {
             ToastHelper.getInstance(activityContext).showToast("发车时间不能为空");
             return false;
-        } else if (endTime == null || g.a(endTime)) {
+        } else if (endTime == null || StringUtils.isEmpty(endTime)) {
             ToastHelper.getInstance(activityContext).showToast("终点时间不能为空");
             return false;
         } else if (coverMedia == null || coverMedia.size() < 1) {
@@ -461,7 +461,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity entity) throws IOException {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
 
@@ -481,14 +481,14 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                                 } else {
                                     // 已经注册过了
                                     if (loadingDialog != null) {
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                     ToastHelper.getInstance(activityContext).showToast("该用户手机号已经被注册");
                                 }
                                 finish();
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -561,11 +561,11 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
             path = media.getPath();
         }
 
-        f options = new f()
-                .d()
-                .W(2131099956)
-                .g(h.a);
-        e.w(this).q(path).a(options).v0(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(2131099956)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this).load(path).apply(options).into(imageView);
         setPhotoShown(true);
     }
 
@@ -593,7 +593,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                             // A missing or unsuccessful response ends the flow without submitting.
                             if (info == null || !info.isSuccessful()) {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                                 return;
                             }
@@ -601,7 +601,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                             HttpResultModel rtn = info.getDecodeRetDetail(info.getRetDetail());
                             String json = rtn.getJson();
 
-                            if (rtn.getRespcode() == 200 && !g.a(json)) {
+                            if (rtn.getRespcode() == 200 && !StringUtils.isEmpty(json)) {
                                 List<String> lstLocalPic = JSON.parseObject(json,
                                         new TypeReference<List<String>>() {
                                         });
@@ -614,18 +614,18 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                                     submitMerchant(lstLocalPic);
                                 } else {
                                     if (loadingDialog != null) {
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
                     });
         } catch (Exception e) {
-            this.loadingDialog.n();
+            this.loadingDialog.loadFailed();
         }
     }
 
@@ -688,7 +688,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity entity) throws IOException {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
 
@@ -710,14 +710,14 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                                 }
 
                                 if (loadingDialog != null) {
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                 }
 
                                 MerchantEvents.postUserInfoRefresh("SettingFragment");
                                 finish();
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -783,7 +783,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
         // Runs on every finish, including the ones made from network callbacks, so the dialog is
         // handled before the screen closes.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CategoryGridAdapter4;
@@ -164,7 +164,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
      */
     private boolean validateInput(){
         String merchantName = nameEdit.getText().toString();
-        if(merchantName == null || g.a(merchantName)){
+        if(merchantName == null || StringUtils.isEmpty(merchantName)){
             ToastHelper.getInstance(context).showToast("店铺名/姓名不能为空");
             return false;
         }else if(merchantName.length() < 2){
@@ -196,11 +196,11 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
         if (currentUser != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", currentUser.getPhoneNum());
-            ApiClient.post(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantPhoneQuery, new HttpCallback() {
+            ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantPhoneQuery, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
@@ -217,14 +217,14 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                             uploadImages();
                         }else {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             ToastHelper.getInstance(context).showToast("该用户手机号已经被注册");
                         }
                         finish();
                     }else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
     private void loadCategoryInfo(){
         Intent intent = getIntent();
         String cateInfo = intent.getStringExtra("cateInfo");
-        if(!g.a(cateInfo)){
+        if(!StringUtils.isEmpty(cateInfo)){
             category = JSON.parseObject(cateInfo, CategoryBean.class);
         }
     }
@@ -333,14 +333,14 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                     // below reach it through this field.
                     loadingDialog = new LoadingDialog(MerchantYpCenterActivity.this);
                     loadingDialog
-                            .t("保存中..")
-                            .x("提交成功")
-                            .p("提交失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                            .setLoadingText("保存中..")
+                            .setSuccessText("提交成功")
+                            .setFailedText("提交失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     checkPhoneRegistered();
                 }
             }
@@ -380,12 +380,12 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                 // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
                 cover = localMedia.getCompressPath();
             }
-            f options = new f().d().W(2131099956).g(h.a);
-            e
-                    .w(this)
-                    .q(cover)
-                    .a(options)
-                    .v0(imageView);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(2131099956).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide
+                    .with(this)
+                    .load(cover)
+                    .apply(options)
+                    .into(imageView);
             setPicPreviewState(true);
         }
     }
@@ -411,7 +411,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                     if(info != null && info.isSuccessful()){
                         HttpResultModel map = info.getDecodeRetDetail(info.getRetDetail());
                         String jsonStr = map.getJson();
-                        if(map.getRespcode() == 200 && !g.a(jsonStr)){
+                        if(map.getRespcode() == 200 && !StringUtils.isEmpty(jsonStr)){
                             List<String> lstImageWebUrl = JSON.parseObject(jsonStr, new TypeReference<List<String>>(){});
                             // The server must return exactly one URL per uploaded image. Any other
                             // count would shift the positional mapping in submitMerchant, so it is
@@ -420,23 +420,23 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                                 submitMerchant(lstImageWebUrl);
                             }else {
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }else {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
             });
         }catch (Exception e){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -477,11 +477,11 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("json", JSON.toJSONString(merchantEnterBean));
-            ApiClient.post(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantEnter, new HttpCallback() {
+            ApiClient.request(this, ApiClient.lifeUri, params, ApiUrls.lifeMerchantEnter, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
@@ -498,7 +498,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                             userInfoService.updateUserInfo(userInfoBean);
                         }
                         if(loadingDialog != null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         // Other screens learn about the role change through this event, which is
                         // addressed to "SettingFragment".
@@ -506,7 +506,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                         finish();
                     }else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -605,7 +605,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

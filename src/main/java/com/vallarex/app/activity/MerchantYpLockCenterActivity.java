@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.CategoryGridAdapter4;
 import com.vallarex.app.adapter.GridImageAdapter;
@@ -201,7 +201,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
      */
     private void loadCategoryFromIntent(){
         String cateInfo = getIntent().getStringExtra("cateInfo");
-        if(!g.a(cateInfo)){
+        if(!StringUtils.isEmpty(cateInfo)){
             category = JSON.parseObject(cateInfo, CategoryBean.class);
         }
     }
@@ -323,7 +323,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                 if(validateInput()){
                     hideKeyboard();
                     loadingDialog = new LoadingDialog(MerchantYpLockCenterActivity.this);
-                    loadingDialog.t("保存中..").x("提交成功").p("提交失败").r(LoadingDialog.Speed.SPEED_TWO).h().g().v(0).z();
+                    loadingDialog.setLoadingText("保存中..").setSuccessText("提交成功").setFailedText("提交失败").setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).closeSuccessAnim().closeFailedAnim().setRepeatCount(0).show();
                     checkUserAndRegister();
                 }
             }
@@ -336,7 +336,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
      */
     private boolean validateInput(){
         String merchantName = etMerchantName.getText().toString();
-        if(merchantName == null || g.a(merchantName)){
+        if(merchantName == null || StringUtils.isEmpty(merchantName)){
             ToastHelper.getInstance(mContext).showToast("店铺名/姓名不能为空");
             return false;
         }
@@ -382,7 +382,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                     if(loadingDialog != null){
                         // Every failed request ends with n() on the loading dialog. Only a 200
                         // reply from the merchant-enter request reaches o().
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
@@ -396,7 +396,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                             uploadPics();
                         }else{
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                             ToastHelper.getInstance(mContext).showToast("该用户手机号已经被注册");
                         }
@@ -405,7 +405,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                         finish();
                     } else {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -442,26 +442,26 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                         HttpResultModel result = info.getDecodeRetDetail(resultContent);
                         String json = result.getJson();
                         if(result.getRespcode() == 200){
-                            if(!g.a(json)){
+                            if(!StringUtils.isEmpty(json)){
                                 List<String> imgUrls = JSON.parseObject(json, new TypeReference<List<String>>(){});
                                 //注册
                                 if(imgUrls != null && imgUrls.size() == allMedia.size()){
                                     submitMerchant(imgUrls);
                                 }else{
                                     if(loadingDialog != null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                                 return;
                             }
                         }
                     } else {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
         }catch(Exception e){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -505,7 +505,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity response) throws IOException {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
@@ -524,13 +524,13 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                             userInfoService.updateUserInfo(userInfoBean);
                         }
                         if (loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                         MerchantEvents.postUserInfoRefresh("SettingFragment");
                         finish();
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -592,10 +592,10 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                     path = localMedia.getPath();
                 }
             }
-            f options = new f().d()
-                    .W(2131099956)
-                    .g(h.a);
-            e.w(this).q(path).a(options).v0(imageView);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(2131099956)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this).load(path).apply(options).into(imageView);
             switchPicSection(true);
         }
     }
@@ -655,7 +655,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
         // The loading dialog may still be open when a request callback calls finish, so it is
         // handled here before the activity ends.
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

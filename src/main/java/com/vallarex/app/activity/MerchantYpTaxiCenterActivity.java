@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.constant.EpicType;
 import com.vallarex.app.dialog.PicSelectDialog;
@@ -112,12 +112,12 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("json", JSON.toJSONString(merchantEnterBean));
 
-            ApiClient.sendRequest(this, ApiClient.lifeUri, bodyParams, ApiUrls.lifeMerchantEnter,
+            ApiClient.request(this, ApiClient.lifeUri, bodyParams, ApiUrls.lifeMerchantEnter,
                     new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                         @Override
@@ -136,7 +136,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                                     userInfoService.updateUserInfo(userInfoBean);
                                 }
                                 if(loadingDialog != null){
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                 }
                                 // The refresh event is posted before finish(), so the settings
                                 // screen can pick up the changed role.
@@ -144,7 +144,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                                 finish();
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     private boolean validateInput() {
         String nameStr = nameEdit.getText().toString();
         String plateStr = plateEdit.getText().toString();
-        if (nameStr == null || g.a(nameStr)) {
+        if (nameStr == null || StringUtils.isEmpty(nameStr)) {
             ToastHelper.getInstance(context).showToast("车主姓名不能为空");
             return false;
         }
@@ -245,7 +245,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             ToastHelper.getInstance(context).showToast("车主姓名大于1个字");
             return false;
         }
-        if (plateStr == null || g.a(plateStr)) {
+        if (plateStr == null || StringUtils.isEmpty(plateStr)) {
             ToastHelper.getInstance(context).showToast("车牌号不能为空");
             return false;
         }
@@ -277,12 +277,12 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
         if(userInfoBean != null){
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("phone", userInfoBean.getPhoneNum());
-            ApiClient.sendRequest(this, ApiClient.lifeUri, bodyParams, ApiUrls.lifeMerchantPhoneQuery,
+            ApiClient.request(this, ApiClient.lifeUri, bodyParams, ApiUrls.lifeMerchantPhoneQuery,
                     new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                         @Override
@@ -296,7 +296,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                                     uploadPictures();
                                 }else{
                                     if(loadingDialog != null){
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                     ToastHelper.getInstance(context).showToast("该用户手机号已经被注册");
                                 }
@@ -306,7 +306,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                                 finish();
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -325,7 +325,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     private void parseCategoryExtra() {
         Intent intent = getIntent();
         String categoryValue = intent.getStringExtra("cateInfo");
-        if (!g.a(categoryValue)) {
+        if (!StringUtils.isEmpty(categoryValue)) {
             categoryBean = JSON.parseObject(categoryValue, CategoryBean.class);
         }
     }
@@ -413,14 +413,14 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                     // in loadingDialog.
                     loadingDialog = new LoadingDialog(MerchantYpTaxiCenterActivity.this);
 
-                    loadingDialog.t("保存中..")
-                            .x("提交成功")
-                            .p("提交失败")
+                    loadingDialog.setLoadingText("保存中..")
+                            .setSuccessText("提交成功")
+                            .setFailedText("提交失败")
                             .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
 
                     // Submission is a chain: validate, phone check, picture upload, then
                     // submitMerchantInfo. Each step starts the next only from its success
@@ -464,13 +464,13 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             finalPath = localMedia.getPath();
         }
 
-        f requestOptions = new f().d()
-                .W(2131099956)
-                .g(h.a);
-        e.w(this)
-                .q(finalPath)
-                .a(requestOptions)
-                .v0(selectImageView);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(2131099956)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this)
+                .load(finalPath)
+                .apply(requestOptions)
+                .into(selectImageView);
         // The preview is revealed only after the image load is queued, using the same
         // currentPicType as the list read above.
         switchPicturePanel(true);
@@ -496,7 +496,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                     if(info != null && info.isSuccessful()) {
                         HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
                         String json = httpResultModel.getJson();
-                        if(httpResultModel.getRespcode()== 200 && !g.a(json)){
+                        if(httpResultModel.getRespcode()== 200 && !StringUtils.isEmpty(json)){
                             List<String> lstUrlPic = JSON.parseObject(json,new TypeReference<List<String>>(){});
                             // A size match keeps the position mapping intact. For example, three
                             // local files must give back three URLs, so index 0 stays the cover in
@@ -504,19 +504,19 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                             if(lstUrlPic != null && lstUrlPic.size() == all.size()){
                                 submitMerchantInfo(lstUrlPic);
                             }else{
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
 
                     }else{
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
         }catch (Exception e){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
 
 
@@ -530,7 +530,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     @Override
     public void finish(){
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

@@ -132,12 +132,16 @@ public class MyAdInfoActivity extends BaseLeftActivity {
                     Integer selectIndex = event.getPosition();
 
                     if(lstImage!=null && lstImage.size()>0){
-                        GPreviewBuilder builder = GPreviewBuilder.a(MyAdInfoActivity.this);
-                        builder.d(lstImage);
-                        builder.c(selectIndex);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(MyAdInfoActivity.this);
+                        ArrayList<com.vallarex.app.service.model.PicViewInfo> pictures = new ArrayList<>();
+                        for (ImageBean image : lstImage) {
+                            pictures.add(new com.vallarex.app.service.model.PicViewInfo(image.getbValue()));
+                        }
+                        builder.setData(pictures);
+                        builder.setCurrentIndex(selectIndex);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }
@@ -216,7 +220,7 @@ public class MyAdInfoActivity extends BaseLeftActivity {
     private void requestPayment(AdOrderBean adOrderBean, AdPriceBean adPriceBean, final Integer payChannel, final LoadingDialog loadingDialog){
         Long userId = VallarexApp.getCurrentUser().getUserId();
         if(userId==null || userId<=0){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
             return;
         }
         PaymentInfoBean paymentInfoBean = new PaymentInfoBean();
@@ -235,7 +239,7 @@ public class MyAdInfoActivity extends BaseLeftActivity {
         ApiClient.request(this, ApiClient.orderUri, data, ApiUrls.orderAdPay, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
-                if(loadingDialog!=null)loadingDialog.n();
+                if(loadingDialog!=null)loadingDialog.loadFailed();
             }
 
             @Override
@@ -244,10 +248,10 @@ public class MyAdInfoActivity extends BaseLeftActivity {
                 if(resultModel!=null && resultModel.getRespcode()==200){
                     String json = resultModel.getJson();
                     if(json==null || "".equals(json)){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                         return;
                     }
-                    loadingDialog.f();
+                    loadingDialog.close();
                     //解析返回的数据
                     AdPayResult adPayResult = JSON.parseObject(json, AdPayResult.class);
                     if(payChannel==1){
@@ -259,7 +263,7 @@ public class MyAdInfoActivity extends BaseLeftActivity {
                     }
 
                 }else{
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         });
@@ -285,14 +289,14 @@ public class MyAdInfoActivity extends BaseLeftActivity {
 
 
                                         loadingDialog = new LoadingDialog(MyAdInfoActivity.this);
-                                        loadingDialog.t("");
-                                        loadingDialog.x("");
-                                        loadingDialog.p("");
-                                        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                                        loadingDialog.h();
-                                        loadingDialog.g();
-                                        loadingDialog.v(0);
-                                        loadingDialog.z();
+                                        loadingDialog.setLoadingText("");
+                                        loadingDialog.setSuccessText("");
+                                        loadingDialog.setFailedText("");
+                                        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                                        loadingDialog.closeSuccessAnim();
+                                        loadingDialog.closeFailedAnim();
+                                        loadingDialog.setRepeatCount(0);
+                                        loadingDialog.show();
                                         requestPayment(orderBean, adPrice, channel, loadingDialog);
                                     }
                                 });
@@ -578,7 +582,7 @@ public class MyAdInfoActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();

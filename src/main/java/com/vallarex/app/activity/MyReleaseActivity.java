@@ -76,14 +76,14 @@ public class MyReleaseActivity extends BaseLeftActivity {
 		//是否使用上拉加载
 		recyclerView.setLoadingMoreEnabled(true);
 		//下拉刷新和加载更多回调
-		recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
 
 			}
 			@Override
 			public void onLoadMore() {
-				recyclerView.t();
+				recyclerView.loadMoreComplete();
 				loadPage();
 			}
 		});
@@ -135,7 +135,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 										if (page == 1) {
 											loadingLayout.showEmpty(3);
 										} else {
-											recyclerView.x(true, true);
+											recyclerView.setNoMore(true, true);
 										}
 									}
 								}
@@ -145,7 +145,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 						}
 					});
 		} catch (Exception e) {
-			LogUtils.l(e);
+			LogUtils.e(e);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 							Integer position = data.getPosition();
 							if (bigViewUrlList != null && bigViewUrlList.size() > 0) {
 								//GPreview
-								GPreviewBuilder.a(MyReleaseActivity.this).d(bigViewUrlList).c(position).e(true).f(GPreviewBuilder.IndicatorType.Number).g();
+								GPreviewBuilder.from(MyReleaseActivity.this).setData(bigViewUrlList).setCurrentIndex(position).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start();
 							}
 						}
 					}

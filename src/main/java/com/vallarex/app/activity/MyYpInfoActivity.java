@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.CategoryGridAdapter4;
@@ -1015,8 +1015,8 @@ public class MyYpInfoActivity extends BaseLeftActivity {
         // A null or empty path skips both the load and the preview toggle, so the add view stays
         // visible.
         if (urlPath != null && !"".equals(urlPath)) {
-            f requestOptions = new f().d().W(R.color.image_placeholder).g(h.a);
-            e.w(this).q(urlPath).a(requestOptions).v0(imageView);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.color.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this).load(urlPath).apply(requestOptions).into(imageView);
             toggleAuditPhotos(true);
         }
     }
@@ -1031,9 +1031,9 @@ public class MyYpInfoActivity extends BaseLeftActivity {
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         picRecyclerView.setLayoutManager(manager);
         picAdapter = new GridImageAdapter(this, pictureListener);
-        picAdapter.setList(infoPics);
+        picAdapter.setMedias(infoPics);
         picAdapter.setSelectMode(mode);
-        picAdapter.setSelectMax(maxPicCount);
+        picAdapter.setMaxSelectNum(maxPicCount);
         picRecyclerView.setAdapter(picAdapter);
     }
 
@@ -1057,8 +1057,8 @@ public class MyYpInfoActivity extends BaseLeftActivity {
             updateAuditStatus();
             headImageView = (ImageView) findViewById(R.id.headImageView);
             if (this.merchantEnter.getHeadImage() != null) {
-                f requestOptions = new f().d().W(R.color.image_placeholder).g(h.a);
-                e.w(this).q(this.merchantEnter.getHeadImage().getbValue()).a(requestOptions).v0(headImageView);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.color.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(this.merchantEnter.getHeadImage().getbValue()).apply(requestOptions).into(headImageView);
             }
             headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1704,14 +1704,14 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                 }
                 loadingDialog = new LoadingDialog(MyYpInfoActivity.this);
                 LoadingDialog dialog = loadingDialog;
-                dialog.t("保存中..");
-                dialog.x("提交成功");
-                dialog.p("提交失败");
-                dialog.r(LoadingDialog.Speed.SPEED_TWO);
-                dialog.h();
-                dialog.g();
-                dialog.v(0);
-                dialog.z();
+                dialog.setLoadingText("保存中..");
+                dialog.setSuccessText("提交成功");
+                dialog.setFailedText("提交失败");
+                dialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                dialog.closeSuccessAnim();
+                dialog.closeFailedAnim();
+                dialog.setRepeatCount(0);
+                dialog.show();
 
                 //待上传的新选图片，顺序：头图、轮播图、审核资料1-3
                 List<LocalMedia> uploadList = new ArrayList<>();
@@ -1930,7 +1930,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                         if (info != null && info.isSuccessful()) {
                             HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                             String jsonString = resultModel.getJson();
-                            if (resultModel.getRespcode() == 200 && !com.blankj.utilcode.util.g.a(jsonString)) {
+                            if (resultModel.getRespcode() == 200 && !com.blankj.utilcode.util.StringUtils.isEmpty(jsonString)) {
                                 List<String> lstFileCodes = JSON.parseObject(jsonString, new TypeReference<List<String>>() {
                                 });
                                 // The server must return exactly one code per uploaded file. Codes
@@ -1940,24 +1940,24 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                                     submitMerchantInfo(lstFileCodes);
                                 } else {
                                     if (loadingDialog != null) {
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         } else {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
                 });
             } catch (Exception e) {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         }
@@ -2067,7 +2067,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                     HttpResultModel httpResultModel = entity.parseResult(entity.getRetDetail());
                     if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                         if (loadingDialog != null) {
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         } else {
                             ToastHelper.getInstance(context).showToast("提交成功，请等待审核");
                         }
@@ -2095,7 +2095,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                             ToastHelper.getInstance(MyYpInfoActivity.this).showToast(httpResultModel.getMessage());
                         }
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
@@ -2103,7 +2103,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
@@ -2150,7 +2150,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
         // Clearing loadingDialog makes late network callbacks skip it, since each one checks for
         // null.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();

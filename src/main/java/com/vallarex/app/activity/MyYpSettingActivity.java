@@ -166,7 +166,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                         @Override
@@ -175,7 +175,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                             if (respModel != null && respModel.getRespcode() == 200) {
                                 // When no dialog is set, a toast reports success instead.
                                 if(loadingDialog != null){
-                                    loadingDialog.o();
+                                    loadingDialog.loadSuccess();
                                 } else {
                                     ToastHelper.getInstance(MyYpSettingActivity.this).showToast("提交成功");
                                 }
@@ -185,7 +185,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                                 merchantService.saveMerchant(merchantInfo);
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }
                         }
@@ -253,7 +253,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
         // The reference is cleared, so request callbacks arriving later see null and skip the
         // dialog.
         if(loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();

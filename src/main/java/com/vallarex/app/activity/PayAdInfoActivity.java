@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.GoodsGridAdapter2;
 import com.vallarex.app.adapter.LocalMediaAdapter;
@@ -121,7 +121,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
         if (adInfo != null && adPrice != null){
 
             String lstAdSelectPic = intent.getStringExtra("lstAdSelectPic");
-            if (!g.a(lstAdSelectPic)){
+            if (!StringUtils.isEmpty(lstAdSelectPic)){
                 // The chosen pictures arrive as a JSON string of LocalMedia and replace the empty
                 // default list. Without the extra, selectedPics stays empty and the pay button
                 // skips the upload step.
@@ -274,7 +274,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             if (loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
 
@@ -285,7 +285,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                                 String json = httpResultModel.getJson();
                                 // A 200 response with an empty body is treated like a failure.
                                 if (json!=null && !"".equals(json)) {
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                     AdPayResult adPayResult = JSON.parseObject(json, AdPayResult.class);
                                     // payChannel is the value captured when the save succeeded, so
                                     // changing the selection during the request does not change
@@ -296,15 +296,15 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                                         PayLauncher.getInstance(PayAdInfoActivity.this).payAlipay(adPayResult, payCallback);
                                     }
                                 }else{
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }else{
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     });
         }else{
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -316,14 +316,14 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                 // a new LoadingDialog and replaces the field the later callbacks use.
                 if (!ClickThrottle.isFastClick()) {
                     loadingDialog = new LoadingDialog(PayAdInfoActivity.this);
-                    loadingDialog.t("保存中..")
-                            .x("提交成功")
-                            .p("提交失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadingDialog.setLoadingText("保存中..")
+                            .setSuccessText("提交成功")
+                            .setFailedText("提交失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
 
                     // The chain runs upload pictures (if any), then save the ad, then create the
                     // payment order, then launch the payment. Each step starts only from the
@@ -372,23 +372,23 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                     if (info != null && info.isSuccessful()){
                         HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
                         String json = httpResultModel.getJson();
-                        if (httpResultModel.getRespcode()== 200 && !g.a(json)){
+                        if (httpResultModel.getRespcode()== 200 && !StringUtils.isEmpty(json)){
                             //提交到服务器
                             List<String> lstImgUrl = JSON.parseObject(json, new TypeReference<List<String>>(){});
 
                             submitAdInfo( lstImgUrl);
 
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
 
                     }else{
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
             });
         }catch (Exception ex){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -418,7 +418,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if (loadingDialog!=null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -427,7 +427,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                         HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
 
-                            if (!g.a(httpResultModel.getJson())){
+                            if (!StringUtils.isEmpty(httpResultModel.getJson())){
                                 AdOrderBean adOrderBean = JSON.parseObject(httpResultModel.getJson(), AdOrderBean.class);
                                 if (adOrderBean != null)
                                 {
@@ -438,14 +438,14 @@ public class PayAdInfoActivity extends BaseLeftActivity {
                                     // 然后进行支付
                                     submitPayment(adOrderBean, adPrice, payChannel, loadingDialog);
                                 }else{
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             }else{
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }else{
                             if (loadingDialog!=null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -622,7 +622,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
         // Runs on every exit path, including the back button and the payment callbacks. It acts on
         // the dialog from the most recent tap.
         if (loadingDialog!=null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

@@ -82,7 +82,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
             @Override
             public void onSuccess() {
                 if(loadingDialog != null){
-                    loadingDialog.f();
+                    loadingDialog.close();
                 }
             }
 
@@ -96,7 +96,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                         loadingLayout.showLoading();
                         loadProxyInfo();
                         if(loadingDialog != null){
-                            loadingDialog.o();
+                            loadingDialog.loadSuccess();
                         }
                     }
                 }, 2000);
@@ -105,7 +105,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
             @Override
             public void onError(int code, String msg) {
                 if(loadingDialog != null){
-                    loadingDialog.f();
+                    loadingDialog.close();
                 }
                 ToastHelper.getInstance(QdGoodsProxyInfoActivity.this).showToast("支付失败");
             }
@@ -131,10 +131,10 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                         // A new LoadingDialog each time; finish() and the callbacks act on the
                         // latest one.
                         loadingDialog = new LoadingDialog(QdGoodsProxyInfoActivity.this);
-                        loadingDialog.t("支付中..")
-                                .x("支付成功")
-                                .p("支付失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO).h().g().v(0).z();
+                        loadingDialog.setLoadingText("支付中..")
+                                .setSuccessText("支付成功")
+                                .setFailedText("支付失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).closeSuccessAnim().closeFailedAnim().setRepeatCount(0).show();
                         pay(payChannelValue);
                     }
                 }
@@ -201,7 +201,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if(loadingDialog != null){
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -213,11 +213,11 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                             loadProxyInfo();
 
                             if(loadingDialog != null){
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                         } else {
                             if(loadingDialog != null){
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                     new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
 
                         @Override
@@ -257,7 +257,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                                     if (payResult.getStatus() != null && payResult.getStatus() != 200) {
                                         ToastHelper.getInstance(QdGoodsProxyInfoActivity.this).showToast(payResult.getMessage());
                                         if(loadingDialog != null){
-                                            loadingDialog.f();
+                                            loadingDialog.close();
                                         }
                                     }else{
                                         // Channel 1 goes to payWechat and 2 to payAlipay; any
@@ -269,21 +269,21 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                                         }else{
                                             ToastHelper.getInstance(QdGoodsProxyInfoActivity.this).showToast("服务器错误，请稍后重试");
                                             if(loadingDialog != null){
-                                                loadingDialog.f();
+                                                loadingDialog.close();
                                             }
                                         }
                                     }
                                 } else {
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }
                             } else {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     });
         }else{
             if(loadingDialog != null){
-                loadingDialog.f();
+                loadingDialog.close();
             }
             ToastHelper.getInstance(this).showToast("用户异常，请重新登录");
         }
@@ -394,14 +394,14 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onNegative() {
                         if(loadingDialog != null){
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }else{
                             loadingDialog = new LoadingDialog(QdGoodsProxyInfoActivity.this);
                         }
-                        loadingDialog.t("申请中..")
-                                .x("申请成功")
-                                .p("申请失败")
-                                .r(LoadingDialog.Speed.SPEED_TWO).h().g().v(0).z();
+                        loadingDialog.setLoadingText("申请中..")
+                                .setSuccessText("申请成功")
+                                .setFailedText("申请失败")
+                                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).closeSuccessAnim().closeFailedAnim().setRepeatCount(0).show();
                         applyRefund();
                     }
 
@@ -498,7 +498,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
             // After this, callbacks that null-check loadingDialog skip it.
             loadingDialog = null;
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.AgioRuleAdapter;
@@ -74,14 +74,14 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                 }
             } else if (msg.what == 3000) {
                 if (loadingDialog != null) {
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 }
                 // Reads the priceBean field, not the message. A missing or non-positive price ends
                 // the flow here with the pending-review toast. Otherwise the ad goes to the
                 // payment screen.
                 if (priceBean == null || priceBean.getPrice() == null || !(priceBean.getPrice() > 0f)) {
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(ReleaseAdGoActivity.this).showToast("发布信息成功，等待审核");
                     ReleaseAdGoActivity.this.finish();
@@ -91,7 +91,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                     intent.putExtra("adInfoBean",adInfoBean);
                     intent.putExtra("adPriceBean",priceBean);
                     if (loadingDialog != null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     // Request code 103 is matched in onActivityResult to close this screen once
                     // payment returns.
@@ -164,7 +164,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
             adInfoBean.setTotalPrice(0f);
             adInfoBean.setIfPay(2);
         } else {
-            if (!g.a(priceBean.getTotalPrice())) {
+            if (!StringUtils.isEmpty(priceBean.getTotalPrice())) {
                 adInfoBean.setTotalPrice(priceBean.getPrice());
                 adInfoBean.setIfPay(0);
             } else {
@@ -203,11 +203,11 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
             }else{
                 // Without a usable price, the price is computed again and only a successful answer
                 // leads to postAdInfo(). Any error shows the same toast and nothing is saved.
-                loadingDialog = new LoadingDialog(this); loadingDialog.t("信息保存中..")
-                        .x("信息提交成功").p("信息提交失败,请重试")
-                        .r(LoadingDialog.Speed.SPEED_TWO)
-                        .h().g()
-                        .v(0).z();
+                loadingDialog = new LoadingDialog(this); loadingDialog.setLoadingText("信息保存中..")
+                        .setSuccessText("信息提交成功").setFailedText("信息提交失败,请重试")
+                        .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                        .closeSuccessAnim().closeFailedAnim()
+                        .setRepeatCount(0).show();
                 List<Integer> lstAreaId = new ArrayList<>();
                 lstAreaId.add(userInfo.getUserArea().getAreaId());
                 HashMap<String,String> params = new HashMap<>();
@@ -219,7 +219,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                         HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (resultModel == null || resultModel.getRespcode() != 200) {
                             if (loadingDialog != null) {
-                                loadingDialog.f();
+                                loadingDialog.close();
                             }
                             ToastHelper.getInstance(ReleaseAdGoActivity.this).showToast("数据错误，请检查发布的数据");
                             return;
@@ -233,7 +233,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         if (loadingDialog != null) {
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }
                         ToastHelper.getInstance(ReleaseAdGoActivity.this).showToast("数据错误，请检查发布的数据");
                     }
@@ -241,7 +241,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
             }
         } else {
             if (loadingDialog != null) {
-                loadingDialog.f();
+                loadingDialog.close();
             }
         }
     }
@@ -257,7 +257,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                 HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (resultModel == null || resultModel.getRespcode() != 200) {
                     if (loadingDialog != null) {
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                     return;
                 }
@@ -271,7 +271,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (loadingDialog != null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }
         });
@@ -351,16 +351,16 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
     private boolean validateInput() {
         // Checks run in this order so that only the first problem is reported. equals() is only
         // reached once the earlier checks pass.
-        if (g.a(startDate) || g.a(startArea) || g.a(endArea) || publishDays == null || startArea.equals(endArea)) {
-            if (startArea == null || g.a(startArea)) {
+        if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(startArea) || StringUtils.isEmpty(endArea) || publishDays == null || startArea.equals(endArea)) {
+            if (startArea == null || StringUtils.isEmpty(startArea)) {
                 ToastHelper.getInstance(this).showToast("请选择出发地区");
-            } else if (endArea == null || g.a(endArea)) {
+            } else if (endArea == null || StringUtils.isEmpty(endArea)) {
                 ToastHelper.getInstance(this).showToast("请选择终点地区");
             } else if (publishDays == null) {
                 ToastHelper.getInstance(this).showToast("请选择发布时间");
             } else if (startArea.equals(endArea)) {
                 ToastHelper.getInstance(this).showToast("出发地区和终点地区不能相同");
-            } else if (startDate == null || g.a(startDate)) {
+            } else if (startDate == null || StringUtils.isEmpty(startDate)) {
                 ToastHelper.getInstance(this).showToast("请选择出发时间");
             }
             return false;
@@ -389,7 +389,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
     private void readCategoryExtra() {
         // The extra is a JSON string. category is only set when that string passes the check.
         String categoryStr = (String) getIntent().getSerializableExtra("adInfoCategory");
-        if (!g.a(categoryStr)) {
+        if (!StringUtils.isEmpty(categoryStr)) {
             category = JSON.parseObject(categoryStr, CategoryBean.class);
         }
     }
@@ -489,7 +489,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
         // Clearing the dialog reference makes later network callbacks skip their dialog calls,
         // because each one checks for null first.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
     }
@@ -502,7 +502,7 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
         if(resultCode == 1003){
             Bundle bundle = data.getExtras();
             String areaName = bundle.getString("areaName");
-            if(!g.a(areaName)){
+            if(!StringUtils.isEmpty(areaName)){
                 if(requestCode == 101){
                     startAreaView.setText(areaName);
                     startArea = areaName;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.AgioRuleAdapter;
 import com.vallarex.app.adapter.AreaAdapter;
@@ -167,7 +167,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
         // The extra is cast to String, so callers must put the category as a JSON string, not as a
         // bean.
         String sCategory = (String) intent.getSerializableExtra("adInfoCategory");
-        if(!g.a(sCategory)){
+        if(!StringUtils.isEmpty(sCategory)){
             category = JSON.parseObject(sCategory,CategoryBean.class);
         }
     }
@@ -231,7 +231,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
     private void setupAreas(AdInitAreaBean areaBean){
         List<AreaBean> areas = areaBean.getLstArea();
         String sTip = areaBean.getsTip();
-        if(!g.a(sTip)){
+        if(!StringUtils.isEmpty(sTip)){
             TextView tvTip = (TextView) findViewById(R.id.area_tip_tv);
             tvTip.setVisibility(View.VISIBLE);
             tvTip.setText(sTip);
@@ -369,7 +369,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
             adInfoBean.setTotalPrice(0f);
             adInfoBean.setIfPay(2);
         }else{
-            if(!g.a(priceBean.getTotalPrice())){
+            if(!StringUtils.isEmpty(priceBean.getTotalPrice())){
                 adInfoBean.setTotalPrice(priceBean.getPrice());
                 adInfoBean.setIfPay(0);
             }else{
@@ -400,14 +400,14 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
         // instead.
         if(priceBean == null || priceBean.getPrice() == null || priceBean.getPrice()<=0){
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.t("信息保存中..");
-            loadingDialog.x("信息提交成功");
-            loadingDialog.p("信息提交失败,请重试");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("信息保存中..");
+            loadingDialog.setSuccessText("信息提交成功");
+            loadingDialog.setFailedText("信息提交失败,请重试");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
             List<Integer> lstAreaId = new ArrayList<>();
             for(String key:selectedAreas.keySet()){
                 lstAreaId.add(Integer.valueOf(key));
@@ -435,13 +435,13 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                                     }
                                 }else{
                                     if(loadingDialog != null){
-                                        loadingDialog.f();
+                                        loadingDialog.close();
                                     }
                                     ToastHelper.getInstance(ReleaseAdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                                 }
                             }else{
                                 if(loadingDialog != null){
-                                    loadingDialog.f();
+                                    loadingDialog.close();
                                 }
                                 ToastHelper.getInstance(ReleaseAdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                             }
@@ -451,7 +451,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity loadSettingHttpEntity) throws IOException {
                             if(loadingDialog != null){
-                                loadingDialog.f();
+                                loadingDialog.close();
                             }
                             ToastHelper.getInstance(ReleaseAdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                         }
@@ -484,24 +484,24 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                                         info.getDecodeRetDetail(info.getRetDetail());
                                 String json = resultModel.getJson();
                                 if(resultModel.getRespcode() != 200){
-                                    loadingDialog.n();
+                                    loadingDialog.loadFailed();
                                 }else{
-                                    if(!g.a(json)){
+                                    if(!StringUtils.isEmpty(json)){
                                         // The response body is expected to be a JSON array of
                                         // image URL strings.
                                         List<String> picUrls = JSON.parseObject(json,new TypeReference<List<String>>(){});
                                         publishAd(picUrls);
                                     }else{
-                                        loadingDialog.n();
+                                        loadingDialog.loadFailed();
                                     }
                                 }
                             }else{
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     });
         }catch (Exception ex){
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -515,7 +515,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                     @Override
                     public void onFailure(HttpEntity loadSettingHttpEntity) throws IOException {
                         if (loadingDialog != null) {
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }
 
@@ -525,14 +525,14 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                                 .getRetDetail());
                         if (resultModel != null && resultModel.getRespcode() == 200) {
                             if (loadingDialog != null) {
-                                loadingDialog.o();
+                                loadingDialog.loadSuccess();
                             }
                             ToastHelper.getInstance(ReleaseAdInfoActivity.this).showToast("发布信息成功，等待审核");
                             // finish() is overridden below to also take down the loading dialog.
                             finish();
                         } else {
                             if (loadingDialog != null) {
-                                loadingDialog.n();
+                                loadingDialog.loadFailed();
                             }
                         }
                     }
@@ -659,12 +659,12 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                 completedTaskCount++;
                 if(completedTaskCount == totalTaskCount){
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                 }
             }else if(msg.what == 2000){
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }else if(msg.what == 4000){
                 // getInt gives 0 for a missing key, so the > 0 check is what filters out an empty
@@ -687,7 +687,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                 // extra.
                 startActivityForResult(intent, 201);
                 if(loadingDialog != null){
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 }
             }else if(msg.what == 5000){
                 openMoreAreaPicker();
@@ -714,7 +714,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
         // Clearing the field makes the null checks in pending callbacks skip the dialog after the
         // screen has closed.
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
         super.finish();
@@ -801,7 +801,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
         StatusBarUtil.setLightMode(this);
         View statusView = findViewById(R.id.status_view);
         // The spacer view is sized to the status bar height so that content starts below it.
-        statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        statusView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 
         readCategoryFromIntent();
         initView();

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.AgioRuleAdapter;
 import com.vallarex.app.adapter.AreaAdapter;
-import com.vallarex.app.adapter.GoodsGridAdapter;
+import com.vallarex.app.adapter.GoodsGridAdapter2;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.model.AdInfoBean;
 import com.vallarex.app.framework.model.AdInitAreaBean;
@@ -75,7 +75,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
     private ImageView clearButton;
 
     private AreaAdapter areaAdapter;
-    private GoodsGridAdapter goodsAdapter;
+    private GoodsGridAdapter2 goodsAdapter;
 
     private AdPriceBean priceInfo;
     private int requestCount;
@@ -147,12 +147,12 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
                 // the count equals requestCount exactly.
                 if(completedRequests==requestCount){
                     if(loadingDialog!=null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                 }
             }else if(mssgType==2000){
                 if(loadingDialog!=null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }else if(mssgType==4000){//选择天数
                 // getInt gives 0 for a missing key and the boxed value is never null, so the > 0
@@ -176,7 +176,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
                 startActivityForResult(intent,201);
 
                 if(loadingDialog!=null){
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 }
 
                 finish();
@@ -285,7 +285,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
         GoodsInfoBean goodsInfoBean = new GoodsInfoBean();
         goodsInfoBean.setGoodsId(0);
         goods.add(goodsInfoBean);
-        goodsAdapter = new GoodsGridAdapter(this,  goods,
+        goodsAdapter = new GoodsGridAdapter2(this,  goods,
                 new GoodsInfoListener(){
                     @Override
                     public void onGoodsInfoClick(GoodsInfoBean goodsInfo) {
@@ -380,7 +380,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
     private void applyAreaData(AdInitAreaBean areaInfoBean){
         List<AreaBean> areas = areaInfoBean.getLstArea();
         final String tipStr = areaInfoBean.getsTip();
-        if(g.a(tipStr)==false){
+        if(StringUtils.isEmpty(tipStr)==false){
             TextView tipText = (TextView)(this.findViewById(R.id.m_merchant_tip));
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(tipStr);
@@ -521,7 +521,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
             adInfoBean.setTotalPrice(0f);
             adInfoBean.setIfPay(2);
         }else{
-            if(g.a(priceInfo.getTotalPrice())==false){
+            if(StringUtils.isEmpty(priceInfo.getTotalPrice())==false){
                 adInfoBean.setTotalPrice(priceInfo.getPrice());
                 adInfoBean.setIfPay(0);
             }else{

@@ -119,14 +119,14 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
      */
     private void requestCountPrice() {
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.t("计算中..");
-        loadingDialog.x("计算成功");
-        loadingDialog.p("计算失败");
-        loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-        loadingDialog.h();
-        loadingDialog.g();
-        loadingDialog.v(0);
-        loadingDialog.z();
+        loadingDialog.setLoadingText("计算中..");
+        loadingDialog.setSuccessText("计算成功");
+        loadingDialog.setFailedText("计算失败");
+        loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+        loadingDialog.closeSuccessAnim();
+        loadingDialog.closeFailedAnim();
+        loadingDialog.setRepeatCount(0);
+        loadingDialog.show();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("areaId",""+ userInfo.getUserArea().getAreaId());
@@ -136,7 +136,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if(loadingDialog != null){
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
                 ToastHelper.getInstance(ReleaseQdGoodsProxyActivity.this).showToast("服务器错误，请稍后重试");
             }
@@ -146,7 +146,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
                 HttpResultModel result = entity.parseResult(entity.getRetDetail());
                 if (result != null&&result.getRespcode() == 200) {
                     if(loadingDialog != null){
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                     // The server result replaces the selection, and its count overrides the local
                     // one. Its price is what submitOrder later sends as totalPrice.
@@ -156,7 +156,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
 
                 } else {
                     if(loadingDialog != null){
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                     ToastHelper.getInstance(ReleaseQdGoodsProxyActivity.this).showToast("服务器错误，请稍后重试");
                 }
@@ -224,14 +224,14 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
 
 
                 loadingDialog = new LoadingDialog(ReleaseQdGoodsProxyActivity.this);
-                loadingDialog.t("保存中..");
-                loadingDialog.x("提交成功");
-                loadingDialog.p("提交失败");
-                loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-                loadingDialog.h();
-                loadingDialog.g();
-                loadingDialog.v(0);
-                loadingDialog.z();
+                loadingDialog.setLoadingText("保存中..");
+                loadingDialog.setSuccessText("提交成功");
+                loadingDialog.setFailedText("提交失败");
+                loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+                loadingDialog.closeSuccessAnim();
+                loadingDialog.closeFailedAnim();
+                loadingDialog.setRepeatCount(0);
+                loadingDialog.show();
                 submitOrder(payType);
             }
         });
@@ -364,7 +364,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
 
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
 
                 @Override
@@ -374,7 +374,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
                         String resultData = result.getJson();
                         if(resultData!=null&&!"".equals(resultData)){
                             if(loadingDialog != null){
-                                loadingDialog.f();
+                                loadingDialog.close();
                             }
                             AdPayResult adPayResult = JSON.parseObject(resultData,AdPayResult.class);
                             // A missing status counts as success, the same as 200. Any other
@@ -391,17 +391,17 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
                                 ToastHelper.getInstance(ReleaseQdGoodsProxyActivity.this).showToast(adPayResult.getMessage());
                             }
                         }else{
-                            loadingDialog.n();
+                            loadingDialog.loadFailed();
                         }
                     }else{
-                        loadingDialog.n();
+                        loadingDialog.loadFailed();
                     }
                 }
 
             });
         }else{
             if(loadingDialog != null){
-                loadingDialog.f();
+                loadingDialog.close();
             }
             ToastHelper.getInstance(this).showToast("用户异常，请重新登录");
         }
@@ -533,7 +533,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
         // The back button and every pay outcome end here, so this is where the last loading dialog
         // is reached on exit.
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         super.finish();
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.AgioRuleAdapter;
 import com.vallarex.app.adapter.AreaAdapter;
@@ -151,7 +151,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
         // would throw ClassCastException here.
         String categoryStr = (String)this.getIntent().getSerializableExtra("adInfoCategory");
         // Without usable JSON, category stays null and the title falls back to "信息发布".
-        if(!g.a(categoryStr)){
+        if(!StringUtils.isEmpty(categoryStr)){
             this.category = JSON.parseObject(categoryStr, CategoryBean.class);
         }
     }
@@ -180,7 +180,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
     private void setupAreas(AdInitAreaBean areaBean){
         List<AreaBean> areaBeans = areaBean.getLstArea();
         String tip = areaBean.getsTip();
-        if(!g.a(tip)){
+        if(!StringUtils.isEmpty(tip)){
             TextView tipPanel = (TextView) this.findViewById(R.id.rg_tip_panel);
             tipPanel.setVisibility(View.VISIBLE);
             tipPanel.setText(tip);
@@ -341,7 +341,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
         }else {
             // A non-empty total price text marks a paid ad, which takes the numeric price with
             // ifPay 0. An empty text or no priceBean gives 0 with ifPay 2.
-            if (!g.a(this.priceBean.getTotalPrice())) {
+            if (!StringUtils.isEmpty(this.priceBean.getTotalPrice())) {
                 infoBean.setTotalPrice(this.priceBean.getPrice());
                 infoBean.setIfPay(0);
             } else {
@@ -388,14 +388,14 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
             // are uploaded first when there are any, and otherwise the ad is published straight
             // away.
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.t("信息保存中..");
-            loadingDialog.x("信息提交成功");
-            loadingDialog.p("信息提交失败,请重试");
-            loadingDialog.r(LoadingDialog.Speed.SPEED_TWO);
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.v(0);
-            loadingDialog.z();
+            loadingDialog.setLoadingText("信息保存中..");
+            loadingDialog.setSuccessText("信息提交成功");
+            loadingDialog.setFailedText("信息提交失败,请重试");
+            loadingDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
+            loadingDialog.closeSuccessAnim();
+            loadingDialog.closeFailedAnim();
+            loadingDialog.setRepeatCount(0);
+            loadingDialog.show();
             //获取地区集合
             List<Integer> areas = new ArrayList<>();
             for(String areaKey : this.selectedAreas.keySet()){
@@ -409,7 +409,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if(loadingDialog!=null) {
-                        loadingDialog.f();
+                        loadingDialog.close();
                     }
                     ToastHelper.getInstance(ReleaseQdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                 }
@@ -430,13 +430,13 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                             }
                         }else{
                             if(loadingDialog!=null) {
-                                loadingDialog.f();
+                                loadingDialog.close();
                             }
                             ToastHelper.getInstance(ReleaseQdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                         }
                     }else{
                         if(loadingDialog!=null) {
-                            loadingDialog.f();
+                            loadingDialog.close();
                         }
                         ToastHelper.getInstance(ReleaseQdInfoActivity.this).showToast("数据错误，请检查发布的数据");
                     }
@@ -461,21 +461,21 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                         HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                         //获取图片信息的json
                         String imgJson = resultModel.getJson();
-                        if (resultModel.getRespcode() == 200 && !g.a(imgJson)) {
+                        if (resultModel.getRespcode() == 200 && !StringUtils.isEmpty(imgJson)) {
                             // The upload response holds the image URLs as a JSON string array,
                             // which are passed on to the saved ad.
                             List<String> lastImgUrl = JSON.parseObject(imgJson, new TypeReference<List<String>>() {});
                             ReleaseQdInfoActivity.this.publish(lastImgUrl);
                         }else{
-                            ReleaseQdInfoActivity.this.loadingDialog.n();
+                            ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                         }
                     } else {
-                        ReleaseQdInfoActivity.this.loadingDialog.n();
+                        ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                     }
                 }
             });
         } catch (Exception e) {
-            loadingDialog.n();
+            loadingDialog.loadFailed();
         }
     }
 
@@ -489,7 +489,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if (ReleaseQdInfoActivity.this.loadingDialog!=null) {
-                    ReleaseQdInfoActivity.this.loadingDialog.n();
+                    ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                 }
             }
 
@@ -500,13 +500,13 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                 // another try.
                 if (resultModel != null && resultModel.getRespcode() == 200) {
                     if (ReleaseQdInfoActivity.this.loadingDialog!=null) {
-                        ReleaseQdInfoActivity.this.loadingDialog.o();
+                        ReleaseQdInfoActivity.this.loadingDialog.loadSuccess();
                     }
                     ToastHelper.getInstance(ReleaseQdInfoActivity.this).showToast("发布信息成功，等待审核");
                     ReleaseQdInfoActivity.this.finish();
                 } else {
                     if (ReleaseQdInfoActivity.this.loadingDialog!=null) {
-                        ReleaseQdInfoActivity.this.loadingDialog.n();
+                        ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
         // The reference is cleared so that callbacks which test loadingDialog for null skip it
         // after the screen closes.
         if(this.loadingDialog!=null){
-            this.loadingDialog.f();
+            this.loadingDialog.close();
             this.loadingDialog = null;
         }
     }
@@ -703,12 +703,12 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                 completedCount++;
                 if(completedCount==totalCount) {
                     if(loadingDialog!=null) {
-                        loadingDialog.o();
+                        loadingDialog.loadSuccess();
                     }
                 }
             }else if(msg.what==2000){
                 if(loadingDialog!=null) {
-                    loadingDialog.n();
+                    loadingDialog.loadFailed();
                 }
             }else if(msg.what==4000){
                 Bundle bundle = msg.getData();
@@ -732,7 +732,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                 // Request code 201 is matched in onActivityResult together with result code 10003.
                 startActivityForResult(intent, 201);
                 if(loadingDialog!=null) {
-                    loadingDialog.o();
+                    loadingDialog.loadSuccess();
                 }
             }else if(msg.what==5000){
                 openMoreAreas();

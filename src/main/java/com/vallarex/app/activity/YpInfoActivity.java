@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.vallarex.app.R;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.model.ContentBean;
@@ -34,7 +34,7 @@ import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.extendview.FlowLayout;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.previewlibrary.GPreviewBuilder;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class YpInfoActivity extends BaseLeftActivity {
         // The header image is loaded only when a URL is present; otherwise the layout's own image
         // stays.
         if(infoYpBean.getHeadPic()!=null) {
-            Glide.with(context).load(infoYpBean.getHeadPic()).apply(RequestOptions.bitmapTransform(new i()))
+            Glide.with(context).load(infoYpBean.getHeadPic()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(imageView);
         }
 
@@ -94,7 +94,7 @@ public class YpInfoActivity extends BaseLeftActivity {
             //设置每一个孩子的数据
             List<String> datas = infoYpBean.getLstItem();
             for (int i = 0; i < datas.size(); i++) {
-                if(g.a(datas.get(i).trim())){
+                if(StringUtils.isEmpty(datas.get(i).trim())){
                     continue;
                 }
                 //动态的把孩子添加到容器中
@@ -233,12 +233,12 @@ public class YpInfoActivity extends BaseLeftActivity {
                         }
                         infoList.add(info);
                     }
-                    GPreviewBuilder previewBuildr = GPreviewBuilder.a(YpInfoActivity.this);
-                    previewBuildr.d(infoList);
-                    previewBuildr.c(position);
-                    previewBuildr.e(true);
-                    previewBuildr.f(GPreviewBuilder.IndicatorType.Number);
-                    previewBuildr.g();
+                    GPreviewBuilder previewBuildr = GPreviewBuilder.from(YpInfoActivity.this);
+                    previewBuildr.setData(infoList);
+                    previewBuildr.setCurrentIndex(position);
+                    previewBuildr.setSingleFling(true);
+                    previewBuildr.setType(GPreviewBuilder.IndicatorType.Number);
+                    previewBuildr.start();
                 }
             }
         });

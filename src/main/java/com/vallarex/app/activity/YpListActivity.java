@@ -327,12 +327,12 @@ public class YpListActivity extends BaseLeftActivity {
                             ArrayList infoList = (ArrayList) appLiveEvent.getBusObject();
                             Integer position = appLiveEvent.getPosition();
                             if (infoList!=null && infoList.size()>0) {
-                                GPreviewBuilder previewBuildr = GPreviewBuilder.a(YpListActivity.this);
-                                previewBuildr.d(infoList);
-                                previewBuildr.c(position);
-                                previewBuildr.e(true);
-                                previewBuildr.f(GPreviewBuilder.IndicatorType.Number);
-                                previewBuildr.g();
+                                GPreviewBuilder previewBuildr = GPreviewBuilder.from(YpListActivity.this);
+                                previewBuildr.setData(infoList);
+                                previewBuildr.setCurrentIndex(position);
+                                previewBuildr.setSingleFling(true);
+                                previewBuildr.setType(GPreviewBuilder.IndicatorType.Number);
+                                previewBuildr.start();
                             }
                         }
                     }

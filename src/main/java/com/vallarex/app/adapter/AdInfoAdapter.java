@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.vallarex.app.R;
 import com.vallarex.app.activity.AdInfoActivity;
@@ -72,7 +72,7 @@ public class AdInfoAdapter  extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.tv_title);
         String infoTypeStr = bean.getInfoTypeName();
         String titleStr = bean.getTitle();
-        if(!g.a(infoTypeStr)){
+        if(!StringUtils.isEmpty(infoTypeStr)){
             infoType.setText(infoTypeStr);
         }else{
             infoType.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class AdInfoAdapter  extends BaseAdapter {
         String infoTypeStr = bean.getInfoTypeName();
         String titleStr = bean.getTitle();
         String introStr = bean.getIntro();
-        if(!g.a(infoTypeStr)){
+        if(!StringUtils.isEmpty(infoTypeStr)){
             infoType.setText(infoTypeStr);
         }else{
             infoType.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class AdInfoAdapter  extends BaseAdapter {
         String infoTypeStr = bean.getInfoTypeName();
         String titleStr = bean.getTitle();
         String introStr = bean.getIntro();
-        if(!g.a(infoTypeStr)){
+        if(!StringUtils.isEmpty(infoTypeStr)){
             infoType.setText(infoTypeStr);
         }else{
             infoType.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class AdInfoAdapter  extends BaseAdapter {
                     for(int i=0;i<imageBeans.size();i++){
                         // Entries are filtered by their bValue before going into the viewer. If
                         // none remain, nothing is posted.
-                        if(!g.a(imageBeans.get(i).getbValue())) {
+                        if(!StringUtils.isEmpty(imageBeans.get(i).getbValue())) {
                             PicViewInfo imageViewInfo = new PicViewInfo(imageBeans.get(i).getbValue());
                             // Pictures past the last shown view, from the fourth on, borrow that
                             // view's screen bounds as their start rectangle.

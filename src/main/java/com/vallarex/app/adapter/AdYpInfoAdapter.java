@@ -161,7 +161,7 @@ public class AdYpInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if(imageBeanList !=null){
                     for(int i=0;i<imageBeanList.size();i++){
                         // Entries for which g.a returns true are left out of the viewer list.
-                        if(!com.blankj.utilcode.util.g.a(imageBeanList.get(i).getValue())){
+                        if(!com.blankj.utilcode.util.StringUtils.isEmpty(imageBeanList.get(i).getValue())){
                             PicViewInfo picViewInfo = new PicViewInfo(imageBeanList.get(i).getValue());
                             // 图片多于控件时，使用最后一个控件的位置
                             if(i>imageViewList.size()-1){

@@ -98,9 +98,9 @@ public class AreaAdapter extends BaseAdapter {
 
         TextView areaName= (TextView) view.findViewById(R.id.tv_area_name);
         String name=area.getAreaName();
-        // When com.blankj.utilcode.util.g.a(shortName) returns false, the short name replaces the
+        // When com.blankj.utilcode.util.StringUtils.isEmpty(shortName) returns false, the short name replaces the
         // area name.
-        if(!com.blankj.utilcode.util.g.a(area.getShortName())) {
+        if(!com.blankj.utilcode.util.StringUtils.isEmpty(area.getShortName())) {
             name = area.getShortName();
         }
         if(name!=null){

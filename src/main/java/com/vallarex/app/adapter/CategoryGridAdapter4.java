@@ -13,7 +13,7 @@ import com.vallarex.app.R;
 import com.vallarex.app.framework.model.CategoryTypeBean;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
-import com.vallarex.app.widget.textView.AlignTextView;
+import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 
 import java.util.ArrayList;
 import java.util.List;

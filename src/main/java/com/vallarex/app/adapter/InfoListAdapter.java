@@ -79,7 +79,7 @@ public class InfoListAdapter extends BaseAdapter {
             for (int i = 0; i < items.size(); i++) {
                 // The entry is trimmed only for this check. The chip shows the untrimmed text, and
                 // entries that fail the check get no chip.
-                if (!com.blankj.utilcode.util.g.a(items.get(i).trim())) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(items.get(i).trim())) {
                     TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_info_ft2, null);
                     tv.setText(items.get(i));
                     // Margins and padding here are raw pixels, not dp.
@@ -202,11 +202,11 @@ public class InfoListAdapter extends BaseAdapter {
                         String pic = null;
                         for (int i = 0; i < picInfos.size(); i++) {
                             pic = picInfos.get(i).getbValue();
-                            if (pic == null || com.blankj.utilcode.util.g.a(pic)) {
+                            if (pic == null || com.blankj.utilcode.util.StringUtils.isEmpty(pic)) {
                                 pic = picInfos.get(i).getValue();
                             }
                             //增加容错机制
-                            if (com.blankj.utilcode.util.g.a(pic)) {
+                            if (com.blankj.utilcode.util.StringUtils.isEmpty(pic)) {
                                 continue;
                             }
                             PicViewInfo picViewInfo = new PicViewInfo(pic);

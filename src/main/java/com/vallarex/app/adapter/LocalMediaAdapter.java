@@ -79,7 +79,7 @@ public class LocalMediaAdapter extends BaseAdapter {
             compressPath = localMediaBean.getCompressPath();
         }
 
-        RequestOptions options = new RequestOptions().d().W(R.color.no_data).g(com.bumptech.glide.load.engine.h.a);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.no_data).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         Glide.with(context).load(compressPath).apply(options).into(iv_media);
 

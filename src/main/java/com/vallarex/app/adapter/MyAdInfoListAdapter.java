@@ -217,7 +217,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String infoTypeName = adInfoBean.getInfoTypeName();
         String title = adInfoBean.getTitle();
         String intro = adInfoBean.getIntro();
-        if (com.blankj.utilcode.util.g.a(infoTypeName) == false) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName) == false) {
             holder.infoTypeName.setVisibility(View.VISIBLE);
             holder.typeLayout.setVisibility(View.VISIBLE);
             holder.infoTypeName.setText(infoTypeName);
@@ -246,7 +246,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String infoTypeName = adInfoBean.getInfoTypeName();
         String title = adInfoBean.getTitle();
         String intro = adInfoBean.getIntro();
-        if (com.blankj.utilcode.util.g.a(infoTypeName) == false) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName) == false) {
             holder.infoTypeName.setVisibility(View.VISIBLE);
             holder.typeLayout.setVisibility(View.VISIBLE);
             holder.infoTypeName.setText(infoTypeName);
@@ -370,7 +370,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindGoodsItem(GoodsInfoViewHolder holder, final AdInfoBean adInfoBean, final int position){
         String infoTypeName = adInfoBean.getInfoTypeName();
         String title = adInfoBean.getTitle();
-        if (com.blankj.utilcode.util.g.a(infoTypeName) == false) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName) == false) {
             holder.infoTypeName.setVisibility(View.VISIBLE);
             holder.typeLayout.setVisibility(View.VISIBLE);
             holder.infoTypeName.setText(infoTypeName);

@@ -391,16 +391,16 @@ public class AdInfoListFragment extends BaseFragment{
             @Override
             public void onChanged(@Nullable AppLiveEvent info) {
                 if(info.getFromAction()!=null&&tag.equals(info.getFromAction())) {
-                    ArrayList<String> array = (ArrayList<String>) info.getBusObject();
+                    ArrayList<com.vallarex.app.service.model.PicViewInfo> array = (ArrayList<com.vallarex.app.service.model.PicViewInfo>) info.getBusObject();
                     // position is boxed and may be null.
                     Integer position = info.getPosition();
                     if(array!=null&&array.size()>0){
-                        GPreviewBuilder builder = GPreviewBuilder.a(getActivity());
-                        builder.d(array);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(getActivity());
+                        builder.setData(array);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }

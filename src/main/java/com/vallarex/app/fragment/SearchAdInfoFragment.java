@@ -34,7 +34,7 @@ import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.app.callback.navigation.GoodsInfoNavigator;
 import com.vallarex.app.callback.navigation.MerchantInfoNavigator;
-import com.vallarex.app.util.ActionUtil;
+import com.vallarex.app.util.ComplaintSubmitter;
 import com.vallarex.app.util.LoginNavigator;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.LoadingLayout;
@@ -120,7 +120,7 @@ public class SearchAdInfoFragment extends BaseFragment {
                             loadingLayout.showContent();
                         }else{
                             adListAdapter.setAdList(SearchAdInfoFragment.this.adList);
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                         }
                         // pageIndex advances only after a non-empty page, so a failed or empty
                         // load-more asks for the same page again.
@@ -131,7 +131,7 @@ public class SearchAdInfoFragment extends BaseFragment {
                         if(pageIndex==1){
                             loadingLayout.showEmpty();
                         }else{
-                            recyclerView.x(true,true);
+                            recyclerView.setNoMore(true,true);
                         }
                     }
                 }else{
@@ -220,7 +220,7 @@ public class SearchAdInfoFragment extends BaseFragment {
             // logged-in user.
             if(null!=complaintItems&&complaintItems.length>which) {
                 if(null!=userInfo) {
-                    ActionUtil.submitComplaint(rootView.getContext(), complaintId, "" + text, userInfo.getPhoneNum(), 1, "" + text);
+                    ComplaintSubmitter.submitComplaint(rootView.getContext(), complaintId, "" + text, userInfo.getPhoneNum(), 1, "" + text);
                     ToastHelper.getInstance(rootView.getContext()).showToast("投诉成功，感谢您的宝贵建议");
                 }
             }
@@ -358,12 +358,12 @@ public class SearchAdInfoFragment extends BaseFragment {
                     ArrayList picList= (ArrayList)value.getBusObject();
                     Integer position = value.getPosition();
                     if (null != picList && picList.size() > 0) {
-                        GPreviewBuilder builder = GPreviewBuilder.b(SearchAdInfoFragment.this);
-                        builder.d(picList);
-                        builder.c(position);
-                        builder.e(true);
-                        builder.f(GPreviewBuilder.IndicatorType.Number);
-                        builder.g();
+                        GPreviewBuilder builder = GPreviewBuilder.from(SearchAdInfoFragment.this);
+                        builder.setData(picList);
+                        builder.setCurrentIndex(position);
+                        builder.setSingleFling(true);
+                        builder.setType(GPreviewBuilder.IndicatorType.Number);
+                        builder.start();
                     }
                 }
             }

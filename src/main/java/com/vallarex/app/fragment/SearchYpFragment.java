@@ -371,12 +371,12 @@ public class SearchYpFragment extends BaseFragment {
                         // The preview opens only when there is at least one picture, starting at
                         // the event's position.
                         if(bigPics != null && bigPics.size() > 0) {
-                            GPreviewBuilder previewBuilder = GPreviewBuilder.b(SearchYpFragment.this);
-                            previewBuilder.d(bigPics);
-                            previewBuilder.c(index);
-                            previewBuilder.e(true);
-                            previewBuilder.f(GPreviewBuilder.IndicatorType.Number);
-                            previewBuilder.g();
+                            GPreviewBuilder previewBuilder = GPreviewBuilder.from(SearchYpFragment.this);
+                            previewBuilder.setData(bigPics);
+                            previewBuilder.setCurrentIndex(index);
+                            previewBuilder.setSingleFling(true);
+                            previewBuilder.setType(GPreviewBuilder.IndicatorType.Number);
+                            previewBuilder.start();
                         }
                     }
                 }

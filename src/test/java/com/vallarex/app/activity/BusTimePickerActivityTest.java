@@ -1,0 +1,73 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.model.CategoryBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 7: the bus timetable of an area (as CategoryNavigator opens it): lines, keyword search, stations. */
+@RunWith(RobolectricTestRunner.class)
+public class BusTimePickerActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    private BusTimePickerActivity open() {
+        CategoryBean category = new CategoryBean();
+        category.setCategoryId(32);
+        category.setCategoryName("客车时刻");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusTimePickerActivity.class);
+        intent.putExtra("adInfoCategory", category);
+        intent.putExtra("areaId", "101");
+        BusTimePickerActivity activity = Robolectric.buildActivity(BusTimePickerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void linesShowTheirTimesAndAStopFindsItsLine() {
+        BusTimePickerActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        List<String> shown = texts(list);
+        assertTrue(shown.contains("东城车站(07:30)"));
+        assertTrue(shown.contains("青禾客运中心(08:40)"));
+        assertTrue(shown.contains("浙A67890"));
+
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("新桥");
+        waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(texts(list).contains("青禾客运中心(08:40)"));
+    }
+
+    @Test
+    public void aLineOpensItsStops() {
+        BusTimePickerActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View row = list.getChildAt(1);
+        assertFalse(texts(row).contains("河口"));
+
+        click(row.findViewById(R.id.item_content_layout));
+
+        assertEquals("途径收起", ((android.widget.TextView) row.findViewById(R.id.txt_more)).getText().toString());
+        assertTrue(texts(row).contains("河口"));
+    }
+}
