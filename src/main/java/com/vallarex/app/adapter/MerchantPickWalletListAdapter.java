@@ -131,7 +131,7 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
             case 102:
                 // The reference is kept so setEmptyStatus can update the placeholder later. Each
                 // new placeholder replaces it.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to a record row.

@@ -144,7 +144,7 @@ public class MerchantWalletAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
             case 102:
                 // Stored so setEmptyStatus can update the placeholder after creation.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
                 return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));

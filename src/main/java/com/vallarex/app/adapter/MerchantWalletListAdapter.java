@@ -147,7 +147,7 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
             case 102:
                 // Kept so setEmptyStatus can reach the placeholder. A newly created placeholder
                 // replaces the reference.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to an order row.

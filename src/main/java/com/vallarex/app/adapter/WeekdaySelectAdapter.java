@@ -56,9 +56,9 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 		// Selected days are kept as the strings "1" to "7", so the list must hold those strings,
 		// not integers.
 		if(selectedDays!=null&&selectedDays.contains(""+day)){
-			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
 		}else{
-			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
 		}
 		// Clicks edit selectedDays in place, so a list passed in by the caller sees the change. A
 		// null list is replaced by a new one that only this adapter holds. The icon is swapped
@@ -70,10 +70,10 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 					selectedDays = new ArrayList<>();
 				}
 				if(selectedDays.contains(""+day)){
-					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
 					selectedDays.remove(""+day);
 				}else{
-					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
 					selectedDays.add(""+day);
 				}
 			}

@@ -214,13 +214,13 @@ public class MerchantPickTypeDialog extends DialogFragment {
         //设置在底部
         window.setGravity(Gravity.BOTTOM);
         //设置动画
-        window.setWindowAnimations(2131886616);
+        window.setWindowAnimations(R.style.bottomInOutAnim);
         //去掉内边距
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.windowAnimations = 2131886616;
+        lp.windowAnimations = R.style.bottomInOutAnim;
         window.setAttributes(lp);
         //软键盘弹出时平移窗口
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
