@@ -233,7 +233,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
         View statusBar = (View) findViewById(R.id.status_bar_view);
         ViewGroup.LayoutParams params = statusBar.getLayoutParams();
         // The spacer view takes the system status bar height so content starts below it.
-        params.height = ScreenUtil.getStatusBarHeight();
+        params.height = ScreenUtil.getStatusBarHeight(this);
 
         context = this;
         listenerActivity = this;

@@ -32,7 +32,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 
 	/**
 	 * Notice rows inside a group, each with a swipe close button; tabIndex and source are passed
-	 * only to LiveEventPoster.removeNotice.
+	 * only to LiveEventPoster.postUserNoticeDelete.
 	 */
 	private Context context;
 
@@ -133,7 +133,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 				List<GoodsInfoBean> lstGoodsInfo = notice.getLstGoodsInfo();
 				if(lstGoodsInfo!=null&&lstGoodsInfo.size()>0){
 					noticeListView.setNumColumns(3);
-					noticeListView.setAdapter(new GoodsGridAdapter(context, lstGoodsInfo, new GoodsInfoListener() {
+					noticeListView.setAdapter(new GoodsGridAdapter2(context, lstGoodsInfo, new GoodsInfoListener() {
 						@Override
 						public void onGoodsInfoClick(GoodsInfoBean data) {
 							if (!ClickThrottle.isFastClick()) {
@@ -167,7 +167,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// Removal from goods rows skips the fast-click check that plain rows
 						// apply; both send the position captured at bind time.
-						LiveEventPoster.removeNotice(tabIndex, notice.getId(), position, source);
+						LiveEventPoster.postUserNoticeDelete(tabIndex, notice.getId(), position, source);
 					}
 				});
 
@@ -220,7 +220,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if(!ClickThrottle.isFastClick()) {
-							LiveEventPoster.removeNotice(tabIndex, notice.getId(), position, source);
+							LiveEventPoster.postUserNoticeDelete(tabIndex, notice.getId(), position, source);
 						}
 					}
 				});

@@ -137,7 +137,7 @@ public class NoticeListAdapter extends BaseAdapter {
 				List<GoodsInfoBean> lstGoodsInfo = notice.getLstGoodsInfo();
 				if(lstGoodsInfo!=null&&lstGoodsInfo.size()>0){
 					noticeListView.setNumColumns(3);
-					noticeListView.setAdapter(new GoodsGridAdapter(context, lstGoodsInfo, new GoodsInfoListener() {
+					noticeListView.setAdapter(new GoodsGridAdapter2(context, lstGoodsInfo, new GoodsInfoListener() {
 						@Override
 						public void onGoodsInfoClick(GoodsInfoBean data) {
 							if (!ClickThrottle.isFastClick()) {

@@ -146,7 +146,7 @@ public class NoticeListAdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 		if(goodsInfoBeans != null && goodsInfoBeans.size() > 0){
 			adGoodsViewHolder.goodsGridView.setNumColumns(3);
 			// Clicks on goods are given a listener that does nothing.
-			GoodsGridAdapter goodsGridAdapter = new GoodsGridAdapter(context, goodsInfoBeans, new GoodsInfoListener() {
+			GoodsGridAdapter2 goodsGridAdapter = new GoodsGridAdapter2(context, goodsInfoBeans, new GoodsInfoListener() {
 				@Override
 				public void onGoodsInfoClick(GoodsInfoBean goodsInfoBean) {
 
@@ -226,7 +226,7 @@ public class NoticeListAdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 			public void onClick(View v) {
 				// Deletion is posted as an event carrying the bind-time position. This adapter
 				// does not remove the item itself.
-				LiveEventPoster.postNoticeDelete(0,noticeInfoBean.getId(), position, userId);
+				LiveEventPoster.postUserNoticeDelete(0,noticeInfoBean.getId(), position, userId);
 			}
 		});
 	}

@@ -93,7 +93,7 @@ public class ActivityGridHolder extends RecyclerView.ViewHolder {
                                 final int lastIndex = categories.size()-1;
                                 final CategoryBean pageCategory = categories.get(lastIndex);
                                 // The banner spans the screen width less 24dp.
-                                int width = ScreenUtil.getScreenWidth(context)-ScreenUtil.dp2px(24.0F);
+                                int width = ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(24.0F);
                                 pagePic.getLayoutParams().width = width;
                                 // The banner keeps a 7:2 ratio, using integer division. For
                                 // example, a width of 700 px gives a height of 1400 / 7 = 200 px.
