@@ -477,6 +477,9 @@ public class MapCenterActivity extends BaseActivity implements LocationListener,
                             // forces it. The town (street level) is preferred over the
                             // administrative district.
                             if(currentArea == null || currentArea.getAreaId() == null || isForceSelectTown){
+                                if(currentArea == null){
+                                    currentArea = new AreaBean();
+                                }
                                 //当前位置所在的辖区（乡镇、街道级别）
                                 if(mapAddressInfo.getAddress_reference() != null && mapAddressInfo.getAddress_reference().getTown() != null){
                                     MapAddressReference reference = mapAddressInfo.getAddress_reference();

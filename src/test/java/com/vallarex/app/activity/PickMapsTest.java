@@ -1,0 +1,100 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.bean.AppLiveEvent;
+import com.vallarex.app.framework.model.map.MapSuggestionBean;
+import com.vallarex.app.map.TSupportMapFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5 (maps): markers of a pick order, a route's distance and time from its two points, the chosen centre. */
+@RunWith(RobolectricTestRunner.class)
+public class PickMapsTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    @After
+    public void noFix() {
+        System.clearProperty("tencent.location");
+    }
+
+    private static TencentMap map(androidx.fragment.app.FragmentActivity activity, int id) {
+        return ((TSupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMap();
+    }
+
+    @Test
+    public void orderPickMapMarksTheCustomerAndTheShopAndNamesTheRider() {
+        backend.loginAs("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPickMapActivity.class).putExtra("orderCode", "PK0004");
+        OrderPickMapActivity activity = Robolectric.buildActivity(OrderPickMapActivity.class, intent).setup().get();
+        TextView rider = activity.findViewById(R.id.tvJobName);
+        waitUntil(() -> rider.getText().length() > 0);
+        assertEquals("王骑手", rider.getText().toString());
+        assertEquals("李记快餐", ((TextView) activity.findViewById(R.id.tvMerchantName)).getText().toString());
+        List<Marker> markers = map(activity, R.id.googleMap).getScreenMarkers();
+        assertEquals(2, markers.size());
+        assertEquals(30.2835, markers.get(0).getPosition().getLatitude(), 1e-9);
+        assertEquals(120.171, markers.get(1).getPosition().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void routeMapGivesTheDrivingDistanceAndTimeFromHereToTheShop() {
+        System.setProperty("tencent.location", "30.3000,120.1900");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteMapActivity.class).putExtra("merchantInfo", merchant.toJSONString());
+        RouteMapActivity activity = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
+        TextView route = activity.findViewById(R.id.routeInfoText);
+        waitUntil(() -> route.getText().length() > 0);
+        // 30.3000,120.1900 -> 30.2805,120.1710: about 2.82 km, at 30 km/h 6 minutes
+        assertTrue(route.getText().toString(), route.getText().toString().matches("驾车2\\.8\\d*公里 需.*6.*"));
+        assertEquals("李记快餐", ((TextView) activity.findViewById(R.id.clickMerchantNameText)).getText().toString());
+        LatLng shop = map(activity, R.id.map_fragment).getScreenMarkers().get(0).getPosition();
+        assertEquals(30.2805, shop.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void mapCentreShowsThePlaceAtTheCentreAndReturnsIt() {
+        backend.loginAs("1");
+        List<MapSuggestionBean> chosen = new ArrayList<>();
+        LiveEventBus.get("map_address_info", AppLiveEvent.class).observeForever(event -> {
+            if ("MapCenterActivity".equals(event.getFromAction())) chosen.add((MapSuggestionBean) event.getBusObject());
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapCenterActivity.class)
+                .putExtra("addressLocation", "{\"lat\":30.2836,\"lng\":120.1751}").putExtra("pageType", 0);
+        MapCenterActivity activity = Robolectric.buildActivity(MapCenterActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.map_address_text);
+        waitUntil(() -> title.getText().length() > 0);
+        assertEquals("和平路3号", title.getText().toString());
+        click(title);
+        waitUntil(() -> !chosen.isEmpty());
+        assertEquals("东城区和平路3号", chosen.get(0).getAddress());
+        assertTrue(activity.isFinishing());
+    }
+}
