@@ -1,0 +1,62 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 3: my posts (from the mine tab): the list, a post's detail with its price, and deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReleaseActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void myPostsAreListedAndADeletedPostLeavesTheList() {
+        backend.loginAs("1");
+        ActivityController<MyReleaseActivity> controller = Robolectric.buildActivity(MyReleaseActivity.class).setup();
+        MyReleaseActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(list).contains("东城两居室出租"));
+        assertTrue(texts(list).contains("九成新电动车转让"));
+        assertFalse(texts(list).contains("李记快餐招服务员"));
+
+        View newest = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("九成新电动车转让")) newest = list.getChildAt(i);
+        }
+        click(newest.findViewById(R.id.itemList));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAdInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("dataId"));
+
+        MyAdInfoActivity info = Robolectric.buildActivity(MyAdInfoActivity.class, detail).setup().get();
+        waitUntil(() -> texts(info.findViewById(R.id.loading_layout)).contains("8.00"));
+        click(info.findViewById(R.id.btn_remove));
+        DialogFragment confirm = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("alertDialog");
+        click(confirm.getDialog().findViewById(R.id.btn_confirm));
+        waitUntil(info::isFinishing);
+
+        assertEquals(1, backend.server().store().find("adInfos", "infoId", 2).getIntValue("ifDeleted"));
+        waitUntil(() -> !texts(list).contains("九成新电动车转让"));
+        assertTrue(texts(list).contains("东城两居室出租"));
+    }
+}
