@@ -4,16 +4,26 @@ import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.vallarex.app.activity.MerchantTestSupport.toast;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorritro.table.core.SmartTable;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.bean.AppLiveEvent;
+import com.vallarex.app.framework.model.GoodsAttribute;
+import com.vallarex.app.framework.model.ReleaseGoodsAtt;
 import com.vallarex.app.widget.extendview.tag.TagFlowLayout;
 
 import org.junit.Rule;
@@ -21,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Part P4, job 3: the attributes of a goods item (colours of its goods type) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +69,48 @@ public class GoodsAttributeTest {
         assertNotNull(kept);
         assertEquals(1, kept.getIntValue("merchantId"));
         assertEquals(2, kept.getIntValue("typeId"));
+    }
+
+    @Test
+    public void aRemovedRowLeavesTheAttributesHandedBack() throws Exception {
+        loginMerchant(backend);
+        String attribute = "{\"goodsColrName\":\"颜色\",\"goodsSizeName\":\"尺码\","
+                + "\"lstGoodsColr\":[{\"id\":1,\"name\":\"红色\",\"merchantId\":0},{\"id\":2,\"name\":\"白色\",\"merchantId\":0}],"
+                + "\"lstGoodsSize\":[{\"id\":1,\"name\":\"S\",\"merchantId\":0},{\"id\":2,\"name\":\"M\",\"merchantId\":0}],"
+                + "\"lstColorSize\":[{\"colorId\":1,\"colorName\":\"红色\",\"sizeId\":1,\"sizeName\":\"S\",\"count\":3},"
+                + "{\"colorId\":1,\"colorName\":\"红色\",\"sizeId\":2,\"sizeName\":\"M\",\"count\":2},"
+                + "{\"colorId\":2,\"colorName\":\"白色\",\"sizeId\":1,\"sizeName\":\"S\",\"count\":5}],"
+                + "\"lstRowBack\":[0,0,1]}";
+        JSONObject type = backend.server().store().get("cateTypes", "typeId", 2);
+        // as the goods form opens the attribute editor once colours are chosen
+        Intent intent = new Intent().putExtra("categoryTypeBean", type.toJSONString()).putExtra("type", "add")
+                .putExtra("actionCode", "ReleaseGoodsActivity").putExtra("goodsAttribute", attribute);
+        ReleaseGoodsAttActivity activity = Robolectric.buildActivity(ReleaseGoodsAttActivity.class, intent).setup().get();
+        List<AppLiveEvent> saved = new ArrayList<>();
+        LiveEventBus.get("att_save", AppLiveEvent.class).observeForever(saved::add);
+        SmartTable<ReleaseGoodsAtt> table = activity.findViewById(R.id.goods_attr_table);
+        waitFor(() -> table.getWidth() > 0);
+        assertEquals(3, table.getTableData().getT().size());
+        assertEquals(10, table.count(2));
+
+        // the 操作 cell (column 4 of 4) of the second row, 红色 M, below the row of titles
+        float x = table.getWidth() * 7 / 8f;
+        float rowHeight = table.getHeight() / 5f;
+        float y = rowHeight * 2.5f;
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("删除成功", toast());
+        assertEquals(2, table.getTableData().getT().size());
+        assertEquals("S", table.getCellText(0, 1));
+        assertEquals("白色", table.getCellText(1, 0));
+        assertEquals(8, table.count(2));
+
+        activity.findViewById(R.id.tv_right_text_last).performClick();
+        waitFor(() -> !saved.isEmpty());
+        assertTrue(activity.isFinishing());
+        assertEquals("ReleaseGoodsActivity", saved.get(0).getFromAction());
+        GoodsAttribute handed = (GoodsAttribute) saved.get(0).getBusObject();
+        assertEquals(2, handed.getLstColorSize().size());
     }
 }
