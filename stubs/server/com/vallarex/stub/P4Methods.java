@@ -201,7 +201,7 @@ public class P4Methods {
             JSONArray lstPic = bean.getJSONArray("lstPic");
             if (lstPic != null) for (Object url : lstPic) pics.add(image(String.valueOf(url)));
             bean.put("lstInfoPic", pics);
-            bean.put("ifAudit", 1);
+            bean.put("ifAudit", 0);
             bean.put("createDt", now());
             return store.insert("dynamics", "id", bean);
         });

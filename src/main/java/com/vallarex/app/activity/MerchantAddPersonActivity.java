@@ -211,7 +211,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
     }
 
     /**
-     * The dialog built in submit() gets f() and is replaced here, so from this point loadingDialog
+     * The dialog built in submit() gets close() and is replaced here, so from this point loadingDialog
      * always refers to the upload dialog.
      */
     private void uploadImages(List<LocalMedia> lstSelectedMedia){
@@ -239,7 +239,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                             // An employee is saved only when the HTTP call succeeds, respcode is
                             // 200 and the parsed URL list is non-empty. Every other path,
                             // including an exception thrown while starting the upload, ends with
-                            // n() on the dialog and saves nothing.
+                            // loadFailed() on the dialog and saves nothing.
                             if(info!=null&&info.isSuccessful()) {
                                 HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                                 String retJson =  resultModel.getJson();
@@ -332,7 +332,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
     }
 
     /**
-     * Every way of closing the screen, including back and the success path, calls f() on whichever
+     * Every way of closing the screen, including back and the success path, calls close() on whichever
      * dialog is current.
      */
     @Override

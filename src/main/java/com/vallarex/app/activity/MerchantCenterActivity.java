@@ -424,8 +424,8 @@ public class MerchantCenterActivity extends BaseLeftActivity {
             public void onClick(View v) {
                 // Submission runs as a chain: validateForm, then the loading dialog, then
                 // checkPhoneRegistered, which calls uploadPictures, which calls submitMerchant.
-                // Each failure branch along the chain calls n() on the loading dialog. Only the
-                // final success calls o().
+                // Each failure branch along the chain calls loadFailed() on the loading dialog. Only the
+                // final success calls loadSuccess().
                 if(validateForm()) {
                     requestRootFocus();
                     loadingDialog = new LoadingDialog(MerchantCenterActivity.this);
@@ -549,7 +549,7 @@ public class MerchantCenterActivity extends BaseLeftActivity {
             });
         }catch (Exception e){
             // Any exception while building or starting the upload is handled like the other
-            // failures, by calling n() on the loading dialog.
+            // failures, by calling loadFailed() on the loading dialog.
             loadingDialog.loadFailed();
         }
     }

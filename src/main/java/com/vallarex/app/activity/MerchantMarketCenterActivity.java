@@ -120,7 +120,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
 
     //读取分类入参
     private void readCategoryExtra(){
-        // category stays null when the extra is absent or rejected by g.a. initView then leaves
+        // category stays null when the extra is absent or rejected by StringUtils.isEmpty. initView then leaves
         // the category label unchanged.
         String cateInfo = getIntent().getStringExtra("cateInfo");
         if(!StringUtils.isEmpty(cateInfo)){
@@ -233,7 +233,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                     loadingDialog.closeFailedAnim();
                     loadingDialog.setRepeatCount(0);
                     loadingDialog.show();
-                    // Each later failure in the chain calls n() on this dialog.
+                    // Each later failure in the chain calls loadFailed() on this dialog.
                     checkPhoneRegistered();
                 }
             }
@@ -303,7 +303,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                         if (httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonData)) {
                             List<String> lstUrl = JSON.parseObject(jsonData,new TypeReference<List<String>>(){});
                             // The upload counts as successful only when the server returns exactly
-                            // one URL per file sent. Any other count ends the flow with n().
+                            // one URL per file sent. Any other count ends the flow with loadFailed().
                             if(lstUrl!=null && lstUrl.size() == lstMedia.size()){
                                 //图片上传成功
                                 submitMerchant(lstUrl);
@@ -562,7 +562,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         super.finish();
-        // f() is called on the dialog after super.finish(), on every exit path including the
+        // close() is called on the dialog after super.finish(), on every exit path including the
         // success path in submitMerchant.
         if (loadingDialog != null) {
             loadingDialog.close();

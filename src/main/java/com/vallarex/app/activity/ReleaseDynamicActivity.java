@@ -196,7 +196,7 @@ public class ReleaseDynamicActivity extends BaseLeftActivity {
 			ApiClient.uploadImages(this, params, selectedMedia, new ProgressCallback() {
 				@Override
 				public void onResponseMain(String res, HttpInfo info) {
-					// Every failure, whether no response, a non-200 code, a json failing the g.a
+					// Every failure, whether no response, a non-200 code, a json failing the StringUtils.isEmpty
 					// check, or a thrown exception, ends on the same loadingDialog call. Only a
 					// 200 response whose json passes that check goes on to submitDynamic.
 					if (info == null || !info.isSuccessful()) {

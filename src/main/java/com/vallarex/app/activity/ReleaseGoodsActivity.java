@@ -810,7 +810,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 				//添加颜色列
 				String colorName = goodsAttribute.getGoodsColrName();
 				String sizeName = goodsAttribute.getGoodsSizeName();
-				// A column is added only when its name is non-null and g.a returns false for it.
+				// A column is added only when its name is non-null and StringUtils.isEmpty returns false for it.
 				// The count column is always present.
 				if(colorName!=null&&!StringUtils.isEmpty(colorName)){
 					TableColumn colorColumn = new TableColumn<>(colorName,"colorName");
