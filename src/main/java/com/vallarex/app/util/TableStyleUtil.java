@@ -30,7 +30,7 @@ public class TableStyleUtil {
 
     /* 初始化属性表 */
     public static SmartTable setupAttrTable(final Context context, SmartTable table, List<TableColumn> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
-        // shuchuan holds one flag per column, and a value of 1 gives that column the highlight
+        // shuchuan holds one flag per row (cellInfo.b is the row), and a value of 1 gives that row the highlight
         // background. Only a non-empty list installs the background formatter. Otherwise the same
         // styling is applied without it.
         com.dorritro.table.b.i.a_2 tableData;
@@ -42,7 +42,7 @@ public class TableStyleUtil {
                 @Override
                 public int c(com.dorritro.table.b.c_2 cellInfo) {
                     int col = cellInfo.b;
-                    // There is no bounds check here. shuchuan needs an entry for every column
+                    // There is no bounds check here. shuchuan needs an entry for every row
                     // index, and a null entry throws when it is unboxed for the comparison.
                     if (shuchuan.get(col) == 1){
                         return ContextCompat.getColor(context,2131099885);
@@ -121,8 +121,8 @@ public class TableStyleUtil {
                 public int c(com.dorritro.table.b.c_2 cellInfo) {
                     int col = cellInfo.b;
                     if(shuchuan!=null){
-                        // Bounds-checked, so a flag list shorter than the column count leaves the
-                        // remaining columns with 0.
+                        // Bounds-checked, so a flag list shorter than the row count leaves the
+                        // remaining rows with 0.
                         if (shuchuan.size() > col && shuchuan.get(col) == 1){
                             return ContextCompat.getColor(context,2131099885);
                         }else{
