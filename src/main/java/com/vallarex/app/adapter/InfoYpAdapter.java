@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.donkingliang.labels.LabelsView;
 import com.vallarex.app.framework.model.ImageBean;
 import com.vallarex.app.framework.model.InfoYpBean;
-import com.vallarex.service.store.model.PicViewInfo;
+import com.vallarex.app.service.model.PicViewInfo;
 import com.vallarex.app.util.ClickThrottle;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.vallarex.app.R;
 import com.vallarex.app.framework.model.ImageBean;
 import com.vallarex.app.framework.model.MerchantPicBean;
-import com.vallarex.service.store.model.PicViewInfo;
+import com.vallarex.app.service.model.PicViewInfo;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.ui.extendviews.textview.AlignTextView;
