@@ -17,7 +17,8 @@ import java.util.Map;
  * the map searches. Collections: pickOrders (the app's PickInfoBean fields, plus stage: 0 open,
  * 1 taken and waiting at the shop, 2 picked up and on the way, 3 delivered; riderId: who holds it;
  * deletedBy: riders who removed it from their list), mapPlaces (title, address, location).
- * List type = stage; the open list (0) also shows the rider's taken orders (status 1).
+ * List type = stage; the open list (0) also shows the rider's taken orders (status 1); type 4 is a
+ * shop's booked (orderType 2) orders, open or taken by the rider.
  */
 public class P5Methods {
 
@@ -34,6 +35,7 @@ public class P5Methods {
                 int stage = row.getIntValue("stage");
                 boolean mine = Store.eq(row.get("riderId"), user.get("userId"));
                 if (type == 0) return stage == 0 || (stage == 1 && mine);
+                if (type == 4) return row.getIntValue("orderType") == 2 && (stage == 0 || (stage == 1 && mine));
                 return stage == type && (mine || row.get("riderId") == null || isMerchantOf(user, row));
             });
             return withRiders(store, request.page(rows));
@@ -246,7 +248,8 @@ public class P5Methods {
         info.put("goodsNums", order.get("goodsNums"));
         info.put("lstGoods", order.get("lstGoods"));
         info.put("memo", order.get("memo"));
-        info.put("orderStatus", order.get("orderStatus"));
+        int[] statuses = {4, 5, 6, 7}; // EOrderStatus: waiting for a rider, to pick up, delivering, delivered
+        info.put("orderStatus", statuses[Math.min(3, order.getIntValue("stage"))]);
         String[] memos = {"待抢单", "待取货", "配送中", "已送达"};
         info.put("orderStatusMemo", memos[Math.min(3, order.getIntValue("stage"))]);
         info.put("uLocation", order.get("userLocation"));

@@ -178,7 +178,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     private void cancelOrder(OrderBean order) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderCode",order.getOrderCode());
-        ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_ORDER, params, ApiUrls.ORDER_CANCEL, new HttpCallback() {
+        ApiClient.request(OrderInfoMapActivity.this, ApiClient.orderUri, params, ApiUrls.ORDER_CANCEL, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
@@ -221,7 +221,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     private void confirmOrder(OrderBean order) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderCode",order.getOrderCode());
-        ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_ORDER, params, ApiUrls.ORDER_CONFIRM, new HttpCallback() {
+        ApiClient.request(OrderInfoMapActivity.this, ApiClient.orderUri, params, ApiUrls.ORDER_CONFIRM, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
@@ -263,7 +263,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("orderCode",order.getOrderCode());
-        ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_ORDER, params, ApiUrls.ORDER_DELETE, new HttpCallback() {
+        ApiClient.request(OrderInfoMapActivity.this, ApiClient.orderUri, params, ApiUrls.ORDER_DELETE, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(loadingDialog != null){
@@ -437,7 +437,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             //dataCode 为订单号
             params.put("dataCode", orderBean.getOrderCode());
         }
-        ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_MESSAGE, params, ApiUrls.PUSH_MESSAGE_LIST, new HttpCallback() {
+        ApiClient.request(OrderInfoMapActivity.this, ApiClient.userUri, params, ApiUrls.PUSH_MESSAGE_LIST, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
@@ -548,7 +548,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             params.put("orderCode", orderCode);
             params.put("isMerchant", "0");
             params.put("ifPay", ifPay+"");
-            ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_ORDER, params, ApiUrls.ORDER_INFO, new HttpCallback() {
+            ApiClient.request(OrderInfoMapActivity.this, ApiClient.orderUri, params, ApiUrls.ORDER_INFO, new HttpCallback() {
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
                     HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
@@ -1396,7 +1396,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("orderNo", orderBean.getOrderCode());
             params.put("payChannel", payChannel+"");
-            ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_ORDER, params, ApiUrls.ORDER_PAY, new HttpCallback() {
+            ApiClient.request(OrderInfoMapActivity.this, ApiClient.orderUri, params, ApiUrls.ORDER_PAY, new HttpCallback() {
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
                     HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
@@ -1465,7 +1465,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     private void loadDriverLocation(final Integer pickUserId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", "" + pickUserId);
-        ApiClient.request(OrderInfoMapActivity.this, ApiClient.SERVICE_USER, params, ApiUrls.USER_LOCATION, new HttpCallback() {
+        ApiClient.request(OrderInfoMapActivity.this, ApiClient.userUri, params, ApiUrls.USER_LOCATION, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
@@ -1651,7 +1651,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(4);
+        super.onCreate(savedInstanceState, 4);
         setContentView(R.layout.activity_order_info_map);
         this.context = this;
         //改变状态栏字体颜色为黑色
