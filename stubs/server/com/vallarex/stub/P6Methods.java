@@ -1,5 +1,7 @@
 package com.vallarex.stub;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -12,8 +14,10 @@ import java.util.List;
  * store. Collections added by P6: infoYps (yellow-page, phone-book and bus entries; infoYpClassId is
  * the category, areaId the area, busInfo the timetable of a bus line), adInfos (classified posts:
  * userId, categoryId, areaId, publishDays, lstAreaId, ifPay, ifDeleted, createDt) and adAreaPrices
- * (the price of one day of a post in an area, in yuan). A post's price is computed from its days and
- * areas: days x the sum of the areas' day prices.
+ * (the price of one day of a post in an area, in yuan), adDays (the day counts offered, the first
+ * is the default) and adPayments (payment orders of posts; they stay unpaid: payment is a stand-in
+ * that never completes). A post's price is computed from its days and areas: days x the sum of the
+ * areas' day prices.
  */
 public class P6Methods {
 
@@ -46,6 +50,7 @@ public class P6Methods {
             order.put("adPrice", price(store, info.getIntValue("publishDays"), info.getJSONArray("lstAreaId")));
             return order;
         });
+        releaseMethods(server, store);
         // Deleting a post of one's own.
         server.on("ad.qd.app.delete.info", request -> {
             JSONObject user = request.requireUser();
@@ -55,6 +60,91 @@ public class P6Methods {
             changes.put("ifDeleted", 1);
             store.update("adInfos", "infoId", info.get("infoId"), changes);
             return null;
+        });
+    }
+
+    private static void releaseMethods(StubServer server, Store store) {
+        // The day counts a post can be shown for, each with its price in the user's area.
+        server.on("ad.qd.app.release.go.init", request -> {
+            JSONObject user = request.requireUser();
+            Object areaId = user.getJSONObject("userArea") == null ? null : user.getJSONObject("userArea").get("areaId");
+            List<Object> areas = new ArrayList<>();
+            areas.add(areaId);
+            List<JSONObject> days = new ArrayList<>();
+            for (JSONObject day : store.list("adDays")) {
+                JSONObject rule = new JSONObject();
+                rule.put("count", day.get("days"));
+                String price = price(store, day.getIntValue("days"), areas).getString("totalPrice");
+                rule.put("discountPrice", price);
+                rule.put("oldPrice", price);
+                days.add(rule);
+            }
+            JSONObject daysBean = new JSONObject();
+            daysBean.put("lstDay", days);
+            daysBean.put("defaultDay", store.list("adDays").isEmpty() ? null : store.list("adDays").get(0).get("days"));
+            JSONObject init = new JSONObject();
+            init.put("daysBean", daysBean);
+            return init;
+        });
+        // The price of a post for the days and areas asked.
+        server.on("ad.qd.app.compute.price", request ->
+                price(store, Integer.parseInt(request.required("days")), JSON.parseArray(request.required("areaIds"))));
+        // Saving a post: a new one is stored unpaid (or free when it costs nothing), an old one of
+        // the user's is updated; the answer is the post with its price.
+        server.on("ad.qd.app.info.save", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject info = JSON.parseObject(request.required("adInfo"));
+            if (info.getString("title") == null || info.getString("title").trim().isEmpty()) throw new StubException(400, "请填写标题");
+            JSONArray areas = info.getJSONArray("lstAreaId");
+            JSONObject adPrice = price(store, info.getIntValue("publishDays"), areas);
+            info.put("userId", user.get("userId"));
+            info.put("totalPrice", adPrice.getDoubleValue("price"));
+            info.put("ifPay", adPrice.getDoubleValue("price") > 0 ? 0 : 2);
+            info.put("ifDeleted", 0);
+            info.put("auditStatus", 0);
+            info.put("type", request.param("type") == null ? info.get("type") : Integer.valueOf(request.param("type")));
+            JSONObject saved;
+            if (info.get("infoId") != null && store.find("adInfos", "infoId", info.get("infoId")) != null) {
+                JSONObject old = store.get("adInfos", "infoId", info.get("infoId"));
+                if (!Store.eq(old.get("userId"), user.get("userId"))) throw new StubException(403, "不能修改他人的信息");
+                saved = store.update("adInfos", "infoId", info.get("infoId"), info);
+            } else {
+                info.remove("infoId");
+                info.put("createDt", System.currentTimeMillis());
+                saved = store.insert("adInfos", "infoId", info);
+            }
+            JSONObject order = new JSONObject();
+            order.put("adInfo", saved);
+            order.put("adPrice", adPrice);
+            return order;
+        });
+        // Paying a post: a payment order of the post's computed price, unpaid; the answer holds the
+        // payment parameters the payment stand-ins are given.
+        server.on("qd.app.order.ad.pay", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject payment = JSON.parseObject(request.required("paymentInfo"));
+            JSONObject info = store.get("adInfos", "infoId", payment.get("infoId"));
+            if (!Store.eq(info.get("userId"), user.get("userId"))) throw new StubException(403, "不能支付他人的信息");
+            JSONObject row = new JSONObject();
+            row.put("infoId", info.get("infoId"));
+            row.put("userId", user.get("userId"));
+            row.put("payChannel", payment.get("payChannel"));
+            row.put("totalPrice", price(store, info.getIntValue("publishDays"), info.getJSONArray("lstAreaId")).get("price"));
+            row.put("payStatus", 0);
+            row = store.insert("adPayments", "id", row);
+            String tradeNo = "AD" + row.get("id");
+            JSONObject result = new JSONObject();
+            result.put("type", payment.get("payChannel"));
+            result.put("tradeNo", tradeNo);
+            result.put("appId", "wx-stub");
+            result.put("partnerID", "stub");
+            result.put("prePayId", "prepay-" + tradeNo);
+            result.put("nonceStr", "n" + row.get("id"));
+            result.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            result.put("packages", "Sign=WXPay");
+            result.put("sign", "stub");
+            result.put("orderStr", "trade_no=" + tradeNo);
+            return result;
         });
     }
 
@@ -71,7 +161,7 @@ public class P6Methods {
                 line.put("areaId", area.get("areaId"));
                 line.put("areaName", area.get("areaName"));
                 line.put("price", linePrice);
-                line.put("showPrice", String.format("%.2f元", linePrice));
+                line.put("showPrice", String.format("%.2f", linePrice));
                 lines.add(line);
                 total += linePrice;
             }

@@ -142,7 +142,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
         payCallback  = new JPay.PayCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 ToastHelper.getInstance(context).showToast("支付失败");
 
                 Intent intent = new Intent();
@@ -162,7 +162,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 if (fromAction != null) {
                     LiveEventPoster.postRefreshItem(fromAction);
                 }
