@@ -1,0 +1,59 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.model.GoodsAttribute;
+import com.vallarex.app.widget.extendview.tag.TagFlowLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Part P4, job 3: the sizes of a goods item chosen from its type's sizes (stub backend). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsSizeTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void chosenSizeGoesOnToTheAttributeTable() throws Exception {
+        loginMerchant(backend);
+        JSONObject type = backend.server().store().get("cateTypes", "typeId", 2);
+        // as the colour page opens it (a category whose goods have colours and sizes)
+        Intent intent = new Intent().putExtra("categoryTypeBean", type.toJSONString()).putExtra("type", "add")
+                .putExtra("actionCode", "ReleaseGoodsActivity")
+                .putExtra("goodsAttribute", "{\"goodsColrName\":\"颜色\",\"lstGoodsColr\":[{\"id\":1,\"name\":\"红色\",\"merchantId\":0}]}");
+        ReleaseGoodsSizeActivity activity = Robolectric.buildActivity(ReleaseGoodsSizeActivity.class, intent).setup().get();
+        TagFlowLayout candidates = activity.findViewById(R.id.flSize);
+        waitFor(() -> candidates.getChildCount() == 3);
+        assertEquals(3, candidates.getChildCount());
+
+        activity.findViewById(R.id.btnNext).performClick();
+        assertEquals("选择或新增商品的所有尺码", toast());
+
+        candidates.getChildAt(1).findViewById(R.id.spec_item).performClick(); // M
+        TagFlowLayout selected = activity.findViewById(R.id.flSelectedSize);
+        assertEquals(1, selected.getChildCount());
+        activity.findViewById(R.id.btnNext).performClick();
+
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReleaseGoodsAttActivity.class.getName(), next.getComponent().getClassName());
+        GoodsAttribute attribute = JSON.parseObject(next.getStringExtra("goodsAttribute"), GoodsAttribute.class);
+        assertEquals("尺码", attribute.getGoodsSizeName());
+        assertEquals("M", attribute.getLstGoodsSize().get(0).getName());
+        assertEquals("红色", attribute.getLstGoodsColr().get(0).getName());
+    }
+}
