@@ -97,4 +97,32 @@ public class PickMapsTest {
         assertEquals("东城区和平路3号", chosen.get(0).getAddress());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void merchantMapWalksWhenTheShopIsNearAndFollowsTheUsersPosition() {
+        System.setProperty("tencent.location", "30.2835,120.1750");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantMapActivity.class).putExtra("merchantInfo", merchant.toJSONString());
+        MerchantMapActivity activity = Robolectric.buildActivity(MerchantMapActivity.class, intent).setup().get();
+        TextView route = activity.findViewById(R.id.route_info_text);
+        waitUntil(() -> route.getText().length() > 0);
+        // 508.73 m between the two points: under 1 km the walking route is shown, at 5 km/h 7 minutes
+        assertEquals("步行508.73米 需7分钟", route.getText().toString());
+
+        click(activity.findViewById(R.id.user_location_button));
+        TencentMap map = map(activity, R.id.zoneMap);
+        waitUntil(() -> map.getMyLocation() != null);
+        assertEquals(30.2835, map.getMyLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void withoutAFixTheMerchantMapAsksToTurnLocationOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantMapActivity.class).putExtra("merchantInfo", merchant.toJSONString());
+        MerchantMapActivity activity = Robolectric.buildActivity(MerchantMapActivity.class, intent).setup().get();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("AlterDialog") != null);
+        assertEquals("", ((TextView) activity.findViewById(R.id.route_info_text)).getText().toString());
+    }
 }
