@@ -51,6 +51,12 @@ public class P6Methods {
             return order;
         });
         releaseMethods(server, store);
+        // A yellow-page entry.
+        server.on("ad.qd.app.yp.info", request -> {
+            JSONObject entry = store.get("infoYps", "infoYpId", request.required("infoYpId"));
+            if (Store.eq(entry.get("ifDeleted"), 1)) throw new StubException(404, "信息已删除");
+            return entry;
+        });
         // Deleting a post of one's own.
         server.on("ad.qd.app.delete.info", request -> {
             JSONObject user = request.requireUser();
