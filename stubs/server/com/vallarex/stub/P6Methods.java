@@ -51,6 +51,18 @@ public class P6Methods {
             return order;
         });
         releaseMethods(server, store);
+        // Opening or closing one's own yellow-page shop.
+        server.on("qd.app.life.merchant.open.state", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject merchant = store.get("merchants", "merchantId", request.required("merchantId"));
+            if (!Store.eq(merchant.get("userId"), user.get("userId"))) throw new StubException(403, "不是您的店铺");
+            String state = request.required("openState");
+            if (!"0".equals(state) && !"1".equals(state)) throw new StubException(400, "状态错误");
+            JSONObject changes = new JSONObject();
+            changes.put("ifOpened", Integer.valueOf(state));
+            store.update("merchants", "merchantId", merchant.get("merchantId"), changes);
+            return null;
+        });
         // A yellow-page entry.
         server.on("ad.qd.app.yp.info", request -> {
             JSONObject entry = store.get("infoYps", "infoYpId", request.required("infoYpId"));
