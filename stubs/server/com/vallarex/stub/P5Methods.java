@@ -117,14 +117,29 @@ public class P5Methods {
             return deliverInfo(store, order(store, request));
         });
 
+        // The order's pay and delivery record (the app's PickOrderBean).
         server.on("qd.app.pick.order.pay", request -> {
             request.requireUser();
             JSONObject order = order(store, request);
+            String[] names = {"待抢单", "待取货", "配送中", "已送达"};
+            int stage = Math.min(3, order.getIntValue("stage"));
+            JSONObject merchant = store.find("merchants", "merchantId", order.get("merchantId"));
+            JSONObject merchantInfo = new JSONObject(new LinkedHashMap<>());
+            merchantInfo.put("merchantId", order.get("merchantId"));
+            merchantInfo.put("merchantName", order.get("merchantName"));
+            merchantInfo.put("address", merchant == null ? order.get("merchantAdress") : merchant.get("address"));
+            JSONArray dates = new JSONArray();
+            dates.add(new JSONObject(new LinkedHashMap<>()).fluentPut("name", "下单时间").fluentPut("showOperateTime", order.get("orderCreate")));
             JSONObject bean = new JSONObject(new LinkedHashMap<>());
             bean.put("orderCode", order.get("orderCode"));
-            bean.put("pickPrice", order.get("pickPrice"));
             bean.put("orderStatus", order.get("orderStatus"));
-            bean.put("payDt", order.get("orderCreate"));
+            bean.put("statusName", names[stage]);
+            bean.put("statusMemo", names[stage]);
+            bean.put("payChannel", "在线支付");
+            bean.put("payDate", order.get("orderCreate"));
+            bean.put("payPrice", order.get("pickPrice"));
+            bean.put("merchantInfo", merchantInfo);
+            bean.put("lstOperateDate", dates);
             return bean;
         });
 
