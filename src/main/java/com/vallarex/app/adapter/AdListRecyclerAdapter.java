@@ -343,7 +343,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //绑定图片点击事件
                 bindImageClick(imgViewList, infoImg,  0);
                 //显示图片
-                Glide.with(context).load(infoImg.get(0).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imageView);
+                Glide.with(context).load(infoImg.get(0).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imageView);
                 viewHolder.imageView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.imageView.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //绑定图片点击事件
                 bindImageClick(imgViewList, infoImg, 1);
                 //显示图片
-                Glide.with(context).load(infoImg.get(1).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imgViewTwo);
+                Glide.with(context).load(infoImg.get(1).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewTwo);
                 viewHolder.imgViewTwo.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.imgViewTwo.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //绑定图片点击事件
                 bindImageClick(imgViewList, infoImg, 2);
                 //显示图片
-                Glide.with(context).load(infoImg.get(2).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imgViewThree);
+                Glide.with(context).load(infoImg.get(2).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewThree);
                 viewHolder.imgViewThree.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.imgViewThree.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imgView.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgView.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(0).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imgView);
+                Glide.with(context).load(((ImageBean)goodsInfoLst.get(0).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgView);
                 // A tap posts the goods entry in the same slot. The listener uses the list
                 // captured in this bind.
                 viewHolder.imgView.setOnClickListener(new View.OnClickListener() {
@@ -727,7 +727,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imgViewTwo.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgViewTwo.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(1).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imgViewTwo);
+                Glide.with(context).load(((ImageBean)goodsInfoLst.get(1).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewTwo);
                 viewHolder.imgViewTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -760,7 +760,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imgViewThree.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgViewThree.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(2).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.f(requestOptions)).into(viewHolder.imgViewThree);
+                Glide.with(context).load(((ImageBean)goodsInfoLst.get(2).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewThree);
                 viewHolder.imgViewThree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -104,14 +104,14 @@ public class CouponListDialog extends DialogFragment {
     private void extChangeCoupon(int position,int actionType){
 
         loadDialog = new LoadingDialog(getContext());
-        loadDialog.t("领取中..");
-        loadDialog.x("领取成功");
-        loadDialog.p("领取失败");
+        loadDialog.setLoadingText("领取中..");
+        loadDialog.setSuccessText("领取成功");
+        loadDialog.setFailedText("领取失败");
         loadDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
-        loadDialog.h();
-        loadDialog.g();
-        loadDialog.v(0);
-        loadDialog.z();
+        loadDialog.closeSuccessAnim();
+        loadDialog.closeFailedAnim();
+        loadDialog.setRepeatCount(0);
+        loadDialog.show();
         //这里开始执行动画逻辑
 
         Map<String, String> extCustomArgs = new HashMap<>();
@@ -120,7 +120,7 @@ public class CouponListDialog extends DialogFragment {
         ApiClient.request(rootView.getContext(),ApiClient.couponUri, extCustomArgs, ApiUrls.couponUser, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                loadDialog.n();
+                loadDialog.loadFailed();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class CouponListDialog extends DialogFragment {
                 // Only respcode 200 counts as success. A null parse or any other code is handled
                 // the same way as onFailure.
                 if(resultModel!=null && resultModel.getRespcode()==200) {
-                    loadDialog.o();
+                    loadDialog.loadSuccess();
 
                     if(actionType==1) {
                         dismiss();
@@ -145,7 +145,7 @@ public class CouponListDialog extends DialogFragment {
                     }
 
                 }else{
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 }
             }
         });
@@ -174,7 +174,7 @@ public class CouponListDialog extends DialogFragment {
     public void dismiss() {
         // loadDialog stays null until a claim has been started.
         if(loadDialog!=null){
-            loadDialog.f();
+            loadDialog.close();
         }
         super.dismiss();
     }

@@ -171,14 +171,14 @@ public class CouponSingleDialog extends DialogFragment {
         if(userInfoBean!=null && userInfoBean.getUserId()>0) {
 
             loadDialog = new LoadingDialog(getContext());
-            loadDialog.t("领取中..");
-            loadDialog.x("领取成功");
-            loadDialog.p("领取失败");
+            loadDialog.setLoadingText("领取中..");
+            loadDialog.setSuccessText("领取成功");
+            loadDialog.setFailedText("领取失败");
             loadDialog.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO);
-            loadDialog.h();
-            loadDialog.g();
-            loadDialog.v(0);
-            loadDialog.z();
+            loadDialog.closeSuccessAnim();
+            loadDialog.closeFailedAnim();
+            loadDialog.setRepeatCount(0);
+            loadDialog.show();
             //这里开始执行动画逻辑
 
             Map<String, String> extCustomArgs = new HashMap<>();
@@ -187,14 +187,14 @@ public class CouponSingleDialog extends DialogFragment {
             ApiClient.request(rootView.getContext(), ApiClient.couponUri, extCustomArgs, ApiUrls.couponUser, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity entity) throws IOException {
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 }
 
                 @Override
                 public void onSuccess(HttpEntity entity) throws IOException {
                     HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
                     if (resultModel != null && resultModel.getRespcode() == 200) {
-                        loadDialog.o();
+                        loadDialog.loadSuccess();
                         // Unlike the list dialog, this one closes on every successful claim.
                         dismiss();
                         // merchantId is checked again here, so actionType 1 alone never opens the
@@ -208,7 +208,7 @@ public class CouponSingleDialog extends DialogFragment {
 
 
                     } else {
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class CouponSingleDialog extends DialogFragment {
     @Override
     public void dismiss() {
         if(loadDialog!=null){
-            loadDialog.f();
+            loadDialog.close();
         }
         super.dismiss();
     }
