@@ -177,6 +177,7 @@ public class LoginPhoneActivity extends BaseActivity {
             showPhoneError(true);
             //判断是否能提交表单
             isFormValid();
+            canResendCode = true;
         }
     }
 
@@ -426,8 +427,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
-                // canResendCode is cleared before sending. Only SendCodeTimer.onFinish sets it
-                // back to true, after the 60 second countdown.
+                // canResendCode is cleared before sending. SendCodeTimer.onFinish sets it back to
+                // true after the 60 second countdown, or sendSmsCode at once for a refused number.
                 if(canResendCode){
                     canResendCode = false;
                     //发送短信验证码头部

@@ -312,8 +312,8 @@ public class LoginPhoneCheckActivity extends BaseActivity {
                     return;
                 }
 
-                // canResend is cleared before the send attempt. Only ResendTimer.onFinish sets it
-                // true again.
+                // canResend is cleared before the send attempt. ResendTimer.onFinish, or a refused
+                // number, sets it true again.
                 if (canResend) {
                     canResend = false;
                     sendSmsCode();
@@ -409,10 +409,12 @@ public class LoginPhoneCheckActivity extends BaseActivity {
             });
 
         } else {
-            // On an invalid number, no request is sent and the timer does not start.
-            // phoneAndCodeValid is called only to sync canSubmit and the button.
+            // On an invalid number, no request is sent and the timer does not start, so the
+            // button may send again. phoneAndCodeValid is called only to sync canSubmit and the
+            // button.
             updatePhoneError(true);
             phoneAndCodeValid();
+            canResend = true;
         }
     }
     /**
