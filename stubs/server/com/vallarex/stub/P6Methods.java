@@ -63,6 +63,11 @@ public class P6Methods {
             store.update("merchants", "merchantId", merchant.get("merchantId"), changes);
             return null;
         });
+        // The yellow pages of a category in an area: audited, undeleted entries, paged.
+        server.on("ad.qd.app.yp.list", request -> request.page(store.filter("infoYps", row ->
+                Store.eq(row.get("infoYpClassId"), request.required("adCateId"))
+                        && Store.eq(row.get("areaId"), request.required("queryAreaId"))
+                        && Store.eq(row.get("ifAudit"), 1) && !Store.eq(row.get("ifDeleted"), 1))));
         // A yellow-page entry.
         server.on("ad.qd.app.yp.info", request -> {
             JSONObject entry = store.get("infoYps", "infoYpId", request.required("infoYpId"));
