@@ -51,6 +51,14 @@ public class P6Methods {
             return order;
         });
         releaseMethods(server, store);
+        // A post's detail: audited and not deleted, with its area.
+        server.on("ad.qd.app.ad.info", request -> {
+            JSONObject info = store.get("adInfos", "infoId", request.required("infoId"));
+            if (Store.eq(info.get("ifDeleted"), 1) || !Store.eq(info.get("auditStatus"), 1)) throw new StubException(404, "信息不存在或未审核");
+            JSONObject row = (JSONObject) info.clone();
+            row.put("areaBean", store.find("areas", "areaId", info.get("areaId")));
+            return row;
+        });
         // Opening or closing one's own yellow-page shop.
         server.on("qd.app.life.merchant.open.state", request -> {
             JSONObject user = request.requireUser();
