@@ -1,0 +1,85 @@
+package com.vallarex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.bean.AppLiveEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 3 (phone and code): a malformed number is refused with its message and gets no code; the
+ * code the backend sent checks the number, a wrong one is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCheckTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    private static void waitFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void malformedNumberIsRefusedAndRightCodeChecksThePhone() throws Exception {
+        List<AppLiveEvent> checked = new ArrayList<>();
+        LiveEventBus.get("user_check_phone", AppLiveEvent.class).observeForever(checked::add);
+        LoginPhoneCheckActivity activity = Robolectric.buildActivity(LoginPhoneCheckActivity.class).setup().get();
+        EditText phone = activity.findViewById(R.id.login_check_mobile_edit);
+        EditText code = activity.findViewById(R.id.login_check_code_edit);
+        TextView phoneError = activity.findViewById(R.id.login_check_mobile_edit_error);
+        TextView codeError = activity.findViewById(R.id.login_check_code_edit_error);
+
+        phone.setText("1380000");
+        activity.findViewById(R.id.login_check_code_send).performClick();
+        waitFor(300);
+        assertEquals(View.VISIBLE, phoneError.getVisibility());
+        assertEquals("请输入正确的手机号码", phoneError.getText().toString());
+        assertNull(backend.server().store().find("smsCodes", "phone", "1380000"));
+
+        phone.setText("13900000009");
+        Thread.sleep(1000);
+        activity.findViewById(R.id.login_check_code_send).performClick();
+        waitFor(500);
+        String sent = backend.server().store().find("smsCodes", "phone", "13900000009").getString("code");
+
+        code.setText(sent.equals("0000") ? "1111" : "0000");
+        Thread.sleep(1000);
+        activity.findViewById(R.id.login_mobile_button).performClick();
+        waitFor(500);
+        assertEquals("a wrong code is refused", View.VISIBLE, codeError.getVisibility());
+        assertTrue(checked.isEmpty());
+        assertFalse(activity.isFinishing());
+
+        code.setText(sent);
+        Thread.sleep(1000);
+        activity.findViewById(R.id.login_mobile_button).performClick();
+        waitFor(500);
+        assertEquals(1, checked.size());
+        assertEquals("13900000009", checked.get(0).getBusObject());
+        assertTrue(activity.isFinishing());
+    }
+}
