@@ -45,7 +45,7 @@ import com.vallarex.social.SocialAuthHelper;
 import com.vallarex.social.model.ShareContent2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
-import com.yalantis.ucrop.R;
+import com.vallarex.app.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class MerchantCashDialog extends DialogFragment {
             @Override
             public void onChanged(@Nullable AppLiveEvent messageCount) {
                 if (loadDialog != null){
-                    loadDialog.f();
+                    loadDialog.close();
                 }
             }
         });
@@ -283,7 +283,7 @@ public class MerchantCashDialog extends DialogFragment {
                 // For WeChat the loading dialog is ended as soon as the upload is started, before
                 // the server replies. The upload reports its own outcome by toast.
                 if (loadDialog != null){
-                    loadDialog.o();
+                    loadDialog.loadSuccess();
                 } else {
                     ToastHelper.getInstance(getContext()).showToast("绑定成功");
                 }
@@ -299,7 +299,7 @@ public class MerchantCashDialog extends DialogFragment {
         @Override
         public void onCancel(int socialCode) {
             if (loadDialog != null){
-                loadDialog.n();
+                loadDialog.loadFailed();
             } else {
                 ToastHelper.getInstance(getContext()).showToast("取消绑定");
             }
@@ -308,7 +308,7 @@ public class MerchantCashDialog extends DialogFragment {
         @Override
         public void onError(int socialCode, String message) {
             if (loadDialog != null){
-                loadDialog.n();
+                loadDialog.loadFailed();
             } else {
                 ToastHelper.getInstance(getContext()).showToast("绑定失败");
             }
@@ -327,7 +327,7 @@ public class MerchantCashDialog extends DialogFragment {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadDialog != null){
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(getmActivity()).showToast("解绑失败.请稍后重试");
                 }
@@ -347,13 +347,13 @@ public class MerchantCashDialog extends DialogFragment {
                     mMerchantService.saveMerchant(mMerchantInfoBean);
                     updatePageData(mMerchantInfoBean.getWxAuth(),mMerchantInfoBean.getAlAuth());
                     if (loadDialog != null){
-                        loadDialog.o();
+                        loadDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(getmActivity()).showToast("解绑成功");
                     }
                 } else {
                     if (loadDialog != null){
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(getmActivity()).showToast("解绑失败.请稍后重试");
                     }
@@ -375,15 +375,15 @@ public class MerchantCashDialog extends DialogFragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     loadDialog = new LoadingDialog(mContext);
-                    loadDialog.t("绑定中..")
-                            .x("绑定成功")
-                            .p("绑定失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .w(3000)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadDialog.setLoadingText("绑定中..")
+                            .setSuccessText("绑定成功")
+                            .setFailedText("绑定失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .setShowTime(3000)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     if (userInfoBean != null && userInfoBean.getPhoneNum() != null){
                         LoginNavigator.startLoginPhoneCheck(mContext,getmActivity(),userInfoBean.getPhoneNum(),wxBindActionCode);
                     } else {
@@ -397,14 +397,14 @@ public class MerchantCashDialog extends DialogFragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     loadDialog = new LoadingDialog(mContext);
-                    loadDialog.t("绑定中..")
-                            .x("绑定成功")
-                            .p("绑定失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadDialog.setLoadingText("绑定中..")
+                            .setSuccessText("绑定成功")
+                            .setFailedText("绑定失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     if (userInfoBean != null && userInfoBean.getPhoneNum() != null){
                         LoginNavigator.startLoginPhoneCheck(mContext,getmActivity(),userInfoBean.getPhoneNum(),aliBindActionCode);
                     } else {
@@ -418,14 +418,14 @@ public class MerchantCashDialog extends DialogFragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     loadDialog = new LoadingDialog(mContext);
-                    loadDialog.t("解绑中..")
-                            .x("解绑成功")
-                            .p("解绑失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadDialog.setLoadingText("解绑中..")
+                            .setSuccessText("解绑成功")
+                            .setFailedText("解绑失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     if (userInfoBean != null && userInfoBean.getPhoneNum() != null){
                         LoginNavigator.startLoginPhoneCheck(mContext,getmActivity(),userInfoBean.getPhoneNum(),wxUnBindActionCode);
                     } else {
@@ -439,14 +439,14 @@ public class MerchantCashDialog extends DialogFragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     loadDialog = new LoadingDialog(mContext);
-                    loadDialog.t("解绑中..")
-                            .x("解绑成功")
-                            .p("解绑失败")
-                            .r(LoadingDialog.Speed.SPEED_TWO)
-                            .h()
-                            .g()
-                            .v(0)
-                            .z();
+                    loadDialog.setLoadingText("解绑中..")
+                            .setSuccessText("解绑成功")
+                            .setFailedText("解绑失败")
+                            .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                            .closeSuccessAnim()
+                            .closeFailedAnim()
+                            .setRepeatCount(0)
+                            .show();
                     if (userInfoBean != null && userInfoBean.getPhoneNum() != null){
                         LoginNavigator.startLoginPhoneCheck(mContext,getmActivity(),userInfoBean.getPhoneNum(),aliUnBindActionCode);
                     } else {
@@ -569,7 +569,7 @@ public class MerchantCashDialog extends DialogFragment {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadDialog != null){
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(getmActivity()).showToast("绑定失败");
                 }
@@ -587,13 +587,13 @@ public class MerchantCashDialog extends DialogFragment {
                     updatePageData(mMerchantInfoBean.getWxAuth(),mMerchantInfoBean.getAlAuth());
                     ToastHelper.getInstance(mContext).showToast("绑定成功");
                     if (loadDialog != null){
-                        loadDialog.o();
+                        loadDialog.loadSuccess();
                     } else {
                         ToastHelper.getInstance(getmActivity()).showToast("绑定成功");
                     }
                 } else {
                     if (loadDialog != null){
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(getmActivity()).showToast("绑定失败");
                     }
@@ -656,7 +656,7 @@ public class MerchantCashDialog extends DialogFragment {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
                 if (loadDialog != null){
-                    loadDialog.n();
+                    loadDialog.loadFailed();
                 } else {
                     ToastHelper.getInstance(getmActivity()).showToast("绑定失败");
                 }
@@ -670,7 +670,7 @@ public class MerchantCashDialog extends DialogFragment {
                     SocialAuthHelper.authorize(getmActivity(), 2, onAuthListener,mAppConfigBean.getKey());
                 } else {
                     if (loadDialog != null){
-                        loadDialog.n();
+                        loadDialog.loadFailed();
                     } else {
                         ToastHelper.getInstance(getmActivity()).showToast("绑定失败");
                     }

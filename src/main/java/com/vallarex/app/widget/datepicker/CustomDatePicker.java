@@ -35,6 +35,7 @@ public class CustomDatePicker {
     private boolean cancelable = true;
     private boolean scrollLoop = true;
     private boolean canShowAnim = true;
+    private boolean allMinute = true;
     private Dialog dialog;
     private NumberPicker dayPicker;
     private NumberPicker hourPicker;
@@ -73,6 +74,11 @@ public class CustomDatePicker {
         this.canShowAnim = canShowAnim;
     }
 
+    /** Every minute on the minute wheel (true), or only every fifth minute (false). */
+    public void setAllminute(boolean allMinute) {
+        this.allMinute = allMinute;
+    }
+
     public void show(String dateStr) {
         java.util.Date date = DateFormatUtils.StrToDate(dateStr);
         show(date == null ? beginTime : date.getTime());
@@ -92,7 +98,7 @@ public class CustomDatePicker {
         }
         dayPicker.setValue(dayIndex);
         hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
-        minutePicker.setValue(calendar.get(Calendar.MINUTE));
+        minutePicker.setValue(allMinute ? calendar.get(Calendar.MINUTE) : calendar.get(Calendar.MINUTE) / 5);
         dialog.show();
     }
 
@@ -144,7 +150,14 @@ public class CustomDatePicker {
         dayPicker.setMaxValue(days.size() - 1);
         dayPicker.setDisplayedValues(dayNames.toArray(new String[0]));
         hourPicker = numberPicker(23);
-        minutePicker = numberPicker(59);
+        minutePicker = numberPicker(allMinute ? 59 : 11);
+        if (!allMinute) {
+            String[] minutes = new String[12];
+            for (int i = 0; i < minutes.length; i++) {
+                minutes[i] = String.valueOf(i * 5);
+            }
+            minutePicker.setDisplayedValues(minutes);
+        }
         dayPicker.setWrapSelectorWheel(scrollLoop);
         dayPicker.setVisibility(showDay ? View.VISIBLE : View.GONE);
         hourPicker.setVisibility(canShowPreciseTime || !showDay ? View.VISIBLE : View.GONE);
@@ -166,11 +179,13 @@ public class CustomDatePicker {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(days.get(dayPicker.getValue()));
                 calendar.set(Calendar.HOUR_OF_DAY, hourPicker.getVisibility() == View.VISIBLE ? hourPicker.getValue() : 0);
-                calendar.set(Calendar.MINUTE, minutePicker.getVisibility() == View.VISIBLE ? minutePicker.getValue() : 0);
+                int minute = allMinute ? minutePicker.getValue() : minutePicker.getValue() * 5;
+                calendar.set(Calendar.MINUTE, minutePicker.getVisibility() == View.VISIBLE ? minute : 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 dialog.dismiss();
-                callback.onTimeSelected(calendar.getTimeInMillis());
+                // a time of day outside the first or last day's bounds is brought back within them
+                callback.onTimeSelected(Math.max(beginTime, Math.min(endTime, calendar.getTimeInMillis())));
             }
         });
 
