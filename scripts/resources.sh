@@ -42,6 +42,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 
   -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${resdirs[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   --output-text-symbols "$T" -F "$T/resources.ap_"
+# The pom leaves out the decompiled com/vallarex/nktt/R.java, and with it the generated file of the
+# same path: the generated one is compiled here.
+javac -nowarn --release 17 -d "$T/classes" "$T/generated-sources/r/com/vallarex/nktt/R.java"
 cat > "$T/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
