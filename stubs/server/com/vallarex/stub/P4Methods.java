@@ -132,7 +132,10 @@ public class P4Methods {
         // ---------------- shop info ----------------
         server.on("qd.app.life.merchant.me.info", request -> {
             JSONObject user = request.requireUser();
-            JSONObject merchant = store.get("merchants", "merchantId", user.get("merchantId"));
+            JSONObject merchant = (JSONObject) store.get("merchants", "merchantId", user.get("merchantId")).clone();
+            JSONObject cate = merchant.getJSONObject("cateBean");
+            JSONObject category = cate == null ? null : store.find("categories", "categoryId", cate.get("categoryId"));
+            if (category != null) merchant.put("cateBean", category);
             return merchant;
         });
         server.on("qd.app.life.merchant.yp.edit", request -> {
@@ -142,6 +145,8 @@ public class P4Methods {
             for (Map.Entry<String, Object> e : bean.entrySet()) {
                 if (e.getValue() != null && !"merchantId".equals(e.getKey())) changes.put(e.getKey(), e.getValue());
             }
+            JSONObject hours = bean.getJSONObject("openTimeBean");
+            if (hours != null) changes.put("openTime", openDays(hours));
             return store.update("merchants", "merchantId", merchantId, changes);
         });
         server.on("qd.app.life.merchant.auto.order", request -> {
@@ -522,6 +527,25 @@ public class P4Methods {
         a.put("payDt", order.get("payDt"));
         a.put("createDt", order.get("payDt"));
         return a;
+    }
+
+    /** Opening hours as the shop page shows them: "周一 至 周五 09:00-18:00" (a run from Monday) or the days one by one. */
+    static String openDays(JSONObject hours) {
+        List<Integer> days = new ArrayList<>();
+        JSONArray list = hours.getJSONArray("lstDays");
+        if (list != null) for (Object d : list) days.add(Integer.valueOf(String.valueOf(d)));
+        days.sort(null);
+        String[] names = {"", "一", "二", "三", "四", "五", "六", "日"};
+        boolean run = true;
+        for (int i = 0; i < days.size(); i++) if (days.get(i) != i + 1) run = false;
+        StringBuilder text = new StringBuilder();
+        if (run && days.size() > 1) {
+            text.append("周").append(names[days.get(0)]).append(" 至 周").append(names[days.get(days.size() - 1)]);
+        } else {
+            for (int d : days) text.append(text.length() > 0 ? " 周" : "周").append(names[d]);
+        }
+        int start = hours.getIntValue("startTime"), end = hours.getIntValue("endTime");
+        return text + " " + String.format("%02d:%02d-%02d:%02d", start / 60, start % 60, end / 60, end % 60);
     }
 
     static JSONObject image(String url) {
