@@ -51,6 +51,7 @@ public class P6Methods {
             return order;
         });
         releaseMethods(server, store);
+        browseMethods(server, store);
         // A post's detail: audited and not deleted, with its area.
         server.on("ad.qd.app.ad.info", request -> {
             JSONObject info = store.get("adInfos", "infoId", request.required("infoId"));
@@ -94,7 +95,91 @@ public class P6Methods {
         });
     }
 
+    /** Whether a post is shown in an area: its area, or one of the areas it was paid for. */
+    private static boolean inArea(JSONObject info, Object areaId) {
+        if (areaId == null) return true;
+        JSONArray areas = info.getJSONArray("lstAreaId");
+        if (areas != null) for (Object area : areas) if (Store.eq(area, areaId)) return true;
+        return Store.eq(info.get("areaId"), areaId);
+    }
+
+    private static boolean shown(JSONObject info) {
+        return Store.eq(info.get("auditStatus"), 1) && !Store.eq(info.get("ifDeleted"), 1);
+    }
+
+    private static boolean has(String text, String key) {
+        return text != null && text.contains(key);
+    }
+
+    private static void browseMethods(StubServer server, Store store) {
+        // The posts of a category (and kind) shown in an area, newest first, paged.
+        server.on("ad.qd.app.info.list", request -> {
+            String cate = request.param("adCateId");
+            String kind = request.param("adTypeId");
+            List<JSONObject> rows = new ArrayList<>(store.filter("adInfos", info -> shown(info)
+                    && inArea(info, request.param("queryAreaId"))
+                    && (cate == null || cate.isEmpty() || Store.eq(info.get("categoryId"), cate))
+                    && (kind == null || kind.isEmpty() || "0".equals(kind) || Store.eq(info.get("infoTypeId"), kind))));
+            rows.sort(Comparator.comparing((JSONObject row) -> row.getLongValue("createDt")).reversed());
+            return request.page(rows);
+        });
+        // Searching the posts of an area by a word of their title or text.
+        server.on("qd.app.ad.search.list", request -> {
+            String key = request.required("key");
+            List<JSONObject> rows = new ArrayList<>(store.filter("adInfos", info -> shown(info)
+                    && inArea(info, request.param("areaId"))
+                    && (has(info.getString("title"), key) || has(info.getString("intro"), key))));
+            rows.sort(Comparator.comparing((JSONObject row) -> row.getLongValue("createDt")).reversed());
+            return request.page(rows);
+        });
+        // Searching the yellow pages of an area by a word of their title or service items.
+        server.on("qd.app.yp.search.list", request -> {
+            String key = request.required("key");
+            return request.page(store.filter("infoYps", entry -> Store.eq(entry.get("ifAudit"), 1)
+                    && !Store.eq(entry.get("ifDeleted"), 1)
+                    && (request.param("areaId") == null || Store.eq(entry.get("areaId"), request.param("areaId")))
+                    && (has(entry.getString("title"), key)
+                        || (entry.getJSONArray("lstItem") != null && entry.getJSONArray("lstItem").toJavaList(String.class).stream().anyMatch(item -> has(item, key))))));
+        });
+    }
+
     private static void releaseMethods(StubServer server, Store store) {
+        // The release form of a post: the areas it can be shown in (the user's area first) and the days.
+        server.on("ad.qd.app.release.init", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject userArea = user.getJSONObject("userArea");
+            List<JSONObject> areas = new ArrayList<>();
+            JSONObject defaultArea = null;
+            for (JSONObject price : store.list("adAreaPrices")) {
+                JSONObject area = store.find("areas", "areaId", price.get("areaId"));
+                if (area == null) continue;
+                areas.add(area);
+                if (userArea != null && Store.eq(area.get("areaId"), userArea.get("areaId"))) defaultArea = area;
+            }
+            JSONObject areaBean = new JSONObject();
+            areaBean.put("defaultArea", defaultArea != null ? defaultArea : (areas.isEmpty() ? null : areas.get(0)));
+            areaBean.put("lstArea", areas);
+            areaBean.put("maxCount", areas.size());
+            areaBean.put("sTip", "每个地区按天计价");
+            List<Object> dayAreas = new ArrayList<>();
+            if (areaBean.getJSONObject("defaultArea") != null) dayAreas.add(areaBean.getJSONObject("defaultArea").get("areaId"));
+            List<JSONObject> days = new ArrayList<>();
+            for (JSONObject day : store.list("adDays")) {
+                JSONObject rule = new JSONObject();
+                rule.put("count", day.get("days"));
+                String price = price(store, day.getIntValue("days"), dayAreas).getString("totalPrice");
+                rule.put("discountPrice", price);
+                rule.put("oldPrice", price);
+                days.add(rule);
+            }
+            JSONObject daysBean = new JSONObject();
+            daysBean.put("lstDay", days);
+            daysBean.put("defaultDay", store.list("adDays").isEmpty() ? null : store.list("adDays").get(0).get("days"));
+            JSONObject init = new JSONObject();
+            init.put("areaBean", areaBean);
+            init.put("daysBean", daysBean);
+            return init;
+        });
         // The day counts a post can be shown for, each with its price in the user's area.
         server.on("ad.qd.app.release.go.init", request -> {
             JSONObject user = request.requireUser();
