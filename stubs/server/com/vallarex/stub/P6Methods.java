@@ -16,7 +16,8 @@ import java.util.List;
  * userId, categoryId, areaId, publishDays, lstAreaId, ifPay, ifDeleted, createDt) and adAreaPrices
  * (the price of one day of a post in an area, in yuan), adDays (the day counts offered, the first
  * is the default) and adPayments (payment orders of posts; they stay unpaid: payment is a stand-in
- * that never completes). A post's price is computed from its days and areas: days x the sum of the
+ * that never completes), proxyConfig (proxy buying: unit price in cents, least count, discount tiers).
+ * A post's price is computed from its days and areas: days x the sum of the
  * areas' day prices.
  */
 public class P6Methods {
@@ -52,6 +53,7 @@ public class P6Methods {
         });
         releaseMethods(server, store);
         browseMethods(server, store);
+        proxyMethods(server, store);
         // A post's detail: audited and not deleted, with its area.
         server.on("ad.qd.app.ad.info", request -> {
             JSONObject info = store.get("adInfos", "infoId", request.required("infoId"));
@@ -140,6 +142,81 @@ public class P6Methods {
                     && (request.param("areaId") == null || Store.eq(entry.get("areaId"), request.param("areaId")))
                     && (has(entry.getString("title"), key)
                         || (entry.getJSONArray("lstItem") != null && entry.getJSONArray("lstItem").toJavaList(String.class).stream().anyMatch(item -> has(item, key))))));
+        });
+    }
+
+    /** Proxy buying: count x the unit price (cents), less the discount of the largest tier reached. */
+    static JSONObject proxyPrice(Store store, int count) {
+        JSONObject config = store.list("proxyConfig").get(0);
+        int agio = 100;
+        for (Object tier : config.getJSONArray("tiers")) {
+            JSONObject t = (JSONObject) tier;
+            if (count >= t.getIntValue("count")) agio = t.getIntValue("agio");
+        }
+        int price = config.getIntValue("unitPrice") * count * agio / 100;
+        JSONObject row = new JSONObject();
+        row.put("count", count);
+        row.put("price", price);
+        row.put("agio", agio);
+        row.put("showAgio", agio == 100 ? "" : (agio / 10.0) + "折");
+        row.put("showPrice", String.format("%.2f", price / 100.0));
+        return row;
+    }
+
+    private static void proxyMethods(StubServer server, Store store) {
+        // The proxy-buying form: the unit price, the least count and the priced tiers.
+        server.on("qd.app.goods.release.proxy", request -> {
+            JSONObject config = store.list("proxyConfig").get(0);
+            List<JSONObject> tiers = new ArrayList<>();
+            for (Object tier : config.getJSONArray("tiers")) tiers.add(proxyPrice(store, ((JSONObject) tier).getIntValue("count")));
+            JSONObject init = new JSONObject();
+            init.put("listCountPrice", tiers);
+            init.put("minCount", config.get("minCount"));
+            init.put("unitPrice", config.get("unitPrice"));
+            init.put("showUnitPrice", String.format("%.2f", config.getIntValue("unitPrice") / 100.0));
+            init.put("lstExplain", config.get("explain"));
+            return init;
+        });
+        // The price of a count.
+        server.on("qd.app.goods.release.proxy.compute", request -> {
+            int count = Integer.parseInt(request.required("count"));
+            if (count < store.list("proxyConfig").get(0).getIntValue("minCount")) throw new StubException(400, "数量不足");
+            return proxyPrice(store, count);
+        });
+        // Paying for proxy buying: the order is stored at the computed price and stays unpaid.
+        server.on("qd.app.user.proxy.goods.pay", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject bean = JSON.parseObject(request.required("json"));
+            JSONObject row = new JSONObject();
+            row.putAll(bean);
+            row.put("userId", user.get("userId"));
+            row.put("totalPrice", proxyPrice(store, bean.getIntValue("count")).get("price"));
+            row.put("payStatus", 0);
+            row.remove("id");
+            row = store.insert("proxyPayments", "id", row);
+            String tradeNo = "PX" + row.get("id");
+            store.update("proxyPayments", "id", row.get("id"), java.util.Map.of("tradeNo", tradeNo));
+            JSONObject result = new JSONObject();
+            result.put("type", bean.get("payChannel"));
+            result.put("tradeNo", tradeNo);
+            result.put("appId", "wx-stub");
+            result.put("partnerID", "stub");
+            result.put("prePayId", "prepay-" + tradeNo);
+            result.put("nonceStr", "n" + row.get("id"));
+            result.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            result.put("packages", "Sign=WXPay");
+            result.put("sign", "stub");
+            result.put("orderStr", "trade_no=" + tradeNo);
+            return result;
+        });
+        // Refunding one's own proxy order: only a paid one can be refunded.
+        server.on("qd.app.user.proxy.goods.refund", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject row = store.get("proxyPayments", "tradeNo", request.required("tradeNo"));
+            if (!Store.eq(row.get("userId"), user.get("userId"))) throw new StubException(403, "不是您的订单");
+            if (!Store.eq(row.get("payStatus"), 1)) throw new StubException(400, "订单未支付");
+            store.update("proxyPayments", "tradeNo", row.get("tradeNo"), java.util.Map.of("payStatus", 2));
+            return null;
         });
     }
 
