@@ -13,10 +13,11 @@ import java.util.Map;
 
 /**
  * Stand-in backend (replaces the app's server) for part P5, delivery and maps: the pick orders a
- * rider takes and delivers, a shop's pick orders by its QR code, booked pick orders by shop, and
- * the map searches. Collections: pickOrders (the app's PickInfoBean fields, plus stage: 0 open,
- * 1 taken and waiting at the shop, 2 picked up and on the way, 3 delivered; riderId: who holds it;
- * deletedBy: riders who removed it from their list), mapPlaces (title, address, location).
+ * rider takes and delivers, a shop's pick orders by its QR code, booked pick orders by shop, the
+ * map searches, a rider's position and the coupons pushed with an order. Collections: pickOrders
+ * (the app's PickInfoBean fields, plus stage: 0 open, 1 taken and waiting at the shop, 2 picked up
+ * and on the way, 3 delivered; riderId: who holds it; deletedBy: riders who removed it from their
+ * list), mapPlaces (title, address, location).
  * List type = stage; the open list (0) also shows the rider's taken orders (status 1); type 4 is a
  * shop's booked (orderType 2) orders, open or taken by the rider.
  */
@@ -185,6 +186,24 @@ public class P5Methods {
                 shop.put("orderCount", shop.getIntValue("orderCount") + 1);
             }
             return request.page(new ArrayList<>(byShop.values()));
+        });
+
+        // Where a user (the rider of an order) is now: the users row's location, if it has one.
+        server.on("qd.app.life.user.get.location", request -> {
+            request.requireUser();
+            JSONObject user = store.get("users", "userId", request.required("userId"));
+            JSONObject answer = new JSONObject(new LinkedHashMap<>());
+            answer.put("location", user.get("location"));
+            return answer;
+        });
+
+        // Coupons pushed with an order: the order's shop's coupons the user has not taken yet.
+        server.on("qd.app.push.message.list", request -> {
+            JSONObject user = request.requireUser();
+            JSONObject order = store.get("orders", "orderCode", request.required("dataCode"));
+            return store.filter("coupons", coupon -> Store.eq(coupon.get("merchantId"), order.get("merchantId"))
+                    && store.filter("userCoupons", taken -> Store.eq(taken.get("userId"), user.get("userId"))
+                            && Store.eq(taken.get("couponId"), coupon.get("couponId"))).isEmpty());
         });
 
         server.on("qd.app.map.search.key", request -> {
