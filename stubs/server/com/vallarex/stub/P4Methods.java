@@ -156,8 +156,11 @@ public class P4Methods {
 
         // ---------------- shop entry ----------------
         server.on("qd.app.life.merchant.phone.query", request -> {
-            JSONObject merchant = store.find("merchants", "telephone", request.required("phone"));
-            return merchant == null ? null : merchant;
+            // "0": the number is no shop's yet
+            String phone = request.required("phone");
+            JSONObject user = store.find("users", "phoneNum", phone);
+            boolean taken = store.find("merchants", "telephone", phone) != null || (user != null && user.get("merchantId") != null);
+            return taken ? "1" : "0";
         });
         server.on("qd.app.life.merchant.enter", request -> {
             JSONObject bean = JSON.parseObject(request.required("json"));
