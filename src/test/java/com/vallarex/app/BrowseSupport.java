@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallarex.app.framework.db.service.UserInfoService;
 import com.vallarex.app.framework.model.UserInfoBean;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,7 +24,8 @@ public final class BrowseSupport {
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // idleFor moves the looper's clock, so the frames that lay out new list rows run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
