@@ -79,6 +79,15 @@ public class P6Methods {
                 Store.eq(row.get("infoYpClassId"), request.required("adCateId"))
                         && Store.eq(row.get("areaId"), request.required("queryAreaId"))
                         && Store.eq(row.get("ifAudit"), 1) && !Store.eq(row.get("ifDeleted"), 1))));
+        // The user's own yellow-page entry: the latest application (P4's merchantEnters), else the shop.
+        server.on("qd.app.user.merchant.enter.info", request -> {
+            JSONObject user = request.requireUser();
+            List<JSONObject> applied = store.where("merchantEnters", "userId", user.get("userId"));
+            if (!applied.isEmpty()) return applied.get(applied.size() - 1);
+            JSONObject shop = store.find("merchants", "userId", user.get("userId"));
+            if (shop == null) throw new StubException(404, "您还没有入驻");
+            return shop;
+        });
         // A yellow-page entry.
         server.on("ad.qd.app.yp.info", request -> {
             JSONObject entry = store.get("infoYps", "infoYpId", request.required("infoYpId"));
