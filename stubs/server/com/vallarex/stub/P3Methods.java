@@ -464,6 +464,18 @@ public class P3Methods {
         }
     }
 
+    /**
+     * qd.app.order.goods.info as the user's detail asks it (isMerchant=0): the order with the
+     * user's actions and orderStatus 200, the detail's success mark. P4 registers the shared key
+     * after P3 (its merchant detail); its handler is to hand the user's requests to this one.
+     */
+    public static JSONObject userOrderInfo(Store store, Request request) {
+        JSONObject order = mine(store, "orders", "orderCode", request.required("orderCode"), request.requireUser());
+        JSONObject answer = forUser(order);
+        answer.put("orderStatus", 200);
+        return answer;
+    }
+
     /** The order as its user sees it: status name, the user's actions and the merchant. */
     static JSONObject forUser(JSONObject order) {
         JSONObject o = (JSONObject) order.clone();
