@@ -1,5 +1,6 @@
 package com.vallarex.app.adapter;
 
+import com.vallarex.app.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -75,7 +76,7 @@ public class PicGridAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558878, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.pic_grid_item, null);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(2131361911);
             holder.imageView.getLayoutParams().width = itemSize;
