@@ -95,7 +95,9 @@ public class P3Methods {
             row.put("arrivalDt", order.get("arrivalDt"));
             row.put("userAddressBean", order.get("userAddressBean"));
             row.put("lstUserCouponId", order.get("lstUserCouponId"));
-            row.put("lstGoods", priced.get("lstGoodsOrder"));
+            List<Object> lines = listOf(priced.get("lstGoodsOrder"));
+            for (int i = 0; i < lines.size(); i++) ((JSONObject) lines.get(i)).put("orderDetailId", row.getLongValue("orderNum") * 100 + i + 1);
+            row.put("lstGoods", lines);
             row.put("lstOrderCaluteInfo", priced.get("lstOrderCaluteInfo"));
             row.put("goodsCount", priced.get("goodsCount"));
             row.put("total", priced.get("totalPrice"));
@@ -275,7 +277,13 @@ public class P3Methods {
             init.put("merchantName", merchant.get("merchantName"));
             init.put("merchantPhone", merchant.get("telephone"));
             init.put("payPrice", order.get("total"));
-            init.put("lstGoods", order.get("lstGoods"));
+            List<JSONObject> lines = new ArrayList<>();
+            for (Object g : listOf(order.get("lstGoods"))) {
+                JSONObject line = (JSONObject) ((JSONObject) g).clone();
+                line.put("refundPrice", line.getIntValue("price") + line.getIntValue("packingPrice"));
+                lines.add(line);
+            }
+            init.put("lstGoods", lines);
             int nums = 0;
             for (Object g : listOf(order.get("lstGoods"))) nums += ((JSONObject) g).getIntValue("num");
             init.put("goodsNums", nums);
@@ -300,10 +308,20 @@ public class P3Methods {
             int price = 0;
             JSONArray details = refund.getJSONArray("lstRefundDetail");
             if (details != null) {
+                // priced from the order's own lines (price and packing of each), not from the request
                 for (int i = 0; i < details.size(); i++) {
                     JSONObject d = details.getJSONObject(i);
-                    d.put("totalPrice", d.getIntValue("price") * d.getIntValue("amount"));
-                    price += d.getIntValue("totalPrice");
+                    for (Object g : listOf(order.get("lstGoods"))) {
+                        JSONObject line = (JSONObject) g;
+                        if (!Store.eq(line.get("orderDetailId"), d.get("orderDetailId"))) continue;
+                        int amount = Math.min(Math.max(1, d.getIntValue("amount")), Math.max(1, line.getIntValue("num")));
+                        d.put("goodsId", line.get("goodsId"));
+                        d.put("goodsName", line.get("goodsName"));
+                        d.put("amount", amount);
+                        d.put("price", line.getIntValue("price") + line.getIntValue("packingPrice"));
+                        d.put("totalPrice", d.getIntValue("price") * amount);
+                        price += d.getIntValue("totalPrice");
+                    }
                 }
             }
             if (price == 0) throw new StubException(400, "请选择退款商品");
