@@ -24,6 +24,7 @@ final class MerchantTestSupport {
 
     /** Logs in user 2 and keeps its merchant 1 the way the app keeps the current merchant. */
     static MerchantInfoBean loginMerchant(StubBackendRule backend) {
+        forgetToasts();
         backend.loginAs("2");
         MerchantInfoBean merchant = JSON.parseObject(
                 backend.server().store().get("merchants", "merchantId", 1).toJSONString(), MerchantInfoBean.class);
@@ -48,5 +49,16 @@ final class MerchantTestSupport {
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    /** ToastHelper (one instance per process) drops a message repeated within 2 s: each test starts afresh. */
+    static void forgetToasts() {
+        try {
+            java.lang.reflect.Field instance = com.vallarex.app.util.ToastHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
