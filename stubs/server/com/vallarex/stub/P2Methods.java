@@ -168,9 +168,10 @@ public class P2Methods {
             return words;
         });
         server.on("qd.app.search.type.list", request -> {
+            // the app's search type codes: 1 shops, 5 goods
             List<Integer> types = new ArrayList<>();
-            if (!searchGoods(store, request).isEmpty()) types.add(1);
-            if (!searchMerchants(store, request).isEmpty()) types.add(2);
+            if (!searchMerchants(store, request).isEmpty()) types.add(1);
+            if (!searchGoods(store, request).isEmpty()) types.add(5);
             return types;
         });
         server.on("qd.app.goods.search.list", request -> request.page(searchGoods(store, request)));
