@@ -219,7 +219,6 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         loadServiceInfo();
     }
 
-    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         ImageSaveUtil.saveBitmap(this, qrBitmap, "示例客服微信二维码");
         ToastHelper.getInstance(this).showToast("保存成功");
