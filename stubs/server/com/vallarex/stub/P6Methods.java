@@ -230,7 +230,7 @@ public class P6Methods {
     }
 
     private static void releaseMethods(StubServer server, Store store) {
-        // The release form of a post: the areas it can be shown in (the user's area first) and the days.
+        // The release form of a post: the user's area (default), the other areas it can be shown in, and the days.
         server.on("ad.qd.app.release.init", request -> {
             JSONObject user = request.requireUser();
             JSONObject userArea = user.getJSONObject("userArea");
@@ -239,13 +239,14 @@ public class P6Methods {
             for (JSONObject price : store.list("adAreaPrices")) {
                 JSONObject area = store.find("areas", "areaId", price.get("areaId"));
                 if (area == null) continue;
-                areas.add(area);
                 if (userArea != null && Store.eq(area.get("areaId"), userArea.get("areaId"))) defaultArea = area;
+                else areas.add(area);
             }
             JSONObject areaBean = new JSONObject();
-            areaBean.put("defaultArea", defaultArea != null ? defaultArea : (areas.isEmpty() ? null : areas.get(0)));
+            if (defaultArea == null && !areas.isEmpty()) defaultArea = areas.remove(0);
+            areaBean.put("defaultArea", defaultArea);
             areaBean.put("lstArea", areas);
-            areaBean.put("maxCount", areas.size());
+            areaBean.put("maxCount", areas.size() + 1);
             areaBean.put("sTip", "每个地区按天计价");
             List<Object> dayAreas = new ArrayList<>();
             if (areaBean.getJSONObject("defaultArea") != null) dayAreas.add(areaBean.getJSONObject("defaultArea").get("areaId"));
