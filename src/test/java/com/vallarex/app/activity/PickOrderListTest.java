@@ -1,0 +1,199 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.adapter.TabPagerAdapter;
+import com.vallarex.app.dialog.PickOrderSelectPersonDialog;
+import com.vallarex.app.map.TSupportMapFragment;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 1 (rider pick orders): the rider takes a new order and completes one in delivery; each moves. */
+@RunWith(RobolectricTestRunner.class)
+public class PickOrderListTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Builds the screen with its caller's Intent; it is closed after the test, so its event observers go. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : screens) controller.pause().stop().destroy();
+    }
+
+    private JSONObject order(String code) {
+        return backend.server().store().find("pickOrders", "orderCode", code);
+    }
+
+    /** The list of the page at index, once its rows have arrived. */
+    static RecyclerView rows(PickOrderListActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        waitUntil(() -> ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView() != null);
+        View page = ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        RecyclerView list = page.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        return list;
+    }
+
+    /** The row (under the list's header) whose texts include the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    @Test
+    public void riderTakesANewOrderAndCompletesOneInDelivery() {
+        backend.loginAs("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 0);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+
+        RecyclerView fresh = rows(activity, 0);
+        List<String> shown = texts(fresh);
+        assertTrue(shown.toString(), shown.contains("李记快餐") && shown.contains("东城区和平路3号") && !shown.contains("已接单"));
+        View open = row(fresh, "新订单");
+        click(open.findViewById(R.id.snatchOrderLayout));
+        waitUntil(() -> order("PK0001").getIntValue("stage") == 1);
+        assertEquals(3, order("PK0001").getIntValue("riderId"));
+        waitUntil(() -> texts(fresh).contains("已接单"));
+
+        RecyclerView sending = rows(activity, 2);
+        View delivering = row(sending, "赵六");
+        click(delivering.findViewById(R.id.order_confirm_layout));
+        waitUntil(() -> order("PK0004").getIntValue("stage") == 3);
+        waitUntil(() -> !texts(activity.findViewById(R.id.viewPager)).contains("赵六"));
+    }
+
+    @Test
+    public void aDeliveryShopAssignsANewOrderToOneOfItsRiders() {
+        backend.server().store().update("users", "userId", 2, new JSONObject().fluentPut("userRole", 9));
+        backend.server().store().insert("employees", "userId", new JSONObject()
+                .fluentPut("merchantId", 1).fluentPut("userId", 3).fluentPut("realName", "王骑手").fluentPut("phone", "13800000003"));
+        backend.loginAs("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 0);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+
+        View open = row(rows(activity, 0), "新订单");
+        click(open.findViewById(R.id.assignmentMerchant));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PickOrderSelectPersonDialog).findFirst().orElseThrow(AssertionError::new);
+        ViewGroup people = dialog.getDialog().findViewById(R.id.customListView);
+        waitUntil(() -> people.getChildCount() == 2);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (texts(people.getChildAt(i)).contains("王骑手")) click(people.getChildAt(i));
+        }
+        click(dialog.getDialog().findViewById(R.id.txtViewConfirm));
+        waitUntil(() -> order("PK0001").getIntValue("stage") == 1);
+        assertEquals(3, order("PK0001").getIntValue("riderId"));
+    }
+
+    @Test
+    public void theOrdersMapMarksBothEndsAndTakingItShowsThePickupStep() {
+        backend.loginAs("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickMapActivity.class)
+                .putExtra("pickInfoBean", order("PK0001").toJSONString()).putExtra("type", 0)
+                .putExtra("position", 0).putExtra("fromAction", "OrderPickListFragment0");
+        PickMapActivity activity = open(PickMapActivity.class, intent);
+        TencentMap map = ((TSupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertEquals(2, map.getScreenMarkers().size());
+        View start = activity.findViewById(R.id.layout_start_panel);
+        waitUntil(start::isShown);
+        click(activity.findViewById(R.id.layout_pick_start));
+        waitUntil(() -> order("PK0001").getIntValue("stage") == 1);
+        waitUntil(() -> activity.findViewById(R.id.layout_delivered_panel).isShown());
+        assertTrue(!start.isShown());
+    }
+
+    @Test
+    public void waitingOrdersArePickedUpAndTheBookedShopsOpenTheirOrders() {
+        backend.loginAs("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 1);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        View waiting = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView now = waiting.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
+        waitUntil(() -> texts(now).contains("3")); // PK0003, waiting at the shop
+        click(row(now, "3").findViewById(R.id.order_qr_layout));
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .flatMap(f -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
+                .filter(f -> f instanceof DialogFragment).findFirst().orElseThrow(AssertionError::new);
+        click(confirm.getDialog().findViewById(R.id.btn_confirm));
+        waitUntil(() -> order("PK0003").getIntValue("stage") == 2);
+
+        ViewPager inner = waiting.findViewById(R.id.viewpager_pick);
+        inner.setCurrentItem(1);
+        RecyclerView shops = waiting.findViewById(R.id.product_list_view);
+        waitUntil(() -> texts(shops).contains("李记快餐"));
+        assertTrue(texts(shops).contains("1")); // one booked order open there
+        click(row(shops, "李记快餐").findViewById(R.id.item_merchant_layout));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickBookOrderListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4, opened.getIntExtra("type", 0));
+        assertEquals(1, opened.getIntExtra("orderMerchantId", 0));
+    }
+
+    @Test
+    public void aDeliveredOrderOpensItsRecordAndCanBeRemoved() {
+        backend.loginAs("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 3);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        RecyclerView done = rows(activity, 3);
+        click(row(done, "PK0005").findViewById(R.id.user_layout));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderPickInfoActivity.class.getName(), opened.getComponent().getClassName());
+
+        OrderPickInfoActivity info = open(OrderPickInfoActivity.class, opened);
+        TextView status = info.findViewById(R.id.tvOrderStatusName);
+        waitUntil(() -> status.getText().length() > 0);
+        assertEquals("已送达", status.getText().toString());
+        assertEquals("5.00", ((TextView) info.findViewById(R.id.tvPayPrice)).getText().toString());
+        assertEquals("李记快餐", ((TextView) info.findViewById(R.id.tvPeyTonName)).getText().toString());
+        click(info.findViewById(R.id.rlDel));
+        DialogFragment confirm = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("OrderPickListFragment");
+        click(confirm.getDialog().findViewById(R.id.btn_confirm));
+        waitUntil(info::isFinishing);
+        assertTrue(order("PK0005").getJSONArray("deletedBy").contains(3));
+        waitUntil(() -> !texts(done).contains("PK0005"));
+    }
+}
