@@ -196,4 +196,23 @@ public class PickOrderListTest {
         assertTrue(order("PK0005").getJSONArray("deletedBy").contains(3));
         waitUntil(() -> !texts(done).contains("PK0005"));
     }
+
+    @Test
+    public void aWaitingOrderGivenBackIsOpenAgain() {
+        backend.loginAs("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 1);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        View waiting = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView now = waiting.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
+        waitUntil(() -> texts(now).contains("3"));
+        click(row(now, "3").findViewById(R.id.btnReturn));
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof DialogFragment).findFirst().orElseThrow(AssertionError::new);
+        click(confirm.getDialog().findViewById(R.id.btn_confirm));
+        waitUntil(() -> order("PK0003").getIntValue("stage") == 0);
+        assertEquals(null, order("PK0003").get("riderId"));
+        waitUntil(() -> !texts(now).contains("3"));
+    }
 }
