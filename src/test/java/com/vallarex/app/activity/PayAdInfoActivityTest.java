@@ -33,6 +33,7 @@ public class PayAdInfoActivityTest {
 
     @Test
     public void aPaidForPostIsStoredAndStaysUnpaid() {
+        MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
         AdInfoBean post = new AdInfoBean();
         post.setTitle("寻找走失小狗");

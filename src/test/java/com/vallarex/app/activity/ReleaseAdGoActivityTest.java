@@ -26,6 +26,7 @@ public class ReleaseAdGoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     private ReleaseAdGoActivity open() {
+        MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseAdGoActivity.class);
         intent.putExtra("adInfoCategory", "{\"categoryId\":43,\"categoryName\":\"拼车\"}");

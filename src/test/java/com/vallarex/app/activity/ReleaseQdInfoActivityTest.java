@@ -28,6 +28,7 @@ public class ReleaseQdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     private ReleaseQdInfoActivity open() {
+        MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
         ReleaseQdInfoActivity activity = Robolectric.buildActivity(ReleaseQdInfoActivity.class).setup().get();
         waitUntil(() -> "7.50".equals(((TextView) activity.findViewById(R.id.price)).getText().toString()));
