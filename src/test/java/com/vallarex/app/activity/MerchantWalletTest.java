@@ -1,0 +1,69 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.widget.scrollListView.CustomNoScrollListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Part P4, job 6: the merchant's wallet totals, computed by the stub backend from the shop's paid orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantWalletTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void order(String code, int status, int total, String payDt) {
+        backend.server().store().insert("orders", null, new JSONObject(Map.of("orderCode", code,
+                "merchantId", 1, "status", status, "total", total, "payDt", payDt)));
+    }
+
+    @Test
+    public void totalIncomeSumsThePaidOrdersByMonth() throws Exception {
+        // the wallet page shows the merchant's income tabs to a pick merchant (role 9)
+        backend.server().store().update("users", "userId", 2, Map.of("userRole", 9));
+        loginMerchant(backend);
+        // the shop's orders: three paid ones count, an unpaid and a refunded one do not
+        backend.server().store().delete("orders", "merchantId", 1);
+        order("W1", 1, 3700, "2026-12-16 11:20:00");
+        order("W2", 2, 600, "2026-12-16 12:05:00");
+        order("W3", 4, 1800, "2026-11-30 18:40:00");
+        order("W4", 0, 900, "2026-12-16 13:00:00");
+        order("W5", 5, 2500, "2026-12-10 09:00:00");
+        PickWalletActivity activity = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        waitFor(() -> activity.findViewById(R.id.total) != null && text(activity.findViewById(R.id.total).getRootView(), R.id.total).length() > 0);
+        View page = activity.findViewById(R.id.total).getRootView();
+        assertEquals("61.00", text(page, R.id.total));
+        assertEquals("3", text(page, R.id.total_count));
+
+        CustomNoScrollListView months = activity.findViewById(R.id.wallet_list);
+        waitFor(() -> months.getChildCount() == 3);
+        assertEquals(3, months.getChildCount());
+        assertEquals("年/月", text(months.getChildAt(0), R.id.group_date));
+        assertEquals("2026-12", text(months.getChildAt(1), R.id.group_date));
+        assertEquals("43.00", text(months.getChildAt(1), R.id.income_amount));
+        assertEquals("2", text(months.getChildAt(1), R.id.income_order));
+        assertEquals("2026-11", text(months.getChildAt(2), R.id.group_date));
+        assertEquals("18.00", text(months.getChildAt(2), R.id.income_amount));
+    }
+}
