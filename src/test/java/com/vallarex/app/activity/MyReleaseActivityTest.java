@@ -59,4 +59,24 @@ public class MyReleaseActivityTest {
         waitUntil(() -> !texts(list).contains("九成新电动车转让"));
         assertTrue(texts(list).contains("东城两居室出租"));
     }
+
+    @Test
+    public void anotherUsersPostIsNotDeleted() {
+        backend.loginAs("1");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyAdInfoActivity.class);
+        intent.putExtra("dataId", "3");
+        intent.putExtra("position", "0");
+        intent.putExtra("actionCode", "myReleaseActivity");
+        MyAdInfoActivity info = Robolectric.buildActivity(MyAdInfoActivity.class, intent).setup().get();
+        waitUntil(() -> texts(info.findViewById(R.id.loading_layout)).contains("12.50"));
+
+        click(info.findViewById(R.id.btn_remove));
+        DialogFragment confirm = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("alertDialog");
+        click(confirm.getDialog().findViewById(R.id.btn_confirm));
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+
+        assertFalse(info.isFinishing());
+        assertEquals(0, backend.server().store().find("adInfos", "infoId", 3).getIntValue("ifDeleted"));
+    }
 }
