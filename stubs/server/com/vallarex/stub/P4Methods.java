@@ -245,7 +245,13 @@ public class P4Methods {
             for (JSONObject o : request.page(rows)) out.add(withStatus(o));
             return out;
         });
-        server.on("qd.app.order.goods.info", request -> withStatus(store.get("orders", "orderCode", request.required("orderCode"))));
+        // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is P3's
+        server.on("qd.app.order.goods.info", request -> {
+            if (!"1".equals(request.param("isMerchant"))) return P3Methods.userOrderInfo(store, request);
+            JSONObject order = withStatus(store.get("orders", "orderCode", request.required("orderCode")));
+            order.put("orderStatus", 200);
+            return order;
+        });
         server.on("qd.app.order.goods.confirm", request -> orderStep(store, request.required("orderCode"), 1, 2, Map.of()));
         server.on("qd.app.order.goods.express", request -> orderStep(store, request.required("orderCode"), 2, 3,
                 Map.of("expressNo", request.param("expressNo", ""), "memo", request.param("memo", ""))));
