@@ -17,7 +17,7 @@ import com.vallarex.app.adapter.ChannelGroupAdapter;
 import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.util.DisplayUtil;
 import com.vallarex.app.fragment.ChannelFragment;
-import com.vallarex.app.ui.extendviews.CustomListView;
+import com.vallarex.app.widget.listView.CustomListView;
 import com.vallarex.nktt.R;
 import com.vallarex.service.api.ApiParams;
 import com.vallarex.service.store.model.Channel;

@@ -11,7 +11,7 @@ import com.vallarex.app.helper.ActivityHelper;
 import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.ChannelFragment;
 import com.vallarex.app.framework.util.DisplayUtil;
-import com.vallarex.app.ui.tabstrip.PagerSlidingTabStrip;
+import com.vallarex.app.widget.tabstrip.PagerSlidingTabStrip;
 import com.vallarex.nktt.R;
 
 import java.util.ArrayList;

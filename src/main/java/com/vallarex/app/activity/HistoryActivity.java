@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.WatchHistoryAdapter;
 import com.vallarex.app.analytics.AnalyticsLogger;
-import com.vallarex.app.framework.util.DisplayUtil;
-import com.vallarex.app.ui.extendviews.CustomListView;
+import com.vallarex.app.util.ScreenUtil;
+import com.vallarex.app.widget.listView.CustomListView;
 import com.vallarex.nktt.R;
 import com.vallarex.service.store.dao.WatchDao;
 import com.vallarex.service.store.db.Watch;
@@ -38,7 +38,7 @@ public class HistoryActivity extends BaseLeftActivity {
 	private void initViews() {    
 		View navigationLayout = findViewById(R.id.navigation);
 		ViewGroup.LayoutParams param = navigationLayout.getLayoutParams();
-		param.height = DisplayUtil.getNavigationHeight();
+		param.height = ScreenUtil.getEstimatedNavigationHeight();
 		findViewById(R.id.backImage).setOnClickListener(new HistoryBackListener(this));
 	}
 

@@ -11,7 +11,7 @@ import com.vallarex.app.VallarexApp;
 import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.ChannelChildFragment;
 import com.vallarex.app.framework.config.ApiEndpoints;
-import com.vallarex.app.ui.tabstrip.PagerSlidingTabStrip;
+import com.vallarex.app.widget.tabstrip.PagerSlidingTabStrip;
 import com.vallarex.nktt.R;
 import com.vallarex.service.api.ApiParams;
 
