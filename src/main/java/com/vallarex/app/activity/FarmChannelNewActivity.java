@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.ChannelGroupAdapter;
 import com.vallarex.app.framework.config.ApiEndpoints;
-import com.vallarex.app.framework.util.DisplayUtil;
+import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.fragment.ChannelFragment;
 import com.vallarex.app.widget.listView.CustomListView;
 import com.vallarex.nktt.R;
@@ -55,15 +55,15 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 	 * @return void
 	 */
 	private void initViews() {   
-		setBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
+		setBaseBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
 
 		View navigationLayout = findViewById(R.id.navigation);
 		ViewGroup.LayoutParams param = navigationLayout.getLayoutParams();
-		param.height = DisplayUtil.getNavigationHeight();
+		param.height = ScreenUtil.getEstimatedNavigationHeight();
 		LinearLayout.LayoutParams parma2 = (LinearLayout.LayoutParams)this.findViewById(R.id.channel_layout).getLayoutParams();
 		// The group column takes 26% of the screen width, rounded. For example, 1080 px gives 1080
 		// * 0.26 = 280.8, so 281 px.
-		parma2.width = Math.round(DisplayUtil.screenWidth*0.26f);
+		parma2.width = Math.round(ScreenUtil.screenWidth*0.26f);
 
 		findViewById(R.id.backImage).setOnClickListener(new ChannelBackListener(this));
 
@@ -170,7 +170,7 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {  
-		super.onCreateWithMode(savedInstanceState, 2);
+		super.onCreate(savedInstanceState, 2);
 		setContentView(R.layout.mychannel_fragment_main_new);
         
 		this.context = this;

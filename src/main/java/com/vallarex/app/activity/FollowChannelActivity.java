@@ -1,16 +1,17 @@
 package com.vallarex.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallarex.app.adapter.TabPagerAdapter;
 import com.vallarex.app.analytics.AnalyticsLogger;
-import com.vallarex.app.helper.ActivityHelper;
+import com.vallarex.app.util.AppManager;
 import com.vallarex.app.fragment.BaseFragment;
 import com.vallarex.app.fragment.ChannelFragment;
 import com.vallarex.app.framework.util.DisplayUtil;
+import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.tabstrip.PagerSlidingTabStrip;
 import com.vallarex.nktt.R;
 
@@ -42,7 +43,7 @@ public class FollowChannelActivity extends BaseLeftActivity {
 		
 		View navigationLayout = findViewById(R.id.navigation);
 		ViewGroup.LayoutParams param = navigationLayout.getLayoutParams();
-		param.height = DisplayUtil.getNavigationHeight();
+		param.height = ScreenUtil.getEstimatedNavigationHeight();
 		
 		findViewById(R.id.backImage).setOnClickListener(new FollowBackListener(this));
 	}
@@ -88,8 +89,8 @@ public class FollowChannelActivity extends BaseLeftActivity {
 		setContentView(R.layout.follow_channel_activity);
 		// Registered with ActivityHelper after the layout is set and before the views are
 		// initialised.
-		ActivityHelper.addActivity(this);
-		setBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
+		AppManager.getInstance().pushActivity(this);
+		setBaseBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
 		initViews();
 		initPager();
 		// Uses the same page id, 11, as HistoryActivity.

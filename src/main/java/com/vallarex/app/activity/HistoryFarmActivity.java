@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -96,9 +96,9 @@ public class HistoryFarmActivity extends BaseLeftActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Opens with mode 2, the same as FarmChannelNewActivity.
-		super.onCreateWithMode(savedInstanceState, 2);
+		super.onCreate(savedInstanceState, 2);
 		setContentView(R.layout.farm_history_activity);
-		setBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
+		setBaseBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
 
 		this.context = this;
 		initViews();
