@@ -57,6 +57,8 @@ public class LoginPhoneTest {
         EditText code = activity.findViewById(R.id.phone_mess_code_edittext);
         TextView phoneError = activity.findViewById(R.id.phone_err_text);
 
+        // The app drops a tap within 500 ms of the one before (another test's, too).
+        Thread.sleep(600);
         activity.findViewById(R.id.send_mess_code_button).performClick();
         waitFor(200);
         assertEquals("an empty number is refused", View.VISIBLE, phoneError.getVisibility());
