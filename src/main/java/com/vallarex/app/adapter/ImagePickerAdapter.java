@@ -112,8 +112,8 @@ public class ImagePickerAdapter extends BaseAdapter {
             imgView.getLayoutParams().height = itemWidth;
 
             RequestOptions requestOptions = new RequestOptions()
-                    .d().W(R.color.black_5)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop().placeholder(R.color.black_5)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context).load(images.get(position).getUrl()).apply(requestOptions).into(imgView);
 
