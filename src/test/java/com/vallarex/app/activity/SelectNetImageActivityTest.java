@@ -1,0 +1,38 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: pick net images, as PicSelectDialog opens the screen with a search key. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectNetImageActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void aSearchShowsTheFoundPicturesAndCountsThePicked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectNetImageActivity.class);
+        intent.putExtra("key", "番茄");
+        SelectNetImageActivity activity = Robolectric.buildActivity(SelectNetImageActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.gridView);
+
+        waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        click(grid.getChildAt(1).findViewById(R.id.ll_item_tag));
+
+        assertEquals("已经选择(1)", ((TextView) activity.findViewById(R.id.select_text)).getText().toString());
+    }
+}
