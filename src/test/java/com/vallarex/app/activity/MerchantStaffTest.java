@@ -5,14 +5,20 @@ import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.activity.MerchantTestSupport.toast;
 import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -21,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Part P4, job 7: the merchant's staff against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +61,48 @@ public class MerchantStaffTest {
         assertEquals("删除成功", toast());
         assertNull(backend.server().store().find("employees", "userId", 3));
         assertEquals(1, backend.server().store().where("employees", "merchantId", 1).size());
+    }
+
+    private MerchantAddPersonActivity addPerson(String name, String phone) throws Exception {
+        MerchantAddPersonActivity activity = Robolectric.buildActivity(MerchantAddPersonActivity.class,
+                new Intent().putExtra("actionCode", "MyMerchantPersonActivity")).setup().get();
+        ((EditText) activity.findViewById(R.id.deliver_name_edit)).setText(name);
+        ((EditText) activity.findViewById(R.id.deliver_phone_edit)).setText(phone);
+        File picture = new File(activity.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        List<LocalMedia> medias = new ArrayList<>();
+        medias.add(media);
+        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        activity.findViewById(R.id.upload_cert_pic_layout).performClick();
+        return activity;
+    }
+
+    @Test
+    public void anAddedEmployeeWorksForTheShop() throws Exception {
+        loginMerchant(backend);
+        MerchantAddPersonActivity activity = addPerson("王骑手", "13800000003");
+        waitFor(activity::isFinishing);
+        assertEquals("新增成功", toast());
+        JSONObject employee = backend.server().store().find("employees", "phone", "13800000003");
+        assertNotNull(employee);
+        assertEquals(1, employee.getIntValue("merchantId"));
+        assertEquals(3, employee.getIntValue("userId"));
+        assertEquals("王骑手", employee.getString("realName"));
+    }
+
+    @Test
+    public void aNumberWithoutAnAccountIsRefused() throws Exception {
+        loginMerchant(backend);
+        MerchantAddPersonActivity activity = addPerson("赵六", "13900000000");
+        waitFor(() -> "该手机号未注册".equals(toast()));
+        assertEquals("该手机号未注册", toast());
+        assertFalse(activity.isFinishing());
+        assertNull(backend.server().store().find("employees", "phone", "13900000000"));
     }
 }

@@ -1,0 +1,76 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.widget.listView.CustomListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Part P4, job 8: the shop's dynamics published and listed against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantDynamicTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void publishedDynamicIsListedAwaitingReview() throws Exception {
+        loginMerchant(backend);
+        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class, new Intent()).setup().get();
+        EditText content = release.findViewById(R.id.dynamic_text);
+        content.setText("新品上市");
+        release.findViewById(R.id.add_pic_layout).performClick();
+        assertEquals(View.VISIBLE, release.findViewById(R.id.content_error_text).getVisibility());
+
+        content.setText("新品上市，鱼香肉丝饭第二份半价");
+        File picture = new File(release.getCacheDir(), "news.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        List<LocalMedia> medias = new ArrayList<>();
+        medias.add(media);
+        release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        release.findViewById(R.id.add_pic_layout).performClick();
+        waitFor(release::isFinishing);
+        assertEquals(2001, shadowOf(release).getResultCode());
+        JSONObject dynamic = backend.server().store().find("dynamics", "merchantId", 1);
+        assertEquals("新品上市，鱼香肉丝饭第二份半价", dynamic.getString("title"));
+        assertTrue(dynamic.getJSONArray("lstInfoPic").getJSONObject(0).getString("value").contains("/files/"));
+
+        MyMerchantDynamicActivity list = Robolectric.buildActivity(MyMerchantDynamicActivity.class, new Intent()).setup().get();
+        CustomListView rows = list.findViewById(R.id.listViewMyOrder);
+        waitFor(() -> rows.getAdapter() != null);
+        ListAdapter adapter = rows.getAdapter();
+        View row = adapter.getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("新品上市，鱼香肉丝饭第二份半价", ((TextView) row.findViewById(R.id.tv_merchantdesc)).getText().toString());
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_audit_status)).getText().toString());
+    }
+}

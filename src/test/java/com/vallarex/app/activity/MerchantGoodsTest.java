@@ -1,0 +1,110 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.text;
+import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Part P4, job 3: goods of the merchant back office released, edited and typed against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantGoodsTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void releasedGoodsIsOnSaleInTheShop() throws Exception {
+        loginMerchant(backend);
+        // a merchant with one goods type: the form takes it at once
+        backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
+        ReleaseGoodsActivity activity = Robolectric.buildActivity(ReleaseGoodsActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(activity, R.id.releas_goods_select_cate).length() > 0);
+        assertEquals("盖饭", text(activity, R.id.releas_goods_select_cate));
+
+        ((EditText) activity.findViewById(R.id.release_goods_name)).setText("回锅肉饭");
+        ((EditText) activity.findViewById(R.id.release_goods_price)).setText("22.5");
+        ((EditText) activity.findViewById(R.id.release_goods_nums)).setText("40");
+        activity.findViewById(R.id.btn_save_goods).performClick();
+        assertEquals("请上传商品图片", toast());
+
+        File picture = new File(activity.getCacheDir(), "goods.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        List<LocalMedia> medias = new ArrayList<>();
+        medias.add(media);
+        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        activity.findViewById(R.id.btn_save_goods).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(2001, shadowOf(activity).getResultCode());
+        JSONObject goods = backend.server().store().find("goods", "goodsName", "回锅肉饭");
+        assertNotNull(goods);
+        assertEquals(1, goods.getIntValue("merchantId"));
+        assertEquals(1, goods.getIntValue("typeId"));
+        assertEquals(2250, goods.getIntValue("price"));
+        assertEquals("22.50", goods.getString("goodsShowPrice"));
+        assertEquals(40, goods.getIntValue("nums"));
+        assertEquals(1, goods.getIntValue("ifAudit"));
+        assertTrue(goods.getJSONObject("coverPic").getString("value").contains("/files/"));
+    }
+
+    @Test
+    public void editedGoodsKeepsItsNewNameAndDiscount() throws Exception {
+        loginMerchant(backend);
+        String picture = backend.server().baseUrl() + "files/fish.png";
+        backend.server().store().update("goods", "goodsId", 1, Map.of("lstInfoPic",
+                List.of(Map.of("value", picture, "picCode", picture))));
+        // as the merchant's goods list (CategoryGoodsFragment2) opens a goods item
+        ReleaseGoodsEditActivity activity = Robolectric.buildActivity(ReleaseGoodsEditActivity.class,
+                new Intent().putExtra("goodsId", 1)).setup().get();
+        EditText name = activity.findViewById(R.id.nameText);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("鱼香肉丝饭", name.getText().toString());
+        assertEquals("已上架", text(activity, R.id.statusText));
+
+        name.setText("鱼香肉丝盖饭");
+        activity.findViewById(R.id.releaseUpdateButton).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
+                .getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "鱼香肉丝盖饭".equals(backend.server().store().get("goods", "goodsId", 1).getString("goodsName")));
+
+        JSONObject goods = backend.server().store().get("goods", "goodsId", 1);
+        assertEquals("鱼香肉丝盖饭", goods.getString("goodsName"));
+        assertEquals("20.00", goods.getString("originalShowPrice"));
+        assertEquals("18.00", goods.getString("goodsShowPrice"));
+        assertEquals(picture, goods.getJSONObject("coverPic").getString("value"));
+        assertEquals(1, goods.getIntValue("ifAudit"));
+    }
+}
