@@ -70,4 +70,14 @@ public final class P3Steps {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
+
+    /** A user's tap: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
 }

@@ -1,0 +1,148 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.P3Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.db.service.UserInfoService;
+import com.vallarex.app.framework.model.GoodsOrderbean;
+import com.vallarex.app.framework.model.MerchantInfoBean;
+import com.vallarex.app.framework.model.OrderBean;
+import com.vallarex.app.framework.model.UserAddressBean;
+import com.vallarex.app.framework.model.UserInfoBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 2 and 3: the backend prices the order, a pick type changes it, placing it creates it, and
+ * the payment stand-in leaves it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderActivityTest {
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    /** The Intent the cart gives: the backend's merchant and the checked goods. */
+    private Intent fromCart(int goodsId, int num) {
+        JSONObject merchant = backend.server().store().get("merchants", "merchantId", 1);
+        JSONObject calc = new JSONObject();
+        calc.put("merchantInfoBean", merchant);
+        MerchantInfoBean merchantInfo = JSON.parseObject(merchant.toJSONString(), MerchantInfoBean.class);
+        merchantInfo.setLstPickType(JSON.parseArray(JSON.toJSONString(backend.server().store().where("pickTypes", "merchantId", 1)),
+                com.vallarex.app.framework.model.MerchantPickTypeBean.class));
+        GoodsOrderbean goods = new GoodsOrderbean();
+        goods.setGoodsId(goodsId);
+        goods.setNum(num);
+        List<GoodsOrderbean> list = new ArrayList<>();
+        list.add(goods);
+        OrderBean order = new OrderBean();
+        order.setMerchantInfo(merchantInfo);
+        order.setLstGoods(list);
+        Intent intent = new Intent();
+        intent.putExtra("orderBean", JSON.toJSONString(order));
+        intent.putExtra("addType", 0);
+        intent.putExtra("cartType", 1);
+        return intent;
+    }
+
+    private UserInfoBean loginWithAddress() {
+        UserInfoBean user = backend.loginAs("1");
+        user.setUserAddress(JSON.parseObject(backend.server().store().get("userAddresses", "id", 1).toJSONString(), UserAddressBean.class));
+        new UserInfoService().saveUser(user);
+        return user;
+    }
+
+    @Test
+    public void deliveryIsPricedAndThePlacedOrderStaysUnpaid() {
+        loginWithAddress();
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // goods 2 x 18.00 + packing 2 x 1.00, picked up in the store
+        until(() -> "38.00".equals(text(root, R.id.total_price)));
+
+        chooseDelivery(activity);
+        // delivery adds 3.00
+        until(() -> "41.00".equals(text(root, R.id.total_price)));
+        assertEquals("张三", text(root, R.id.receiver_name));
+
+        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
+        until(() -> payTypes.getDialog() != null);
+        payTypes.getDialog().findViewById(R.id.weixin_layout).performClick();
+        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+
+        until(() -> "支付失败".equals(P3Steps.toast()));
+        List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("P3") && o.getIntValue("orderNum") > 12);
+        assertEquals(1, placed.size());
+        assertEquals(0, placed.get(0).getIntValue("status"));
+        assertEquals(4100, placed.get(0).getIntValue("total"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(placed.get(0).getString("orderCode"), detail.getStringExtra("orderCode"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Picks delivery in the pick type dialog, as the user does when the shop offers both. */
+    private void chooseDelivery(ConfirmOrderActivity activity) {
+        P3Steps.tap(activity.findViewById(R.id.arrow_layout));
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog") != null);
+        DialogFragment pickTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog");
+        until(() -> pickTypes.getDialog() != null);
+        pickTypes.getDialog().findViewById(R.id.pickTypeDelivery).performClick();
+    }
+
+    @Test
+    public void memoAndCouponChangeTheOrder() {
+        loginWithAddress();
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        until(() -> "38.00".equals(text(root, R.id.total_price)));
+        chooseDelivery(activity);
+        until(() -> "41.00".equals(text(root, R.id.total_price)));
+
+        P3Steps.tap(activity.findViewById(R.id.order_memo_layout));
+        Intent memoIntent = shadowOf(activity).getNextStartedActivity();
+        OrderMemoActivity memo = Robolectric.buildActivity(OrderMemoActivity.class, memoIntent).setup().get();
+        ((android.widget.EditText) memo.findViewById(R.id.content)).setText("不要辣");
+        P3Steps.tap(memo.findViewById(R.id.sureBtn));
+        until(() -> "不要辣".equals(text(root, R.id.order_memo)));
+
+        P3Steps.tap(activity.findViewById(R.id.coupon_layout));
+        Intent couponIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCouponActivity.class.getName(), couponIntent.getComponent().getClassName());
+        SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, couponIntent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = coupons.findViewById(R.id.couponList);
+        until(() -> list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i).findViewById(R.id.coupon_item_layout);
+            if (item != null) {
+                P3Steps.tap(item);
+                break;
+            }
+        }
+        until(() -> "1".equals(text(coupons.getWindow().getDecorView(), R.id.couponNumber)));
+        P3Steps.tap(coupons.findViewById(R.id.selectCouponSubmit));
+        // the 5.00 coupon of the shop
+        until(() -> "36.00".equals(text(root, R.id.total_price)));
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.P3Steps.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: stars and text of a finished order are stored and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderEvaluateActivityTest {
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    /** The Intent the order list gives: the order as JSON. */
+    private Intent withOrder(String orderCode) {
+        JSONObject order = backend.server().store().get("orders", "orderCode", orderCode);
+        Intent intent = new Intent();
+        intent.putExtra("orderBean", order.toJSONString());
+        return intent;
+    }
+
+    @Test
+    public void ratingIsStoredAndShown() {
+        backend.loginAs("1");
+        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
+        OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, withOrder("P3U0002")).setup().get();
+        rate.findViewById(R.id.tv_goods_comment).performClick();
+        assertEquals("请对配送进行评价", P3Steps.toast());
+
+        ((ViewGroup) rate.findViewById(R.id.delivery_score_layout)).getChildAt(3).performClick();
+        ((ViewGroup) rate.findViewById(R.id.merchant_score_layout)).getChildAt(4).performClick();
+        ((EditText) rate.findViewById(R.id.commentContent)).setText("送得很快");
+        rate.findViewById(R.id.tv_goods_comment).performClick();
+        until(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
+        JSONObject comment = backend.server().store().find("comments", "orderCode", "P3U0002");
+        assertEquals(4, comment.getIntValue("commentScore4"));
+        assertEquals(5, comment.getIntValue("commentScore1"));
+
+        OrderEvaluateInfoActivity info = Robolectric.buildActivity(OrderEvaluateInfoActivity.class, withOrder("P3U0002")).setup().get();
+        until(() -> "送得很快".equals(text(info.getWindow().getDecorView(), R.id.content)));
+    }
+}

@@ -1,0 +1,52 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.P3Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: a refund of chosen goods is requested and its progress is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRefundActivityTest {
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void refundIsRequestedAndItsProgressShown() {
+        backend.loginAs("1");
+        Intent intent = new Intent();
+        intent.putExtra("orderCode", "P3U0002");
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
+        ViewGroup goods = refund.findViewById(R.id.goods_more_lisetview);
+        until(() -> goods.getChildCount() == 1);
+        goods.getChildAt(0).findViewById(R.id.goods_order_refund).performClick();
+        ((EditText) refund.findViewById(R.id.order_apply_memo_edittext)).setText("商品少送或错送");
+        refund.findViewById(R.id.refund_apply_btn).performClick();
+        until(() -> backend.server().store().list("refunds").size() == 1);
+        JSONObject request = backend.server().store().list("refunds").get(0);
+        assertEquals(600, request.getIntValue("returnPrice"));
+
+        Intent progress = new Intent();
+        progress.putExtra("orderCode", "P3U0002");
+        OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, progress).setup().get();
+        RecyclerView list = service.findViewById(R.id.recycler_view);
+        until(() -> list.getChildCount() > 0 && P3Steps.texts(list).contains("提交申请"));
+        assertTrue(P3Steps.texts(list).contains("商品少送或错送"));
+    }
+}
