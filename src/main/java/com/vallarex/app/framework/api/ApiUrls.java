@@ -270,8 +270,8 @@ public class ApiUrls {
     public static String USER_LOCATION = "qd.app.life.user.get.location"; // 获取地理位置
     public static String LOCATION_URL = "qd.app.user.location"; // 上传地理位置
     public static String NOTICE_URL = "qd.app.user.notice.noLogin"; // 用户未读消息统计
-    public static String FILTER_DATA_URL = "qd.app.life.shop.filter.list"; // 商家
-    public static String FILTER_SELECT_URL = "qd.app.life.filter.data.list"; // 筛选框
+    public static String FILTER_DATA_URL = "qd.app.life.filter.data.list"; // 筛选框
+    public static String FILTER_SELECT_URL = "qd.app.life.shop.filter.list"; // 商家
     public static String MERCHANT_GOODS_ALL = "qd.app.life.merchant.type.goods.alllist"; // 商家分类商品
     public static String PLACE_CATEGORY_LIST = "qd.app.life.place.cate.recommend.list"; // 美食栏目
     public static String RECOMMEND_LIST = "qd.app.hometop.recommender"; // 首页推荐
