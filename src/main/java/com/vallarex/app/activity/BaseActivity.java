@@ -30,6 +30,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        create(savedInstanceState);
+    }
+
+    private void create(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         created = true;
         AppManager.getInstance().pushActivity(this);
@@ -40,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void onCreate(Bundle savedInstanceState, int mode) {
         if (!created) {
-            onCreate(savedInstanceState);
+            create(savedInstanceState);
         }
         this.barMode = mode;
         if (mode == 1) {

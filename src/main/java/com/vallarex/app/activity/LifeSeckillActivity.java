@@ -329,7 +329,7 @@ public class LifeSeckillActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         // Kept for the merchant observer, which starts the merchant screen from inside a lambda.
         context = this;
-        setContentView(R.layout.activity_life_seckill);
+        setContentView(2131558634);
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(2131099945));
         StatusBarUtil.setDefaultStatusBarIcons(this);
         View top = (View) findViewById(R.id.top_bar);

@@ -103,7 +103,7 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
-                .setMainFrameErrorView(R.layout.agentweb_error_page,-1)
+                .setMainFrameErrorView(2131558452,-1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -115,7 +115,7 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_map_address_layout);
+        setContentView(2131558930);
         StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         initView();

@@ -163,7 +163,7 @@ public class MarketListActivity extends BaseLeftActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_market_list);
+        setContentView(2131558432);
         context = this;
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);

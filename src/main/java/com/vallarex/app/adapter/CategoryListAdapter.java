@@ -68,7 +68,7 @@ public class CategoryListAdapter extends BaseAdapter {
         try {
 
             // A new row is inflated on every call; the view passed in is never reused.
-            view = LayoutInflater.from(context).inflate(R.layout.item_category_grid, null);
+            view = LayoutInflater.from(context).inflate(2131558572, null);
 
             // iconSize is computed on the first getView and then cached for all later rows. Its
             // value is 32dp.
@@ -105,7 +105,7 @@ public class CategoryListAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // On failure the row is a fresh, empty copy of the same layout, and the error is
             // logged.
-            view = LayoutInflater.from(context).inflate(R.layout.item_category_grid, null);
+            view = LayoutInflater.from(context).inflate(2131558572, null);
             Log.e("getView", ex.getLocalizedMessage());
         }
 

@@ -187,7 +187,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        return new CategoryTabHolder(mInflater.inflate(R.layout.category_tab_item, parent, false));
+        return new CategoryTabHolder(mInflater.inflate(2131558481, parent, false));
     }
 
     public static class CategoryTabHolder extends RecyclerView.ViewHolder {

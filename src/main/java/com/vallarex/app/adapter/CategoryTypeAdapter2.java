@@ -75,7 +75,7 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         try{
-            view = LayoutInflater.from(this.context).inflate(R.layout.category_type2_item, null);
+            view = LayoutInflater.from(this.context).inflate(2131558905, null);
             LinearLayout ll = (LinearLayout) view.findViewById(2131362611);
             ll.getLayoutParams().width = itemWidth;
             ll.getLayoutParams().height = itemWidth*2/5;
@@ -85,9 +85,9 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
             // The highlighted cell is found by comparing typeId as int values. With no selection
             // every cell gets the normal background.
             if(selectedTypeId!=null&&selectedTypeId.intValue()==type.getTypeId().intValue()){
-                ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.category_type2_selected_bg));
+                ll.setBackgroundDrawable(context.getResources().getDrawable(2131231113));
             }else{
-                ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.category_type2_normal_bg));
+                ll.setBackgroundDrawable(context.getResources().getDrawable(2131231134));
             }
             if(listener!=null){
                 view.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
             }
         }catch(Exception e){
             // On any failure a different fallback layout is returned and the error is logged.
-            view = LayoutInflater.from(this.context).inflate(R.layout.category_type2_empty,null);
+            view = LayoutInflater.from(this.context).inflate(2131558904,null);
             Log.e("getView", e.getLocalizedMessage());
         }
         return view;

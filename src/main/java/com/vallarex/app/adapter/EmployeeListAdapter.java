@@ -66,7 +66,7 @@ public class EmployeeListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view ;
         try {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_employee_item, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558666, null);
             final EmployeeBean employee = employees.get(position);
             ImageView headImage = view.findViewById(R.id.employee_item_head);
             TextView isAdmin = view.findViewById(R.id.employee_item_is_admin);

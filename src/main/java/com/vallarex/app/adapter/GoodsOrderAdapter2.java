@@ -82,7 +82,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
     {
         // Each call inflates a new row instead of reusing one, so every visibility set below
         // starts from the layout defaults.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.goods_order_item2, null);
+        View convertView = LayoutInflater.from(context).inflate(2131558753, null);
         try{
             final GoodsOrderbean goods = goodsList.get(arg0);
             ImageView goodsPic = (ImageView) convertView.findViewById(2131362451);
@@ -121,7 +121,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
                 for(int i=0;i<lstGoodsFood.size();i++){
                     GoodsFoodBean goodsFood = lstGoodsFood.get(i);
                     if(goodsFood.getName()!=null){
-                        LinearLayout ll_item_food = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.goods_order_food_item, null);
+                        LinearLayout ll_item_food = (LinearLayout) LayoutInflater.from(context).inflate(2131558551, null);
                         TextView foodName = (TextView) ll_item_food.findViewById(2131362409);
                         foodName.setText(goodsFood.getName());
                         if(lstGoodsFood.get(i).getLstChildFood()!=null&&lstGoodsFood.get(i).getLstChildFood().size()>0){
@@ -183,7 +183,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
         }catch(Exception e){
             // Any failure while binding falls back to a freshly inflated, unbound row so the list
             // still receives a view.
-            convertView = LayoutInflater.from(context).inflate(R.layout.goods_order_item2, null);
+            convertView = LayoutInflater.from(context).inflate(2131558753, null);
         }
         return convertView;
     }

@@ -149,13 +149,13 @@ public class MerchantPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         switch (viewType) {
             case 101:
-                return new MerchantPicHolder(mInflater.inflate(R.layout.merchant_pic_item, parent, false));
+                return new MerchantPicHolder(mInflater.inflate(2131558686, parent, false));
             case 102:
-                noDataHolder = new NoDataHolder(mInflater.inflate(R.layout.item_no_data, parent, false));
+                noDataHolder = new NoDataHolder(mInflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             // Any other view type falls back to the normal picture row.
             default:
-                return new MerchantPicHolder(mInflater.inflate(R.layout.merchant_pic_item, parent, false));
+                return new MerchantPicHolder(mInflater.inflate(2131558686, parent, false));
         }
 
     }

@@ -127,15 +127,15 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
             case 102:
                 // The reference is kept so setEmptyStatus can update the placeholder later. Each
                 // new placeholder replaces it.
-                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to a record row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
         }
     }
 

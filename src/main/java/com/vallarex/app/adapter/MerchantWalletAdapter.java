@@ -141,13 +141,13 @@ public class MerchantWalletAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
             case 102:
                 // Stored so setEmptyStatus can update the placeholder after creation.
-                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             default:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
         }
     }
 

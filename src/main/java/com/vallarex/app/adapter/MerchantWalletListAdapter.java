@@ -143,15 +143,15 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
             case 102:
                 // Kept so setEmptyStatus can reach the placeholder. A newly created placeholder
                 // replaces the reference.
-                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to an order row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
         }
     }
 

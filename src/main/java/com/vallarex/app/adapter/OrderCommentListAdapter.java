@@ -72,7 +72,7 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.transform(new CircleCrop());
-        requestOptions = requestOptions.placeholder(R.drawable.user_pic_default).error(R.drawable.user_pic_default).fallback(R.drawable.user_pic_default);
+        requestOptions = requestOptions.placeholder(2131689562).error(2131689562).fallback(2131689562);
 
         Glide.with(context).load(bean.getUserPic()).apply(requestOptions).into(orderViewHolder.user_image);
 
@@ -157,7 +157,7 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // The row is inflated unattached because RecyclerView attaches it itself.
-        View holderView = inflater.inflate(R.layout.order_comment_item, viewGroup, false);
+        View holderView = inflater.inflate(2131558490, viewGroup, false);
         return new OrderViewHolder(holderView);
     }
     /**

@@ -65,7 +65,7 @@ public class OrderListAdapter extends BaseAdapter{
 
             // The row is inflated fresh every time, ignoring convertView, so each order starts
             // from the layout defaults.
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_merchant, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558761, null);
 
             TextView orderCode = (TextView) view.findViewById(2131363038);
             TextView orderLabel = (TextView) view.findViewById(2131363059);
@@ -124,7 +124,7 @@ public class OrderListAdapter extends BaseAdapter{
             bindFunctionButtons(view,order,position);
         }catch(Exception e) {
             // Any failure yields the same layout, freshly inflated with nothing bound.
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_merchant, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558761, null);
         }
 
         return view;

@@ -62,7 +62,7 @@ public class OrderTimeAdapter extends BaseAdapter {
         // in the view's tag.
         OrderTimeHolder orderTimeHolder = new OrderTimeHolder();
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.category_type_item, null);
+            view = LayoutInflater.from(context).inflate(2131558482, null);
 
             orderTimeHolder.dateText = view.findViewById(2131362132);
             orderTimeHolder.selectedMark = view.findViewById(2131362130);

@@ -76,7 +76,7 @@ public class PicGridAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.pic_grid_item, null);
+            convertView = LayoutInflater.from(context).inflate(2131558878, null);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(2131361911);
             holder.imageView.getLayoutParams().width = itemSize;

@@ -112,7 +112,7 @@ public class RefundOrderListRecyclerAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View holderView = inflater.inflate(R.layout.refund_order_list_item, viewGroup, false);
+        View holderView = inflater.inflate(2131558848, viewGroup, false);
         return new DataHolder(holderView);
     }
 

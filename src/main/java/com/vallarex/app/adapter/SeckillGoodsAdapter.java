@@ -167,7 +167,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // that does nothing. 3 shows 已截至. Any other value, including null, shows 未开始.
                 // Every branch replaces the listener so a recycled button drops the old one.
                 if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==1){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_bg));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231111));
                     goodsHolder.statusText.setText("立即抢购");
                     goodsHolder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==2){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
                     goodsHolder.statusText.setText("已抢光");
                     goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==3){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
                     goodsHolder.statusText.setText("已截至");
                     goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else {
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
                     goodsHolder.statusText.setText("未开始");
                     goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        return new SeckillGoodsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.seckill_goods_item, parent, false));
+        return new SeckillGoodsHolder(LayoutInflater.from(parent.getContext()).inflate(2131558635, parent, false));
     }
 
     public class SeckillGoodsHolder extends RecyclerView.ViewHolder {

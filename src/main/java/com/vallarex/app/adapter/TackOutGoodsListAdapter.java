@@ -378,15 +378,15 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         listGoodsViewHolder.addImage.setVisibility(View.VISIBLE);
         listGoodsViewHolder.delImage.setVisibility(View.VISIBLE);
         if(delState){
-            listGoodsViewHolder.delImage.setImageResource(R.drawable.ic_del_enabled);
+            listGoodsViewHolder.delImage.setImageResource(2131230869);
         }else {
-            listGoodsViewHolder.delImage.setImageResource(R.drawable.ic_del_disabled);
+            listGoodsViewHolder.delImage.setImageResource(2131230870);
             listGoodsViewHolder.delImage.setVisibility(View.VISIBLE);
         }
         if(addState){
-            listGoodsViewHolder.addImage.setImageResource(R.drawable.ic_add_enabled);
+            listGoodsViewHolder.addImage.setImageResource(2131230815);
         }else {
-            listGoodsViewHolder.addImage.setImageResource(R.drawable.ic_add_disabled);
+            listGoodsViewHolder.addImage.setImageResource(2131230816);
         }
     }
 
@@ -560,19 +560,19 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         switch (viewType) {
             case ITEM_MUL_GOODS: {
-                return new MulGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_mul_item, parent, false));
+                return new MulGoodsViewHolder(inflater.inflate(2131558566, parent, false));
             }
             case ITEM_LIST_GOODS: {
-                return new ListGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_list_item, parent, false));
+                return new ListGoodsViewHolder(inflater.inflate(2131558518, parent, false));
             }
             case ITEM_NO_DATA: {
                 // Keeps the last no-data holder so setNoDataState can update it without a rebind.
-                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
                 return noDataHolder;
             }
             // Unknown view types fall back to the list-row layout.
             default: {
-                return new ListGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_list_item, parent, false));
+                return new ListGoodsViewHolder(inflater.inflate(2131558518, parent, false));
             }
         }
     }

@@ -50,7 +50,7 @@ public class WalletRankAdapter extends CustomAdapter{
     public View getView(int position) {
         // A fresh row is inflated per call. A failure while binding is only logged, and the partly
         // bound row is still returned.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_rank,null);
+        View convertView = LayoutInflater.from(context).inflate(2131558929,null);
         try{
             LinearLayout ll = (LinearLayout) convertView.findViewById(2131362616);
             // Rows alternate background by position parity: even positions are white, odd ones get

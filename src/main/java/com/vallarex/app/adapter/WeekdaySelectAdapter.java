@@ -47,7 +47,7 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(R.layout.item_weekday_select,null);
+		View view = LayoutInflater.from(context).inflate(2131558931,null);
 		final int day = position+1;
 		TextView dayName = (TextView) view.findViewById(2131362979);
 		dayName.setText(WeekdaySelectAdapter.getWeekdayName(day));
@@ -56,9 +56,9 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 		// Selected days are kept as the strings "1" to "7", so the list must hold those strings,
 		// not integers.
 		if(selectedDays!=null&&selectedDays.contains(""+day)){
-			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
 		}else{
-			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
 		}
 		// Clicks edit selectedDays in place, so a list passed in by the caller sees the change. A
 		// null list is replaced by a new one that only this adapter holds. The icon is swapped
@@ -70,10 +70,10 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 					selectedDays = new ArrayList<>();
 				}
 				if(selectedDays.contains(""+day)){
-					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
 					selectedDays.remove(""+day);
 				}else{
-					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
 					selectedDays.add(""+day);
 				}
 			}

@@ -60,7 +60,7 @@ public class DorritroStyle extends DialogXStyle {
     public int layout(boolean isDark) {
         // Dark and light layouts are chosen separately. Both must keep the view ids the library
         // looks up, as the notes below require for custom layouts.
-        return isDark ? R.layout.layout_dialogx_material_dark : R.layout.layout_dialogx_material;
+        return isDark ? 2131558621 : 2131558622;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int layout(boolean isDark) {
-                return isDark ? R.layout.layout_dialogx_poptip_material_dark : R.layout.layout_dialogx_poptip_material;
+                return isDark ? 2131558625 : 2131558626;
             }
 
             /**
@@ -232,8 +232,8 @@ public class DorritroStyle extends DialogXStyle {
             public int overrideMenuItemLayout(boolean isDarkMode, int position, int size, boolean overrideLight) {
                 // position, size and overrideLight are ignored. Every menu item, including the
                 // first and last, gets the same layout for a given theme.
-                return isDarkMode ? R.layout.item_dialogx_material_bottom_menu_normal_text :
-                        R.layout.item_dialogx_material_bottom_menu_normal_text;
+                return isDarkMode ? 2131558606 :
+                        2131558607;
             }
 
             /**
@@ -246,8 +246,8 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int overrideDialogLayout(boolean isDarkMode) {
-                return isDarkMode ? R.layout.layout_dialogx_bottom_material_dark :
-                        R.layout.layout_dialogx_bottom_material;
+                return isDarkMode ? 2131558614 :
+                        2131558615;
             }
 
             /**

@@ -171,7 +171,7 @@ public class EditAttTextDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.dialog_edit_att_text, null);
+        rootView = inflater.inflate(2131558541, null);
         initView();
         return rootView;
     }

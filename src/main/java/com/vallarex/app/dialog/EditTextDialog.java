@@ -245,7 +245,7 @@ public class EditTextDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.dialog_edit_text, null);
+        rootView = inflater.inflate(2131558544, null);
         initView();
         return rootView;
     }

@@ -86,7 +86,7 @@ public class MessageTipDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.layout_message_tip_dialog,null);
+        rootView = inflater.inflate(2131558698,null);
         initView();
         return rootView;
     }
@@ -108,13 +108,13 @@ public class MessageTipDialog extends DialogFragment {
         //设置在底部
         window.setGravity(Gravity.BOTTOM);
         //设置动画
-        window.setWindowAnimations(R.style.BottomDialog_Animation);
+        window.setWindowAnimations(2131886616);
         //去掉内边距
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.windowAnimations = R.style.BottomDialog_Animation;
+        lp.windowAnimations = 2131886616;
         window.setAttributes(lp);
     }
 

@@ -91,7 +91,7 @@ public class OrderCouponDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.dialog_order_coupon,null);
+        rootView = inflater.inflate(2131558747,null);
         titleView = (TextView)rootView.findViewById(R.id.title);
         titleView.setText(title);
 

@@ -57,7 +57,7 @@ public class OrderDeliverDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.dialog_order_deliver, null);
+        rootView = inflater.inflate(2131558749, null);
         pickNameEdit = (EditText)rootView.findViewById(R.id.pickNameEdit);
         pickCodeEdit = (EditText)rootView.findViewById(R.id.pickCodeEdit);
         // Cleared on every view creation so a reused instance starts empty.

@@ -39,11 +39,11 @@ public class SelectOpenDialog extends DialogFragment {
      */
     private void initSelectStatus(){
         if(open==1){//选择营业
-            selectImage.setImageDrawable(getResources().getDrawable(R.drawable.open_type_selected));
-            unSelectImage.setImageDrawable(getResources().getDrawable(R.drawable.open_type_unselected));
+            selectImage.setImageDrawable(getResources().getDrawable(2131689645));
+            unSelectImage.setImageDrawable(getResources().getDrawable(2131689646));
         }else{ //选择休息
-            selectImage.setImageDrawable(getResources().getDrawable(R.drawable.open_type_unselected));
-            unSelectImage.setImageDrawable(getResources().getDrawable(R.drawable.open_type_selected));
+            selectImage.setImageDrawable(getResources().getDrawable(2131689646));
+            unSelectImage.setImageDrawable(getResources().getDrawable(2131689645));
         }
     }
 

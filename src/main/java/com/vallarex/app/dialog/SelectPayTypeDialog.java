@@ -59,8 +59,8 @@ public class SelectPayTypeDialog extends DialogFragment {
         if(payType == 1){
             //微信支付
             rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
-            weixinImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_selected));
-            aliImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_unselected));
+            weixinImg.setImageDrawable(getResources().getDrawable(2131689746));
+            aliImg.setImageDrawable(getResources().getDrawable(2131689747));
             // Set here so that confirming without a tap reports the preset method.
             selectPayType = 1;
             rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class SelectPayTypeDialog extends DialogFragment {
             rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.weixin_layout).setVisibility(View.GONE);
             rootView.findViewById(2131363106).setVisibility(View.GONE);
-            aliImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_selected));
+            aliImg.setImageDrawable(getResources().getDrawable(2131689746));
             selectPayType = 2;
             payTipTxt.setText("支付宝");
         }else{ //其他都设置为微信
@@ -88,8 +88,8 @@ public class SelectPayTypeDialog extends DialogFragment {
         rootView.findViewById(R.id.weixin_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                weixinImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_selected));
-                aliImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_unselected));
+                weixinImg.setImageDrawable(getResources().getDrawable(2131689746));
+                aliImg.setImageDrawable(getResources().getDrawable(2131689747));
 
                 selectPayType = 1;
             }
@@ -97,8 +97,8 @@ public class SelectPayTypeDialog extends DialogFragment {
         rootView.findViewById(R.id.ali_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aliImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_selected));
-                weixinImg.setImageDrawable(getResources().getDrawable(R.drawable.pay_type_unselected));
+                aliImg.setImageDrawable(getResources().getDrawable(2131689746));
+                weixinImg.setImageDrawable(getResources().getDrawable(2131689747));
 
                 selectPayType = 2;
             }

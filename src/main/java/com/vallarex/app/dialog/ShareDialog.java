@@ -56,8 +56,8 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
         }
 
         // The first argument is the channel value that onItemClick passes to ShareApi.share.
-        channelEntities.add(new ShareChannelEntity(4, R.drawable.share_wechat, "微信"));
-        channelEntities.add(new ShareChannelEntity(5, R.drawable.share_moments, "朋友圈"));
+        channelEntities.add(new ShareChannelEntity(4, 2131689625, "微信"));
+        channelEntities.add(new ShareChannelEntity(5, 2131689626, "朋友圈"));
     }
 
     private void initView(){
@@ -119,7 +119,7 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.dialog_share, null);
+        rootView = inflater.inflate(2131558880, null);
         initView();
         return rootView;
     }

@@ -191,7 +191,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
                         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                         // Dividers between titles are inset 15dp at top and bottom.
                         titleContainer.setDividerPadding(ScreenUtil.dpToPx(15.0F));
-                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(R.drawable.tab_title_divider));
+                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(2131231131));
 
                         //viewpager设置
                         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(),  titleList, fragments);
