@@ -257,8 +257,10 @@ public class P4Methods {
                 Map.of("expressNo", request.param("expressNo", ""), "memo", request.param("memo", ""))));
         server.on("qd.app.order.goods.refuse", request -> orderStep(store, request.required("orderCode"), 0, 5,
                 Map.of("refundMemo", request.param("refundMemo", ""))));
+        // type 2 is the user's delete (P3's screens), else the merchant's
         server.on("qd.app.order.goods.delete", request -> {
-            store.update("orders", "orderCode", request.required("orderCode"), Map.of("isMerchantDelete", 1));
+            store.update("orders", "orderCode", request.required("orderCode"),
+                    Map.of("2".equals(request.param("type")) ? "isUserDelete" : "isMerchantDelete", 1));
             return null;
         });
 
