@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -81,27 +82,7 @@ public class MerchantInfoDao extends AbstractDao<MerchantInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MerchantInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Integer merchantId = entity.getMerchantId();
-        if (merchantId != null) {
-            stmt.bindLong(2, merchantId);
-        }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(3, userId);
-        }
-
-        String json = entity.getJson();
-        if (json != null) {
-            stmt.bindString(4, json);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

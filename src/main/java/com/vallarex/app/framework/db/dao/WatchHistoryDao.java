@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -95,37 +96,7 @@ public class WatchHistoryDao extends AbstractDao<WatchHistory, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WatchHistory entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long dataId = entity.getDataId();
-        if (dataId != null) {
-            stmt.bindLong(2, dataId);
-        }
-
-        Integer type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(3, type);
-        }
-
-        Long uid = entity.getUid();
-        if (uid != null) {
-            stmt.bindLong(4, uid);
-        }
-
-        String sDataJson = entity.getSDataJson();
-        if (sDataJson != null) {
-            stmt.bindString(5, sDataJson);
-        }
-
-        Long watchTime = entity.getWatchTime();
-        if (watchTime != null) {
-            stmt.bindLong(6, watchTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
