@@ -13,22 +13,23 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallarex.app.framework.model.AreaBean;
+import com.vallarex.app.framework.model.InfoYpBean;
 
 import java.util.List;
 
 /**
- * Written for the missing citypicker SectionItemDecoration: a section title (the area's
- * getSection, e.g. "B") above the first area of each section, and the current section's title
- * pinned at the top of the list.
+ * Written for the missing citypicker SectionItemDecoration: a section title (the area's or the
+ * phone-book entry's getSection, e.g. "B") above the first row of each section, and the current
+ * section's title pinned at the top of the list.
  */
 public class SectionItemDecoration extends RecyclerView.ItemDecoration {
-    private List<AreaBean> data;
+    private List<?> data;
     private final Paint bgPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int sectionHeight;
     private final int textOffsetX;
 
-    public SectionItemDecoration(Context context, List<AreaBean> data) {
+    public SectionItemDecoration(Context context, List<?> data) {
         this.data = data;
         bgPaint.setColor(Color.parseColor("#F5F5F5"));
         textPaint.setColor(Color.parseColor("#666666"));
@@ -37,7 +38,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
         textOffsetX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
     }
 
-    public void setData(List<AreaBean> data) {
+    public void setData(List<?> data) {
         this.data = data;
     }
 
@@ -45,7 +46,8 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
         if (data == null || position < 0 || position >= data.size()) {
             return null;
         }
-        return data.get(position).getSection();
+        Object row = data.get(position);
+        return row instanceof InfoYpBean ? ((InfoYpBean) row).getSection() : ((AreaBean) row).getSection();
     }
 
     private boolean isFirstOfSection(int position) {
