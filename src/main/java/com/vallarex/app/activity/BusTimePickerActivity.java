@@ -32,7 +32,7 @@ import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.citypicker.adapter.BusTimeListAdapter;
-import com.vallarex.app.widget.citypicker.adapter.decoration.PhoneBookSectionItemDecoration;
+import com.vallarex.app.widget.citypicker.adapter.decoration.SectionItemDecoration;
 import com.vallarex.app.widget.citypicker.listener.PhoneBookInnerListener;
 import com.vallarex.app.widget.citypicker.listener.PhoneBookOnPickListener;
 import com.vallarex.app.widget.citypicker.view.PhoneBookSideIndexBar;
@@ -87,7 +87,7 @@ public class BusTimePickerActivity extends BaseLeftActivity
      */
     private int selectedPosition;
     private PhoneBookOnPickListener pickListener;
-    private PhoneBookSectionItemDecoration sectionDecoration;
+    private SectionItemDecoration sectionDecoration;
     private CategoryBean category;
 
     private String areaId;
@@ -135,7 +135,7 @@ public class BusTimePickerActivity extends BaseLeftActivity
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setHasFixedSize(true);
                                     //这里添加了两个ItemDecoration
-                                    sectionDecoration = new PhoneBookSectionItemDecoration(context, allItems);
+                                    sectionDecoration = new SectionItemDecoration(context, allItems);
                                     recyclerView.addItemDecoration(sectionDecoration, 0);
                                     recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL), 1);
                                     adapter = new BusTimeListAdapter(context, allItems, selectedItems, selectedPosition);

@@ -33,7 +33,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.citypicker.adapter.PhoneBookListAdapter;
-import com.vallarex.app.widget.citypicker.adapter.decoration.PhoneBookSectionItemDecoration;
+import com.vallarex.app.widget.citypicker.adapter.decoration.SectionItemDecoration;
 import com.vallarex.app.widget.citypicker.listener.PhoneBookInnerListener;
 import com.vallarex.app.widget.citypicker.listener.PhoneBookOnPickListener;
 import com.vallarex.app.widget.citypicker.view.PhoneBookSideIndexBar;
@@ -64,7 +64,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
     private int pickMode;
     private PhoneBookOnPickListener pickListener;
     private DorritroLinearlayoutManager layoutManager;
-    private PhoneBookSectionItemDecoration sectionDecoration;
+    private SectionItemDecoration sectionDecoration;
     private EditText searchEdit;
 
     private String areaId;
@@ -204,7 +204,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setHasFixedSize(true);
                         //处理悬浮置顶
-                        sectionDecoration = new PhoneBookSectionItemDecoration(context, allBooks);
+                        sectionDecoration = new SectionItemDecoration(context, allBooks);
                         // The section decoration goes in at index 0 and the divider at index 1,
                         // which fixes the order in which they are applied.
                         recyclerView.addItemDecoration(sectionDecoration,0);
