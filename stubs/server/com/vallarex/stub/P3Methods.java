@@ -506,7 +506,7 @@ public class P3Methods {
         List<String> functions = new ArrayList<>();
         switch (status) {
             case 0: functions.addAll(List.of("7", "1")); break;
-            case 1: case 2: functions.addAll(List.of("10", "18")); break;
+            case 1: case 2: functions.addAll(List.of("16", "10", "18")); break;
             case 3: functions.addAll(List.of("18", "4")); break;
             case 4: functions.addAll(List.of("6", order.get("isComment") != null ? "19" : "17")); break;
             default: functions.add("6");
@@ -532,7 +532,7 @@ public class P3Methods {
 
     static JSONObject brief(JSONObject merchant) {
         JSONObject m = new JSONObject();
-        for (String key : new String[]{"merchantId", "merchantName", "telephone", "address", "headPic", "lat", "lng"}) m.put(key, merchant.get(key));
+        for (String key : new String[]{"merchantId", "merchantName", "telephone", "address", "headPic", "lat", "lng", "payType"}) m.put(key, merchant.get(key));
         return m;
     }
 

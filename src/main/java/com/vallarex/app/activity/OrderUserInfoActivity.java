@@ -1605,18 +1605,18 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
     }
 
     /**
-     * The only callback for payments from this screen. onCancel reloads the order and refreshes
+     * The only callback for payments from this screen. onSuccess reloads the order and refreshes
      * the list row and counts; the other two only show a toast.
      */
     private void initPayCallback(){
         payResultCallback=new JPay.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("取消支付");
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ToastHelper.getInstance(OrderUserInfoActivity.this).showToast("支付成功");
                 loadingLayout.showLoading();
                 loadOrderDetail();
