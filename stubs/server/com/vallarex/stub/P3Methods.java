@@ -374,7 +374,26 @@ public class P3Methods {
         stat.put("platformCount", store.filter("orders", o -> Store.eq(o.get("userId"), user.get("userId"))
                 && o.getIntValue("status") >= 1 && o.getIntValue("status") <= 4).size());
         result.put("userOrderStat", stat);
+        if (calc.getIntValue("orderType") == 2) result.put("listOrderTime", bookTimes(merchant));
         return result;
+    }
+
+    /** A booking's days (tomorrow, the day after) with the shop's opening hours in one-hour slots. */
+    static List<JSONObject> bookTimes(JSONObject merchant) {
+        String[] open = merchant.getString("openTime") == null ? new String[]{"08:00", "21:00"} : merchant.getString("openTime").split("-");
+        int from = Integer.parseInt(open[0].substring(0, 2)), to = Integer.parseInt(open[1].substring(0, 2));
+        List<JSONObject> days = new ArrayList<>();
+        String[] names = {"明天", "后天"};
+        for (int d = 1; d <= names.length; d++) {
+            JSONObject day = new JSONObject();
+            day.put("dateName", names[d - 1]);
+            day.put("dateMemo", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + d * 86400000L)));
+            List<String> times = new ArrayList<>();
+            for (int h = from; h < to; h++) times.add(String.format("%02d:00-%02d:00", h, h + 1));
+            day.put("lstTimes", times);
+            days.add(day);
+        }
+        return days;
     }
 
     /** Prices {lstGoodsOrder, merchantId, lstUserCouponId, userAddressBean} from the store. */

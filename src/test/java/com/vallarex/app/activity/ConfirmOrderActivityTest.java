@@ -145,4 +145,42 @@ public class ConfirmOrderActivityTest {
         until(() -> "36.00".equals(text(root, R.id.total_price)));
     }
 
+    /** A booking (orderType 2, from the breakfast list's shop page) asks for a delivery time among the
+     * days and slots the backend offers; the placed order carries the chosen one. */
+    @Test
+    public void aBookingCarriesTheChosenTime() {
+        loginWithAddress();
+        Intent intent = fromCart(1, 1);
+        OrderBean order = JSON.parseObject(intent.getStringExtra("orderBean"), OrderBean.class);
+        order.setOrderType(2);
+        intent.putExtra("orderBean", JSON.toJSONString(order));
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        until(() -> "19.00".equals(text(root, R.id.total_price)));
+        chooseDelivery(activity);
+        until(() -> "22.00".equals(text(root, R.id.total_price)));
+
+        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog") != null);
+        DialogFragment times = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog");
+        until(() -> times.getDialog() != null);
+        android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
+        android.widget.ListView slots = times.getDialog().findViewById(R.id.childList);
+        assertEquals("后天", P3Steps.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
+        P3Steps.rows(days).getView(1, null, days).findViewById(R.id.category_layout).performClick();
+        until(() -> P3Steps.rows(slots).getCount() == 13);
+        P3Steps.rows(slots).getView(2, null, slots).findViewById(R.id.row_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        times.getDialog().findViewById(R.id.btnConfirm).performClick();
+
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
+        until(() -> payTypes.getDialog() != null);
+        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        until(() -> "支付失败".equals(P3Steps.toast()));
+        String dayAfter = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
+        List<JSONObject> placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12);
+        assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
+        assertEquals(2, placed.get(0).getIntValue("orderType"));
+    }
 }
