@@ -122,7 +122,7 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 		map.put("type", "1");
 		map.put("id", "0"); 
 		HttpParams params = ApiParams.buildParams(map,"nktt.app.channelParentList","1");
-		VallarexApp.getHttp().post(ApiEndpoints.serviceUrl, params, new ChannelGroupCallback(this));
+		VallarexApp.getKJHttp().post(ApiEndpoints.serviceUrl, params, new ChannelGroupCallback(this));
 	}
 
 	/**

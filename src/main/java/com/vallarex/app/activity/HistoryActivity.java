@@ -79,7 +79,7 @@ public class HistoryActivity extends BaseLeftActivity {
 
 		// Only entries of type 1 for the current user are listed. The cast needs findAll to return
 		// an ArrayList or null.
-		watchList = (ArrayList<Watch>) watchDao.findAll(1, VallarexApp.getUserId());
+		watchList = (ArrayList<Watch>) watchDao.findAll(1, VallarexApp.getCurrentUserId());
 		// A null or empty result shows the empty state and hides the delete button.
 		if(watchList!=null && watchList.size()>0){
 			// "11.4" is passed through to the adapter unchanged.

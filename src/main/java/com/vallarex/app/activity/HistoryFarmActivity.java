@@ -69,7 +69,7 @@ public class HistoryFarmActivity extends BaseLeftActivity {
 			map.put("type", "1");
 			map.put("id", "0"); 
 			HttpParams params = ApiParams.buildParams(map,"nktt.app.channelChildList","1");
-			VallarexApp.getHttp().post(ApiEndpoints.serviceUrl, params, new ChildChannelCallback(this));
+			VallarexApp.getKJHttp().post(ApiEndpoints.serviceUrl, params, new ChildChannelCallback(this));
 		}catch (Exception e) { 
 			Log.e("FarmChannelFragment getData", e.getLocalizedMessage());
 		} 
