@@ -28,6 +28,8 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
 import com.xiasuhuei321.loadingdialog.manager.StyleManager;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
+import org.kymjs.kjframe.KJHttp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +45,7 @@ public class VallarexApp extends MultiDexApplication {
     private static AppCompatActivity topActivity;
     private static UserInfoService userInfoService;
     private static MerchantService merchantService;
+    private static KJHttp kjHttp;
 
     /**
      * True when initPaths has not run yet (list is null) or when the exact string is not in the
@@ -100,6 +103,23 @@ public class VallarexApp extends MultiDexApplication {
             userInfoService = new UserInfoService();
         }
         return userInfoService.findUserInfo();
+    }
+
+    /**
+     * The logged-in user's id, or null when no user is stored. (Callers named it getUserId, which
+     * a static method can't be: ContextWrapper has an instance getUserId.)
+     */
+    public static Long getCurrentUserId() {
+        UserInfoBean user = getCurrentUser();
+        return user == null ? null : user.getUserId();
+    }
+
+    /** The KJHttp the other version's screens post with, created on first use. */
+    public static KJHttp getKJHttp() {
+        if (kjHttp == null) {
+            kjHttp = new KJHttp();
+        }
+        return kjHttp;
     }
 
     /**
