@@ -1,6 +1,7 @@
 package com.vallarex.app;
 
 import com.alibaba.fastjson.JSON;
+import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.service.api.ApiClient;
 import com.vallarex.stub.StubServer;
@@ -9,7 +10,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * JUnit rule for tests against the stand-in backend: starts a StubServer (fresh seed) before each
- * test, points ApiClient.apiBaseUrl and ApiClient.uploadBaseUrl at it, and afterwards puts them
+ * test, points ApiClient.apiBaseUrl and ApiClient.uploadBaseUrl (and ApiEndpoints) at it, and afterwards puts them
  * back and stops it. Use: {@code @Rule public StubBackendRule backend = new StubBackendRule();}
  */
 public class StubBackendRule extends ExternalResource {
@@ -23,12 +24,14 @@ public class StubBackendRule extends ExternalResource {
         uploadBaseUrl = ApiClient.uploadBaseUrl;
         ApiClient.apiBaseUrl = server.baseUrl();
         ApiClient.uploadBaseUrl = server.baseUrl();
+        ApiEndpoints.setBaseUrl(server.baseUrl());
     }
 
     @Override
     protected void after() {
         ApiClient.apiBaseUrl = apiBaseUrl;
         ApiClient.uploadBaseUrl = uploadBaseUrl;
+        ApiEndpoints.setBaseUrl(apiBaseUrl);
         server.stop();
     }
 
