@@ -245,9 +245,10 @@ public class P4Methods {
             for (JSONObject o : request.page(rows)) out.add(withStatus(o));
             return out;
         });
-        // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is P3's
+        // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is P3's, with
+        // the shop's position and the order's rider (P5)
         server.on("qd.app.order.goods.info", request -> {
-            if (!"1".equals(request.param("isMerchant"))) return P3Methods.userOrderInfo(store, request);
+            if (!"1".equals(request.param("isMerchant"))) return P5Methods.withDelivery(store, P3Methods.userOrderInfo(store, request));
             JSONObject order = withStatus(store.get("orders", "orderCode", request.required("orderCode")));
             order.put("orderStatus", 200);
             return order;

@@ -301,6 +301,23 @@ public class P5Methods {
         return info;
     }
 
+    /**
+     * A user's order detail as its map (OrderInfoMapActivity) draws it: the shop with its position
+     * and, once the order's pick order (same orderCode) has a rider, that rider as deliverInfoBean.
+     */
+    static JSONObject withDelivery(Store store, JSONObject order) {
+        JSONObject shop = store.find("merchants", "merchantId", order.get("merchantId"));
+        if (shop != null) {
+            JSONObject info = new JSONObject(new LinkedHashMap<>());
+            if (order.getJSONObject("merchantInfo") != null) info.putAll(order.getJSONObject("merchantInfo"));
+            for (String key : new String[]{"merchantName", "areaId", "lat", "lng"}) info.putIfAbsent(key, shop.get(key));
+            order.put("merchantInfo", info);
+        }
+        JSONObject pick = store.find("pickOrders", "orderCode", order.get("orderCode"));
+        if (pick != null && pick.get("riderId") != null) order.put("deliverInfoBean", deliverInfo(store, pick));
+        return order;
+    }
+
     /** The app posts some queries as a JSON text under "json" inside its params. */
     private static JSONObject nested(Request request) {
         String text = request.param("json");

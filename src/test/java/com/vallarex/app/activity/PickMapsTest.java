@@ -31,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Job 5 (maps): markers of a pick order, a route's distance and time from its two points, the chosen centre. */
+/** Job 5 (maps): markers of a pick order and of a user's order on its way, a route's distance and time from its two points, the chosen centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMapsTest {
 
@@ -61,6 +62,34 @@ public class PickMapsTest {
         assertEquals(2, markers.size());
         assertEquals(30.2835, markers.get(0).getPosition().getLatitude(), 1e-9);
         assertEquals(120.171, markers.get(1).getPosition().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void orderMapShowsTheShopAndTheRiderAndMovesTheRiderOnRefresh() {
+        backend.loginAs("1");
+        // rider 3 has picked up the user's order P3U0002 (a pick order of the same code) and stands here
+        backend.server().store().update("users", "userId", 3, Map.of("location", Map.of("lat", 30.2820, "lng", 120.1730)));
+        backend.server().store().insert("pickOrders", null, new JSONObject(Map.of("orderCode", "P3U0002", "merchantId", 1,
+                "merchantName", "李记快餐", "stage", 2, "riderId", 3)));
+        // as the user's order list opens a delivered-by-the-shop order on its way
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoMapActivity.class)
+                .putExtra("orderCode", "P3U0002").putExtra("position", 0).putExtra("actionCode", "ORDER_LIST_3");
+        OrderInfoMapActivity activity = Robolectric.buildActivity(OrderInfoMapActivity.class, intent).setup().get();
+        TextView status = activity.findViewById(R.id.order_status);
+        waitUntil(() -> status.getText().length() > 0);
+        assertEquals("待收货", status.getText().toString());
+        assertEquals("李记快餐", ((TextView) activity.findViewById(R.id.order_merchant)).getText().toString());
+        assertEquals("王骑手", ((TextView) activity.findViewById(R.id.registration_pickup_self_info)).getText().toString());
+        List<Marker> markers = map(activity, R.id.locate_map_fragment).getScreenMarkers();
+        assertEquals(2, markers.size()); // the rider, then the shop (the seed's address has no position)
+        Marker rider = markers.get(0);
+        assertEquals(30.2820, rider.getPosition().getLatitude(), 1e-9);
+        assertEquals(120.171, markers.get(1).getPosition().getLongitude(), 1e-9);
+
+        backend.server().store().update("users", "userId", 3, Map.of("location", Map.of("lat", 30.2812, "lng", 120.1741)));
+        click(activity.findViewById(R.id.refresh_layout));
+        waitUntil(() -> rider.getPosition().getLatitude() == 30.2812);
+        assertEquals(120.1741, rider.getPosition().getLongitude(), 1e-9);
     }
 
     @Test
