@@ -1,0 +1,96 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.text;
+import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Part P4, job 4: a seckill released from the merchant's seckill list against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantSeckillTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    /** The view under root showing exactly this text, or null. */
+    private static View find(View root, String shown) {
+        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), shown);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the time picker as it opened. */
+    private static void confirmPicker() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(find(picker.getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void releasedSeckillIsListedAmongTheShopsSeckills() throws Exception {
+        loginMerchant(backend);
+        MyMerchantSeckillActivity list = Robolectric.buildActivity(MyMerchantSeckillActivity.class).setup().get();
+        click(list.findViewById(R.id.headerButton));
+        Intent toRelease = shadowOf(list).getNextStartedActivityForResult().intent;
+        ReleaseSeckillActivity release = Robolectric.buildActivity(ReleaseSeckillActivity.class, toRelease).setup().get();
+
+        // the goods is picked on the shop's goods picker
+        click(release.findViewById(R.id.shareMomentSelectGoods));
+        Intent toSelect = shadowOf(release).getNextStartedActivityForResult().intent;
+        SelectGoodsActivity select = Robolectric.buildActivity(SelectGoodsActivity.class, toSelect).setup().get();
+        waitUntil(() -> find(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
+        click((View) find(select.findViewById(R.id.recycler_view), "鱼香肉丝饭").getParent());
+        click(select.findViewById(R.id.submitBtn));
+        shadowOf(release).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("鱼香肉丝饭", text(release, R.id.shareMomentSelectGoodsNameText));
+
+        // a seckill price not under the goods price (18.00) is refused
+        EditText price = release.findViewById(R.id.priceInput);
+        price.setText("18");
+        ((EditText) release.findViewById(R.id.countInput)).setText("5");
+        click(release.findViewById(R.id.btn_release));
+        assertEquals("秒杀价格应小于商品价格", toast());
+
+        price.setText("12.5");
+        click(release.findViewById(R.id.btn_start_time));
+        confirmPicker();
+        click(release.findViewById(R.id.btn_end_time));
+        confirmPicker();
+        click(release.findViewById(R.id.btn_release));
+        waitUntil(release::isFinishing);
+
+        JSONObject seckill = backend.server().store().get("goods", "goodsId", 1).getJSONObject("goodsSeckill");
+        assertEquals(1250, seckill.getIntValue("price"));
+        assertEquals(5, seckill.getIntValue("maxCount"));
+        assertTrue(seckill.getLongValue("endDt") > seckill.getLongValue("startDt"));
+
+        // back on the list, the first tab is refreshed and shows it
+        shadowOf(list).receiveResult(toRelease, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+        waitUntil(() -> texts(list.findViewById(R.id.merchantSeckillViewPager)).contains("鱼香肉丝饭"));
+    }
+}
