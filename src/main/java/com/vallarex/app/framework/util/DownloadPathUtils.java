@@ -12,12 +12,21 @@ import java.io.File;
  */
 public class DownloadPathUtils {
 
+    /**
+     * ImageActivity calls this from a field initialiser, before the activity has a base context,
+     * so the application's folder serves every caller.
+     */
     public static String getDownloadPath(Context context) {
-        return context.getFilesDir().getAbsolutePath() + "/offline/";
+        return getDownloadPath();
     }
 
+    /**
+     * The folder is made when missing: ImageActivity writes its camera file straight into it.
+     */
     public static String getDownloadPath() {
-        return getDownloadPath(VallarexApp.getAppContext());
+        File dir = new File(VallarexApp.getAppContext().getFilesDir(), "offline");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
     }
 
     public static String getDownloadRootPath() {
