@@ -13,4 +13,11 @@ public class SessionUtils {
     public static String getSessionId() {
         return SESSION_ID;
     }
+
+    /**
+     * The page the player was opened from; no screen of this version records one.
+     */
+    public static String getReferUrl() {
+        return null;
+    }
 }
