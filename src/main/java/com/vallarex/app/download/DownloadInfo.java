@@ -10,7 +10,7 @@ import java.util.List;
  * folder, its segments and how far each got. States as the callers use them: -1 preparing,
  * 0 downloading, 1 done, 2 failed, 4 deleted, 5 waiting.
  */
-public class DownloadInfo implements Serializable {
+public class DownloadInfo implements Serializable, Comparable<DownloadInfo> {
 
     private static final long serialVersionUID = 1L;
 
@@ -75,5 +75,13 @@ public class DownloadInfo implements Serializable {
 
     public void setExceptionId(int exceptionId) {
         this.exceptionId = exceptionId;
+    }
+
+    /**
+     * Lists of tasks are sorted newest first (by the time of their last change).
+     */
+    @Override
+    public int compareTo(DownloadInfo other) {
+        return Long.compare(other.lastUpdateTime, lastUpdateTime);
     }
 }
