@@ -131,7 +131,7 @@ public class DownloadManager extends BaseDownload {
 	 */
 	public static synchronized DownloadManager getInstance() {
 		if (instance == null) {
-			instance = new DownloadManager(VallarexApp.instance);
+			instance = new DownloadManager(VallarexApp.getInstance());
             instance.startTask();
             instance.delAutoDownload();
 		}
@@ -160,7 +160,7 @@ public class DownloadManager extends BaseDownload {
         // from downloadedData without disturbing the iteration.
         ArrayList<DownloadInfo> offlineList = getDownloadedList();
         if(offlineList != null){
-            long cacheExpiry = CacheExpiryUtils.getCacheExpiry(VallarexApp.instance);
+            long cacheExpiry = CacheExpiryUtils.getCacheExpiry(VallarexApp.getInstance());
             if(cacheExpiry > 0){
                 final long endTime = System.currentTimeMillis() - cacheExpiry;
                 for (final DownloadInfo info : offlineList) {

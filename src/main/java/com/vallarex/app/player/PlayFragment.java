@@ -34,15 +34,16 @@ import com.vallarex.app.analytics.AnalyticsLogger;
 import com.vallarex.app.download.DownloadInfo;
 import com.vallarex.app.download.DownloadManager;
 import com.vallarex.app.framework.network.NetworkUtils;
-import com.vallarex.app.framework.util.DisplayUtil;
 import com.vallarex.app.framework.util.DownloadPathUtils;
 import com.vallarex.app.framework.util.SessionUtils;
-import com.vallarex.app.framework.util.ToastUtils;
 import com.vallarex.app.player.base.BasePlayFragment;
 import com.vallarex.app.player.extend.ExtendVideoView;
 import com.vallarex.app.player.extend.VideoInfoView;
 import com.vallarex.app.player.extend.VideoStatusListener;
 import com.vallarex.service.store.dao.WatchDao;
+import com.vallarex.app.util.ScreenUtil;
+import com.vallarex.app.util.ToastHelper;
+import com.vallarex.nktt.R;
 import com.vallarex.service.store.model.Video;
 
 import io.vov.vitamio.MediaPlayer;
@@ -115,7 +116,7 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 	private FrameLayout productLayout;
 	private VideoInfoView videoInfoView;
 
-	private int screenWidth = DisplayUtil.screenWidth;
+	private int screenWidth = ScreenUtil.screenWidth;
 
 	private Handler handler = new PlayHandler(this);
 
@@ -292,8 +293,7 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 		// An index past the end closes the player with a toast instead of throwing.
 		if (videoIndex >= videoList.size()) {
 			playContext.setPlayerClosed(true);
-			ToastUtils.show(activity, "视频有误...",
-							Toast.LENGTH_SHORT);
+			ToastHelper.getInstance(activity).showToast("视频有误...");
 			return;
 		}
 
@@ -301,8 +301,7 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 		// A null entry in the list is handled the same way as a bad index.
 		if (currentVideo == null) {
 			playContext.setPlayerClosed(true);
-			ToastUtils.show(activity, "视频有误...",
-							Toast.LENGTH_SHORT);
+			ToastHelper.getInstance(activity).showToast("视频有误...");
 			return;
 		}
 		if (playContext.isLocalPlay()) {
@@ -405,10 +404,10 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 
 		} else {
 
-			videoView.getLayoutParams().height = DisplayUtil.screenWidth;
-			videoView.getLayoutParams().width = (int) (DisplayUtil.screenWidth / aspectRatio);
+			videoView.getLayoutParams().height = ScreenUtil.screenWidth;
+			videoView.getLayoutParams().width = (int) (ScreenUtil.screenWidth / aspectRatio);
 
-			playContext.getPlayerLayout().getHeaderLayout().getLayoutParams().height=DisplayUtil.screenWidth;
+			playContext.getPlayerLayout().getHeaderLayout().getLayoutParams().height=ScreenUtil.screenWidth;
 			playContext.getPlayerLayout().getHeaderLayout().getLayoutParams().width=ViewGroup.LayoutParams.MATCH_PARENT;
 			if (smallLogoLayout.getVisibility() == View.GONE
 					&& logoLayout.getVisibility() == View.GONE) {

@@ -1,0 +1,162 @@
+package com.vallarex.app.download;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.vallarex.app.framework.util.DebugLog;
+import com.vallarex.app.framework.util.DownloadPathUtils;
+import com.vallarex.service.store.db.Offline;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The download service DownloadManager binds (written from its caller; the class was missing).
+ * A new task is prepared by FileCreateThread (its folder, its record, its pictures fetched from
+ * the server), saved again as waiting (state 5) and reported to the callback (onSave) and by the
+ * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work,
+ * which needs VkParser and stays out of the build with it, so no task goes past waiting: down,
+ * pause, stopAllTask and the "startNewTask" start have nothing to run.
+ */
+public class DownloadService extends Service {
+    private static final String TAG = "Download_Service";
+
+    private final DownloadServiceManager download = DownloadServiceManager.getInstance();
+    private ICallback callback;
+    private boolean canUse3GDownload;
+    private String sdCardPath = "";
+    private long timeStamp;
+
+    private final IDownloadService.Stub binder = new IDownloadService.Stub() {
+
+        @Override
+        public Map getDownloadingData() {
+            return download.getDownloadingData();
+        }
+
+        @Override
+        public void createDownloads(Offline[] offlines) {
+            prepare(offlines);
+        }
+
+        @Override
+        public void createDownload(Offline offline) {
+            prepare(new Offline[]{offline});
+        }
+
+        @Override
+        public void down(String taskId) {
+            DebugLog.debug(TAG, "down() " + taskId + ": no segment download in this build");
+        }
+
+        @Override
+        public void pause(String taskId) {
+        }
+
+        @Override
+        public void delete(String taskId) throws RemoteException {
+            DownloadInfo info = download.getDownloadingData().remove(taskId);
+            if (info != null) {
+                info.setState(4);
+                DownloadPathUtils.deleteFile(info.savePath);
+            }
+            refresh();
+        }
+
+        @Override
+        public boolean deleteAll() throws RemoteException {
+            for (String taskId : new ArrayList<String>(download.getDownloadingData().keySet())) {
+                delete(taskId);
+            }
+            return true;
+        }
+
+        @Override
+        public void stopAllTask() {
+        }
+
+        @Override
+        public void refresh() throws RemoteException {
+            if (callback != null) {
+                callback.refresh();
+            }
+        }
+
+        @Override
+        public void registerCallback(ICallback cb) {
+            callback = cb;
+        }
+
+        @Override
+        public void unregister() {
+            callback = null;
+        }
+
+        @Override
+        public void setCanUse3GDownload(boolean canUse) {
+            canUse3GDownload = canUse;
+        }
+
+        @Override
+        public void setCurrentDownloadSDCardPath(String path) {
+            sdCardPath = path;
+        }
+
+        @Override
+        public void setTimeStamp(long stamp) {
+            timeStamp = stamp;
+        }
+    };
+
+    /**
+     * Prepares the tasks one after the other on a worker thread; each one ready is saved and
+     * reported, then all ready is broadcast.
+     */
+    private void prepare(final Offline[] offlines) {
+        new Thread("DownloadService_create") {
+            @Override
+            public void run() {
+                for (Offline offline : offlines) {
+                    FileCreateThread thread = new FileCreateThread(offline);
+                    thread.start();
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    DownloadInfo ready = null;
+                    for (DownloadInfo info : download.getDownloadingData().values()) {
+                        if (info.getOffline() == offline) {
+                            ready = info;
+                        }
+                    }
+                    if (ready != null && DownloadUtils.makeDownloadInfoFile(ready)) {
+                        sendBroadcast(new Intent("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ONE_READY"));
+                        try {
+                            if (callback != null) {
+                                callback.onSave(ready);
+                            }
+                        } catch (RemoteException e) {
+                            DebugLog.error(TAG, e);
+                        }
+                    } else {
+                        sendBroadcast(new Intent("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ONE_FAILED"));
+                    }
+                }
+                sendBroadcast(new Intent("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY"));
+            }
+        }.start();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+}
