@@ -92,6 +92,7 @@ public class P2Methods {
                 album += store.where("merchantPics", "picListId", list.get("id")).size();
             }
             m.put("albumCount", album);
+            m.put("lstCoupon", shopCoupons(store, m.get("merchantId"), request.userId()));
             return m;
         });
         server.on("qd.app.life.merchant.type.goods.alllist", request -> {
@@ -198,7 +199,7 @@ public class P2Methods {
             return null;
         });
         server.on("qd.app.coupon.merchant.availableCouponList", request ->
-                store.filter("coupons", c -> Store.eq(c.get("merchantId"), request.required("merchantId")) && Store.eq(c.get("status"), 1)));
+                shopCoupons(store, request.required("merchantId"), request.userId()));
 
         // ---------------- markets ----------------
         server.on("qd.app.life.merchant.market.list", request -> {
@@ -285,12 +286,29 @@ public class P2Methods {
         return row;
     }
 
-    /** A copy of the merchant with its pick types (the "pickTypes" rows of P3). */
+    /** A copy of the merchant with its pick types (the "pickTypes" rows of P3) and its coupons. */
     private static JSONObject shop(Store store, JSONObject merchant) {
         if (merchant == null) return null;
         JSONObject row = (JSONObject) merchant.clone();
         row.put("lstPickType", store.where("pickTypes", "merchantId", merchant.get("merchantId")));
+        row.put("lstCoupon", shopCoupons(store, merchant.get("merchantId"), null));
         return row;
+    }
+
+    /**
+     * The shop's active coupons as the user sees them: status -2 to receive, 0 received up to its
+     * getLimit, -4 all given out (the statuses CouponAdapter draws).
+     */
+    private static List<JSONObject> shopCoupons(Store store, Object merchantId, Object userId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject c : store.filter("coupons", c -> Store.eq(c.get("merchantId"), merchantId) && Store.eq(c.get("status"), 1))) {
+            int taken = store.filter("userCoupons", u -> Store.eq(u.get("userId"), userId) && Store.eq(u.get("couponId"), c.get("couponId"))).size();
+            JSONObject row = (JSONObject) c.clone();
+            row.put("status", c.getInteger("amount") != null && c.getIntValue("amountSend") >= c.getIntValue("amount") ? -4
+                    : userId != null && c.getInteger("getLimit") != null && taken >= c.getIntValue("getLimit") ? 0 : -2);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static boolean subscribed(Store store, Object userId, Object merchantId) {

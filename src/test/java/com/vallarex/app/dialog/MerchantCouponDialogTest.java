@@ -1,0 +1,50 @@
+package com.vallarex.app.dialog;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.login;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.activity.CustomMerchantInfoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Coupons to receive (job 6): a shop's coupon, taken from its coupon sheet, is stored for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantCouponDialogTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void receivingAShopCouponStoresItForTheUser() {
+        login(backend, 2);
+        CustomMerchantInfoActivity activity = Robolectric.buildActivity(CustomMerchantInfoActivity.class,
+                new Intent().putExtra("dataId", "1")).setup().get();
+        // a shop of no head type shows header one: its coupon row lists the shop's coupons
+        View coupons = activity.findViewById(R.id.id_custom_merchant_coupon_layout_1);
+        waitUntil(() -> texts(coupons).contains("满20可用"));
+
+        click(coupons);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("merchantCouponDialog");
+        waitUntil(() -> sheet.getView() != null && texts(sheet.getView()).contains("兑换"));
+        click(sheet.getView().findViewById(R.id.tv_coupon_msg));
+
+        waitUntil(() -> backend.server().store().filter("userCoupons",
+                c -> c.getIntValue("userId") == 2 && c.getIntValue("couponId") == 1).size() == 1);
+        waitUntil(() -> !texts(sheet.getView()).contains("兑换"));
+        assertEquals(1, backend.server().store().find("coupons", "couponId", 1).getIntValue("amountSend"));
+        assertFalse(texts(sheet.getView()).contains("兑换"));
+    }
+}
