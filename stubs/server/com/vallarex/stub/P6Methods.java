@@ -83,10 +83,14 @@ public class P6Methods {
         server.on("qd.app.user.merchant.enter.info", request -> {
             JSONObject user = request.requireUser();
             List<JSONObject> applied = store.where("merchantEnters", "userId", user.get("userId"));
-            if (!applied.isEmpty()) return applied.get(applied.size() - 1);
-            JSONObject shop = store.find("merchants", "userId", user.get("userId"));
-            if (shop == null) throw new StubException(404, "您还没有入驻");
-            return shop;
+            JSONObject entry = applied.isEmpty() ? store.find("merchants", "userId", user.get("userId")) : applied.get(applied.size() - 1);
+            if (entry == null) throw new StubException(404, "您还没有入驻");
+            // with its whole category (its type picks the form), as an application names only its class
+            entry = (JSONObject) entry.clone();
+            JSONObject cate = entry.getJSONObject("cateBean");
+            JSONObject category = store.find("categories", "categoryId", cate != null ? cate.get("categoryId") : entry.get("merchantClassId"));
+            if (category != null) entry.put("cateBean", category);
+            return entry;
         });
         // A yellow-page entry.
         server.on("ad.qd.app.yp.info", request -> {

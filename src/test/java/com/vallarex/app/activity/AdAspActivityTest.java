@@ -1,0 +1,56 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.model.CategoryBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1/2: the post categories (as the home page's release entry opens them); a category's picture opens its release form. */
+@RunWith(RobolectricTestRunner.class)
+public class AdAspActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void aCategoryOpensTheReleaseFormOfItsKind() {
+        backend.loginAs("1");
+        AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdAspActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.release_list);
+        waitUntil(() -> list.getAdapter() != null);
+
+        Intent ride = tap(activity, list, "拼车");
+        assertEquals(ReleaseAdGoActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals(43, (int) JSON.parseObject(ride.getStringExtra("adInfoCategory"), CategoryBean.class).getCategoryId());
+        Intent house = tap(activity, list, "房屋");
+        assertEquals(ReleaseAdInfoActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals(41, (int) JSON.parseObject(house.getStringExtra("adInfoCategory"), CategoryBean.class).getCategoryId());
+    }
+
+    /** Taps the picture of the named category and answers the screen it starts. */
+    private static Intent tap(AdAspActivity activity, ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CategoryBean && name.equals(((CategoryBean) adapter.getItem(i)).getCategoryName())) {
+                click(adapter.getView(i, null, list).findViewById(R.id.container));
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+}
