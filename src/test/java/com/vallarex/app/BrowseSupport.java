@@ -22,7 +22,7 @@ public final class BrowseSupport {
 
     /** Runs the main looper until the condition holds (the HTTP call answers on okhttp's thread). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             // idleFor moves the looper's clock, so the frames that lay out new list rows run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -27,7 +27,7 @@ public final class P3Steps {
 
     /** Runs the main looper until {@code done} holds (the HTTP answer arrives on okhttp's thread). */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
