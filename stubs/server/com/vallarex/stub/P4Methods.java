@@ -219,7 +219,11 @@ public class P4Methods {
         });
 
         // ---------------- market activities ----------------
-        server.on("qd.app.life.merchant.market.info", request -> store.find("markets", "merchantId", request.required("merchantId")));
+        // a shop without an activity gets an empty one to fill (ifAudit -1); one taken off is ifAudit -2
+        server.on("qd.app.life.merchant.market.info", request -> {
+            JSONObject market = store.find("markets", "merchantId", request.required("merchantId"));
+            return market != null ? market : new JSONObject(Map.of("merchantId", request.intParam("merchantId"), "ifAudit", -1));
+        });
         server.on("qd.app.life.merchant.market.addUpdate", request -> {
             JSONObject bean = JSON.parseObject(request.required("json"));
             synchronized (store) {
@@ -231,7 +235,7 @@ public class P4Methods {
             return null;
         });
         server.on("qd.app.life.merchant.market.delete", request -> {
-            store.delete("markets", "merchantId", request.required("merchantId"));
+            store.update("markets", "merchantId", request.required("merchantId"), Map.of("ifDelete", 1, "ifAudit", -2));
             return null;
         });
 
