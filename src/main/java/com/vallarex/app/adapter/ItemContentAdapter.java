@@ -2,14 +2,17 @@ package com.vallarex.app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.vallarex.app.R;
+import com.vallarex.app.framework.bean.ItemContent;
 import com.vallarex.app.framework.model.ContentBean;
 import com.vallarex.app.service.model.PicViewInfo;
 import com.vallarex.app.util.ClickThrottle;
@@ -35,12 +38,23 @@ public class ItemContentAdapter extends CustomAdapter {
     private List<ImageView> imageViews = new ArrayList<>();
     private int imageCount = 0;
     private int totalHeight = 0;
+    private List<String> readingParagraphs;
 
     public ItemContentAdapter(Context context, List<ContentBean> contents, Activity activity) {
         this.contents = contents;
         this.context = context;
         this.activity = activity;
         this.imageCount = 0;
+    }
+
+    /** The article screen's form: its paragraphs as ItemContent (the version is the screen's). */
+    public ItemContentAdapter(Context context, List<ItemContent> contents, String version, Activity activity) {
+        this(context, JSON.parseArray(JSON.toJSONString(contents), ContentBean.class), activity);
+    }
+
+    /** The paragraphs being read aloud now (null: none); refresh shows them highlighted. */
+    public void setReadingParagraphs(List<String> readingParagraphs) {
+        this.readingParagraphs = readingParagraphs;
     }
 
     /**
@@ -106,6 +120,9 @@ public class ItemContentAdapter extends CustomAdapter {
                 currentView = LayoutInflater.from(context).inflate(R.layout.item_info_content, null);
                 AlignTextView contentText = (AlignTextView) currentView.findViewById(R.id.item_info_content_text);
                 contentText.setText(value);
+                if (readingParagraphs != null && readingParagraphs.contains(value)) {
+                    contentText.setTextColor(Color.RED);
+                }
             } else if (type != null && type == 2) {
                 // The preview prefers bValue and falls back to value. The inline image always
                 // loads value.
