@@ -44,6 +44,40 @@ public class P7Methods {
             return channels(store, request, row -> id.equals("0") ? Store.eq(row.get("isLeaf"), 1)
                     : Store.eq(row.get("parentId"), id));
         });
+        // Articles and picture galleries (collection items: itemId, title, type 1 article / 5
+        // gallery, news {sourceNews, content [{type 1 text / 2 picture, value, bValue}]}, channel,
+        // like, dislike; itemLikes: userId, itemId, type 1 like / 0 dislike).
+        server.on("nktt.app.item.detail", request -> store.get("items", "itemId", request.param("itemid", request.param("id"))));
+        server.on("nktt.app.item.content", request -> store.get("items", "itemId", request.required("id")).get("news"));
+        // Recommendations: the items of the type after the given id (the paging cursor), by id.
+        server.on("nktt.app.item.recommend", request -> {
+            long after = Long.parseLong(request.required("id"));
+            List<JSONObject> rows = store.filter("items", row -> Store.eq(row.get("type"), request.param("type"))
+                    && row.getLongValue("itemId") > after);
+            rows.sort(java.util.Comparator.comparing(r -> r.getLongValue("itemId")));
+            return request.page(rows);
+        });
+        server.on("nktt.app.itemLike", request -> likeCounts(store.get("items", "itemId", request.required("itemId"))));
+        // A user's vote: counted on the item and kept in itemLikes.
+        server.on("nktt.app.user.itemLike", request -> {
+            JSONObject item = store.get("items", "itemId", request.required("itemId"));
+            int type = Integer.parseInt(request.required("type"));
+            String count = type == 1 ? "like" : "dislike";
+            item.put(count, item.getIntValue(count) + 1);
+            JSONObject vote = new JSONObject();
+            vote.put("userId", request.userId());
+            vote.put("itemId", item.get("itemId"));
+            vote.put("type", type);
+            store.insert("itemLikes", "id", vote);
+            return likeCounts(item);
+        });
+    }
+
+    private static JSONObject likeCounts(JSONObject item) {
+        JSONObject counts = new JSONObject();
+        counts.put("like", item.getIntValue("like"));
+        counts.put("dislike", item.getIntValue("dislike"));
+        return counts;
     }
 
     /** The channels that pass {@code test} (and the request's type, if any), by seq, each with the

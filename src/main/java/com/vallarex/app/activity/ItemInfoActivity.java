@@ -13,25 +13,24 @@ import android.widget.TextView;
 
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.ItemContentAdapter;
-import com.vallarex.app.analytics.event.PageAnalytics;
-import com.vallarex.app.helper.ActivityHelper;
-import com.vallarex.app.helper.AppManager;
+import com.vallarex.app.analytics.AnalyticsLogger.PageAnalytics;
+import com.vallarex.app.util.AppManager;
 import com.vallarex.app.helper.AudioController;
 import com.vallarex.app.helper.DialogUtil;
 import com.vallarex.app.helper.HttpRequester;
 import com.vallarex.app.helper.ImageLoader;
 import com.vallarex.app.helper.SubscribeHelper;
-import com.vallarex.app.helper.ToastUtil;
+import com.vallarex.app.util.ScreenUtil;
+import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.bean.ItemContent;
 import com.vallarex.app.framework.util.AppEnum;
 import com.vallarex.app.framework.util.CountFormatter;
-import com.vallarex.app.framework.util.DisplayUtil;
-import com.vallarex.app.framework.util.TimeFormatter;
+import com.vallarex.app.framework.date.DateUtil;
 import com.vallarex.app.ui.extendviews.ListViewForScrollView;
 import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.vallarex.app.ui.extendviews.textview.PercentTextView;
-import com.vallarex.app.ui.scrollListView.CustomNoScrollListView;
+import com.vallarex.app.widget.scrollListView.CustomNoScrollListView;
 import com.vallarex.nktt.R;
 import com.vallarex.service.api.ApiParams;
 import com.vallarex.service.store.dao.UserItemLikeDao;
@@ -99,7 +98,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
             playType = (AppEnum.PlayType) intent.getSerializableExtra("type");
             referPage = intent.getStringExtra("referpage");
         }
-        PageAnalytics.onPageView("2.5.0",referPage,item,null);
+        PageAnalytics.logPage("2.5.0",referPage,item,null);
     }
 
     private void postItemLike(Long itemId) {
@@ -158,17 +157,17 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
      */
     private void initViews() {
         View statusView = findViewById(R.id.base_bar);
-        this.setStatusBarColor(statusView, getResources().getColor(R.color.navigation_bg));
+        this.setBaseBarColor(statusView, getResources().getColor(R.color.navigation_bg));
         // Not attached to the layout. It only receives the follow label from
         // showFollowed/showUnfollowed; the visible state is the follow image.
         channelFollowText = new TextView(this);
-        findViewById(R.id.navigation).getLayoutParams().height = DisplayUtil.getNavigationHeight();
+        findViewById(R.id.navigation).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
         favoriteButton = (AlignTextView) findViewById(R.id.favorite_button);
         audioLoadingBar = (ProgressBar) findViewById(R.id.audio_loading_progressBar);
         itemTitle = (AlignTextView) findViewById(R.id.item_title);
         itemTitle.setText(item.getTitle());
         // 是否收藏
-        if (watchDao.findWatch(item.getItemId(), 2, VallarexApp.getUserId()) != null) {
+        if (watchDao.findWatch(item.getItemId(), 2, VallarexApp.getCurrentUserId()) != null) {
             showCollected();
         } else {
             showUncollected();
@@ -182,10 +181,10 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
             AlignTextView channelTitle = (AlignTextView) findViewById(R.id.channel_title);
             RoundImageView channelImage = (RoundImageView) itemChannelLayout
                     .findViewById(R.id.channel_image);
-            ImageLoader.load(channelImage, item.getChannel().getImg(), DisplayUtil.dip2px(40.0F), DisplayUtil.dip2px(40.0F));
+            ImageLoader.displayImage(channelImage, item.getChannel().getImg(), ScreenUtil.dpToPx(40.0F), ScreenUtil.dpToPx(40.0F));
             ImageView followImage = (ImageView) findViewById(R.id.follow_pic);
             channelTitle.setText(item.getChannel().getName());
-            channelImage.setOnClickListener(new ChannelClickListener(this));
+            channelImage.setOnClickListener(new ChannelTitleClickListener(this));
             channelTitle.setOnClickListener(new ChannelTitleClickListener(this));
             List<Subscribe> subscribes = SubscribeHelper.findSubscribes(database, item.getChannel().getId(), item.getChannel().getType());
             // Any subscription record for this channel's id and type counts as followed.
@@ -341,14 +340,14 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
      * Reuses content already carried by the item when it has at least one entry. Otherwise it
      * requests the content by item id.
      */
-    private void loadNewsContent() {
+    void loadNewsContent() {
         try {
             if (item.getNews() != null && item.getNews().getContent() != null && item.getNews().getContent().size() > 0) {
                 try {
                     PercentTextView resourceText = (PercentTextView) findViewById(R.id.resource_name);
                     PercentTextView dateText = (PercentTextView) findViewById(R.id.public_date);
                     resourceText.setText(item.getNews().getSourceNews());
-                    dateText.setText(TimeFormatter.format(item.getPublicDate()));
+                    dateText.setText(DateUtil.formatDateMillis(item.getPublicDate()));
                     contentList = item.getNews().getContent();
                     contentAdapter = new ItemContentAdapter(getApplicationContext(), contentList, "2.2", this);
                     infoList.setAdapter(contentAdapter);
@@ -388,7 +387,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
      */
     @Override
     public void onPlayComplete() {
-        ToastUtil.getInstance(VallarexApp.getAppContext()).show("语音播报完成");
+        ToastHelper.getInstance(VallarexApp.getAppContext()).showToast("语音播报完成");
         if (contentAdapter != null) {
             audioButton.setText("语音播报");
             contentAdapter.setReadingParagraphs(null);
@@ -409,7 +408,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
             audioLoadingBar.setVisibility(View.GONE);
             contentAdapter.refresh();
             audioController.stop();
-            ToastUtil.getInstance(VallarexApp.getAppContext()).show("语音播报异常，请稍后重试");
+            ToastHelper.getInstance(VallarexApp.getAppContext()).showToast("语音播报异常，请稍后重试");
             return;
         }
         if (errorCount > 2) {
@@ -418,7 +417,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
             contentAdapter.setReadingParagraphs(null);
             contentAdapter.refresh();
             audioController.stop();
-            ToastUtil.getInstance(VallarexApp.getAppContext()).show("语音播报异常，请稍后重试");
+            ToastHelper.getInstance(VallarexApp.getAppContext()).showToast("语音播报异常，请稍后重试");
         } else {
             DialogUtil.getInstance(this).showConfirm("语音播报异常，是否继续?", new AudioConfirmListener(this,status));
         }
@@ -518,8 +517,8 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
         watchDao = new WatchDao(this);
         setContentView(R.layout.item_info_activity);
         // Captured once at creation. Votes read and saved on this screen use this id.
-        userId = VallarexApp.getUserId();
-        ActivityHelper.setup(this);
+        userId = VallarexApp.getCurrentUserId();
+        ScreenUtil.initScreenSize(this);
         // 获取传递参数
         loadArguments(savedInstanceState);
         // 初始化Views
@@ -527,11 +526,12 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
         // 绑定事件
         bindClickListeners();
         // 添加到浏览历史
-        new WatchDao(this).saveOrupdateWatch(item,1, VallarexApp.getUserId());
-        // Runs before this instance is added to the manager, so the call can only reach earlier
-        // instances of this screen. Swapping the two calls could let it finish the new one too.
-        AppManager.getInstance().finishActivity(ItemInfoActivity.class);
-        AppManager.getInstance().addActivity(this);
+        new WatchDao(this).saveOrupdateWatch(item,1, VallarexApp.getCurrentUserId());
+        // BaseActivity has added this instance to the manager already: it is taken off before the
+        // call, so the call can only reach earlier instances of this screen.
+        AppManager.getInstance().removeActivity(this);
+        AppManager.getInstance().finishActivityOfClass(ItemInfoActivity.class);
+        AppManager.getInstance().pushActivity(this);
         // Runs last, after views and listeners exist, so the reply has fully built views to
         // update.
         requestItemDetail();
@@ -542,7 +542,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
     private UserItemLikeDao userItemLikeDao;
 
     TextView likeMessage;
-    private TextView dislikeMessage;
+    TextView dislikeMessage;
     TextView placeholderText;
     private LinearLayout loveLayout;
     ArrayList<ItemContent> contentList = null;

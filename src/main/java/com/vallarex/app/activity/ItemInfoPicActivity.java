@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vallarex.app.VallarexApp;
-import com.vallarex.app.analytics.event.PageAnalytics;
+import com.vallarex.app.analytics.AnalyticsLogger.PageAnalytics;
 import com.vallarex.app.helper.HttpRequester;
 import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.util.CountFormatter;
@@ -19,7 +19,7 @@ import com.vallarex.nktt.R;
 import com.vallarex.service.api.ApiParams;
 import com.vallarex.service.store.dao.UserItemLikeDao;
 import com.vallarex.service.store.dao.WatchDao;
-import com.vallarex.service.store.db.UserInfo;
+import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.service.store.db.UserItemLike;
 import com.vallarex.service.store.model.Item;
 import com.vallarex.service.store.model.PicFlow;
@@ -67,16 +67,16 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 		// userId is assigned here, after initViews. The stored-vote lookup in initLikeState has
 		// already run with the default 0.
 		watchDao = new WatchDao(this);
-		UserInfo userInfo = VallarexApp.getUserInfo();
+		UserInfoBean userInfo = VallarexApp.getCurrentUser();
 		if (userInfo!=null&&userInfo.getUserId()!=null) {
 			userId = userInfo.getUserId();
 		}
-		backImage.setOnClickListener(new PicBackListener(this));
-		findViewById(R.id.share_button).setOnClickListener(new PicShareListener(this));
-		findViewById(R.id.tab_share_title).setOnClickListener(new PicShareTitleListener(this));
-		favoriteImage.setOnClickListener(new PicFavoriteListener(this));
-		findViewById(R.id.like_layout).setOnClickListener(new PicLikeListener(this));
-		findViewById(R.id.dislike_layout).setOnClickListener(new PicDislikeListener(this));
+		backImage.setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.share_button).setOnClickListener(new ShareClickListener(this));
+		findViewById(R.id.tab_share_title).setOnClickListener(new ShareClickListener(this));
+		favoriteImage.setOnClickListener(new FavoriteClickListener(this));
+		findViewById(R.id.like_layout).setOnClickListener(new LikeLayoutClickListener(this));
+		findViewById(R.id.dislike_layout).setOnClickListener(new DislikeLayoutClickListener(this));
 	}
 
 	private void loadArguments(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 		HashMap<String,String> mapParams = new HashMap<String,String>();
 		mapParams.put("itemId",""+itemId);
 		HttpParams params = ApiParams.buildParams(mapParams, "nktt.app.itemLike", "1");
-		VallarexApp.getKJHttp().post(ApiEndpoints.LIKE_URL, params,new PicLikeCallback(this));
+		VallarexApp.getKJHttp().post(ApiEndpoints.LIKE_URL, params,new LikeCallback(this));
 	}
 
 	private void postUserItemLike(Long itemId, Integer type) {
@@ -105,7 +105,7 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 		mapParams.put("itemId",""+itemId);
 		mapParams.put("type",""+type);
 		HttpParams params = ApiParams.buildParams(mapParams, "nktt.app.user.itemLike", "1");
-		VallarexApp.getKJHttp().post(ApiEndpoints.LIKE_URL, params,new PicUserLikeCallback(this,type));
+		VallarexApp.getKJHttp().post(ApiEndpoints.LIKE_URL, params,new UserLikeCallback(this,type));
 	}
 
 	/**
@@ -147,9 +147,9 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 		// A local WatchDao shadows the field. The browsing record (type 1) is written before the
 		// favorites record (type 2) is checked.
 		WatchDao watchDao = new WatchDao(this);
-		watchDao.saveOrupdateWatch(item,1, VallarexApp.getUserId());
+		watchDao.saveOrupdateWatch(item,1, VallarexApp.getCurrentUserId());
 		// 是否收藏
-		if (watchDao.findWatch(item.getItemId(), 2, VallarexApp.getUserId()) != null) {
+		if (watchDao.findWatch(item.getItemId(), 2, VallarexApp.getCurrentUserId()) != null) {
 			showCollected();
 		} else {
 			showUncollected();
@@ -229,7 +229,7 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreateWithBottom(savedInstanceState,1);
+		super.onCreate(savedInstanceState,1);
 		setContentView(R.layout.item_info_pic);
 		// 获取传递参数
 		loadArguments(savedInstanceState);

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.data.DataCache;
 import com.vallarex.app.analytics.AnalyticsLogger.PageAnalytics;
-import com.vallarex.app.helper.ActivityHelper;
-import com.vallarex.app.helper.AppManager;
+import com.vallarex.app.util.AppManager;
 import com.vallarex.app.helper.HttpRequester;
 import com.vallarex.app.helper.ImageLoader;
 import com.vallarex.app.helper.SubscribeHelper;
 import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.bean.ItemContent;
-import com.vallarex.app.framework.util.DisplayUtil;
+import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.ui.extendviews.textview.AlignTextView;
 import com.vallarex.app.ui.pla.MultiColumnListView;
 import com.vallarex.nktt.R;
@@ -91,21 +90,23 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 		activity = this;
 		context = this;
 		setContentView(R.layout.pic_info_page_activity);
-		setBarColor(findViewById(R.id.base_bar), getResources().getColor(R.color.navigation_bg));
-		ActivityHelper.setup(this);
+		setBaseBarColor(findViewById(R.id.base_bar), getResources().getColor(R.color.navigation_bg));
+		ScreenUtil.initScreenSize(this);
 		// Must run before initViews, which reads item for the share image, title, watch and like
 		// lookups.
 		readArguments(savedInstanceState);
 
 		initViews();
-		userId = VallarexApp.getUserId();
+		userId = VallarexApp.getCurrentUserId();
 		WatchDao watchDao = new WatchDao(this);
 		// Records this visit as a watch of type 1; the collected check in initViews looks up type
 		// 2 for the same item.
-		watchDao.saveOrupdateWatch(item,1,VallarexApp.getUserId());
-		// Any earlier instance of this screen is finished first, then this one is registered.
-		AppManager.getInstance().finishActivity(PicInfoPagerActivity.class);
-		AppManager.getInstance().addActivity(this);
+		watchDao.saveOrupdateWatch(item,1,VallarexApp.getCurrentUserId());
+		// Any earlier instance of this screen is finished first (this one, which BaseActivity has
+		// registered already, taken off for the call), then this one is registered.
+		AppManager.getInstance().removeActivity(this);
+		AppManager.getInstance().finishActivityOfClass(PicInfoPagerActivity.class);
+		AppManager.getInstance().pushActivity(this);
 	}
 
 	@Override
@@ -119,7 +120,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 	private void initViews() {
 		followText = new TextView(this);
 
-        findViewById(R.id.navigation).getLayoutParams().height = DisplayUtil.getNavigationHeight();
+        findViewById(R.id.navigation).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
 
 		collectCount = (TextView) findViewById(R.id.collect_state);
 		collectIcon = (ImageView) findViewById(R.id.tab_foriver_image);
@@ -142,7 +143,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 
 		// The share picture is loaded as a 50dp by 50dp square.
 		ImageLoader.displayImage((ImageView) findViewById(R.id.collect_img), item.getSharePic(),
-				DisplayUtil.dip2px(50.0F), DisplayUtil.dip2px(50.0F));
+				ScreenUtil.dpToPx(50.0F), ScreenUtil.dpToPx(50.0F));
 		TextView title = (TextView) findViewById(R.id.collect_news_title);
 		title.setText(item.getTitle());
 
@@ -150,7 +151,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 		loadItemDetail();
 
 		// A type 2 watch record for this item and user means the item is collected.
-		if (watchDao.findWatch(item.getItemId(),2, VallarexApp.getUserId()) != null) {
+		if (watchDao.findWatch(item.getItemId(),2, VallarexApp.getCurrentUserId()) != null) {
 			showCollected();
 		} else {
 			showNotCollected();
@@ -179,7 +180,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 	 * @param size
 	 */
 	@SuppressLint("InflateParams")
-	private void addGridLayout(int size) {
+	void addGridLayout(int size) {
 		// Picks a grid layout matching the picture count. Counts of 9 or more share the nine
 		// layout. Zero or a negative count picks none, so gridLayout keeps its previous value.
 		if (size == 3) {
@@ -221,10 +222,10 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 		View lineLeft = newsRecommend.findViewById(R.id.line_left);
 		View lineRight = newsRecommend.findViewById(R.id.line_right);
 
-		int screenWidth = DisplayUtil.getScreenWidth(context);
+		int screenWidth = ScreenUtil.getScreenWidth(context);
 		// Each divider line takes 2/5 of the width left after 24dp, truncated. For example, a
 		// 1080px screen at 3x density gives (1080 - 72) * 2 / 5 = 403px.
-		int padWidth = (screenWidth - DisplayUtil.dip2px(24f)) * 2/5;
+		int padWidth = (screenWidth - ScreenUtil.dpToPx(24f)) * 2/5;
 
 		lineLeft.getLayoutParams().width = padWidth;
 		lineRight.getLayoutParams().width = padWidth;
@@ -290,11 +291,11 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 		AlignTextView channelNameText = (AlignTextView) channelTitle.findViewById(R.id.channel_title);
 		RoundImageView channelImage = (RoundImageView) channelTitle.findViewById(R.id.channel_image);
 		ImageLoader.displayImage(channelImage, item.getChannel().getImg(),
-				DisplayUtil.dip2px(40.0F), DisplayUtil.dip2px(40.0F));
+				ScreenUtil.dpToPx(40.0F), ScreenUtil.dpToPx(40.0F));
 		ImageView followPic = (ImageView) channelTitle.findViewById(R.id.follow_pic);
 		channelNameText.setText(item.getChannel().getName());
 		
-		channelImage.setOnClickListener(new ChannelImageClickListener(this));
+		channelImage.setOnClickListener(new ChannelTitleClickListener(this));
 		
 		channelNameText.setOnClickListener(new ChannelTitleClickListener(this));
 
@@ -317,14 +318,14 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 	 * @param itemId
 	 * @param type
 	 */
-	private void sendLikeRequest(final Long itemId, final Integer type) {
+	void sendLikeRequest(final Long itemId, final Integer type) {
 		HashMap<String, String> api_param_config1 = new HashMap<String, String>();
 		// Values are sent as strings; a null itemId or type becomes the text "null".
 		api_param_config1.put("itemId", "" + itemId);
 		api_param_config1.put("type", "" + type);
 		HttpParams params = ApiParams.buildParams(api_param_config1,
 				"nktt.app.user.itemLike", "1");
-		VallarexApp.getHttp().post(ApiEndpoints.API_URL, params,
+		VallarexApp.getKJHttp().post(ApiEndpoints.API_URL, params,
                 new LikeResponseListener(this,type,itemId));
 	}
 	/*
@@ -352,7 +353,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 		// 收藏tab最外层布局点击事件
 		RelativeLayout newsTabForeverLayout = (RelativeLayout) findViewById(R.id.news_layout_foriver);
 		newsTabForeverLayout
-				.setOnClickListener(new NewsForeverClickListener(this));
+				.setOnClickListener(new FavoriteClickListener(this));
 		LinearLayout like_tab_layout = (LinearLayout) findViewById(R.id.bussiness_layout);
 		// 点赞tab最外层布局点击事件
 		RelativeLayout newTabLikeLayout = (RelativeLayout) findViewById(R.id.tab_layout_like);

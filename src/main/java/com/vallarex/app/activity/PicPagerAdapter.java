@@ -1,5 +1,6 @@
 package com.vallarex.app.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,16 +10,24 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.vallarex.service.store.model.PicFlow;
 
+import java.util.List;
+
 /**
- * Pages of PicViewPagerActivity: one picture each, the large one (bpic) when there is one
- * (written from its caller; the class was missing).
+ * Pages of PicViewPagerActivity and ItemInfoPicActivity: one picture each, the large one (bpic)
+ * when there is one (written from its callers; the class was missing).
  */
 class PicPagerAdapter extends PagerAdapter {
 
-    private final PicViewPagerActivity activity;
+    private final Context context;
+    private final List<PicFlow> picFlows;
 
     PicPagerAdapter(PicViewPagerActivity activity) {
-        this.activity = activity;
+        this(activity, activity.picFlows);
+    }
+
+    PicPagerAdapter(Context context, List<PicFlow> picFlows) {
+        this.context = context;
+        this.picFlows = picFlows;
     }
 
     static String urlOf(PicFlow picFlow) {
@@ -27,13 +36,13 @@ class PicPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.picFlows.size();
+        return picFlows.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(activity);
-        Glide.with(activity).load(urlOf(activity.picFlows.get(position))).into(imageView);
+        ImageView imageView = new ImageView(context);
+        Glide.with(context).load(urlOf(picFlows.get(position))).into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

@@ -15,6 +15,11 @@ public class AnalyticsLogger {
             Log.i("PageAnalytics", "page " + pageId);
         }
 
+        /** A page view of the article screens: their version, the page they were opened from. */
+        public static void logPage(String version, String referPage, Object item, Object extra) {
+            Log.i("PageAnalytics", "page " + version + " from " + referPage);
+        }
+
         public static void reportError(String message) {
             com.vallarex.app.analytics.log.PageAnalytics.logError(message);
         }
