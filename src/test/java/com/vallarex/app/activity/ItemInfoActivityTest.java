@@ -5,6 +5,7 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -71,6 +72,28 @@ public class ItemInfoActivityTest {
         click(activity.findViewById(R.id.favorite_button));
         assertEquals("已收藏", text(activity, R.id.favorite_button));
         assertNotNull(new WatchDao(activity).findWatch(9001L, 2, 1L));
+        click(activity.findViewById(R.id.favorite_button));
+        assertEquals("收藏", text(activity, R.id.favorite_button));
+        assertNull(new WatchDao(activity).findWatch(9001L, 2, 1L));
+    }
+
+    @Test
+    public void anArticleWhoseTextDoesNotComeOffersAReloadThatFetchesItAgain() {
+        Item item = new Item();
+        item.setItemId(9009L);
+        item.setTitle("冬季大棚保温");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class).putExtra("item", item);
+        ItemInfoActivity activity = Robolectric.buildActivity(ItemInfoActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.reload_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.item_info_layout).getVisibility());
+
+        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9002).clone();
+        row.put("itemId", 9009);
+        backend.server().store().list("items").add(row);
+        click(activity.findViewById(R.id.reload_logo));
+        waitUntil(() -> activity.findViewById(R.id.item_info_layout).getVisibility() == View.VISIBLE);
+        assertEquals("[高温季节要及时灌溉。]", texts(activity.findViewById(R.id.item_info)).toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.reload_layout).getVisibility());
     }
 
     @Test
