@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +33,9 @@ import java.util.List;
 
 /**
  * The README's start command (mvn -o test -Dtest=StartCommand): starts the stub backend, runs
- * StartActivity, agrees to the privacy dialog, reaches MainActivity (the device's location is a
- * town of the seed, so the home tab finds its area), prints the visible texts of the home tab and
+ * StartActivity, agrees to the privacy dialog, reaches MainActivity (the home tab asks for the
+ * location and is allowed it; the device's location is a town of the seed, so the home tab finds
+ * its area), prints the visible texts of the home tab and
  * saves a screenshot as target/start-home.png. The screens are named by class name, so this file
  * compiles while they are still out of the build.
  */
@@ -51,7 +53,6 @@ public class StartCommand {
         System.setProperty("tencent.location.district", "东城区");
         System.setProperty("tencent.location.town", "东城");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         FragmentActivity start = (FragmentActivity) Robolectric.buildActivity(screen("StartActivity")).setup().get();
         idle(500);
@@ -65,6 +66,21 @@ public class StartCommand {
         ActivityController<? extends Activity> main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         View decor = main.get().getWindow().getDecorView();
+        // the home tab asks for the location, as on a first run: the user allows it (the system
+        // grants the whole location group, coarse with fine, as Android does)
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 20; i++) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                System.out.println("permission asked: " + String.join(", ", asked.requestedPermissions) + ": allowed");
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+                main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                answered = asked;
+            }
+            idle(100);
+        }
         // the home tab's cards arrive from the backend: wait until its area and cards are shown
         for (int i = 0; i < 100 && texts(decor).size() < 8; i++) {
             idle(100);

@@ -481,7 +481,7 @@ public class MainActivity extends BaseMainActivity {
                     startActivity(intent);
                 }else if(event.getFromAction()!=null&&myTabAction.equals(event.getFromAction())){//我的
                    if(navigationBar!=null){
-                       navigationBar.selectTab(4,false);
+                       navigationBar.selectTab(3,false);
                    }
                 }
             }
