@@ -196,15 +196,20 @@ public class P6Methods {
             if (count < store.list("proxyConfig").get(0).getIntValue("minCount")) throw new StubException(400, "数量不足");
             return proxyPrice(store, count);
         });
-        // Paying for proxy buying: the order is stored at the computed price and stays unpaid.
+        // Paying for proxy buying: the order is stored at the computed price and stays unpaid
+        // (the app's payStatus: 1 unpaid, 3 paid; status: 0 contacting, 1 serving, 2 refunding, 3 refunded, 4 done).
         server.on("qd.app.user.proxy.goods.pay", request -> {
             JSONObject user = request.requireUser();
             JSONObject bean = JSON.parseObject(request.required("json"));
             JSONObject row = new JSONObject();
             row.putAll(bean);
             row.put("userId", user.get("userId"));
-            row.put("totalPrice", proxyPrice(store, bean.getIntValue("count")).get("price"));
-            row.put("payStatus", 0);
+            JSONObject price = proxyPrice(store, bean.getIntValue("count"));
+            row.put("totalPrice", price.get("price"));
+            row.put("showTotalPrice", price.get("showPrice"));
+            row.put("payStatus", 1);
+            row.put("status", 0);
+            row.put("showCreateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             row.remove("id");
             row = store.insert("proxyPayments", "id", row);
             String tradeNo = "PX" + row.get("id");
@@ -222,13 +227,13 @@ public class P6Methods {
             result.put("orderStr", "trade_no=" + tradeNo);
             return result;
         });
-        // Refunding one's own proxy order: only a paid one can be refunded.
+        // Refunding one's own proxy order: only a paid one (payStatus 3) not yet served (status 0).
         server.on("qd.app.user.proxy.goods.refund", request -> {
             JSONObject user = request.requireUser();
             JSONObject row = store.get("proxyPayments", "tradeNo", request.required("tradeNo"));
             if (!Store.eq(row.get("userId"), user.get("userId"))) throw new StubException(403, "不是您的订单");
-            if (!Store.eq(row.get("payStatus"), 1)) throw new StubException(400, "订单未支付");
-            store.update("proxyPayments", "tradeNo", row.get("tradeNo"), java.util.Map.of("payStatus", 2));
+            if (!Store.eq(row.get("payStatus"), 3) || !Store.eq(row.get("status"), 0)) throw new StubException(400, "订单不能退款");
+            store.update("proxyPayments", "tradeNo", row.get("tradeNo"), java.util.Map.of("status", 2));
             return null;
         });
     }

@@ -80,14 +80,14 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
     private void initPayCallback(){
         payCallback = new JPay.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 if(loadingDialog != null){
                     loadingDialog.close();
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ToastHelper.getInstance(QdGoodsProxyInfoActivity.this).showToast("支付成功");
                 // The reload runs 2000 ms later on this thread's looper; a successful reload also
                 // rebuilds the pay dialog and this callback.

@@ -242,14 +242,14 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
         // differs.
         this.payResultCallback = new JPay.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onCancel() {
                 Intent intent = new Intent(ReleaseQdGoodsProxyActivity.this, QdGoodsProxyInfoActivity.class);
                 startActivity(intent);
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ToastHelper.getInstance(ReleaseQdGoodsProxyActivity.this).showToast("支付成功");
                 Intent intent = new Intent(ReleaseQdGoodsProxyActivity.this, QdGoodsProxyInfoActivity.class);
                 startActivity(intent);

@@ -1,0 +1,70 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: proxy buying (as the help page opens it for a shop): the backend prices the count, the request is stored unpaid and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseQdGoodsProxyActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void aCountIsPricedByTheBackendAndItsRequestStoredUnpaid() {
+        MerchantTestSupport.loginMerchant(backend);
+        ReleaseQdGoodsProxyActivity activity = Robolectric.buildActivity(ReleaseQdGoodsProxyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseQdGoodsProxyActivity.class)).setup().get();
+        waitUntil(() -> "20.00".equals(text(activity, R.id.price_text)));
+
+        click(activity.findViewById(R.id.custom_increase_img));
+        waitUntil(() -> "30.00".equals(text(activity, R.id.price_text)));
+        assertEquals("15", text(activity, R.id.count_text));
+
+        EditText phone = activity.findViewById(R.id.phoneText);
+        phone.setText("");
+        click(activity.findViewById(R.id.submitText));
+        assertEquals("请输入联系方式", MerchantTestSupport.toast());
+        assertTrue(backend.server().store().list("proxyPayments").isEmpty());
+
+        phone.setText("13900000099");
+        click(activity.findViewById(R.id.submitText));
+        DialogFragment payType = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayTypeDialog");
+        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
+        waitUntil(activity::isFinishing);
+
+        JSONObject request = backend.server().store().find("proxyPayments", "merchantId", 1);
+        assertEquals(15, request.getIntValue("count"));
+        assertEquals(3000, request.getIntValue("totalPrice"));
+        assertEquals(1, request.getIntValue("payStatus"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QdGoodsProxyInfoActivity.class.getName(), next.getComponent().getClassName());
+        QdGoodsProxyInfoActivity info = Robolectric.buildActivity(QdGoodsProxyInfoActivity.class, next).setup().get();
+        waitUntil(() -> "30.00".equals(text(info, R.id.priceText)));
+        assertEquals("15", text(info, R.id.countText));
+        assertEquals("13900000099", text(info, R.id.phoneText));
+        assertEquals("未支付", text(info, R.id.statusText));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
