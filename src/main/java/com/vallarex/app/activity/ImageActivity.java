@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vallarex.app.helper.ImageHolder;
 import com.vallarex.app.fragment.ImageCropFragment;
@@ -27,10 +28,10 @@ import com.vallarex.app.fragment.ImageFolderListener;
 import com.vallarex.app.fragment.ImageGridFragment;
 import com.vallarex.app.fragment.ImageSelectListener;
 import com.vallarex.app.fragment.SelectedImagesFragment;
-import com.vallarex.app.framework.util.DisplayUtil;
 import com.vallarex.app.framework.util.DownloadPathUtils;
 import com.vallarex.app.framework.util.JsonUtil;
 import com.vallarex.app.ui.imageSelect.ImageFloder;
+import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.nktt.R;
 
 import java.io.ByteArrayOutputStream;
@@ -193,7 +194,7 @@ public class ImageActivity extends BaseActivity implements ImageDirListener,Imag
 		this.setBaseBarColor(findViewById(R.id.base_bar),getResources().getColor(R.color.navigation_bg));
 		View navigationLayout = findViewById(R.id.navigation);
 		ViewGroup.LayoutParams param = navigationLayout.getLayoutParams();
-		param.height = DisplayUtil.getNavigationHeight();
+		param.height = ScreenUtil.getEstimatedNavigationHeight();
 		// Resets the static selection state before extras are read and any photo or scan begins.
 		selectionCount = 0;
 		selectedImagePaths = new LinkedList<String>(); 

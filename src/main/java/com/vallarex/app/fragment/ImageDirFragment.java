@@ -45,7 +45,7 @@ public class ImageDirFragment extends BaseFragment {
         	}
         }
 		mListDir = (ListView) view.findViewById(R.id.id_list_dir);
-		mListDir.setAdapter(new ImageDirAdapter(this,mActivity, mDatas, R.layout.imagelist_dir_item));
+		mListDir.setAdapter(new ImageDirAdapter(this,activity, mDatas, R.layout.imagelist_dir_item));
 		mListDir.setOnItemClickListener(new ImageDirItemClickListener(this));
 		return view;
 	}
