@@ -64,4 +64,16 @@ public class CustomMerchantInfoActivityTest {
         waitUntil(() -> backend.server().store().filter("subMerchants",
                 s -> s.getIntValue("userId") == 1 && s.getIntValue("merchantId") == 3).size() == 1);
     }
+
+    @Test
+    public void aTakeOutShopListsTheGoodsOfItsFirstType() {
+        // job 8: a shop whose goods show as take-out (goodShowType 4): its types, the first type's goods
+        backend.server().store().find("merchants", "merchantId", 1).put("goodShowType", 4);
+        CustomMerchantInfoActivity activity = open(1, "盖饭");
+        View goods = activity.findViewById(R.id.rv_goods_list);
+        waitUntil(() -> texts(goods).contains("鱼香肉丝饭"));
+        assertTrue(texts(goods).contains("宫保鸡丁饭"));
+        assertTrue(!texts(goods).contains("柠檬茶"));
+        assertTrue(texts(activity.findViewById(R.id.rv_goods_cate_list)).contains("饮品"));
+    }
 }
