@@ -1,0 +1,52 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: my certified entry (as a notice opens it): its name edited and submitted, stored, and the entry back under review. */
+@RunWith(RobolectricTestRunner.class)
+public class MyYpInfoActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void anEditedNameIsStoredAndTheEntryGoesBackToReview() {
+        MerchantTestSupport.loginMerchant(backend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyYpInfoActivity.class);
+        intent.putExtra("pageType", 1);
+        intent.putExtra("fromAction", "noticeOnClick");
+        MyYpInfoActivity activity = Robolectric.buildActivity(MyYpInfoActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.addressNameTextView);
+        TextView status = activity.findViewById(R.id.merchantStatusView);
+        waitUntil(() -> "李记快餐".equals(name.getText().toString()));
+        assertEquals("完成认证", status.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
+
+        click(activity.findViewById(R.id.addressNameLayout));
+        DialogFragment edit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MyYpInfoActivity");
+        ((EditText) edit.getDialog().findViewById(R.id.edittext)).setText("李记快餐总店");
+        click(edit.getDialog().findViewById(R.id.btn_submit_ok));
+        assertEquals("李记快餐总店", name.getText().toString());
+        click(activity.findViewById(R.id.btn_submit));
+
+        waitUntil(() -> "审核中".equals(status.getText().toString()));
+        assertEquals("李记快餐总店", backend.server().store().get("merchants", "merchantId", 1).getString("merchantName"));
+    }
+}
