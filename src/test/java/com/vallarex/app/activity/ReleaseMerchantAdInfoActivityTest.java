@@ -1,0 +1,57 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.model.AdInfoBean;
+import com.vallarex.app.framework.model.AdPriceBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: a shop's goods post (as the home page's release entry opens it for a shop): title and goods required, on to payment at the backend's price. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseMerchantAdInfoActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void aPostNeedsATitleAndGoodsAndGoesToPaymentAtTheBackendsPrice() {
+        MerchantTestSupport.loginMerchant(backend);
+        ReleaseMerchantAdInfoActivity activity = Robolectric.buildActivity(ReleaseMerchantAdInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseMerchantAdInfoActivity.class)).setup().get();
+        TextView price = activity.findViewById(R.id.ad_price_text);
+        waitUntil(() -> "7.50".equals(price.getText().toString()));
+
+        click(activity.findViewById(R.id.more_area));
+        assertEquals("标题不能为空", MerchantTestSupport.toast());
+        ((EditText) activity.findViewById(R.id.m_title_edit)).setText("招牌盖饭第二份半价");
+        click(activity.findViewById(R.id.more_area));
+        assertEquals("请选择商品", MerchantTestSupport.toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        String goods = "[" + backend.server().store().list("goods").get(0).toJSONString() + "]";
+        activity.onActivityResult(109, 1005, new Intent().putExtra("selectGoods", goods));
+        click(activity.findViewById(R.id.more_area));
+
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayAdInfoActivity.class.getName(), pay.getComponent().getClassName());
+        AdInfoBean post = (AdInfoBean) pay.getSerializableExtra("adInfoBean");
+        assertEquals("招牌盖饭第二份半价", post.getIntro());
+        assertEquals(1, (int) post.getMerchantId());
+        assertEquals(1, post.getLstGoodsInfo().size());
+        assertEquals("7.50", ((AdPriceBean) pay.getSerializableExtra("adPriceBean")).getTotalPrice());
+    }
+}
