@@ -138,7 +138,7 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 				if(selectedChannelId != null){
 					for(int i=0;i<channelList.size();i++){
 						if(channelList.get(i).getId().intValue() == selectedChannelId.intValue()){
-							index = i+1;
+							index = i;
 							break;
 						}
 					}
