@@ -6,12 +6,15 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -95,15 +98,29 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aLoggedOutUserIsToldToLogInOnTheFollowTabAndHasNoHistory() {
+        FollowChannelActivity activity = Robolectric.buildActivity(FollowChannelActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        waitUntil(() -> Arrays.asList("蔬菜", "生猪").equals(rows(pager.getChildAt(1))));
+        TextView followEmpty = pager.getChildAt(0).findViewById(R.id.empty_title);
+        waitUntil(() -> "请先登录".equals(followEmpty.getText().toString()) && followEmpty.isShown());
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.delete_layout).getVisibility());
+    }
+
+    @Test
     public void theHistoryListsWhatTheUserWatchedAndClearsIt() {
         backend.loginAs("1");
-        WatchDao watchDao = new WatchDao(RuntimeEnvironment.getApplication());
-        for (long id : new long[]{9001, 9002}) {
-            Item item = new Item();
-            item.setItemId(id);
-            item.setTitle(id == 9001 ? "春耕时节话育苗" : "夏季果园管理要点");
-            watchDao.saveOrupdateWatch(item, 1, VallarexApp.getCurrentUserId());
+        for (long id : new long[]{9001, 9002}) { // read as a list opens an article
+            Item item = JSON.toJavaObject(backend.server().store().get("items", "itemId", id), Item.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class)
+                    .putExtra("item", item).putExtra("referpage", "list");
+            ItemInfoActivity article = Robolectric.buildActivity(ItemInfoActivity.class, intent).setup().get();
+            waitUntil(() -> article.findViewById(R.id.item_info_layout).getVisibility() == View.VISIBLE);
         }
+        WatchDao watchDao = new WatchDao(RuntimeEnvironment.getApplication());
         Item other = new Item();
         other.setItemId(9003L);
         watchDao.saveOrupdateWatch(other, 1, 2L); // another user's
