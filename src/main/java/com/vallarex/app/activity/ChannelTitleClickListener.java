@@ -18,6 +18,6 @@ class ChannelTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent().setClassName(activity, "com.vallarex.app.activity.HistoryFarmActivity"));
+        activity.startActivity(new Intent(activity, HistoryFarmActivity.class));
     }
 }
