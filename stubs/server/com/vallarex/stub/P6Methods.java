@@ -35,11 +35,12 @@ public class P6Methods {
             return rows;
         });
 
-        // My posts: the user's undeleted posts, newest first, paged.
+        // My posts (or, given a merchantId, the shop's goods posts): undeleted, newest first, paged.
         server.on("ad.qd.app.user.info.list", request -> {
             JSONObject user = request.requireUser();
-            List<JSONObject> rows = new ArrayList<>(store.filter("adInfos", row ->
-                    Store.eq(row.get("userId"), user.get("userId")) && !Store.eq(row.get("ifDeleted"), 1)));
+            String merchantId = request.param("merchantId");
+            List<JSONObject> rows = new ArrayList<>(store.filter("adInfos", row -> !Store.eq(row.get("ifDeleted"), 1)
+                    && (merchantId == null ? Store.eq(row.get("userId"), user.get("userId")) : Store.eq(row.get("merchantId"), merchantId))));
             rows.sort(Comparator.comparing((JSONObject row) -> row.getLongValue("createDt")).reversed());
             return request.page(rows);
         });
@@ -306,6 +307,11 @@ public class P6Methods {
         server.on("ad.qd.app.info.save", request -> {
             JSONObject user = request.requireUser();
             JSONObject info = JSON.parseObject(request.required("adInfo"));
+            // a shop's goods post has no title of its own: it goes out under the shop's name
+            if ((info.getString("title") == null || info.getString("title").isEmpty()) && info.get("merchantId") != null) {
+                JSONObject shop = store.find("merchants", "merchantId", info.get("merchantId"));
+                if (shop != null) info.put("title", shop.getString("merchantName"));
+            }
             if (info.getString("title") == null || info.getString("title").trim().isEmpty()) throw new StubException(400, "请填写标题");
             JSONArray areas = info.getJSONArray("lstAreaId");
             JSONObject adPrice = price(store, info.getIntValue("publishDays"), areas);

@@ -2,14 +2,18 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
+import static com.vallarex.app.BrowseSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.AdInfoBean;
@@ -22,13 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a shop's goods post (as the home page's release entry opens it for a shop): title and goods required, on to payment at the backend's price. */
+/** Job 2: a shop's goods post (as the home page's release entry opens it for a shop): title and goods required, paid at the backend's price, listed among the shop's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMerchantAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aPostNeedsATitleAndGoodsAndGoesToPaymentAtTheBackendsPrice() {
+    public void aPostNeedsATitleAndGoodsAndOncePaidForIsListedAmongTheShopsPosts() {
         MerchantTestSupport.loginMerchant(backend);
         ReleaseMerchantAdInfoActivity activity = Robolectric.buildActivity(ReleaseMerchantAdInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReleaseMerchantAdInfoActivity.class)).setup().get();
@@ -42,8 +46,9 @@ public class ReleaseMerchantAdInfoActivityTest {
         assertEquals("请选择商品", MerchantTestSupport.toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        String goods = "[" + backend.server().store().list("goods").get(0).toJSONString() + "]";
-        activity.onActivityResult(109, 1005, new Intent().putExtra("selectGoods", goods));
+        JSONObject goods = (JSONObject) backend.server().store().list("goods").get(0).clone();
+        goods.put("lstInfoPic", JSONObject.parseArray("[{value:'http://127.0.0.1/goods-1.png'}]"));
+        activity.onActivityResult(109, 1005, new Intent().putExtra("selectGoods", "[" + goods.toJSONString() + "]"));
         click(activity.findViewById(R.id.more_area));
 
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -53,5 +58,14 @@ public class ReleaseMerchantAdInfoActivityTest {
         assertEquals(1, (int) post.getMerchantId());
         assertEquals(1, post.getLstGoodsInfo().size());
         assertEquals("7.50", ((AdPriceBean) pay.getSerializableExtra("adPriceBean")).getTotalPrice());
+
+        PayAdInfoActivity payment = Robolectric.buildActivity(PayAdInfoActivity.class, pay).setup().get();
+        click(payment.findViewById(R.id.pad_button));
+        waitUntil(payment::isFinishing);
+        MerchantAdInfoListActivity shopPosts = Robolectric.buildActivity(MerchantAdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MerchantAdInfoListActivity.class)).setup().get();
+        View list = shopPosts.findViewById(R.id.item_groups_list);
+        waitUntil(() -> texts(list).contains("李记快餐"));
+        assertFalse(texts(list).contains("李记快餐招服务员"));
     }
 }
