@@ -1,0 +1,83 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: a lock-service entry (as the sign-up grid opens a category named with 锁) also needs its trade licence; with it the application is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantYpLockCenterActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void anApplicationWithoutItsLicenceIsRefusedAndWithItStored() throws IOException {
+        MerchantTestSupport.forgetToasts();
+        backend.loginAs("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpLockCenterActivity.class);
+        intent.putExtra("cateInfo", "{\"categoryId\":34,\"categoryName\":\"开锁换锁\",\"type\":3}");
+        MerchantYpLockCenterActivity activity = Robolectric.buildActivity(MerchantYpLockCenterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("安心开锁");
+        click(activity.findViewById(R.id.tags_layout));
+        DialogFragment items = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mTagSelectDialog");
+        GridView grid = items.getDialog().findViewById(R.id.entryGridView);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main));
+        click(items.getDialog().findViewById(R.id.bt_ensure));
+        pick(activity, R.id.head_layout, "cover.png");
+        pick(activity, R.id.font_layout, "front.png");
+        pick(activity, R.id.back_layout, "back.png");
+
+        click(activity.findViewById(R.id.btn_lgoin));
+        assertEquals("请添加行业许可证照片", MerchantTestSupport.toast());
+        pick(activity, R.id.busi_layout, "licence.png");
+        click(activity.findViewById(R.id.btn_lgoin));
+        waitUntil(() -> !backend.server().store().list("merchantEnters").isEmpty());
+
+        JSONObject applied = backend.server().store().list("merchantEnters").get(0);
+        assertEquals("安心开锁", applied.getString("merchantName"));
+        assertEquals(34, applied.getIntValue("merchantClassId"));
+        assertEquals(3, applied.getJSONArray("lstAuditFile").size());
+        assertTrue(applied.getString("headPic").contains("/files/"));
+    }
+
+    /** Taps a picture slot and answers the picture picker with one new picture. */
+    private static void pick(MerchantYpLockCenterActivity activity, int slot, String file) throws IOException {
+        click(activity.findViewById(slot));
+        File picture = new File(activity.getCacheDir(), file);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+}
