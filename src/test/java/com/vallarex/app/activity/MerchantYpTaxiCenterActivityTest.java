@@ -1,0 +1,79 @@
+package com.vallarex.app.activity;
+
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: a taxi entry (as the sign-up grid opens a category named with 出租): the plate number checked, stored with its cover, driving licence and operation certificate. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantYpTaxiCenterActivityTest {
+    @Rule public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void aTaxiNeedsAPlateNumberAndIsStoredWithItsPapers() throws IOException {
+        MerchantTestSupport.forgetToasts();
+        backend.loginAs("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpTaxiCenterActivity.class);
+        intent.putExtra("cateInfo", "{\"categoryId\":35,\"categoryName\":\"出租车\",\"type\":3}");
+        MerchantYpTaxiCenterActivity activity = Robolectric.buildActivity(MerchantYpTaxiCenterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("王师傅");
+        EditText plate = activity.findViewById(R.id.editPlatNum);
+        plate.setText("A123");
+        click(activity.findViewById(R.id.btn_lgoin));
+        assertEquals("请正确输入车牌号", MerchantTestSupport.toast());
+        plate.setText("A12345");
+        click(activity.findViewById(R.id.btn_lgoin));
+        assertEquals("请添加出租车封面图", MerchantTestSupport.toast());
+        pick(activity, R.id.head_layout, "cover.png");
+        pick(activity, R.id.font_layout, "driving.png");
+        pick(activity, R.id.busi_layout, "operation.png");
+        click(activity.findViewById(R.id.btn_lgoin));
+        waitUntil(() -> !backend.server().store().list("merchantEnters").isEmpty());
+
+        JSONObject applied = backend.server().store().list("merchantEnters").get(0);
+        assertEquals("王师傅", applied.getString("merchantName"));
+        assertEquals("A12345", applied.getString("plateNumber"));
+        assertEquals(35, applied.getIntValue("merchantClassId"));
+        assertEquals(2, applied.getJSONArray("lstAuditFile").size());
+        assertTrue(applied.getString("headPic").contains("/files/"));
+    }
+
+    /** Taps a picture slot and answers the picture picker with one new picture. */
+    private static void pick(MerchantYpTaxiCenterActivity activity, int slot, String file) throws IOException {
+        click(activity.findViewById(slot));
+        File picture = new File(activity.getCacheDir(), file);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+}
