@@ -526,7 +526,8 @@ public class P4Methods {
             JSONObject group = total(e.getValue(), e.getKey());
             group.put("groupDate", e.getKey().substring(0, Math.min(7, e.getKey().length())));
             List<JSONObject> accounts = new ArrayList<>();
-            for (JSONObject o : e.getValue()) accounts.add(account(o));
+            // a group lists its latest 3 orders; the page's "more" opens the rest
+            for (JSONObject o : e.getValue()) if (accounts.size() < 3) accounts.add(account(o));
             group.put("lstOrderAccount", accounts);
             out.add(group);
         }

@@ -1,10 +1,16 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 6: the merchant's wallet totals, computed by the stub backend from the shop's paid orders. */
+/** Part P4, job 6: the merchant's wallet totals and day lists, computed by the stub backend from the shop's paid orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantWalletTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -65,5 +74,40 @@ public class MerchantWalletTest {
         assertEquals("2", text(months.getChildAt(1), R.id.income_order));
         assertEquals("2026-11", text(months.getChildAt(2), R.id.group_date));
         assertEquals("18.00", text(months.getChildAt(2), R.id.income_amount));
+    }
+
+    @Test
+    public void walletPageListsThisMonthsDaysAndADaysFullList() throws Exception {
+        loginMerchant(backend);
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        backend.server().store().delete("orders", "merchantId", 1);
+        order("W1", 1, 3700, month + "-05 11:20:00");
+        order("W2", 2, 600, month + "-05 12:05:00");
+        order("W3", 3, 1000, month + "-05 18:00:00");
+        order("W4", 4, 1800, month + "-05 19:00:00");
+        order("W5", 4, 500, month + "-09 09:00:00");
+        order("W6", 0, 900, month + "-05 13:00:00");
+        MyMerchantWalletActivity activity = Robolectric.buildActivity(MyMerchantWalletActivity.class).setup().get();
+        ViewGroup days = activity.findViewById(R.id.recycler_merchant_wallet_list);
+        waitUntil(() -> texts(days).contains("71.00"));
+        assertEquals("76.00", ((TextView) activity.findViewById(R.id.tv_merchant_wallet_balance)).getText().toString());
+        assertEquals(month, ((TextView) activity.findViewById(R.id.tv_merchant_wallet_month)).getText().toString());
+        assertTrue(texts(days).contains("5.00"));
+
+        // the 5th lists 3 of its 4 orders; its "more" opens the day's full list
+        View more = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            View row = days.getChildAt(i).findViewById(R.id.more_order_layout);
+            if (row != null && row.getVisibility() == View.VISIBLE) more = row;
+        }
+        more.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyMerchantWalletListActivity.class.getName(), opened.getComponent().getClassName());
+        MyMerchantWalletListActivity list = Robolectric.buildActivity(MyMerchantWalletListActivity.class, opened).setup().get();
+        View orders = list.findViewById(R.id.recycler_merchant_wallet_list);
+        waitUntil(() -> texts(orders).contains("W1"));
+        assertTrue(texts(orders).containsAll(List.of("W2", "W3", "W4", "37.00")));
+        assertTrue(!texts(orders).contains("W6"));
     }
 }
