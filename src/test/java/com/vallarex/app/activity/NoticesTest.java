@@ -1,0 +1,86 @@
+package com.vallarex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Job 6: a guest sees the public notices in one flat list; a logged-in user sees them grouped by
+ * type with the own ones; opening a notice marks it read at the backend and opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class NoticesTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void flatForAGuest() {
+        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class).setup().get();
+        View screen = notices.getWindow().getDecorView();
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("李记快餐上新"));
+        List<String> texts = BrowseSupport.texts(screen);
+        assertTrue(texts.containsAll(Arrays.asList("平台公告", "新店入驻优惠", "去登录")));
+        assertEquals("a row names its type, no group title above it", 1, Collections.frequency(texts, "商家动态"));
+        assertFalse("a user's own notice", texts.contains("订单已送达"));
+    }
+
+    @Test
+    public void groupedForAUserAndOpeningMarksRead() {
+        backend.loginAs("1");
+        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class).setup().get();
+        View screen = notices.getWindow().getDecorView();
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("订单已送达"));
+        List<String> texts = BrowseSupport.texts(screen);
+        assertTrue(texts.containsAll(Arrays.asList("订单已送达", "李记快餐上新", "平台公告")));
+        assertEquals("the group's title and its row's type", 2, Collections.frequency(texts, "商家动态"));
+
+        BrowseSupport.click(tappable(screen, "李记快餐上新"));
+        Intent opened = shadowOf(notices).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news/1.html", opened.getStringExtra("url"));
+        assertEquals(1, backend.server().store().filter("noticeReads",
+                r -> "1".equals(String.valueOf(r.get("userId"))) && "102".equals(String.valueOf(r.get("noticeId")))).size());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The nearest view from the text up that listens to taps. */
+    private static View tappable(View view, String text) {
+        View found = find(view, text);
+        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+}
