@@ -3,12 +3,16 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.P3Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -19,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: stars and text of a finished order are stored and shown. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 6: stars, text and a picture of a finished order are stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEvaluateActivityTest {
     @Rule
@@ -34,7 +44,7 @@ public class OrderEvaluateActivityTest {
     }
 
     @Test
-    public void ratingIsStoredAndShown() {
+    public void ratingIsStoredAndShown() throws IOException {
         backend.loginAs("1");
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
         OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, withOrder("P3U0002")).setup().get();
@@ -44,13 +54,29 @@ public class OrderEvaluateActivityTest {
         ((ViewGroup) rate.findViewById(R.id.delivery_score_layout)).getChildAt(3).performClick();
         ((ViewGroup) rate.findViewById(R.id.merchant_score_layout)).getChildAt(4).performClick();
         ((EditText) rate.findViewById(R.id.commentContent)).setText("送得很快");
+        rate.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture(rate)))));
         rate.findViewById(R.id.tv_goods_comment).performClick();
         until(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
         JSONObject comment = backend.server().store().find("comments", "orderCode", "P3U0002");
         assertEquals(4, comment.getIntValue("commentScore4"));
         assertEquals(5, comment.getIntValue("commentScore1"));
+        assertTrue(comment.getJSONArray("lstPic").getString(0).contains("/files/"));
 
         OrderEvaluateInfoActivity info = Robolectric.buildActivity(OrderEvaluateInfoActivity.class, withOrder("P3U0002")).setup().get();
         until(() -> "送得很快".equals(text(info.getWindow().getDecorView(), R.id.content)));
+        assertEquals(1, ((android.widget.GridView) info.findViewById(R.id.picGrid)).getAdapter().getCount());
+    }
+
+    /** A picture as the picture picker hands it back. */
+    private static LocalMedia picture(Activity activity) throws IOException {
+        File file = new File(activity.getCacheDir(), "dish.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType("image/png");
+        return media;
     }
 }
