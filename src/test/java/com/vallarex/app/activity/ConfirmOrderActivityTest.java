@@ -183,4 +183,30 @@ public class ConfirmOrderActivityTest {
         assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
         assertEquals(2, placed.get(0).getIntValue("orderType"));
     }
+    /** Job 4: another address of the user's list, picked for the order, is the order's receiver. */
+    @Test
+    public void anAddressPickedFromTheListGoesToTheOrder() {
+        loginWithAddress();
+        JSONObject other = (JSONObject) backend.server().store().get("userAddresses", "id", 1).clone();
+        other.put("name", "李四");
+        other.put("telephone", "13900000009");
+        other.put("ifDefault", 0);
+        backend.server().store().insert("userAddresses", "id", other);
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 1)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        until(() -> "19.00".equals(text(root, R.id.total_price)));
+        chooseDelivery(activity);
+        until(() -> "张三".equals(text(root, R.id.receiver_name)));
+
+        P3Steps.tap(activity.findViewById(R.id.address_selected_layout));
+        UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.list_view);
+        until(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = P3Steps.rows(rows).getView(i, null, rows);
+            if (P3Steps.texts(row).contains("李四")) row.performClick();
+        }
+        until(list::isFinishing);
+        until(() -> "李四".equals(text(root, R.id.receiver_name)));
+    }
 }

@@ -22,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: addresses are added, refused without a name, listed, deleted and picked for an order. */
+/** Job 4: addresses are added, refused without a name, listed and deleted (picking one for an order:
+ * ConfirmOrderActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddressTest {
     @Rule
@@ -68,17 +69,5 @@ public class UserAddressTest {
         assertTrue(P3Steps.texts(P3Steps.rows(rows).getView(1, null, rows)).contains("李四"));
         P3Steps.rows(rows).getView(1, null, rows).findViewById(R.id.address_item_delete).performClick();
         until(() -> addresses() == 1);
-    }
-
-    @Test
-    public void anAddressPickedForTheOrderGoesBackToIt() {
-        Intent intent = new Intent();
-        intent.putExtra("type", 1);
-        intent.putExtra("fromAction", "ConfirmOrderActivity");
-        UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, intent).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        until(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 1);
-        P3Steps.rows(rows).getView(0, null, rows).performClick();
-        until(list::isFinishing);
     }
 }
