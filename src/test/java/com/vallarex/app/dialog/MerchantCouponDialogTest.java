@@ -6,6 +6,8 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
+import com.vallarex.app.activity.LoginPhoneActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MerchantCouponDialogTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    @Test
-    public void receivingAShopCouponStoresItForTheUser() {
-        login(backend, 2);
-        CustomMerchantInfoActivity activity = Robolectric.buildActivity(CustomMerchantInfoActivity.class,
+    private CustomMerchantInfoActivity activity;
+
+    /** Opens shop 1 and its coupon sheet; waits until its coupon offers 兑换. */
+    private DialogFragment couponSheet() {
+        activity = Robolectric.buildActivity(CustomMerchantInfoActivity.class,
                 new Intent().putExtra("dataId", "1")).setup().get();
         // a shop of no head type shows header one: its coupon row lists the shop's coupons
         View coupons = activity.findViewById(R.id.id_custom_merchant_coupon_layout_1);
@@ -39,6 +43,13 @@ public class MerchantCouponDialogTest {
         click(coupons);
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("merchantCouponDialog");
         waitUntil(() -> sheet.getView() != null && texts(sheet.getView()).contains("兑换"));
+        return sheet;
+    }
+
+    @Test
+    public void receivingAShopCouponStoresItForTheUser() {
+        login(backend, 2);
+        DialogFragment sheet = couponSheet();
         click(sheet.getView().findViewById(R.id.tv_coupon_msg));
 
         waitUntil(() -> backend.server().store().filter("userCoupons",
@@ -46,5 +57,15 @@ public class MerchantCouponDialogTest {
         waitUntil(() -> !texts(sheet.getView()).contains("兑换"));
         assertEquals(1, backend.server().store().find("coupons", "couponId", 1).getIntValue("amountSend"));
         assertFalse(texts(sheet.getView()).contains("兑换"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginAndNothingIsStored() {
+        DialogFragment sheet = couponSheet();
+        click(sheet.getView().findViewById(R.id.tv_coupon_msg));
+
+        assertEquals(LoginPhoneActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.server().store().filter("userCoupons", c -> c.getIntValue("couponId") == 1).size() == 1);
     }
 }
