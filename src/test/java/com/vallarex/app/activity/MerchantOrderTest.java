@@ -3,13 +3,24 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -19,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part P4, job 5: a merchant order accepted from its detail page against the stub backend. */
+import java.time.Duration;
+
+/** Part P4, job 5: a merchant order accepted, delivered or sent back from its detail page against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrderTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -44,5 +57,66 @@ public class MerchantOrderTest {
         assertEquals("待发货", text(activity, R.id.txt_status_name));
         assertEquals(2, backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    private static View find(View root, String shown) {
+        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), shown);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private OrderMerchantInfoActivity open(String orderCode) {
+        Intent intent = new Intent().putExtra("orderCode", orderCode).putExtra("position", 0)
+                .putExtra("actionCode", "OrderMerchantListFragment1");
+        OrderMerchantInfoActivity activity = Robolectric.buildActivity(OrderMerchantInfoActivity.class, intent).setup().get();
+        waitUntil(() -> text(activity, R.id.txt_status_name).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void aDeliveredOrderIsOnItsWayWithItsCourier() throws Exception {
+        loginMerchant(backend);
+        OrderMerchantInfoActivity activity = open("P4A0002");
+        assertEquals("待发货", text(activity, R.id.txt_status_name));
+        click(activity.findViewById(R.id.btn_deliver));
+        DialogFragment deliver = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("orderDeliverDialog");
+        // a courier order: the tracking number comes first
+        ((EditText) deliver.getView().findViewById(R.id.pickNameEdit)).setText("顺丰");
+        click(deliver.getView().findViewById(R.id.submitLayout));
+        assertEquals("请输入快递单号", MerchantTestSupport.toast());
+        ((EditText) deliver.getView().findViewById(R.id.pickCodeEdit)).setText("SF1001");
+        click(deliver.getView().findViewById(R.id.submitLayout));
+        waitUntil(() -> "待收货".equals(text(activity, R.id.txt_status_name)));
+
+        JSONObject order = backend.server().store().get("orders", "orderCode", "P4A0002");
+        assertEquals(3, order.getIntValue("status"));
+        assertEquals("SF1001", order.getString("expressNo"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_deliver).getVisibility());
+    }
+
+    @Test
+    public void anOrderSentBackIsRefundedWithTheChosenReason() throws Exception {
+        loginMerchant(backend);
+        OrderMerchantInfoActivity activity = open("P4A0001");
+        click(activity.findViewById(R.id.btn_order_refund));
+        waitUntil(() -> find(activity.getWindow().getDecorView(), "商品无货") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu takes taps once it has slid in
+        View reason = find(activity.getWindow().getDecorView(), "商品无货");
+        View row = reason;
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView menu = (ListView) row.getParent();
+        // a tap on the reason's row (the menu tells a tap from a drag by the touch)
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status") == 5);
+        assertEquals("商品无货", backend.server().store().get("orders", "orderCode", "P4A0001").getString("refundMemo"));
     }
 }
