@@ -75,8 +75,12 @@ public class P1Methods {
             return count;
         });
 
-        // areas: children of an area (typeId = the father's id; 0 = the top), search
-        server.on("qd.app.area.list", request -> store.where("areas", "fatherId", request.param("typeId", "0")));
+        // areas: children of an area (typeId = the father's id; 0 or 2 = the top level, areaType 2,
+        // which the pickers ask first), search
+        server.on("qd.app.area.list", request -> {
+            String typeId = request.param("typeId", "0");
+            return "2".equals(typeId) || "0".equals(typeId) ? store.where("areas", "areaType", 2) : store.where("areas", "fatherId", typeId);
+        });
         // open areas: typeId 1 = all of them (the city lists), 2 = the top level (areaType 2), else the
         // children of the area with that id
         server.on("qd.app.area.open.list", request -> {
@@ -146,9 +150,10 @@ public class P1Methods {
         });
         server.on("qd.app.user.notice.noLogin", request -> notices(store, request.user(), request.param("areaId")));
         server.on("qd.app.user.notice.type.lst", request -> {
+            // type 0 = the system messages a guest opens: every notice the caller may see
             String type = request.param("type");
-            List<JSONObject> list = notices(store, request.requireUser(), null);
-            list.removeIf(n -> type != null && !Store.eq(n.get("type"), type));
+            List<JSONObject> list = notices(store, request.user(), null);
+            list.removeIf(n -> type != null && !"0".equals(type) && !Store.eq(n.get("type"), type));
             return request.page(list);
         });
         server.on("qd.app.user.notice.read", request -> mark(store, "noticeReads", request));
