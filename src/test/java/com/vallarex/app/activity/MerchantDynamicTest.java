@@ -1,8 +1,10 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
@@ -32,13 +36,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part P4, job 8: the shop's dynamics published and listed against the stub backend. */
+/** Part P4, job 8: the shop's dynamics published, listed and deleted against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDynamicTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void publishedDynamicIsListedAwaitingReview() throws Exception {
+    public void publishedDynamicIsListedAwaitingReviewAndDeleted() throws Exception {
         loginMerchant(backend);
         ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class, new Intent()).setup().get();
         EditText content = release.findViewById(R.id.dynamic_text);
@@ -72,5 +76,14 @@ public class MerchantDynamicTest {
         View row = adapter.getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("新品上市，鱼香肉丝饭第二份半价", ((TextView) row.findViewById(R.id.tv_merchantdesc)).getText().toString());
         assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_audit_status)).getText().toString());
+
+        // deleted from the list after the confirm dialog
+        click(row.findViewById(R.id.v_del));
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("alertDialog"))
+                .getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> backend.server().store().find("dynamics", "merchantId", 1) == null);
+        assertNull(backend.server().store().find("dynamics", "merchantId", 1));
+        assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }
