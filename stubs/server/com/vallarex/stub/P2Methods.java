@@ -30,6 +30,8 @@ public class P2Methods {
         server.on("qd.app.cate.list", request -> {
             List<JSONObject> tops = new ArrayList<>();
             for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
+                String cateType = request.param("cateType", null);
+                if (cateType != null && !Store.eq(top.get("type"), cateType)) continue;
                 JSONObject row = (JSONObject) top.clone();
                 row.put("lstChildCategory", store.where("categories", "parentCategoryId", top.get("categoryId")));
                 tops.add(row);
