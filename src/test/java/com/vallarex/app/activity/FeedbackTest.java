@@ -18,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * Job 7 (feedback, opened from the mine tab): the backend's categories are offered; a text under
- * 10 characters is refused with its message and nothing is sent; a valid one is stored and the
- * screen closes.
+ * 10 characters is refused with its message, a text without its category too, and nothing is sent;
+ * a valid one is stored and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -46,8 +47,13 @@ public class FeedbackTest {
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.tvError).getVisibility());
         assertTrue(BrowseSupport.texts(screen).contains("内容不能少于10个字"));
 
-        BrowseSupport.click(category(screen, "体验问题"));
+        // a long enough text still needs its category
         text.setText("下单页面打开太慢了，希望改进");
+        BrowseSupport.click(send);
+        assertEquals("请选择问题分类", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+        assertTrue(backend.server().store().list("proposals").isEmpty());
+
+        BrowseSupport.click(category(screen, "体验问题"));
         BrowseSupport.click(send);
         BrowseSupport.waitUntil(feedback::isFinishing);
         List<JSONObject> stored = backend.server().store().list("proposals");

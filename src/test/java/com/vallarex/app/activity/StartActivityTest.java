@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -101,6 +103,27 @@ public class StartActivityTest {
         BrowseSupport.click(tab(bar, "首页"));
         assertTrue(shown(main) instanceof HomeNewFragment);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void refusingPrivacyClosesTheApp() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        PrivacyDialog privacy = (PrivacyDialog) start.getSupportFragmentManager().findFragmentByTag("privacyDialog");
+        BrowseSupport.click(privacy.getDialog().findViewById(R.id.txtViewCancel));
+
+        assertTrue(start.isFinishing());
+        assertFalse(start.getSharedPreferences("userSetting", Context.MODE_PRIVATE).getBoolean("isAgreePrivacy", false));
+        assertTrue(shadowOf(start).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString().startsWith("再按一次退出"));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     private static Fragment shown(MainActivity main) {
