@@ -103,11 +103,15 @@ public class ConfirmOrderActivityTest {
 
     /** Picks delivery in the pick type dialog, as the user does when the shop offers both. */
     private void chooseDelivery(ConfirmOrderActivity activity) {
+        choose(activity, R.id.pickTypeDelivery);
+    }
+
+    private void choose(ConfirmOrderActivity activity, int pickType) {
         P3Steps.tap(activity.findViewById(R.id.arrow_layout));
         until(() -> activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog") != null);
         DialogFragment pickTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog");
         until(() -> pickTypes.getDialog() != null);
-        pickTypes.getDialog().findViewById(R.id.pickTypeDelivery).performClick();
+        pickTypes.getDialog().findViewById(pickType).performClick();
     }
 
     @Test
@@ -208,5 +212,31 @@ public class ConfirmOrderActivityTest {
         }
         until(list::isFinishing);
         until(() -> "李四".equals(text(root, R.id.receiver_name)));
+    }
+    /** Picked up in the store: the user sets the arrival time, the order is placed with it and without delivery. */
+    @Test
+    public void aStorePickUpCarriesTheArrivalTime() {
+        backend.loginAs("1");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        until(() -> "38.00".equals(text(root, R.id.total_price)));
+        choose(activity, R.id.pickTypeDoor);
+        until(() -> "到店自取".equals(text(root, R.id.pick_type_text)));
+
+        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(P3Steps.texts(picker).contains("预计到店时间"));
+        P3Steps.withText(picker, "确定").performClick();
+
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
+        until(() -> payTypes.getDialog() != null);
+        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        until(() -> "支付失败".equals(P3Steps.toast()));
+        JSONObject placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12).get(0);
+        assertEquals(1, placed.getIntValue("pickType"));
+        assertEquals(3800, placed.getIntValue("total"));
+        assertTrue(Math.abs(placed.getLongValue("arrivalDt") - System.currentTimeMillis()) < 3 * 86400000L);
     }
 }

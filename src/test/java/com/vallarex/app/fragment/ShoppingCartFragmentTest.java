@@ -2,13 +2,12 @@ package com.vallarex.app.fragment;
 
 import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.P3Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -51,18 +50,6 @@ public class ShoppingCartFragmentTest {
         item.setPrice(goods.getInteger("price"));
         item.setShowPrice(goods.getString("goodsShowPrice"));
         new ShoppingInfoService().addGoodsCart(1L, merchant, item, false);
-    }
-
-    static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The row (a child of the list {@code listId}) that shows {@code text}. */
