@@ -1,5 +1,8 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.activity.MerchantTestSupport.toast;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 3: goods of the merchant back office released, edited and typed against the stub backend. */
+/** Part P4, job 3: goods of the merchant back office released, edited and typed, and the shop's goods types, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantGoodsTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -106,5 +109,26 @@ public class MerchantGoodsTest {
         assertEquals("18.00", goods.getString("goodsShowPrice"));
         assertEquals(picture, goods.getJSONObject("coverPic").getString("value"));
         assertEquals(1, goods.getIntValue("ifAudit"));
+    }
+
+    @Test
+    public void anAddedGoodsTypeIsListedWithTheShopsTypes() throws Exception {
+        loginMerchant(backend);
+        // as the merchant's goods page opens its type editor
+        EditGoodsTypeActivity activity = Robolectric.buildActivity(EditGoodsTypeActivity.class).setup().get();
+        waitUntil(() -> texts(activity.findViewById(R.id.system_goods_type_list_grid)).contains("盖饭"));
+        for (String name : new String[]{"盖饭", "凉菜"}) {
+            click(activity.findViewById(R.id.goods_type_add_btn));
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("addGoodsTypeDialog");
+            ((EditText) dialog.getView().findViewById(R.id.dialog_goods_type_name)).setText(name);
+            ((EditText) dialog.getView().findViewById(R.id.dialog_goods_type_sort_name)).setText("2");
+            click(dialog.getView().findViewById(R.id.dialog_confirm));
+            if (name.equals("盖饭")) assertEquals("该名称已经存在", toast()); // a system type the shop's goods use
+        }
+        waitUntil(() -> texts(activity.findViewById(R.id.category_list_grid)).contains("凉菜"));
+        JSONObject type = backend.server().store().find("cateTypes", "typeName", "凉菜");
+        assertEquals(1, type.getIntValue("merchantId"));
+        assertEquals(2, type.getIntValue("seq"));
+        assertEquals(1, backend.server().store().where("cateTypes", "typeName", "盖饭").size());
     }
 }
