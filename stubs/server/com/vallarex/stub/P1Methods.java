@@ -131,9 +131,14 @@ public class P1Methods {
         });
         server.on("qd.app.coupon.push", request -> {
             Object userId = request.userId();
-            return store.filter("coupons", c -> Store.eq(c.get("status"), 1) && inArea(c, request)
+            List<JSONObject> out = new ArrayList<>();
+            // each coupon the user has not received yet, with the user's status -2 (to receive)
+            for (JSONObject c : store.filter("coupons", c -> Store.eq(c.get("status"), 1) && inArea(c, request)
                     && store.filter("userCoupons", u -> Store.eq(u.get("userId"), userId)
-                    && Store.eq(u.get("couponId"), c.get("couponId"))).isEmpty());
+                    && Store.eq(u.get("couponId"), c.get("couponId"))).isEmpty())) {
+                out.add(((JSONObject) c.clone()).fluentPut("status", -2));
+            }
+            return out;
         });
 
         // notices: grouped by type for a user, flat for a guest; read and deleted per user
@@ -155,6 +160,17 @@ public class P1Methods {
             List<JSONObject> list = notices(store, request.user(), null);
             list.removeIf(n -> type != null && !"0".equals(type) && !Store.eq(n.get("type"), type));
             return request.page(list);
+        });
+        // the service's reminder: the newest notice the user has not read, each reminded once
+        server.on("qd.app.user.notice.remind", request -> {
+            Object userId = request.requireUser().get("userId");
+            for (JSONObject notice : notices(store, request.user(), null)) {
+                if (Store.eq(notice.get("ifRead"), 0) && !marked(store, "noticeReminds", userId, notice.get("id"))) {
+                    store.insert("noticeReminds", "id", new JSONObject().fluentPut("userId", userId).fluentPut("noticeId", notice.get("id")));
+                    return notice;
+                }
+            }
+            return null;
         });
         server.on("qd.app.user.notice.read", request -> mark(store, "noticeReads", request));
         server.on("qd.app.user.notice.del", request -> mark(store, "noticeDeletes", request));

@@ -159,7 +159,13 @@ public class P3Methods {
             JSONObject order = store.get("orders", "orderCode", request.required("dataCode"));
             List<JSONObject> out = new ArrayList<>();
             if (order.getIntValue("status") == 0 || order.getIntValue("status") == 6) return out;
-            return store.filter("coupons", c -> Store.eq(c.get("status"), 1) && Store.eq(c.get("merchantId"), order.get("merchantId")));
+            // the shop's coupons with the user's status: 0 received, -2 to receive
+            for (JSONObject c : store.filter("coupons", c -> Store.eq(c.get("status"), 1) && Store.eq(c.get("merchantId"), order.get("merchantId")))) {
+                boolean received = !store.filter("userCoupons", u -> Store.eq(u.get("userId"), order.get("userId"))
+                        && Store.eq(u.get("couponId"), c.get("couponId"))).isEmpty();
+                out.add(((JSONObject) c.clone()).fluentPut("status", received ? 0 : -2));
+            }
+            return out;
         });
 
         // ---------------- addresses ----------------

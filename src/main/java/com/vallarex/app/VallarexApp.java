@@ -1,6 +1,7 @@
 package com.vallarex.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -19,6 +20,7 @@ import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.service.HeartBeatService;
 import com.vallarex.app.service.alive.AliveKeeper;
+import com.vallarex.app.service.core.DorritroService;
 import com.vallarex.app.util.GlidePreviewLoader;
 import com.vallarex.social.ShareConfig;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -237,6 +239,7 @@ public class VallarexApp extends MultiDexApplication {
             initPaths();
             initPreview();
             AliveKeeper.keepAlive(this, HeartBeatService.class);
+            startService(new Intent(this, DorritroService.class));
             initMap();
         } catch (Exception exc) {
             Log.e("vallarexApp init errors:", exc.getLocalizedMessage());

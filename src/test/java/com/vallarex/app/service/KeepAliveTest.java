@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.vallarex.app.service.core.DorritroService;
 import org.robolectric.android.controller.ServiceController;
 
 /** Job 11: the app keeps its heartbeat service alive; the daemon broadcast starts it again. */
@@ -30,6 +31,9 @@ public class KeepAliveTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("VallarexApp starts the heartbeat service", started);
         assertEquals(HeartBeatService.class.getName(), started.getComponent().getClassName());
+        Intent core = shadowOf(app).getNextStartedService();
+        assertNotNull("VallarexApp starts the notice and location service", core);
+        assertEquals(DorritroService.class.getName(), core.getComponent().getClassName());
 
         new DaemonReceiver().onReceive(app, new Intent("daemon"));
         Intent again = shadowOf(app).getNextStartedService();

@@ -269,7 +269,7 @@ public class ApiUrls {
     public static String PUSH_MESSAGE_LIST = "qd.app.push.message.list"; // 订单推送消息
     public static String USER_LOCATION = "qd.app.life.user.get.location"; // 获取地理位置
     public static String LOCATION_URL = "qd.app.user.location"; // 上传地理位置
-    public static String NOTICE_URL = "qd.app.user.notice.noLogin"; // 用户未读消息统计
+    public static String NOTICE_URL = "qd.app.user.notice.remind"; // 消息提醒
     public static String FILTER_DATA_URL = "qd.app.life.filter.data.list"; // 筛选框
     public static String FILTER_SELECT_URL = "qd.app.life.shop.filter.list"; // 商家
     public static String MERCHANT_GOODS_ALL = "qd.app.life.merchant.type.goods.alllist"; // 商家分类商品
