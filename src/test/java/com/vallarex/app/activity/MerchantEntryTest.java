@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -31,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Part P4, job 1: the shop entry form refuses an application with a required field missing and stores a complete one. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,21 +61,6 @@ public class MerchantEntryTest {
         System.clearProperty("tencent.location");
     }
 
-    /** The picture picker's answer: one picture file of the app's cache. */
-    private static Intent picked(Activity activity, String name) throws Exception {
-        File picture = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        return PictureSelector.putIntentResult(medias);
-    }
-
     @Test
     public void aCompleteApplicationIsStoredAwaitingReview() throws Exception {
         MerchantTestSupport.forgetToasts();
@@ -112,11 +91,11 @@ public class MerchantEntryTest {
         ((EditText) activity.findViewById(R.id.addressMemoEdit)).setText("2号铺");
         ((EditText) activity.findViewById(R.id.merchantPhoneEdit)).setText("13800000009");
         click(activity.findViewById(R.id.cardFrontAdd));
-        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(activity, "front.png"));
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "front.png"));
         click(activity.findViewById(R.id.submitMerchant));
         assertEquals("请添加营业执照照片", toast());
         click(activity.findViewById(R.id.cardBackAdd));
-        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(activity, "licence.png"));
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "licence.png"));
         click(activity.findViewById(R.id.submitMerchant));
         waitUntil(() -> !backend.server().store().list("merchantEnters").isEmpty());
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -30,31 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Part P4, job 8: a shop's market activity published, shown again and taken off against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantMarketTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
-
-    /** The picture picker's answer: one picture file of the app's cache. */
-    private static Intent picked(Activity activity, String name) throws Exception {
-        File picture = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        return PictureSelector.putIntentResult(medias);
-    }
 
     /** Confirms the date picker as it opened. */
     private static void confirmPicker() {
@@ -88,7 +66,7 @@ public class MerchantMarketTest {
         confirmPicker();
         click(activity.findViewById(R.id.layout_market_end_time));
         confirmPicker();
-        activity.onActivityResult(188, Activity.RESULT_OK, picked(activity, "cover.png"));
+        activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "cover.png"));
         click(activity.findViewById(R.id.btn_submit_market));
         assertEquals("请添加活动商品", toast());
 
@@ -99,7 +77,7 @@ public class MerchantMarketTest {
         ((EditText) info.findViewById(R.id.shop_name_edit)).setText("腊肠");
         ((EditText) info.findViewById(R.id.commodity_price_edit)).setText("39.9");
         ((EditText) info.findViewById(R.id.commodity_unit_edit)).setText("袋");
-        info.onActivityResult(188, Activity.RESULT_OK, picked(info, "goods.png"));
+        info.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(info, "goods.png"));
         click(info.findViewById(R.id.save_btn));
         shadowOf(activity).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitUntil(() -> texts(activity.findViewById(R.id.lv_market_show)).contains("腊肠"));

@@ -3,6 +3,7 @@ package com.vallarex.app.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,6 +16,14 @@ import com.vallarex.app.framework.model.MerchantInfoBean;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Part P4's tests: the seed's merchant owner logged in, and waiting for the stub backend's answer. */
@@ -60,5 +69,18 @@ final class MerchantTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The picture picker's answer: one picture file of the app's cache. */
+    static Intent picked(Activity activity, String name) throws IOException {
+        File picture = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        return PictureSelector.putIntentResult(new ArrayList<>(List.of(media)));
     }
 }
