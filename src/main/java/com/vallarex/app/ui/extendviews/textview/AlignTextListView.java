@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.vallarex.app.VallarexApp;
-import com.vallarex.nktt.Styleable;
+import com.vallarex.nktt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class AlignTextListView  extends TextView {
 
         typedArray.recycle();
 
-        typedArray = context.obtainStyledAttributes(attrs, Styleable.AlignTextView);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
         // Attribute value 1 selects center and 2 selects right. Any other value, including an
         // absent attribute, gives left.
         switch (typedArray.getInt(0, 0)) {
