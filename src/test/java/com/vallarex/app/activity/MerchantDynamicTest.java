@@ -18,9 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.widget.listView.CustomListView;
@@ -31,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Part P4, job 8: the shop's dynamics published, listed and deleted against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +45,7 @@ public class MerchantDynamicTest {
         assertEquals(View.VISIBLE, release.findViewById(R.id.content_error_text).getVisibility());
 
         content.setText("新品上市，鱼香肉丝饭第二份半价");
-        File picture = new File(release.getCacheDir(), "news.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(release, "news.png"));
         release.findViewById(R.id.add_pic_layout).performClick();
         waitFor(release::isFinishing);
         assertEquals(2001, shadowOf(release).getResultCode());

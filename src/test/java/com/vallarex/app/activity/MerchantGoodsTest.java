@@ -19,8 +19,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -30,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,17 +51,7 @@ public class MerchantGoodsTest {
         activity.findViewById(R.id.btn_save_goods).performClick();
         assertEquals("请上传商品图片", toast());
 
-        File picture = new File(activity.getCacheDir(), "goods.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "goods.png"));
         activity.findViewById(R.id.btn_save_goods).performClick();
         waitFor(activity::isFinishing);
 

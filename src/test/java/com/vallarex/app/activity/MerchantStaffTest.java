@@ -17,8 +17,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -28,10 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Part P4, job 7: the merchant's staff against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,17 +62,7 @@ public class MerchantStaffTest {
                 new Intent().putExtra("actionCode", "MyMerchantPersonActivity")).setup().get();
         ((EditText) activity.findViewById(R.id.deliver_name_edit)).setText(name);
         ((EditText) activity.findViewById(R.id.deliver_phone_edit)).setText(phone);
-        File picture = new File(activity.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        activity.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
+        activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "face.png"));
         activity.findViewById(R.id.upload_cert_pic_layout).performClick();
         return activity;
     }
