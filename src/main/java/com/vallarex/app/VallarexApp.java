@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import com.bumptech.glide.Glide;
 import com.vallarex.app.dialog.DorritroStyle;
 import com.vallarex.app.framework.api.ApiUrls;
+import com.vallarex.app.framework.date.DateUtil;
 import com.vallarex.app.framework.db.DBMaster;
 import com.vallarex.app.framework.db.service.MerchantService;
 import com.vallarex.app.framework.db.service.UserInfoService;
@@ -122,6 +123,15 @@ public class VallarexApp extends MultiDexApplication {
             kjHttp = new KJHttp();
         }
         return kjHttp;
+    }
+
+    /** A video's duration text in seconds as "mm:ss" (DateUtil.formatSeconds); other text stays. */
+    public static String convertSeconds(String seconds) {
+        try {
+            return DateUtil.formatSeconds(Integer.valueOf(seconds));
+        } catch (NumberFormatException e) {
+            return seconds;
+        }
     }
 
     /**
