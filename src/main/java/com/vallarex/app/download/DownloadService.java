@@ -16,9 +16,10 @@ import java.util.Map;
  * The download service DownloadManager binds (written from its caller; the class was missing).
  * A new task is prepared by FileCreateThread (its folder, its record, its pictures fetched from
  * the server), saved again as waiting (state 5) and reported to the callback (onSave) and by the
- * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work,
- * which needs VkParser and stays out of the build with it, so no task goes past waiting: down,
- * pause, stopAllTask and the "startNewTask" start have nothing to run.
+ * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work: it
+ * compiles, but finds no segment URLs, since VkParser's parser script can't be decoded here
+ * (ByteCodec refuses), so no task goes past waiting: down, pause, stopAllTask and the
+ * "startNewTask" start have nothing to run.
  */
 public class DownloadService extends Service {
     private static final String TAG = "Download_Service";

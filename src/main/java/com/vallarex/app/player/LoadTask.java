@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * Loads the play addresses of PlayFragment's current video off the main thread (written from its
  * caller; the class was missing) and sends them to the fragment's MessageHandler as message 101
  * under "online_url". The video's page address (html) is played as it is: turning a page into
- * its media segments is VkParser's work, and VkParser stays out of the build (its script is
- * hidden from a reader).
+ * its media segments is VkParser's work, and VkParser finds none here (its script is hidden from
+ * a reader and ByteCodec refuses to decode it).
  */
 public class LoadTask extends AsyncTask<Object, Void, ArrayList<String>> {
     private final PlayFragment fragment;
