@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.VallarexApp;
@@ -38,14 +37,6 @@ public class LoginPhoneTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
-    private static void waitFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void refusesBadNumbersAndLogsInWithTheSentCode() throws Exception {
         List<AppLiveEvent> logins = new ArrayList<>();
@@ -57,31 +48,26 @@ public class LoginPhoneTest {
         EditText code = activity.findViewById(R.id.phone_mess_code_edittext);
         TextView phoneError = activity.findViewById(R.id.phone_err_text);
 
-        // The app drops a tap within 500 ms of the one before (another test's, too).
-        Thread.sleep(600);
-        activity.findViewById(R.id.send_mess_code_button).performClick();
-        waitFor(200);
+        // BrowseSupport.click: the app drops a tap within 500 ms of the one before (another test's, too).
+        BrowseSupport.click(activity.findViewById(R.id.send_mess_code_button));
+        BrowseSupport.waitUntil(() -> phoneError.getVisibility() == View.VISIBLE);
         assertEquals("an empty number is refused", View.VISIBLE, phoneError.getVisibility());
         assertEquals("请输入正确的手机号码", phoneError.getText().toString());
 
         phone.setText("23800000001");
-        Thread.sleep(600);
-        activity.findViewById(R.id.send_mess_code_button).performClick();
-        waitFor(300);
+        BrowseSupport.click(activity.findViewById(R.id.send_mess_code_button));
         assertEquals("a malformed number is refused", View.VISIBLE, phoneError.getVisibility());
         assertNull(backend.server().store().find("smsCodes", "phone", "23800000001"));
 
         phone.setText("13800000001");
-        Thread.sleep(600);
-        activity.findViewById(R.id.send_mess_code_button).performClick();
-        waitFor(500);
+        BrowseSupport.click(activity.findViewById(R.id.send_mess_code_button));
+        BrowseSupport.waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13800000001") != null);
         assertEquals(View.GONE, phoneError.getVisibility());
         String sent = backend.server().store().find("smsCodes", "phone", "13800000001").getString("code");
         code.setText(sent);
         activity.findViewById(R.id.iv_checkbox).performClick();
-        Thread.sleep(600);
-        activity.findViewById(R.id.regist_submint_button).performClick();
-        waitFor(1500);
+        BrowseSupport.click(activity.findViewById(R.id.regist_submint_button));
+        BrowseSupport.waitUntil(() -> !logins.isEmpty());
 
         assertEquals("张三", VallarexApp.getCurrentUser().getUserName());
         assertEquals(1, logins.size());

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -35,14 +34,6 @@ public class PhoneCheckTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
-    private static void waitFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void malformedNumberIsRefusedAndRightCodeChecksThePhone() throws Exception {
         List<AppLiveEvent> checked = new ArrayList<>();
@@ -54,30 +45,27 @@ public class PhoneCheckTest {
         TextView codeError = activity.findViewById(R.id.login_check_code_edit_error);
 
         phone.setText("1380000");
-        activity.findViewById(R.id.login_check_code_send).performClick();
-        waitFor(300);
+        BrowseSupport.click(activity.findViewById(R.id.login_check_code_send));
+        BrowseSupport.waitUntil(() -> phoneError.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, phoneError.getVisibility());
         assertEquals("请输入正确的手机号码", phoneError.getText().toString());
         assertNull(backend.server().store().find("smsCodes", "phone", "1380000"));
 
         phone.setText("13900000009");
-        Thread.sleep(1000);
-        activity.findViewById(R.id.login_check_code_send).performClick();
-        waitFor(500);
+        BrowseSupport.click(activity.findViewById(R.id.login_check_code_send));
+        BrowseSupport.waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13900000009") != null);
         String sent = backend.server().store().find("smsCodes", "phone", "13900000009").getString("code");
 
         code.setText(sent.equals("0000") ? "1111" : "0000");
-        Thread.sleep(1000);
-        activity.findViewById(R.id.login_mobile_button).performClick();
-        waitFor(500);
+        BrowseSupport.click(activity.findViewById(R.id.login_mobile_button));
+        BrowseSupport.waitUntil(() -> codeError.getVisibility() == View.VISIBLE);
         assertEquals("a wrong code is refused", View.VISIBLE, codeError.getVisibility());
         assertTrue(checked.isEmpty());
         assertFalse(activity.isFinishing());
 
         code.setText(sent);
-        Thread.sleep(1000);
-        activity.findViewById(R.id.login_mobile_button).performClick();
-        waitFor(500);
+        BrowseSupport.click(activity.findViewById(R.id.login_mobile_button));
+        BrowseSupport.waitUntil(() -> !checked.isEmpty());
         assertEquals(1, checked.size());
         assertEquals("13900000009", checked.get(0).getBusObject());
         assertTrue(activity.isFinishing());
