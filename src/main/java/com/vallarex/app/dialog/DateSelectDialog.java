@@ -204,10 +204,10 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
         // Selections reported with isClick false only refresh the header and never deliver a
         // result.
         if(isClick){
-            // A later month is always accepted. Within the current month, today or later is
+            // A later month, or a month of a later year, is always accepted. Within the current month, today or later is
             // accepted. If today is the 15th, the 14th shows the toast and the 15th closes the
             // dialog.
-            if(calendar.getMonth()>(mCalendarView.getCurMonth())){
+            if(calendar.getYear()>mCalendarView.getCurYear()||calendar.getMonth()>(mCalendarView.getCurMonth())){
                 mOnPickListener.onStringResult(selectDate);
                 dismiss();
             }else if(calendar.getDay()>=(mCalendarView.getCurDay())){

@@ -61,9 +61,8 @@ public class DateSelectDialogTest {
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", text(root, R.id.tv_month_day));
         assertEquals("今日", text(root, R.id.tv_lunar));
 
-        // tomorrow, or on a month's last day the last day of the next month (the range's second month)
-        LocalDate next = today.plusMonths(1);
-        LocalDate later = today.getDayOfMonth() < today.lengthOfMonth() ? today.plusDays(1) : next.withDayOfMonth(next.lengthOfMonth());
+        // the 1st of the next month (the range's second month; in December, of the next year)
+        LocalDate later = today.plusMonths(1).withDayOfMonth(1);
         tap(root, later);
         waitUntil(() -> dialog.getDialog() == null);
 
