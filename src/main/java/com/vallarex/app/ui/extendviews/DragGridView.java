@@ -173,7 +173,7 @@ public class DragGridView extends GridView {
     /**
      * 显示拖动项的镜像
      */
-    private void showDragImage(Bitmap dragBitmap, int x, int y) {
+    void showDragImage(Bitmap dragBitmap, int x, int y) {
         windowParams = new WindowManager.LayoutParams();
         windowParams.format = PixelFormat.TRANSLUCENT;
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;

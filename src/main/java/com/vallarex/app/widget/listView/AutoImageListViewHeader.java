@@ -95,6 +95,7 @@ public class AutoImageListViewHeader extends LinearLayout {
         this.listView = listView;
         this.actionCode = actionCode;
         this.sType = sType;
+        this.areaId = areaId;
         mRecommendOnClick = linkRouter;
         initView(context);
     }
@@ -177,6 +178,8 @@ public class AutoImageListViewHeader extends LinearLayout {
                     // There is one dot per banner. Dot 0 starts focused to match
                     // setCurrentItem(0).
                     imageViews = new SparseArray<ImageView>(lstTopRecommends.size());
+                    LinearLayout points = (LinearLayout) mContainer.findViewById(R.id.points);
+                    points.removeAllViews();
                     for(int i=0;i<lstTopRecommends.size();i++){
                         ImageView imageView2 = new ImageView(context);
                         if (i == 0) {
@@ -187,6 +190,7 @@ public class AutoImageListViewHeader extends LinearLayout {
                             imageView2.setImageResource(R.mipmap.point_normal);
                         }
                         imageViews.append(i,imageView2);
+                        points.addView(imageView2, pointLp);
                     }
                     // The what value must stay 200 to hit the handler's case. The delay lets the
                     // first banner show for 5 s.
