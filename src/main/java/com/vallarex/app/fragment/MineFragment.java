@@ -248,6 +248,11 @@ public class MineFragment extends BaseFragment {
         // initView runs only on first inflation, so the click handlers and the bus observer are
         // attached once per fragment instance.
         initOnClick();
+        //订单数角标 (待发货 has no entry on this tab, so its badge is bound to no view)
+        noPayBadge = (QBadgeView) new QBadgeView(rootView.getContext()).bindTarget(rootView.findViewById(R.id.order_nopay));
+        noExpressBadge = new QBadgeView(rootView.getContext());
+        noShippedBadge = (QBadgeView) new QBadgeView(rootView.getContext()).bindTarget(rootView.findViewById(R.id.order_noshipped));
+        noSaleBadge = (QBadgeView) new QBadgeView(rootView.getContext()).bindTarget(rootView.findViewById(R.id.order_nosale));
         //接收数据总线
         getLiveDataBus();
     }

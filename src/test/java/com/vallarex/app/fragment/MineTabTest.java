@@ -15,12 +15,15 @@ import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.EditDilogActivity;
 import com.vallarex.app.activity.MainActivity;
 import com.vallarex.app.activity.UserInfoActivity;
+import com.vallarex.app.util.OrderCountEvents;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import q.rorbin.badgeview.QBadgeView;
 
 import java.util.Arrays;
 
@@ -56,6 +59,23 @@ public class MineTabTest {
         shadowOf(info).receiveResult(edit, 3, new Intent().putExtra("userName", "小张"));
         BrowseSupport.waitUntil(() -> "小张".contentEquals(name.getText()));
         assertEquals("小张", backend.server().store().get("users", "userId", "1").getString("userName"));
+    }
+
+    @Test
+    public void anOrderCountUpdateShowsTheUsersCountsOnTheOrderEntries() {
+        backend.loginAs("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(tab(main.findViewById(R.id.navigationBar), "我的"));
+        View noPay = main.findViewById(R.id.order_nopay);
+        OrderCountEvents.postUserOrderCountUpdate();
+        // the seed holds one order of each status for user 1
+        BrowseSupport.waitUntil(() -> "1".equals(badge(noPay).getBadgeText()));
+        assertEquals("1", badge(main.findViewById(R.id.order_nosale)).getBadgeText());
+    }
+
+    /** The badge bound to the entry: it stands beside the entry in the frame that took its place. */
+    private static QBadgeView badge(View entry) {
+        return (QBadgeView) ((ViewGroup) entry.getParent()).getChildAt(1);
     }
 
     /** The tab of that title: the bar's last view showing it (the pages come before the row of tabs). */
