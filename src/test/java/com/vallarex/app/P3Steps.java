@@ -1,8 +1,5 @@
 package com.vallarex.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -11,48 +8,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
+import com.vallarex.app.framework.db.service.ShoppingInfoService;
+import com.vallarex.app.framework.model.GoodsOrderbean;
+import com.vallarex.app.framework.model.MerchantInfoBean;
 
 import org.robolectric.shadows.ShadowToast;
 
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-/** Steps the P3 tests share: wait for the backend's answers, read texts. */
+/** Steps the tests share: find a view by its text, read texts and toasts, fill the cart. */
 public final class P3Steps {
     private P3Steps() {
-    }
-
-    /** Runs the main looper until {@code done} holds (the HTTP answer arrives on okhttp's thread). */
-    public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the screen");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The texts of the visible TextViews under {@code root}, in layout order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** The first visible TextView under {@code view} that shows exactly {@code text}, or null. */
@@ -84,13 +51,27 @@ public final class P3Steps {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
-    /** A user's tap: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap. */
-    public static void tap(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** The nearest view from the text up that listens to taps. */
+    public static View tappable(View view, String text) {
+        View found = withText(view, text);
+        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
         }
-        view.performClick();
+        return found;
+    }
+
+    /** Puts the seed goods in the user's cart, as the goods detail stores it. */
+    public static void putInCart(StubBackendRule backend, long userId, int goodsId, int num) {
+        JSONObject goods = backend.server().store().get("goods", "goodsId", goodsId);
+        MerchantInfoBean merchant = JSON.parseObject(backend.server().store().get("merchants", "merchantId", goods.get("merchantId")).toJSONString(), MerchantInfoBean.class);
+        GoodsOrderbean item = new GoodsOrderbean();
+        item.setGoodsId(goodsId);
+        item.setNum(num);
+        item.setGoodsName(goods.getString("goodsName"));
+        item.setTypeId(goods.getInteger("typeId"));
+        item.setMaxCount(goods.getInteger("nums"));
+        item.setPrice(goods.getInteger("price"));
+        item.setShowPrice(goods.getString("goodsShowPrice"));
+        new ShoppingInfoService().addGoodsCart(userId, merchant, item, false);
     }
 }

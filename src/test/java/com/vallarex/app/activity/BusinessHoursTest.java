@@ -2,8 +2,8 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class BusinessHoursTest {
         assertEquals("20:30", text(activity, R.id.endTimeText));
 
         activity.findViewById(R.id.selectDaysLayout).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("selectWeekDialog") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectWeekDialog") != null);
         DialogFragment week = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectWeekDialog");
         ViewGroup list = week.getView().findViewById(R.id.pick_type_listview);
         com.vallarex.app.widget.listView.CustomListView days = (com.vallarex.app.widget.listView.CustomListView) list;
@@ -64,7 +64,7 @@ public class BusinessHoursTest {
         assertEquals("周一 至 周四", text(activity, R.id.daysText));
 
         activity.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> !handed.isEmpty());
+        waitUntil(() -> !handed.isEmpty());
         assertTrue(activity.isFinishing());
         assertEquals("MyMerchantInfoAcitivity", handed.get(0).getFromAction());
         assertEquals(Arrays.asList("1", "2", "3", "4"), ((OpenTimeBean) handed.get(0).getBusObject()).getLstDays());

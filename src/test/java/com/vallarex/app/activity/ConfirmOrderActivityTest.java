@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.P3Steps.text;
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -76,21 +77,21 @@ public class ConfirmOrderActivityTest {
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
         View root = activity.getWindow().getDecorView();
         // goods 2 x 18.00 + packing 2 x 1.00, picked up in the store
-        until(() -> "38.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "38.00".equals(text(root, R.id.total_price)));
 
         chooseDelivery(activity);
         // delivery adds 3.00
-        until(() -> "41.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "41.00".equals(text(root, R.id.total_price)));
         assertEquals("张三", text(root, R.id.receiver_name));
 
-        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        BrowseSupport.click(activity.findViewById(R.id.to_pay_button));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
-        until(() -> payTypes.getDialog() != null);
+        waitUntil(() -> payTypes.getDialog() != null);
         payTypes.getDialog().findViewById(R.id.weixin_layout).performClick();
         payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
 
-        until(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("P3") && o.getIntValue("orderNum") > 12);
         assertEquals(1, placed.size());
         assertEquals(0, placed.get(0).getIntValue("status"));
@@ -107,10 +108,10 @@ public class ConfirmOrderActivityTest {
     }
 
     private void choose(ConfirmOrderActivity activity, int pickType) {
-        P3Steps.tap(activity.findViewById(R.id.arrow_layout));
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog") != null);
+        BrowseSupport.click(activity.findViewById(R.id.arrow_layout));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog") != null);
         DialogFragment pickTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog");
-        until(() -> pickTypes.getDialog() != null);
+        waitUntil(() -> pickTypes.getDialog() != null);
         pickTypes.getDialog().findViewById(pickType).performClick();
     }
 
@@ -119,34 +120,34 @@ public class ConfirmOrderActivityTest {
         loginWithAddress();
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
         View root = activity.getWindow().getDecorView();
-        until(() -> "38.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "38.00".equals(text(root, R.id.total_price)));
         chooseDelivery(activity);
-        until(() -> "41.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "41.00".equals(text(root, R.id.total_price)));
 
-        P3Steps.tap(activity.findViewById(R.id.order_memo_layout));
+        BrowseSupport.click(activity.findViewById(R.id.order_memo_layout));
         Intent memoIntent = shadowOf(activity).getNextStartedActivity();
         OrderMemoActivity memo = Robolectric.buildActivity(OrderMemoActivity.class, memoIntent).setup().get();
         ((android.widget.EditText) memo.findViewById(R.id.content)).setText("不要辣");
-        P3Steps.tap(memo.findViewById(R.id.sureBtn));
-        until(() -> "不要辣".equals(text(root, R.id.order_memo)));
+        BrowseSupport.click(memo.findViewById(R.id.sureBtn));
+        waitUntil(() -> "不要辣".equals(text(root, R.id.order_memo)));
 
-        P3Steps.tap(activity.findViewById(R.id.coupon_layout));
+        BrowseSupport.click(activity.findViewById(R.id.coupon_layout));
         Intent couponIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCouponActivity.class.getName(), couponIntent.getComponent().getClassName());
         SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, couponIntent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = coupons.findViewById(R.id.couponList);
-        until(() -> list.getChildCount() > 1);
+        waitUntil(() -> list.getChildCount() > 1);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i).findViewById(R.id.coupon_item_layout);
             if (item != null) {
-                P3Steps.tap(item);
+                BrowseSupport.click(item);
                 break;
             }
         }
-        until(() -> "1".equals(text(coupons.getWindow().getDecorView(), R.id.couponNumber)));
-        P3Steps.tap(coupons.findViewById(R.id.selectCouponSubmit));
+        waitUntil(() -> "1".equals(text(coupons.getWindow().getDecorView(), R.id.couponNumber)));
+        BrowseSupport.click(coupons.findViewById(R.id.selectCouponSubmit));
         // the 5.00 coupon of the shop
-        until(() -> "36.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "36.00".equals(text(root, R.id.total_price)));
     }
 
     /** A booking (orderType 2, from the breakfast list's shop page) asks for a delivery time among the
@@ -160,28 +161,28 @@ public class ConfirmOrderActivityTest {
         intent.putExtra("orderBean", JSON.toJSONString(order));
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        until(() -> "19.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "19.00".equals(text(root, R.id.total_price)));
         chooseDelivery(activity);
-        until(() -> "22.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "22.00".equals(text(root, R.id.total_price)));
 
-        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog") != null);
+        BrowseSupport.click(activity.findViewById(R.id.to_pay_button));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog") != null);
         DialogFragment times = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog");
-        until(() -> times.getDialog() != null);
+        waitUntil(() -> times.getDialog() != null);
         android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
         android.widget.ListView slots = times.getDialog().findViewById(R.id.childList);
-        assertEquals("后天", P3Steps.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
+        assertEquals("后天", BrowseSupport.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
         P3Steps.rows(days).getView(1, null, days).findViewById(R.id.category_layout).performClick();
-        until(() -> P3Steps.rows(slots).getCount() == 13);
+        waitUntil(() -> P3Steps.rows(slots).getCount() == 13);
         P3Steps.rows(slots).getView(2, null, slots).findViewById(R.id.row_layout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         times.getDialog().findViewById(R.id.btnConfirm).performClick();
 
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
-        until(() -> payTypes.getDialog() != null);
+        waitUntil(() -> payTypes.getDialog() != null);
         payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
-        until(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         String dayAfter = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12);
         assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
@@ -198,20 +199,20 @@ public class ConfirmOrderActivityTest {
         backend.server().store().insert("userAddresses", "id", other);
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 1)).setup().get();
         View root = activity.getWindow().getDecorView();
-        until(() -> "19.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "19.00".equals(text(root, R.id.total_price)));
         chooseDelivery(activity);
-        until(() -> "张三".equals(text(root, R.id.receiver_name)));
+        waitUntil(() -> "张三".equals(text(root, R.id.receiver_name)));
 
-        P3Steps.tap(activity.findViewById(R.id.address_selected_layout));
+        BrowseSupport.click(activity.findViewById(R.id.address_selected_layout));
         UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.list_view);
-        until(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
+        waitUntil(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
         for (int i = 0; i < 2; i++) {
             View row = P3Steps.rows(rows).getView(i, null, rows);
-            if (P3Steps.texts(row).contains("李四")) row.performClick();
+            if (BrowseSupport.texts(row).contains("李四")) row.performClick();
         }
-        until(list::isFinishing);
-        until(() -> "李四".equals(text(root, R.id.receiver_name)));
+        waitUntil(list::isFinishing);
+        waitUntil(() -> "李四".equals(text(root, R.id.receiver_name)));
     }
     /** Picked up in the store: the user sets the arrival time, the order is placed with it and without delivery. */
     @Test
@@ -219,21 +220,21 @@ public class ConfirmOrderActivityTest {
         backend.loginAs("1");
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
         View root = activity.getWindow().getDecorView();
-        until(() -> "38.00".equals(text(root, R.id.total_price)));
+        waitUntil(() -> "38.00".equals(text(root, R.id.total_price)));
         choose(activity, R.id.pickTypeDoor);
-        until(() -> "到店自取".equals(text(root, R.id.pick_type_text)));
+        waitUntil(() -> "到店自取".equals(text(root, R.id.pick_type_text)));
 
-        P3Steps.tap(activity.findViewById(R.id.to_pay_button));
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        BrowseSupport.click(activity.findViewById(R.id.to_pay_button));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(P3Steps.texts(picker).contains("预计到店时间"));
+        assertTrue(BrowseSupport.texts(picker).contains("预计到店时间"));
         P3Steps.withText(picker, "确定").performClick();
 
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
-        until(() -> payTypes.getDialog() != null);
+        waitUntil(() -> payTypes.getDialog() != null);
         payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
-        until(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         JSONObject placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12).get(0);
         assertEquals(1, placed.getIntValue("pickType"));
         assertEquals(3800, placed.getIntValue("total"));

@@ -1,11 +1,11 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static com.vallarex.app.P3Steps.toast;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -53,16 +53,16 @@ public class GoodsAttributeTest {
     public void coloursOfTheTypeAreOfferedAndANewOneIsKeptForTheMerchant() throws Exception {
         ReleaseGoodsColorActivity activity = openColours();
         TagFlowLayout candidates = activity.findViewById(R.id.tlscMenuTypes);
-        waitFor(() -> candidates.getChildCount() >= 2);
+        waitUntil(() -> candidates.getChildCount() >= 2);
         assertEquals(2, candidates.getChildCount());
 
         activity.findViewById(R.id.frManageAddLt).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("colorTagAddDialog") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("colorTagAddDialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("colorTagAddDialog");
         View root = dialog.getView();
         ((EditText) root.findViewById(R.id.edittext)).setText("wood");
         root.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> candidates.getChildCount() == 3);
+        waitUntil(() -> candidates.getChildCount() == 3);
 
         assertEquals(3, candidates.getChildCount());
         JSONObject kept = backend.server().store().find("goodsColors", "name", "WOOD");
@@ -89,7 +89,7 @@ public class GoodsAttributeTest {
         List<AppLiveEvent> saved = new ArrayList<>();
         LiveEventBus.get("att_save", AppLiveEvent.class).observeForever(saved::add);
         SmartTable<ReleaseGoodsAtt> table = activity.findViewById(R.id.goods_attr_table);
-        waitFor(() -> table.getWidth() > 0);
+        waitUntil(() -> table.getWidth() > 0);
         assertEquals(3, table.getTableData().getT().size());
         assertEquals(10, table.count(2));
 
@@ -107,7 +107,7 @@ public class GoodsAttributeTest {
         assertEquals(8, table.count(2));
 
         activity.findViewById(R.id.tv_right_text_last).performClick();
-        waitFor(() -> !saved.isEmpty());
+        waitUntil(() -> !saved.isEmpty());
         assertTrue(activity.isFinishing());
         assertEquals("ReleaseGoodsActivity", saved.get(0).getFromAction());
         GoodsAttribute handed = (GoodsAttribute) saved.get(0).getBusObject();

@@ -1,8 +1,8 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class GoodsSizeTest {
                 .putExtra("goodsAttribute", "{\"goodsColrName\":\"颜色\",\"lstGoodsColr\":[{\"id\":1,\"name\":\"红色\",\"merchantId\":0}]}");
         ReleaseGoodsSizeActivity activity = Robolectric.buildActivity(ReleaseGoodsSizeActivity.class, intent).setup().get();
         TagFlowLayout candidates = activity.findViewById(R.id.flSize);
-        waitFor(() -> candidates.getChildCount() == 3);
+        waitUntil(() -> candidates.getChildCount() == 3);
         assertEquals(3, candidates.getChildCount());
 
         activity.findViewById(R.id.btnNext).performClick();

@@ -1,5 +1,6 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
@@ -9,10 +10,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.service.store.dao.WatchDao;
@@ -40,10 +41,6 @@ public class ItemInfoActivityTest {
         ItemInfoActivity activity = Robolectric.buildActivity(ItemInfoActivity.class, intent).setup().get();
         waitUntil(() -> activity.findViewById(R.id.item_info_layout).getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    private static String text(ItemInfoActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<JSONObject> votes(long itemId) {
@@ -107,7 +104,7 @@ public class ItemInfoActivityTest {
         waitUntil(() -> "2".equals(text(activity, R.id.dislike_message)));
 
         click(activity.findViewById(R.id.like_layout));
-        assertEquals("您已经评价过了", MerchantTestSupport.toast());
+        assertEquals("您已经评价过了", P3Steps.toast());
         assertEquals("5", text(activity, R.id.like_message));
         assertEquals(1, votes(9003).size());
     }

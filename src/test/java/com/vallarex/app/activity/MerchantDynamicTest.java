@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class MerchantDynamicTest {
         content.setText("新品上市，鱼香肉丝饭第二份半价");
         release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(release, "news.png"));
         release.findViewById(R.id.add_pic_layout).performClick();
-        waitFor(release::isFinishing);
+        waitUntil(release::isFinishing);
         assertEquals(2001, shadowOf(release).getResultCode());
         JSONObject dynamic = backend.server().store().find("dynamics", "merchantId", 1);
         assertEquals("新品上市，鱼香肉丝饭第二份半价", dynamic.getString("title"));
@@ -55,7 +55,7 @@ public class MerchantDynamicTest {
 
         MyMerchantDynamicActivity list = Robolectric.buildActivity(MyMerchantDynamicActivity.class, new Intent()).setup().get();
         CustomListView rows = list.findViewById(R.id.listViewMyOrder);
-        waitFor(() -> rows.getAdapter() != null);
+        waitUntil(() -> rows.getAdapter() != null);
         ListAdapter adapter = rows.getAdapter();
         View row = adapter.getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("新品上市，鱼香肉丝饭第二份半价", ((TextView) row.findViewById(R.id.tv_merchantdesc)).getText().toString());
@@ -63,10 +63,10 @@ public class MerchantDynamicTest {
 
         // deleted from the list after the confirm dialog
         click(row.findViewById(R.id.v_del));
-        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("alertDialog"))
                 .getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> backend.server().store().find("dynamics", "merchantId", 1) == null);
+        waitUntil(() -> backend.server().store().find("dynamics", "merchantId", 1) == null);
         assertNull(backend.server().store().find("dynamics", "merchantId", 1));
         assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }

@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,8 +5,7 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class MerchantGoodsTest {
         // a merchant with one goods type: the form takes it at once
         backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
         ReleaseGoodsActivity activity = Robolectric.buildActivity(ReleaseGoodsActivity.class, new Intent()).setup().get();
-        waitFor(() -> text(activity, R.id.releas_goods_select_cate).length() > 0);
+        waitUntil(() -> text(activity, R.id.releas_goods_select_cate).length() > 0);
         assertEquals("盖饭", text(activity, R.id.releas_goods_select_cate));
 
         ((EditText) activity.findViewById(R.id.release_goods_name)).setText("回锅肉饭");
@@ -53,7 +52,7 @@ public class MerchantGoodsTest {
 
         activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "goods.png"));
         activity.findViewById(R.id.btn_save_goods).performClick();
-        waitFor(activity::isFinishing);
+        waitUntil(activity::isFinishing);
 
         assertEquals(2001, shadowOf(activity).getResultCode());
         JSONObject goods = backend.server().store().find("goods", "goodsName", "回锅肉饭");
@@ -77,16 +76,16 @@ public class MerchantGoodsTest {
         ReleaseGoodsEditActivity activity = Robolectric.buildActivity(ReleaseGoodsEditActivity.class,
                 new Intent().putExtra("goodsId", 1)).setup().get();
         EditText name = activity.findViewById(R.id.nameText);
-        waitFor(() -> name.getText().length() > 0);
+        waitUntil(() -> name.getText().length() > 0);
         assertEquals("鱼香肉丝饭", name.getText().toString());
         assertEquals("已上架", text(activity, R.id.statusText));
 
         name.setText("鱼香肉丝盖饭");
         activity.findViewById(R.id.releaseUpdateButton).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
                 .getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "鱼香肉丝盖饭".equals(backend.server().store().get("goods", "goodsId", 1).getString("goodsName")));
+        waitUntil(() -> "鱼香肉丝盖饭".equals(backend.server().store().get("goods", "goodsId", 1).getString("goodsName")));
 
         JSONObject goods = backend.server().store().get("goods", "goodsId", 1);
         assertEquals("鱼香肉丝盖饭", goods.getString("goodsName"));

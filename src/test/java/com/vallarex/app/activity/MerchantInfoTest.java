@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -29,7 +29,7 @@ public class MerchantInfoTest {
     public void editedOpeningHoursAreSavedAndShownAgain() throws Exception {
         loginMerchant(backend);
         MyMerchantInfoAcitivity activity = Robolectric.buildActivity(MyMerchantInfoAcitivity.class, new Intent()).setup().get();
-        waitFor(() -> text(activity, R.id.telephone).length() > 0);
+        waitUntil(() -> text(activity, R.id.telephone).length() > 0);
         assertEquals("13800000002", text(activity, R.id.telephone));
         assertEquals("08:00-21:00", text(activity, R.id.openTime));
 
@@ -39,12 +39,12 @@ public class MerchantInfoTest {
         hours.setStartTime(9 * 60);
         hours.setEndTime(18 * 60);
         LiveEventPoster.postMerchantOpenTime(hours, "MyMerchantInfoAcitivity");
-        waitFor(() -> "周一 至 周五 09:00-18:00".equals(
+        waitUntil(() -> "周一 至 周五 09:00-18:00".equals(
                 backend.server().store().get("merchants", "merchantId", 1).getString("openTime")));
         assertEquals("周一 至 周五 09:00-18:00", backend.server().store().get("merchants", "merchantId", 1).getString("openTime"));
 
         MyMerchantInfoAcitivity again = Robolectric.buildActivity(MyMerchantInfoAcitivity.class, new Intent()).setup().get();
-        waitFor(() -> text(again, R.id.openTime).startsWith("周"));
+        waitUntil(() -> text(again, R.id.openTime).startsWith("周"));
         assertEquals("周一 至 周五 09:00-18:00", text(again, R.id.openTime));
     }
 }

@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +32,7 @@ public class MerchantLogoutTest {
         loginMerchant(backend);
         MerchantLogoutActivity activity = Robolectric.buildActivity(MerchantLogoutActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.iqu_merchant_logout_text).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
                 .getView().findViewById(R.id.btn_confirm).performClick();
 
@@ -42,7 +42,7 @@ public class MerchantLogoutTest {
 
         // the phone check screen answers with the verified number
         LiveEventPoster.postUserCheckPhone("13800000002", 1, check.getStringExtra("fromAction"));
-        waitFor(() -> VallarexApp.getCurrentUser() == null);
+        waitUntil(() -> VallarexApp.getCurrentUser() == null);
 
         assertNull(VallarexApp.getCurrentUser());
         assertEquals(1, backend.server().store().get("merchants", "merchantId", 1).getIntValue("ifDeleted"));
@@ -55,7 +55,7 @@ public class MerchantLogoutTest {
         MerchantLogoutActivity activity = Robolectric.buildActivity(MerchantLogoutActivity.class, new Intent()).setup().get();
         LiveEventPoster.postUserCheckPhone("13800000001", 1, "MerchantLogoutActivity");
         long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
+        waitUntil(() -> System.currentTimeMillis() > until);
         assertEquals(0, backend.server().store().get("merchants", "merchantId", 1).getIntValue("ifDeleted"));
         assertFalse(VallarexApp.getCurrentUser() == null);
     }

@@ -2,9 +2,8 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
-import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
+import static com.vallarex.app.BrowseSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -44,31 +42,19 @@ public class MerchantOrderTest {
         Intent intent = new Intent().putExtra("orderCode", "P4A0001").putExtra("position", 0)
                 .putExtra("actionCode", "OrderMerchantListFragment1");
         OrderMerchantInfoActivity activity = Robolectric.buildActivity(OrderMerchantInfoActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.txt_status_name).length() > 0);
+        waitUntil(() -> text(activity, R.id.txt_status_name).length() > 0);
         assertEquals("待确认", text(activity, R.id.txt_status_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
 
         activity.findViewById(R.id.btn_confirm_order).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity") != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity"))
                 .getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "待发货".equals(text(activity, R.id.txt_status_name)));
+        waitUntil(() -> "待发货".equals(text(activity, R.id.txt_status_name)));
 
         assertEquals("待发货", text(activity, R.id.txt_status_name));
         assertEquals(2, backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
-    }
-
-    /** The view under root showing exactly this text, or null. */
-    private static View find(View root, String shown) {
-        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), shown);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private OrderMerchantInfoActivity open(String orderCode) {
@@ -89,7 +75,7 @@ public class MerchantOrderTest {
         // a courier order: the tracking number comes first
         ((EditText) deliver.getView().findViewById(R.id.pickNameEdit)).setText("顺丰");
         click(deliver.getView().findViewById(R.id.submitLayout));
-        assertEquals("请输入快递单号", MerchantTestSupport.toast());
+        assertEquals("请输入快递单号", P3Steps.toast());
         ((EditText) deliver.getView().findViewById(R.id.pickCodeEdit)).setText("SF1001");
         click(deliver.getView().findViewById(R.id.submitLayout));
         waitUntil(() -> "待收货".equals(text(activity, R.id.txt_status_name)));
@@ -105,9 +91,9 @@ public class MerchantOrderTest {
         loginMerchant(backend);
         OrderMerchantInfoActivity activity = open("P4A0001");
         click(activity.findViewById(R.id.btn_order_refund));
-        waitUntil(() -> find(activity.getWindow().getDecorView(), "商品无货") != null);
+        waitUntil(() -> P3Steps.withText(activity.getWindow().getDecorView(), "商品无货") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu takes taps once it has slid in
-        View reason = find(activity.getWindow().getDecorView(), "商品无货");
+        View reason = P3Steps.withText(activity.getWindow().getDecorView(), "商品无货");
         View row = reason;
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         ListView menu = (ListView) row.getParent();

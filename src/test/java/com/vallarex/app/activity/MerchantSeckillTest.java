@@ -5,7 +5,7 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
+import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -33,22 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class MerchantSeckillTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    /** The view under root showing exactly this text, or null. */
-    private static View find(View root, String shown) {
-        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), shown);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Confirms the time picker as it opened. */
     private static void confirmPicker() {
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(find(picker.getWindow().getDecorView(), "确定"));
+        click(P3Steps.withText(picker.getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -63,8 +50,8 @@ public class MerchantSeckillTest {
         click(release.findViewById(R.id.shareMomentSelectGoods));
         Intent toSelect = shadowOf(release).getNextStartedActivityForResult().intent;
         SelectGoodsActivity select = Robolectric.buildActivity(SelectGoodsActivity.class, toSelect).setup().get();
-        waitUntil(() -> find(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
-        click((View) find(select.findViewById(R.id.recycler_view), "鱼香肉丝饭").getParent());
+        waitUntil(() -> P3Steps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
+        click((View) P3Steps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭").getParent());
         click(select.findViewById(R.id.submitBtn));
         shadowOf(release).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("鱼香肉丝饭", text(release, R.id.shareMomentSelectGoodsNameText));

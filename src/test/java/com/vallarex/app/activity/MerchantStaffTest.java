@@ -2,8 +2,8 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.activity.MerchantTestSupport.toast;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
+import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,10 +46,10 @@ public class MerchantStaffTest {
         assertEquals("13800000003", text(activity, R.id.employee_person_phone));
 
         activity.findViewById(R.id.delete_layout).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog");
         confirm.getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor(activity::isFinishing);
+        waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("删除成功", toast());
@@ -71,7 +71,7 @@ public class MerchantStaffTest {
     public void anAddedEmployeeWorksForTheShop() throws Exception {
         loginMerchant(backend);
         MerchantAddPersonActivity activity = addPerson("王骑手", "13800000003");
-        waitFor(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals("新增成功", toast());
         JSONObject employee = backend.server().store().find("employees", "phone", "13800000003");
         assertNotNull(employee);
@@ -84,7 +84,7 @@ public class MerchantStaffTest {
     public void aNumberWithoutAnAccountIsRefused() throws Exception {
         loginMerchant(backend);
         MerchantAddPersonActivity activity = addPerson("赵六", "13900000000");
-        waitFor(() -> "该手机号未注册".equals(toast()));
+        waitUntil(() -> "该手机号未注册".equals(toast()));
         assertEquals("该手机号未注册", toast());
         assertFalse(activity.isFinishing());
         assertNull(backend.server().store().find("employees", "phone", "13900000000"));

@@ -1,20 +1,13 @@
 package com.vallarex.app.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.MerchantService;
 import com.vallarex.app.framework.model.MerchantInfoBean;
-
-import org.robolectric.shadows.ShadowToast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -24,9 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Part P4's tests: the seed's merchant owner logged in, and waiting for the stub backend's answer. */
+/** Part P4's tests: the seed's merchant owner logged in, and the picture picker's answer. */
 final class MerchantTestSupport {
     private MerchantTestSupport() {
     }
@@ -41,23 +33,8 @@ final class MerchantTestSupport {
         return merchant;
     }
 
-    /** Runs the main looper until {@code done} holds (the HTTP answer arrives on okhttp's thread), 5 s at most. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (ToastHelper shows its own view), or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     /** ToastHelper (one instance per process) drops a message repeated within 2 s: each test starts afresh. */

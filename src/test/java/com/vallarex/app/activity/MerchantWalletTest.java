@@ -1,9 +1,9 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +36,6 @@ import java.util.Map;
 public class MerchantWalletTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void order(String code, int status, int total, String payDt) {
         backend.server().store().insert("orders", null, new JSONObject(Map.of("orderCode", code,
                 "merchantId", 1, "status", status, "total", total, "payDt", payDt)));
@@ -60,13 +56,13 @@ public class MerchantWalletTest {
         PickWalletActivity activity = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
-        waitFor(() -> activity.findViewById(R.id.total) != null && text(activity.findViewById(R.id.total).getRootView(), R.id.total).length() > 0);
+        waitUntil(() -> activity.findViewById(R.id.total) != null && text(activity.findViewById(R.id.total).getRootView(), R.id.total).length() > 0);
         View page = activity.findViewById(R.id.total).getRootView();
         assertEquals("61.00", text(page, R.id.total));
         assertEquals("3", text(page, R.id.total_count));
 
         CustomNoScrollListView months = activity.findViewById(R.id.wallet_list);
-        waitFor(() -> months.getChildCount() == 3);
+        waitUntil(() -> months.getChildCount() == 3);
         assertEquals(3, months.getChildCount());
         assertEquals("年/月", text(months.getChildAt(0), R.id.group_date));
         assertEquals("2026-12", text(months.getChildAt(1), R.id.group_date));

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -64,12 +65,12 @@ public class MerchantYpCenterActivityTest {
         assertTrue(applied.getString("headPic").contains("/files/"));
         assertEquals(2, applied.getJSONArray("lstAuditFile").size());
         assertEquals(0, applied.getIntValue("ifAudit"));
-        waitUntil(() -> "提交成功，请等待审核".equals(MerchantTestSupport.toast()));
+        waitUntil(() -> "提交成功，请等待审核".equals(P3Steps.toast()));
     }
 
     private static void submitRefused(MerchantYpCenterActivity activity, String message) {
         click(activity.findViewById(R.id.nextStepText));
-        assertEquals(message, MerchantTestSupport.toast());
+        assertEquals(message, P3Steps.toast());
     }
 
     /** Taps a picture slot and answers the picture picker with one new picture. */

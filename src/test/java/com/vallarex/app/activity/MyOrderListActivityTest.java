@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -40,7 +41,7 @@ public class MyOrderListActivityTest {
     /** The list of the tab the Intent's "type" opens, as MineFragment opens it. */
     private OrderUserListFragment tab(MyOrderListActivity activity, int type) {
         OrderUserListFragment[] shown = new OrderUserListFragment[1];
-        until(() -> {
+        waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof OrderUserListFragment && f.isResumed() && f.getView() != null) {
                     ListView list = f.getView().findViewById(R.id.order_list_listView);
@@ -57,9 +58,9 @@ public class MyOrderListActivityTest {
     }
 
     private void confirmDialog(Fragment fragment) {
-        until(() -> fragment.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null);
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null);
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("OrderUserListFragment");
-        until(() -> dialog.getDialog() != null);
+        waitUntil(() -> dialog.getDialog() != null);
         dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
     }
 
@@ -76,16 +77,16 @@ public class MyOrderListActivityTest {
         ListView list = listOf(fragment);
         assertEquals(1, P3Steps.rows(list).getCount());
         View row = P3Steps.rows(list).getView(0, null, list);
-        List<String> texts = P3Steps.texts(row);
+        List<String> texts = BrowseSupport.texts(row);
         assertTrue(texts.toString(), texts.contains("李记快餐") && texts.contains("待付款"));
 
         row.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("P3U0001", detail.getStringExtra("orderCode"));
 
-        P3Steps.tap(row.findViewById(R.id.rl_order_cancel));
-        until(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
-        until(() -> P3Steps.rows(list).getCount() == 0);
+        BrowseSupport.click(row.findViewById(R.id.rl_order_cancel));
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
+        waitUntil(() -> P3Steps.rows(list).getCount() == 0);
     }
 
     @Test
@@ -94,9 +95,9 @@ public class MyOrderListActivityTest {
         OrderUserListFragment fragment = tab(activity, 3);
         ListView list = listOf(fragment);
         View row = P3Steps.rows(list).getView(0, null, list);
-        assertTrue(P3Steps.texts(row).contains("待收货"));
+        assertTrue(BrowseSupport.texts(row).contains("待收货"));
         row.findViewById(R.id.rl_order_confirm).performClick();
         confirmDialog(fragment);
-        until(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
     }
 }

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.StubBackendRule;
 
 import org.junit.Rule;
@@ -56,31 +55,11 @@ public class NoticesTest {
         assertTrue(texts.containsAll(Arrays.asList("订单已送达", "李记快餐上新", "平台公告")));
         assertEquals("the group's title and its row's type", 2, Collections.frequency(texts, "商家动态"));
 
-        BrowseSupport.click(tappable(screen, "李记快餐上新"));
+        BrowseSupport.click(P3Steps.tappable(screen, "李记快餐上新"));
         Intent opened = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news/1.html", opened.getStringExtra("url"));
         assertEquals(1, backend.server().store().filter("noticeReads",
                 r -> "1".equals(String.valueOf(r.get("userId"))) && "102".equals(String.valueOf(r.get("noticeId")))).size());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The nearest view from the text up that listens to taps. */
-    private static View tappable(View view, String text) {
-        View found = find(view, text);
-        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        return found;
     }
 }

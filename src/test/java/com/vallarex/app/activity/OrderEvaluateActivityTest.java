@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.P3Steps.text;
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,14 +56,14 @@ public class OrderEvaluateActivityTest {
         ((EditText) rate.findViewById(R.id.commentContent)).setText("送得很快");
         rate.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture(rate)))));
         rate.findViewById(R.id.tv_goods_comment).performClick();
-        until(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
+        waitUntil(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
         JSONObject comment = backend.server().store().find("comments", "orderCode", "P3U0002");
         assertEquals(4, comment.getIntValue("commentScore4"));
         assertEquals(5, comment.getIntValue("commentScore1"));
         assertTrue(comment.getJSONArray("lstPic").getString(0).contains("/files/"));
 
         OrderEvaluateInfoActivity info = Robolectric.buildActivity(OrderEvaluateInfoActivity.class, withOrder("P3U0002")).setup().get();
-        until(() -> "送得很快".equals(text(info.getWindow().getDecorView(), R.id.content)));
+        waitUntil(() -> "送得很快".equals(text(info.getWindow().getDecorView(), R.id.content)));
         assertEquals(1, ((android.widget.GridView) info.findViewById(R.id.picGrid)).getAdapter().getCount());
     }
 

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -34,11 +34,11 @@ public class OrderRefundActivityTest {
         intent.putExtra("orderCode", "P3U0002");
         OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
         ViewGroup goods = refund.findViewById(R.id.goods_more_lisetview);
-        until(() -> goods.getChildCount() == 1);
+        waitUntil(() -> goods.getChildCount() == 1);
         goods.getChildAt(0).findViewById(R.id.goods_order_refund).performClick();
         ((EditText) refund.findViewById(R.id.order_apply_memo_edittext)).setText("商品少送或错送");
         refund.findViewById(R.id.refund_apply_btn).performClick();
-        until(() -> backend.server().store().list("refunds").size() == 1);
+        waitUntil(() -> backend.server().store().list("refunds").size() == 1);
         JSONObject request = backend.server().store().list("refunds").get(0);
         assertEquals(600, request.getIntValue("returnPrice"));
 
@@ -46,7 +46,7 @@ public class OrderRefundActivityTest {
         progress.putExtra("orderCode", "P3U0002");
         OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, progress).setup().get();
         RecyclerView list = service.findViewById(R.id.recycler_view);
-        until(() -> list.getChildCount() > 0 && P3Steps.texts(list).contains("提交申请"));
-        assertTrue(P3Steps.texts(list).contains("商品少送或错送"));
+        waitUntil(() -> list.getChildCount() > 0 && BrowseSupport.texts(list).contains("提交申请"));
+        assertTrue(BrowseSupport.texts(list).contains("商品少送或错送"));
     }
 }

@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.P3Steps.text;
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -39,8 +40,8 @@ public class OrderUserInfoActivityTest {
         intent.putExtra("actionCode", "OrderUserListFragment3");
         OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        until(() -> "李记快餐".equals(text(root, R.id.order_merchant_name)));
-        until(() -> "张三".equals(text(root, R.id.order_user_address_name)));
+        waitUntil(() -> "李记快餐".equals(text(root, R.id.order_merchant_name)));
+        waitUntil(() -> "张三".equals(text(root, R.id.order_user_address_name)));
     }
 
     private OrderUserInfoActivity detail(String orderCode) {
@@ -50,12 +51,12 @@ public class OrderUserInfoActivityTest {
         intent.putExtra("position", 0);
         intent.putExtra("actionCode", "OrderUserListFragment3");
         OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
-        until(() -> "李记快餐".equals(text(detail.getWindow().getDecorView(), R.id.order_merchant_name)));
+        waitUntil(() -> "李记快餐".equals(text(detail.getWindow().getDecorView(), R.id.order_merchant_name)));
         return detail;
     }
 
     private static DialogFragment dialog(OrderUserInfoActivity detail, String tag) {
-        until(() -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -66,19 +67,19 @@ public class OrderUserInfoActivityTest {
         OrderUserInfoActivity detail = detail("P3U0002");
         View edit = detail.findViewById(R.id.base_order_function_edit_layout);
         assertEquals(View.VISIBLE, edit.getVisibility());
-        P3Steps.tap(edit);
+        BrowseSupport.click(edit);
         OrderEditActivity editor = Robolectric.buildActivity(OrderEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        P3Steps.tap(editor.findViewById(R.id.phoneLayout));
-        until(() -> editor.getSupportFragmentManager().findFragmentByTag("mEditTextDialog") != null);
+        BrowseSupport.click(editor.findViewById(R.id.phoneLayout));
+        waitUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("mEditTextDialog") != null);
         DialogFragment phone = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("mEditTextDialog");
-        until(() -> phone.getDialog() != null);
+        waitUntil(() -> phone.getDialog() != null);
         ((EditText) phone.getDialog().findViewById(R.id.edittext)).setText("13911112222");
         phone.getDialog().findViewById(R.id.btn_submit_ok).performClick();
-        P3Steps.tap(editor.findViewById(R.id.goOrder));
+        BrowseSupport.click(editor.findViewById(R.id.goOrder));
 
-        until(editor::isFinishing);
+        waitUntil(editor::isFinishing);
         assertEquals("13911112222", backend.server().store().get("orders", "orderCode", "P3U0002").getString("phone"));
-        until(() -> "139****2222".equals(text(detail.getWindow().getDecorView(), R.id.order_user_address_phone)));
+        waitUntil(() -> "139****2222".equals(text(detail.getWindow().getDecorView(), R.id.order_user_address_phone)));
         assertEquals(View.GONE, edit.getVisibility());
     }
 
@@ -86,9 +87,9 @@ public class OrderUserInfoActivityTest {
     public void doneOrderIsDeletedForTheUserOnly() {
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
         OrderUserInfoActivity detail = detail("P3U0002");
-        P3Steps.tap(detail.findViewById(R.id.base_order_function_del_layout));
+        BrowseSupport.click(detail.findViewById(R.id.base_order_function_del_layout));
         dialog(detail, "OrderUserExpreInfoActivity").getDialog().findViewById(R.id.btn_confirm).performClick();
-        until(detail::isFinishing);
+        waitUntil(detail::isFinishing);
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0002");
         assertEquals(1, order.getIntValue("isUserDelete"));
         assertEquals(0, order.getIntValue("isMerchantDelete"));
@@ -99,11 +100,11 @@ public class OrderUserInfoActivityTest {
     public void unpaidOrderPaidWithAlipayStaysUnpaid() {
         backend.server().store().get("orders", "orderCode", "P3U0001").getJSONObject("merchantInfo").put("payType", 2);
         OrderUserInfoActivity detail = detail("P3U0001");
-        P3Steps.tap(detail.findViewById(R.id.base_order_function_pay_layout));
+        BrowseSupport.click(detail.findViewById(R.id.base_order_function_pay_layout));
         DialogFragment payTypes = dialog(detail, "selectPayType");
         assertEquals(View.GONE, payTypes.getDialog().findViewById(R.id.weixin_layout).getVisibility());
         payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
-        until(() -> "取消支付".equals(P3Steps.toast()));
+        waitUntil(() -> "取消支付".equals(P3Steps.toast()));
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0001");
         assertEquals(0, order.getIntValue("status"));
         assertTrue(order.getString("tradeNo").startsWith("P3U0001"));

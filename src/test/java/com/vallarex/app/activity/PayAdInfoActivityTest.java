@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.AdInfoBean;
@@ -63,7 +64,7 @@ public class PayAdInfoActivityTest {
         JSONObject payment = backend.server().store().find("adPayments", "infoId", stored.get(0).get("infoId"));
         assertEquals(0, payment.getIntValue("payStatus"));
         assertEquals(28.0, payment.getDoubleValue("totalPrice"), 0.001);
-        assertEquals("支付失败", MerchantTestSupport.toast());
+        assertEquals("支付失败", P3Steps.toast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAdInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(stored.get(0).getString("infoId"), next.getStringExtra("dataId"));

@@ -1,5 +1,6 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -42,7 +43,7 @@ public class ReleaseQdGoodsProxyActivityTest {
         EditText phone = activity.findViewById(R.id.phoneText);
         phone.setText("");
         click(activity.findViewById(R.id.submitText));
-        assertEquals("请输入联系方式", MerchantTestSupport.toast());
+        assertEquals("请输入联系方式", P3Steps.toast());
         assertTrue(backend.server().store().list("proxyPayments").isEmpty());
 
         phone.setText("13900000099");
@@ -62,9 +63,5 @@ public class ReleaseQdGoodsProxyActivityTest {
         assertEquals("15", text(info, R.id.countText));
         assertEquals("13900000099", text(info, R.id.phoneText));
         assertEquals("未支付", text(info, R.id.statusText));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

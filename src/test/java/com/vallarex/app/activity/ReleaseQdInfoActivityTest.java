@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.AdInfoBean;
@@ -56,6 +57,6 @@ public class ReleaseQdInfoActivityTest {
 
         click(activity.findViewById(R.id.submitButton));
 
-        assertEquals("联系方式不能为空", MerchantTestSupport.toast());
+        assertEquals("联系方式不能为空", P3Steps.toast());
     }
 }

@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.P3Steps.text;
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.db.service.ShoppingInfoService;
-import com.vallarex.app.framework.model.GoodsOrderbean;
-import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.OrderBean;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,36 +25,22 @@ public class ShoppingCartActivityTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
-    private void putInCart(long userId, int goodsId, int num) {
-        JSONObject goods = backend.server().store().get("goods", "goodsId", goodsId);
-        MerchantInfoBean merchant = JSON.parseObject(backend.server().store().get("merchants", "merchantId", goods.get("merchantId")).toJSONString(), MerchantInfoBean.class);
-        GoodsOrderbean item = new GoodsOrderbean();
-        item.setGoodsId(goodsId);
-        item.setNum(num);
-        item.setGoodsName(goods.getString("goodsName"));
-        item.setTypeId(goods.getInteger("typeId"));
-        item.setMaxCount(goods.getInteger("nums"));
-        item.setPrice(goods.getInteger("price"));
-        item.setShowPrice(goods.getString("goodsShowPrice"));
-        new ShoppingInfoService().addGoodsCart(userId, merchant, item, false);
-    }
-
     @Test
     public void cartIsPricedByTheBackendAndChecksOut() {
         backend.loginAs("1");
-        putInCart(1, 1, 2);
-        putInCart(1, 2, 1);
+        P3Steps.putInCart(backend, 1, 1, 2);
+        P3Steps.putInCart(backend, 1, 2, 1);
         ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
 
-        until(() -> activity.findViewById(R.id.checkButton) != null);
+        waitUntil(() -> activity.findViewById(R.id.checkButton) != null);
         activity.findViewById(R.id.checkButton).performClick();
-        until(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
         // a deleted goods is priced out by the backend
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
         activity.findViewById(R.id.checkButton).performClick();
         activity.findViewById(R.id.checkButton).performClick();
-        until(() -> "36.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        waitUntil(() -> "36.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
         activity.findViewById(R.id.checkout_layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -46,7 +47,7 @@ public class UserAddressTest {
         place.setAddress("东城区和平路8号");
         place.setLocation(new Location(30.28, 120.17));
         LiveEventPoster.postMapAddressInfo("MapCenterActivity", place);
-        until(() -> true);
+        waitUntil(() -> true);
         ((EditText) edit.findViewById(R.id.nameInput)).setText(name);
         ((EditText) edit.findViewById(R.id.phoneInput)).setText(phone);
         edit.findViewById(R.id.submitButton).performClick();
@@ -56,18 +57,18 @@ public class UserAddressTest {
     @Test
     public void addListDeleteAndRefuseAnEmptyName() {
         UserAddressEditActivity edit = editWithPlace("李四", "13900000009");
-        until(() -> addresses() == 2);
+        waitUntil(() -> addresses() == 2);
         assertEquals("和平路8号", backend.server().store().where("userAddresses", "name", "李四").get(0).getString("title"));
 
         editWithPlace("", "13900000010");
-        until(() -> "请输入收货人姓名".equals(P3Steps.toast()));
+        waitUntil(() -> "请输入收货人姓名".equals(P3Steps.toast()));
         assertEquals(2, addresses());
 
         UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, new Intent()).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
-        until(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
-        assertTrue(P3Steps.texts(P3Steps.rows(rows).getView(1, null, rows)).contains("李四"));
+        waitUntil(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
+        assertTrue(BrowseSupport.texts(P3Steps.rows(rows).getView(1, null, rows)).contains("李四"));
         P3Steps.rows(rows).getView(1, null, rows).findViewById(R.id.address_item_delete).performClick();
-        until(() -> addresses() == 1);
+        waitUntil(() -> addresses() == 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -29,7 +29,7 @@ public class UserCouponActivityTest {
         backend.loginAs("1");
         UserCouponActivity activity = Robolectric.buildActivity(UserCouponActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.findViewById(R.id.list_view);
-        until(() -> list.getAdapter() != null && list.getChildCount() > 1);
-        assertTrue(P3Steps.texts(list).toString(), P3Steps.texts(list).contains("李记快餐"));
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        assertTrue(BrowseSupport.texts(list).toString(), BrowseSupport.texts(list).contains("李记快餐"));
     }
 }

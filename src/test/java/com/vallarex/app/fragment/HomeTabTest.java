@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.CateMerchantListActivity;
@@ -46,7 +45,7 @@ public class HomeTabTest {
         RecyclerView cards = main.findViewById(R.id.home_parent_list);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).contains("新用户下单立减5元"));
         assertTrue(BrowseSupport.texts(home).containsAll(Arrays.asList("东城区", "盖饭", "奶茶", "美食", "超市")));
-        BrowseSupport.click(tappable(home, "超市"));
+        BrowseSupport.click(P3Steps.tappable(home, "超市"));
         Intent cate = shadowOf(main).getNextStartedActivity();
         assertEquals(CateMerchantListActivity.class.getName(), cate.getComponent().getClassName());
         assertEquals("超市", ((CategoryBean) cate.getSerializableExtra("cateInfo")).getCategoryName());
@@ -55,29 +54,9 @@ public class HomeTabTest {
         // the recommended shops are the last card: the user scrolls down to them
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).containsAll(Arrays.asList("李记快餐", "早点铺")));
-        BrowseSupport.click(tappable(home, "李记快餐"));
+        BrowseSupport.click(P3Steps.tappable(home, "李记快餐"));
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomMerchantInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("merchantInfo").contains("\"merchantId\":1,"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The nearest view from the text up that listens to taps. */
-    static View tappable(View view, String text) {
-        View found = find(view, text);
-        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        return found;
     }
 }

@@ -1,6 +1,6 @@
 package com.vallarex.app.fragment;
 
-import static com.vallarex.app.P3Steps.until;
+import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.P3Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.MainActivity;
@@ -40,7 +40,7 @@ public class OrderTabsFragmentTest {
         System.setProperty("tencent.location", "30.2801,120.1702");
         backend.loginAs("1");
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        P3Steps.tap((View) withText(main.findViewById(R.id.navigationBar), "订单").getParent());
+        BrowseSupport.click((View) withText(main.findViewById(R.id.navigationBar), "订单").getParent());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderTabsFragment) return (OrderTabsFragment) f;
         }
@@ -49,9 +49,9 @@ public class OrderTabsFragmentTest {
 
     /** Taps the status title and returns that tab's list once the backend's answer is shown. */
     private OrderListFragment status(OrderTabsFragment tabs, String title, int type) {
-        P3Steps.tap(withText(tabs.getView().findViewById(R.id.order_tab_indicator), title));
+        BrowseSupport.click(withText(tabs.getView().findViewById(R.id.order_tab_indicator), title));
         OrderListFragment[] list = new OrderListFragment[1];
-        until(() -> {
+        waitUntil(() -> {
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
                 if (f instanceof OrderListFragment && f.getView() != null && f.getView().getHeight() > 0
                         && Integer.valueOf(type).equals(((OrderListFragment) f).getExtras().get("type"))) list[0] = (OrderListFragment) f;
@@ -68,13 +68,13 @@ public class OrderTabsFragmentTest {
             view.scrollToPosition(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(i);
-            if (holder != null && P3Steps.texts(holder.itemView).containsAll(java.util.Arrays.asList(texts))) return holder.itemView;
+            if (holder != null && BrowseSupport.texts(holder.itemView).containsAll(java.util.Arrays.asList(texts))) return holder.itemView;
         }
         return null;
     }
 
     private static void confirm(OrderListFragment list) {
-        until(() -> list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null
+        waitUntil(() -> list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null
                 && ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment")).getDialog() != null);
         ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment")).getDialog().findViewById(R.id.btn_confirm).performClick();
     }
@@ -84,19 +84,19 @@ public class OrderTabsFragmentTest {
         OrderTabsFragment tabs = ordersTab();
         OrderListFragment all = status(tabs, "全部", 0);
         // the unpaid order with its status; the shipped one (delivered by the shop) in the map row
-        until(() -> row(all, "李记快餐", "待付款", "鱼香肉丝饭") != null && row(all, "李记快餐", "柠檬茶") != null);
+        waitUntil(() -> row(all, "李记快餐", "待付款", "鱼香肉丝饭") != null && row(all, "李记快餐", "柠檬茶") != null);
 
         OrderListFragment shipped = status(tabs, "待收货", 3);
-        until(() -> row(shipped, "李记快餐") != null);
+        waitUntil(() -> row(shipped, "李记快餐") != null);
         assertNull(row(shipped, "待付款"));
         View row = row(shipped, "李记快餐");
         row.findViewById(R.id.item_list_layout).performClick();
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("P3U0002", shadowOf(main).getNextStartedActivity().getStringExtra("orderCode"));
 
-        P3Steps.tap(row.findViewById(R.id.btn_confirm_goods));
+        BrowseSupport.click(row.findViewById(R.id.btn_confirm_goods));
         confirm(shipped);
-        until(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
     }
 
     @Test
@@ -104,16 +104,16 @@ public class OrderTabsFragmentTest {
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
         OrderTabsFragment tabs = ordersTab();
         OrderListFragment unpaid = status(tabs, "待付款", 1);
-        until(() -> row(unpaid, "李记快餐") != null);
-        P3Steps.tap(row(unpaid, "李记快餐").findViewById(R.id.btn_cancel));
-        until(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
+        waitUntil(() -> row(unpaid, "李记快餐") != null);
+        BrowseSupport.click(row(unpaid, "李记快餐").findViewById(R.id.btn_cancel));
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
 
         OrderListFragment done = status(tabs, "已完成", 4);
-        until(() -> row(done, "李记快餐") != null);
-        P3Steps.tap(row(done, "李记快餐").findViewById(R.id.btn_delete));
+        waitUntil(() -> row(done, "李记快餐") != null);
+        BrowseSupport.click(row(done, "李记快餐").findViewById(R.id.btn_delete));
         confirm(done);
-        until(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("isUserDelete") == 1);
-        until(() -> row(done, "李记快餐") == null);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("isUserDelete") == 1);
+        waitUntil(() -> row(done, "李记快餐") == null);
         assertNull(backend.server().store().get("orders", "orderCode", "P3U0002").get("isMerchantDelete"));
     }
 }
