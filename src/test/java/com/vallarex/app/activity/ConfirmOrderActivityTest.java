@@ -225,7 +225,8 @@ public class ConfirmOrderActivityTest {
         waitUntil(() -> "到店自取".equals(text(root, R.id.pick_type_text)));
 
         BrowseSupport.click(activity.findViewById(R.id.to_pay_button));
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && BrowseSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预计到店时间"));
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(BrowseSupport.texts(picker).contains("预计到店时间"));
         P3Steps.withText(picker, "确定").performClick();
