@@ -36,15 +36,29 @@ public final class BrowseSupport {
         }
     }
 
-    /** A tap as a user makes it: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap. */
+    /**
+     * A tap as a user makes it: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap, and
+     * only on a view that is shown with a size, where a finger can find it.
+     */
     public static void click(View view) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        // lets the frame that lays the view out run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (!shown(view)) {
+            throw new AssertionError("a finger can't tap this view: it isn't shown with a size: " + view
+                    + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Attached, VISIBLE up all its parents and laid out with a width and a height. */
+    public static boolean shown(View view) {
+        return view.isAttachedToWindow() && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /** Stores the seed user as the logged-in user, as the login screen does. */
