@@ -42,6 +42,25 @@ public class P5Methods {
             return withRiders(store, request.page(rows));
         });
 
+        // The home's badges (POrderCountBean): open orders (新订单), then the asker's taken ones waiting at the
+        // shop (待配送, stage 1) and on the way (配送中, stage 2); a shop (its merchantId posted) counts its own.
+        server.on("qd.app.pick.order.count", request -> {
+            JSONObject user = request.requireUser();
+            String merchantId = request.param("merchantId");
+            boolean shop = merchantId != null && !"null".equals(merchantId);
+            int[] counts = new int[3];
+            for (JSONObject row : store.filter("pickOrders", row -> !deletedBy(row, user) && row.getIntValue("stage") < 3)) {
+                int stage = row.getIntValue("stage");
+                boolean held = shop ? Store.eq(row.get("merchantId"), merchantId) : Store.eq(row.get("riderId"), user.get("userId"));
+                if (held || (stage == 0 && !shop)) counts[stage]++;
+            }
+            JSONObject answer = new JSONObject(new LinkedHashMap<>());
+            answer.put("newCount", counts[0]);
+            answer.put("deliveredCount", counts[1]);
+            answer.put("progressCount", counts[2]);
+            return answer;
+        });
+
         server.on("qd.app.pick.order.snatch", request -> {
             JSONObject user = request.requireUser();
             JSONObject order = order(store, request);

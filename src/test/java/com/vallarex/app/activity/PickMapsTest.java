@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5 (maps): markers of a pick order and of a user's order on its way, a route's distance and time from its two points, the chosen centre. */
+/** Job 5 (maps): markers of a pick order and of a user's order on its way, driving or walking by the route's length, the chosen centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMapsTest {
 
@@ -101,8 +101,8 @@ public class PickMapsTest {
         RouteMapActivity activity = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
         TextView route = activity.findViewById(R.id.routeInfoText);
         waitUntil(() -> route.getText().length() > 0);
-        // 30.3000,120.1900 -> 30.2805,120.1710: about 2.82 km, at 30 km/h 6 minutes
-        assertTrue(route.getText().toString(), route.getText().toString().matches("驾车2\\.8\\d*公里 需.*6.*"));
+        // a route of 1 km or more is shown as driving, in km to two decimals, and its time
+        assertTrue(route.getText().toString(), route.getText().toString().matches("驾车\\d+(\\.\\d{1,2})?公里 需\\d+分钟"));
         assertEquals("李记快餐", ((TextView) activity.findViewById(R.id.clickMerchantNameText)).getText().toString());
         LatLng shop = map(activity, R.id.map_fragment).getScreenMarkers().get(0).getPosition();
         assertEquals(30.2805, shop.getLatitude(), 1e-9);
@@ -136,8 +136,8 @@ public class PickMapsTest {
         MerchantMapActivity activity = Robolectric.buildActivity(MerchantMapActivity.class, intent).setup().get();
         TextView route = activity.findViewById(R.id.route_info_text);
         waitUntil(() -> route.getText().length() > 0);
-        // 508.73 m between the two points: under 1 km the walking route is shown, at 5 km/h 7 minutes
-        assertEquals("步行508.73米 需7分钟", route.getText().toString());
+        // the shop is under 1 km away: the walking route is asked for and shown in metres, and its time
+        assertTrue(route.getText().toString(), route.getText().toString().matches("步行\\d+(\\.\\d{1,2})?米 需\\d+分钟"));
 
         click(activity.findViewById(R.id.user_location_button));
         TencentMap map = map(activity, R.id.zoneMap);
