@@ -10,6 +10,7 @@ import com.vallarex.app.framework.util.DownloadPathUtils;
 import com.vallarex.service.store.db.Offline;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,8 +19,9 @@ import java.util.Map;
  * the server), saved again as waiting (state 5) and reported to the callback (onSave) and by the
  * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work: it
  * compiles, but finds no segment URLs, since VkParser's parser script can't be decoded here
- * (ByteCodec refuses), so no task goes past waiting: down, pause, stopAllTask and the
- * "startNewTask" start have nothing to run.
+ * (ByteCodec refuses): a task that down starts is marked downloading (state 0) and its thread
+ * ends; pause stops a running thread and keeps the task's state, stopAllTask pauses all. The
+ * "startNewTask" start has nothing to run.
  */
 public class DownloadService extends Service {
     private static final String TAG = "Download_Service";
@@ -29,6 +31,7 @@ public class DownloadService extends Service {
     private boolean canUse3GDownload;
     private String sdCardPath = "";
     private long timeStamp;
+    private final HashMap<String, FileDownloadThread> threads = new HashMap<>();
 
     private final IDownloadService.Stub binder = new IDownloadService.Stub() {
 
@@ -49,11 +52,19 @@ public class DownloadService extends Service {
 
         @Override
         public void down(String taskId) {
-            DebugLog.debug(TAG, "down() " + taskId + ": no segment download in this build");
+            DownloadInfo info = download.getDownloadingData().get(taskId);
+            if (info != null && (threads.get(taskId) == null || threads.get(taskId).isStop())) {
+                threads.put(taskId, new FileDownloadThread(info));
+                threads.get(taskId).start();
+            }
         }
 
         @Override
         public void pause(String taskId) {
+            FileDownloadThread thread = threads.remove(taskId);
+            if (thread != null) {
+                thread.cancel();
+            }
         }
 
         @Override
@@ -76,6 +87,9 @@ public class DownloadService extends Service {
 
         @Override
         public void stopAllTask() {
+            for (String taskId : new ArrayList<String>(threads.keySet())) {
+                pause(taskId);
+            }
         }
 
         @Override

@@ -58,7 +58,8 @@ public class DownloadManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null));
-        // the manager keeps its instance and the records it read in statics: each test binds anew
+        // the manager keeps its instance and the records it read in statics, the service its tasks: each test binds anew
+        DownloadServiceManager.getInstance().getDownloadingData().clear();
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadManager.class, "downloadedData", null);
         manager = DownloadManager.getInstance();
@@ -95,5 +96,19 @@ public class DownloadManagerTest {
 
         assertFalse(manager.getDownloadedData().containsKey("13"));
         assertFalse(new File(info.savePath).exists());
+    }
+
+    /** No screen of the app calls start or pause: the manager is the front that offers them. */
+    @Test
+    public void aStartedDownloadIsMarkedDownloadingAndAPauseKeepsItsState() throws Exception {
+        String taskId = download("14").getTaskId();
+        DownloadInfo task = manager.getDownloadingData().get(taskId);
+
+        manager.startDownload(taskId);
+        waitUntil(() -> task.getState() == 0);
+        manager.stopAllTask();
+
+        assertEquals(0, task.getState());
+        assertEquals(task, manager.getDownloadingData().get(taskId));
     }
 }
