@@ -8,8 +8,7 @@ import java.util.List;
  * Stand-in backend (replaces the app's server): the methods of part P7 (channels, articles,
  * pictures, net image search). Collections added by P7: netImages (pictures found on the web: url,
  * title; a search matches the words of the title); channels (id, name, type, parentId: 0 = a group,
- * isLeaf, seq, recommend: 1 = on the recommended tab); channelSubscribes (userId, channelId: the
- * channels a user follows).
+ * isLeaf, seq, recommend: 1 = on the recommended tab). A user's follows are kept on the device.
  */
 public class P7Methods {
 
@@ -28,15 +27,10 @@ public class P7Methods {
         server.on("nktt.app.channelParentList", request -> channels(store, request,
                 row -> Store.eq(row.get("parentId"), request.param("id", "0"))));
 
-        // Channels of a type: cid -1 the user's follows, cid -2 the recommended ones, else the
-        // children of the parent id (0 = every leaf channel of the type).
+        // Channels of a type: cid -2 the recommended ones, else the children of the parent id
+        // (0 = every leaf channel of the type).
         server.on("nktt.app.channelChildList", request -> {
             String cid = request.param("cid", "");
-            if (cid.equals("-1")) {
-                Long userId = request.requireUser().getLong("userId");
-                return channels(store, request, row -> !store.filter("channelSubscribes", s -> Store.eq(s.get("userId"), userId)
-                        && Store.eq(s.get("channelId"), row.get("id"))).isEmpty());
-            }
             if (cid.equals("-2")) {
                 return channels(store, request, row -> Store.eq(row.get("recommend"), 1));
             }
@@ -80,17 +74,12 @@ public class P7Methods {
         return counts;
     }
 
-    /** The channels that pass {@code test} (and the request's type, if any), by seq, each with the
-     * user's subscribe state ("1" followed, "0" not). */
+    /** The channels that pass {@code test} (and the request's type, if any), by seq. */
     private static List<JSONObject> channels(Store store, Request request, java.util.function.Predicate<JSONObject> test) {
         String type = request.param("type");
-        Long userId = request.userId();
         List<JSONObject> rows = new java.util.ArrayList<>();
         for (JSONObject row : store.filter("channels", r -> (type == null || Store.eq(r.get("type"), type)) && test.test(r))) {
-            JSONObject channel = (JSONObject) row.clone();
-            channel.put("subscribe", userId != null && !store.filter("channelSubscribes", s -> Store.eq(s.get("userId"), userId)
-                    && Store.eq(s.get("channelId"), row.get("id"))).isEmpty() ? "1" : "0");
-            rows.add(channel);
+            rows.add((JSONObject) row.clone());
         }
         rows.sort(java.util.Comparator.comparing(r -> r.getIntValue("seq")));
         return rows;

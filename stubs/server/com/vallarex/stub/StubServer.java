@@ -81,6 +81,11 @@ public class StubServer {
         return this;
     }
 
+    /** The handler registered for a backend method key (a test puts a stub's own one back with on()). */
+    public Handler handler(String method) {
+        return handlers.get(method);
+    }
+
     String keep(Request.Upload upload) {
         String name = kept.size() + "-" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         kept.put(name, upload);

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.framework.config.ApiEndpoints;
 import com.vallarex.app.framework.net.bean.HttpResultModel;
+import com.vallarex.app.helper.SubscribeHelper;
 import com.vallarex.nktt.R;
 import com.vallarex.service.api.ApiParams;
 import com.vallarex.service.store.model.Channel;
@@ -28,7 +29,9 @@ import java.util.Map;
  * (setParentId, FarmChannelNewActivity) or the channels its parameters name (setParames: cid -1
  * the user's follows, -2 the recommended ones; FollowChannelActivity). Each row shows the
  * channel's name and whether the user follows it (written from its callers; the class was
- * missing).
+ * missing). Follows are kept on the device (SubscribeHelper, as the article and gallery follow
+ * buttons keep them; no backend method to follow is named): cid -1 lists the followed ones of
+ * every leaf channel.
  */
 public class ChannelFragment extends BaseFragment {
 
@@ -72,7 +75,7 @@ public class ChannelFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "1");
         map.put("id", String.valueOf(parentId == null ? 0 : parentId));
-        if (parames != null) {
+        if (parames != null && !follows()) {
             for (Map.Entry<String, Object> e : parames.entrySet()) {
                 map.put(e.getKey(), String.valueOf(e.getValue()));
             }
@@ -100,13 +103,21 @@ public class ChannelFragment extends BaseFragment {
             return;
         }
         channels.clear();
-        channels.addAll(list);
         List<String> rows = new ArrayList<>();
-        for (Channel channel : channels) {
-            rows.add(channel.getName() + ("1".equals(channel.getSubscribe()) ? "  已关注" : ""));
+        for (Channel channel : list) {
+            boolean followed = !SubscribeHelper.findSubscribes(null, channel.getId(), channel.getType()).isEmpty()
+                    || !SubscribeHelper.findSubscribes(null, channel.getId(), channel.getChannelType()).isEmpty();
+            if (followed || !follows()) {
+                channels.add(channel);
+                rows.add(channel.getName() + (followed ? "  已关注" : ""));
+            }
         }
         emptyView.setText("暂无栏目");
         listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.channel_item, R.id.name, rows));
+    }
+
+    private boolean follows() {
+        return parames != null && "-1".equals(String.valueOf(parames.get("cid")));
     }
 
     private void showError(String message) {

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.VallarexApp;
@@ -71,40 +69,37 @@ public class ChannelsTest {
         assertEquals("果树", pager.getAdapter().getPageTitle(1));
         assertTrue(texts(pager).contains("蔬菜"));
 
+        com.vallarex.stub.Handler own = backend.server().handler("nktt.app.channelParentList");
         backend.server().on("nktt.app.channelParentList", request -> {
             throw new com.vallarex.stub.StubException(500, "busy");
         });
         FarmChannelNewActivity channels = Robolectric.buildActivity(FarmChannelNewActivity.class).setup().get();
         View reload = channels.findViewById(R.id.reload_layout);
         waitUntil(() -> reload.getVisibility() == View.VISIBLE);
-        backend.server().on("nktt.app.channelParentList", request -> backend.server().store().where("channels", "parentId", 0));
+        backend.server().on("nktt.app.channelParentList", own);
         click(channels.findViewById(R.id.reload_logo));
         waitUntil(() -> Arrays.asList("蔬菜", "果树").equals(rows((View) channels.findViewById(R.id.channel_frame))));
         assertEquals(View.GONE, reload.getVisibility());
     }
 
+    /** Nothing in the app opens the article or the follow screen: each is built with the Intent its manifest entry allows. */
     @Test
-    public void theFollowTabListsTheUsersFollowsAndTheOtherTabTheRecommended() {
-        backend.loginAs("1");
-        JSONObject follow = new JSONObject();
-        follow.put("userId", 1);
-        follow.put("channelId", 21);
-        backend.server().store().list("channelSubscribes").add(follow);
+    public void aChannelFollowedInAnArticleIsOnTheFollowTab() {
+        Item item = JSON.toJavaObject(backend.server().store().get("items", "itemId", 9001L), Item.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class).putExtra("item", item);
+        ItemInfoActivity article = Robolectric.buildActivity(ItemInfoActivity.class, intent).setup().get();
+        waitUntil(() -> article.findViewById(R.id.item_info_layout).getVisibility() == View.VISIBLE);
+        click(article.findViewById(R.id.follow_pic));
+
         FollowChannelActivity activity = Robolectric.buildActivity(FollowChannelActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
-        waitUntil(() -> Arrays.asList("果树  已关注", "生猪  已关注").equals(rows(pager.getChildAt(0)))
-                && Arrays.asList("蔬菜", "生猪  已关注").equals(rows(pager.getChildAt(1))));
+        waitUntil(() -> Arrays.asList("蔬菜  已关注").equals(rows(pager.getChildAt(0)))
+                && Arrays.asList("蔬菜  已关注", "生猪").equals(rows(pager.getChildAt(1))));
         assertEquals("关注", pager.getAdapter().getPageTitle(0));
     }
 
     @Test
-    public void aLoggedOutUserIsToldToLogInOnTheFollowTabAndHasNoHistory() {
-        FollowChannelActivity activity = Robolectric.buildActivity(FollowChannelActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        waitUntil(() -> Arrays.asList("蔬菜", "生猪").equals(rows(pager.getChildAt(1))));
-        TextView followEmpty = pager.getChildAt(0).findViewById(R.id.empty_title);
-        waitUntil(() -> "请先登录".equals(followEmpty.getText().toString()) && followEmpty.isShown());
-
+    public void aLoggedOutUserHasNoHistory() {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, history.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.delete_layout).getVisibility());
