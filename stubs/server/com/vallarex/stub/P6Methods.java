@@ -16,7 +16,8 @@ import java.util.List;
  * userId, categoryId, areaId, publishDays, lstAreaId, ifPay, ifDeleted, createDt) and adAreaPrices
  * (the price of one day of a post in an area, in yuan), adDays (the day counts offered, the first
  * is the default) and adPayments (payment orders of posts; they stay unpaid: payment is a stand-in
- * that never completes), proxyConfig (proxy buying: unit price in cents, least count, discount tiers).
+ * that never completes), proxyConfig (proxy buying: unit price in cents, least count, discount tiers),
+ * adConfig (sTip, the tip shown over a post's areas).
  * A post's price is computed from its days and areas: days x the sum of the
  * areas' day prices.
  */
@@ -257,7 +258,7 @@ public class P6Methods {
             areaBean.put("defaultArea", defaultArea);
             areaBean.put("lstArea", areas);
             areaBean.put("maxCount", areas.size() + 1);
-            areaBean.put("sTip", "每个地区按天计价");
+            areaBean.put("sTip", store.list("adConfig").get(0).getString("sTip"));
             List<Object> dayAreas = new ArrayList<>();
             if (areaBean.getJSONObject("defaultArea") != null) dayAreas.add(areaBean.getJSONObject("defaultArea").get("areaId"));
             List<JSONObject> days = new ArrayList<>();
@@ -312,7 +313,8 @@ public class P6Methods {
                 JSONObject shop = store.find("merchants", "merchantId", info.get("merchantId"));
                 if (shop != null) info.put("title", shop.getString("merchantName"));
             }
-            if (info.getString("title") == null || info.getString("title").trim().isEmpty()) throw new StubException(400, "请填写标题");
+            // group buying (type 3) has no title field: the app posts it without one
+            if (info.getIntValue("type") != 3 && (info.getString("title") == null || info.getString("title").trim().isEmpty())) throw new StubException(400, "请填写标题");
             JSONArray areas = info.getJSONArray("lstAreaId");
             JSONObject adPrice = price(store, info.getIntValue("publishDays"), areas);
             info.put("userId", user.get("userId"));

@@ -138,8 +138,8 @@ public class AreaAdapter extends BaseAdapter {
             areaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tap is handled only when ClickThrottle.isFastClick() returns true.
-                    if (ClickThrottle.isFastClick()) {
+                    // Taps that ClickThrottle reports as too fast are dropped, so a double tap acts once.
+                    if (!ClickThrottle.isFastClick()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("selectArea", JSON.toJSONString(areas.get(position)));
                         if (selectedIds.contains(areas.get(position).getAreaId() + "")) {

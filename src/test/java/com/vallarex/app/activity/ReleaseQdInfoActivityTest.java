@@ -1,21 +1,18 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
-import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.AdInfoBean;
-import com.vallarex.app.framework.model.AdPriceBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a group-buying message (from customer service): the price of the user's area for the default days, and the way to paying it. */
+import java.util.List;
+
+/** Job 6: a group-buying message (from customer service): areas picked with one tap each, priced, paid for and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseQdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -31,23 +30,33 @@ public class ReleaseQdInfoActivityTest {
     private ReleaseQdInfoActivity open() {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        ReleaseQdInfoActivity activity = Robolectric.buildActivity(ReleaseQdInfoActivity.class).setup().get();
+        // CustomerServiceActivity is opened only by MainActivity's help message, which nothing sends: built with its manifest Intent
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        click(service.findViewById(R.id.releaseSaleInfoLayout));
+        ReleaseQdInfoActivity activity = Robolectric.buildActivity(ReleaseQdInfoActivity.class,
+                shadowOf(service).getNextStartedActivity()).setup().get();
         waitUntil(() -> "7.50".equals(((TextView) activity.findViewById(R.id.price)).getText().toString()));
         return activity;
     }
 
     @Test
-    public void theAreasAndDaysArePricedAndThePostGoesToPayment() {
+    public void anAreaPickedWithOneTapIsPricedAndThePaidForPostIsStored() {
         ReleaseQdInfoActivity activity = open();
-        assertTrue(texts(activity.findViewById(R.id.areaGrid)).contains("西城"));
+        assertEquals("每个地区按天计价", ((TextView) activity.findViewById(R.id.rg_tip_panel)).getText().toString());
 
+        click(P3Steps.tappable(activity.findViewById(R.id.areaGrid), "西城"));
+        TextView price = activity.findViewById(R.id.price);
+        waitUntil(() -> "12.00".equals(price.getText().toString()));
         click(activity.findViewById(R.id.submitButton));
 
         Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayAdInfoActivity.class.getName(), pay.getComponent().getClassName());
-        AdInfoBean post = (AdInfoBean) pay.getSerializableExtra("adInfoBean");
-        assertEquals(Integer.valueOf(3), post.getType());
-        assertEquals(Float.valueOf(7.5f), ((AdPriceBean) pay.getSerializableExtra("adPriceBean")).getPrice());
+        PayAdInfoActivity payment = Robolectric.buildActivity(PayAdInfoActivity.class, pay).setup().get();
+        click(payment.findViewById(R.id.pad_button));
+        waitUntil(payment::isFinishing);
+        List<JSONObject> stored = backend.server().store().filter("adInfos", row -> row.getIntValue("type") == 3);
+        assertEquals(1, stored.size());
+        assertEquals(2, stored.get(0).getJSONArray("lstAreaId").size());
+        assertEquals(12.0, stored.get(0).getDoubleValue("totalPrice"), 0.001);
     }
 
     @Test
