@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
+import com.vallarex.app.activity.LoginPhoneActivity;
 import com.vallarex.app.activity.MerchantCenterActivity;
 import com.vallarex.app.activity.MerchantMarketCenterActivity;
 import com.vallarex.app.activity.MerchantYpCarCenterActivity;
@@ -24,7 +25,6 @@ import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.vallarex.app.ui.extendviews.textview.AlignTextView;
-import com.tencent.mm.opensdk.utils.Log;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class MerchantCategoryAdapter extends BaseAdapter {
 							 }
 						 }
 					 }else{
-						 Intent intent = new Intent(context,Log.class);
+						 Intent intent = new Intent(context,LoginPhoneActivity.class);
 						 context.startActivity(intent);
 					 }
 				}
