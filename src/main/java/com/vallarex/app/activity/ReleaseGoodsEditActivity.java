@@ -471,9 +471,8 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 img.setOriginalPath(imageBeans.get(i).getValue());
                 picList.add(img);
             }
-
-            initPicList(); //加载图片
         }
+        initPicList(); //加载图片
 
         // This is the same object goodsInfo holds. applyAttributes sorts its list in place and
         // sets the row flags and rows on it.
