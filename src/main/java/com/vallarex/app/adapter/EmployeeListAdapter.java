@@ -66,7 +66,7 @@ public class EmployeeListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view ;
         try {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131558666, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_employee_item, null);
             final EmployeeBean employee = employees.get(position);
             ImageView headImage = view.findViewById(R.id.employee_item_head);
             TextView isAdmin = view.findViewById(R.id.employee_item_is_admin);
@@ -125,7 +125,7 @@ public class EmployeeListAdapter extends BaseAdapter {
             });
         }catch(Exception e){
             // On any failure a different layout is inflated, with no data and no click handlers.
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_employee_empty, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558666, null);
         }
         return view;
     }
