@@ -102,12 +102,24 @@ public class FMethods {
                 if (sent.getJSONObject("userArea") != null) user.put("userArea", sent.getJSONObject("userArea"));
                 store.insert("users", "userId", user);
             }
-            return user;
+            return withAudit(store, user);
         });
         server.on("qd.app.user.modify.area", request -> {
             JSONObject area = store.get("areas", "areaId", request.required("areaId"));
             return store.update("users", "userId", request.required("userId"), new JSONObject().fluentPut("userArea", area.clone()));
         });
+    }
+
+    /**
+     * The user as the app reads it: with the merchantAudit (auditState, cateName) that the store holds for the
+     * user's latest shop or yellow-page application (P4's qd.app.life.merchant.enter keeps it), if any.
+     */
+    static JSONObject withAudit(Store store, JSONObject user) {
+        JSONObject audit = store.find("merchantAudits", "userId", user.get("userId"));
+        if (audit == null) return user;
+        JSONObject answer = (JSONObject) user.clone();
+        answer.put("merchantAudit", audit);
+        return answer;
     }
 
     // a wrong or used code answers respcode 400 with no message (the login page marks the code field)

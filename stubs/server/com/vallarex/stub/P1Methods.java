@@ -53,7 +53,7 @@ public class P1Methods {
         });
 
         // the user's data and its change (nickname and the like)
-        server.on("qd.app.user.info", request -> request.requireUser());
+        server.on("qd.app.user.info", request -> FMethods.withAudit(store, request.requireUser()));
         server.on("qd.app.user.modify", request -> {
             JSONObject user = request.requireUser();
             JSONObject sent = JSON.parseObject(request.required("userInfo"));

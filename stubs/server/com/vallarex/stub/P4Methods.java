@@ -169,6 +169,11 @@ public class P4Methods {
             bean.put("userId", request.userId());
             bean.put("ifAudit", 0);
             bean.put("createDt", now());
+            // the user's audit (MyUserFragment's merchant tab) waits for this application
+            JSONObject category = store.find("categories", "categoryId", bean.get("merchantClassId"));
+            store.delete("merchantAudits", "userId", request.userId());
+            store.insert("merchantAudits", null, new JSONObject().fluentPut("userId", request.userId())
+                    .fluentPut("auditState", 0).fluentPut("cateName", category == null ? null : category.get("categoryName")));
             return String.valueOf(store.insert("merchantEnters", "enterId", bean).get("enterId"));
         });
 

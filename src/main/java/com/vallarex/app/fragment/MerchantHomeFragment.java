@@ -24,6 +24,12 @@ import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.activity.CustomCaptureActivity;
 import com.vallarex.app.activity.MyMerchantPersonActivity;
+import com.vallarex.app.activity.MyMerchantDynamicActivity;
+import com.vallarex.app.activity.MyMerchantGoodsActivity;
+import com.vallarex.app.activity.MyMerchantInfoAcitivity;
+import com.vallarex.app.activity.MyMerchantOrderListActivity;
+import com.vallarex.app.activity.MyMerchantSeckillActivity;
+import com.vallarex.app.activity.MyMerchantWalletActivity;
 import com.vallarex.app.activity.MyYpInfoActivity;
 import com.vallarex.app.activity.MyYpSettingActivity;
 import com.vallarex.app.activity.PickMerchantOrderActivity;
@@ -496,6 +502,72 @@ public class MerchantHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     Intent intent = new Intent(activity, MyMerchantPersonActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //店铺信息
+        rootView.findViewById(R.id.my_merchant_info_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantInfoAcitivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //商品管理
+        rootView.findViewById(R.id.my_merchant_goods_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantGoodsActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //秒杀活动
+        rootView.findViewById(R.id.my_merchant_seckill_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantSeckillActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //订单管理
+        rootView.findViewById(R.id.my_merchant_order_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantOrderListActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //店铺钱包
+        rootView.findViewById(R.id.my_merchant_wallet_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantWalletActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        //店铺动态
+        rootView.findViewById(R.id.my_merchant_dynamic_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickThrottle.isFastClick()) {
+                    Intent intent = new Intent(activity, MyMerchantDynamicActivity.class);
                     startActivity(intent);
                 }
             }

@@ -352,7 +352,8 @@ public class MyUserFragment extends BaseFragment {
                 MerchantAuditBean merchantAudit = currentUser.getMerchantAudit();
                 // Merchant and Shopping roles get a "商家" tab only when the audit state is -2.
                 // Other roles, including MerchantAdmin, get a tab titled with the category name
-                // only when the raw role value is 8 or 5 and audit info exists.
+                // only when the raw role value is 8, 5, 6, 9 or 10 (the roles MerchantHomeFragment
+                // serves) and audit info exists.
                 if (currentUser.getUserRole() != null && (currentUser.getUserRole().intValue() == EUserRole.Merchant.status().intValue() || currentUser.getUserRole().intValue() == EUserRole.Shopping.status().intValue())) {
                     //是否限制?
                     if (!restricted) {
@@ -365,7 +366,7 @@ public class MyUserFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (merchantAudit != null && currentUser.getUserRole() != null && (currentUser.getUserRole().intValue() == 8 || currentUser.getUserRole().intValue() == 5)) {
+                    if (merchantAudit != null && currentUser.getUserRole() != null && (currentUser.getUserRole().intValue() == 8 || currentUser.getUserRole().intValue() == 5 || currentUser.getUserRole().intValue() == 6 || currentUser.getUserRole().intValue() == 9 || currentUser.getUserRole().intValue() == 10)) {
                         tabTitles.add(merchantAudit.getCateName());
                         MerchantHomeFragment merchantFragment = new MerchantHomeFragment();
                         tabFragments.add(merchantFragment);
