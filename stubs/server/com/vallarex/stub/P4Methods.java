@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -262,7 +263,9 @@ public class P4Methods {
             order.put("orderStatus", 200);
             return order;
         });
-        server.on("qd.app.order.goods.confirm", request -> orderStep(store, request.required("orderCode"), 1, 2, Map.of()));
+        // the staff member who takes the order is kept on it (personId) for the per-person wallet totals
+        server.on("qd.app.order.goods.confirm", request -> orderStep(store, request.required("orderCode"), 1, 2,
+                Collections.singletonMap("personId", request.userId())));
         server.on("qd.app.order.goods.express", request -> orderStep(store, request.required("orderCode"), 2, 3,
                 Map.of("expressNo", request.param("expressNo", ""), "memo", request.param("memo", ""))));
         server.on("qd.app.order.goods.refuse", request -> orderStep(store, request.required("orderCode"), 0, 5,
@@ -286,8 +289,10 @@ public class P4Methods {
         });
         server.on("qd.app.wallet.merchant.month.group", request ->
                 request.page(groups(paidOrders(store, request.required("merchantId"), null), 7)));
-        server.on("qd.app.wallet.merchant.person.month.total", request -> new ArrayList<>());
-        server.on("qd.app.wallet.merchant.person.today.total", request -> new ArrayList<>());
+        server.on("qd.app.wallet.merchant.person.month.total", request ->
+                personTotals(store, request.required("merchantId"), new SimpleDateFormat("yyyy-MM").format(new Date())));
+        server.on("qd.app.wallet.merchant.person.today.total", request ->
+                personTotals(store, request.required("merchantId"), new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         server.on("qd.app.user.merchant.order.account.expend.sum", request ->
                 total(paidOrders(store, request.required("merchantId"), null), null));
         server.on("qd.app.user.merchant.order.account.expend", request -> request.page(
@@ -517,6 +522,22 @@ public class P4Methods {
         bean.put("orderCount", orders.size());
         bean.put("blanceDate", date);
         return bean;
+    }
+
+    /** WalletPersonBean per staff member of the merchant: the paid orders of {@code prefix} (a day or month) he took, highest total first. */
+    static List<JSONObject> personTotals(Store store, Object merchantId, String prefix) {
+        List<JSONObject> paid = paidOrders(store, merchantId, prefix), out = new ArrayList<>();
+        for (JSONObject e : store.where("employees", "merchantId", merchantId)) {
+            List<JSONObject> taken = new ArrayList<>();
+            for (JSONObject o : paid) if (Store.eq(o.get("personId"), e.get("userId"))) taken.add(o);
+            JSONObject bean = total(taken, prefix);
+            bean.put("merchantId", e.get("merchantId"));
+            bean.put("userId", e.get("userId"));
+            bean.put("userName", e.get("realName"));
+            out.add(bean);
+        }
+        out.sort(Comparator.comparingInt((JSONObject b) -> b.getIntValue("total")).reversed());
+        return out;
     }
 
     /** Orders grouped by day (the first {@code length} characters of payDt: 10 = day, 7 = month). */

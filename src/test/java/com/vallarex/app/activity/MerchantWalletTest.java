@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,8 +38,8 @@ public class MerchantWalletTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     private void order(String code, int status, int total, String payDt) {
-        backend.server().store().insert("orders", null, new JSONObject(Map.of("orderCode", code,
-                "merchantId", 1, "status", status, "total", total, "payDt", payDt)));
+        backend.server().store().insert("orders", null, new JSONObject(new HashMap<>(Map.of("orderCode", code,
+                "merchantId", 1, "status", status, "total", total, "payDt", payDt))));
     }
 
     @Test
@@ -50,14 +51,21 @@ public class MerchantWalletTest {
         backend.server().store().delete("orders", "merchantId", 1);
         order("W1", 1, 3700, "2026-12-16 11:20:00");
         order("W2", 2, 600, "2026-12-16 12:05:00");
+        // the shop owner (staff member user 2) took W2
+        backend.server().store().update("orders", "orderCode", "W2", Map.of("personId", 2));
         order("W3", 4, 1800, "2026-11-30 18:40:00");
         order("W4", 0, 900, "2026-12-16 13:00:00");
         order("W5", 5, 2500, "2026-12-10 09:00:00");
         PickWalletActivity activity = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
+        // this month's page ranks the staff by the paid orders each took
+        pager.setCurrentItem(1);
+        CustomNoScrollListView staff = activity.findViewById(R.id.lv_walletRank);
+        waitUntil(() -> staff.getChildCount() == 2);
+        assertEquals(List.of("1", "李老板", "1", "6.00"), texts(staff.getChildAt(1)));
         pager.setCurrentItem(2);
-        waitUntil(() -> activity.findViewById(R.id.total) != null && text(activity.findViewById(R.id.total).getRootView(), R.id.total).length() > 0);
-        View page = activity.findViewById(R.id.total).getRootView();
+        waitUntil(() -> activity.findViewById(R.id.loading_view) != null && text((View) activity.findViewById(R.id.loading_view).getParent(), R.id.total).length() > 0);
+        View page = (View) activity.findViewById(R.id.loading_view).getParent();
         assertEquals("61.00", text(page, R.id.total));
         assertEquals("3", text(page, R.id.total_count));
 
