@@ -5,16 +5,18 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.bean.AppLiveEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,28 +25,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job 7: a bus line's stops (as the car entry screens open them): listed, counted, one deleted, saved back. */
+/** Job 7: a bus line's stops, from the coach entry's 途经站点: added, counted, one deleted, saved back to the entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BusViaStationActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aDeletedStopLeavesTheSavedStops() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusViaStationActivity.class);
-        intent.putExtra("listSite", "[\"河口\",\"新桥\"]");
-        intent.putExtra("startAreaName", "东城车站");
-        intent.putExtra("endAreaNname", "青禾客运中心");
-        intent.putExtra("fromAction", "MerchantYpCarCenterActivity");
-        BusViaStationActivity activity = Robolectric.buildActivity(BusViaStationActivity.class, intent).setup().get();
-        List<String> saved = new ArrayList<>();
-        LiveEventBus.get("save_item", AppLiveEvent.class).observeForever(event -> {
-            if ("MerchantYpCarCenterActivity".equals(event.getFromAction())) saved.add((String) event.getBusObject());
-        });
+    public void stopsAddedAndOneDeletedAreSavedBackToTheCoachEntry() {
+        backend.loginAs("1");
+        // the coach entry as the sign-up grid opens it for a category named with 客车
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpCarCenterActivity.class);
+        intent.putExtra("cateInfo", "{\"categoryId\":32,\"categoryName\":\"客车\",\"type\":3}");
+        MerchantYpCarCenterActivity entry = Robolectric.buildActivity(MerchantYpCarCenterActivity.class, intent).setup().get();
+        ((EditText) entry.findViewById(R.id.start_area_input)).setText("东城车站");
+        ((EditText) entry.findViewById(R.id.end_area_input)).setText("青禾客运中心");
+        click(entry.findViewById(R.id.via_stations_layout));
+        BusViaStationActivity activity = Robolectric.buildActivity(BusViaStationActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        for (String stop : new String[]{"河口", "新桥"}) {
+            click(activity.findViewById(R.id.addStationImage));
+            View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mSiteAddTextDialog")).getView();
+            ((EditText) dialog.findViewById(R.id.edittext)).setText(stop);
+            click(dialog.findViewById(R.id.btn_submit_ok));
+        }
         ViewGroup stops = activity.findViewById(R.id.stationListView);
-        assertTrue(texts(stops).contains("新桥"));
+        waitUntil(() -> texts(stops).contains("新桥"));
         assertEquals("途经2站(共4站)", ((TextView) activity.findViewById(R.id.stationCountText)).getText().toString());
 
         click(stops.getChildAt(0).findViewById(R.id.ll_item_delete));
@@ -52,8 +57,7 @@ public class BusViaStationActivityTest {
         assertEquals("途经1站(共3站)", ((TextView) activity.findViewById(R.id.stationCountText)).getText().toString());
 
         click(activity.findViewById(R.id.save_btn));
-        waitUntil(() -> saved.size() == 1);
-        assertEquals("[\"新桥\"]", saved.get(0));
         assertTrue(activity.isFinishing());
+        waitUntil(() -> "途经1站".equals(((TextView) entry.findViewById(R.id.via_stations_info)).getText().toString()));
     }
 }

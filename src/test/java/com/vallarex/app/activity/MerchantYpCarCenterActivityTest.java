@@ -68,7 +68,7 @@ public class MerchantYpCarCenterActivityTest {
     /** Taps the time picker's 确定. */
     private static void confirm(View view) {
         if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
-            view.performClick();
+            click(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) confirm(((ViewGroup) view).getChildAt(i));
         }

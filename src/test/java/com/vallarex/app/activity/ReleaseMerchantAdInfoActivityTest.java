@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a shop's goods post (as the home page's release entry opens it for a shop): title and goods required, paid at the backend's price, listed among the shop's posts. */
+/** Job 2: a shop's goods post (from the shop's post list): title and goods required, paid at the backend's price, listed among the shop's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMerchantAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -35,8 +35,11 @@ public class ReleaseMerchantAdInfoActivityTest {
     @Test
     public void aPostNeedsATitleAndGoodsAndOncePaidForIsListedAmongTheShopsPosts() {
         MerchantTestSupport.loginMerchant(backend);
+        // the shop's post list (which nothing in the app opens: built with its manifest Intent) opens the form from 发布推送
+        MerchantAdInfoListActivity posts = Robolectric.buildActivity(MerchantAdInfoListActivity.class).setup().get();
+        click(posts.findViewById(R.id.head_function));
         ReleaseMerchantAdInfoActivity activity = Robolectric.buildActivity(ReleaseMerchantAdInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReleaseMerchantAdInfoActivity.class)).setup().get();
+                shadowOf(posts).getNextStartedActivity()).setup().get();
         TextView price = activity.findViewById(R.id.ad_price_text);
         waitUntil(() -> "7.50".equals(price.getText().toString()));
 
