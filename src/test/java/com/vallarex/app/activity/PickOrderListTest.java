@@ -1,6 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.P3Steps.tappable;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.adapter.TabPagerAdapter;
@@ -26,13 +28,14 @@ import com.vallarex.app.dialog.PickOrderSelectPersonDialog;
 import com.vallarex.app.map.TSupportMapFragment;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 
+import q.rorbin.badgeview.QBadgeView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -59,6 +62,50 @@ public class PickOrderListTest {
         for (ActivityController<?> controller : screens) controller.pause().stop().destroy();
     }
 
+    /**
+     * The home of the logged-in rider or delivery shop as the app reaches it: MainActivity's mine tab, then the tab
+     * named by the user's audit (MerchantHomeFragment), once its pick-order entries are shown.
+     */
+    static MainActivity home(StubBackendRule backend, String userId, String tab) {
+        backend.loginAs(userId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(tappable(main.findViewById(R.id.navigationBar), "我的"));
+        waitUntil(() -> tappable(main.getWindow().getDecorView(), tab) != null);
+        click(tappable(main.getWindow().getDecorView(), tab));
+        waitUntil(() -> main.findViewById(R.id.my_yp_finish_order_info) != null && BrowseSupport.shown(main.findViewById(R.id.my_yp_finish_order_info)));
+        return main;
+    }
+
+    /** A delivery shop's home: shop owner 2 as a pick merchant (role 9) whose category 快餐 is a delivery one (type 2, dispType 3). */
+    static MainActivity shopHome(StubBackendRule backend) {
+        backend.server().store().update("users", "userId", 2, new JSONObject().fluentPut("userRole", 9));
+        backend.server().store().update("categories", "categoryId", 11, new JSONObject().fluentPut("dispType", 3));
+        return home(backend, "2", "快餐");
+    }
+
+    /** Taps the home's entry: the Intent of the screen it starts. */
+    static Intent entry(MainActivity main, int id, Class<?> screen) {
+        click(main.findViewById(id));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /**
+     * The rider's 待配送 list: through the home's 新订单 entry and the list's 待配送 tab, as the home's own 待配送
+     * entry is 0 px wide for now (the QBadgeView stand-in gives its weighted target width 0).
+     */
+    private PickOrderListActivity waitingOrders(MainActivity main) {
+        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
+        click(tappable(activity.findViewById(R.id.magicIndicator), "待配送"));
+        return activity;
+    }
+
+    /** The badge bound to the entry: it stands beside the entry in the frame that took its place. */
+    private static String badge(MainActivity main, int id) {
+        return ((QBadgeView) ((ViewGroup) main.findViewById(id).getParent()).getChildAt(1)).getBadgeText();
+    }
+
     private JSONObject order(String code) {
         return backend.server().store().find("pickOrders", "orderCode", code);
     }
@@ -83,10 +130,21 @@ public class PickOrderListTest {
     }
 
     @Test
+    public void theRidersHomeCountsHisOrdersAndOpensTheNewOnes() {
+        MainActivity main = home(backend, "3", "跑腿");
+        // two open orders, PK0003 waiting at the shop for him, PK0004 on his way
+        waitUntil(() -> "2".equals(badge(main, R.id.my_yp_new_order_view)));
+        assertEquals("1", badge(main, R.id.my_yp_deliver_view));
+        assertEquals("1", badge(main, R.id.my_yp_progress_view));
+        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
+        List<String> shown = texts(rows(activity, 0));
+        assertTrue(shown.toString(), shown.contains("新订单") && shown.contains("李记快餐"));
+    }
+
+    @Test
     public void riderTakesANewOrderAndCompletesOneInDelivery() {
-        backend.loginAs("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 0);
-        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        MainActivity main = home(backend, "3", "跑腿");
+        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
 
         RecyclerView fresh = rows(activity, 0);
         List<String> shown = texts(fresh);
@@ -106,12 +164,10 @@ public class PickOrderListTest {
 
     @Test
     public void aDeliveryShopAssignsANewOrderToOneOfItsRiders() {
-        backend.server().store().update("users", "userId", 2, new JSONObject().fluentPut("userRole", 9));
         backend.server().store().insert("employees", "userId", new JSONObject()
                 .fluentPut("merchantId", 1).fluentPut("userId", 3).fluentPut("realName", "王骑手").fluentPut("phone", "13800000003"));
-        backend.loginAs("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 0);
-        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        MainActivity main = shopHome(backend);
+        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
 
         View open = row(rows(activity, 0), "新订单");
         click(open.findViewById(R.id.assignmentMerchant));
@@ -129,11 +185,12 @@ public class PickOrderListTest {
 
     @Test
     public void theOrdersMapMarksBothEndsAndTakingItShowsThePickupStep() {
-        backend.loginAs("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickMapActivity.class)
-                .putExtra("pickInfoBean", order("PK0001").toJSONString()).putExtra("type", 0)
-                .putExtra("position", 0).putExtra("fromAction", "OrderPickListFragment0");
-        PickMapActivity activity = open(PickMapActivity.class, intent);
+        MainActivity main = home(backend, "3", "跑腿");
+        PickOrderListActivity list = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
+        click(row(rows(list, 0), "新订单").findViewById(R.id.user_layout)); // PK0001
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(PickMapActivity.class.getName(), opened.getComponent().getClassName());
+        PickMapActivity activity = open(PickMapActivity.class, opened);
         TencentMap map = ((TSupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals(2, map.getScreenMarkers().size());
         View start = activity.findViewById(R.id.layout_start_panel);
@@ -146,9 +203,7 @@ public class PickOrderListTest {
 
     @Test
     public void waitingOrdersArePickedUpAndTheBookedShopsOpenTheirOrders() {
-        backend.loginAs("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 1);
-        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        PickOrderListActivity activity = waitingOrders(home(backend, "3", "跑腿"));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         View waiting = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
         RecyclerView now = waiting.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
@@ -175,9 +230,8 @@ public class PickOrderListTest {
 
     @Test
     public void aDeliveredOrderOpensItsRecordAndCanBeRemoved() {
-        backend.loginAs("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 3);
-        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        MainActivity main = home(backend, "3", "跑腿");
+        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_finish_order_info, PickOrderListActivity.class));
         RecyclerView done = rows(activity, 3);
         click(row(done, "PK0005").findViewById(R.id.user_layout));
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -199,9 +253,7 @@ public class PickOrderListTest {
 
     @Test
     public void aWaitingOrderGivenBackIsOpenAgain() {
-        backend.loginAs("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickOrderListActivity.class).putExtra("type", 1);
-        PickOrderListActivity activity = open(PickOrderListActivity.class, intent);
+        PickOrderListActivity activity = waitingOrders(home(backend, "3", "跑腿"));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         View waiting = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
         RecyclerView now = waiting.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
