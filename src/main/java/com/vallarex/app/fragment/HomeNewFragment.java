@@ -186,6 +186,13 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
         return;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 交给EasyPermissions，授权后重新执行@AfterPermissionGranted(1)的方法
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     private OnMenuItemClickListener menuItemClickListener = new OnMenuItemClickListener<BottomMenu>() {
         @Override
         public boolean onClick(BottomMenu menu, CharSequence text, int index) {
