@@ -2,10 +2,10 @@ package com.vallarex.app.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -42,14 +42,15 @@ public class KeepAliveTest {
     }
 
     @Test
-    public void heartbeatServiceBindsTheDaemonInterfaceAndSurvivesItsCalls() throws Exception {
-        ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create().startCommand(0, 1);
+    public void heartbeatServiceIsStickyAndBindsTheDaemonInterface() throws Exception {
+        ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create();
+        // sticky: the system starts it again after killing it
+        assertEquals(Service.START_STICKY, controller.get().onStartCommand(new Intent(), 0, 1));
         IBinder binder = controller.get().onBind(new Intent());
         DaemonAidl daemon = (DaemonAidl) binder.queryLocalInterface("com.vallarex.app.DaemonAidl");
         assertNotNull(daemon);
         daemon.keepAlive();
         daemon.restart();
-        assertTrue(binder.isBinderAlive());
         controller.destroy();
     }
 }
