@@ -2,13 +2,13 @@ package com.vallarex.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (contact): the service phone the backend holds is shown; tapping call asks to dial it. */
+/** Job 7 (contact, the mine tab's entry): the service phone the backend holds is shown; tapping call asks to dial it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceTest {
 
@@ -26,18 +26,15 @@ public class ContactServiceTest {
     public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void showsTheServicePhoneAndAsksToCallIt() throws Exception {
-        AppContactServiceActivity activity = Robolectric.buildActivity(AppContactServiceActivity.class).setup().get();
+    public void showsTheServicePhoneAndAsksToCallIt() {
+        backend.loginAs("1");
+        Intent open = MainEntries.open("我的", R.id.cus_contact, AppContactServiceActivity.class);
+        AppContactServiceActivity activity = Robolectric.buildActivity(AppContactServiceActivity.class, open).setup().get();
         TextView phone = activity.findViewById(R.id.contact_phone);
-        for (int i = 0; i < 200 && phone.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        BrowseSupport.waitUntil(() -> phone.getText().length() > 0);
         assertEquals("4000000001", phone.getText().toString());
 
-        Thread.sleep(600);
-        activity.findViewById(R.id.callBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowseSupport.click(activity.findViewById(R.id.callBtn));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AlterDialog");
         assertNotNull("the call dialog opens", dialog);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9: the user's favourite goods and followed shops are listed from the backend; cancelling one
+ * Job 9 (the mine tab's entries): the user's favourite goods and followed shops are listed from the backend; cancelling one
  * removes it at the backend and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class FavoritesAndFollowsTest {
     @Test
     public void cancellingAFavouriteRemovesIt() {
         backend.loginAs("1");
-        MyFavoriteListAvtivity favorites = Robolectric.buildActivity(MyFavoriteListAvtivity.class).setup().get();
+        Intent open = MainEntries.open("我的", R.id.my_favorite, MyFavoriteListAvtivity.class);
+        MyFavoriteListAvtivity favorites = Robolectric.buildActivity(MyFavoriteListAvtivity.class, open).setup().get();
         View screen = favorites.getWindow().getDecorView();
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).containsAll(java.util.Arrays.asList("鱼香肉丝饭", "柠檬茶")));
 
@@ -49,7 +51,8 @@ public class FavoritesAndFollowsTest {
     @Test
     public void cancellingAFollowAsksAndRemovesIt() {
         backend.loginAs("1");
-        MyFollowListAvtivity follows = Robolectric.buildActivity(MyFollowListAvtivity.class).setup().get();
+        Intent open = MainEntries.open("我的", R.id.my_follow, MyFollowListAvtivity.class);
+        MyFollowListAvtivity follows = Robolectric.buildActivity(MyFollowListAvtivity.class, open).setup().get();
         View screen = follows.getWindow().getDecorView();
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).containsAll(java.util.Arrays.asList("李记快餐", "街角超市")));
 

@@ -3,6 +3,7 @@ package com.vallarex.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +37,8 @@ public class FeedbackTest {
     @Test
     public void refusesAShortTextAndStoresAValidOne() {
         backend.loginAs("1");
-        AppFeedbackActivity feedback = Robolectric.buildActivity(AppFeedbackActivity.class).setup().get();
+        Intent open = MainEntries.open("我的", R.id.cus_service, AppFeedbackActivity.class);
+        AppFeedbackActivity feedback = Robolectric.buildActivity(AppFeedbackActivity.class, open).setup().get();
         View screen = feedback.getWindow().getDecorView();
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("体验问题"));
         EditText text = feedback.findViewById(R.id.et_content);

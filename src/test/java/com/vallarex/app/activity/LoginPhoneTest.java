@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +40,8 @@ public class LoginPhoneTest {
     public void refusesBadNumbersAndLogsInWithTheSentCode() throws Exception {
         List<AppLiveEvent> logins = new ArrayList<>();
         LiveEventBus.get("user_login", AppLiveEvent.class).observeForever(logins::add);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class);
-        intent.putExtra("fromAction", "mainActivity.my");
+        // a guest taps the mine tab
+        Intent intent = MainEntries.open("我的", 0, LoginPhoneActivity.class);
         LoginPhoneActivity activity = Robolectric.buildActivity(LoginPhoneActivity.class, intent).setup().get();
         EditText phone = activity.findViewById(R.id.phone_edittext);
         EditText code = activity.findViewById(R.id.phone_mess_code_edittext);
@@ -65,7 +64,7 @@ public class LoginPhoneTest {
         assertEquals(View.GONE, phoneError.getVisibility());
         String sent = backend.server().store().find("smsCodes", "phone", "13800000001").getString("code");
         code.setText(sent);
-        activity.findViewById(R.id.iv_checkbox).performClick();
+        BrowseSupport.click(activity.findViewById(R.id.iv_checkbox));
         BrowseSupport.click(activity.findViewById(R.id.regist_submint_button));
         BrowseSupport.waitUntil(() -> !logins.isEmpty());
 

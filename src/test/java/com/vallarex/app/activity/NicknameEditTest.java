@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 (profile): the nickname box shows the user's name; an empty name is refused; a new one is returned. */
+/** Job 4 (profile, from the mine tab): the nickname box shows the user's name; an empty name is refused; a new one is returned. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameEditTest {
 
@@ -27,17 +28,20 @@ public class NicknameEditTest {
     @Test
     public void showsTheNameRefusesEmptyAndReturnsTheNewName() {
         backend.loginAs("1");
-        EditDilogActivity activity = Robolectric.buildActivity(EditDilogActivity.class).setup().get();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                MainEntries.open("我的", R.id.user_name, UserInfoActivity.class)).setup().get();
+        BrowseSupport.click(info.findViewById(R.id.rl_edit_user_name));
+        EditDilogActivity activity = Robolectric.buildActivity(EditDilogActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         EditText input = activity.findViewById(R.id.userNameInput);
         assertEquals("张三", input.getText().toString());
         assertEquals("10", ((TextView) activity.findViewById(R.id.remaining_count)).getText().toString());
 
         input.setText("");
-        activity.findViewById(R.id.confirm_button).performClick();
+        BrowseSupport.click(activity.findViewById(R.id.confirm_button));
         assertFalse("an empty name is not taken", activity.isFinishing());
 
         input.setText("小张");
-        activity.findViewById(R.id.confirm_button).performClick();
+        BrowseSupport.click(activity.findViewById(R.id.confirm_button));
         assertTrue(activity.isFinishing());
         assertEquals(3, shadowOf(activity).getResultCode());
         assertEquals("小张", shadowOf(activity).getResultIntent().getStringExtra("userName"));

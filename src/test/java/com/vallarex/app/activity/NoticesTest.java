@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
 import org.junit.Rule;
@@ -24,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6: a guest sees the public notices in one flat list; a logged-in user sees them grouped by
+ * Job 6 (the home tab's notice icon): a guest sees the public notices in one flat list; a logged-in user sees them grouped by
  * type with the own ones; opening a notice marks it read at the backend and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class NoticesTest {
 
     @Test
     public void flatForAGuest() {
-        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class).setup().get();
+        Intent open = MainEntries.open("首页", R.id.home_header_notic_img, NoticActivity.class);
+        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class, open).setup().get();
         View screen = notices.getWindow().getDecorView();
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("李记快餐上新"));
         List<String> texts = BrowseSupport.texts(screen);
@@ -48,7 +50,8 @@ public class NoticesTest {
     @Test
     public void groupedForAUserAndOpeningMarksRead() {
         backend.loginAs("1");
-        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class).setup().get();
+        Intent open = MainEntries.open("首页", R.id.home_header_notic_img, NoticActivity.class);
+        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class, open).setup().get();
         View screen = notices.getWindow().getDecorView();
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("订单已送达"));
         List<String> texts = BrowseSupport.texts(screen);

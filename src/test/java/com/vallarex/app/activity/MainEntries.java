@@ -1,0 +1,27 @@
+package com.vallarex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
+
+import org.robolectric.Robolectric;
+
+/** P1's test step: in MainActivity, tap a tab of the bottom bar, then an entry on it (none: 0); the screen it starts. */
+final class MainEntries {
+    private MainEntries() {
+    }
+
+    static Intent open(String tab, int entry, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), tab));
+        if (entry != 0) BrowseSupport.click(main.findViewById(entry));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+}
