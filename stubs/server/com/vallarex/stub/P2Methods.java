@@ -15,10 +15,10 @@ import java.util.function.Predicate;
  * merchant and goods lists of a category and area, the filter tabs and the filtered lists, a shop
  * (info, goods by type, comments, photos; following is P1's user.sub.merchant), goods detail
  * (attributes, foods; the favourite is P1's user.fav.foods),
- * search, a merchant's seckills (the seckill lists are P1's), coupons of a shop, breakfast,
+ * search, a merchant's seckills (the seckill lists are P1's), coupons of a shop, order again, breakfast,
  * markets and union shops. Everything is read from
  * the store: a shop lists goods with isDelete != 1 and ifAudit == 1 of merchants with ifAudit 1.
- * Reads P1's favFoods/subMerchants and P3's pickTypes. Collections added by P2: comments, picLists,
+ * Reads P1's favFoods/subMerchants, P3's pickTypes and P6's infoYps/adInfos (the search tabs). Collections added by P2: comments, picLists,
  * merchantPics, filterTabs, hotWords, goodsFoods, modulePics (and the merchants' isBook/isUnion).
  */
 public class P2Methods {
@@ -27,18 +27,9 @@ public class P2Methods {
         Store store = server.store();
 
         // ---------------- categories ----------------
-        server.on("qd.app.cate.list", request -> {
-            List<JSONObject> tops = new ArrayList<>();
-            for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
-                String cateType = request.param("cateType", null);
-                if (cateType != null && !Store.eq(top.get("type"), cateType)) continue;
-                JSONObject row = (JSONObject) top.clone();
-                row.put("lstChildCategory", store.where("categories", "parentCategoryId", top.get("categoryId")));
-                tops.add(row);
-            }
-            return tops;
-        });
-        server.on("qd.app.life.realse.cate", request -> store.where("categories", "parentCategoryId", 0));
+        server.on("qd.app.cate.list", request -> tops(store, request.param("cateType", null)));
+        // the sign-up page (CateEnterListActivity): every top category with its children
+        server.on("qd.app.life.realse.cate", request -> tops(store, null));
         server.on("qd.app.life.recommend.cate.list", request ->
                 store.where("categories", "parentCategoryId", cateOf(request)));
         // ---------------- merchant and goods lists ----------------
@@ -67,21 +58,24 @@ public class P2Methods {
             return request.page(goodsOf(store, List.of(store.get("merchants", "merchantId", request.required("merchantId"))),
                     g -> typeId == null || Store.eq(g.get("typeId"), typeId)));
         });
-        server.on("qd.app.life.recommend.goods.list", request -> {
+        server.on("ad.qd.app.life.recommend.goods.list", request -> {
             JSONObject goods = store.get("goods", "goodsId", request.required("goodsId"));
             return goodsOf(store, List.of(store.get("merchants", "merchantId", goods.get("merchantId"))),
                     g -> !Store.eq(g.get("goodsId"), goods.get("goodsId")));
         });
         server.on("qd.app.module.pic.info", request -> store.find("modulePics", "type", request.required("type")));
-        server.on("qd.app.recommend.data.list", request ->
-                store.filter("recommends", r -> Store.eq(r.get("areaId"), request.param("areaId"))));
 
         // ---------------- filter tabs and the filtered shops ----------------
-        server.on("qd.app.life.shop.filter.list", request -> store.list("filterTabs"));
+        // a tab that names an areaId, cateId or cateTypeId is listed only where the request names the same
+        server.on("qd.app.life.shop.filter.list", request -> store.filter("filterTabs", tab -> scoped(tab, request, "areaId")
+                && scoped(tab, request, "cateId") && scoped(tab, request, "cateTypeId")));
+        // CateTypeActivity's type (cateTypeId): the shops that sell goods of that type
         server.on("qd.app.life.filter.data.list", request -> {
+            String typeId = request.param("cateTypeId");
             JSONObject data = new JSONObject();
             data.put("dataType", 2);
-            data.put("lstMerchantData", request.page(merchants(store, request, inCategory(store, request.param("cateId")))));
+            data.put("lstMerchantData", request.page(merchants(store, request, inCategory(store, request.param("cateId")).and(m -> typeId == null
+                    || "null".equals(typeId) || !goodsOf(store, List.of(m), g -> Store.eq(g.get("typeId"), typeId)).isEmpty()))));
             return data;
         });
 
@@ -167,13 +161,22 @@ public class P2Methods {
         // ---------------- search ----------------
         server.on("qd.app.search.hots.words", request -> {
             List<Object> words = new ArrayList<>();
-            for (JSONObject w : store.list("hotWords")) words.add(w.get("word"));
+            for (JSONObject w : store.where("hotWords", "type", request.param("type", "0"))) words.add(w.get("word"));
             return words;
         });
         server.on("qd.app.search.type.list", request -> {
-            // the app's search type codes: 1 shops, 5 goods
+            // the app's search type codes: 1 shops, 3 yellow pages, 4 ad posts, 5 goods
+            String key = request.param("key", ""), areaId = request.param("areaId");
             List<Integer> types = new ArrayList<>();
             if (!searchMerchants(store, request).isEmpty()) types.add(1);
+            // as P6's yp.search.list and ad.search.list find them
+            if (!key.isEmpty() && !store.filter("infoYps", y -> Store.eq(y.get("ifAudit"), 1) && !Store.eq(y.get("ifDeleted"), 1)
+                    && (areaId == null || Store.eq(y.get("areaId"), areaId))
+                    && (has(y.getString("title"), key) || has(String.valueOf(y.get("lstItem")), key))).isEmpty()) types.add(3);
+            if (!key.isEmpty() && !store.filter("adInfos", a -> Store.eq(a.get("auditStatus"), 1) && !Store.eq(a.get("ifDeleted"), 1)
+                    && (areaId == null || Store.eq(a.get("areaId"), areaId) || (a.getJSONArray("lstAreaId") != null
+                        && a.getJSONArray("lstAreaId").stream().anyMatch(id -> Store.eq(id, areaId))))
+                    && (has(a.getString("title"), key) || has(a.getString("intro"), key))).isEmpty()) types.add(4);
             if (!searchGoods(store, request).isEmpty()) types.add(5);
             return types;
         });
@@ -202,6 +205,29 @@ public class P2Methods {
         });
         server.on("qd.app.coupon.merchant.availableCouponList", request ->
                 shopCoupons(store, request.required("merchantId"), request.userId()));
+        // order again (CustomMerchantInfoActivity.calculateOrder): the earlier order's goods the shop
+        // still sells, at today's prices; none left answers status 400 and the cart stays as it was
+        server.on("qd.app.goods.again.order.init", request -> {
+            JSONObject calc = JSON.parseObject(request.required("json"));
+            List<JSONObject> lines = new ArrayList<>();
+            JSONArray items = calc.getJSONArray("lstGoodsOrder");
+            for (int i = 0; items != null && i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject goods = store.find("goods", "goodsId", item.get("goodsId"));
+                if (!P3Methods.onSale(goods) || !Store.eq(goods.get("merchantId"), calc.get("merchantId"))) continue;
+                JSONObject line = (JSONObject) item.clone();
+                line.put("goodsName", goods.get("goodsName"));
+                line.put("num", Math.max(1, item.getIntValue("num")));
+                line.put("price", goods.getIntValue("price"));
+                line.put("showPrice", goods.get("goodsShowPrice"));
+                line.put("packingPrice", goods.getIntValue("packingPrice"));
+                lines.add(line);
+            }
+            JSONObject result = new JSONObject();
+            result.put("status", lines.isEmpty() ? 400 : 200);
+            result.put("lstGoodsOrder", lines);
+            return result;
+        });
 
         // ---------------- markets ----------------
         server.on("qd.app.life.merchant.market.list", request -> {
@@ -223,6 +249,27 @@ public class P2Methods {
             row.put("merchantInfo", store.find("merchants", "merchantId", market.get("merchantId")));
             return row;
         });
+    }
+
+    /** The top categories (of the cateType, when given), each with its children in lstChildCategory. */
+    private static List<JSONObject> tops(Store store, String cateType) {
+        List<JSONObject> tops = new ArrayList<>();
+        for (JSONObject top : store.where("categories", "parentCategoryId", 0)) {
+            if (cateType != null && !Store.eq(top.get("type"), cateType)) continue;
+            JSONObject row = (JSONObject) top.clone();
+            row.put("lstChildCategory", store.where("categories", "parentCategoryId", top.get("categoryId")));
+            tops.add(row);
+        }
+        return tops;
+    }
+
+    /** A tab without the key serves every request; one with it, only requests that post the same value. */
+    private static boolean scoped(JSONObject tab, Request request, String key) {
+        return tab.get(key) == null || Store.eq(tab.get(key), request.param(key));
+    }
+
+    private static boolean has(String text, String key) {
+        return text != null && text.contains(key);
     }
 
     /** Open merchants (ifAudit 1, not deleted) of the request's area (areaId = area or city) that pass the test. */
