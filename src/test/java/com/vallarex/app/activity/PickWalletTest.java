@@ -2,7 +2,6 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,24 +17,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4 (pick wallet): a delivery shop sees today, month and total income; a plain rider none. */
+/** Job 4 (pick wallet): from the home's 我的钱包, a delivery shop sees today, month and total income; a taxi today and total. */
 @RunWith(RobolectricTestRunner.class)
 public class PickWalletTest {
 
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
+    private PickWalletActivity wallet(MainActivity home) {
+        return Robolectric.buildActivity(PickWalletActivity.class,
+                PickOrderListTest.entry(home, R.id.my_yp_wallet_info, PickWalletActivity.class)).setup().get();
+    }
+
     @Test
     public void incomeTabsFollowTheRole() {
-        backend.server().store().update("users", "userId", 2, new JSONObject().fluentPut("userRole", 9));
-        backend.loginAs("2");
-        PickWalletActivity shop = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
-        List<String> tabs = texts(shop.findViewById(R.id.tabs));
-        assertTrue(tabs.toString(), tabs.containsAll(List.of("今日收入", "本月收入", "总收入")));
+        PickWalletActivity shop = wallet(PickOrderListTest.shopHome(backend));
+        assertEquals(List.of("今日收入", "本月收入", "总收入"), texts(shop.findViewById(R.id.tabs)));
         assertEquals(3, ((ViewPager) shop.findViewById(R.id.viewPager)).getAdapter().getCount());
 
-        backend.loginAs("3");
-        PickWalletActivity rider = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
-        assertEquals(0, ((ViewPager) rider.findViewById(R.id.viewPager)).getAdapter().getCount());
+        backend.server().store().update("users", "userId", 2, new JSONObject().fluentPut("userRole", 6));
+        PickWalletActivity taxi = wallet(PickOrderListTest.home(backend, "2", "快餐"));
+        assertEquals(List.of("今日收入", "总收入"), texts(taxi.findViewById(R.id.tabs)));
     }
 }
