@@ -79,13 +79,13 @@ public class CategoryFragment2 extends BaseFragment {
                         });
                         if(categoryTypeBeans!=null&&categoryTypeBeans.size()>0){
                             loadingLayout.showContent();
-                            // The adapter is built once. Later loads from showCategory only swap
-                            // its type list and refresh the grid. The category and source given
-                            // here are not passed to the adapter again.
+                            // The adapter is built once. Later loads from showCategory swap its
+                            // category and type list and refresh the grid.
                             if(adapter==null){
                                 adapter=new CategoryTypeAdapter(category,categoryTypeBeans,rootView.getContext(),cateTypeClickListener,source);
                                 gridView.setAdapter(adapter);
                             }else{
+                                adapter.setCategory(category);
                                 adapter.setCategoryTypes(categoryTypeBeans);
                                 adapter.notifyDataSetChanged();
                             }
