@@ -604,6 +604,10 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
         params.put("cate", JSON.toJSONString(this.category));
         params.put("areaId",this.areaId);
         params.put("page",String.valueOf(pageNo));
+        // Each picked filter is sent as its filter field with the item's id.
+        for(FilterResultBean filterResult : filterResults.values()){
+            params.put(filterResult.getFilterField(), ""+filterResult.getItemId());
+        }
 
         ApiClient.request(this, ApiClient.lifeUri,params, ApiUrls.lifeRecommendDataList,new HttpCallback(){
             @Override
@@ -709,8 +713,8 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
     }
 
     /**
-     * Tab 1 always takes over as the only result and the only bottom mark. Tab 0 replaces it only
-     * while tab 1 holds the result. Selections on any other tab are not recorded here.
+     * A pick on tab 0 or 1 takes over as the only result and the only bottom mark, and the list
+     * reloads from page 1. Selections on any other tab are not recorded here.
      */
     @Override
     public void onSelectResult(FilterResultBean listItem, int position) {
@@ -725,11 +729,14 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
         } else if(position==0){
             if(filterResults.containsKey("1")){
                 filterResults.clear();
-                filterResults.put(position+"",listItem);
-                solidIndexs.add(position+"");
-                filterTabView.setBottomSolid(solidIndexs);
             }
+            filterResults.put(position+"",listItem);
+            solidIndexs.add(position+"");
+            filterTabView.setBottomSolid(solidIndexs);
         }
+        pageNo = 1;
+        loadingLayout.showLoading();
+        loadGoodsList(true);
     }
 
 }
