@@ -6,7 +6,6 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,17 +17,17 @@ import com.vallarex.app.fragment.SearchResultFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search (job 7), opened as the home tab opens it: results for the typed word, history kept. */
+import java.util.Arrays;
+
+/** Search (job 7), opened from the home tab's search bar: a tab per kind of result for the typed word, history kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private SearchActivity open() {
-        return Robolectric.buildActivity(SearchActivity.class,
-                new Intent().putExtra("areaId", "101").putExtra("type", "0")).setup().get();
+    private SearchActivity open() throws Exception {
+        return FromHomeTab.searchBar(backend);
     }
 
     private static boolean hasResultPage(SearchActivity activity) {
@@ -39,7 +38,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void findsTheGoodsOfTheWordAndKeepsTheWord() {
+    public void findsTheGoodsOfTheWordAndKeepsTheWord() throws Exception {
         SearchActivity activity = open();
         ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText("鸡丁");
         click(activity.findViewById(R.id.headerSearchButton));
@@ -50,11 +49,23 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void anEmptyWordIsNotSearched() {
+    public void anEmptyWordIsNotSearched() throws Exception {
         SearchActivity activity = open();
         click(activity.findViewById(R.id.headerSearchButton));
 
         assertTrue(!hasResultPage(activity));
         assertTrue(new SearchHistoryService().getSearchHistoryAll().isEmpty());
+    }
+
+    @Test
+    public void aWordOfYellowPagesAndPostsOffersTheirTabs() throws Exception {
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText("东城");
+        click(activity.findViewById(R.id.headerSearchButton));
+
+        // no shop or goods is named 东城: the 便民 tab lists the police station, the 广告 tab the flat to let
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> texts(root).containsAll(Arrays.asList("东城派出所", "东城两居室出租")));
+        assertTrue(texts(activity.findViewById(R.id.tabs_result)).containsAll(Arrays.asList("便民", "广告")));
     }
 }

@@ -6,84 +6,52 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.activity.FromHomeTab;
+import com.vallarex.app.activity.SearchActivity;
 import com.vallarex.app.framework.db.service.SearchHistoryService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-/** The search start page: words searched before (from the database) and the backend's hot words. */
+/**
+ * The search start page, as SearchActivity opened from the home tab's search bar shows it: words searched
+ * before (from the database) and the backend's hot words of the search's type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    /** Stands for SearchActivity, which hosts the page and hears the chosen word. */
-    public static class Host extends FragmentActivity implements SearchFragment.TagSelectListener {
-        final List<String> chosen = new ArrayList<>();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout body = new FrameLayout(this);
-            body.setId(R.id.body_layout);
-            setContentView(body);
-        }
-
-        @Override
-        public void onTagSelected(String keyword, String type, String areaId) {
-            chosen.add(keyword);
-        }
-    }
-
-    private Host show() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        SearchFragment page = new SearchFragment();
-        Map<String, Object> extras = new HashMap<>();
-        extras.put("areaId", "101");
-        extras.put("type", "0");
-        page.setExtras(extras);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.body_layout, page).commitNow();
-        return host;
-    }
-
     @Test
-    public void showsTheHistoryAndTheHotWordsAndATapSearchesTheWord() {
+    public void showsTheHistoryAndTheHotWordsAndATapSearchesTheWord() throws Exception {
         new SearchHistoryService().saveSearchHistory("豆浆");
-        Host host = show();
-        ViewGroup hots = host.findViewById(R.id.search_hots);
-        waitUntil(() -> hots.getChildCount() == 2);
+        SearchActivity activity = FromHomeTab.searchBar(backend);
+        ViewGroup hots = activity.findViewById(R.id.search_hots);
+        waitUntil(() -> hots.getChildCount() > 0);
+        // 开锁 is a hot word of another type
         assertEquals("[盖饭, 奶茶]", texts(hots).toString());
-        ViewGroup history = host.findViewById(R.id.search_history);
+        ViewGroup history = activity.findViewById(R.id.search_history);
         assertEquals("[豆浆]", texts(history).toString());
 
         click(history.getChildAt(0));
-        assertEquals("[豆浆]", host.chosen.toString());
+        assertEquals("豆浆", ((EditText) activity.findViewById(R.id.headerSearchInputText)).getText().toString());
     }
 
     @Test
-    public void clearingEmptiesTheStoredHistory() {
+    public void clearingEmptiesTheStoredHistory() throws Exception {
         new SearchHistoryService().saveSearchHistory("豆浆");
-        Host host = show();
-
-        click(host.findViewById(R.id.search_clear));
+        SearchActivity activity = FromHomeTab.searchBar(backend);
+        // the page's 清除 (the search bar has a clear button of the same id)
+        click(activity.findViewById(R.id.layout_title_history).findViewById(R.id.search_clear));
 
         assertTrue(new SearchHistoryService().getSearchHistoryAll().isEmpty());
-        assertEquals(View.GONE, host.findViewById(R.id.layout_title_history).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_title_history).getVisibility());
     }
 }
