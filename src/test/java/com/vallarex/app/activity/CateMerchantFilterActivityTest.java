@@ -6,34 +6,30 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.dorritro.filtertab.FilterTabView;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Filtered shops (job 3), as CategoryNavigator opens them: a filter tab narrows what the backend lists. */
+/** Filtered shops (job 3), opened from the home tab's category row: a filter tab narrows what the backend lists. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class CateMerchantFilterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aChosenFilterNarrowsTheShops() {
-        CategoryBean food = JSON.parseObject(
-                backend.server().store().find("categories", "categoryId", 1).toJSONString(), CategoryBean.class);
-        CateMerchantFilterActivity activity = Robolectric.buildActivity(CateMerchantFilterActivity.class,
-                new Intent().putExtra("cateBean", food).putExtra("areaId", "101")).setup().get();
+    public void aChosenFilterNarrowsTheShops() throws Exception {
+        // 美食 as a row of type 1, dispType 5: CategoryNavigator opens the filtered shops
+        CateMerchantFilterActivity activity = FromHomeTab.categoryRow(backend, 1, 1, 5);
         View list = activity.findViewById(R.id.cate_merchant_view);
         FilterTabView tabs = activity.findViewById(R.id.filter_tab_view);
         waitUntil(() -> tabs.getChildCount() == 2 && texts(list).contains("早点铺"));

@@ -5,37 +5,32 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorritro.xrecyclerview.XRecyclerView;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Category lists (job 2): the shops of a category in the area, as CategoryNavigator opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class CateMerchantListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private CateMerchantListActivity open() {
-        CategoryBean food = JSON.parseObject(
-                backend.server().store().find("categories", "categoryId", 1).toJSONString(), CategoryBean.class);
-        return Robolectric.buildActivity(CateMerchantListActivity.class,
-                new Intent().putExtra("cateInfo", food).putExtra("areaId", "101")).setup().get();
+    /** 美食, a row of type 1, dispType 1, tapped on the home tab: CategoryNavigator opens the list. */
+    private CateMerchantListActivity open() throws Exception {
+        return FromHomeTab.categoryRow(backend, 1, 1, 1);
     }
 
     @Test
-    public void listsTheShopsOfTheCategoryAndItsChildren() {
+    public void listsTheShopsOfTheCategoryAndItsChildren() throws Exception {
         CateMerchantListActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> texts(list).contains("李记快餐"));
@@ -45,7 +40,7 @@ public class CateMerchantListActivityTest {
     }
 
     @Test
-    public void pullingUpLoadsTheNextPage() {
+    public void pullingUpLoadsTheNextPage() throws Exception {
         // 15 goods of 美食's shops in the area: the backend's page holds 10, the other five come on the next page
         for (int i = 1; i <= 10; i++) {
             JSONObject goods = (JSONObject) backend.server().store().find("goods", "goodsId", 1).clone();

@@ -1,49 +1,39 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
+import android.view.View;
 
-import com.alibaba.fastjson.JSON;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Categories (job 1): the top categories on the left, the first one's children on the right. */
+/** Categories (job 1), opened from the home tab's category row: the top categories on the left, the tapped one's children on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCateAllActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private static String name(Adapter adapter, int position) {
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        return ((CategoryBean) adapter.getItem(position)).getCategoryName();
-    }
-
     @Test
-    public void showsTheCategoriesAndTheChosenOnesChildren() {
-        CategoryBean all = JSON.parseObject(
-                backend.server().store().find("categories", "categoryId", 1).toJSONString(), CategoryBean.class);
-        LifeCateAllActivity activity = Robolectric.buildActivity(LifeCateAllActivity.class,
-                new Intent().putExtra("adInfoCategory", all).putExtra("areaId", "101")).setup().get();
+    public void showsTheCategoriesAndTheTappedOnesChildren() throws Exception {
+        // 美食 as a row of type 1, dispType 3: CategoryNavigator opens all categories
+        LifeCateAllActivity activity = FromHomeTab.categoryRow(backend, 1, 1, 3);
+        View left = activity.findViewById(R.id.list_view);
+        View right = activity.findViewById(R.id.content);
+        waitUntil(() -> texts(left).contains("超市") && texts(right).contains("奶茶"));
+        assertTrue(texts(left).contains("美食"));
+        assertTrue(texts(right).contains("快餐"));
 
-        AdapterView<?> left = activity.findViewById(R.id.list_view);
-        waitUntil(() -> left.getAdapter() != null);
-        assertEquals("美食", name(left.getAdapter(), 0));
-        assertEquals("超市", name(left.getAdapter(), 1));
-
-        AdapterView<?> children = activity.findViewById(R.id.category_grid);
-        waitUntil(() -> children.getAdapter() != null);
-        assertEquals("快餐", name(children.getAdapter(), 0));
-        assertEquals("奶茶", name(children.getAdapter(), 1));
+        // 超市 has no children: its row shows none of 美食's
+        click(P3Steps.tappable(left, "超市"));
+        waitUntil(() -> !texts(right).contains("快餐"));
+        assertTrue(!texts(right).contains("奶茶"));
     }
 }
