@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -52,7 +53,14 @@ public final class BrowseSupport {
             throw new AssertionError("a finger can't tap this view: it isn't shown with a size: " + view
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            // a row of a list or grid: the list reports the tapped row, as it does for a finger
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -90,7 +90,7 @@ public class ImageActivityTest {
         ListView folders = activity.findViewById(R.id.id_list_dir);
         for (int i = 0; i < folders.getChildCount(); i++) {
             if (texts(folders.getChildAt(i)).contains(name)) {
-                folders.performItemClick(folders.getChildAt(i), i, i);
+                click(folders.getChildAt(i));
             }
         }
         waitUntil(() -> activity.findViewById(R.id.id_gridView) != null
@@ -108,9 +108,9 @@ public class ImageActivityTest {
         GridView grid = openFolder(activity, "Camera");
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.dir_title)).getText().toString());
         assertEquals(2, grid.getChildCount());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        click(grid.getChildAt(1));
         // maxCount 1: a second picture is not taken
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(grid.getChildAt(0));
         assertEquals("完成(1/1)", ((TextView) activity.findViewById(R.id.id_ok)).getText().toString());
         click(activity.findViewById(R.id.id_ok));
 
@@ -124,7 +124,7 @@ public class ImageActivityTest {
     public void aPictureToCropComesBackSquare() {
         ImageActivity activity = open(1);
         GridView grid = openFolder(activity, "Screenshots");
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(grid.getChildAt(0));
         waitUntil(() -> activity.findViewById(R.id.text_view_crop) != null);
         assertEquals("移动和裁剪", ((TextView) activity.findViewById(R.id.dir_title)).getText().toString());
         click(activity.findViewById(R.id.text_view_crop));

@@ -1,13 +1,12 @@
 package com.vallarex.app.dialog;
 
 import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -47,8 +46,7 @@ public class DateSelectDialogTest {
         root.findViewById(R.id.calendarView).findViewsWithText(cells, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         cells.removeIf(cell -> !name.contentEquals(cell.getContentDescription()));
         assertEquals(name, 1, cells.size());
-        cells.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(cells.get(0));
     }
 
     @Test

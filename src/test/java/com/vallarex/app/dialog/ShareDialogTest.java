@@ -1,5 +1,6 @@
 package com.vallarex.app.dialog;
 
+import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class ShareDialogTest {
         assertEquals(Arrays.asList("微信"), texts(channels.getChildAt(0)));
         assertEquals(Arrays.asList("朋友圈"), texts(channels.getChildAt(1)));
 
-        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        click(channels.getChildAt(0));
         waitUntil(() -> dialog.getDialog() == null);
 
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
@@ -59,7 +60,7 @@ public class ShareDialogTest {
     public void aPageWithoutTitleIsNotSharedAndTheDialogStays() {
         GridView channels = open(bean(null));
 
-        channels.performItemClick(channels.getChildAt(1), 1, 1);
+        click(channels.getChildAt(1));
 
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("分享失败", texts(ShadowToast.getLatestToast().getView()).get(0));

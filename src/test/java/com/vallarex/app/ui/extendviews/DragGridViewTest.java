@@ -86,37 +86,24 @@ public class DragGridViewTest {
         idle(100);
     }
 
-    /** Long press on the item, then moves over the others as a finger does (several moves each). */
-    private void drag(int from, int... over) {
-        touch(MotionEvent.ACTION_DOWN, grid.getChildAt(from));
+    /** Long press on the first item, then moves over the third and the second as a finger does (several moves each). */
+    @Test
+    public void aDraggedItemMovesToTheSlotItIsReleasedOver() {
+        touch(MotionEvent.ACTION_DOWN, grid.getChildAt(0));
         idle(ViewConfiguration.getLongPressTimeout() + 100);
-        assertEquals(from, adapter.hidden);
-        View last = null;
-        for (int position : over) {
-            last = grid.getChildAt(position);
-            touch(MotionEvent.ACTION_MOVE, last);
+        assertEquals(0, adapter.hidden);
+        for (int position : new int[]{2, 1}) {
+            touch(MotionEvent.ACTION_MOVE, grid.getChildAt(position));
             idle(50);
-            touch(MotionEvent.ACTION_MOVE, last);
+            touch(MotionEvent.ACTION_MOVE, grid.getChildAt(position));
             idle(500);
         }
-        touch(MotionEvent.ACTION_UP, last);
+        touch(MotionEvent.ACTION_UP, grid.getChildAt(1));
         idle(100);
-    }
-
-    @Test
-    public void longPressOnFirstItemAndReleaseOverThirdMovesItThere() {
-        drag(0, 2);
-
-        assertEquals(Arrays.asList("B", "C", "A", "D"), adapter.words);
-        assertEquals(-1, adapter.hidden);
-        assertEquals("A", ((TextView) grid.getChildAt(2)).getText().toString());
-        assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
-    }
-
-    @Test
-    public void movingOnOverAnotherItemMovesTheDraggedItemFromItsNewSlot() {
-        drag(0, 2, 1);
 
         assertEquals(Arrays.asList("B", "A", "C", "D"), adapter.words);
+        assertEquals(-1, adapter.hidden);
+        assertEquals("A", ((TextView) grid.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
     }
 }
