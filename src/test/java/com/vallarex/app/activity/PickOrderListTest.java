@@ -95,8 +95,9 @@ public class PickOrderListTest {
      * The rider's 待配送 list: through the home's 新订单 entry and the list's 待配送 tab, as the home's own 待配送
      * entry is 0 px wide for now (the QBadgeView stand-in gives its weighted target width 0).
      */
-    private PickOrderListActivity waitingOrders(MainActivity main) {
-        PickOrderListActivity activity = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
+    static PickOrderListActivity waitingOrders(MainActivity main) {
+        PickOrderListActivity activity = Robolectric.buildActivity(PickOrderListActivity.class,
+                entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class)).setup().get();
         click(tappable(activity.findViewById(R.id.magicIndicator), "待配送"));
         return activity;
     }
@@ -202,7 +203,7 @@ public class PickOrderListTest {
     }
 
     @Test
-    public void waitingOrdersArePickedUpAndTheBookedShopsOpenTheirOrders() {
+    public void aWaitingOrderIsPickedUp() {
         PickOrderListActivity activity = waitingOrders(home(backend, "3", "跑腿"));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         View waiting = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
@@ -215,17 +216,6 @@ public class PickOrderListTest {
                 .filter(f -> f instanceof DialogFragment).findFirst().orElseThrow(AssertionError::new);
         click(confirm.getDialog().findViewById(R.id.btn_confirm));
         waitUntil(() -> order("PK0003").getIntValue("stage") == 2);
-
-        ViewPager inner = waiting.findViewById(R.id.viewpager_pick);
-        inner.setCurrentItem(1);
-        RecyclerView shops = waiting.findViewById(R.id.product_list_view);
-        waitUntil(() -> texts(shops).contains("李记快餐"));
-        assertTrue(texts(shops).contains("1")); // one booked order open there
-        click(row(shops, "李记快餐").findViewById(R.id.item_merchant_layout));
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PickBookOrderListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(4, opened.getIntExtra("type", 0));
-        assertEquals(1, opened.getIntExtra("orderMerchantId", 0));
     }
 
     @Test
