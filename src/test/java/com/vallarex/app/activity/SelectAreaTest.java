@@ -5,81 +5,63 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.VallarexApp;
 import com.vallarex.app.bean.AppLiveEvent;
-import com.vallarex.app.framework.model.AreaBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: the area picker lists the open areas of the backend; picking one posts it to the screen
- * that asked (its fromAction) and closes.
+ * Job 5: a new user's login (the mine tab as a guest, a number the backend doesn't know) asks for an area;
+ * the picker lists the backend's open areas, and the picked one completes the login and is kept at the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class SelectAreaTest {
 
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void listsTheOpenAreasAndPostsThePickedOne() throws Exception {
-        final List<AppLiveEvent> picked = new ArrayList<>();
-        LiveEventBus.get("user_select_area", AppLiveEvent.class).observeForever(picked::add);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class);
-        intent.putExtra("fromAction", "HomeNewFragment");
-        intent.putExtra("isClose", true);
-        SelectAreaActivity activity = Robolectric.buildActivity(SelectAreaActivity.class, intent).setup().get();
+    public void aNewUserPicksTheAreaAtLogin() {
+        List<AppLiveEvent> logins = new ArrayList<>();
+        LiveEventBus.get("user_login", AppLiveEvent.class).observeForever(logins::add);
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class,
+                MainEntries.open("我的", 0, LoginPhoneActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edittext)).setText("13900000009");
+        BrowseSupport.click(login.findViewById(R.id.send_mess_code_button));
+        BrowseSupport.waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13900000009") != null);
+        ((EditText) login.findViewById(R.id.phone_mess_code_edittext))
+                .setText(backend.server().store().find("smsCodes", "phone", "13900000009").getString("code"));
+        BrowseSupport.click(login.findViewById(R.id.iv_checkbox));
+        BrowseSupport.click(login.findViewById(R.id.regist_submint_button));
+        BrowseSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        assertEquals(SelectAreaActivity.class.getName(), pick.getComponent().getClassName());
 
-        RecyclerView list = activity.findViewById(R.id.rv_area);
-        View row = null;
-        for (int i = 0; i < 200 && row == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            row = rowWithText(list, "西城区");
-        }
-        assertTrue("the backend's area 西城区 is listed", row != null);
-
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, picked.size());
-        assertEquals("HomeNewFragment", picked.get(0).getFromAction());
-        assertEquals(Integer.valueOf(102), ((AreaBean) picked.get(0).getBusObject()).getAreaId());
-        assertTrue(activity.isFinishing());
-    }
-
-    private static View rowWithText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = rowWithText((ViewGroup) child, text);
-                if (found != null) {
-                    return found == child ? child : found;
-                }
-            }
-        }
-        return null;
+        SelectAreaActivity areas = Robolectric.buildActivity(SelectAreaActivity.class, pick).setup().get();
+        View screen = areas.getWindow().getDecorView();
+        BrowseSupport.waitUntil(() -> P3Steps.tappable(screen, "西城区") != null);
+        BrowseSupport.click(P3Steps.tappable(screen, "西城区"));
+        assertTrue(areas.isFinishing());
+        BrowseSupport.waitUntil(() -> !logins.isEmpty());
+        assertEquals(Integer.valueOf(102), VallarexApp.getCurrentUser().getUserArea().getAreaId());
+        assertEquals(102, backend.server().store().find("users", "phoneNum", "13900000009").getJSONObject("userArea").getIntValue("areaId"));
+        assertTrue(login.isFinishing());
     }
 }
