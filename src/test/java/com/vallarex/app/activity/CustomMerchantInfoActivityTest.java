@@ -1,17 +1,18 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
-import static com.vallarex.app.BrowseSupport.login;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -22,15 +23,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A shop (job 4), opened as MerchantInfoNavigator opens it: its goods by type, following it. */
+/** A shop (job 4), opened from the home tab's recommended shops: its goods by type, following it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMerchantInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private CustomMerchantInfoActivity open(int merchantId, String shown) {
-        String merchant = backend.server().store().find("merchants", "merchantId", merchantId).toJSONString();
-        CustomMerchantInfoActivity activity = Robolectric.buildActivity(CustomMerchantInfoActivity.class,
-                new Intent().putExtra("merchantInfo", merchant)).setup().get();
+    /** Taps the shop in the home tab's recommended shops (its last card), as a user opens it, and builds the shop page. */
+    public static CustomMerchantInfoActivity fromHome(String shop) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.findViewById(R.id.navigationBar);
+        RecyclerView cards = main.findViewById(R.id.home_parent_list);
+        waitUntil(() -> {
+            if (cards.getAdapter() != null) cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            return texts(home).contains(shop);
+        });
+        click(P3Steps.tappable(home, shop));
+        return Robolectric.buildActivity(CustomMerchantInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private CustomMerchantInfoActivity open(String shop, String shown) {
+        backend.loginAs("1");
+        CustomMerchantInfoActivity activity = fromHome(shop);
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains(shown));
         return activity;
@@ -38,14 +51,14 @@ public class CustomMerchantInfoActivityTest {
 
     @Test
     public void showsTheShopsGoodsByType() {
-        CustomMerchantInfoActivity activity = open(3, "豆浆油条");
+        CustomMerchantInfoActivity activity = open("早点铺", "豆浆油条");
         assertTrue(texts(activity.getWindow().getDecorView()).contains("早点铺"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("饮品"));
     }
 
     @Test
     public void showsTheShopsGoodsAndComments() {
-        CustomMerchantInfoActivity activity = open(1, "鱼香肉丝饭");
+        CustomMerchantInfoActivity activity = open("李记快餐", "鱼香肉丝饭");
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("味道不错，送得快"));
         assertTrue(texts(root).contains("谢谢惠顾"));
@@ -53,8 +66,7 @@ public class CustomMerchantInfoActivityTest {
 
     @Test
     public void followingTheShopIsStoredForTheUser() {
-        login(backend, 1);
-        CustomMerchantInfoActivity activity = open(3, "豆浆油条");
+        CustomMerchantInfoActivity activity = open("早点铺", "豆浆油条");
 
         click(activity.findViewById(R.id.id_custom_merchant_info_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -69,7 +81,7 @@ public class CustomMerchantInfoActivityTest {
     public void aTakeOutShopListsTheGoodsOfItsFirstType() {
         // job 8: a shop whose goods show as take-out (goodShowType 4): its types, the first type's goods
         backend.server().store().find("merchants", "merchantId", 1).put("goodShowType", 4);
-        CustomMerchantInfoActivity activity = open(1, "盖饭");
+        CustomMerchantInfoActivity activity = open("李记快餐", "盖饭");
         View goods = activity.findViewById(R.id.rv_goods_list);
         waitUntil(() -> texts(goods).contains("鱼香肉丝饭"));
         assertTrue(texts(goods).contains("宫保鸡丁饭"));

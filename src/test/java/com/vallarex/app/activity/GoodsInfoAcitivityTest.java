@@ -6,13 +6,14 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.bean.ShoppingInfo;
@@ -25,17 +26,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Goods detail (job 5): the goods of the Intent's dataId, adding it to the cart, the favourite. */
+/** Goods detail (job 5), opened from a goods picture in a category's list: adding it to the cart, the favourite. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class GoodsInfoAcitivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private GoodsInfoAcitivity open(String goodsId) {
-        GoodsInfoAcitivity activity = Robolectric.buildActivity(GoodsInfoAcitivity.class,
-                new Intent().putExtra("dataId", goodsId)).setup().get();
+    /**
+     * Taps the goods' picture in 美食's list, opened from the home tab as a user opens it, and builds the
+     * goods detail from the started Intent; {@code beforeTap} runs once the list shows the goods.
+     */
+    public static GoodsInfoAcitivity open(StubBackendRule backend, String goods, Runnable beforeTap) throws Exception {
+        CateMerchantListActivity list = FromHomeTab.categoryRow(backend, 1, 1, 1);
+        View rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> P3Steps.withText(rows, goods) != null);
+        beforeTap.run();
+        click(((View) P3Steps.withText(rows, goods).getParent()).findViewById(R.id.image_view));
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(GoodsInfoAcitivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    private GoodsInfoAcitivity open(String goods) throws Exception {
+        GoodsInfoAcitivity activity = open(backend, goods, () -> {});
         TextView name = activity.findViewById(R.id.goods_name_text);
         waitUntil(() -> name.getText().length() > 0);
         return activity;
@@ -48,9 +64,9 @@ public class GoodsInfoAcitivityTest {
     }
 
     @Test
-    public void showsTheGoodsAndAddsItToTheCart() {
+    public void showsTheGoodsAndAddsItToTheCart() throws Exception {
         login(backend, 1);
-        GoodsInfoAcitivity activity = open("1");
+        GoodsInfoAcitivity activity = open("鱼香肉丝饭");
         assertEquals("鱼香肉丝饭", ((TextView) activity.findViewById(R.id.goods_name_text)).getText().toString());
 
         click(activity.findViewById(R.id.buy_cart_layout));
@@ -62,9 +78,9 @@ public class GoodsInfoAcitivityTest {
     }
 
     @Test
-    public void favouriteIsStoredForTheUser() {
+    public void favouriteIsStoredForTheUser() throws Exception {
         login(backend, 1);
-        GoodsInfoAcitivity activity = open("2");
+        GoodsInfoAcitivity activity = open("柠檬茶");
 
         click(activity.findViewById(R.id.favourite_layout));
 
@@ -73,10 +89,10 @@ public class GoodsInfoAcitivityTest {
     }
 
     @Test
-    public void aGoodsTakenOffShowsTheStateView() {
-        backend.server().store().find("goods", "goodsId", 2).put("isDelete", 1);
-        GoodsInfoAcitivity activity = Robolectric.buildActivity(GoodsInfoAcitivity.class,
-                new Intent().putExtra("dataId", "2")).setup().get();
+    public void aGoodsTakenOffShowsTheStateView() throws Exception {
+        // taken off after the list showed it
+        GoodsInfoAcitivity activity = open(backend, "柠檬茶",
+                () -> backend.server().store().find("goods", "goodsId", 2).put("isDelete", 1));
         LoadingLayout loading = activity.findViewById(R.id.goodsinfo_loading_layout);
         // child 0 of a LoadingLayout is its state (error) view
         waitUntil(() -> loading.getChildAt(0).getVisibility() == View.VISIBLE);

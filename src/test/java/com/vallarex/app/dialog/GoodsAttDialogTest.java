@@ -1,63 +1,51 @@
 package com.vallarex.app.dialog;
 
 import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.login;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.GoodsInfoBean;
+import com.vallarex.app.activity.GoodsInfoAcitivity;
+import com.vallarex.app.activity.GoodsInfoAcitivityTest;
+import com.vallarex.app.framework.db.service.ShoppingInfoService;
 import com.vallarex.app.framework.model.GoodsOrderbean;
-import com.vallarex.app.listener.OrderListener;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The goods attribute dialog: the sizes the backend gives, and adding needs a chosen size. */
+/** The goods attribute dialog, opened by 加入购物车 of a goods with sizes: the backend's sizes, and adding needs a chosen size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class GoodsAttDialogTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private final List<GoodsOrderbean> orders = new ArrayList<>();
-
-    private GoodsAttDialog show() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GoodsInfoBean goods = JSON.parseObject(
-                backend.server().store().find("goods", "goodsId", 4).toJSONString(), GoodsInfoBean.class);
-        GoodsAttDialog dialog = GoodsAttDialog.newInstance(goods, new OrderListener() {
-            @Override
-            public void onOrderClick(GoodsOrderbean orderbean) {
-                orders.add(orderbean);
-            }
-
-            @Override
-            public void onOrderListLoaded(List<GoodsOrderbean> list) {
-            }
-        });
-        dialog.setSelectType(2);
-        dialog.show(host.getSupportFragmentManager(), "att");
-        host.getSupportFragmentManager().executePendingTransactions();
+    private GoodsAttDialog show() throws Exception {
+        login(backend, 1);
+        GoodsInfoAcitivity goods = GoodsInfoAcitivityTest.open(backend, "宫保鸡丁饭", () -> {});
+        waitUntil(() -> BrowseSupport.texts(goods.findViewById(R.id.goods_name_text)).contains("宫保鸡丁饭"));
+        click(goods.findViewById(R.id.buy_cart_layout));
+        GoodsAttDialog dialog = (GoodsAttDialog) goods.getSupportFragmentManager().findFragmentByTag("mGoodsAttDialog");
         ViewGroup sizes = dialog.getView().findViewById(R.id.iq_goods_size_flow);
         waitUntil(() -> sizes.getChildCount() == 2);
         return dialog;
     }
 
     @Test
-    public void theChosenSizeGoesIntoTheCartOrder() {
+    public void theChosenSizeGoesIntoTheCart() throws Exception {
         GoodsAttDialog dialog = show();
         ViewGroup sizes = dialog.getView().findViewById(R.id.iq_goods_size_flow);
         assertTrue(BrowseSupport.texts(sizes).contains("大份"));
@@ -65,17 +53,19 @@ public class GoodsAttDialogTest {
         click(sizes.getChildAt(1));
         click(dialog.getView().findViewById(R.id.layGoodsSubmit));
 
-        assertEquals(1, orders.size());
-        assertEquals("大份", orders.get(0).getSizeName());
-        assertEquals(Integer.valueOf(2), orders.get(0).getAttId());
+        List<GoodsOrderbean> cart = JSON.parseObject(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson(),
+                new TypeReference<List<GoodsOrderbean>>() {});
+        assertEquals(1, cart.size());
+        assertEquals("大份", cart.get(0).getSizeName());
+        assertEquals(Integer.valueOf(2), cart.get(0).getAttId());
     }
 
     @Test
-    public void withoutASizeNothingIsAdded() {
+    public void withoutASizeNothingIsAdded() throws Exception {
         GoodsAttDialog dialog = show();
 
         click(dialog.getView().findViewById(R.id.layGoodsSubmit));
 
-        assertEquals(0, orders.size());
+        assertNull(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,13 +16,14 @@ import androidx.fragment.app.DialogFragment;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
+import com.vallarex.app.activity.CustomMerchantInfoActivityTest;
 import com.vallarex.app.activity.LoginPhoneActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Coupons to receive (job 6): a shop's coupon, taken from its coupon sheet, is stored for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,12 @@ public class MerchantCouponDialogTest {
 
     private CustomMerchantInfoActivity activity;
 
-    /** Opens shop 1 and its coupon sheet; waits until its coupon offers 兑换. */
+    /** Opens shop 1 from the home tab and its coupon sheet; waits until its coupon offers 兑换. */
     private DialogFragment couponSheet() {
-        activity = Robolectric.buildActivity(CustomMerchantInfoActivity.class,
-                new Intent().putExtra("dataId", "1")).setup().get();
+        // the area picked before: a guest's home lists the shops of its saved area
+        RuntimeEnvironment.getApplication().getSharedPreferences("userArea", 0).edit().putString("userArea",
+                backend.server().store().find("users", "userId", 2).getJSONObject("userArea").toJSONString()).commit();
+        activity = CustomMerchantInfoActivityTest.fromHome("李记快餐");
         // a shop of no head type shows header one: its coupon row lists the shop's coupons
         View coupons = activity.findViewById(R.id.id_custom_merchant_coupon_layout_1);
         waitUntil(() -> texts(coupons).contains("满20可用"));
