@@ -1,50 +1,57 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
-import static com.vallarex.app.activity.MerchantTestSupport.text;
+import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
+import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.OpenTimeBean;
-import com.vallarex.app.util.LiveEventPoster;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
-/** Part P4, job 2: the shop's info page shows the merchant's record and keeps edited opening hours. */
+/**
+ * Part P4, job 2 (issue 18): the shop owner reaches his shop's info page from the mine tab's 商家 tab; it shows the
+ * merchant's record, and opening hours edited on the hours page are saved and shown again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
     public void editedOpeningHoursAreSavedAndShownAgain() throws Exception {
-        loginMerchant(backend);
-        MyMerchantInfoAcitivity activity = Robolectric.buildActivity(MyMerchantInfoAcitivity.class, new Intent()).setup().get();
-        waitUntil(() -> text(activity, R.id.telephone).length() > 0);
-        assertEquals("13800000002", text(activity, R.id.telephone));
-        assertEquals("08:00-21:00", text(activity, R.id.openTime));
+        MainActivity home = merchantHome(backend);
+        MyMerchantInfoAcitivity info = open(home, R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
+        waitUntil(() -> text(info, R.id.telephone).length() > 0);
+        assertEquals("13800000002", text(info, R.id.telephone));
+        assertEquals("08:00-21:00", text(info, R.id.openTime));
 
-        // the hours page hands its result back to this page
-        OpenTimeBean hours = new OpenTimeBean();
-        hours.setLstDays(Arrays.asList("1", "2", "3", "4", "5"));
-        hours.setStartTime(9 * 60);
-        hours.setEndTime(18 * 60);
-        LiveEventPoster.postMerchantOpenTime(hours, "MyMerchantInfoAcitivity");
-        waitUntil(() -> "周一 至 周五 09:00-18:00".equals(
+        // the hours page: 周六 taken off the shop's week (周一 to 周六), then saved
+        BusinessHoursActivity hours = open(info, R.id.openTimeView, BusinessHoursActivity.class);
+        assertEquals("08:00", text(hours, R.id.startTimeText));
+        click(hours.findViewById(R.id.selectDaysLayout));
+        waitUntil(() -> hours.getSupportFragmentManager().findFragmentByTag("selectWeekDialog") != null);
+        DialogFragment week = (DialogFragment) hours.getSupportFragmentManager().findFragmentByTag("selectWeekDialog");
+        ListView days = week.getView().findViewById(R.id.pick_type_listview);
+        waitUntil(() -> days.getChildCount() > days.getHeaderViewsCount() + 5);
+        click(days.getChildAt(days.getHeaderViewsCount() + 5));
+        click(week.getView().findViewById(R.id.tv_confirm));
+        assertEquals("周一 至 周五", text(hours, R.id.daysText));
+        click(hours.findViewById(R.id.btnNext));
+        waitUntil(() -> "周一 至 周五 08:00-21:00".equals(
                 backend.server().store().get("merchants", "merchantId", 1).getString("openTime")));
-        assertEquals("周一 至 周五 09:00-18:00", backend.server().store().get("merchants", "merchantId", 1).getString("openTime"));
 
-        MyMerchantInfoAcitivity again = Robolectric.buildActivity(MyMerchantInfoAcitivity.class, new Intent()).setup().get();
+        MyMerchantInfoAcitivity again = open(home, R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
         waitUntil(() -> text(again, R.id.openTime).startsWith("周"));
-        assertEquals("周一 至 周五 09:00-18:00", text(again, R.id.openTime));
+        assertEquals("周一 至 周五 08:00-21:00", text(again, R.id.openTime));
     }
 }

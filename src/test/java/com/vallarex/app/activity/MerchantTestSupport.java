@@ -1,16 +1,27 @@
 package com.vallarex.app.activity;
 
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.shown;
+import static com.vallarex.app.BrowseSupport.waitUntil;
+import static com.vallarex.app.P3Steps.tappable;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.MerchantService;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +42,33 @@ final class MerchantTestSupport {
                 backend.server().store().get("merchants", "merchantId", 1).toJSONString(), MerchantInfoBean.class);
         new MerchantService().saveMerchant(merchant);
         return merchant;
+    }
+
+    /**
+     * The shop owner's back office as the app reaches it: MainActivity's mine tab (我的), then its 商家 tab (his
+     * merchant audit is approved: MerchantHomeFragment), once its shop entries are shown.
+     */
+    static MainActivity merchantHome(StubBackendRule backend) {
+        loginMerchant(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(tappable(main.findViewById(R.id.navigationBar), "我的"));
+        waitUntil(() -> tappable(main.getWindow().getDecorView(), "商家") != null);
+        click(tappable(main.getWindow().getDecorView(), "商家"));
+        waitUntil(() -> main.findViewById(R.id.my_merchant_info_entry) != null && shown(main.findViewById(R.id.my_merchant_info_entry)));
+        return main;
+    }
+
+    /** Taps the entry or button {@code id} of {@code from} and builds the screen it starts from the started Intent. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        return open(from, from.findViewById(id), screen);
+    }
+
+    static <T extends Activity> T open(Activity from, View tapped, Class<T> screen) {
+        click(tapped);
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     static String text(Activity activity, int id) {
