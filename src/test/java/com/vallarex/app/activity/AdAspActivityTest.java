@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1/2: the post categories (as the home page's release entry opens them); a category's picture opens its release form. */
+/** Job 1/2: the post categories (from the post list's 发布信息); a category's picture opens its release form. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAspActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -29,8 +28,15 @@ public class AdAspActivityTest {
     @Test
     public void aCategoryOpensTheReleaseFormOfItsKind() {
         backend.loginAs("1");
-        AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdAspActivity.class)).setup().get();
+        CategoryBean local = new CategoryBean();
+        local.setCategoryId(4);
+        local.setType(4);
+        // the posts of an area, as CategoryNavigator opens them for a type-4 category; its 发布信息 opens the categories
+        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
+                        .putExtra("areaId", "101")).setup().get();
+        click(posts.findViewById(R.id.tvAdDetailDigitTips));
+        AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
         ListView list = activity.findViewById(R.id.release_list);
         waitUntil(() -> list.getAdapter() != null);
 
@@ -44,10 +50,11 @@ public class AdAspActivityTest {
 
     /** Taps the picture of the named category and answers the screen it starts. */
     private static Intent tap(AdAspActivity activity, ListView list, String name) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof CategoryBean && name.equals(((CategoryBean) adapter.getItem(i)).getCategoryName())) {
-                click(adapter.getView(i, null, list).findViewById(R.id.container));
+        waitUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
+            if (item instanceof CategoryBean && name.equals(((CategoryBean) item).getCategoryName())) {
+                click(list.getChildAt(i).findViewById(R.id.container));
                 return shadowOf(activity).getNextStartedActivity();
             }
         }

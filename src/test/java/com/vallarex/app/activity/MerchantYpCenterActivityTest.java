@@ -47,7 +47,8 @@ public class MerchantYpCenterActivityTest {
         click(activity.findViewById(R.id.editCateLayout));
         DialogFragment items = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mTagSelectDialog");
         GridView grid = items.getDialog().findViewById(R.id.entryGridView);
-        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main));
+        waitUntil(() -> grid.getChildCount() > 0);
+        click(grid.getChildAt(0).findViewById(R.id.ll_main));
         click(items.getDialog().findViewById(R.id.bt_ensure));
         submitRefused(activity, "请添加封面图或服务人员头像");
         pick(activity, R.id.coverSelectLayout, "cover.png");

@@ -43,7 +43,8 @@ public class MerchantYpLockCenterActivityTest {
         click(activity.findViewById(R.id.tags_layout));
         DialogFragment items = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mTagSelectDialog");
         GridView grid = items.getDialog().findViewById(R.id.entryGridView);
-        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main));
+        waitUntil(() -> grid.getChildCount() > 0);
+        click(grid.getChildAt(0).findViewById(R.id.ll_main));
         click(items.getDialog().findViewById(R.id.bt_ensure));
         pick(activity, R.id.head_layout, "cover.png");
         pick(activity, R.id.font_layout, "front.png");

@@ -22,9 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: proxy buying (as the help page opens it for a shop): the backend prices the count, the request is stored unpaid and shown. */
+/** Job 6: proxy buying (from the help page's 代收货款, for a shop): the backend prices the count, the request is stored unpaid and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseQdGoodsProxyActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -32,8 +31,15 @@ public class ReleaseQdGoodsProxyActivityTest {
     @Test
     public void aCountIsPricedByTheBackendAndItsRequestStoredUnpaid() {
         MerchantTestSupport.loginMerchant(backend);
+        // CustomerServiceActivity is opened only by MainActivity's help message, which nothing sends: built with its manifest Intent
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        // 代收货款 answers once the shop's proxy request is loaded
+        waitUntil(() -> {
+            click(service.findViewById(R.id.releaseGoodsProxyLayout));
+            return shadowOf(service).peekNextStartedActivity() != null;
+        });
         ReleaseQdGoodsProxyActivity activity = Robolectric.buildActivity(ReleaseQdGoodsProxyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReleaseQdGoodsProxyActivity.class)).setup().get();
+                shadowOf(service).getNextStartedActivity()).setup().get();
         waitUntil(() -> "20.00".equals(text(activity, R.id.price_text)));
 
         click(activity.findViewById(R.id.custom_increase_img));
