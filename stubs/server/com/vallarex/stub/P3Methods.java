@@ -153,7 +153,12 @@ public class P3Methods {
         server.on("qd.app.coupon.select.list", request -> selectable(store, request));
         server.on("qd.app.coupon.my.list", request -> {
             Object userId = request.requireUser().get("userId");
-            return request.page(store.filter("userCoupons", c -> Store.eq(c.get("userId"), userId)));
+            List<JSONObject> out = new ArrayList<>();
+            // the store's 1 (unused) is the 0 that the user's list reads as usable
+            for (JSONObject c : request.page(store.filter("userCoupons", c -> Store.eq(c.get("userId"), userId)))) {
+                out.add(((JSONObject) c.clone()).fluentPut("status", Store.eq(c.get("status"), 1) ? 0 : c.get("status")));
+            }
+            return out;
         });
         server.on("qd.app.coupon.push.list", request -> {
             JSONObject order = store.get("orders", "orderCode", request.required("dataCode"));
@@ -298,11 +303,10 @@ public class P3Methods {
             int refundType = order.get("refundStatus") != null ? 0 : status == 1 || status == 2 ? 2 : status == 3 || status == 4 ? 1 : 0;
             init.put("refundType", refundType);
             if (refundType == 0) init.put("message", order.get("refundStatus") != null ? "该订单已申请退款" : "该订单不能退款");
-            init.put("lstMessage", List.of("商品有质量问题", "商品少送或错送", "不想要了", "其他"));
-            JSONObject rule = new JSONObject();
-            rule.put("title", "退款说明");
-            rule.put("message", "商家同意后，款项原路退回");
-            init.put("lstRule", List.of(rule));
+            List<String> reasons = new ArrayList<>();
+            for (JSONObject reason : store.filter("refundReasons", r -> true)) reasons.add(reason.getString("message"));
+            init.put("lstMessage", reasons);
+            init.put("lstRule", store.filter("refundRules", r -> true));
             return init;
         });
         server.on("qd.app.user.order.refund.u.request", request -> {
@@ -531,11 +535,14 @@ public class P3Methods {
         List<String> functions = new ArrayList<>();
         switch (status) {
             case 0: functions.addAll(List.of("7", "1")); break;
-            case 1: case 2: functions.addAll(List.of("16", "10", "18")); break;
-            case 3: functions.addAll(List.of("18", "4")); break;
+            case 1: case 2: functions.addAll(List.of("16", "10")); break;
+            case 3: functions.add("4"); break;
             case 4: functions.addAll(List.of("6", order.get("isComment") != null ? "19" : "17")); break;
             default: functions.add("6");
         }
+        // 3 (refund) where refund.init allows one, 18 (its progress) once there is a refund
+        if (order.get("refundStatus") != null) functions.add("18");
+        else if (status >= 1 && status <= 4) functions.add("3");
         JSONObject bean = new JSONObject();
         bean.put("status", status);
         bean.put("orderStatus", status);

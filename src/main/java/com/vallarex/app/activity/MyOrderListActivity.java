@@ -53,8 +53,9 @@ public class MyOrderListActivity extends BaseLeftActivity {
      * 获取类型值
      */
     private void readTypeExtra(){
-        // Index of the tab shown first; 0 when the extra is missing, which is "全部".
-        initialType = getIntent().getIntExtra("type", 0);
+        // The callers send 1 for all, 2 unpaid, 3 to deliver, 5 completed: one more than the tab
+        // index shown first; 0 when the extra is missing, which is "全部".
+        initialType = getIntent().getIntExtra("type", 1) - 1;
     }
 
     /**
@@ -69,7 +70,7 @@ public class MyOrderListActivity extends BaseLeftActivity {
         List<BaseFragment> fragments = new ArrayList<>();
 
         // Tab order matters. Each tab's position is passed as its fragment's "type" and is also
-        // the index read from the "type" extra.
+        // the "type" extra less one.
         titles.add("全部");
         titles.add("待付款");
         titles.add("待发货");

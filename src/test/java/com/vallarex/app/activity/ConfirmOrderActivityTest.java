@@ -88,8 +88,8 @@ public class ConfirmOrderActivityTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
         waitUntil(() -> payTypes.getDialog() != null);
-        payTypes.getDialog().findViewById(R.id.weixin_layout).performClick();
-        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        BrowseSupport.click(payTypes.getDialog().findViewById(R.id.weixin_layout));
+        BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
 
         waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("P3") && o.getIntValue("orderNum") > 12);
@@ -112,7 +112,9 @@ public class ConfirmOrderActivityTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog") != null);
         DialogFragment pickTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mPickTypeDialog");
         waitUntil(() -> pickTypes.getDialog() != null);
-        pickTypes.getDialog().findViewById(pickType).performClick();
+        BrowseSupport.click(pickTypes.getDialog().findViewById(pickType));
+        // the order is recalculated under a modal "计算中.." dialog; the user taps on once it is gone
+        waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -172,16 +174,18 @@ public class ConfirmOrderActivityTest {
         android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
         android.widget.ListView slots = times.getDialog().findViewById(R.id.childList);
         assertEquals("后天", BrowseSupport.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
-        P3Steps.rows(days).getView(1, null, days).findViewById(R.id.category_layout).performClick();
+        waitUntil(() -> days.getChildCount() > 1);
+        BrowseSupport.click(days.getChildAt(1).findViewById(R.id.category_layout));
         waitUntil(() -> P3Steps.rows(slots).getCount() == 13);
-        P3Steps.rows(slots).getView(2, null, slots).findViewById(R.id.row_layout).performClick();
+        waitUntil(() -> slots.getChildCount() > 2);
+        BrowseSupport.click(slots.getChildAt(2).findViewById(R.id.row_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        times.getDialog().findViewById(R.id.btnConfirm).performClick();
+        BrowseSupport.click(times.getDialog().findViewById(R.id.btnConfirm));
 
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
         waitUntil(() -> payTypes.getDialog() != null);
-        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
         waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         String dayAfter = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12);
@@ -207,10 +211,14 @@ public class ConfirmOrderActivityTest {
         UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.list_view);
         waitUntil(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            View row = P3Steps.rows(rows).getView(i, null, rows);
-            if (BrowseSupport.texts(row).contains("李四")) row.performClick();
-        }
+        View[] picked = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (BrowseSupport.texts(rows.getChildAt(i)).contains("李四")) picked[0] = rows.getChildAt(i);
+            }
+            return picked[0] != null;
+        });
+        BrowseSupport.click(picked[0]);
         waitUntil(list::isFinishing);
         waitUntil(() -> "李四".equals(text(root, R.id.receiver_name)));
     }
@@ -229,12 +237,12 @@ public class ConfirmOrderActivityTest {
                 && BrowseSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预计到店时间"));
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(BrowseSupport.texts(picker).contains("预计到店时间"));
-        P3Steps.withText(picker, "确定").performClick();
+        BrowseSupport.click(P3Steps.withText(picker, "确定"));
 
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
         waitUntil(() -> payTypes.getDialog() != null);
-        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
         waitUntil(() -> "支付失败".equals(P3Steps.toast()));
         JSONObject placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12).get(0);
         assertEquals(1, placed.getIntValue("pickType"));

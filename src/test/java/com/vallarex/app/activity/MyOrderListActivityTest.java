@@ -61,26 +61,52 @@ public class MyOrderListActivityTest {
         waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null);
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("OrderUserListFragment");
         waitUntil(() -> dialog.getDialog() != null);
-        dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        BrowseSupport.click(dialog.getDialog().findViewById(R.id.btn_confirm));
     }
 
-    private MyOrderListActivity open(int type) {
-        Intent intent = new Intent();
-        intent.putExtra("type", type);
+    /** The orders screen as the mine tab's entry opens it. */
+    private MyOrderListActivity open(int entry) {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        BrowseSupport.click(main.findViewById(entry));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        // the orders screen covers the main screen, whose orders tab then hears no order events
+        controller.pause().stop();
+        assertEquals(MyOrderListActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
+    }
+
+    /** Taps the tab's title, as the user switches from 全部 to another tab. */
+    private OrderUserListFragment showTab(MyOrderListActivity activity, String title, int index) {
+        BrowseSupport.click(P3Steps.tappable(activity.findViewById(R.id.tab_magic_indicator_order), title));
+        assertEquals(index, activity.viewPager.getCurrentItem());
+        return tab(activity, index);
+    }
+
+    /** The list's laid-out row that shows the text. */
+    private static View row(ListView list, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (BrowseSupport.texts(list.getChildAt(i)).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
     public void unpaidOrderIsListedOpenedAndCancelled() {
-        MyOrderListActivity activity = open(1);
-        OrderUserListFragment fragment = tab(activity, 1);
+        // 全部订单 opens the first tab
+        MyOrderListActivity activity = open(R.id.order_all);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        OrderUserListFragment fragment = showTab(activity, "待付款", 1);
         ListView list = listOf(fragment);
         assertEquals(1, P3Steps.rows(list).getCount());
-        View row = P3Steps.rows(list).getView(0, null, list);
-        List<String> texts = BrowseSupport.texts(row);
-        assertTrue(texts.toString(), texts.contains("李记快餐") && texts.contains("待付款"));
+        View row = row(list, "李记快餐");
 
-        row.performClick();
+        BrowseSupport.click(row);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("P3U0001", detail.getStringExtra("orderCode"));
 
@@ -91,13 +117,20 @@ public class MyOrderListActivityTest {
 
     @Test
     public void shippedOrderIsConfirmed() {
-        MyOrderListActivity activity = open(3);
-        OrderUserListFragment fragment = tab(activity, 3);
-        ListView list = listOf(fragment);
-        View row = P3Steps.rows(list).getView(0, null, list);
-        assertTrue(BrowseSupport.texts(row).contains("待收货"));
-        row.findViewById(R.id.rl_order_confirm).performClick();
+        OrderUserListFragment fragment = showTab(open(R.id.order_all), "待收货", 3);
+        BrowseSupport.click(row(listOf(fragment), "李记快餐").findViewById(R.id.rl_order_confirm));
         confirmDialog(fragment);
         waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
+    }
+
+    /** A completed order's refund button opens the refund screen for that order. */
+    @Test
+    public void aReceivedOrderOffersARefund() {
+        MyOrderListActivity activity = open(R.id.order_all);
+        View row = row(listOf(showTab(activity, "已完成", 4)), "已完成");
+        BrowseSupport.click(row.findViewById(R.id.rl_order_refund));
+        Intent refund = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderRefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("P4A0003", refund.getStringExtra("orderCode"));
     }
 }
