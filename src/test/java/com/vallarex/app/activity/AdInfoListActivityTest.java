@@ -27,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 1: the posts of an area (as CategoryNavigator opens them for a type-4 category): a tab per kind, its list paged. */
 @RunWith(RobolectricTestRunner.class)
+// a screen tall enough for the whole first page, so that its load-more footer is on screen to be tapped
+@Config(qualifiers = "w320dp-h9600dp")
 public class AdInfoListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
