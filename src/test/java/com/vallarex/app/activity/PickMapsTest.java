@@ -1,6 +1,8 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.texts;
+import static com.vallarex.app.P3Steps.tappable;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -49,9 +54,22 @@ public class PickMapsTest {
         return ((TSupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMap();
     }
 
+    /** The order row (its item_list_layout) shown on the screen whose texts include the text, or null. */
+    private static View shownRow(View view, String text) {
+        if (view.getId() == R.id.item_list_layout && BrowseSupport.shown(view) && texts(view).contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownRow(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void orderPickMapMarksTheCustomerAndTheShopAndNamesTheRider() {
         backend.loginAs("1");
+        // Nothing that runs opens it: OrderMerchantInfoActivity's 查看配送员 shows for function 8, which the stub's
+        // merchant orders don't offer, and the order lists' ORDER_USER_PICK_INFO is never posted; built with the
+        // Intent those give (the order code).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPickMapActivity.class).putExtra("orderCode", "PK0004");
         OrderPickMapActivity activity = Robolectric.buildActivity(OrderPickMapActivity.class, intent).setup().get();
         TextView rider = activity.findViewById(R.id.tvJobName);
@@ -71,9 +89,15 @@ public class PickMapsTest {
         backend.server().store().update("users", "userId", 3, Map.of("location", Map.of("lat", 30.2820, "lng", 120.1730)));
         backend.server().store().insert("pickOrders", null, new JSONObject(Map.of("orderCode", "P3U0002", "merchantId", 1,
                 "merchantName", "李记快餐", "stage", 2, "riderId", 3)));
-        // as the user's order list opens a delivered-by-the-shop order on its way
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoMapActivity.class)
-                .putExtra("orderCode", "P3U0002").putExtra("position", 0).putExtra("actionCode", "ORDER_LIST_3");
+        // MainActivity's 订单 tab opens a delivered-by-the-shop order on its way (柠檬茶) on its map
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(tappable(main.findViewById(R.id.navigationBar), "订单"));
+        click(tappable(main.findViewById(R.id.order_tab_indicator), "待收货"));
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = shownRow(main.getWindow().getDecorView(), "柠檬茶")) != null);
+        click(row[0]);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderInfoMapActivity.class.getName(), intent.getComponent().getClassName());
         OrderInfoMapActivity activity = Robolectric.buildActivity(OrderInfoMapActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.order_status);
         waitUntil(() -> status.getText().length() > 0);
@@ -94,6 +118,7 @@ public class PickMapsTest {
 
     @Test
     public void routeMapGivesTheDrivingDistanceAndTimeFromHereToTheShop() {
+        // nothing in the app opens RouteMapActivity: built with the Intent its manifest entry allows
         System.setProperty("tencent.location", "30.3000,120.1900");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
@@ -115,20 +140,27 @@ public class PickMapsTest {
         LiveEventBus.get("map_address_info", AppLiveEvent.class).observeForever(event -> {
             if ("MapCenterActivity".equals(event.getFromAction())) chosen.add((MapSuggestionBean) event.getBusObject());
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapCenterActivity.class)
-                .putExtra("addressLocation", "{\"lat\":30.2836,\"lng\":120.1751}").putExtra("pageType", 0);
+        // the mine tab's 我的地址, an address's 编辑, its 选择地址: the map opens at the address (near 和平路1号)
+        UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class,
+                MainEntries.open("我的", R.id.my_address, UserAddressListActivity.class)).setup().get();
+        waitUntil(() -> list.findViewById(R.id.address_item_edit) != null);
+        click(list.findViewById(R.id.address_item_edit));
+        UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        click(edit.findViewById(R.id.selectAddressLayout));
+        Intent intent = shadowOf(edit).getNextStartedActivity();
         MapCenterActivity activity = Robolectric.buildActivity(MapCenterActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.map_address_text);
         waitUntil(() -> title.getText().length() > 0);
-        assertEquals("和平路3号", title.getText().toString());
+        assertEquals("和平路1号", title.getText().toString());
         click(title);
         waitUntil(() -> !chosen.isEmpty());
-        assertEquals("东城区和平路3号", chosen.get(0).getAddress());
+        assertEquals("东城区和平路1号", chosen.get(0).getAddress());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void merchantMapWalksWhenTheShopIsNearAndFollowsTheUsersPosition() {
+        // nothing in the app opens MerchantMapActivity: built with the Intent its manifest entry allows
         System.setProperty("tencent.location", "30.2835,120.1750");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
