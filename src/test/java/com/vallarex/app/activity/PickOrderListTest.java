@@ -111,10 +111,9 @@ public class PickOrderListTest {
         return backend.server().store().find("pickOrders", "orderCode", code);
     }
 
-    /** The list of the page at index, once its rows have arrived. */
+    /** The list of the page at index (the page shown), once its rows have arrived. */
     static RecyclerView rows(PickOrderListActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(index);
         waitUntil(() -> ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView() != null);
         View page = ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
         RecyclerView list = page.findViewById(R.id.xrecycler_shopping_car_merchant_product_list);
@@ -156,6 +155,7 @@ public class PickOrderListTest {
         assertEquals(3, order("PK0001").getIntValue("riderId"));
         waitUntil(() -> texts(fresh).contains("已接单"));
 
+        click(tappable(activity.findViewById(R.id.magicIndicator), "配送中"));
         RecyclerView sending = rows(activity, 2);
         View delivering = row(sending, "赵六");
         click(delivering.findViewById(R.id.order_confirm_layout));
