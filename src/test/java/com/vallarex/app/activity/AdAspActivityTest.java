@@ -28,17 +28,8 @@ public class AdAspActivityTest {
     @Test
     public void aCategoryOpensTheReleaseFormOfItsKind() {
         backend.loginAs("1");
-        CategoryBean local = new CategoryBean();
-        local.setCategoryId(4);
-        local.setType(4);
-        // the posts of an area, as CategoryNavigator opens them for a type-4 category; its 发布信息 opens the categories
-        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
-                        .putExtra("areaId", "101")).setup().get();
-        click(posts.findViewById(R.id.tvAdDetailDigitTips));
-        AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+        AdAspActivity activity = open();
         ListView list = activity.findViewById(R.id.release_list);
-        waitUntil(() -> list.getAdapter() != null);
 
         Intent ride = tap(activity, list, "拼车");
         assertEquals(ReleaseAdGoActivity.class.getName(), ride.getComponent().getClassName());
@@ -46,6 +37,26 @@ public class AdAspActivityTest {
         Intent house = tap(activity, list, "房屋");
         assertEquals(ReleaseAdInfoActivity.class.getName(), house.getComponent().getClassName());
         assertEquals(41, (int) JSON.parseObject(house.getStringExtra("adInfoCategory"), CategoryBean.class).getCategoryId());
+    }
+
+    /** The post categories from the 发布信息 of an area's posts (as CategoryNavigator opens them for a type-4 category). */
+    static AdAspActivity open() {
+        CategoryBean local = new CategoryBean();
+        local.setCategoryId(4);
+        local.setType(4);
+        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
+                        .putExtra("areaId", "101")).setup().get();
+        click(posts.findViewById(R.id.tvAdDetailDigitTips));
+        AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((ListView) activity.findViewById(R.id.release_list)).getAdapter() != null);
+        return activity;
+    }
+
+    /** The Intent of the named category's release form, as its picture among the post categories opens it. */
+    static Intent releaseForm(String name) {
+        AdAspActivity activity = open();
+        return tap(activity, activity.findViewById(R.id.release_list), name);
     }
 
     /** Taps the picture of the named category and answers the screen it starts. */

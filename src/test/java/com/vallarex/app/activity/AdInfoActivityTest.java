@@ -4,14 +4,17 @@ import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,27 +25,34 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 1: a post's detail, as the ad lists open it (dataId): text, area, and a call to its number. */
+/** Job 1: a post's detail, from a row of the area's post list: text, area, and a call to its number. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
     public void aPostShowsItsTextAreaAndNumber() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdInfoActivity.class);
-        intent.putExtra("dataId", "3");
-        AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, intent).setup().get();
+        CategoryBean local = new CategoryBean();
+        local.setCategoryId(4);
+        local.setType(4);
+        // the posts of an area, as CategoryNavigator opens them for a type-4 category; a row's title opens the post
+        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
+                        .putExtra("areaId", "101")).setup().get();
+        waitUntil(() -> P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
+        click(P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
+        AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
 
-        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("包吃住，月薪4000元"));
+        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("近地铁，拎包入住，月租2000元"));
         List<String> shown = texts(activity.getWindow().getDecorView());
-        assertTrue(shown.contains("李记快餐招服务员"));
+        assertTrue(shown.contains("东城两居室出租"));
         assertTrue(shown.contains("东城"));
 
         click(activity.findViewById(R.id.rlCallPhone));
         boolean offered = false;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                offered |= texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("13800000002");
+                offered |= texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains("13800000001");
             }
         }
         assertTrue(offered);

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -32,7 +33,12 @@ public class MyReleaseActivityTest {
     @Test
     public void myPostsAreListedAndADeletedPostLeavesTheList() {
         backend.loginAs("1");
-        ActivityController<MyReleaseActivity> controller = Robolectric.buildActivity(MyReleaseActivity.class).setup();
+        // the mine tab's 我的发布 opens my posts
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        click(main.findViewById(R.id.my_cnt));
+        ActivityController<MyReleaseActivity> controller = Robolectric.buildActivity(MyReleaseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         MyReleaseActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> texts(list).contains("东城两居室出租"));
@@ -63,10 +69,9 @@ public class MyReleaseActivityTest {
     @Test
     public void anotherUsersPostIsNotDeleted() {
         backend.loginAs("1");
+        // as a notice about a post opens it (NoticeRouter sends only its dataId)
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyAdInfoActivity.class);
         intent.putExtra("dataId", "3");
-        intent.putExtra("position", "0");
-        intent.putExtra("actionCode", "myReleaseActivity");
         MyAdInfoActivity info = Robolectric.buildActivity(MyAdInfoActivity.class, intent).setup().get();
         waitUntil(() -> texts(info.findViewById(R.id.loading_layout)).contains("12.50"));
 

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: posting a ride: the price the backend computes for the days chosen, and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class ReleaseAdGoActivityTest {
     private ReleaseAdGoActivity open() {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseAdGoActivity.class);
-        intent.putExtra("adInfoCategory", "{\"categoryId\":43,\"categoryName\":\"拼车\"}");
-        ReleaseAdGoActivity activity = Robolectric.buildActivity(ReleaseAdGoActivity.class, intent).setup().get();
+        ReleaseAdGoActivity activity = Robolectric.buildActivity(ReleaseAdGoActivity.class, AdAspActivityTest.releaseForm("拼车")).setup().get();
         waitUntil(() -> "7.50".equals(price(activity)));
         return activity;
     }

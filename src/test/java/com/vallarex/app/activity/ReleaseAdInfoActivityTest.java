@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -33,9 +32,7 @@ public class ReleaseAdInfoActivityTest {
     @Test
     public void aShortTextIsRefusedAndAFullPostGoesToPaymentAtTheBackendsPrice() {
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseAdInfoActivity.class);
-        intent.putExtra("adInfoCategory", backend.server().store().get("categories", "categoryId", 41).toJSONString());
-        ReleaseAdInfoActivity activity = Robolectric.buildActivity(ReleaseAdInfoActivity.class, intent).setup().get();
+        ReleaseAdInfoActivity activity = Robolectric.buildActivity(ReleaseAdInfoActivity.class, AdAspActivityTest.releaseForm("房屋")).setup().get();
         TextView price = activity.findViewById(R.id.price_tv);
         waitUntil(() -> "7.50".equals(price.getText().toString()));
         EditText content = activity.findViewById(R.id.content_edit);
