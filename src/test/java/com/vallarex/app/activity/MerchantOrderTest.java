@@ -1,6 +1,7 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.BrowseSupport.click;
@@ -16,11 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.adapter.TabPagerAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,45 +34,44 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Part P4, job 5: a merchant order accepted, delivered or sent back from its detail page against the stub backend. */
+/** Part P4, job 5: a merchant order accepted, delivered or sent back from its detail page (reached from 订单管理 and the order's row) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrderTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    @Test
-    public void anAcceptedOrderWaitsForDelivery() throws Exception {
-        loginMerchant(backend);
-        // as the merchant's order list (OrderMerchantListFragment, tab 1) opens an order
-        Intent intent = new Intent().putExtra("orderCode", "P4A0001").putExtra("position", 0)
-                .putExtra("actionCode", "OrderMerchantListFragment1");
-        OrderMerchantInfoActivity activity = Robolectric.buildActivity(OrderMerchantInfoActivity.class, intent).setup().get();
-        waitUntil(() -> text(activity, R.id.txt_status_name).length() > 0);
-        assertEquals("待确认", text(activity, R.id.txt_status_name));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
-
-        activity.findViewById(R.id.btn_confirm_order).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity"))
-                .getView().findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "待发货".equals(text(activity, R.id.txt_status_name)));
-
-        assertEquals("待发货", text(activity, R.id.txt_status_name));
-        assertEquals(2, backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status"));
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
-    }
-
-    private OrderMerchantInfoActivity open(String orderCode) {
-        Intent intent = new Intent().putExtra("orderCode", orderCode).putExtra("position", 0)
-                .putExtra("actionCode", "OrderMerchantListFragment1");
-        OrderMerchantInfoActivity activity = Robolectric.buildActivity(OrderMerchantInfoActivity.class, intent).setup().get();
+    /** The order's detail as the merchant reaches it: 订单管理, the status tab, then the order's row (its number). */
+    private OrderMerchantInfoActivity open(String tab, String number) {
+        MyMerchantOrderListActivity orders = MerchantTestSupport.open(merchantHome(backend), R.id.my_merchant_order_entry, MyMerchantOrderListActivity.class);
+        click(tappable(orders.findViewById(R.id.magic_indicator), tab));
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        waitUntil(() -> page.getView() != null && tappable(page.getView(), number) != null);
+        OrderMerchantInfoActivity activity = MerchantTestSupport.open(orders, tappable(page.getView(), number), OrderMerchantInfoActivity.class);
         waitUntil(() -> text(activity, R.id.txt_status_name).length() > 0);
         return activity;
     }
 
     @Test
+    public void anAcceptedOrderWaitsForDelivery() throws Exception {
+        OrderMerchantInfoActivity activity = open("待确认", "1 号");
+        assertEquals("待确认", text(activity, R.id.txt_status_name));
+        click(activity.findViewById(R.id.btn_confirm_order));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity") != null);
+        click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderMerchantInfoActivity"))
+                .getView().findViewById(R.id.btn_confirm));
+        waitUntil(() -> "待发货".equals(text(activity, R.id.txt_status_name)));
+
+        assertEquals("待发货", text(activity, R.id.txt_status_name));
+        JSONObject order = backend.server().store().get("orders", "orderCode", "P4A0001");
+        assertEquals(2, order.getIntValue("status"));
+        // the shop owner (user 2) took it: it counts for him in the wallet's staff totals
+        assertEquals("2", order.getString("personId"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm_order).getVisibility());
+    }
+
+    @Test
     public void aDeliveredOrderIsOnItsWayWithItsCourier() throws Exception {
-        loginMerchant(backend);
-        OrderMerchantInfoActivity activity = open("P4A0002");
+        OrderMerchantInfoActivity activity = open("待发货", "2 号");
         assertEquals("待发货", text(activity, R.id.txt_status_name));
         click(activity.findViewById(R.id.btn_deliver));
         DialogFragment deliver = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("orderDeliverDialog");
@@ -88,8 +91,7 @@ public class MerchantOrderTest {
 
     @Test
     public void anOrderSentBackIsRefundedWithTheChosenReason() throws Exception {
-        loginMerchant(backend);
-        OrderMerchantInfoActivity activity = open("P4A0001");
+        OrderMerchantInfoActivity activity = open("待确认", "1 号");
         click(activity.findViewById(R.id.btn_order_refund));
         waitUntil(() -> P3Steps.withText(activity.getWindow().getDecorView(), "商品无货") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu takes taps once it has slid in

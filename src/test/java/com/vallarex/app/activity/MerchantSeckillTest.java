@@ -3,7 +3,8 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part P4, job 4: a seckill released from the merchant's seckill list against the stub backend. */
+/** Part P4, job 4: a seckill released from the merchant's seckill list (reached from the back office's 秒杀活动) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSeckillTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -40,8 +41,7 @@ public class MerchantSeckillTest {
 
     @Test
     public void releasedSeckillIsListedAmongTheShopsSeckills() throws Exception {
-        loginMerchant(backend);
-        MyMerchantSeckillActivity list = Robolectric.buildActivity(MyMerchantSeckillActivity.class).setup().get();
+        MyMerchantSeckillActivity list = open(merchantHome(backend), R.id.my_merchant_seckill_entry, MyMerchantSeckillActivity.class);
         click(list.findViewById(R.id.headerButton));
         Intent toRelease = shadowOf(list).getNextStartedActivityForResult().intent;
         ReleaseSeckillActivity release = Robolectric.buildActivity(ReleaseSeckillActivity.class, toRelease).setup().get();

@@ -49,12 +49,17 @@ final class MerchantTestSupport {
      * merchant audit is approved: MerchantHomeFragment), once its shop entries are shown.
      */
     static MainActivity merchantHome(StubBackendRule backend) {
+        return merchantHome(backend, "商家", R.id.my_merchant_info_entry);
+    }
+
+    /** The same for a role whose tab is named by its audit's category (快餐), once the entry {@code shownEntry} is shown. */
+    static MainActivity merchantHome(StubBackendRule backend, String tab, int shownEntry) {
         loginMerchant(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(tappable(main.findViewById(R.id.navigationBar), "我的"));
-        waitUntil(() -> tappable(main.getWindow().getDecorView(), "商家") != null);
-        click(tappable(main.getWindow().getDecorView(), "商家"));
-        waitUntil(() -> main.findViewById(R.id.my_merchant_info_entry) != null && shown(main.findViewById(R.id.my_merchant_info_entry)));
+        waitUntil(() -> tappable(main.getWindow().getDecorView(), tab) != null);
+        click(tappable(main.getWindow().getDecorView(), tab));
+        waitUntil(() -> main.findViewById(shownEntry) != null && shown(main.findViewById(shownEntry)));
         return main;
     }
 
