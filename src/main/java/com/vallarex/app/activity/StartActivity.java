@@ -76,6 +76,8 @@ public class StartActivity extends AppCompatActivity {
         }else{
             initPush();
             adImage = findViewById(R.id.start_ad_image);
+            // 屏幕宽高未初始化时为0，广告图会没有大小
+            ScreenUtil.initScreenSize(this);
             adImage.getLayoutParams().height = ScreenUtil.screenHeight;
             adImage.getLayoutParams().width = ScreenUtil.screenWidth;
             loadRecommendAd();

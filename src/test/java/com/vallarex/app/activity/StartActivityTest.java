@@ -52,8 +52,10 @@ public class StartActivityTest {
     public void firstRunAgreesToPrivacyAndOpensMain() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         PrivacyDialog privacy = (PrivacyDialog) start.getSupportFragmentManager().findFragmentByTag("privacyDialog");
+        assertTrue(((TextView) privacy.getDialog().findViewById(R.id.message)).getText().toString().contains("《隐私策略》"));
         BrowseSupport.click(privacy.getDialog().findViewById(R.id.txtViewConfirm));
 
+        assertFalse(privacy.getDialog() != null && privacy.getDialog().isShowing());
         assertTrue(start.getSharedPreferences("userSetting", Context.MODE_PRIVATE).getBoolean("isAgreePrivacy", false));
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
