@@ -5,10 +5,12 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.SearchHistoryService;
@@ -17,6 +19,7 @@ import com.vallarex.app.fragment.SearchResultFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -30,6 +33,13 @@ public class SearchActivityTest {
         return FromHomeTab.searchBar(backend);
     }
 
+    private SearchActivity search(String word) throws Exception {
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText(word);
+        click(activity.findViewById(R.id.headerSearchButton));
+        return activity;
+    }
+
     private static boolean hasResultPage(SearchActivity activity) {
         for (Object f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchResultFragment) return true;
@@ -39,9 +49,7 @@ public class SearchActivityTest {
 
     @Test
     public void findsTheGoodsOfTheWordAndKeepsTheWord() throws Exception {
-        SearchActivity activity = open();
-        ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText("鸡丁");
-        click(activity.findViewById(R.id.headerSearchButton));
+        SearchActivity activity = search("鸡丁");
 
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("宫保鸡丁饭"));
@@ -59,13 +67,25 @@ public class SearchActivityTest {
 
     @Test
     public void aWordOfYellowPagesAndPostsOffersTheirTabs() throws Exception {
-        SearchActivity activity = open();
-        ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText("东城");
-        click(activity.findViewById(R.id.headerSearchButton));
+        SearchActivity activity = search("东城");
 
         // no shop or goods is named 东城: the 便民 tab lists the police station, the 广告 tab the flat to let
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).containsAll(Arrays.asList("东城派出所", "东城两居室出租")));
         assertTrue(texts(activity.findViewById(R.id.tabs_result)).containsAll(Arrays.asList("便民", "广告")));
+    }
+
+    @Test
+    public void goodsOpenedFromTheResultsRecommendTheShopsOtherGoods() throws Exception {
+        SearchActivity activity = search("鸡丁");
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> P3Steps.withText(root, "宫保鸡丁饭") != null);
+        // the goods' picture, as in the category lists
+        click(((View) P3Steps.withText(root, "宫保鸡丁饭").getParent()).findViewById(R.id.image_view));
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        GoodsInfoAcitivity goods = Robolectric.buildActivity(GoodsInfoAcitivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View recommended = goods.findViewById(R.id.recommend_gridview);
+        waitUntil(() -> texts(recommended).containsAll(Arrays.asList("鱼香肉丝饭", "柠檬茶")));
     }
 }
