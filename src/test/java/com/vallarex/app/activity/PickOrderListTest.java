@@ -132,6 +132,7 @@ public class PickOrderListTest {
     @Test
     public void theRidersHomeCountsHisOrdersAndOpensTheNewOnes() {
         MainActivity main = home(backend, "3", "跑腿");
+        assertEquals("王骑手", ((TextView) main.findViewById(R.id.tv_title1_text)).getText().toString());
         // two open orders, PK0003 waiting at the shop for him, PK0004 on his way
         waitUntil(() -> "2".equals(badge(main, R.id.my_yp_new_order_view)));
         assertEquals("1", badge(main, R.id.my_yp_deliver_view));
