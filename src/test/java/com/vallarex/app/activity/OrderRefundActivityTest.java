@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,18 +31,26 @@ public class OrderRefundActivityTest {
     @Test
     public void refundIsRequestedAndItsProgressShown() {
         backend.loginAs("1");
+        // the order's detail, as its row in the order list opens it, offers 申请退款
         Intent intent = new Intent();
         intent.putExtra("orderCode", "P3U0002");
-        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
+        OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
+        View refundButton = detail.findViewById(R.id.base_order_function_return_layout);
+        waitUntil(() -> BrowseSupport.shown(refundButton));
+        BrowseSupport.click(refundButton);
+        Intent refundIntent = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderRefundActivity.class.getName(), refundIntent.getComponent().getClassName());
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, refundIntent).setup().get();
         ViewGroup goods = refund.findViewById(R.id.goods_more_lisetview);
         waitUntil(() -> goods.getChildCount() == 1);
-        goods.getChildAt(0).findViewById(R.id.goods_order_refund).performClick();
+        BrowseSupport.click(goods.getChildAt(0).findViewById(R.id.goods_order_refund));
         ((EditText) refund.findViewById(R.id.order_apply_memo_edittext)).setText("商品少送或错送");
-        refund.findViewById(R.id.refund_apply_btn).performClick();
+        BrowseSupport.click(refund.findViewById(R.id.refund_apply_btn));
         waitUntil(() -> backend.server().store().list("refunds").size() == 1);
         JSONObject request = backend.server().store().list("refunds").get(0);
         assertEquals(600, request.getIntValue("returnPrice"));
 
+        // the progress screen, with the orderCode that the orders tab's 退款进度 sends
         Intent progress = new Intent();
         progress.putExtra("orderCode", "P3U0002");
         OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, progress).setup().get();
