@@ -7,45 +7,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 7: the bus timetable of an area (as CategoryNavigator opens it): lines, keyword search, stations. */
+/** Job 7: the bus timetable of an area (from its row of the home grid): lines, keyword search, stations. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTimePickerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private BusTimePickerActivity open() {
-        CategoryBean category = new CategoryBean();
-        category.setCategoryId(32);
-        category.setCategoryName("客车时刻");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusTimePickerActivity.class);
-        intent.putExtra("adInfoCategory", category);
-        intent.putExtra("areaId", "101");
-        BusTimePickerActivity activity = Robolectric.buildActivity(BusTimePickerActivity.class, intent).setup().get();
+    private BusTimePickerActivity open() throws Exception {
+        // 客车时刻 as a row of the home grid (type 3, dispType 5): CategoryNavigator opens the timetable
+        backend.server().store().insert("categories", "categoryId", JSONObject.parseObject("{categoryId:32,categoryName:'客车时刻',parentCategoryId:0}"));
+        backend.server().store().list("placeCates").add(JSONObject.parseObject("{placeId:'21',categoryId:32}"));
+        BusTimePickerActivity activity = FromHomeTab.categoryRow(backend, 32, 3, 5);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
         return activity;
     }
 
     @Test
-    public void linesShowTheirTimesAndAStopFindsItsLine() {
+    public void linesShowTheirTimesAndAStopFindsItsLine() throws Exception {
         BusTimePickerActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         List<String> shown = texts(list);
@@ -59,7 +53,7 @@ public class BusTimePickerActivityTest {
     }
 
     @Test
-    public void aLineOpensItsStops() {
+    public void aLineOpensItsStops() throws Exception {
         BusTimePickerActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         View row = list.getChildAt(1);

@@ -18,20 +18,19 @@ import com.vallarex.app.framework.model.OpenTimeBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: a yellow-page shop's settings (from the merchant home): open state and opening hours are stored. */
+/** Job 5: a yellow-page shop's settings (from the merchant home's 设置): open state and opening hours are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MyYpSettingActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
     public void closingTheShopAndNewHoursAreStored() {
-        MerchantTestSupport.loginMerchant(backend);
-        MyYpSettingActivity activity = Robolectric.buildActivity(MyYpSettingActivity.class).setup().get();
+        MainActivity home = MerchantTestSupport.merchantHome(backend, "商家", R.id.my_yp_setting);
+        MyYpSettingActivity activity = MerchantTestSupport.open(home, R.id.my_yp_setting, MyYpSettingActivity.class);
 
         click(activity.findViewById(R.id.isOpen));
         waitUntil(() -> "更新成功".equals(P3Steps.toast()));

@@ -28,6 +28,7 @@ public class YpInfoActivityTest {
         InfoYpBean entry = new InfoYpBean();
         entry.setInfoYpId(3);
         entry.setTitle("自来水报修");
+        // nothing in the app opens YpInfoActivity: built with the Intent its manifest entry allows
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YpInfoActivity.class);
         intent.putExtra("infoYpBean", entry);
         YpInfoActivity activity = Robolectric.buildActivity(YpInfoActivity.class, intent).setup().get();
