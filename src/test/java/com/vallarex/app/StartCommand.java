@@ -36,7 +36,7 @@ import java.util.List;
  * StartActivity, agrees to the privacy dialog, reaches MainActivity (the home tab asks for the
  * location and is allowed it; the device's location is a town of the seed, so the home tab finds
  * its area), prints the visible texts of the home tab and
- * saves a screenshot as target/start-home.png. The screens are named by class name, so this file
+ * saves a screenshot as target/start-home.png (under -DbuildDir, there). The screens are named by class name, so this file
  * compiles while they are still out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,9 @@ public class StartCommand {
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("user.dir"), "target/start-home.png");
+        // beside test-classes: target/ of a plain build, the -DbuildDir folder of another
+        File out = java.nio.file.Paths.get(ClassLoader.getSystemResource("com/vallarex/app/StartCommand.class").toURI())
+                .resolve("../../../../../start-home.png").normalize().toFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
