@@ -1,7 +1,8 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,42 +31,50 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Part P4, job 8: the shop's dynamics published, listed and deleted against the stub backend. */
+/** Part P4, job 8: the shop's dynamics (店铺动态) published, listed and deleted against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDynamicTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
+    /** The first laid-out row of the list that shows a dynamic. */
+    private static View row(CustomListView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.tv_merchantdesc) != null) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
     public void publishedDynamicIsListedAwaitingReviewAndDeleted() throws Exception {
-        loginMerchant(backend);
-        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class, new Intent()).setup().get();
+        MyMerchantDynamicActivity list = open(merchantHome(backend), R.id.my_merchant_dynamic_entry, MyMerchantDynamicActivity.class);
+        ReleaseDynamicActivity release = open(list, R.id.layout_topbar_save, ReleaseDynamicActivity.class);
         EditText content = release.findViewById(R.id.dynamic_text);
         content.setText("新品上市");
-        release.findViewById(R.id.add_pic_layout).performClick();
+        click(release.findViewById(R.id.add_pic_layout));
         assertEquals(View.VISIBLE, release.findViewById(R.id.content_error_text).getVisibility());
 
         content.setText("新品上市，鱼香肉丝饭第二份半价");
         release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(release, "news.png"));
-        release.findViewById(R.id.add_pic_layout).performClick();
+        click(release.findViewById(R.id.add_pic_layout));
         waitUntil(release::isFinishing);
         assertEquals(2001, shadowOf(release).getResultCode());
         JSONObject dynamic = backend.server().store().find("dynamics", "merchantId", 1);
         assertEquals("新品上市，鱼香肉丝饭第二份半价", dynamic.getString("title"));
         assertTrue(dynamic.getJSONArray("lstInfoPic").getJSONObject(0).getString("value").contains("/files/"));
 
-        MyMerchantDynamicActivity list = Robolectric.buildActivity(MyMerchantDynamicActivity.class, new Intent()).setup().get();
+        // the list it returns to reloads and shows it awaiting review
+        list.onActivityResult(2000, 2001, shadowOf(release).getResultIntent());
         CustomListView rows = list.findViewById(R.id.listViewMyOrder);
-        waitUntil(() -> rows.getAdapter() != null);
-        ListAdapter adapter = rows.getAdapter();
-        View row = adapter.getView(rows.getHeaderViewsCount(), null, rows);
+        waitUntil(() -> row(rows) != null);
+        View row = row(rows);
         assertEquals("新品上市，鱼香肉丝饭第二份半价", ((TextView) row.findViewById(R.id.tv_merchantdesc)).getText().toString());
         assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_audit_status)).getText().toString());
 
         // deleted from the list after the confirm dialog
         click(row.findViewById(R.id.v_del));
         waitUntil(() -> list.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
-        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("alertDialog"))
-                .getView().findViewById(R.id.btn_confirm).performClick();
+        click(((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("alertDialog"))
+                .getView().findViewById(R.id.btn_confirm));
         waitUntil(() -> backend.server().store().find("dynamics", "merchantId", 1) == null);
         assertNull(backend.server().store().find("dynamics", "merchantId", 1));
         assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());

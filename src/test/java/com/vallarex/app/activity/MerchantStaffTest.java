@@ -1,6 +1,9 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.P3Steps.toast;
 import static com.vallarex.app.BrowseSupport.waitUntil;
@@ -26,29 +29,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 
 /** Part P4, job 7: the merchant's staff against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantStaffTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
+    /**
+     * The staff list as the app reaches it: the back office's 员工管理 entry, which the home shows to a rider team
+     * (role 10, PickPerson); the shop owner 2 is given that role and his tab is named by his audit's category.
+     */
+    private MyMerchantPersonActivity staff() {
+        backend.server().store().update("users", "userId", 2, Map.of("userRole", 10));
+        return open(merchantHome(backend, "快餐", R.id.my_yp_person_info), R.id.my_yp_person_info, MyMerchantPersonActivity.class);
+    }
+
     @Test
     public void aRemovedEmployeeLeavesTheShop() throws Exception {
-        loginMerchant(backend);
-        JSONObject employee = JSONObject.parseObject("{\"merchantId\":1,\"userId\":3,\"phone\":\"13800000003\","
-                + "\"realName\":\"王骑手\",\"isAdmin\":0}");
-        backend.server().store().insert("employees", null, employee);
-        // as the staff list (EmployeeListAdapter) opens an employee
-        Intent intent = new Intent().putExtra("json", employee.toJSONString())
-                .putExtra("actionCode", "MyMerchantPersonActivity").putExtra("position", 1);
-        MerchantInfoPersonActivity activity = Robolectric.buildActivity(MerchantInfoPersonActivity.class, intent).setup().get();
+        backend.server().store().insert("employees", null, JSONObject.parseObject("{\"merchantId\":1,\"userId\":3,"
+                + "\"phone\":\"13800000003\",\"realName\":\"王骑手\",\"isAdmin\":0}"));
+        MyMerchantPersonActivity persons = staff();
+        waitUntil(() -> tappable(persons.findViewById(R.id.listView), "王骑手") != null);
+        MerchantInfoPersonActivity activity = open(persons, tappable(persons.findViewById(R.id.listView), "王骑手"), MerchantInfoPersonActivity.class);
         assertEquals("王骑手", text(activity, R.id.employee_person_name));
         assertEquals("13800000003", text(activity, R.id.employee_person_phone));
 
-        activity.findViewById(R.id.delete_layout).performClick();
+        click(activity.findViewById(R.id.delete_layout));
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog");
-        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        click(confirm.getView().findViewById(R.id.btn_confirm));
         waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
@@ -57,19 +68,18 @@ public class MerchantStaffTest {
         assertEquals(1, backend.server().store().where("employees", "merchantId", 1).size());
     }
 
+    /** 添加员工 on the staff list: the form filled, the certificate picture picked, then 提交. */
     private MerchantAddPersonActivity addPerson(String name, String phone) throws Exception {
-        MerchantAddPersonActivity activity = Robolectric.buildActivity(MerchantAddPersonActivity.class,
-                new Intent().putExtra("actionCode", "MyMerchantPersonActivity")).setup().get();
+        MerchantAddPersonActivity activity = open(staff(), R.id.headerButton, MerchantAddPersonActivity.class);
         ((EditText) activity.findViewById(R.id.deliver_name_edit)).setText(name);
         ((EditText) activity.findViewById(R.id.deliver_phone_edit)).setText(phone);
         activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "face.png"));
-        activity.findViewById(R.id.upload_cert_pic_layout).performClick();
+        click(activity.findViewById(R.id.upload_cert_pic_layout));
         return activity;
     }
 
     @Test
     public void anAddedEmployeeWorksForTheShop() throws Exception {
-        loginMerchant(backend);
         MerchantAddPersonActivity activity = addPerson("王骑手", "13800000003");
         waitUntil(activity::isFinishing);
         assertEquals("新增成功", toast());
@@ -82,7 +92,6 @@ public class MerchantStaffTest {
 
     @Test
     public void aNumberWithoutAnAccountIsRefused() throws Exception {
-        loginMerchant(backend);
         MerchantAddPersonActivity activity = addPerson("赵六", "13900000000");
         waitUntil(() -> "该手机号未注册".equals(toast()));
         assertEquals("该手机号未注册", toast());
