@@ -18,14 +18,13 @@ import com.vallarex.app.bean.AppLiveEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3 (phone and code): a malformed number is refused with its message and gets no code; the
+ * Job 3 (phone and code, as the shop info page asks before binding WeChat): a malformed number is refused with its message and gets no code; the
  * code the backend sent checks the number, a wrong one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,10 @@ public class PhoneCheckTest {
     public void malformedNumberIsRefusedAndRightCodeChecksThePhone() throws Exception {
         List<AppLiveEvent> checked = new ArrayList<>();
         LiveEventBus.get("user_check_phone", AppLiveEvent.class).observeForever(checked::add);
-        LoginPhoneCheckActivity activity = Robolectric.buildActivity(LoginPhoneCheckActivity.class).setup().get();
+        // the shop owner binds WeChat on his shop info page
+        MyMerchantInfoAcitivity info = MerchantTestSupport.open(MerchantTestSupport.merchantHome(backend),
+                R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
+        LoginPhoneCheckActivity activity = MerchantTestSupport.open(info, R.id.wxBindButton, LoginPhoneCheckActivity.class);
         EditText phone = activity.findViewById(R.id.login_check_mobile_edit);
         EditText code = activity.findViewById(R.id.login_check_code_edit);
         TextView phoneError = activity.findViewById(R.id.login_check_mobile_edit_error);
@@ -51,10 +53,10 @@ public class PhoneCheckTest {
         assertEquals("请输入正确的手机号码", phoneError.getText().toString());
         assertNull(backend.server().store().find("smsCodes", "phone", "1380000"));
 
-        phone.setText("13900000009");
+        phone.setText("13800000002");
         BrowseSupport.click(activity.findViewById(R.id.login_check_code_send));
-        BrowseSupport.waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13900000009") != null);
-        String sent = backend.server().store().find("smsCodes", "phone", "13900000009").getString("code");
+        BrowseSupport.waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13800000002") != null);
+        String sent = backend.server().store().find("smsCodes", "phone", "13800000002").getString("code");
 
         code.setText(sent.equals("0000") ? "1111" : "0000");
         BrowseSupport.click(activity.findViewById(R.id.login_mobile_button));
@@ -67,7 +69,7 @@ public class PhoneCheckTest {
         BrowseSupport.click(activity.findViewById(R.id.login_mobile_button));
         BrowseSupport.waitUntil(() -> !checked.isEmpty());
         assertEquals(1, checked.size());
-        assertEquals("13900000009", checked.get(0).getBusObject());
+        assertEquals("13800000002", checked.get(0).getBusObject());
         assertTrue(activity.isFinishing());
     }
 }
