@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1/2: the post categories (from the post list's 发布信息); a category's picture opens its release form. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +25,9 @@ public class AdAspActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aCategoryOpensTheReleaseFormOfItsKind() {
+    public void aCategoryOpensTheReleaseFormOfItsKind() throws Exception {
         backend.loginAs("1");
-        AdAspActivity activity = open();
+        AdAspActivity activity = open(backend);
         ListView list = activity.findViewById(R.id.release_list);
 
         Intent ride = tap(activity, list, "拼车");
@@ -39,14 +38,9 @@ public class AdAspActivityTest {
         assertEquals(41, (int) JSON.parseObject(house.getStringExtra("adInfoCategory"), CategoryBean.class).getCategoryId());
     }
 
-    /** The post categories from the 发布信息 of an area's posts (as CategoryNavigator opens them for a type-4 category). */
-    static AdAspActivity open() {
-        CategoryBean local = new CategoryBean();
-        local.setCategoryId(4);
-        local.setType(4);
-        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
-                        .putExtra("areaId", "101")).setup().get();
+    /** The post categories from the 发布信息 of an area's posts. */
+    static AdAspActivity open(StubBackendRule backend) throws Exception {
+        AdInfoListActivity posts = AdInfoListActivityTest.open(backend);
         click(posts.findViewById(R.id.tvAdDetailDigitTips));
         AdAspActivity activity = Robolectric.buildActivity(AdAspActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
         waitUntil(() -> ((ListView) activity.findViewById(R.id.release_list)).getAdapter() != null);
@@ -54,8 +48,8 @@ public class AdAspActivityTest {
     }
 
     /** The Intent of the named category's release form, as its picture among the post categories opens it. */
-    static Intent releaseForm(String name) {
-        AdAspActivity activity = open();
+    static Intent releaseForm(StubBackendRule backend, String name) throws Exception {
+        AdAspActivity activity = open(backend);
         return tap(activity, activity.findViewById(R.id.release_list), name);
     }
 

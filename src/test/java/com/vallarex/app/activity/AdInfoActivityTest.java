@@ -6,7 +6,6 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -14,14 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -31,14 +28,9 @@ public class AdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aPostShowsItsTextAreaAndNumber() {
-        CategoryBean local = new CategoryBean();
-        local.setCategoryId(4);
-        local.setType(4);
-        // the posts of an area, as CategoryNavigator opens them for a type-4 category; a row's title opens the post
-        AdInfoListActivity posts = Robolectric.buildActivity(AdInfoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("adInfoCategory", local)
-                        .putExtra("areaId", "101")).setup().get();
+    public void aPostShowsItsTextAreaAndNumber() throws Exception {
+        // a row's title among the posts of an area opens the post
+        AdInfoListActivity posts = AdInfoListActivityTest.open(backend);
         waitUntil(() -> P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
         click(P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
         AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();

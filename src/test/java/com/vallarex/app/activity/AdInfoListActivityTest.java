@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the posts of an area (as CategoryNavigator opens them for a type-4 category): a tab per kind, its list paged. */
+/** Job 1: the posts of an area (from its row of the home grid): a tab per kind, its list paged. */
 @RunWith(RobolectricTestRunner.class)
 // a screen tall enough for the whole first page, so that its load-more footer is on screen to be tapped
 @Config(qualifiers = "w320dp-h9600dp")
@@ -40,7 +38,7 @@ public class AdInfoListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aKindTabListsTheAreaPostsAPageAtATime() {
+    public void aKindTabListsTheAreaPostsAPageAtATime() throws Exception {
         for (int i = 1; i <= 10; i++) {
             JSONObject post = JSONObject.parseObject("{type:1,infoTypeId:1,categoryId:41,areaId:101,lstAreaId:[101],ifPay:1,auditStatus:1,ifDeleted:0,userId:2}");
             post.put("title", "新房源" + i);
@@ -48,14 +46,7 @@ public class AdInfoListActivityTest {
             post.put("createDt", 1797200000000L + i);
             backend.server().store().insert("adInfos", "infoId", post);
         }
-        CategoryBean category = new CategoryBean();
-        category.setCategoryId(4);
-        category.setCategoryName("本地信息");
-        category.setType(4);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class);
-        intent.putExtra("adInfoCategory", category);
-        intent.putExtra("areaId", "101");
-        AdInfoListActivity activity = Robolectric.buildActivity(AdInfoListActivity.class, intent).setup().get();
+        AdInfoListActivity activity = open(backend);
 
         waitUntil(() -> list(activity) != null && list(activity).getAdapter() != null && titles(list(activity)).size() == 10);
         assertTrue(texts(activity.findViewById(R.id.tabStrip)).containsAll(List.of("房屋", "招聘")));
@@ -66,6 +57,13 @@ public class AdInfoListActivityTest {
         waitUntil(() -> titles(list(activity)).size() == 11);
         assertEquals("东城两居室出租", titles(list(activity)).get(10));
         assertFalse(titles(list(activity)).contains("九成新电动车转让"));
+    }
+
+    /** 本地信息 as a row of the home grid (type 4): CategoryNavigator opens the posts of the area. */
+    static AdInfoListActivity open(StubBackendRule backend) throws Exception {
+        backend.server().store().insert("categories", "categoryId", JSONObject.parseObject("{categoryId:4,categoryName:'本地信息',parentCategoryId:-1}"));
+        backend.server().store().list("placeCates").add(JSONObject.parseObject("{placeId:'21',categoryId:4}"));
+        return FromHomeTab.categoryRow(backend, 4, 4, 1);
     }
 
     /** The list of the first tab (房屋, category 41). */

@@ -4,34 +4,25 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.fragment.CategoryProductFragment;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: all kinds of a category (as CategoryNavigator opens them): the kinds, and the first kind's list beside them. */
+/** Job 4: all kinds of a category (from its row of the home grid): the kinds, and the first kind's list beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class AllYpCateActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void theKindsAreListedAndTheFirstIsShown() {
-        CategoryBean category = new CategoryBean();
-        category.setCategoryId(1);
-        category.setCategoryName("美食");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllYpCateActivity.class);
-        intent.putExtra("adInfoCategory", category);
-        intent.putExtra("areaId", "101");
-        AllYpCateActivity activity = Robolectric.buildActivity(AllYpCateActivity.class, intent).setup().get();
+    public void theKindsAreListedAndTheFirstIsShown() throws Exception {
+        // 美食 as a row of the home grid of type 3, dispType 1: CategoryNavigator opens all its kinds
+        AllYpCateActivity activity = FromHomeTab.categoryRow(backend, 1, 3, 1);
 
         waitUntil(() -> texts(activity.findViewById(R.id.lvCategory)).contains("奶茶"));
         assertTrue(texts(activity.findViewById(R.id.lvCategory)).contains("快餐"));

@@ -30,10 +30,10 @@ public class PayAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aPaidForPostIsStoredAndStaysUnpaid() {
+    public void aPaidForPostIsStoredAndStaysUnpaid() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        ReleaseAdInfoActivity form = Robolectric.buildActivity(ReleaseAdInfoActivity.class, AdAspActivityTest.releaseForm("房屋")).setup().get();
+        ReleaseAdInfoActivity form = Robolectric.buildActivity(ReleaseAdInfoActivity.class, AdAspActivityTest.releaseForm(backend, "房屋")).setup().get();
         waitUntil(() -> "7.50".equals(((TextView) form.findViewById(R.id.price_tv)).getText().toString()));
         ((EditText) form.findViewById(R.id.content_edit)).setText("寻找走失小狗，白色比熊，东城公园附近走失");
         click(form.findViewById(R.id.pay_ad_rl));

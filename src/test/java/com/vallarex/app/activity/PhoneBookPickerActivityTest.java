@@ -8,45 +8,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 8: the phone book of a category in an area (as CategoryNavigator opens it), searched and called. */
+/** Job 8: the phone book of a category in an area (from its row of the home grid), searched and called. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookPickerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private PhoneBookPickerActivity open() {
-        CategoryBean category = new CategoryBean();
-        category.setCategoryId(31);
-        category.setCategoryName("常用电话");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneBookPickerActivity.class);
-        intent.putExtra("adInfoCategory", category);
-        intent.putExtra("areaId", "101");
-        PhoneBookPickerActivity activity = Robolectric.buildActivity(PhoneBookPickerActivity.class, intent).setup().get();
+    private PhoneBookPickerActivity open() throws Exception {
+        // 常用电话 as a row of the home grid (type 3, dispType 2): CategoryNavigator opens the phone book
+        backend.server().store().insert("categories", "categoryId", JSONObject.parseObject("{categoryId:31,categoryName:'常用电话',parentCategoryId:0}"));
+        backend.server().store().list("placeCates").add(JSONObject.parseObject("{placeId:'21',categoryId:31}"));
+        PhoneBookPickerActivity activity = FromHomeTab.categoryRow(backend, 31, 3, 2);
         RecyclerView list = activity.findViewById(R.id.rv_city);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
         return activity;
     }
 
     @Test
-    public void theAreaPhoneBookIsListedAndSearchedByPinyin() {
+    public void theAreaPhoneBookIsListedAndSearchedByPinyin() throws Exception {
         PhoneBookPickerActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_city);
         List<String> shown = texts(list);
@@ -64,7 +59,7 @@ public class PhoneBookPickerActivityTest {
     }
 
     @Test
-    public void aTappedEntryOffersToCallItsNumber() {
+    public void aTappedEntryOffersToCallItsNumber() throws Exception {
         PhoneBookPickerActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_city);
 
@@ -76,7 +71,7 @@ public class PhoneBookPickerActivityTest {
     }
 
     @Test
-    public void anUnknownKeywordShowsTheEmptyText() {
+    public void anUnknownKeywordShowsTheEmptyText() throws Exception {
         PhoneBookPickerActivity activity = open();
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("xyz");

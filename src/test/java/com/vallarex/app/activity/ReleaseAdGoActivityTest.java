@@ -25,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ReleaseAdGoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private ReleaseAdGoActivity open() {
+    private ReleaseAdGoActivity open() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        ReleaseAdGoActivity activity = Robolectric.buildActivity(ReleaseAdGoActivity.class, AdAspActivityTest.releaseForm("拼车")).setup().get();
+        ReleaseAdGoActivity activity = Robolectric.buildActivity(ReleaseAdGoActivity.class, AdAspActivityTest.releaseForm(backend, "拼车")).setup().get();
         waitUntil(() -> "7.50".equals(price(activity)));
         return activity;
     }
@@ -38,7 +38,7 @@ public class ReleaseAdGoActivityTest {
     }
 
     @Test
-    public void theDaysChosenSetThePrice() {
+    public void theDaysChosenSetThePrice() throws Exception {
         ReleaseAdGoActivity activity = open();
         ViewGroup days = activity.findViewById(R.id.dayGrid);
         assertEquals("拼车", ((TextView) activity.findViewById(R.id.category_name_view)).getText().toString());
@@ -51,7 +51,7 @@ public class ReleaseAdGoActivityTest {
     }
 
     @Test
-    public void aRideNeedsTwoDifferentAreas() {
+    public void aRideNeedsTwoDifferentAreas() throws Exception {
         ReleaseAdGoActivity activity = open();
 
         click(activity.findViewById(R.id.submit_order_btn_view));

@@ -30,9 +30,9 @@ public class ReleaseAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aShortTextIsRefusedAndAFullPostGoesToPaymentAtTheBackendsPrice() {
+    public void aShortTextIsRefusedAndAFullPostGoesToPaymentAtTheBackendsPrice() throws Exception {
         backend.loginAs("1");
-        ReleaseAdInfoActivity activity = Robolectric.buildActivity(ReleaseAdInfoActivity.class, AdAspActivityTest.releaseForm("房屋")).setup().get();
+        ReleaseAdInfoActivity activity = Robolectric.buildActivity(ReleaseAdInfoActivity.class, AdAspActivityTest.releaseForm(backend, "房屋")).setup().get();
         TextView price = activity.findViewById(R.id.price_tv);
         waitUntil(() -> "7.50".equals(price.getText().toString()));
         EditText content = activity.findViewById(R.id.content_edit);

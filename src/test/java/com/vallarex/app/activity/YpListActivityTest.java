@@ -7,41 +7,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
-import com.vallarex.app.framework.model.CategoryBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4: the yellow pages of a category in an area (as CategoryNavigator opens them), and a call from a row. */
+/** Job 4: the yellow pages of a category in an area (from its row of the home grid), and a call from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class YpListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void theAreaEntriesAreListedAndARowOffersItsNumber() {
-        CategoryBean category = new CategoryBean();
-        category.setCategoryId(33);
-        category.setCategoryName("家政服务");
-        category.setDispType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YpListActivity.class);
-        intent.putExtra("adInfoCategory", category);
-        intent.putExtra("areaId", "101");
-        YpListActivity activity = Robolectric.buildActivity(YpListActivity.class, intent).setup().get();
+    public void theAreaEntriesAreListedAndARowOffersItsNumber() throws Exception {
+        // 家政服务 as a row of the home grid (type 3, dispType 4): CategoryNavigator opens its yellow pages
+        backend.server().store().list("placeCates").add(JSONObject.parseObject("{placeId:'21',categoryId:33}"));
+        YpListActivity activity = FromHomeTab.categoryRow(backend, 33, 3, 4);
         ViewGroup list = activity.findViewById(R.id.listview);
         waitUntil(() -> texts(list).contains("安心开锁"));
         List<String> shown = texts(list);
