@@ -3,7 +3,9 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
@@ -35,23 +37,29 @@ import java.util.Map;
 public class MerchantGoodsTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
+    /** The merchant's goods page, reached from the back office's 商品管理 entry. */
+    private MyMerchantGoodsActivity goods() {
+        return open(merchantHome(backend), R.id.my_merchant_goods_entry, MyMerchantGoodsActivity.class);
+    }
+
     @Test
     public void releasedGoodsIsOnSaleInTheShop() throws Exception {
-        loginMerchant(backend);
-        // a merchant with one goods type: the form takes it at once
+        // a merchant with one goods type: the form takes it at once; his WeChat payment is bound (else 发布商品
+        // asks to bind one first)
         backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
-        ReleaseGoodsActivity activity = Robolectric.buildActivity(ReleaseGoodsActivity.class, new Intent()).setup().get();
+        backend.server().store().update("merchants", "merchantId", 1, Map.of("wxAuth", Map.of("openId", "wx-li", "name", "李老板")));
+        ReleaseGoodsActivity activity = open(goods(), R.id.layout_topbar_save, ReleaseGoodsActivity.class);
         waitUntil(() -> text(activity, R.id.releas_goods_select_cate).length() > 0);
         assertEquals("盖饭", text(activity, R.id.releas_goods_select_cate));
 
         ((EditText) activity.findViewById(R.id.release_goods_name)).setText("回锅肉饭");
         ((EditText) activity.findViewById(R.id.release_goods_price)).setText("22.5");
         ((EditText) activity.findViewById(R.id.release_goods_nums)).setText("40");
-        activity.findViewById(R.id.btn_save_goods).performClick();
+        click(activity.findViewById(R.id.btn_save_goods));
         assertEquals("请上传商品图片", toast());
 
         activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "goods.png"));
-        activity.findViewById(R.id.btn_save_goods).performClick();
+        click(activity.findViewById(R.id.btn_save_goods));
         waitUntil(activity::isFinishing);
 
         assertEquals(2001, shadowOf(activity).getResultCode());
@@ -68,23 +76,23 @@ public class MerchantGoodsTest {
 
     @Test
     public void editedGoodsKeepsItsNewNameAndDiscount() throws Exception {
-        loginMerchant(backend);
         String picture = backend.server().baseUrl() + "files/fish.png";
         backend.server().store().update("goods", "goodsId", 1, Map.of("lstInfoPic",
                 List.of(Map.of("value", picture, "picCode", picture))));
-        // as the merchant's goods list (CategoryGoodsFragment2) opens a goods item
-        ReleaseGoodsEditActivity activity = Robolectric.buildActivity(ReleaseGoodsEditActivity.class,
-                new Intent().putExtra("goodsId", 1)).setup().get();
+        // the goods' row on the merchant's goods list (CategoryGoodsFragment2)
+        MyMerchantGoodsActivity list = goods();
+        waitUntil(() -> tappable(list.findViewById(R.id.frameLayoutGoods), "鱼香肉丝饭") != null);
+        ReleaseGoodsEditActivity activity = open(list, tappable(list.findViewById(R.id.frameLayoutGoods), "鱼香肉丝饭"), ReleaseGoodsEditActivity.class);
         EditText name = activity.findViewById(R.id.nameText);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("鱼香肉丝饭", name.getText().toString());
         assertEquals("已上架", text(activity, R.id.statusText));
 
         name.setText("鱼香肉丝盖饭");
-        activity.findViewById(R.id.releaseUpdateButton).performClick();
+        click(activity.findViewById(R.id.releaseUpdateButton));
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
-                .getView().findViewById(R.id.btn_confirm).performClick();
+        click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
+                .getView().findViewById(R.id.btn_confirm));
         waitUntil(() -> "鱼香肉丝盖饭".equals(backend.server().store().get("goods", "goodsId", 1).getString("goodsName")));
 
         JSONObject goods = backend.server().store().get("goods", "goodsId", 1);
@@ -97,9 +105,8 @@ public class MerchantGoodsTest {
 
     @Test
     public void anAddedGoodsTypeIsListedWithTheShopsTypes() throws Exception {
-        loginMerchant(backend);
-        // as the merchant's goods page opens its type editor
-        EditGoodsTypeActivity activity = Robolectric.buildActivity(EditGoodsTypeActivity.class).setup().get();
+        // the goods page's 类型管理
+        EditGoodsTypeActivity activity = open(goods(), R.id.layout_topbar_save_image, EditGoodsTypeActivity.class);
         waitUntil(() -> texts(activity.findViewById(R.id.system_goods_type_list_grid)).contains("盖饭"));
         for (String name : new String[]{"盖饭", "凉菜"}) {
             click(activity.findViewById(R.id.goods_type_add_btn));

@@ -3,7 +3,10 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +47,10 @@ public class MerchantWalletTest {
 
     @Test
     public void totalIncomeSumsThePaidOrdersByMonth() throws Exception {
-        // the wallet page shows the merchant's income tabs to a pick merchant (role 9)
+        // the wallet page shows the merchant's income tabs to a pick merchant (role 9); the home offers it to a
+        // delivery shop (快餐 as a dispType 3 category), whose tab is named by the category
         backend.server().store().update("users", "userId", 2, Map.of("userRole", 9));
-        loginMerchant(backend);
+        backend.server().store().update("categories", "categoryId", 11, Map.of("dispType", 3));
         // the shop's orders: three paid ones count, an unpaid and a refunded one do not
         backend.server().store().delete("orders", "merchantId", 1);
         order("W1", 1, 3700, "2026-12-16 11:20:00");
@@ -56,14 +60,14 @@ public class MerchantWalletTest {
         order("W3", 4, 1800, "2026-11-30 18:40:00");
         order("W4", 0, 900, "2026-12-16 13:00:00");
         order("W5", 5, 2500, "2026-12-10 09:00:00");
-        PickWalletActivity activity = Robolectric.buildActivity(PickWalletActivity.class).setup().get();
+        PickWalletActivity activity = open(merchantHome(backend, "快餐", R.id.my_yp_wallet_info), R.id.my_yp_wallet_info, PickWalletActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         // this month's page ranks the staff by the paid orders each took
-        pager.setCurrentItem(1);
+        click(tappable(activity.findViewById(R.id.tabs), "本月收入"));
         CustomNoScrollListView staff = activity.findViewById(R.id.lv_walletRank);
         waitUntil(() -> staff.getChildCount() == 2);
         assertEquals(List.of("1", "李老板", "1", "6.00"), texts(staff.getChildAt(1)));
-        pager.setCurrentItem(2);
+        click(tappable(activity.findViewById(R.id.tabs), "总收入"));
         waitUntil(() -> activity.findViewById(R.id.loading_view) != null && text((View) activity.findViewById(R.id.loading_view).getParent(), R.id.total).length() > 0);
         View page = (View) activity.findViewById(R.id.loading_view).getParent();
         assertEquals("61.00", text(page, R.id.total));
@@ -82,7 +86,6 @@ public class MerchantWalletTest {
 
     @Test
     public void walletPageListsThisMonthsDaysAndADaysFullList() throws Exception {
-        loginMerchant(backend);
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         backend.server().store().delete("orders", "merchantId", 1);
         order("W1", 1, 3700, month + "-05 11:20:00");
@@ -91,7 +94,7 @@ public class MerchantWalletTest {
         order("W4", 4, 1800, month + "-05 19:00:00");
         order("W5", 4, 500, month + "-09 09:00:00");
         order("W6", 0, 900, month + "-05 13:00:00");
-        MyMerchantWalletActivity activity = Robolectric.buildActivity(MyMerchantWalletActivity.class).setup().get();
+        MyMerchantWalletActivity activity = open(merchantHome(backend), R.id.my_merchant_wallet_entry, MyMerchantWalletActivity.class);
         ViewGroup days = activity.findViewById(R.id.recycler_merchant_wallet_list);
         waitUntil(() -> texts(days).contains("71.00"));
         assertEquals("76.00", ((TextView) activity.findViewById(R.id.tv_merchant_wallet_balance)).getText().toString());
@@ -104,11 +107,7 @@ public class MerchantWalletTest {
             View row = days.getChildAt(i).findViewById(R.id.more_order_layout);
             if (row != null && row.getVisibility() == View.VISIBLE) more = row;
         }
-        more.performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyMerchantWalletListActivity.class.getName(), opened.getComponent().getClassName());
-        MyMerchantWalletListActivity list = Robolectric.buildActivity(MyMerchantWalletListActivity.class, opened).setup().get();
+        MyMerchantWalletListActivity list = open(activity, more, MyMerchantWalletListActivity.class);
         View orders = list.findViewById(R.id.recycler_merchant_wallet_list);
         waitUntil(() -> texts(orders).contains("W1"));
         assertTrue(texts(orders).containsAll(List.of("W2", "W3", "W4", "37.00")));
