@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: a bus line's stops, from the coach entry's 途经站点: added, counted, one deleted, saved back to the entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +29,9 @@ public class BusViaStationActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void stopsAddedAndOneDeletedAreSavedBackToTheCoachEntry() {
+    public void stopsAddedAndOneDeletedAreSavedBackToTheCoachEntry() throws Exception {
         backend.loginAs("1");
-        // the coach entry as the sign-up grid opens it for a category named with 客车
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpCarCenterActivity.class);
-        intent.putExtra("cateInfo", "{\"categoryId\":32,\"categoryName\":\"客车\",\"type\":3}");
-        MerchantYpCarCenterActivity entry = Robolectric.buildActivity(MerchantYpCarCenterActivity.class, intent).setup().get();
+        MerchantYpCarCenterActivity entry = MerchantYpCenterActivityTest.fromSignUp(backend, "{categoryId:32,categoryName:'客车',type:3}");
         ((EditText) entry.findViewById(R.id.start_area_input)).setText("东城车站");
         ((EditText) entry.findViewById(R.id.end_area_input)).setText("青禾客运中心");
         click(entry.findViewById(R.id.via_stations_layout));

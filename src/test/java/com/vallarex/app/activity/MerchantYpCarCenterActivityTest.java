@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,23 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Job 5: a coach entry (as the sign-up grid opens a category named with 客车): its times required, stored with its route and papers. */
+/** Job 5: a coach entry (from the sign-up grid, a category named with 客车): its times required, stored with its route and papers. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpCarCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aCoachNeedsItsTimesAndIsStoredWithItsRoute() throws IOException {
+    public void aCoachNeedsItsTimesAndIsStoredWithItsRoute() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpCarCenterActivity.class);
-        intent.putExtra("cateInfo", "{\"categoryId\":32,\"categoryName\":\"客车\",\"type\":3}");
-        MerchantYpCarCenterActivity activity = Robolectric.buildActivity(MerchantYpCarCenterActivity.class, intent).setup().get();
+        MerchantYpCarCenterActivity activity = MerchantYpCenterActivityTest.fromSignUp(backend, "{categoryId:32,categoryName:'客车',type:3}");
         ((EditText) activity.findViewById(R.id.car_center_owner_name_input)).setText("刘师傅");
         ((EditText) activity.findViewById(R.id.car_center_plate_number_input)).setText("B67890");
         ((EditText) activity.findViewById(R.id.start_area_input)).setText("东城客运站");

@@ -3,10 +3,12 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -23,22 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 5: a yellow-page entry application (as the sign-up category grid opens it): each missing field refused, a complete one stored with its pictures. */
+/** Job 5: a yellow-page entry application (from the sign-up category grid): each missing field refused, a complete one stored with its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aMissingFieldIsRefusedAndACompleteApplicationIsStored() throws IOException {
+    public void aMissingFieldIsRefusedAndACompleteApplicationIsStored() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpCenterActivity.class);
-        intent.putExtra("cateInfo", backend.server().store().get("categories", "categoryId", 33).toJSONString());
-        MerchantYpCenterActivity activity = Robolectric.buildActivity(MerchantYpCenterActivity.class, intent).setup().get();
+        MerchantYpCenterActivity activity = fromSignUp(backend, "{categoryId:33}");
         EditText name = activity.findViewById(R.id.nameEdit);
 
         submitRefused(activity, "店铺名/姓名不能为空");
@@ -79,4 +78,25 @@ public class MerchantYpCenterActivityTest {
         click(activity.findViewById(slot));
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(activity, file));
     }
+
+    /**
+     * The entry form a yellow-page kind opens from the shop sign-up page (入驻, from a type-7 row of the home grid):
+     * the kind {@code kind} (an existing or new category) is put under a top category of type 3.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T fromSignUp(StubBackendRule backend, String kind) throws Exception {
+        backend.server().store().insert("categories", "categoryId", JSONObject.parseObject("{categoryId:30,categoryName:'便民服务',parentCategoryId:0,type:3}"));
+        JSONObject child = JSONObject.parseObject(kind);
+        JSONObject old = backend.server().store().find("categories", "categoryId", child.get("categoryId"));
+        if (old != null) old.put("parentCategoryId", 30);
+        else backend.server().store().insert("categories", "categoryId", child.fluentPut("parentCategoryId", 30));
+        CateEnterListActivity signUp = FromHomeTab.categoryRow(backend, 2, 7, 1);
+        View root = signUp.getWindow().getDecorView();
+        String name = old != null ? old.getString("categoryName") : child.getString("categoryName");
+        waitUntil(() -> P3Steps.tappable(root, name) != null);
+        click(P3Steps.tappable(root, name));
+        Intent form = shadowOf(signUp).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(form.getComponent().getClassName()), form).setup().get();
+    }
+
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -23,22 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 5: a lock-service entry (as the sign-up grid opens a category named with 锁) also needs its trade licence; with it the application is stored. */
+/** Job 5: a lock-service entry (from the sign-up grid, a category named with 锁) also needs its trade licence; with it the application is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpLockCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void anApplicationWithoutItsLicenceIsRefusedAndWithItStored() throws IOException {
+    public void anApplicationWithoutItsLicenceIsRefusedAndWithItStored() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpLockCenterActivity.class);
-        intent.putExtra("cateInfo", "{\"categoryId\":34,\"categoryName\":\"开锁换锁\",\"type\":3}");
-        MerchantYpLockCenterActivity activity = Robolectric.buildActivity(MerchantYpLockCenterActivity.class, intent).setup().get();
+        MerchantYpLockCenterActivity activity = MerchantYpCenterActivityTest.fromSignUp(backend, "{categoryId:34,categoryName:'开锁换锁',type:3}");
         ((EditText) activity.findViewById(R.id.name_edit)).setText("安心开锁");
         click(activity.findViewById(R.id.tags_layout));
         DialogFragment items = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mTagSelectDialog");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,22 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 5: a taxi entry (as the sign-up grid opens a category named with 出租): the plate number checked, stored with its cover, driving licence and operation certificate. */
+/** Job 5: a taxi entry (from the sign-up grid, a category named with 出租): the plate number checked, stored with its cover, driving licence and operation certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpTaxiCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
-    public void aTaxiNeedsAPlateNumberAndIsStoredWithItsPapers() throws IOException {
+    public void aTaxiNeedsAPlateNumberAndIsStoredWithItsPapers() throws Exception {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantYpTaxiCenterActivity.class);
-        intent.putExtra("cateInfo", "{\"categoryId\":35,\"categoryName\":\"出租车\",\"type\":3}");
-        MerchantYpTaxiCenterActivity activity = Robolectric.buildActivity(MerchantYpTaxiCenterActivity.class, intent).setup().get();
+        MerchantYpTaxiCenterActivity activity = MerchantYpCenterActivityTest.fromSignUp(backend, "{categoryId:35,categoryName:'出租车',type:3}");
         ((EditText) activity.findViewById(R.id.name_edit)).setText("王师傅");
         EditText plate = activity.findViewById(R.id.editPlatNum);
         plate.setText("A123");
