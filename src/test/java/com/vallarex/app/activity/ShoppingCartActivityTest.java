@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -30,19 +31,26 @@ public class ShoppingCartActivityTest {
         backend.loginAs("1");
         P3Steps.putInCart(backend, 1, 1, 2);
         P3Steps.putInCart(backend, 1, 2, 1);
-        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent()).setup().get();
+        // the shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart
+        CustomMerchantInfoActivity shop = Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("dataId", "1")).setup().get();
+        android.view.View more = shop.findViewById(R.id.id_custom_merchant_info_more);
+        waitUntil(() -> BrowseSupport.shown(more));
+        BrowseSupport.click(more);
+        BrowseSupport.click(shadowOf(shop.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_merchant_more_item));
+        Intent cart = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, cart).setup().get();
 
-        waitUntil(() -> activity.findViewById(R.id.checkButton) != null);
-        activity.findViewById(R.id.checkButton).performClick();
+        waitUntil(() -> activity.findViewById(R.id.checkButton) != null && BrowseSupport.shown(activity.findViewById(R.id.checkButton)));
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
         // a deleted goods is priced out by the backend
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
-        activity.findViewById(R.id.checkButton).performClick();
-        activity.findViewById(R.id.checkButton).performClick();
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "36.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
-        activity.findViewById(R.id.checkout_layout).performClick();
+        BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         OrderBean order = JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);

@@ -3,8 +3,10 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,9 +41,20 @@ public class UserAddressTest {
         return backend.server().store().where("userAddresses", "userId", 1).size();
     }
 
-    /** The edit screen after the map screen has answered with a place. */
-    private UserAddressEditActivity editWithPlace(String name, String phone) {
-        UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class, new Intent()).setup().get();
+    /** The address list, as the mine tab's 收货地址 opens it. */
+    private Intent listIntent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        BrowseSupport.click(main.findViewById(R.id.my_address));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserAddressListActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The edit screen, from the list's 新增地址, after the map screen has answered with a place. */
+    private UserAddressEditActivity editWithPlace(UserAddressListActivity list, String name, String phone) {
+        BrowseSupport.click(list.findViewById(R.id.add_layout));
+        UserAddressEditActivity edit = Robolectric.buildActivity(UserAddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         MapSuggestionBean place = new MapSuggestionBean();
         place.setTitle("和平路8号");
         place.setAddress("东城区和平路8号");
@@ -50,25 +63,35 @@ public class UserAddressTest {
         waitUntil(() -> true);
         ((EditText) edit.findViewById(R.id.nameInput)).setText(name);
         ((EditText) edit.findViewById(R.id.phoneInput)).setText(phone);
-        edit.findViewById(R.id.submitButton).performClick();
+        BrowseSupport.click(edit.findViewById(R.id.submitButton));
         return edit;
     }
 
     @Test
     public void addListDeleteAndRefuseAnEmptyName() {
-        UserAddressEditActivity edit = editWithPlace("李四", "13900000009");
+        Intent listIntent = listIntent();
+        org.robolectric.android.controller.ActivityController<UserAddressListActivity> first = Robolectric.buildActivity(UserAddressListActivity.class, listIntent).setup();
+        UserAddressListActivity list = first.get();
+        editWithPlace(list, "李四", "13900000009");
         waitUntil(() -> addresses() == 2);
         assertEquals("和平路8号", backend.server().store().where("userAddresses", "name", "李四").get(0).getString("title"));
 
-        editWithPlace("", "13900000010");
+        editWithPlace(list, "", "13900000010");
         waitUntil(() -> "请输入收货人姓名".equals(P3Steps.toast()));
         assertEquals(2, addresses());
 
-        UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, new Intent()).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        waitUntil(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
-        assertTrue(BrowseSupport.texts(P3Steps.rows(rows).getView(1, null, rows)).contains("李四"));
-        P3Steps.rows(rows).getView(1, null, rows).findViewById(R.id.address_item_delete).performClick();
+        // the list, closed and opened again
+        first.pause().stop().destroy();
+        UserAddressListActivity again = Robolectric.buildActivity(UserAddressListActivity.class, listIntent).setup().get();
+        ListView rows = again.findViewById(R.id.list_view);
+        View[] added = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (BrowseSupport.texts(rows.getChildAt(i)).contains("李四")) added[0] = rows.getChildAt(i);
+            }
+            return added[0] != null;
+        });
+        BrowseSupport.click(added[0].findViewById(R.id.address_item_delete));
         waitUntil(() -> addresses() == 1);
     }
 }
