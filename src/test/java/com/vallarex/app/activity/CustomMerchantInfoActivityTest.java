@@ -12,9 +12,11 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.db.service.ShoppingInfoService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +35,9 @@ public class CustomMerchantInfoActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.navigationBar);
         RecyclerView cards = main.findViewById(R.id.home_parent_list);
-        waitUntil(() -> {
-            if (cards.getAdapter() != null) cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-            return texts(home).contains(shop);
-        });
+        waitUntil(() -> texts(home).contains("新用户下单立减5元"));
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(home).contains(shop));
         click(P3Steps.tappable(home, shop));
         return Robolectric.buildActivity(CustomMerchantInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -62,6 +63,20 @@ public class CustomMerchantInfoActivityTest {
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("味道不错，送得快"));
         assertTrue(texts(root).contains("谢谢惠顾"));
+    }
+
+    @Test
+    public void plusOnAGoodsPutsItInTheCart() {
+        // the shop adds a goods with its cover picture (it reads getCoverPic() unchecked); the seed's has none
+        backend.server().store().find("goods", "goodsId", 1).put("coverPic", JSON.parseObject("{\"value\": \"http://127.0.0.1/p2/goods1.png\"}"));
+        CustomMerchantInfoActivity activity = open("李记快餐", "鱼香肉丝饭");
+        View row = (View) P3Steps.withText(activity.findViewById(R.id.id_custom_merchant_goods), "鱼香肉丝饭").getParent().getParent();
+
+        click(row.findViewById(R.id.add_image));
+
+        waitUntil(() -> new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1) != null);
+        assertTrue(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson().contains("\"goodsId\":1,"));
+        assertTrue(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson().contains("\"num\":1,"));
     }
 
     @Test
