@@ -49,7 +49,8 @@ public class QBadgeView extends View implements Badge {
             ViewGroup.LayoutParams params = targetView.getLayoutParams();
             group.removeView(targetView);
             FrameLayout container = new FrameLayout(getContext());
-            container.addView(targetView, new FrameLayout.LayoutParams(params.width, params.height));
+            // the frame takes the target's place and size; a target sized by weight (0 px) fills it
+            container.addView(targetView, new FrameLayout.LayoutParams(params.width == 0 ? -1 : params.width, params.height == 0 ? -1 : params.height));
             container.addView(this, new FrameLayout.LayoutParams(-1, -1));
             group.addView(container, index, params);
         }

@@ -91,15 +91,10 @@ public class PickOrderListTest {
         return started;
     }
 
-    /**
-     * The rider's 待配送 list: through the home's 新订单 entry and the list's 待配送 tab, as the home's own 待配送
-     * entry is 0 px wide for now (the QBadgeView stand-in gives its weighted target width 0).
-     */
+    /** The rider's 待配送 list, through the home's 待配送 entry. */
     static PickOrderListActivity waitingOrders(MainActivity main) {
-        PickOrderListActivity activity = Robolectric.buildActivity(PickOrderListActivity.class,
-                entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class)).setup().get();
-        click(tappable(activity.findViewById(R.id.magicIndicator), "待配送"));
-        return activity;
+        return Robolectric.buildActivity(PickOrderListActivity.class,
+                entry(main, R.id.my_yp_new_order_info, PickOrderListActivity.class)).setup().get();
     }
 
     /** The badge bound to the entry: it stands beside the entry in the frame that took its place. */
