@@ -44,6 +44,7 @@ public class OrderUserInfoActivityTest {
         waitUntil(() -> "张三".equals(text(root, R.id.order_user_address_name)));
     }
 
+    /** The detail, with the Intent an order row of the list sends (MyOrderListActivityTest taps the row). */
     private OrderUserInfoActivity detail(String orderCode) {
         backend.loginAs("1");
         Intent intent = new Intent();
@@ -74,7 +75,7 @@ public class OrderUserInfoActivityTest {
         DialogFragment phone = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("mEditTextDialog");
         waitUntil(() -> phone.getDialog() != null);
         ((EditText) phone.getDialog().findViewById(R.id.edittext)).setText("13911112222");
-        phone.getDialog().findViewById(R.id.btn_submit_ok).performClick();
+        BrowseSupport.click(phone.getDialog().findViewById(R.id.btn_submit_ok));
         BrowseSupport.click(editor.findViewById(R.id.goOrder));
 
         waitUntil(editor::isFinishing);
@@ -88,7 +89,7 @@ public class OrderUserInfoActivityTest {
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
         OrderUserInfoActivity detail = detail("P3U0002");
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_del_layout));
-        dialog(detail, "OrderUserExpreInfoActivity").getDialog().findViewById(R.id.btn_confirm).performClick();
+        BrowseSupport.click(dialog(detail, "OrderUserExpreInfoActivity").getDialog().findViewById(R.id.btn_confirm));
         waitUntil(detail::isFinishing);
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0002");
         assertEquals(1, order.getIntValue("isUserDelete"));
@@ -103,7 +104,7 @@ public class OrderUserInfoActivityTest {
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_pay_layout));
         DialogFragment payTypes = dialog(detail, "selectPayType");
         assertEquals(View.GONE, payTypes.getDialog().findViewById(R.id.weixin_layout).getVisibility());
-        payTypes.getDialog().findViewById(R.id.pay_submit_layout).performClick();
+        BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
         waitUntil(() -> "取消支付".equals(P3Steps.toast()));
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0001");
         assertEquals(0, order.getIntValue("status"));

@@ -76,7 +76,7 @@ public class OrderTabsFragmentTest {
     private static void confirm(OrderListFragment list) {
         waitUntil(() -> list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment") != null
                 && ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment")).getDialog() != null);
-        ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment")).getDialog().findViewById(R.id.btn_confirm).performClick();
+        BrowseSupport.click(((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OrderUserListFragment")).getDialog().findViewById(R.id.btn_confirm));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class OrderTabsFragmentTest {
         waitUntil(() -> row(shipped, "李记快餐") != null);
         assertNull(row(shipped, "待付款"));
         View row = row(shipped, "李记快餐");
-        row.findViewById(R.id.item_list_layout).performClick();
+        BrowseSupport.click(row.findViewById(R.id.item_list_layout));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("P3U0002", shadowOf(main).getNextStartedActivity().getStringExtra("orderCode"));
 
