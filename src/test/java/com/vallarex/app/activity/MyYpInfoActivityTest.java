@@ -4,7 +4,6 @@ import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,20 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: my certified entry (as a notice opens it): its name edited and submitted, stored, and the entry back under review. */
+/** Job 5: my certified entry (from the merchant home's 编辑资料): its name edited and submitted, stored, and the entry back under review. */
 @RunWith(RobolectricTestRunner.class)
 public class MyYpInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
     public void anEditedNameIsStoredAndTheEntryGoesBackToReview() {
-        MerchantTestSupport.loginMerchant(backend);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyYpInfoActivity.class);
-        intent.putExtra("pageType", 1);
-        intent.putExtra("fromAction", "noticeOnClick");
-        MyYpInfoActivity activity = Robolectric.buildActivity(MyYpInfoActivity.class, intent).setup().get();
+        MainActivity home = MerchantTestSupport.merchantHome(backend, "商家", R.id.my_yp_info_edit);
+        MyYpInfoActivity activity = MerchantTestSupport.open(home, R.id.my_yp_info_edit, MyYpInfoActivity.class);
         TextView name = activity.findViewById(R.id.addressNameTextView);
         TextView status = activity.findViewById(R.id.merchantStatusView);
         waitUntil(() -> "李记快餐".equals(name.getText().toString()));
