@@ -4,15 +4,18 @@ import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -31,15 +34,35 @@ import java.util.List;
 
 /** Job 6: stars, text and a picture of a finished order are stored and shown. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class OrderEvaluateActivityTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
-    /** The Intent the order list gives: the order as JSON. */
-    private Intent withOrder(String orderCode) {
-        JSONObject order = backend.server().store().get("orders", "orderCode", orderCode);
-        Intent intent = new Intent();
-        intent.putExtra("orderBean", order.toJSONString());
+    /** The Intent the orders tab gives: its 已完成 list's 评价 button on the order's row. */
+    private Intent fromOrdersTab(String goodsName) {
+        System.setProperty("tencent.location", "30.2801,120.1702");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "已完成"));
+        View[] row = new View[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment tabs : main.getSupportFragmentManager().getFragments()) {
+                if (!(tabs instanceof com.vallarex.app.fragment.OrderTabsFragment)) continue;
+                for (androidx.fragment.app.Fragment list : tabs.getChildFragmentManager().getFragments()) {
+                    if (!(list instanceof com.vallarex.app.fragment.OrderListFragment) || list.getView() == null
+                            || !Integer.valueOf(4).equals(((com.vallarex.app.fragment.OrderListFragment) list).getExtras().get("type"))) continue;
+                    ViewGroup rows = list.getView().findViewById(R.id.xrv_orderlistview);
+                    for (int i = 0; i < rows.getChildCount(); i++) {
+                        if (BrowseSupport.texts(rows.getChildAt(i)).contains(goodsName)) row[0] = rows.getChildAt(i);
+                    }
+                }
+            }
+            return row[0] != null && BrowseSupport.shown(row[0].findViewById(R.id.btn_evluate_order));
+        });
+        BrowseSupport.click(row[0].findViewById(R.id.btn_evluate_order));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderEvaluateActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -47,22 +70,24 @@ public class OrderEvaluateActivityTest {
     public void ratingIsStoredAndShown() throws IOException {
         backend.loginAs("1");
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
-        OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, withOrder("P3U0002")).setup().get();
-        rate.findViewById(R.id.tv_goods_comment).performClick();
+        Intent intent = fromOrdersTab("柠檬茶");
+        OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, intent).setup().get();
+        BrowseSupport.click(rate.findViewById(R.id.tv_goods_comment));
         assertEquals("请对配送进行评价", P3Steps.toast());
 
-        ((ViewGroup) rate.findViewById(R.id.delivery_score_layout)).getChildAt(3).performClick();
-        ((ViewGroup) rate.findViewById(R.id.merchant_score_layout)).getChildAt(4).performClick();
+        BrowseSupport.click(((ViewGroup) rate.findViewById(R.id.delivery_score_layout)).getChildAt(3));
+        BrowseSupport.click(((ViewGroup) rate.findViewById(R.id.merchant_score_layout)).getChildAt(4));
         ((EditText) rate.findViewById(R.id.commentContent)).setText("送得很快");
         rate.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture(rate)))));
-        rate.findViewById(R.id.tv_goods_comment).performClick();
+        BrowseSupport.click(rate.findViewById(R.id.tv_goods_comment));
         waitUntil(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
         JSONObject comment = backend.server().store().find("comments", "orderCode", "P3U0002");
         assertEquals(4, comment.getIntValue("commentScore4"));
         assertEquals(5, comment.getIntValue("commentScore1"));
         assertTrue(comment.getJSONArray("lstPic").getString(0).contains("/files/"));
 
-        OrderEvaluateInfoActivity info = Robolectric.buildActivity(OrderEvaluateInfoActivity.class, withOrder("P3U0002")).setup().get();
+        // the rating's page, with the Intent the orders tab's 查看评价 sends: the same order
+        OrderEvaluateInfoActivity info = Robolectric.buildActivity(OrderEvaluateInfoActivity.class, intent).setup().get();
         waitUntil(() -> "送得很快".equals(text(info.getWindow().getDecorView(), R.id.content)));
         assertEquals(1, ((android.widget.GridView) info.findViewById(R.id.picGrid)).getAdapter().getCount());
     }
