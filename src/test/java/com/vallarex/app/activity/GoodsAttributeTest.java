@@ -1,6 +1,10 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
+import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,58 +38,49 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Part P4, job 3: the attributes of a goods item (colours of its goods type) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAttributeTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    private ReleaseGoodsColorActivity openColours() {
-        loginMerchant(backend);
-        JSONObject type = backend.server().store().get("cateTypes", "typeId", 2);
-        type.put("cateBean", backend.server().store().get("categories", "categoryId", 1));
-        Intent intent = new Intent().putExtra("categoryTypeBean", type.toJSONString())
-                .putExtra("type", "add").putExtra("actionCode", "ReleaseGoodsActivity");
-        return Robolectric.buildActivity(ReleaseGoodsColorActivity.class, intent).setup().get();
-    }
-
     @Test
     public void coloursOfTheTypeAreOfferedAndANewOneIsKeptForTheMerchant() throws Exception {
-        ReleaseGoodsColorActivity activity = openColours();
+        ReleaseGoodsColorActivity activity = MerchantTestSupport.colours(backend);
         TagFlowLayout candidates = activity.findViewById(R.id.tlscMenuTypes);
         waitUntil(() -> candidates.getChildCount() >= 2);
         assertEquals(2, candidates.getChildCount());
 
-        activity.findViewById(R.id.frManageAddLt).performClick();
+        click(activity.findViewById(R.id.frManageAddLt));
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("colorTagAddDialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("colorTagAddDialog");
         View root = dialog.getView();
         ((EditText) root.findViewById(R.id.edittext)).setText("wood");
-        root.findViewById(R.id.btn_submit).performClick();
+        click(root.findViewById(R.id.btn_submit));
         waitUntil(() -> candidates.getChildCount() == 3);
 
         assertEquals(3, candidates.getChildCount());
         JSONObject kept = backend.server().store().find("goodsColors", "name", "WOOD");
         assertNotNull(kept);
         assertEquals(1, kept.getIntValue("merchantId"));
-        assertEquals(2, kept.getIntValue("typeId"));
+        assertEquals(1, kept.getIntValue("typeId"));
     }
 
     @Test
     public void aRemovedRowLeavesTheAttributesHandedBack() throws Exception {
-        loginMerchant(backend);
         String attribute = "{\"goodsColrName\":\"颜色\",\"goodsSizeName\":\"尺码\","
                 + "\"lstGoodsColr\":[{\"id\":1,\"name\":\"红色\",\"merchantId\":0},{\"id\":2,\"name\":\"白色\",\"merchantId\":0}],"
                 + "\"lstGoodsSize\":[{\"id\":1,\"name\":\"S\",\"merchantId\":0},{\"id\":2,\"name\":\"M\",\"merchantId\":0}],"
-                + "\"lstColorSize\":[{\"colorId\":1,\"colorName\":\"红色\",\"sizeId\":1,\"sizeName\":\"S\",\"count\":3},"
-                + "{\"colorId\":1,\"colorName\":\"红色\",\"sizeId\":2,\"sizeName\":\"M\",\"count\":2},"
-                + "{\"colorId\":2,\"colorName\":\"白色\",\"sizeId\":1,\"sizeName\":\"S\",\"count\":5}],"
-                + "\"lstRowBack\":[0,0,1]}";
-        JSONObject type = backend.server().store().get("cateTypes", "typeId", 2);
-        // as the goods form opens the attribute editor once colours are chosen
-        Intent intent = new Intent().putExtra("categoryTypeBean", type.toJSONString()).putExtra("type", "add")
-                .putExtra("actionCode", "ReleaseGoodsActivity").putExtra("goodsAttribute", attribute);
-        ReleaseGoodsAttActivity activity = Robolectric.buildActivity(ReleaseGoodsAttActivity.class, intent).setup().get();
+                + "\"lstGoodsAtt\":[{\"colorId\":1,\"sizeId\":1,\"count\":3},{\"colorId\":1,\"sizeId\":2,\"count\":2},"
+                + "{\"colorId\":2,\"sizeId\":1,\"count\":5}]}";
+        // goods 1 sold in colours and sizes: its edit page's 选择规格 opens the attribute editor
+        backend.server().store().update("goods", "goodsId", 1, Map.of("goodsAttribute", JSONObject.parseObject(attribute)));
+        MyMerchantGoodsActivity list = open(merchantHome(backend), R.id.my_merchant_goods_entry, MyMerchantGoodsActivity.class);
+        waitUntil(() -> tappable(list.findViewById(R.id.frameLayoutGoods), "鱼香肉丝饭") != null);
+        ReleaseGoodsEditActivity edit = open(list, tappable(list.findViewById(R.id.frameLayoutGoods), "鱼香肉丝饭"), ReleaseGoodsEditActivity.class);
+        waitUntil(() -> text(edit, R.id.nameText).length() > 0);
+        ReleaseGoodsAttActivity activity = open(edit, R.id.attributeSelectLayout, ReleaseGoodsAttActivity.class);
         List<AppLiveEvent> saved = new ArrayList<>();
         LiveEventBus.get("att_save", AppLiveEvent.class).observeForever(saved::add);
         SmartTable<ReleaseGoodsAtt> table = activity.findViewById(R.id.goods_attr_table);
@@ -106,10 +101,10 @@ public class GoodsAttributeTest {
         assertEquals("白色", table.getCellText(1, 0));
         assertEquals(8, table.count(2));
 
-        activity.findViewById(R.id.tv_right_text_last).performClick();
+        click(activity.findViewById(R.id.tv_right_text_last));
         waitUntil(() -> !saved.isEmpty());
         assertTrue(activity.isFinishing());
-        assertEquals("ReleaseGoodsActivity", saved.get(0).getFromAction());
+        assertEquals("ReleaseGoodsEditActivity", saved.get(0).getFromAction());
         GoodsAttribute handed = (GoodsAttribute) saved.get(0).getBusObject();
         assertEquals(2, handed.getLstColorSize().size());
     }

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Part P4's tests: the seed's merchant owner logged in, and the picture picker's answer. */
 final class MerchantTestSupport {
@@ -61,6 +62,28 @@ final class MerchantTestSupport {
         click(tappable(main.getWindow().getDecorView(), tab));
         waitUntil(() -> main.findViewById(shownEntry) != null && shown(main.findViewById(shownEntry)));
         return main;
+    }
+
+    /**
+     * The colour page of a new goods' attributes as the shop reaches it: 商品管理, 发布商品 (his WeChat payment bound),
+     * then the form's 选择规格 for the shop's one goods type, 盖饭 (goods 2, the other type's, taken off).
+     */
+    static ReleaseGoodsColorActivity colours(StubBackendRule backend) {
+        backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
+        backend.server().store().update("merchants", "merchantId", 1, Map.of("wxAuth", Map.of("openId", "wx-li", "name", "李老板")));
+        MyMerchantGoodsActivity goods = open(merchantHome(backend), R.id.my_merchant_goods_entry, MyMerchantGoodsActivity.class);
+        ReleaseGoodsActivity form = open(goods, R.id.layout_topbar_save, ReleaseGoodsActivity.class);
+        waitUntil(() -> "盖饭".equals(text(form, R.id.releas_goods_select_cate)));
+        return open(form, R.id.releas_goods_select_goods_att, ReleaseGoodsColorActivity.class);
+    }
+
+    /** The laid-out row of a list (a direct child of an AdapterView under {@code view}) that shows {@code text}, or null. */
+    static View row(View view, String text) {
+        View found = com.vallarex.app.P3Steps.withText(view, text);
+        while (found != null && !(found.getParent() instanceof android.widget.AdapterView)) {
+            found = found.getParent() instanceof View ? (View) found.getParent() : null;
+        }
+        return found;
     }
 
     /** Taps the entry or button {@code id} of {@code from} and builds the screen it starts from the started Intent. */
