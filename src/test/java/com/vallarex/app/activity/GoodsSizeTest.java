@@ -1,6 +1,8 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.P3Steps.toast;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 /** Part P4, job 3: the sizes of a goods item chosen from its type's sizes (stub backend). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSizeTest {
@@ -29,24 +33,23 @@ public class GoodsSizeTest {
 
     @Test
     public void chosenSizeGoesOnToTheAttributeTable() throws Exception {
-        loginMerchant(backend);
-        JSONObject type = backend.server().store().get("cateTypes", "typeId", 2);
-        // as the colour page opens it (a category whose goods have colours and sizes)
-        Intent intent = new Intent().putExtra("categoryTypeBean", type.toJSONString()).putExtra("type", "add")
-                .putExtra("actionCode", "ReleaseGoodsActivity")
-                .putExtra("goodsAttribute", "{\"goodsColrName\":\"颜色\",\"lstGoodsColr\":[{\"id\":1,\"name\":\"红色\",\"merchantId\":0}]}");
-        ReleaseGoodsSizeActivity activity = Robolectric.buildActivity(ReleaseGoodsSizeActivity.class, intent).setup().get();
+        // a category whose goods have colours and sizes: the colour page goes on to the sizes
+        backend.server().store().update("categories", "categoryId", 1, Map.of("releaseGoodsAtt", 2));
+        ReleaseGoodsColorActivity colours = MerchantTestSupport.colours(backend);
+        waitUntil(() -> tappable(colours.findViewById(R.id.tlscMenuTypes), "红色") != null);
+        click(tappable(colours.findViewById(R.id.tlscMenuTypes), "红色"));
+        ReleaseGoodsSizeActivity activity = open(colours, R.id.frAttrNext, ReleaseGoodsSizeActivity.class);
         TagFlowLayout candidates = activity.findViewById(R.id.flSize);
         waitUntil(() -> candidates.getChildCount() == 3);
         assertEquals(3, candidates.getChildCount());
 
-        activity.findViewById(R.id.btnNext).performClick();
+        click(activity.findViewById(R.id.btnNext));
         assertEquals("选择或新增商品的所有尺码", toast());
 
-        candidates.getChildAt(1).findViewById(R.id.spec_item).performClick(); // M
+        click(candidates.getChildAt(1).findViewById(R.id.spec_item)); // M
         TagFlowLayout selected = activity.findViewById(R.id.flSelectedSize);
         assertEquals(1, selected.getChildCount());
-        activity.findViewById(R.id.btnNext).performClick();
+        click(activity.findViewById(R.id.btnNext));
 
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
