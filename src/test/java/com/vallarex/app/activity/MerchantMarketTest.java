@@ -3,7 +3,8 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.P3Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,9 @@ public class MerchantMarketTest {
         // a supplier (role 7) whose shop has no activity yet
         backend.server().store().update("users", "userId", 2, Map.of("userRole", 7));
         backend.server().store().delete("markets", "merchantId", 1);
-        loginMerchant(backend);
-        ReleaseMarketActivity activity = Robolectric.buildActivity(ReleaseMarketActivity.class).setup().get();
+        // the back office's 发布活动 (release_info_layout) on the supplier's 商家 tab
+        MainActivity home = merchantHome(backend, "商家", R.id.release_info_layout);
+        ReleaseMarketActivity activity = open(home, R.id.release_info_layout, ReleaseMarketActivity.class);
         waitUntil(() -> activity.findViewById(R.id.btn_add_market_info).isShown());
         click(activity.findViewById(R.id.btn_submit_market));
         assertEquals("活动名称不能为空且需要大于3个字", toast());
@@ -81,7 +83,7 @@ public class MerchantMarketTest {
         assertTrue(goods.getString("pic").contains("/files/"));
 
         // opened again, the activity shows as published and can be taken off
-        ReleaseMarketActivity again = Robolectric.buildActivity(ReleaseMarketActivity.class).setup().get();
+        ReleaseMarketActivity again = open(home, R.id.release_info_layout, ReleaseMarketActivity.class);
         EditText name = again.findViewById(R.id.ed_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("年货大集市", name.getText().toString());
