@@ -1,6 +1,8 @@
 // Stand-in for com.next.easynavigation.view.EasyNavigationBar (not served by any registry): the
 // host's page area over a bottom row of tabs (icon and title); a tap selects the tab and shows its
-// fragment, the others stay hidden.
+// fragment, the others stay hidden. With a centre listener set, a "+" centre tab sits in the middle
+// of the row and only reports its tap; the add view layout overlays the page area, hidden until the
+// host shows it.
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -120,7 +122,7 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
-    /** Only the normal mode (no centre tab) is built here, so this changes nothing. */
+    /** The centre tab here never has a page of its own (the tabs keep positions 0..n-1), so this changes nothing. */
     public EasyNavigationBar centerAsFragment(boolean centerAsFragment) {
         return this;
     }
@@ -206,6 +208,15 @@ public class EasyNavigationBar extends LinearLayout {
             navigationLayout.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             iconViews.add(icon);
             textViews.add(text);
+        }
+        if (onCenterTabSelectListener != null) {
+            TextView center = new TextView(context);
+            center.setText("+");
+            center.setGravity(Gravity.CENTER);
+            center.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+            center.setTextColor(selectTextColor);
+            center.setOnClickListener(v -> onCenterTabSelectListener.onCenterTabSelectEvent(v));
+            navigationLayout.addView(center, titleItems.length / 2, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         if (fragmentManager != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -359,6 +359,25 @@ public class MainActivity extends BaseMainActivity {
                     .canScroll(false)
                     .lineHeight(0)
                     .build();
+            // The add menu fills the bar's add view. Its entries send the quick-action codes 1000 to
+            // 6000 in their order; an entry or the close button hides the menu again.
+            getLayoutInflater().inflate(R.layout.main_add_menu, navigationBar.getAddViewLayout());
+            addButton=findViewById(R.id.add_menu_close);
+            navItemContainer=findViewById(R.id.add_menu_items);
+            View.OnClickListener addMenuListener=new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addButton.animate().rotation(0).setDuration(400);
+                    navigationBar.getAddViewLayout().setVisibility(View.GONE);
+                    if(navItemContainer.indexOfChild(v)>=0){
+                        messageHandler.sendEmptyMessage((navItemContainer.indexOfChild(v)+1)*1000);
+                    }
+                }
+            };
+            addButton.setOnClickListener(addMenuListener);
+            for(int i=0;i<navItemContainer.getChildCount();i++){
+                navItemContainer.getChildAt(i).setOnClickListener(addMenuListener);
+            }
             //判断是否有消息，处理通知打开
            Bundle extras=getIntent().getBundleExtra("vallarexBundle");
             if(extras!=null){

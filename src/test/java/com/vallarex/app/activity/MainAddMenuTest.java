@@ -1,0 +1,36 @@
+package com.vallarex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
+import com.vallarex.app.StubBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bar's centre "+" opens the add menu; its 入驻 entry opens the category list to enter as a merchant. */
+@RunWith(RobolectricTestRunner.class)
+public class MainAddMenuTest {
+
+    @Rule
+    public StubBackendRule backend = new StubBackendRule();
+
+    @Test
+    public void theEnterEntryOfTheAddMenuOpensTheCategoryList() {
+        backend.loginAs("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View bar = main.findViewById(R.id.navigationBar);
+        BrowseSupport.click(P3Steps.tappable(bar, "+"));
+        BrowseSupport.waitUntil(() -> P3Steps.withText(bar, "入驻") != null && BrowseSupport.shown(P3Steps.withText(bar, "入驻")));
+        BrowseSupport.click(P3Steps.withText(bar, "入驻"));
+        assertEquals(CateEnterListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
