@@ -74,4 +74,24 @@ public final class P3Steps {
         item.setShowPrice(goods.getString("goodsShowPrice"));
         new ShoppingInfoService().addGoodsCart(userId, merchant, item, false);
     }
+
+    /** The row showing {@code text} in the orders tab's list of that type (0 全部 ... 4 已完成, 5 退款), once the user has opened it. */
+    public static View orderRow(androidx.fragment.app.FragmentActivity main, int type, String text) {
+        View[] row = new View[1];
+        BrowseSupport.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment tabs : main.getSupportFragmentManager().getFragments()) {
+                if (!(tabs instanceof com.vallarex.app.fragment.OrderTabsFragment)) continue;
+                for (androidx.fragment.app.Fragment list : tabs.getChildFragmentManager().getFragments()) {
+                    if (!(list instanceof com.vallarex.app.fragment.OrderListFragment) || list.getView() == null
+                            || !Integer.valueOf(type).equals(((com.vallarex.app.fragment.OrderListFragment) list).getExtras().get("type"))) continue;
+                    ViewGroup rows = list.getView().findViewById(R.id.xrv_orderlistview);
+                    for (int i = 0; i < rows.getChildCount(); i++) {
+                        if (BrowseSupport.texts(rows.getChildAt(i)).contains(text)) row[0] = rows.getChildAt(i);
+                    }
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
 }

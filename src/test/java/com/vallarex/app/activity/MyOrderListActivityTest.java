@@ -33,6 +33,14 @@ public class MyOrderListActivityTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
+    private org.robolectric.android.controller.ActivityController<MyOrderListActivity> orders;
+
+    /** LiveEventBus outlives a test and hears even stopped screens: the user leaves the list, as a back press ends it. */
+    @org.junit.After
+    public void closeTheList() {
+        if (orders != null) orders.pause().stop().destroy();
+    }
+
     @Before
     public void login() {
         backend.loginAs("1");
@@ -66,15 +74,13 @@ public class MyOrderListActivityTest {
 
     /** The orders screen as the mine tab's entry opens it. */
     private MyOrderListActivity open(int entry) {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
         BrowseSupport.click(main.findViewById(entry));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        // the orders screen covers the main screen, whose orders tab then hears no order events
-        controller.pause().stop();
         assertEquals(MyOrderListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
+        orders = Robolectric.buildActivity(MyOrderListActivity.class, intent).setup();
+        return orders.get();
     }
 
     /** Taps the tab's title, as the user switches from 全部 to another tab. */

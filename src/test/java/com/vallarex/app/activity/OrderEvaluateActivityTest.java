@@ -45,22 +45,9 @@ public class OrderEvaluateActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
         BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "已完成"));
-        View[] row = new View[1];
-        waitUntil(() -> {
-            for (androidx.fragment.app.Fragment tabs : main.getSupportFragmentManager().getFragments()) {
-                if (!(tabs instanceof com.vallarex.app.fragment.OrderTabsFragment)) continue;
-                for (androidx.fragment.app.Fragment list : tabs.getChildFragmentManager().getFragments()) {
-                    if (!(list instanceof com.vallarex.app.fragment.OrderListFragment) || list.getView() == null
-                            || !Integer.valueOf(4).equals(((com.vallarex.app.fragment.OrderListFragment) list).getExtras().get("type"))) continue;
-                    ViewGroup rows = list.getView().findViewById(R.id.xrv_orderlistview);
-                    for (int i = 0; i < rows.getChildCount(); i++) {
-                        if (BrowseSupport.texts(rows.getChildAt(i)).contains(goodsName)) row[0] = rows.getChildAt(i);
-                    }
-                }
-            }
-            return row[0] != null && BrowseSupport.shown(row[0].findViewById(R.id.btn_evluate_order));
-        });
-        BrowseSupport.click(row[0].findViewById(R.id.btn_evluate_order));
+        View row = P3Steps.orderRow(main, 4, goodsName);
+        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_evluate_order)));
+        BrowseSupport.click(row.findViewById(R.id.btn_evluate_order));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderEvaluateActivity.class.getName(), intent.getComponent().getClassName());
         return intent;

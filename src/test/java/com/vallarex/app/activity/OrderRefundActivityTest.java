@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: a refund of chosen goods is requested and its progress is shown. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class OrderRefundActivityTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
@@ -50,10 +52,15 @@ public class OrderRefundActivityTest {
         JSONObject request = backend.server().store().list("refunds").get(0);
         assertEquals(600, request.getIntValue("returnPrice"));
 
-        // the progress screen, with the orderCode that the orders tab's 退款进度 sends
-        Intent progress = new Intent();
-        progress.putExtra("orderCode", "P3U0002");
-        OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, progress).setup().get();
+        // the refund's progress, from the orders tab's 退款 list (offered once the order has a refund)
+        System.setProperty("tencent.location", "30.2801,120.1702");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "退款"));
+        View row = P3Steps.orderRow(main, 5, "柠檬茶");
+        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_refund_service)));
+        BrowseSupport.click(row.findViewById(R.id.btn_refund_service));
+        OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = service.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getChildCount() > 0 && BrowseSupport.texts(list).contains("提交申请"));
         assertTrue(BrowseSupport.texts(list).contains("商品少送或错送"));
