@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -35,23 +36,29 @@ import org.robolectric.RuntimeEnvironment;
 public class MerchantEntryTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
-    @Test
-    public void anApplicationMissingARequiredFieldIsRefused() {
+    /**
+     * The entry form as user 1 (not signed up) reaches it: the home tab's 超市 row (type 7) opens the sign-up page
+     * (入驻), whose 快餐 tile (under 美食) opens the form.
+     */
+    private MerchantCenterActivity signUp() throws Exception {
         MerchantTestSupport.forgetToasts();
-        backend.loginAs("1");
-        // as the category grid of the sign-up page opens it (MerchantCategoryAdapter)
-        Intent intent = new Intent().putExtra("cateInfo",
-                backend.server().store().get("categories", "categoryId", 1).toJSONString());
-        MerchantCenterActivity activity = Robolectric.buildActivity(MerchantCenterActivity.class, intent).setup().get();
+        CateEnterListActivity list = FromHomeTab.categoryRow(backend, 2, 7, 1);
+        waitUntil(() -> P3Steps.tappable(list.getWindow().getDecorView(), "快餐") != null);
+        return MerchantTestSupport.open(list, P3Steps.tappable(list.getWindow().getDecorView(), "快餐"), MerchantCenterActivity.class);
+    }
+
+    @Test
+    public void anApplicationMissingARequiredFieldIsRefused() throws Exception {
+        MerchantCenterActivity activity = signUp();
         EditText name = activity.findViewById(R.id.merchantName);
 
-        activity.findViewById(R.id.submitMerchant).performClick();
+        click(activity.findViewById(R.id.submitMerchant));
         assertEquals("店铺名/姓名不能为空", toast());
         name.setText("张");
-        activity.findViewById(R.id.submitMerchant).performClick();
+        click(activity.findViewById(R.id.submitMerchant));
         assertEquals("店铺名/姓名大于1个字", toast());
         name.setText("张记面馆");
-        activity.findViewById(R.id.submitMerchant).performClick();
+        click(activity.findViewById(R.id.submitMerchant));
         assertEquals("请选择经营项目", toast());
         assertTrue(backend.server().store().list("merchantEnters").isEmpty());
     }
@@ -63,14 +70,10 @@ public class MerchantEntryTest {
 
     @Test
     public void aCompleteApplicationIsStoredAwaitingReview() throws Exception {
-        MerchantTestSupport.forgetToasts();
-        backend.loginAs("1");
         System.setProperty("tencent.location", "30.2836,120.1751");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = new Intent().putExtra("cateInfo",
-                backend.server().store().get("categories", "categoryId", 1).toJSONString());
-        MerchantCenterActivity activity = Robolectric.buildActivity(MerchantCenterActivity.class, intent).setup().get();
+        MerchantCenterActivity activity = signUp();
         ((EditText) activity.findViewById(R.id.merchantName)).setText("张记面馆");
 
         // the business: 快餐, a child of 美食, on the tag dialog
