@@ -36,8 +36,11 @@ public class CustomMerchantInfoActivityTest {
         View home = main.findViewById(R.id.navigationBar);
         RecyclerView cards = main.findViewById(R.id.home_parent_list);
         waitUntil(() -> texts(home).contains("新用户下单立减5元"));
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        waitUntil(() -> texts(home).contains(shop));
+        // the shops' card fills in after the others: scroll down to it until it shows the shop
+        waitUntil(() -> {
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            return texts(home).contains(shop);
+        });
         click(P3Steps.tappable(home, shop));
         return Robolectric.buildActivity(CustomMerchantInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
