@@ -3,6 +3,7 @@ package com.vallarex.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.vallarex.app.BrowseSupport;
@@ -26,11 +27,16 @@ public class MainAddMenuTest {
     @Test
     public void theEnterEntryOfTheAddMenuOpensTheCategoryList() {
         backend.loginAs("1");
+        assertEquals(CateEnterListActivity.class.getName(), fromAddMenu("入驻").getComponent().getClassName());
+    }
+
+    /** The Intent that an entry of the add menu starts: MainActivity, its centre "+", then the entry. */
+    static Intent fromAddMenu(String entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.findViewById(R.id.navigationBar);
         BrowseSupport.click(P3Steps.tappable(bar, "+"));
-        BrowseSupport.waitUntil(() -> P3Steps.withText(bar, "入驻") != null && BrowseSupport.shown(P3Steps.withText(bar, "入驻")));
-        BrowseSupport.click(P3Steps.withText(bar, "入驻"));
-        assertEquals(CateEnterListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        BrowseSupport.waitUntil(() -> P3Steps.withText(bar, entry) != null && BrowseSupport.shown(P3Steps.withText(bar, entry)));
+        BrowseSupport.click(P3Steps.withText(bar, entry));
+        return shadowOf(main).getNextStartedActivity();
     }
 }

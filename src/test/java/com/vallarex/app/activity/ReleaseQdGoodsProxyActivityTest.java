@@ -31,8 +31,8 @@ public class ReleaseQdGoodsProxyActivityTest {
     @Test
     public void aCountIsPricedByTheBackendAndItsRequestStoredUnpaid() {
         MerchantTestSupport.loginMerchant(backend);
-        // CustomerServiceActivity is opened only by MainActivity's help message, which nothing sends: built with its manifest Intent
-        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        // the help page, from the add menu's 帮助
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, MainAddMenuTest.fromAddMenu("帮助")).setup().get();
         // 代收货款 answers once the shop's proxy request is loaded
         waitUntil(() -> {
             click(service.findViewById(R.id.releaseGoodsProxyLayout));

@@ -30,8 +30,8 @@ public class ReleaseQdInfoActivityTest {
     private ReleaseQdInfoActivity open() {
         MerchantTestSupport.forgetToasts();
         backend.loginAs("1");
-        // CustomerServiceActivity is opened only by MainActivity's help message, which nothing sends: built with its manifest Intent
-        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        // the help page, from the add menu's 帮助
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, MainAddMenuTest.fromAddMenu("帮助")).setup().get();
         click(service.findViewById(R.id.releaseSaleInfoLayout));
         ReleaseQdInfoActivity activity = Robolectric.buildActivity(ReleaseQdInfoActivity.class,
                 shadowOf(service).getNextStartedActivity()).setup().get();
