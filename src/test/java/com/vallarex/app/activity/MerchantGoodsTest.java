@@ -20,6 +20,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -76,9 +77,6 @@ public class MerchantGoodsTest {
 
     @Test
     public void editedGoodsKeepsItsNewNameAndDiscount() throws Exception {
-        String picture = backend.server().baseUrl() + "files/fish.png";
-        backend.server().store().update("goods", "goodsId", 1, Map.of("lstInfoPic",
-                List.of(Map.of("value", picture, "picCode", picture))));
         // the goods' row on the merchant's goods list (CategoryGoodsFragment2)
         MyMerchantGoodsActivity list = goods();
         waitUntil(() -> tappable(list.findViewById(R.id.frameLayoutGoods), "鱼香肉丝饭") != null);
@@ -89,6 +87,8 @@ public class MerchantGoodsTest {
         assertEquals("已上架", text(activity, R.id.statusText));
 
         name.setText("鱼香肉丝盖饭");
+        // the goods has no picture yet: one is added from the picture picker
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "fish.png"));
         click(activity.findViewById(R.id.releaseUpdateButton));
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
         click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
@@ -99,7 +99,7 @@ public class MerchantGoodsTest {
         assertEquals("鱼香肉丝盖饭", goods.getString("goodsName"));
         assertEquals("20.00", goods.getString("originalShowPrice"));
         assertEquals("18.00", goods.getString("goodsShowPrice"));
-        assertEquals(picture, goods.getJSONObject("coverPic").getString("value"));
+        assertTrue(goods.getJSONObject("coverPic").getString("value").contains("/files/"));
         assertEquals(1, goods.getIntValue("ifAudit"));
     }
 
