@@ -18,8 +18,9 @@ import java.util.Map;
  * merchant's goods, goods types, colours and sizes, seckill, shop info and hours, orders, wallet,
  * staff, dynamics, market activities, shop entry and logout. Collections: goods, cateTypes (a
  * merchant's own types carry merchantId), goodsColors and goodsSizes (merchantId 0 = system),
- * merchants, orders (merchantId, status), employees, dynamics, markets, merchantEnters. Goods a
- * merchant releases are on sale at once (ifAudit 1), so the shop page (part P2) shows them.
+ * merchants, orders (merchantId, status, personId: the staff member who took it), employees,
+ * dynamics, markets, merchantEnters. Goods a merchant releases are on sale at once (ifAudit 1),
+ * so the shop page (part P2) shows them.
  * Order status: 1 to confirm, 2 to deliver, 3 delivering, 4 done, 5 refund; list type = status
  * (0 = all).
  */
