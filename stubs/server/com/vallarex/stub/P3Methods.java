@@ -108,7 +108,7 @@ public class P3Methods {
                 JSONObject coupon = store.find("userCoupons", "id", id);
                 if (coupon != null) coupon.put("status", 2);
             }
-            JSONObject answer = forUser(row);
+            JSONObject answer = forUser(store, row);
             answer.put("orderStatus", 200);
             return answer;
         });
@@ -211,7 +211,7 @@ public class P3Methods {
                     && o.getIntValue("isUserDelete") != 1 && inTab(o, type));
             rows.sort((a, b) -> String.valueOf(b.get("createDt")).compareTo(String.valueOf(a.get("createDt"))));
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject o : request.page(rows)) out.add(forUser(o));
+            for (JSONObject o : request.page(rows)) out.add(forUser(store, o));
             return out;
         });
         server.on("qd.app.order.goods.cancel", request -> {
@@ -237,7 +237,7 @@ public class P3Methods {
             if (edit.get("uAddressBean") != null) order.put("userAddressBean", edit.get("uAddressBean"));
             if (edit.get("orderMemo") != null) order.put("memo", edit.get("orderMemo"));
             if (edit.get("phone") != null) order.put("phone", edit.get("phone"));
-            return forUser(order);
+            return forUser(store, order);
         });
 
         // ---------------- rating ----------------
@@ -518,15 +518,16 @@ public class P3Methods {
      */
     public static JSONObject userOrderInfo(Store store, Request request) {
         JSONObject order = mine(store, "orders", "orderCode", request.required("orderCode"), request.requireUser());
-        JSONObject answer = forUser(order);
+        JSONObject answer = forUser(store, order);
         answer.put("orderStatus", 200);
         return answer;
     }
 
     /** The order as its user sees it: status name, the user's actions and the merchant. */
-    static JSONObject forUser(JSONObject order) {
+    static JSONObject forUser(Store store, JSONObject order) {
         JSONObject o = (JSONObject) order.clone();
         o.putAll(statusBean(order));
+        if (o.get("merchantInfo") == null) o.put("merchantInfo", store.find("merchants", "merchantId", o.get("merchantId")));
         return o;
     }
 
@@ -537,7 +538,7 @@ public class P3Methods {
             case 0: functions.addAll(List.of("7", "1")); break;
             case 1: case 2: functions.addAll(List.of("16", "10")); break;
             case 3: functions.add("4"); break;
-            case 4: functions.addAll(List.of("6", order.get("isComment") != null ? "19" : "17")); break;
+            case 4: functions.addAll(List.of("6", "15", order.get("isComment") != null ? "19" : "17")); break;
             default: functions.add("6");
         }
         // 3 (refund) where refund.init allows one, 18 (its progress) once there is a refund

@@ -2,12 +2,17 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.vallarex.app.BrowseSupport;
+import com.vallarex.app.P3Steps;
+import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.ShoppingInfoService;
 import com.vallarex.app.framework.model.GoodsOrderbean;
@@ -17,35 +22,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
- * Order again: the shop opened with an earlier order puts the order's goods that it still sells in the cart, at
- * today's prices. Built with the Intent the order's 再来一单 sends (OrderUserInfoActivity): the stub's order
- * functions offer no "15" (再来一单) yet, so no order shows that button.
+ * Order again: the 再来一单 of a finished order (the orders tab's 已完成 row) opens its shop, which puts the
+ * order's goods that it still sells in the cart, at today's prices.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class OrderAgainTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
 
     @Test
     public void theShopPutsTheOrdersGoodsStillOnSaleInTheCart() {
         backend.loginAs("1");
-        JSONObject order = JSON.parseObject("{\"orderType\": 1, \"lstGoods\": [{\"goodsId\": 1, \"num\": 2, \"price\": 1500},"
-                + " {\"goodsId\": 2, \"num\": 1, \"price\": 600}]}");
-        order.put("merchantInfo", backend.server().store().get("merchants", "merchantId", 1));
-        // 柠檬茶 has since been taken off sale; 鱼香肉丝饭 now costs 18.00
+        System.setProperty("tencent.location", "30.2801,120.1702");
+        // P4A0003 (done) held one 鱼香肉丝饭, now 20.00, and a 柠檬茶 since taken off sale
+        backend.server().store().get("goods", "goodsId", 1).put("price", 2000);
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
+        backend.server().store().get("orders", "orderCode", "P4A0003").getJSONArray("lstGoods")
+                .add(JSON.parseObject("{\"goodsId\": 2, \"goodsName\": \"柠檬茶\", \"num\": 1, \"price\": 600}"));
 
-        Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("orderBean", order.toJSONString())).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
+        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "已完成"));
+        View row = P3Steps.orderRow(main, 4, "鱼香肉丝饭");
+        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_add_order)));
+        BrowseSupport.click(row.findViewById(R.id.btn_add_order));
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomMerchantInfoActivity.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildActivity(CustomMerchantInfoActivity.class, again).setup();
 
         ShoppingInfoService carts = new ShoppingInfoService();
         waitUntil(() -> carts.queryUserMerchantGoodsCart(1L, 1) != null);
         List<GoodsOrderbean> goods = JSON.parseObject(carts.queryUserMerchantGoodsCart(1L, 1).getGoodsJson(),
                 new TypeReference<List<GoodsOrderbean>>() {});
         assertEquals(1, goods.size());
-        assertEquals(Integer.valueOf(2), goods.get(0).getNum());
-        assertEquals(Integer.valueOf(1800), goods.get(0).getPrice());
+        assertEquals(Integer.valueOf(1), goods.get(0).getNum());
+        assertEquals(Integer.valueOf(2000), goods.get(0).getPrice());
     }
 }

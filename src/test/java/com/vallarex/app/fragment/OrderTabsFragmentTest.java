@@ -109,11 +109,11 @@ public class OrderTabsFragmentTest {
         waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
 
         OrderListFragment done = status(tabs, "已完成", 4);
-        waitUntil(() -> row(done, "李记快餐") != null);
-        BrowseSupport.click(row(done, "李记快餐").findViewById(R.id.btn_delete));
+        waitUntil(() -> row(done, "柠檬茶") != null);
+        BrowseSupport.click(row(done, "柠檬茶").findViewById(R.id.btn_delete));
         confirm(done);
         waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("isUserDelete") == 1);
-        waitUntil(() -> row(done, "李记快餐") == null);
+        waitUntil(() -> row(done, "柠檬茶") == null);
         assertNull(backend.server().store().get("orders", "orderCode", "P3U0002").get("isMerchantDelete"));
     }
 }
