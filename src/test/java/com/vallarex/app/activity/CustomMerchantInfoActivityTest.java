@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -70,8 +69,6 @@ public class CustomMerchantInfoActivityTest {
 
     @Test
     public void plusOnAGoodsPutsItInTheCart() {
-        // the shop adds a goods with its cover picture (it reads getCoverPic() unchecked); the seed's has none
-        backend.server().store().find("goods", "goodsId", 1).put("coverPic", JSON.parseObject("{\"value\": \"http://127.0.0.1/p2/goods1.png\"}"));
         CustomMerchantInfoActivity activity = open("李记快餐", "鱼香肉丝饭");
         View row = (View) P3Steps.withText(activity.findViewById(R.id.id_custom_merchant_goods), "鱼香肉丝饭").getParent().getParent();
 
