@@ -94,4 +94,19 @@ public final class P3Steps {
         });
         return row[0];
     }
+
+    /**
+     * The Intent that a row's button starts: MainActivity's 订单 tab, its {@code tab} list ({@code type}), the
+     * row that shows {@code text}, then the button.
+     */
+    public static android.content.Intent orderButton(String tab, int type, String text, int button) {
+        System.setProperty("tencent.location", "30.2801,120.1702");
+        com.vallarex.app.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(com.vallarex.app.activity.MainActivity.class).setup().get();
+        BrowseSupport.click(tappable(main.findViewById(R.id.navigationBar), "订单"));
+        BrowseSupport.click(tappable(main.findViewById(R.id.order_tab_indicator), tab));
+        View row = orderRow(main, type, text);
+        BrowseSupport.waitUntil(() -> BrowseSupport.shown(row.findViewById(button)));
+        BrowseSupport.click(row.findViewById(button));
+        return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+    }
 }

@@ -2,15 +2,12 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -38,20 +35,13 @@ public class OrderAgainTest {
     @Test
     public void theShopPutsTheOrdersGoodsStillOnSaleInTheCart() {
         backend.loginAs("1");
-        System.setProperty("tencent.location", "30.2801,120.1702");
         // P4A0003 (done) held one 鱼香肉丝饭, now 20.00, and a 柠檬茶 since taken off sale
         backend.server().store().get("goods", "goodsId", 1).put("price", 2000);
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
         backend.server().store().get("orders", "orderCode", "P4A0003").getJSONArray("lstGoods")
                 .add(JSON.parseObject("{\"goodsId\": 2, \"goodsName\": \"柠檬茶\", \"num\": 1, \"price\": 600}"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "已完成"));
-        View row = P3Steps.orderRow(main, 4, "鱼香肉丝饭");
-        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_add_order)));
-        BrowseSupport.click(row.findViewById(R.id.btn_add_order));
-        Intent again = shadowOf(main).getNextStartedActivity();
+        Intent again = P3Steps.orderButton("已完成", 4, "鱼香肉丝饭", R.id.btn_add_order);
         assertEquals(CustomMerchantInfoActivity.class.getName(), again.getComponent().getClassName());
         Robolectric.buildActivity(CustomMerchantInfoActivity.class, again).setup();
 

@@ -4,11 +4,9 @@ import static com.vallarex.app.P3Steps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -41,14 +39,7 @@ public class OrderEvaluateActivityTest {
 
     /** The Intent the orders tab gives: its 已完成 list's 评价 button on the order's row. */
     private Intent fromOrdersTab(String goodsName) {
-        System.setProperty("tencent.location", "30.2801,120.1702");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "已完成"));
-        View row = P3Steps.orderRow(main, 4, goodsName);
-        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_evluate_order)));
-        BrowseSupport.click(row.findViewById(R.id.btn_evluate_order));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = P3Steps.orderButton("已完成", 4, goodsName, R.id.btn_evluate_order);
         assertEquals(OrderEvaluateActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }

@@ -53,14 +53,8 @@ public class OrderRefundActivityTest {
         assertEquals(600, request.getIntValue("returnPrice"));
 
         // the refund's progress, from the orders tab's 退款 list (offered once the order has a refund)
-        System.setProperty("tencent.location", "30.2801,120.1702");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "订单"));
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.order_tab_indicator), "退款"));
-        View row = P3Steps.orderRow(main, 5, "柠檬茶");
-        waitUntil(() -> BrowseSupport.shown(row.findViewById(R.id.btn_refund_service)));
-        BrowseSupport.click(row.findViewById(R.id.btn_refund_service));
-        OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class,
+                P3Steps.orderButton("退款", 5, "柠檬茶", R.id.btn_refund_service)).setup().get();
         RecyclerView list = service.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getChildCount() > 0 && BrowseSupport.texts(list).contains("提交申请"));
         assertTrue(BrowseSupport.texts(list).contains("商品少送或错送"));
