@@ -58,7 +58,7 @@ public class StartCommand {
         idle(500);
         DialogFragment privacy = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("privacyDialog");
         System.out.println("privacy dialog: " + texts(privacy.getDialog().getWindow().getDecorView()));
-        privacy.getDialog().findViewById(R.id.txtViewConfirm).performClick();
+        BrowseSupport.click(privacy.getDialog().findViewById(R.id.txtViewConfirm));
         idle(500);
 
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -1,6 +1,10 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.activity.MerchantTestSupport.loginMerchant;
+import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
+import static com.vallarex.app.activity.MerchantTestSupport.open;
+import static com.vallarex.app.BrowseSupport.click;
+import static com.vallarex.app.BrowseSupport.shown;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,12 +33,14 @@ public class MerchantLogoutTest {
 
     @Test
     public void confirmedLogoutClosesTheShopAndTheSession() throws Exception {
-        loginMerchant(backend);
-        MerchantLogoutActivity activity = Robolectric.buildActivity(MerchantLogoutActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.iqu_merchant_logout_text).performClick();
+        // the shop info page's status row opens the logout page
+        MyMerchantInfoAcitivity info = open(merchantHome(backend), R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
+        waitUntil(() -> shown(info.findViewById(R.id.statusView)));
+        MerchantLogoutActivity activity = open(info, R.id.statusView, MerchantLogoutActivity.class);
+        click(activity.findViewById(R.id.iqu_merchant_logout_text));
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alertDialog") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
-                .getView().findViewById(R.id.btn_confirm).performClick();
+        click(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alertDialog"))
+                .getView().findViewById(R.id.btn_confirm));
 
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginPhoneCheckActivity.class.getName(), check.getComponent().getClassName());
