@@ -174,14 +174,8 @@ public class ConfirmOrderActivityTest {
         android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
         android.widget.ListView slots = times.getDialog().findViewById(R.id.childList);
         assertEquals("后天", BrowseSupport.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
-        View[] dayAfterRow = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < days.getChildCount(); i++) {
-                if (BrowseSupport.texts(days.getChildAt(i)).contains("后天")) dayAfterRow[0] = days.getChildAt(i);
-            }
-            return dayAfterRow[0] != null;
-        });
-        BrowseSupport.click(dayAfterRow[0].findViewById(R.id.category_layout));
+        waitUntil(() -> MerchantTestSupport.row(days, "后天") != null);
+        BrowseSupport.click(MerchantTestSupport.row(days, "后天").findViewById(R.id.category_layout));
         waitUntil(() -> P3Steps.rows(slots).getCount() == 13);
         waitUntil(() -> slots.getChildCount() > 2);
         BrowseSupport.click(slots.getChildAt(2).findViewById(R.id.row_layout));

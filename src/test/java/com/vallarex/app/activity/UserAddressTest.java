@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,14 +83,8 @@ public class UserAddressTest {
         first.pause().stop().destroy();
         UserAddressListActivity again = Robolectric.buildActivity(UserAddressListActivity.class, listIntent).setup().get();
         ListView rows = again.findViewById(R.id.list_view);
-        View[] added = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (BrowseSupport.texts(rows.getChildAt(i)).contains("李四")) added[0] = rows.getChildAt(i);
-            }
-            return added[0] != null;
-        });
-        BrowseSupport.click(added[0].findViewById(R.id.address_item_delete));
+        waitUntil(() -> MerchantTestSupport.row(rows, "李四") != null);
+        BrowseSupport.click(MerchantTestSupport.row(rows, "李四").findViewById(R.id.address_item_delete));
         waitUntil(() -> addresses() == 1);
     }
 }
