@@ -31,6 +31,8 @@ public class CustomMerchantInfoActivityTest {
 
     /** Taps the shop in the home tab's recommended shops (its last card), as a user opens it, and builds the shop page. */
     public static CustomMerchantInfoActivity fromHome(String shop) {
+        // the device's position, as the home's locating reads it (the other home tests set it too)
+        System.setProperty("tencent.location", "30.2801,120.1702");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.navigationBar);
         RecyclerView cards = main.findViewById(R.id.home_parent_list);
