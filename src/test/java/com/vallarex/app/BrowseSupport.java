@@ -2,6 +2,7 @@ package com.vallarex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,8 @@ public final class BrowseSupport {
 
     /**
      * A tap as a user makes it: after ClickThrottle's 500 ms, so the screen does not drop it as a double tap, and
-     * only on a view that is shown with a size, where a finger can find it.
+     * only on a view that is shown with a size, where a finger can find it: 16dp or more each way, and showing
+     * something (not a plain View or an empty container without a picture).
      */
     public static void click(View view) {
         try {
@@ -52,6 +54,14 @@ public final class BrowseSupport {
         if (!shown(view)) {
             throw new AssertionError("a finger can't tap this view: it isn't shown with a size: " + view
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        float density = view.getResources().getDisplayMetrics().density;
+        if (view.getWidth() < 16 * density || view.getHeight() < 16 * density) {
+            throw new AssertionError("a finger can't tap this view: it is under 16dp: " + view
+                    + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        if (blank(view)) {
+            throw new AssertionError("a finger can't find this view: it shows nothing: " + view);
         }
         if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             // a row of a list or grid: the list reports the tapped row, as it does for a finger
@@ -67,6 +77,13 @@ public final class BrowseSupport {
     /** Attached, VISIBLE up all its parents and laid out with a width and a height. */
     public static boolean shown(View view) {
         return view.isAttachedToWindow() && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** A plain View, or a container with no child, whose background is no picture. */
+    private static boolean blank(View view) {
+        boolean empty = view.getClass() == View.class
+                || view instanceof ViewGroup && !(view instanceof AdapterView) && ((ViewGroup) view).getChildCount() == 0;
+        return empty && (view.getBackground() == null || view.getBackground() instanceof ColorDrawable);
     }
 
     /** Stores the seed user as the logged-in user, as the login screen does. */
