@@ -95,7 +95,7 @@ public class CustomMerchantInfoActivityTest {
     }
 
     @Test
-    public void aTakeOutShopListsTheGoodsOfItsFirstType() {
+    public void aTakeOutShopListsTheGoodsOfTheTypeTapped() {
         // job 8: a shop whose goods show as take-out (goodShowType 4): its types, the first type's goods
         backend.server().store().find("merchants", "merchantId", 1).put("goodShowType", 4);
         CustomMerchantInfoActivity activity = open("李记快餐", "盖饭");
@@ -103,6 +103,9 @@ public class CustomMerchantInfoActivityTest {
         waitUntil(() -> texts(goods).contains("鱼香肉丝饭"));
         assertTrue(texts(goods).contains("宫保鸡丁饭"));
         assertTrue(!texts(goods).contains("柠檬茶"));
-        assertTrue(texts(activity.findViewById(R.id.rv_goods_cate_list)).contains("饮品"));
+        // the type column's second type shows its own goods
+        click(P3Steps.tappable(activity.findViewById(R.id.rv_goods_cate_list), "饮品"));
+        waitUntil(() -> texts(goods).contains("柠檬茶"));
+        assertTrue(!texts(goods).contains("鱼香肉丝饭"));
     }
 }

@@ -46,24 +46,26 @@ public class MerchantSeckillTest {
         Intent toRelease = shadowOf(list).getNextStartedActivityForResult().intent;
         ReleaseSeckillActivity release = Robolectric.buildActivity(ReleaseSeckillActivity.class, toRelease).setup().get();
 
-        // the goods is picked on the shop's goods picker
+        // the goods is picked on the shop's goods picker, in its type column's second type (饮品)
         click(release.findViewById(R.id.shareMomentSelectGoods));
         Intent toSelect = shadowOf(release).getNextStartedActivityForResult().intent;
         SelectGoodsActivity select = Robolectric.buildActivity(SelectGoodsActivity.class, toSelect).setup().get();
         waitUntil(() -> P3Steps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
-        click((View) P3Steps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭").getParent());
+        click(P3Steps.tappable(select.findViewById(R.id.categoryList), "饮品"));
+        waitUntil(() -> P3Steps.withText(select.findViewById(R.id.recycler_view), "柠檬茶") != null);
+        click((View) P3Steps.withText(select.findViewById(R.id.recycler_view), "柠檬茶").getParent());
         click(select.findViewById(R.id.submitBtn));
         shadowOf(release).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("鱼香肉丝饭", text(release, R.id.shareMomentSelectGoodsNameText));
+        assertEquals("柠檬茶", text(release, R.id.shareMomentSelectGoodsNameText));
 
-        // a seckill price not under the goods price (18.00) is refused
+        // a seckill price not under the goods price (6.00) is refused
         EditText price = release.findViewById(R.id.priceInput);
-        price.setText("18");
+        price.setText("6");
         ((EditText) release.findViewById(R.id.countInput)).setText("5");
         click(release.findViewById(R.id.btn_release));
         assertEquals("秒杀价格应小于商品价格", toast());
 
-        price.setText("12.5");
+        price.setText("4.5");
         click(release.findViewById(R.id.btn_start_time));
         confirmPicker();
         click(release.findViewById(R.id.btn_end_time));
@@ -71,13 +73,13 @@ public class MerchantSeckillTest {
         click(release.findViewById(R.id.btn_release));
         waitUntil(release::isFinishing);
 
-        JSONObject seckill = backend.server().store().get("goods", "goodsId", 1).getJSONObject("goodsSeckill");
-        assertEquals(1250, seckill.getIntValue("price"));
+        JSONObject seckill = backend.server().store().get("goods", "goodsId", 2).getJSONObject("goodsSeckill");
+        assertEquals(450, seckill.getIntValue("price"));
         assertEquals(5, seckill.getIntValue("maxCount"));
         assertTrue(seckill.getLongValue("endDt") > seckill.getLongValue("startDt"));
 
         // back on the list, the first tab is refreshed and shows it
         shadowOf(list).receiveResult(toRelease, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
-        waitUntil(() -> texts(list.findViewById(R.id.merchantSeckillViewPager)).contains("鱼香肉丝饭"));
+        waitUntil(() -> texts(list.findViewById(R.id.merchantSeckillViewPager)).contains("柠檬茶"));
     }
 }
