@@ -46,11 +46,30 @@ public class MerchantStaffTest {
         return open(merchantHome(backend, "快餐", R.id.my_yp_person_info), R.id.my_yp_person_info, MyMerchantPersonActivity.class);
     }
 
+    /** 添加员工 on the staff list: the form filled, the certificate picture picked, then 提交. */
+    private MerchantAddPersonActivity addPerson(MyMerchantPersonActivity persons, String name, String phone) throws Exception {
+        MerchantAddPersonActivity activity = open(persons, R.id.headerButton, MerchantAddPersonActivity.class);
+        ((EditText) activity.findViewById(R.id.deliver_name_edit)).setText(name);
+        ((EditText) activity.findViewById(R.id.deliver_phone_edit)).setText(phone);
+        activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "face.png"));
+        click(activity.findViewById(R.id.upload_cert_pic_layout));
+        return activity;
+    }
+
+    /** An employee added with the picture the form requires, shown on the reloaded list, then removed from his page. */
     @Test
-    public void aRemovedEmployeeLeavesTheShop() throws Exception {
-        backend.server().store().insert("employees", null, JSONObject.parseObject("{\"merchantId\":1,\"userId\":3,"
-                + "\"phone\":\"13800000003\",\"realName\":\"王骑手\",\"isAdmin\":0}"));
+    public void anAddedEmployeeWorksForTheShopUntilRemoved() throws Exception {
         MyMerchantPersonActivity persons = staff();
+        MerchantAddPersonActivity add = addPerson(persons, "王骑手", "13800000003");
+        waitUntil(add::isFinishing);
+        assertEquals("新增成功", toast());
+        JSONObject employee = backend.server().store().find("employees", "phone", "13800000003");
+        assertNotNull(employee);
+        assertEquals(1, employee.getIntValue("merchantId"));
+        assertEquals(3, employee.getIntValue("userId"));
+        assertEquals("王骑手", employee.getString("realName"));
+        assertTrue(employee.getString("realPic").contains("/files/"));
+
         waitUntil(() -> tappable(persons.findViewById(R.id.listView), "王骑手") != null);
         MerchantInfoPersonActivity activity = open(persons, tappable(persons.findViewById(R.id.listView), "王骑手"), MerchantInfoPersonActivity.class);
         assertEquals("王骑手", text(activity, R.id.employee_person_name));
@@ -62,37 +81,14 @@ public class MerchantStaffTest {
         click(confirm.getView().findViewById(R.id.btn_confirm));
         waitUntil(activity::isFinishing);
 
-        assertTrue(activity.isFinishing());
         assertEquals("删除成功", toast());
         assertNull(backend.server().store().find("employees", "userId", 3));
         assertEquals(1, backend.server().store().where("employees", "merchantId", 1).size());
     }
 
-    /** 添加员工 on the staff list: the form filled, the certificate picture picked, then 提交. */
-    private MerchantAddPersonActivity addPerson(String name, String phone) throws Exception {
-        MerchantAddPersonActivity activity = open(staff(), R.id.headerButton, MerchantAddPersonActivity.class);
-        ((EditText) activity.findViewById(R.id.deliver_name_edit)).setText(name);
-        ((EditText) activity.findViewById(R.id.deliver_phone_edit)).setText(phone);
-        activity.onActivityResult(188, Activity.RESULT_OK, MerchantTestSupport.picked(activity, "face.png"));
-        click(activity.findViewById(R.id.upload_cert_pic_layout));
-        return activity;
-    }
-
-    @Test
-    public void anAddedEmployeeWorksForTheShop() throws Exception {
-        MerchantAddPersonActivity activity = addPerson("王骑手", "13800000003");
-        waitUntil(activity::isFinishing);
-        assertEquals("新增成功", toast());
-        JSONObject employee = backend.server().store().find("employees", "phone", "13800000003");
-        assertNotNull(employee);
-        assertEquals(1, employee.getIntValue("merchantId"));
-        assertEquals(3, employee.getIntValue("userId"));
-        assertEquals("王骑手", employee.getString("realName"));
-    }
-
     @Test
     public void aNumberWithoutAnAccountIsRefused() throws Exception {
-        MerchantAddPersonActivity activity = addPerson("赵六", "13900000000");
+        MerchantAddPersonActivity activity = addPerson(staff(), "赵六", "13900000000");
         waitUntil(() -> "该手机号未注册".equals(toast()));
         assertEquals("该手机号未注册", toast());
         assertFalse(activity.isFinishing());
