@@ -88,7 +88,7 @@ public class P4Methods {
                 String rows = request.param("lstColorSize");
                 if (rows != null && !rows.isEmpty()) {
                     JSONArray list = JSON.parseArray(rows);
-                    goods.put("goodsAttribute", attribute(store, list, goods.getJSONObject("goodsAttribute")));
+                    goods.put("goodsAttribute", attribute(store, goods, list));
                     goods.put("nums", sum(list));
                 }
                 Integer total = request.intParam("goodsTotal");
@@ -375,15 +375,23 @@ public class P4Methods {
         JSONArray rows = bean.getJSONArray("lstGoodsSize");
         if (rows != null && !rows.isEmpty()) {
             goods.put("ifAtt", 1);
-            goods.put("goodsAttribute", attribute(store, rows, goods.getJSONObject("goodsAttribute")));
+            goods.put("goodsAttribute", attribute(store, goods, rows));
             goods.put("nums", sum(rows));
         } else if (!goods.containsKey("ifAtt")) {
             goods.put("ifAtt", 0);
         }
     }
 
-    /** The stored attribute (GoodsAttribute) of rows of colour, size and count. */
-    static JSONObject attribute(Store store, JSONArray rows, JSONObject old) {
+    /**
+     * The stored attribute (GoodsAttribute) of a goods' rows of colour, size and count. Its colour column is named as
+     * the goods' type names it on the colour page (类型 where the category's releaseGoodsAtt is 1, else 颜色).
+     */
+    static JSONObject attribute(Store store, JSONObject goods, JSONArray rows) {
+        JSONObject old = goods.getJSONObject("goodsAttribute");
+        Object merchantId = goods.get("merchantId");
+        JSONObject type = store.find("cateTypes", "typeId", goods.get("typeId"));
+        JSONObject category = type == null ? null : store.find("categories", "categoryId", type.get("categoryId"));
+        String colourName = category != null && Store.eq(category.get("releaseGoodsAtt"), 1) ? "类型" : "颜色";
         JSONObject att = new JSONObject();
         List<JSONObject> atts = new ArrayList<>(), colors = new ArrayList<>(), sizes = new ArrayList<>();
         Map<String, JSONObject> seenColors = new LinkedHashMap<>(), seenSizes = new LinkedHashMap<>();
@@ -392,12 +400,12 @@ public class P4Methods {
             JSONObject row = (JSONObject) o;
             JSONObject a = new JSONObject();
             a.put("id", id++);
-            a.put("colorId", specId(store, "goodsColors", row.get("colorId"), row.getString("colorName"), seenColors, colors));
-            a.put("sizeId", specId(store, "goodsSizes", row.get("sizeId"), row.getString("sizeName"), seenSizes, sizes));
+            a.put("colorId", specId(store, "goodsColors", merchantId, row.get("colorId"), row.getString("colorName"), seenColors, colors));
+            a.put("sizeId", specId(store, "goodsSizes", merchantId, row.get("sizeId"), row.getString("sizeName"), seenSizes, sizes));
             a.put("count", row.get("count"));
             atts.add(a);
         }
-        att.put("goodsColrName", !colors.isEmpty() ? (old != null && old.getString("goodsColrName") != null ? old.getString("goodsColrName") : "颜色") : null);
+        att.put("goodsColrName", !colors.isEmpty() ? (old != null && old.getString("goodsColrName") != null ? old.getString("goodsColrName") : colourName) : null);
         att.put("goodsSizeName", !sizes.isEmpty() ? (old != null && old.getString("goodsSizeName") != null ? old.getString("goodsSizeName") : "尺码") : null);
         att.put("lstGoodsAtt", atts);
         att.put("lstGoodsColr", colors);
@@ -405,8 +413,11 @@ public class P4Methods {
         return att;
     }
 
-    /** The id of a row's colour or size; a name without an id gets one in the collection. */
-    static Integer specId(Store store, String collection, Object id, String name, Map<String, JSONObject> seen, List<JSONObject> list) {
+    /**
+     * The id of a row's colour or size. A name without an id (one the shop kept for this goods only) gets one in the
+     * collection as the shop's, with no goods type, so no type's list offers it to the shop or to others.
+     */
+    static Integer specId(Store store, String collection, Object merchantId, Object id, String name, Map<String, JSONObject> seen, List<JSONObject> list) {
         if (name == null || name.isEmpty()) return null;
         JSONObject spec = seen.get(name);
         if (spec == null) {
@@ -414,7 +425,7 @@ public class P4Methods {
             if (spec == null) {
                 spec = new JSONObject();
                 spec.put("name", name);
-                spec.put("merchantId", 0);
+                spec.put("merchantId", merchantId);
                 store.insert(collection, "id", spec);
             }
             JSONObject copy = new JSONObject();
