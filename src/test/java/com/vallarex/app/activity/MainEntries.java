@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
@@ -19,7 +20,13 @@ final class MainEntries {
     static Intent open(String tab, int entry, Class<?> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), tab));
-        if (entry != 0) BrowseSupport.click(main.findViewById(entry));
+        if (entry != 0) {
+            View view = main.findViewById(entry);
+            // an entry that the backend's answer fills (the mine tab's name) is tapped once it shows
+            float density = view.getResources().getDisplayMetrics().density;
+            BrowseSupport.waitUntil(() -> BrowseSupport.shown(view) && view.getWidth() >= 16 * density);
+            BrowseSupport.click(view);
+        }
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;

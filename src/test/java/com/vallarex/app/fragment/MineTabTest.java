@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -32,6 +33,8 @@ import java.util.Arrays;
  * area; a new nickname from the edit page is saved through the backend and shown in the tab.
  */
 @RunWith(RobolectricTestRunner.class)
+// real text widths: the user's name is tapped, and legacy graphics measure a text at one pixel a character
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
     @Rule
