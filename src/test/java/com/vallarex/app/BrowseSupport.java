@@ -55,8 +55,7 @@ public final class BrowseSupport {
             throw new AssertionError("a finger can't tap this view: it isn't shown with a size: " + view
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
-        float density = view.getResources().getDisplayMetrics().density;
-        if (view.getWidth() < 16 * density || view.getHeight() < 16 * density) {
+        if (!fingerSized(view)) {
             throw new AssertionError("a finger can't tap this view: it is under 16dp: " + view
                     + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
@@ -77,6 +76,12 @@ public final class BrowseSupport {
     /** Attached, VISIBLE up all its parents and laid out with a width and a height. */
     public static boolean shown(View view) {
         return view.isAttachedToWindow() && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** 16dp or more each way. */
+    public static boolean fingerSized(View view) {
+        float density = view.getResources().getDisplayMetrics().density;
+        return view.getWidth() >= 16 * density && view.getHeight() >= 16 * density;
     }
 
     /** A plain View, or a container with no child, whose background is no picture. */

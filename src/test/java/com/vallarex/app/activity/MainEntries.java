@@ -23,8 +23,7 @@ final class MainEntries {
         if (entry != 0) {
             View view = main.findViewById(entry);
             // an entry that the backend's answer fills (the mine tab's name) is tapped once it shows
-            float density = view.getResources().getDisplayMetrics().density;
-            BrowseSupport.waitUntil(() -> BrowseSupport.shown(view) && view.getWidth() >= 16 * density);
+            BrowseSupport.waitUntil(() -> BrowseSupport.shown(view) && BrowseSupport.fingerSized(view));
             BrowseSupport.click(view);
         }
         Intent started = shadowOf(main).getNextStartedActivity();
