@@ -166,7 +166,8 @@ public class SmartTable<T> extends View {
             canvas.drawLine(left, y, left + cw * columns.size(), y, paint);
         }
         for (int col = 0; col <= columns.size(); col++) {
-            canvas.drawLine(left + col * cw, getPaddingTop(), left + col * cw, top, paint);
+            canvas.drawLine(left + col * cw, config.showTableTitle ? getPaddingTop() + rh : getPaddingTop(),
+                    left + col * cw, top, paint);
         }
     }
 
