@@ -91,7 +91,7 @@ public class DorritroListMoreFooter extends LinearLayout {
             stateText.setText("加载中...");
             setVisibility(View.VISIBLE);
         } else if (state == LoadMoreState.STATE_NODATA){
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             stateText.setText("暂无更新，休息一会儿");
             setVisibility(View.VISIBLE);
         } else {
