@@ -237,22 +237,58 @@ public class VallarexApp extends MultiDexApplication {
         // appContext.
         appContext = getApplicationContext();
         super.onCreate();
-        // One catch covers every step. The first exception skips all later steps, such as
-        // keep-alive and map setup, and it is only logged.
+        // Each step has its own catch, so an exception in one step is only logged and the
+        // later steps, such as keep-alive and map setup, still run.
+        // Set first so getInstance works for any step below.
+        sInstance = this;
         try {
-            // Set first so getInstance works for any step below.
-            sInstance = this;
             initDb(appContext);
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initEventBus();
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initDialogs();
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initServices();
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initPaths();
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initPreview();
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             AliveKeeper.keepAlive(this, HeartBeatService.class);
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             startService(new Intent(this, DorritroService.class));
+        } catch (Exception exc) {
+            logInitError(exc);
+        }
+        try {
             initMap();
         } catch (Exception exc) {
-            Log.e("vallarexApp init errors:", exc.getLocalizedMessage());
+            logInitError(exc);
         }
+    }
+
+    private static void logInitError(Exception exc) {
+        Log.e("vallarexApp init errors:", "init step failed", exc);
     }
 }
