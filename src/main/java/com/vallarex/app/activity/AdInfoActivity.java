@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import butterknife.R;
+import com.vallarex.app.R;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -311,7 +311,7 @@ public class AdInfoActivity extends BaseLeftActivity {
 	 * 重新格式时间
 	 */
 	private void bindTimeAndArea() {
-		Long fullTime = adInfo.getCreateDt().getTime();
+		Long fullTime = adInfo.getCreateDt() != null ? adInfo.getCreateDt().getTime() : null;
 		TextView tvPublishTime = (TextView) findViewById(R.id.tvPublishTime);
 		// The time row is hidden when the timestamp is not positive or the formatter returns empty
 		// text.
