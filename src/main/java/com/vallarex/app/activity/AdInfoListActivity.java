@@ -28,7 +28,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.tabstrip.PagerSlidingTabStrip;
-import com.just.agentweb.R;
+import com.vallarex.app.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
