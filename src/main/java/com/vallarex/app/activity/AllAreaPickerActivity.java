@@ -277,7 +277,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 
 					@Override
 					public void onFailure(HttpEntity entity) throws IOException {
-
+						ToastHelper.getInstance(AllAreaPickerActivity.this).showToast("服务错误,请稍后重试");
 					}
 				});
 	}
@@ -457,7 +457,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		case 0:
 			provinceView.setTextColor(Color.parseColor(highlightColor));
 			cityView.setTextColor(Color.parseColor(normalColor));
-			districtView.setTextColor(Color.parseColor(highlightColor));
+			districtView.setTextColor(Color.parseColor(normalColor));
 			break;
 		case 1:
 			provinceView.setTextColor(Color.parseColor(normalColor));
@@ -615,6 +615,8 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 			searchResultLayout.setVisibility(View.VISIBLE);
 			placeholderView.setVisibility(View.VISIBLE);
 			sectionDecoration.setData(this.currentAreaList);
+			cityListAdapter.setIsSearch(0);
+			restoreLevelListener();
 			cityListAdapter.updateData(this.currentAreaList);
 		} else if (cityListAdapter != null) {
 			this.clearButton.setVisibility(View.VISIBLE);
@@ -622,6 +624,25 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		}
 		// Runs on every edit, so a new keyword or a cleared box always starts at the top.
 		recyclerView.scrollToPosition(0);
+	}
+
+	private void restoreLevelListener() {
+		final int level = currentLevel + 1;
+		cityListAdapter.setInnerListener(new InnerListener() {
+			@Override
+			public void dismiss(int position, AreaBean data) {
+				if (data != null) {
+					applyPickedArea(level, data);
+					if (level < 3) {
+						loadAreas(level + 1, data.getAreaId());
+					}
+				}
+			}
+
+			@Override
+			public void locate() {
+			}
+		});
 	}
 
 	@Override
