@@ -154,6 +154,8 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
                         } else {
                             loadingLayout.showEmpty();
                         }
+                    } else {
+                        loadingLayout.showState();
                     }
                 }
             });
@@ -221,14 +223,14 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
 
             if (categories != null && categories.size() > 0) {
                 // Defaults to the first child. With a stored selectedCategoryId, it becomes the
-                // position after the match, and the same value is passed to the adapter as its
+                // position of the match, and the same value is passed to the adapter as its
                 // initial selection.
                 int index = 0;
                 //定位到指定分类
                 if(null != selectedCategoryId) {
                     for (int i = 0; i < categories.size(); i++) {
                         if (categories.get(i).getCategoryId().intValue() == selectedCategoryId.intValue()) {
-                            index = i + 1;
+                            index = i;
                             break;
                         }
                     }
