@@ -228,7 +228,7 @@ public class AppFeedbackActivity extends BaseLeftActivity{
         //动态替换状态高度
         View statusLayout = findViewById(R.id.status_layout);
         ViewGroup.LayoutParams statusParams = statusLayout.getLayoutParams();
-        statusParams.height = ScreenUtil.getEstimatedNavigationHeight();
+        statusParams.height = ScreenUtil.getStatusBarHeight(this);
         // initView comes first, because loadDescriptions uses loadingLayout on every path.
         initView();
         loadDescriptions();
