@@ -255,7 +255,10 @@ public class BreakfastActivity extends BaseLeftActivity implements AppBarLayout.
 
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-
+                if(page == 1) {
+                    loadingLayout.showEmpty();
+                }
+                recyclerView.setNoMore(false, false);
             }
         });
     }
