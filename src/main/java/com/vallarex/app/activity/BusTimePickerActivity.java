@@ -145,7 +145,11 @@ public class BusTimePickerActivity extends BaseLeftActivity
                                 }else{
                                     loadingLayout.showEmpty();
                                 }
+                            }else{
+                                loadingLayout.showState();
                             }
+                        }else{
+                            loadingLayout.showState();
                         }
                     }
                     @Override
@@ -267,7 +271,7 @@ public class BusTimePickerActivity extends BaseLeftActivity
     private void showCallDialog(String num){
         // Kept in a field so requestResult can still dial after the permission is granted.
         phone = num;
-        dialog = AlterDialog.newInstance("拨打电话 ", num,"确定","取消",
+        AlterDialog callDialog = AlterDialog.newInstance("拨打电话 ", num,"确定","取消",
                 new AlterDialog.CallBack() {
                     @Override
                     public void onNegative() {
@@ -284,9 +288,9 @@ public class BusTimePickerActivity extends BaseLeftActivity
 
                     }
                 });
-        dialog.setTitle("拨打电话");
-        dialog.setMessage(phone);
-        dialog.show(getSupportFragmentManager(),"AlterDialog");
+        callDialog.setTitle("拨打电话");
+        callDialog.setMessage(phone);
+        callDialog.show(getSupportFragmentManager(),"AlterDialog");
     }
 
 
