@@ -98,12 +98,12 @@ public class BusViaStationActivity extends BaseLeftActivity {
                 if(stations==null){
                     stations = new ArrayList<>();
                 }
-                if(text!=null&&!"".equals(text)){
+                if(text!=null&&!"".equals(text.trim())){
                     // The duplicate check compares the trimmed input against the stored names.
                     if(stations.contains(text.trim())){
                         ToastHelper.getInstance(BusViaStationActivity.this).showToast("该途经站已经存在");
                     }else {
-                        stations.add(text);
+                        stations.add(text.trim());
                         if(stationAdapter==null){
                             stationAdapter = new TextActionAdapter(stations, BusViaStationActivity.this,"BusViaStationActivity");
                             stationListView.setAdapter(stationAdapter);
@@ -126,11 +126,11 @@ public class BusViaStationActivity extends BaseLeftActivity {
                 // Checks the index again at confirm time, because a delete event may have
                 // shortened the list while the dialog was open.
                 if(stations!=null&&editPosition!=null&&stations.size()>editPosition){
-                    if(text!=null&&!"".equals(text)){
+                    if(text!=null&&!"".equals(text.trim())){
                         if(stations.contains(text.trim())){
                             ToastHelper.getInstance(BusViaStationActivity.this).showToast("该途经站已经存在");
                         }else {
-                            stations.set(editPosition, text);
+                            stations.set(editPosition, text.trim());
                             if(stationAdapter==null){
                                 stationAdapter = new TextActionAdapter(stations, BusViaStationActivity.this,"BusViaStationActivity");
                                 stationListView.setAdapter(stationAdapter);
