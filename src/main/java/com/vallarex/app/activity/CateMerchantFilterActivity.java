@@ -483,6 +483,7 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
         // Any filter change restarts from page 1 and shows the loading view. The response appends
         // to dataList, so the clear below must take effect before that callback runs.
         page = 1;
+        recyclerView.setNoMore(false, true);
         loadingLayout.showLoading();
         loadData();
         if(dataList != null){
@@ -640,7 +641,7 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
                                     //兼容：按顺序添加
                                     if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                         if(page > 1){
-                                            adapter.notifyItemChanged(addPosition);
+                                            adapter.notifyItemRangeInserted(addPosition, addDatas.size());
                                         }else{
                                             adapter.notifyDataSetChanged();
                                         }
