@@ -202,8 +202,10 @@ public class CateMerchantGoodsActivity extends BaseLeftActivity {
         ApiClient.request(context,ApiClient.lifeUri,params, ApiUrls.lifeMerchantList,new HttpCallback(){
 
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                // A failed merchant request switches the loading layout to its state view.
-                loadingLayout.showState();
+                // A failed first-page merchant request switches the loading layout to its state view.
+                if(page==1){
+                    loadingLayout.showState();
+                }
             }
 
             @Override
@@ -261,8 +263,12 @@ public class CateMerchantGoodsActivity extends BaseLeftActivity {
                             merchantListView.setPullLoadEnable(false);
                             merchantListView.setFooterDividersEnabled(false);
                         }
+                    }else if(page==1){
+                        loadingLayout.showState();
                     }
 
+                }else if(page==1){
+                    loadingLayout.showState();
                 }
             }
         });
