@@ -335,11 +335,11 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                         recyclerView.loadMoreComplete();
                                         if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                             // On the staggered grid, pages after the first notify
-                                            // only position dataOldSize. The first page, and every
-                                            // page on the linear layout, notify the whole data
-                                            // set.
+                                            // the inserted range from dataOldSize. The first page,
+                                            // and every page on the linear layout, notify the whole
+                                            // data set.
                                             if(page>1) {
-                                                adapter.notifyItemChanged(dataOldSize);
+                                                adapter.notifyItemRangeInserted(dataOldSize, lifeBaseDatas.size());
                                             }else{
                                                 adapter.notifyDataSetChanged();
                                             }
@@ -484,7 +484,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                             super.onScrolled(recyclerView, dx, dy);
                                             int scrollExtent = recyclerView.computeHorizontalScrollExtent();
                                             int scrollRange  = recyclerView.computeHorizontalScrollRange();
-                                            float scrollRatio = (float) recyclerView.computeHorizontalScrollOffset() / (scrollRange - scrollExtent);
+                                            float scrollRatio = scrollRange > scrollExtent ? (float) recyclerView.computeHorizontalScrollOffset() / (scrollRange - scrollExtent) : 0f;
 
                                             //更新指示器平移
                                             int maxSlideDistance = moreSlideView.getWidth() - indicatorView.getWidth();
@@ -656,7 +656,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
 
             recyclerView = findViewById(R.id.recycler_view);
             //showType为1时使用瀑布流布局，否则使用线性布局
-            if(category.getShowType()==1){
+            if(category.getShowType()!=null && category.getShowType()==1){
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
                 staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recyclerView.setLayoutManager(staggeredGridLayoutManager);
