@@ -198,7 +198,7 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
             @Override
             public void onSuccess(HttpEntity responseInfo) throws IOException {
                 HttpResultModel resultModel = responseInfo.parseResult(responseInfo.getRetDetail());
-                // Any other response code leaves the loading view showing.
+                // Any other response code, or an unreadable body, shows the error state.
                 if (resultModel != null && resultModel.getRespcode() == 200) {
                     categories = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryBean>>() {
                     });
@@ -209,6 +209,8 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
                     } else {
                         loadingLayout.showEmpty();
                     }
+                } else {
+                    loadingLayout.showState();
                 }
 
             }
