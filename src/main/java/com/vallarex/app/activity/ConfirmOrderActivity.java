@@ -931,7 +931,9 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
         if(orderBean.getLstGoods()!=null && orderBean.getLstGoods().size() > 0) {
             orderCalc = new OrderCalculateBean();
             orderCalc.setLstGoodsOrder(orderBean.getLstGoods());
-            orderCalc.setMerchantId(merchantInfo.getMerchantId());
+            if(merchantInfo != null) {
+                orderCalc.setMerchantId(merchantInfo.getMerchantId());
+            }
             orderCalc.setOrderType(orderBean.getOrderType());
         }
         //判读是自取还是外卖
@@ -946,7 +948,9 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
     private void setupMerchantHeader() {
         TextView merchantName = findViewById(R.id.merchant_name);
         merchantName.setText(merchantInfo.getMerchantName());
-        orderCalc.setMerchantId(merchantInfo.getMerchantId());
+        if(orderCalc != null) {
+            orderCalc.setMerchantId(merchantInfo.getMerchantId());
+        }
         goodsRecycler = findViewById(R.id.goods_recyclerview);
         DorritroLinearlayoutManager layoutManager = new DorritroLinearlayoutManager(this);
         layoutManager.setOrientation(DorritroLinearlayoutManager.VERTICAL);
@@ -1256,6 +1260,10 @@ public class ConfirmOrderActivity extends BaseLeftActivity {
             if(goodsAdapter==null) {
                 goodsAdapter = new GoodsOrderInfoAdapter(ConfirmOrderActivity.this, miniGoodsList, "ConfirmOrderActivity");
                 goodsRecycler.setAdapter(goodsAdapter);
+            } else {
+                TextView toggleText = findViewById(R.id.show_more_text);
+                goodsAdapter.setGoodsList("点击收起".equals(toggleText.getText().toString()) ? goodsList : miniGoodsList);
+                goodsAdapter.notifyDataSetChanged();
             }
             RelativeLayout showMoreBt = findViewById(R.id.more_layout);
             final TextView moreTipText = findViewById(R.id.more_tip_text);
