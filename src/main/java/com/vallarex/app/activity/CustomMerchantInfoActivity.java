@@ -667,6 +667,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
             @Override
             public void onClick(View v) {
                 cartMask.setVisibility(View.GONE);
+                cartBarShown = false;
             }
         });
         //购物车按钮
@@ -686,7 +687,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                     return;
                 }
                 //购物车
-                if(cartState == 1) {
+                if(cartState == 1 && userInfo != null) {
                     //可以结算
                     ShoppingInfo info = shoppingService.queryUserMerchantGoodsCart(userInfo.getUserId(),merchantInfo.getMerchantId());
                     if(info != null && info.getGoodsJson() != null) {
@@ -721,7 +722,9 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                         , new AlterDialog.CallBack() {
                     @Override
                     public void onNegative() {
-                        shoppingService.clearMerchantCart(userInfo.getUserId(),merchantInfo.getMerchantId());
+                        if(userInfo != null) {
+                            shoppingService.clearMerchantCart(userInfo.getUserId(),merchantInfo.getMerchantId());
+                        }
                         // Forcing cartBarShown to true makes the following updateCartBar close the
                         // panel.
                         cartBarShown = true;
@@ -1629,7 +1632,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                             //根据商家头部类型绘制店铺信息
                             if(merchantInfo != null) {
                                 //填充头部信息
-                                Integer headType = merchantInfo.getCateBean().getHeadType();
+                                Integer headType = merchantInfo.getCateBean() != null ? merchantInfo.getCateBean().getHeadType() : null;
                                 // headType 1, 2 and 3 each pick a header. Anything else, null
                                 // included, uses header one.
                                 if(headType != null && headType == 1) {
@@ -1829,7 +1832,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                 // quantity already priced on earlier rows.
                 int count = orderbean.getNum()+maxGoods;
                 //判断秒杀的最大购买数
-                if(orderbean.getSeckillId() != null && orderbean.getSeckillCount() > 0) {
+                if(orderbean.getSeckillId() != null && orderbean.getSeckillCount() != null && orderbean.getSeckillCount() > 0) {
                     // Example: seckillCount 3, earlier rows hold 2 and this row has 4. count is 6,
                     // so the remainder below is 3 − 2 = 1 and nomalCount is 3: one unit at the
                     // flash-sale price and three at the normal price. If earlier rows used the
@@ -2200,7 +2203,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                 headType = categoryBean.getHeadType();
             }
             if(lstGoods.size() > 3) {
-                merchantInfo.setLstGoods(lstGoods.subList(0,2));
+                merchantInfo.setLstGoods(lstGoods.subList(0,3));
             }else {
                 merchantInfo.setLstGoods(lstGoods);
             }
