@@ -126,7 +126,7 @@ public class EditDilogActivity extends BaseActivity implements View.OnClickListe
             String userName = userInfo.getUserName();
             userNameInput.setText(userName);
             // Repeats the count the watcher has just set, using the same 12-character budget.
-            int remainingCount = 12 - userName.length();
+            int remainingCount = 12 - userNameInput.getText().length();
             remainingCountText.setText(remainingCount+"");
         }
     }
