@@ -100,9 +100,9 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
 
             @Override
             public void onSpecChanged(String typeName, int seq,int position) {
-                // Every known name is checked, including the one the type being edited currently
-                // has.
-                if(typeNames.contains(typeName)){
+                // Every known name is checked, except the one the type being edited currently has.
+                if(typeNames.contains(typeName) && !(merchantTypes.size()>position
+                        && typeName.equals(merchantTypes.get(position).getTypeName()))){
                     ToastHelper.getInstance(EditGoodsTypeActivity.this).showToast("该名称已经存在");
                     return;
                 }
@@ -394,6 +394,8 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                             //显示空布局
                             loadingLayout.showEmpty();
                         }
+                    } else {
+                        loadingLayout.showState();
                     }
                 }
             });
