@@ -55,6 +55,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         public void onFinish() {
             resendButton.setTextColor(getResources().getColor(R.color.border_01));
             resendButton.setText("重新发送");
+            resendButton.setEnabled(true);
         }
 
         @Override
@@ -190,19 +191,23 @@ public class FeedBackActivity extends BaseLeftActivity {
     private void sendSmsCode(){
         String phone = phoneEdit.getText().toString();
         if(StringUtils.isPhoneNumber(phone)){
-            // The countdown starts before the request is sent. Both callbacks are empty, so the
-            // label counts down whatever the server answers.
+            // The countdown starts before the request is sent. If the request fails or is
+            // rejected, the countdown is stopped and the button is reset.
+            resendButton.setEnabled(false);
             resendTimer.start();
             HashMap<String,String> params = new HashMap<>();
             params.put("phone",phone);
             ApiClient.request(FeedBackActivity.this,ApiClient.userUri,params, ApiUrls.userPhoneCheckCode,new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
-
+                    resetSmsCode();
                 }
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
-
+                    HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
+                    if(null == httpResultModel || httpResultModel.getRespcode() != 200){
+                        resetSmsCode();
+                    }
                 }
             });
         }else{
@@ -214,6 +219,12 @@ public class FeedBackActivity extends BaseLeftActivity {
                 ToastHelper.getInstance(this).showToast("请输入手机号");
             }
         }
+    }
+
+    private void resetSmsCode(){
+        resendTimer.cancel();
+        resendTimer.onFinish();
+        ToastHelper.getInstance(FeedBackActivity.this).showToast("验证码发送失败,请稍后重试");
     }
 
     /**
@@ -277,6 +288,14 @@ public class FeedBackActivity extends BaseLeftActivity {
             loadingDialog.close();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(null != resendTimer){
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
