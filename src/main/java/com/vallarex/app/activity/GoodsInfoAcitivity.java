@@ -391,6 +391,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                                     ToastHelper.getInstance(GoodsInfoAcitivity.this).showToast("该商家未绑定任何收款账户,不能完成购买");
                                     return;
                                 }
+                                addToCart(true);
                             } else if(aiEvent.getFromAction() != null && "goodsInfoAcitivity.cart.login".equals(aiEvent.getFromAction())){
                                 Intent intent = new Intent(GoodsInfoAcitivity.this, ShoppingCartActivity.class);
                                 startActivity(intent);
@@ -736,6 +737,8 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                 contentAdapter = new ItemContentAdapter(this, lstContent,this);
                 contentListView.setAdapter(contentAdapter);
             }else {
+                contentAdapter = new ItemContentAdapter(this, lstContent,this);
+                contentListView.setAdapter(contentAdapter);
                 contentAdapter.refresh();
             }
             // Index 2 is the scroll offset of the content tab. It is measured again here because
@@ -761,13 +764,13 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             // These checks run in this order and each later match overrides the earlier ones: the
             // minimum order price beats the mandatory category, which beats single delivery. Only
             // buyMode 1 keeps the button's own text.
-            if(merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() != goodsInfoBean.getCateTypeBean().getTypeId().intValue()){
+            if(merchantInfoBean != null && merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() != goodsInfoBean.getCateTypeBean().getTypeId().intValue()){
                 buyMode = 2;
                 buyText = "未点必选品";
             }
             // price holds the seckill price when a seckill is running (set above), otherwise the
             // goods price. Example: a limit of 2000 against a price of 1500 sets mode 4.
-            if(merchantInfoBean.getOrderLimitPrice() != null && merchantInfoBean.getOrderLimitPrice() > price){
+            if(merchantInfoBean != null && merchantInfoBean.getOrderLimitPrice() != null && price != null && merchantInfoBean.getOrderLimitPrice() > price){
                 buyMode = 4;
                 buyText = "¥"+StringUtils.formatCentsAsYuan(merchantInfoBean.getOrderLimitPrice())+"起订";
             }
@@ -791,7 +794,9 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
         GoodsOrderbean goodsOrderbean = new GoodsOrderbean();
         goodsOrderbean.setGoodsId(goodsInfo.getGoodsId());
         goodsOrderbean.setNum(1);
-        goodsOrderbean.setPic(goodsInfo.getCoverPic().getValue());
+        if(goodsInfo.getCoverPic() != null){
+            goodsOrderbean.setPic(goodsInfo.getCoverPic().getValue());
+        }
         goodsOrderbean.setGoodsName(goodsInfo.getGoodsName());
         goodsOrderbean.setTypeId(goodsInfo.getTypeId());
         goodsOrderbean.setMaxCount(goodsInfo.getNums());
@@ -889,7 +894,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                 GoodsSeckillBean goodsSeckill = goodsInfo.getGoodsSeckill();
                 // addType is 1 only for a single bean with no running seckill and ifAtt not 1;
                 // every other case sends 0.
-                if (goodsSeckill != null && goodsSeckill.getIsStart().intValue() == 1) {
+                if (goodsSeckill != null && goodsSeckill.getIsStart() != null && goodsSeckill.getIsStart().intValue() == 1) {
                     intent.putExtra("addType", 0);
                 }else {
                     if (ifAtt != null && ifAtt == 1) {
@@ -1403,6 +1408,12 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
         dataId = intent.getStringExtra("dataId");
         loadGoodsInfo(true);
         loadRecommendGoods();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
