@@ -357,6 +357,7 @@ public class GoodsSizeActivity extends BaseActivity {
      */
     private void buildOrder(){
         GoodsAttBean att = null;
+        boolean found = false;
         StringBuffer warnMsg = new StringBuffer(128);
         warnMsg.append("请选择");
         boolean isError = false;
@@ -388,28 +389,37 @@ public class GoodsSizeActivity extends BaseActivity {
                     // only colour. On a match, break leaves att pointing at that entry.
                     if(sizeList!=null && sizeList.size()>0 && colorList!=null && colorList.size()>0){
                         if(att.getSizeId().intValue()==selectedSizeId.intValue() && att.getColorId().intValue()==selectedColorId.intValue()){
+                            found = true;
                             break;
                         }
                     }else if(sizeList!=null && sizeList.size()>0){
                         if(att.getSizeId().intValue()==selectedSizeId.intValue()){
+                            found = true;
                             break;
                         }
                     }else if(colorList!=null && colorList.size()>0){
                         if(att.getColorId().intValue()==selectedColorId.intValue()){
+                            found = true;
                             break;
                         }
                     }
                 }
             }
+            if(!found && ((sizeList!=null && sizeList.size()>0) || (colorList!=null && colorList.size()>0))){
+                ToastHelper.getInstance(GoodsSizeActivity.this).showToast("该规格暂无库存");
+                return;
+            }
             GoodsOrderbean goodsOrder = new GoodsOrderbean();
             //商品数量
             goodsOrder.setNum(quantity);
             //商品封面图片
-            goodsOrder.setPic(goodsInfo.getCoverPic().getValue());
+            goodsOrder.setPic(goodsInfo.getCoverPic()!=null ? goodsInfo.getCoverPic().getValue() : null);
             //商品名称
             goodsOrder.setGoodsName(goodsInfo.getGoodsName());
             goodsOrder.setTypeId(goodsInfo.getTypeId());
-            goodsOrder.setAttId(att.getId());
+            if(found){
+                goodsOrder.setAttId(att.getId());
+            }
             if(selectedColorId!=null && selectedColorId>0){
                 //商品颜色
                 goodsOrder.setColorName(selectedColorName);
@@ -439,7 +449,7 @@ public class GoodsSizeActivity extends BaseActivity {
             boolean hasResult = false;
             for(int i=0; i<attList.size(); i++){
                 GoodsAttBean goodsAttBean = attList.get(i);
-                int count = goodsAttBean.getCount();
+                int count = (goodsAttBean!=null && goodsAttBean.getCount()!=null) ? goodsAttBean.getCount() : 0;
                 // Only an exact colour and size pair gives a single stock figure. This also sets
                 // stockCount, the cap used by the plus button.
                 if(selectedColorId!=null && selectedSizeId!=null && goodsAttBean!=null && goodsAttBean.getColorId().intValue()==selectedColorId.intValue() && goodsAttBean.getSizeId().intValue()==selectedSizeId.intValue()){
