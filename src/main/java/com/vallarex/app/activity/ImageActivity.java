@@ -254,6 +254,12 @@ public class ImageActivity extends BaseActivity implements ImageDirListener,Imag
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode != RESULT_OK){
+			if(imageType == 0 || imageType == 2){
+				finish();
+			}
+			return;
+		}
 		switch (requestCode) {
 		case 2:
 			// Request 2 returns the captured file as the only selection. Request 4 sends it on to
@@ -349,6 +355,7 @@ public class ImageActivity extends BaseActivity implements ImageDirListener,Imag
 			fileStream.close();
 			finish();
 		}catch(Exception e){
+			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
