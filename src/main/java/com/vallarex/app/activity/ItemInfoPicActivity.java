@@ -64,8 +64,8 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 	 * 绑定事件
 	 */
 	private void bindListeners() {
-		// userId is assigned here, after initViews. The stored-vote lookup in initLikeState has
-		// already run with the default 0.
+		// userId is assigned here again, after initViews. The stored-vote lookup in initLikeState
+		// has already assigned it before its lookup.
 		watchDao = new WatchDao(this);
 		UserInfoBean userInfo = VallarexApp.getCurrentUser();
 		if (userInfo!=null&&userInfo.getUserId()!=null) {
@@ -170,6 +170,10 @@ public class ItemInfoPicActivity extends BaseBottomActivity {
 			likeMessage.setText(CountFormatter.format(item.getLike()));
 			dislikeMessage.setText(CountFormatter.format(item.getDislike()));
 			if (item != null) {
+				UserInfoBean userInfo = VallarexApp.getCurrentUser();
+				if (userInfo!=null&&userInfo.getUserId()!=null) {
+					userId = userInfo.getUserId();
+				}
 				UserItemLike userItemLike = userItemLikeDao.findUserItemLike(userId,item.getItemId());
 				if (userItemLike!=null) {
 					likeType = userItemLike.getType();
