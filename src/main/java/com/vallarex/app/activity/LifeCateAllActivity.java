@@ -75,7 +75,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
                     int selectIndex = 0;
                     for(int i=0;i<categories.size();i++){
                         if(categories.get(i).getCategoryId() == (int) msg.obj){
-                            selectIndex = i + 1;
+                            selectIndex = i;
                             break;
                         }
                     }
@@ -186,7 +186,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
                 if(selectedCategoryId != null){
                     for(int i=0;i<backendCategories.size();i++){
                         if(backendCategories.get(i).getCategoryId().intValue() == selectedCategoryId.intValue()){
-                            selectIndex = i + 1;
+                            selectIndex = i;
                             break;
                         }
                     }
