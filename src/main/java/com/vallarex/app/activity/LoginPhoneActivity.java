@@ -533,7 +533,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                             // An empty server message is shown as the red
                                             // code-error styling. A non-empty one is shown as a
                                             // toast instead.
-                                            if(result.getMessage()==null||"".equals(result.getMessage())){
+                                            if(result==null||result.getMessage()==null||"".equals(result.getMessage())){
                                                 //修改验证码错误的样式
                                                 showCodeError(true);
                                             }else{
@@ -615,6 +615,9 @@ public class LoginPhoneActivity extends BaseActivity {
     public void finish() {
         if(loadingDialog!=null){
             loadingDialog.close();
+        }
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
         }
         super.finish();
         // This is applied after super.finish() so the closing popup animation is used when leaving
