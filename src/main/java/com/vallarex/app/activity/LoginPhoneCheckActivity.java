@@ -472,6 +472,14 @@ public class LoginPhoneCheckActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every exit path (back button, successful check) comes through here. The dialog gets f() and
      * the close event is posted with fromAction, even after a successful check.
