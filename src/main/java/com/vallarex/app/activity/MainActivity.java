@@ -471,7 +471,7 @@ public class MainActivity extends BaseMainActivity {
                     if(userInfo.getUserRole()!=null&&userInfo.getUserRole()==99){
                         ToastHelper.getInstance(MainActivity.this).showToast("您申请的入驻，正在审核，稍后会有客服人员联系您。");
                         return;
-                    }else if(userInfo.getUserRole()!=null&&userInfo.getUserRole()==2){
+                    }else if(userInfo.getUserRole()!=null&&(userInfo.getUserRole()==2||userInfo.getUserRole()==3||userInfo.getUserRole()==EUserRole.Shopping.status().intValue())){
                         Intent intent = new Intent(MainActivity.this, ReleaseSeckillActivity.class);
                         startActivity(intent);
                     }else{
@@ -489,7 +489,7 @@ public class MainActivity extends BaseMainActivity {
                     if(userInfo.getUserRole()!=null&&userInfo.getUserRole()==99){
                         ToastHelper.getInstance(MainActivity.this).showToast("您申请的入驻，正在审核，稍后会有客服人员联系您。");
                         return;
-                    }else if(userInfo.getUserRole()!=null&&userInfo.getUserRole()==2){
+                    }else if(userInfo.getUserRole()!=null&&(userInfo.getUserRole()==2||userInfo.getUserRole()==3||userInfo.getUserRole()==EUserRole.Shopping.status().intValue())){
                         Intent intent = new Intent(MainActivity.this, ReleaseMerchantAdInfoActivity.class);
                         startActivity(intent);
                     }else{
