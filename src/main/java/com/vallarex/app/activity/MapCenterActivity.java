@@ -144,7 +144,7 @@ public class MapCenterActivity extends BaseActivity implements LocationListener,
                     cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraPosition, 15f);
                     map.animateCamera(cameraUpdate);
                     bounceEnabled = true;
-                    queryAddress(currentLatLng,false);
+                    queryAddress(cameraPosition,false);
                 }
             }
         }
@@ -514,13 +514,13 @@ public class MapCenterActivity extends BaseActivity implements LocationListener,
                                 for(int i=0;i<poiList.size();i++){
                                     if(poiList.get(i).getTitle() != null){
                                         String title = poiList.get(i).getTitle();
-                                        if(mapAddressInfo.getAd_info().getProvince() != null){
+                                        if(mapAddressInfo.getAd_info() != null && mapAddressInfo.getAd_info().getProvince() != null){
                                             title = title.replace(mapAddressInfo.getAd_info().getProvince(),"");
                                         }
-                                        if(mapAddressInfo.getAd_info().getCity() != null){
+                                        if(mapAddressInfo.getAd_info() != null && mapAddressInfo.getAd_info().getCity() != null){
                                             title = title.replace(mapAddressInfo.getAd_info().getCity(),"");
                                         }
-                                        if(mapAddressInfo.getAd_info().getDistrict() != null){
+                                        if(mapAddressInfo.getAd_info() != null && mapAddressInfo.getAd_info().getDistrict() != null){
                                             title = title.replace(mapAddressInfo.getAd_info().getDistrict(),"");
                                         }
                                         poiList.get(i).setTitle(title);
