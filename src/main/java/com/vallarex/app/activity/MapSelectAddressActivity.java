@@ -19,7 +19,6 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
-import java.net.URLDecoder;
 import java.util.List;
 
 public class MapSelectAddressActivity extends BaseLeftActivity {
@@ -55,9 +54,9 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
             } else {//回调地址中带有所选位置
                 Uri uri;
                 try {
-                    // The whole URL is decoded before parsing, so addr and latng come back as
-                    // plain text.
-                    uri = Uri.parse(URLDecoder.decode(url, "UTF-8"));
+                    // The URL is parsed as received, and getQueryParameter decodes each value, so
+                    // addr and latng come back as plain text.
+                    uri = Uri.parse(url);
                     // latng holds "latitude,longitude", for example "39.9,116.4" gives [0]="39.9"
                     // and [1]="116.4". A missing latng or a value with no comma throws, and the
                     // catch below means no toast shows.
