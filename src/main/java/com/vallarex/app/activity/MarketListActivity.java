@@ -141,9 +141,13 @@ public class MarketListActivity extends BaseLeftActivity{
 
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                // Shows the state view on any page, covering the list even after earlier pages
-                // loaded.
-                loadingLayout.showState();
+                // Shows the state view only before any page has loaded; later pages keep the list
+                // and just stop the load-more footer.
+                if (page==1){
+                    loadingLayout.showState();
+                }else{
+                    listView.stopLoadMore();
+                }
             }
 
         });
