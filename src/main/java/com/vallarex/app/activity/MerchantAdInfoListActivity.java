@@ -182,6 +182,11 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
                         if(page==1){
                             loadingLayout.showState();
                         }
+                        if (isRefresh){
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                        }
                     }
 
                 });
@@ -237,7 +242,7 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
                 if(appLiveEvent.getFromAction() != null && "merchantAdInfoListActivity".equals(appLiveEvent.getFromAction())){
                     Integer position = appLiveEvent.getPosition();
                     if(position != null){
-                        adInfos.remove(position);
+                        adInfos.remove(position.intValue());
                         adapter.replaceAdInfos(adInfos);
                         adapter.notifyDataSetChanged();
                     }
