@@ -282,6 +282,9 @@ public class MerchantCenterActivity extends BaseLeftActivity {
                         }
                     });
         }else{
+            if(loadingDialog != null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(activityContext).showToast("用户异常，请重新登录");
         }
     }
