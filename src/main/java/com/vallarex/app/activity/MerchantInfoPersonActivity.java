@@ -138,6 +138,8 @@ public class MerchantInfoPersonActivity extends BaseLeftActivity {
         if(this.actionCode==null||"".equals(this.actionCode)){
             return;
         }
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         Map<String, String> postParams = new HashMap<String, String>();
         postParams.put("merchantId", this.merchantInfo.getMerchantId() + "");
         postParams.put("personId", this.employee.getUserId() + "");
