@@ -115,7 +115,7 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
 
             @Override
             public void onSuccess(int i, DrivingResultObject driving) {
-                if( driving==null) {
+                if( driving==null || driving.result==null || driving.result.routes==null || driving.result.routes.isEmpty()) {
                     return;
                 }
                 final DrivingResultObject.Route route = driving.result.routes.get(0);
@@ -361,6 +361,6 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         // Forwarded so EasyPermissions can call onPermissionsGranted or onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,this);
     }
 }
