@@ -347,7 +347,9 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
             merchantEnterBean.setTelephone(telephone);
             merchantEnterBean.setMerchantName(merchantName);
             merchantEnterBean.setUserId(bean.getUserId());
-            merchantEnterBean.setMerchantClassId(category.getCategoryId());
+            if(category!=null){
+                merchantEnterBean.setMerchantClassId(category.getCategoryId());
+            }
             merchantEnterBean.setAddressMemo(addressDetail);
             // validateInput already required a location, so under normal flow this branch always
             // runs.
@@ -399,6 +401,9 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                 }
             });
         }else{
+            if(loadingDialog !=null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(context).showToast("用户异常，请重新登录");
         }
     }
@@ -555,6 +560,9 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
                 }
             });
         }else{
+            if(loadingDialog !=null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(context).showToast("用户异常，请重新登录");
         }
     }
