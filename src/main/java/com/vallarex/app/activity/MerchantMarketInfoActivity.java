@@ -72,7 +72,7 @@ public class MerchantMarketInfoActivity extends BaseLeftActivity {
                 timePeriod = DateFormatUtils.long2StrMDTime(marketInfo.getStartDt().getTime());
             }
             if(marketInfo.getEndDt()!=null){
-                timePeriod = timePeriod + " 至 "+DateFormatUtils.long2StrMDTime(marketInfo.getEndDt().getTime());
+                timePeriod = (timePeriod==null ? "" : timePeriod + " 至 ")+DateFormatUtils.long2StrMDTime(marketInfo.getEndDt().getTime());
             }
             if(timePeriod!=null){
                 TextView timePeriodText = (TextView)findViewById(R.id.agm_time_period);
