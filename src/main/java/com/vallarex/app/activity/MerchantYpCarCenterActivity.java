@@ -484,8 +484,8 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                                         loadingDialog.loadFailed();
                                     }
                                     ToastHelper.getInstance(activityContext).showToast("该用户手机号已经被注册");
+                                    finish();
                                 }
-                                finish();
                             } else {
                                 if (loadingDialog != null) {
                                     loadingDialog.loadFailed();
@@ -494,6 +494,9 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                         }
                     });
         } else {
+            if (loadingDialog != null) {
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(activityContext).showToast("用户异常，请重新登录");
         }
     }
