@@ -220,8 +220,8 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                                 loadingDialog.loadFailed();
                             }
                             ToastHelper.getInstance(context).showToast("该用户手机号已经被注册");
+                            finish();
                         }
-                        finish();
                     }else {
                         if(loadingDialog != null){
                             loadingDialog.loadFailed();
@@ -620,7 +620,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
         View statusbarView = findViewById(R.id.statusbarView);
         // The status bar placeholder view is sized from this value, so the layout content starts
         // below it.
-        int statusBarHeight = ScreenUtil.getEstimatedNavigationHeight();
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
         statusbarView.getLayoutParams().height = statusBarHeight;
         // The category must be loaded before initView, which reads it for the label and the tag
         // dialog.
