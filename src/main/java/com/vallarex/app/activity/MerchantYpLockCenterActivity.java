@@ -399,10 +399,9 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                                 loadingDialog.loadFailed();
                             }
                             ToastHelper.getInstance(mContext).showToast("该用户手机号已经被注册");
+                            // Runs only when the number is already registered.
+                            finish();
                         }
-                        // Runs after any 200 reply, whether the number is free or already
-                        // registered.
-                        finish();
                     } else {
                         if(loadingDialog != null){
                             loadingDialog.loadFailed();
@@ -454,6 +453,9 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                                 }
                                 return;
                             }
+                        }
+                        if(loadingDialog != null){
+                            loadingDialog.loadFailed();
                         }
                     } else {
                         loadingDialog.loadFailed();
