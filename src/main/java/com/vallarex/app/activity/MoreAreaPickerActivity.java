@@ -339,7 +339,7 @@ public class MoreAreaPickerActivity extends BaseActivity implements TextWatcher,
             if(isContainFlag==false){
                 // Adding stops once the selection reaches maxSelectCount. An area that is already
                 // selected is neither added nor counted against the cap.
-                if(selectCities.size() == maxSelectCount){
+                if(selectCities.size() >= maxSelectCount){
                     ToastHelper.getInstance(this).showToast("最多只能选择"+maxSelectCount+"地区");
                 }else {
                     // The area is copied into a SelectArea through a JSON round trip. The
