@@ -89,11 +89,13 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
     }
 
     /**
-     * Sends opt "0" for the given goods id, and a null id sends nothing. On success the row at
-     * pendingPosition is removed, so that field must point at the row holding this id.
+     * Sends opt "0" for the given goods id, and a null id sends nothing. On success the row that
+     * was at pendingPosition when the request was sent is removed, so that field must point at the
+     * row holding this id.
      */
     private void cancelFavorite(Integer goodsId) {
         if (goodsId != null) {
+            final GoodsInfoBean item = pendingPosition != null ? favoriteGoods.get(pendingPosition) : null;
             Map<String, String> params = new HashMap<String, String>();
             params.put("goodsId", "" + goodsId);
             params.put("opt", "0");
@@ -108,11 +110,10 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
                             HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                             // Without a remembered position the list is left as is, and only a
                             // server message, if any, is shown.
-                            if (httpResultModel != null && httpResultModel.getRespcode() == 200 && pendingPosition != null) {
-                                // intValue() selects remove(int), which drops by index. Passing
-                                // the Integer would call remove(Object) and search for an equal
-                                // element instead.
-                                favoriteGoods.remove(pendingPosition.intValue());
+                            if (httpResultModel != null && httpResultModel.getRespcode() == 200 && item != null) {
+                                // Removal is by the row captured when the request was sent, so
+                                // other rows removed in between do not shift it.
+                                favoriteGoods.remove(item);
                                 adapter.setGoods(favoriteGoods);
                                 adapter.notifyDataSetChanged();
                                 // Removing the last row falls back to the same empty state as an
@@ -148,7 +149,11 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
                     new HttpCallback(){
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
-                            loadingLayout.showState();
+                            if (page == 1) {
+                                loadingLayout.showState();
+                            } else {
+                                ToastHelper.getInstance(MyFavoriteListAvtivity.this).showToast("请求错误,请稍后重试");
+                            }
                         }
 
                         @Override
@@ -206,8 +211,8 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
     }
 
     /**
-     * The event position indexes favoriteGoods. It is stored before the request because the
-     * success callback reads it to know which row to drop. The observer lives with this activity's
+     * The event position indexes favoriteGoods. It is stored before the request because
+     * cancelFavorite reads it to know which row to drop. The observer lives with this activity's
      * lifecycle.
      */
     private void observeDeleteEvents() {
