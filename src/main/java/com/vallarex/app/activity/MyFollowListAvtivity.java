@@ -200,6 +200,7 @@ public class MyFollowListAvtivity extends BaseLeftActivity {
                                             listView.setAdapter(adapter);
                                             loadingLayout.showContent();
                                         } else {
+                                            adapter.setMerchants(followedMerchants);
                                             adapter.notifyDataSetChanged();
                                         }
                                         page++;
@@ -270,6 +271,7 @@ public class MyFollowListAvtivity extends BaseLeftActivity {
                 } else {
                     // Resetting to 1 makes the reload replace the list instead of appending to it.
                     page = 1;
+                    listView.setPullLoadEnable(true);
                     loadFollowedMerchants();
                 }
             }
