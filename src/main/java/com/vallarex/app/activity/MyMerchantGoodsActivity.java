@@ -134,8 +134,12 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
                             } else {
                                 loadingLayout.showEmpty(11);
                             }
+                        } else {
+                            loadingLayout.showState();
                         }
 
+                    } else {
+                        loadingLayout.showState();
                     }
                 }
             });
@@ -164,7 +168,7 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
                     int index = 0;
                     for(int i =0; i < categories.size(); i++) {
                         if(categories.get(i).getTypeId().intValue() == ((Integer) message.obj).intValue()) {
-                            index = i+1;
+                            index = i;
                             break;
                         }
                     }
