@@ -101,8 +101,8 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
     private MerchantService merchantService;
     private MerchantInfoBean merchantInfo;//商家信息
     /**
-     * Created by the first edit and holds only the changed fields plus the merchant id. The save
-     * request is not sent while it is still null.
+     * Created by the first edit and holds only the changed fields plus the merchant id. When only
+     * pictures changed, the save creates it before sending.
      */
     private MerchantEnterBean enterBean;//商家信息
     private FlowLayout pickTypeLayout;//自取方式
@@ -567,7 +567,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                             editTextDialog.setMaxLength(8);
                             // Decimals are allowed because submit multiplies by 100: 12.5 becomes
                             // 1250.
-                            editTextDialog.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            editTextDialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             editTextDialog.setIfShowMemo(false);
                             editTextDialog.show(getSupportFragmentManager(), "limitPrice");
                         }
@@ -1008,8 +1008,8 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                         if (info != null && info.isSuccessful()) {
                             String resultJson = info.getRetDetail();
                             HttpResultModel resultModel = info.getDecodeRetDetail(resultJson);
-                            String jsonString = resultModel.getJson();
-                            if (resultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonString)) {
+                            String jsonString = resultModel != null ? resultModel.getJson() : null;
+                            if (resultModel != null && resultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonString)) {
                                 List<String> lstResult = JSON.parseObject(jsonString,new TypeReference<List<String>>(){});
                                 if(lstResult != null && lstResult.size() == lstPic.size()) {
                                     submitMerchantInfo(lstResult);
@@ -1047,6 +1047,10 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
      */
     private void submitMerchantInfo(List<String> files) {
         //编辑请求
+        if(enterBean == null && merchantInfo != null) {
+            enterBean = new MerchantEnterBean();
+            enterBean.setMerchantId(merchantInfo.getMerchantId());
+        }
         if(enterBean != null && userInfo != null) {
             String sOrderLimitPrice = orderLimitPrice.getText().toString();
             if(sOrderLimitPrice != null && !"".equals(sOrderLimitPrice)){
@@ -1065,7 +1069,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                 //头像图片
                 if (headPics != null && headPics.size()>0) {
                     LocalMedia headMedia = headPics.get(headPics.size() - 1);
-                    if (!headMedia.isCut() && files.size() > iIndex) {
+                    if ((headMedia.getMimeType() == null || !headMedia.getMimeType().equals("-1")) && files.size() > iIndex) {
                         enterBean.setHeadPic(files.get(iIndex));
                         iIndex++;
                     }
@@ -1153,7 +1157,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
                             loadingDialog.loadFailed();
                         }
                         // The server message is shown only when it is not empty.
-                        if(httpResultModel.getMessage() != null && !"".equals(httpResultModel.getMessage())) {
+                        if(httpResultModel != null && httpResultModel.getMessage() != null && !"".equals(httpResultModel.getMessage())) {
                             ToastHelper.getInstance(MyMerchantInfoAcitivity.this).showToast(httpResultModel.getMessage());
                         }
                     }
