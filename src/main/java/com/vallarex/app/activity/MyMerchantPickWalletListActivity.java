@@ -172,6 +172,10 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity{
 
     }
     private void loadPickList(){
+        if(merchantInfo == null){
+            recyclerView.loadMoreComplete();
+            return;
+        }
         if(pickType > 0){
             HashMap param = new HashMap<>();
             param.put("merchantId",""+merchantInfo.getMerchantId());
@@ -192,10 +196,12 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity{
 
                 @Override
                 public void onFailure(HttpEntity data) throws IOException {
-                    // Only a first-page failure changes the display, to empty status 2. Later
-                    // failures change nothing here.
+                    // A first-page failure changes the display to empty status 2. A later
+                    // failure ends the load-more indicator so the page can be requested again.
                     if(pageIndex == 1){
                         pickAdapter.setEmptyStatus(2);
+                    }else{
+                        recyclerView.loadMoreComplete();
                     }
                 }
 
