@@ -248,6 +248,7 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException{
                     loadingLayout.showState();
+                    recyclerView.refreshComplete();
                 }
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
@@ -266,14 +267,17 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
                             }else{
                                 totalView.setText("0.00");
                                 adapter.setEmptyStatus(1);
+                                recyclerView.refreshComplete();
                             }
                         }else{
                             loadingLayout.showContent();
                             totalView.setText("0.00");
                             adapter.setEmptyStatus(1);
+                            recyclerView.refreshComplete();
                         }
                     } else {
                         loadingLayout.showState();
+                        recyclerView.refreshComplete();
                     }
                 }
             });
@@ -285,6 +289,10 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
      * 按月分页加载钱包列表
      */
     private void loadWalletList(){
+        if(merchantInfo == null){
+            ToastHelper.getInstance(MyMerchantWalletActivity.this).showToast("商户信息异常,请重新登录");
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("merchantId", "" + merchantInfo.getMerchantId());
         params.put("yearMonth", yearMonth);
@@ -292,10 +300,12 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
         ApiClient.request(MyMerchantWalletActivity.this, ApiClient.orderUri, params, ApiUrls.USER_MERCHANT_ORDER_ACCOUNT_EXPEND, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException{
-                // A failure after page 1 changes nothing, so rows already shown stay; only a
-                // first-page failure sets status 2.
+                // A failure after page 1 keeps the rows already shown and ends the load-more
+                // indicator; only a first-page failure sets status 2.
                 if (page == 1){
                     adapter.setEmptyStatus(2);
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
             @Override
@@ -328,6 +338,7 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
                     }else{
                         if(page == 1){
                             adapter.setEmptyStatus(1);
+                            recyclerView.refreshComplete();
                         }else{
                             // An empty later page marks the end of the list instead of clearing
                             // it.
@@ -338,6 +349,7 @@ public class MyMerchantWalletActivity extends BaseLeftActivity {
                     // A non-200 answer is handled exactly like an empty page.
                     if(page == 1){
                         adapter.setEmptyStatus(1);
+                        recyclerView.refreshComplete();
                     }else{
                         recyclerView.setNoMore(true, true);
                     }
