@@ -183,6 +183,10 @@ public class MyMerchantWalletListActivity extends BaseLeftActivity {
      * 分页加载当日订单流水
      */
     private void loadOrderAccounts(){
+        if (merchantInfo == null){
+            recyclerView.loadMoreComplete();
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("merchantId", "" + merchantInfo.getMerchantId());
         // Rows are filtered by the day taken from the summary passed in.
@@ -195,6 +199,8 @@ public class MyMerchantWalletListActivity extends BaseLeftActivity {
                 // loaded.
                 if (page == 1){
                     adapter.setEmptyStatus(2);
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
             @Override
