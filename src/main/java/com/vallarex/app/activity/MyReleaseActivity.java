@@ -83,7 +83,6 @@ public class MyReleaseActivity extends BaseLeftActivity {
 			}
 			@Override
 			public void onLoadMore() {
-				recyclerView.loadMoreComplete();
 				loadPage();
 			}
 		});
@@ -102,10 +101,12 @@ public class MyReleaseActivity extends BaseLeftActivity {
 					params, ApiUrls.adUserInfoList, new HttpCallback() {
 						@Override
 						public void onFailure(HttpEntity httpEntity) throws IOException {
+							recyclerView.loadMoreComplete();
 							loadingLayout.showState();
 						}
 						@Override
 						public void onSuccess(HttpEntity httpEntity) throws IOException {
+							recyclerView.loadMoreComplete();
 							HttpResultModel respModel = httpEntity.parseResult(httpEntity.getRetDetail());
 							if (respModel != null && respModel.getRespcode() == 200) {
 								if (respModel.getJson() != null && !"".equals(respModel.getJson())) {
@@ -181,6 +182,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 							// The page is reset before reloading, so the request asks for page 1
 							// and its result replaces the list.
 							page = 1;
+							recyclerView.setNoMore(false, true);
 							loadPage();
 						}
 					}
