@@ -1151,7 +1151,9 @@ public class MyYpInfoActivity extends BaseLeftActivity {
                 auditBannerLayout.setVisibility(View.VISIBLE);
                 reviseLayout.setVisibility(View.GONE);
                 canEdit = true;
-                type.intValue();
+                if (type != null) {
+                    type.intValue();
+                }
             } else if (this.merchantEnter.getIfAudit() != null && this.merchantEnter.getIfAudit() == -1) {
                 merchantStatusView.setText("审核未通过");
                 merchantStatusView.setTextColor(this.getResources().getColor(R.color.red));
@@ -1862,6 +1864,8 @@ public class MyYpInfoActivity extends BaseLeftActivity {
             selectImage.setOriginalPath(merchantEnter.getAuditImage().get(0).getbValue());
             auditKeys1.add(merchantEnter.getAuditImage().get(0).getPicCode());
             loadImage(selectImage, photoImage1);
+        } else {
+            auditKeys1.add(null);
         }
         findViewById(R.id.platePhotoPickLayout1).setOnClickListener(new View.OnClickListener() {
             @Override
