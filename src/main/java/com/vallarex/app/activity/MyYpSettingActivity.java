@@ -165,9 +165,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                     ApiClient.userUri, params, ApiUrls.lifeMerchantYpEdit, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
-                            if(loadingDialog != null){
-                                loadingDialog.loadFailed();
-                            }
+                            showOpenTimeFailed();
                         }
                         @Override
                         public void onSuccess(HttpEntity httpEntity) throws IOException {
@@ -184,9 +182,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                                 merchantInfo.setOpenTime(DateUtil.formatOpenDays(merchantEnter.getOpenTimeBean()));
                                 merchantService.saveMerchant(merchantInfo);
                             }else{
-                                if(loadingDialog != null){
-                                    loadingDialog.loadFailed();
-                                }
+                                showOpenTimeFailed();
                             }
                         }
                     });
@@ -209,6 +205,7 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                     ApiClient.userUri, params, ApiUrls.lifeMerchantOpenState, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
+                            showOpenState(!isOpened);
                             ToastHelper.getInstance(MyYpSettingActivity.this).showToast("更新失败,请稍后重试");
                         }
 
@@ -222,11 +219,27 @@ public class MyYpSettingActivity extends BaseLeftActivity	 {
                                 merchantService.saveMerchant(merchantInfo);
                                 ToastHelper.getInstance(MyYpSettingActivity.this).showToast("更新成功");
                             } else {
+                                showOpenState(!isOpened);
                                 ToastHelper.getInstance(MyYpSettingActivity.this).showToast("更新失败,请稍后重试");
                             }
                         }
                     });
         }
+    }
+
+    private void showOpenState(boolean open) {
+        switchView.setImageDrawable(getResources().getDrawable(open ? R.mipmap.icon_isyp_open : R.mipmap.icon_isyp_close));
+        this.isOpened = open;
+        merchantInfo.setIfOpened(open ? 1 : 0);
+    }
+
+    private void showOpenTimeFailed() {
+        if(loadingDialog != null){
+            loadingDialog.loadFailed();
+        } else {
+            ToastHelper.getInstance(MyYpSettingActivity.this).showToast("更新失败,请稍后重试");
+        }
+        openTimeView.setText(merchantInfo.getOpenTime());
     }
 
     @Override
