@@ -191,9 +191,9 @@ public class NoticActivity extends BaseLeftActivity{
                 // Refresh repeats whichever request matches the current login state, with the
                 // toast enabled.
                 if(loggedIn) {
-                    loadNoticeGroups(""+String.valueOf(areaId), true);
+                    loadNoticeGroups(areaId==null?null:String.valueOf(areaId), true);
                 }else{
-                    loadNoticeInfos(""+String.valueOf(areaId), true);
+                    loadNoticeInfos(areaId==null?null:String.valueOf(areaId), true);
                 }
             }
             @Override
@@ -249,6 +249,9 @@ public class NoticActivity extends BaseLeftActivity{
                         listView.stopPullRefresh();
                         if(httpResultModel!=null&&httpResultModel.getRespcode()==200){
                             noticeGroups= JSON.parseObject(httpResultModel.getJson(),new TypeReference<List<NoticeListBean>>(){});
+                            if(noticeGroups==null){
+                                noticeGroups=new ArrayList<NoticeListBean>();
+                            }
                             // An empty response still yields one placeholder group with typeId -1,
                             // so the group adapter always has at least one row.
                             if(noticeGroups.size()==0){
@@ -426,7 +429,7 @@ public class NoticActivity extends BaseLeftActivity{
             // its previous content.
             if(userInfoBean!=null&&userInfoBean.getUserArea()!=null) {
                 areaId=userInfoBean.getUserArea().getAreaId();
-                loadNoticeGroups(""+areaId,false);
+                loadNoticeGroups(areaId==null?null:String.valueOf(areaId),false);
             }
         }
     }
