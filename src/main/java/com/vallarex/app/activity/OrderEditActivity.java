@@ -150,9 +150,10 @@ public class OrderEditActivity extends BaseLeftActivity {
                     if(OrderEditActivity.this.orderMemo == null){
                         OrderEditActivity.this.orderMemo = "";
                     }
-                    // Compared against the memo passed in at launch; an identical memo is not
-                    // recorded as an edit.
+                    // Compared against the current memo; an identical memo is not recorded as an
+                    // edit.
                     if(!orderMemo.equals(OrderEditActivity.this.orderMemo)) {
+                        OrderEditActivity.this.orderMemo = orderMemo;
                         memoText.setText(orderMemo);
                         if(orderBean == null) {
                             orderBean = new EditOrderBean();
@@ -233,7 +234,7 @@ public class OrderEditActivity extends BaseLeftActivity {
             public void onClick(View v) {
                 if (!ClickThrottle.isFastClick()) {
                     Intent orderMemoIntent = new Intent(OrderEditActivity.this, OrderMemoActivity.class);
-                    // The memo screen is opened with the memo received at launch, and it replies
+                    // The memo screen is opened with the current memo, and it replies
                     // through the "save_data_object" event.
                     orderMemoIntent.putExtra("memo",orderMemo);
                     orderMemoIntent.putExtra("fromAction",fromActionTag);
