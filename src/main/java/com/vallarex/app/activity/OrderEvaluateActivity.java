@@ -128,8 +128,14 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
             @Override
             public void onClick(View v) {
 
+                if(orderBean==null){
+                    ToastHelper.getInstance(OrderEvaluateActivity.this).showToast("订单信息异常");
+                    return;
+                }
                 OrderCommentBean orderComment = new OrderCommentBean();
-                orderComment.setMerchantId(merchantInfo.getMerchantId());
+                if(merchantInfo!=null){
+                    orderComment.setMerchantId(merchantInfo.getMerchantId());
+                }
                 orderComment.setOrderCode(orderBean.getOrderCode());
                 orderComment.setIfAnonymous(anonymous);
 
