@@ -611,7 +611,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             Log.e("currentProgress", "" + currentProgress);
             // Negative values leave all views unchanged, and values above 1 clamp to 255. For
             // example, 0.4 gives 102, so both bar backgrounds get alpha 153 and topLayout gets
-            // 102.
+            // 0.4.
             if (currentProgress >= 0) {
                 float number = (currentProgress) * 255;
                 if (number > 255) {
@@ -621,8 +621,8 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                 }
                 titleBar.getBackground().mutate().setAlpha(255-(int)number);
                 bottomLayout.getBackground().mutate().setAlpha(255-(int)number);
-                contentLayout.setAlpha(255-(int)number);
-                topLayout.setAlpha((int)number);
+                contentLayout.setAlpha(1f - number / 255f);
+                topLayout.setAlpha(number / 255f);
 
             }
         }
@@ -1646,6 +1646,13 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
             LiveEventPoster.postRefreshItem(actionCode);
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        //停止司机位置轮询
+        handler.removeCallbacks(driverLocationPoller);
+        super.onDestroy();
     }
 
     @Override
