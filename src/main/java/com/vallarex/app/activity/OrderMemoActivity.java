@@ -108,10 +108,10 @@ public class OrderMemoActivity extends BaseLeftActivity{
         if(memo!=null){
             memoEditText.setText(memo);
             memoEditText.setSelection(memo.length());
-            // This is the remaining count. A 15-char memo shows 45, and at 0 or below the counter
-            // text is left unchanged.
-            int length = maxLength - memo.length();
-            if(length > 0){
+            // This is the remaining count. A 15-char memo shows 45, and a memo at or over the
+            // limit shows 0.
+            int length = Math.max(maxLength - memo.length(), 0);
+            if(length >= 0){
                 countText.setText(""+length);
             }
         }
@@ -127,9 +127,9 @@ public class OrderMemoActivity extends BaseLeftActivity{
                 if(text == null || text.length() < 1){
                     countText.setText(""+maxLength);
                 }else{
-                    // Same rule as the prefill: the counter only updates while characters remain.
+                    // The counter updates while the memo is within the limit, down to zero.
                     int length = maxLength - text.length();
-                    if(length > 0){
+                    if(length >= 0){
                         countText.setText(""+length);
                     }
                 }
