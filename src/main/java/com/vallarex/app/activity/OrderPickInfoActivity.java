@@ -202,7 +202,7 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 			}
 
 			TextView tvPeytonName = (TextView) findViewById(R.id.tvPeyTonName);
-			if(orderBean.getMerchantInfo().getMerchantName() != null){
+			if(pickInfo.getMerchantName() != null){
 				tvPeytonName.setText(pickInfo.getMerchantName());
 			}
 
