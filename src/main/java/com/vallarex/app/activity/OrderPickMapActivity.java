@@ -178,6 +178,7 @@ public class OrderPickMapActivity extends BaseMapActivity {
             // The deliverer picture is loaded with a bitmap transform applied.
             Glide.with(OrderPickMapActivity.this)
                     .load(deliverInfo.getDeliverPic())
+                    .apply(options)
                     .apply(transform)
                     .into(ivDeliverIcon);
         }
