@@ -210,14 +210,17 @@ public class OrderRefundActivity extends BaseLeftActivity {
                         if(totalCount.intValue() == refundInitBean.getGoodsNums().intValue()){
                             payPriceText.setText(StringUtils.formatCentsAsYuan(refundInitBean.getPayPrice()));
                             selectAllIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_select_order_chx));
+                            selectAllState = 1;
                         }else{
                             payPriceText.setText(StringUtils.formatCentsAsYuan(totalPrice));
                             selectAllIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_select_unchx));
+                            selectAllState = 0;
                         }
                     }else{
                         // An empty selection shows a plain "0", not a value from
                         // formatCentsAsYuan.
                         payPriceText.setText("0");
+                        selectAllState = 0;
                         selectAllIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_select_unchx));
                     }
                 }
@@ -374,8 +377,8 @@ public class OrderRefundActivity extends BaseLeftActivity {
                 selectAllLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // selectAllState is changed only by this toggle. The refresh observer
-                        // updates the icon but never this flag.
+                        // selectAllState is changed by this toggle, and the refresh observer
+                        // keeps it in step with the icon and the current selection.
                         if(selectAllState == 0){
                             selectAllState = 1;
                             selectAllIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_select_order_chx));
