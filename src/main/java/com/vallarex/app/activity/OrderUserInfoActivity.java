@@ -244,7 +244,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                         needRefresh=true;
                     }
                     if (editOrderBean.getOrderMemo()!=null){
-                        TextView orderMemoTextView=findViewById(R.id.order_memo);
+                        TextView orderMemoTextView=findViewById(R.id.order_memo_text);
                         orderMemoTextView.setText(editOrderBean.getOrderMemo());
                         orderBean.setMemo(editOrderBean.getOrderMemo());
                         needRefresh=true;
@@ -1687,7 +1687,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
                                     // Written only after a dialog has been shown, so an empty
                                     // response leaves the stored time unchanged.
                                     String curTime = DateUtil.formatDateTimeSeconds(new Date());
-                                    editor.putString("home_coupon",curTime);
+                                    editor.putString("order_coupon",curTime);
                                     editor.commit();
                                 }
                             }
