@@ -86,7 +86,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
     private List<InfoYpBean> filterBooks(String filterStr) {
         List<InfoYpBean> filterList = new ArrayList<>();
         InfoYpBean phoneBook;
-        // Only the keyword is lowercased. Pinyin, first-letter pinyin and title are each matched
+        // The keyword and the title are lowercased. Pinyin, first-letter pinyin and title are each matched
         // by substring in that order. The else-if chain adds each book at most once. Returns an
         // empty list when allBooks is null or empty.
         filterStr = filterStr.toLowerCase();
@@ -97,7 +97,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
                     filterList.add(phoneBook);
                 } else if (phoneBook.getFirstPinyin() != null && phoneBook.getFirstPinyin().contains(filterStr)) {
                     filterList.add(phoneBook);
-                }else if (phoneBook.getTitle() != null && phoneBook.getTitle().contains(filterStr)) {
+                }else if (phoneBook.getTitle() != null && phoneBook.getTitle().toLowerCase().contains(filterStr)) {
                     filterList.add(phoneBook);
                 }
             }
@@ -218,6 +218,8 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
                     }else{
                         loadingLayout.showEmpty();
                     }
+                } else {
+                    loadingLayout.showState();
                 }
             }
         });
