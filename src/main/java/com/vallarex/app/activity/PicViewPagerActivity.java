@@ -54,8 +54,8 @@ public class PicViewPagerActivity extends BaseBottomActivity {
 		Intent intent = getIntent();
 		picFlows = (ArrayList<PicFlow>) intent
 				.getSerializableExtra("lstpicflow");
-		// Position is zero-based. It defaults to 1, the second picture, when the extra is absent.
-		position = intent.getIntExtra("position", 1);
+		// Position is zero-based. It defaults to 0, the first picture, when the extra is absent.
+		position = intent.getIntExtra("position", 0);
 
 	}
 
