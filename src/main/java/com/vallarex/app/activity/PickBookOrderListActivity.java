@@ -292,12 +292,10 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 PickInfoBean orderBean = (PickInfoBean) orderList.get(position);
                 // Assigning is offered only for status 0 orders.
                 if (orderBean.getStatus() != null && orderBean.getStatus() == 0) {
-                    // The dialog is built only once. The merchant id, order code and position
-                    // passed in are those of the order that first opened it.
-                    if (selectPersonDialog == null) {
-                        UserInfoBean user = VallarexApp.getCurrentUser();
-                        selectPersonDialog = PickOrderSelectPersonDialog.newInstance(user.getMerchantId(), orderBean.getOrderCode(), selectedPosition, fromAction);
-                    }
+                    // The dialog is built for each assignment, with the merchant id, order code
+                    // and position of the order being assigned.
+                    UserInfoBean user = VallarexApp.getCurrentUser();
+                    selectPersonDialog = PickOrderSelectPersonDialog.newInstance(user.getMerchantId(), orderBean.getOrderCode(), selectedPosition, fromAction);
                     selectPersonDialog.show(getSupportFragmentManager(), "pickOrderSelectPersonDialog");
                 } else {
                     ToastHelper.getInstance(context).showToast("该订单已经被抢");
@@ -525,13 +523,14 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     loadingDialog.loadSuccess();
                 }
                 // The position is captured when the event fires. The list may have been refreshed
-                // and shortened since, so removal happens only while the index is still in range.
+                // and shortened since, so removal happens only while the index is still in range;
+                // otherwise the list is reloaded.
                 if (orderList != null && orderList.size() > position) {
                     orderList.remove(position);
                     adapter.setOrderList(orderList);
                     adapter.notifyDataSetChanged();
                 } else {
-                    loadingDialog.loadFailed();
+                    loadOrders(true);
                 }
                 // Other screens holding order lists and counters are told that an order changed.
                 OrderCountEvents.postMerchantOrderCountUpdate();
@@ -797,6 +796,8 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     }
                     if (pullRefresh) {
                         recyclerView.refreshComplete();
+                    } else {
+                        recyclerView.loadMoreComplete();
                     }
                 }
 
@@ -809,6 +810,8 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                         }
                         if (pullRefresh) {
                             recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
                         }
                         return;
                     }
