@@ -492,7 +492,7 @@ public class PickMapActivity extends BaseActivity {
 
                 // Roles 2, 3 and 9 never see the delete button, and neither does a user who is not
                 // the rider of the order.
-                if(userInfo!=null && (userInfo.getUserRole()==2 || userInfo.getUserRole()==3 || userInfo.getUserRole()==9)){
+                if(userInfo!=null && userInfo.getUserRole()!=null && (userInfo.getUserRole()==2 || userInfo.getUserRole()==3 || userInfo.getUserRole()==9)){
                     findViewById(R.id.layout_pick_del).setVisibility(View.GONE);
                 }else if(userInfo !=null && riderUser!=null && !(""+riderUser.getUserId()).equals(""+userInfo.getUserId())){
                     findViewById(R.id.layout_pick_del).setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class PickMapActivity extends BaseActivity {
         }else{
             // When deliverInfo has not loaded, the start panel is shown only for a pickInfo status
             // of 0.
-            if (pickInfo != null && pickInfo.getStatus().intValue()==0) {
+            if (pickInfo != null && pickInfo.getStatus() != null && pickInfo.getStatus().intValue()==0) {
                 startLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -621,11 +621,11 @@ public class PickMapActivity extends BaseActivity {
                             orderAdapter.setHeaderText(deliverInfo.getOrderStatusMemo());
                         }
 
-                        if(deliverInfo.getMemo() !=null&& !"".equals(deliverInfo.getMemo()) && orderAdapter!=null){
+                        if(deliverInfo != null && deliverInfo.getMemo() !=null&& !"".equals(deliverInfo.getMemo()) && orderAdapter!=null){
                             orderAdapter.setRemark(deliverInfo.getMemo());
                         }
 
-                        if(orderAdapter!=null && deliverInfo.getGoodsNums()!=null){
+                        if(orderAdapter!=null && deliverInfo != null && deliverInfo.getGoodsNums()!=null){
                             orderAdapter.setGoodsCount(deliverInfo.getGoodsNums());
                         }
 
@@ -767,7 +767,6 @@ public class PickMapActivity extends BaseActivity {
                     }
                     loadDeliverInfo();
                     DeliveryEvents.postOrderListUpdate(fromAction);
-                    loadingDialog.loadSuccess();
                     //通知首页更新
                     OrderCountEvents.postMerchantOrderCountUpdate();
                     OrderCountEvents.postPartnerOrderCountUpdate();
