@@ -138,11 +138,14 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                                 PickMerchantOrderBean pickMerchantOrderBean = JSON.parseObject(resultJson, PickMerchantOrderBean.class);
                                 // The merchant header is rebuilt only on a clearing load, so
                                 // appending pages never builds it again.
-                                if(clear && pickMerchantOrderBean.getMerchantInfoBean() != null){
+                                if(clear && pickMerchantOrderBean != null && pickMerchantOrderBean.getMerchantInfoBean() != null){
                                     showMerchantHeader(pickMerchantOrderBean.getMerchantInfoBean());
                                 }
                                 if(pickMerchantOrderBean != null){
                                     List<PickInfoBean> pickInfos = pickMerchantOrderBean.getLstPickInfo();
+                                    if(pickInfos == null){
+                                        pickInfos = new ArrayList<PickInfoBean>();
+                                    }
                                     if(pickInfoList==null){
                                         pickInfoList = new ArrayList<PickInfoBean>();
                                     }
@@ -284,6 +287,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                     }else {
                         // When no position is given or it is outside the list, the whole list is
                         // reloaded instead.
+                        pageIndex = 1;
                         loadOrders(true);
                     }
                 }
@@ -357,6 +361,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                         adapter.setItems(pickInfoList);
                         adapter.notifyDataSetChanged();
                     }else {
+                        pageIndex = 1;
                         loadOrders(true);
                     }
                 }else {
