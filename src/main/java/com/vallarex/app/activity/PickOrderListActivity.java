@@ -56,6 +56,7 @@ public class PickOrderListActivity extends BaseLeftActivity {
         // Populate title and fragment lists
         ArrayList<String> titles = new ArrayList<>();
         List<BaseFragment> fragments = new ArrayList<>();
+        boolean hasPendingTab = false;
 
         titles.add("新订单");
         BaseFragment fragment1 = new OrderPickListFragment();
@@ -75,6 +76,7 @@ public class PickOrderListActivity extends BaseLeftActivity {
             // Only reached with a non-null user whose role is set and not 2, 3 or 4; a null user
             // or null role also drops this tab, leaving three tabs.
             titles.add("待配送");
+            hasPendingTab = true;
 
             BaseFragment fragment2 = new OrderTabFragment();
             fragments.add(fragment2);
@@ -138,9 +140,9 @@ public class PickOrderListActivity extends BaseLeftActivity {
 
         // Binding after both adapters are set lets the indicator follow page swipes.
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        // orderType is used as a page index, not as a fragment type; ViewPager clamps an index
-        // past the last tab to the last tab.
-        viewPager.setCurrentItem(orderType);
+        // orderType is used as a page index, shifted down by one past index 1 when the
+        // pending-delivery tab is missing; ViewPager clamps an index past the last tab to the last tab.
+        viewPager.setCurrentItem(!hasPendingTab && orderType >= 2 ? orderType - 1 : orderType);
     }
 
     /**
