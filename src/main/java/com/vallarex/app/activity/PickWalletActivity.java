@@ -51,7 +51,7 @@ public class PickWalletActivity extends BaseLeftActivity {
         UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
         // PickMerchant gets today, month and total; Taxi gets today and total. Any other role, or
         // no user, leaves both lists empty and the pager has no pages.
-        if(userInfoBean != null && userInfoBean.getUserRole().intValue() == EUserRole.PickMerchant.status().intValue()){
+        if(userInfoBean != null && userInfoBean.getUserRole() != null && userInfoBean.getUserRole().intValue() == EUserRole.PickMerchant.status().intValue()){
             titles.add("今日收入");
             titles.add("本月收入");
             titles.add("总收入");
@@ -69,7 +69,7 @@ public class PickWalletActivity extends BaseLeftActivity {
             BaseFragment fragment3 = new MerchantWalletFragment3();
             fragment3.setTitle2("总收入");
             fragments.add(fragment3);
-        }else if(userInfoBean != null && userInfoBean.getUserRole().intValue() == EUserRole.Taxi.status().intValue()){
+        }else if(userInfoBean != null && userInfoBean.getUserRole() != null && userInfoBean.getUserRole().intValue() == EUserRole.Taxi.status().intValue()){
             titles.add("今日收入");
             titles.add("总收入");
 
