@@ -242,7 +242,9 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                     new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
-                            loadingDialog.loadFailed();
+                            if(loadingDialog != null){
+                                loadingDialog.loadFailed();
+                            }
                         }
 
                         @Override
@@ -274,10 +276,14 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
                                         }
                                     }
                                 } else {
-                                    loadingDialog.loadFailed();
+                                    if(loadingDialog != null){
+                                        loadingDialog.loadFailed();
+                                    }
                                 }
                             } else {
-                                loadingDialog.loadFailed();
+                                if(loadingDialog != null){
+                                    loadingDialog.loadFailed();
+                                }
                             }
                         }
                     });
