@@ -457,7 +457,9 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
         // requestPrice(), which needs userInfo and the views that initView() sets.
         readCategoryExtra();
         initView();
-        loadInitData(1);
+        if (userInfo != null) {
+            loadInitData(1);
+        }
     }
 
     private void initAdTypes() {
