@@ -745,7 +745,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
                             selectedAreas.put(""+areaBean.getAreaId(),areaBean);
                             areaCodes.add(""+areaBean.getAreaId());
                         }
-                        if(userInfo.getUserArea() != null && !(""+areaBean.getAreaId()).contains(""+userInfo.getUserArea().getAreaId())){
+                        if(userInfo.getUserArea() == null || !(""+areaBean.getAreaId()).equals(""+userInfo.getUserArea().getAreaId())){
                             areaList.add(areaBean);
                         }
                     }
