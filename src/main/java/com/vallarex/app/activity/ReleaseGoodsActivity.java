@@ -128,9 +128,9 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 			ToastHelper.getInstance(this).showToast("商品价格应大于0");
 			return false;
 		}
-		// Prices are sent as whole hundredths, with the fraction dropped by the int cast. For
+		// Prices are sent as whole hundredths, rounded to the nearest one. For
 		// example, 12.50 becomes 1250.
-		releaseGoods.setPrice((int)(price*100));
+		releaseGoods.setPrice(Math.round(price*100));
 
 		String stringDiscount=discountEdit.getText().toString();
 		if(stringDiscount!=null&&!"".equals(stringDiscount)){
@@ -145,7 +145,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 				ToastHelper.getInstance(this).showToast("商品折扣价应大于0");
 				return false;
 			}
-			releaseGoods.setDiscount((int)(discount*100));
+			releaseGoods.setDiscount(Math.round(discount*100));
 		}
 
 		// A category must be chosen before the packing price is checked, because its typeId is set
@@ -168,7 +168,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 				ToastHelper.getInstance(this).showToast("包装价格不能大于商品折扣价格");
 				return false;
 			}
-			releaseGoods.setPackingPrice((int)(packingPrice*100));
+			releaseGoods.setPackingPrice(Math.round(packingPrice*100));
 		}
 
 		releaseGoods.setTypeId(selectedCategoryType.getTypeId());
@@ -313,6 +313,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 												// the same type again keeps them.
 												if(selectedCategoryType!=null&&categoryTypeBean.getTypeId().intValue()!=selectedCategoryType.getTypeId().intValue()){
 													goodsAttribute=null;
+													tableRows=null;
 													tableToggleLayout.setVisibility(View.GONE);
 													attributeTable.setVisibility(View.GONE);
 												}
@@ -362,6 +363,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 												public void onCategoryTypeClick(CategoryTypeBean categoryTypeBean, String str) {
 													if(selectedCategoryType!=null&&categoryTypeBean.getTypeId().intValue()!=selectedCategoryType.getTypeId().intValue()){
 														goodsAttribute=null;
+														tableRows=null;
 														tableToggleLayout.setVisibility(View.GONE);
 														attributeTable.setVisibility(View.GONE);
 													}
@@ -802,8 +804,8 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 	 */
 	private void refreshAttributeTable(){
 		if(goodsAttribute!=null&&goodsAttribute.getLstColorSize()!=null){
-			// Columns are built only on the first refresh. Later refreshes only resize and
-			// recolor, so the column headers keep the names from the first build.
+			// Columns are built on the first refresh after a category type is chosen. Later
+			// refreshes only resize and recolor, so the column headers keep the names from that build.
 			if(tableRows==null){
 				attributeTable.setVisibility(View.VISIBLE);
 				tableRows=new ArrayList<TableColumn>();
@@ -837,6 +839,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 			tableToggleText.setText("收起表格");
 			tableToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand_up_back));
 			attributeTable.setVisibility(View.VISIBLE);
+			tableExpanded=1;
 		}else{
 			attributeTable.setVisibility(View.GONE);
 		}
@@ -920,6 +923,9 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 						lstPicImageSideUpdate.add(lstPics.get(up_i++));
 					}else{
 						ToastHelper.getInstance(ReleaseGoodsActivity.this).showToast("图片上传错误请,请重新提交");
+						if(loadingDialog!=null){
+							loadingDialog.loadFailed();
+						}
 						return;
 					}
 				}else if(selectedPics.get(i)
