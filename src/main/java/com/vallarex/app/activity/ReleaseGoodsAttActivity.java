@@ -220,7 +220,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
     private void loadAttributes() {
         // Nothing is bound unless the attribute data holds at least one color.
-        if (goodsAttribute != null && goodsAttribute.getLstGoodsColr() != null && goodsAttribute.getLstGoodsColr().size() > 0) {
+        if (merchantInfo != null && goodsAttribute != null && goodsAttribute.getLstGoodsColr() != null && goodsAttribute.getLstGoodsColr().size() > 0) {
             colorList = goodsAttribute.getLstGoodsColr();
             sizeList = goodsAttribute.getLstGoodsSize();
             releaseAtts = goodsAttribute.getLstColorSize();
@@ -264,6 +264,8 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             }
             loadingLayout.showContent();
             bindGoodsViews();
+        } else {
+            loadingLayout.showState();
         }
     }
 
