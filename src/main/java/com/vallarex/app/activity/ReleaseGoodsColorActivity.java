@@ -316,8 +316,8 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 										// duplicate set.
 										if(pColor.getId() != null){
 											// position is the index at the time of the tap. The
-											// success callback uses it again to find the name and
-											// remove the entry.
+											// success callback finds the entry again by its id
+											// and removes it.
 											deleteColor(pColor.getId(),position);
 										} else {
 											nameAttr.remove(pColor.getName());
@@ -487,8 +487,13 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 					HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
 					if (result != null && result.getRespcode() == 200) {
 						// The name is removed from the duplicate set so it can be added again.
-						nameAttr.remove(defColors.get(position).getName());
-						defColors.remove(position);
+						for (int i = 0; i < defColors.size(); i++) {
+							if (id.equals(defColors.get(i).getId())) {
+								nameAttr.remove(defColors.get(i).getName().toUpperCase());
+								defColors.remove(i);
+								break;
+							}
+						}
 						refreshCandidates();
 						ToastHelper.getInstance(ReleaseGoodsColorActivity.this).showToast("删除成功");
 					} else {
@@ -536,7 +541,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 								for(int i=0;i < defColors.size();i++){
 									// Every loaded name is marked as taken so it cannot be added
 									// again.
-									nameAttr.put(defColors.get(i).getName(), 1);
+									nameAttr.put(defColors.get(i).getName().toUpperCase(), 1);
 								}
 							}
 
