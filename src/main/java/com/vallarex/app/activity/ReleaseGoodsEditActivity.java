@@ -492,7 +492,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
         } else { //无属性信息
             findViewById(R.id.attributeLayout).setVisibility(View.GONE);
             findViewById(R.id.numsLayout).setVisibility(View.VISIBLE);
-            numsText.setText(goodsInfo.getNums() + "");
+            numsText.setText(goodsInfo.getNums() != null ? goodsInfo.getNums() + "" : "");
             hasAttribute = 0;
         }
 
@@ -625,7 +625,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 if (saved) {
                     Intent intent = new Intent();
                     intent.putExtra("status", 200);
-                    intent.putExtra("typeId",categoryType.getTypeId());
+                    if (categoryType != null) {
+                        intent.putExtra("typeId",categoryType.getTypeId());
+                    }
                     setResult(2001, intent);
                 }
                 finish();
@@ -939,7 +941,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                                     // A "-1" item without a file name holds only a value and is
                                     // uploaded like a local file. One with a file name is sent
                                     // back by its code.
-                                    if (localMedia.getMimeType().equals("-1")) {
+                                    if (localMedia.getMimeType() != null && localMedia.getMimeType().equals("-1")) {
                                         if (localMedia.getFileName() == null) { //图片Url
                                             newImgs.add(localMedia);
                                         } else {//图片fileCode
@@ -1165,9 +1167,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 ToastHelper.getInstance(this).showToast("商品价格应大于0");
                 return false;
             }
-            // Money is sent in cents: the value is multiplied by 100 and cast to int, so 12.5
+            // Money is sent in cents: the value is multiplied by 100 and rounded to int, so 12.5
             // becomes 1250.
-            releaseGoods.setPrice((int) (goodsPrice * 100));
+            releaseGoods.setPrice(Math.round(goodsPrice * 100));
 
             //商品折扣信息
             if (discountText != null && !"".equals(discountText)) {
@@ -1181,7 +1183,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     ToastHelper.getInstance(this).showToast("商品折扣价应大于0");
                     return false;
                 }
-                releaseGoods.setDiscount((int) (goodsDiscount * 100));
+                releaseGoods.setDiscount(Math.round(goodsDiscount * 100));
             } else {
                 releaseGoods.setDiscount(0);
             }
@@ -1200,7 +1202,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     ToastHelper.getInstance(this).showToast("包装价格不能大于商品折扣价格");
                     return false;
                 }
-                releaseGoods.setPackingPrice((int) (packingPrice * 100));
+                releaseGoods.setPackingPrice(Math.round(packingPrice * 100));
             } else {
                 releaseGoods.setPackingPrice(0);
             }
@@ -1333,14 +1335,18 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                         ToastHelper.getInstance(ReleaseGoodsEditActivity.this).showToast("下架成功");
                         Intent intent = new Intent();
                         intent.putExtra("status", 200);
-                        intent.putExtra("typeId",categoryType.getTypeId());
+                        if (categoryType != null) {
+                            intent.putExtra("typeId",categoryType.getTypeId());
+                        }
                         setResult(2001, intent);
                         finish();
                     }else if(type == 2){
                         ToastHelper.getInstance(ReleaseGoodsEditActivity.this).showToast("删除成功");
                         Intent intent = new Intent();
                         intent.putExtra("status", 200);
-                        intent.putExtra("typeId",categoryType.getTypeId());
+                        if (categoryType != null) {
+                            intent.putExtra("typeId",categoryType.getTypeId());
+                        }
                         setResult(2001, intent);
                         finish();
                     }
@@ -1384,7 +1390,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("status", 200);
-                    intent.putExtra("typeId",categoryType.getTypeId());
+                    if (categoryType != null) {
+                        intent.putExtra("typeId",categoryType.getTypeId());
+                    }
                     setResult(2001, intent);
                     // Only a successful save closes the page. On failure the form stays open so
                     // the user can submit again.
@@ -1445,6 +1453,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                                 // The reply must hold exactly one file code per uploaded picture.
                                 // Otherwise no goods data is submitted.
                                 if (fileNames == null || fileNames.size() != newImgs.size()) {
+                                    if (loadingDialog != null) {
+                                        loadingDialog.loadFailed();
+                                    }
                                     return;
                                 }
                                 // New codes go after the old ones, so existing pictures come first
