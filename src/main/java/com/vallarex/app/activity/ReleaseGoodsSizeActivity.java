@@ -99,10 +99,19 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
                         public void onSuccess(HttpEntity httpResultModel) throws IOException {
                             HttpResultModel model = httpResultModel.parseResult(httpResultModel.getRetDetail());
                             if (model != null && model.getRespcode() == 200) {
-                                // 从尺码名称映射中移除
-                                sizeNameMap.remove(candidateSizes.get(position).getName());
-                                // 从候选列表移除
-                                candidateSizes.remove(position);
+                                int index = -1;
+                                for (int i = 0; i < candidateSizes.size(); i++) {
+                                    if (sizeId.equals(candidateSizes.get(i).getId())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    // 从尺码名称映射中移除
+                                    sizeNameMap.remove(candidateSizes.get(index).getName());
+                                    // 从候选列表移除
+                                    candidateSizes.remove(index);
+                                }
                                 // 刷新候选适配器
                                 refreshCandidateAdapter();
                                 ToastHelper.getInstance(ReleaseGoodsSizeActivity.this).showToast("删除成功");
