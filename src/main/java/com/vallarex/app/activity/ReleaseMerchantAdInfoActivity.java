@@ -80,6 +80,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
     private AdPriceBean priceInfo;
     private int requestCount;
     private int completedRequests;
+    private int priceRequestSeq;
     private String fromAction;
 
     private Integer publishDays;
@@ -178,8 +179,6 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
                 if(loadingDialog!=null){
                     loadingDialog.loadSuccess();
                 }
-
-                finish();
             }else if(mssgType==5000){//打开地区
                 openAreaPicker();
             }else if(mssgType==7000){//选择地区
@@ -212,6 +211,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
         if(prAttempt>5){
             return;
         }
+        final int seq = prAttempt==1 ? ++priceRequestSeq : priceRequestSeq;
         List<Integer> lstSelectAreaId = new ArrayList<>();
         // Keys are area ids turned into strings by getAreaId()+"", so they parse back to Integer.
         for(String areaId :selectedAreas.keySet()){
@@ -225,12 +225,18 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
         ApiClient.request(this,ApiClient.adUri, params, ApiUrls.adComputePrice, new HttpCallback () {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
+                if(seq!=priceRequestSeq){
+                    return;
+                }
                 requestPrice(prAttempt+1);
             }
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
+                if(seq!=priceRequestSeq){
+                    return;
+                }
                 if(resultModel==null||resultModel.getRespcode()!=200){
                     requestPrice(prAttempt+1);
                 }else{
@@ -726,10 +732,8 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
                         // its selected ids.
                         selectedAreaCodes.add(areaInfo.getAreaId()+"");
                     }
-                    if(userInfo!=null&&userInfo.getUserArea()!=null){
-                        if(!(areaInfo.getAreaId()+"").contains(userInfo.getUserArea().getAreaId()+"")){
-                            displayAreas.add(areaInfo);
-                        }
+                    if(userInfo==null||userInfo.getUserArea()==null||!(areaInfo.getAreaId()+"").equals(userInfo.getUserArea().getAreaId()+"")){
+                        displayAreas.add(areaInfo);
                     }
                 }
                 AreaBean areaInfo = new AreaBean();
