@@ -215,7 +215,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
      */
     private void showPayTypeDialog(){
         initPayCallback();
-        payTypeDialog = SelectPayTypeDialog.newInstance(ReleaseQdGoodsProxyActivity.this, selectedGoods.getShowPrice(), 3, new StringResultListener() {
+        payTypeDialog = SelectPayTypeDialog.newInstance(ReleaseQdGoodsProxyActivity.this, selectedGoods != null ? selectedGoods.getShowPrice() : "0", 3, new StringResultListener() {
             @Override
             public void onStringResult(String result) {
                 // The dialog returns the pay type as text. Integer.valueOf throws on anything that
@@ -455,11 +455,12 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
             }
         });
 
-        // The phone field is prefilled from the account. Without a phone number it is hidden.
+        // The phone field is prefilled from the account. Without a phone number it stays visible
+        // and empty for the user to fill in.
         if(userInfo!=null && userInfo.getPhoneNum()!=null){
             phoneEdit.setText(userInfo.getPhoneNum());
         }else{
-            phoneEdit.setVisibility(View.GONE);
+            phoneEdit.setVisibility(View.VISIBLE);
         }
 
         // The grid shows 4 options per row, with the custom entry in the last cell.
@@ -479,14 +480,15 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
                 }
                 // Steps down by 5 and never below minCount. For example, with minCount 10 and
                 // count 12, the count becomes 7, is clamped to 10, and the minus icon turns grey.
-                // minCount must be non-null here because the comparison unboxes it.
+                // Without a minCount from the server, 1 is the floor.
                 if (count > 1) {
+                    int minCount = initBean.getMinCount() != null ? initBean.getMinCount() : 1;
                     count=count-5;
-                    if(count< initBean.getMinCount()){
-                        count= initBean.getMinCount();
+                    if(count< minCount){
+                        count= minCount;
                     }
                     countText.setText(""+count);
-                    if(count== initBean.getMinCount()){
+                    if(count== minCount){
                         decreaseButton.setImageResource(R.drawable.img_jian_hui);
                     }else {
                         decreaseButton.setImageResource(R.drawable.img_jian_bai);
