@@ -405,6 +405,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
             Map<String, String> params = new HashMap<>();
             params.put("areaIds", JSON.toJSONString(areas));
             params.put("days", ""+publishDays);
+            params.put("type", ""+3);
             ApiClient.request(this, ApiClient.adUri, params, ApiUrls.adComputePrice, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
@@ -466,10 +467,10 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                             // which are passed on to the saved ad.
                             List<String> lastImgUrl = JSON.parseObject(imgJson, new TypeReference<List<String>>() {});
                             ReleaseQdInfoActivity.this.publish(lastImgUrl);
-                        }else{
+                        }else if (ReleaseQdInfoActivity.this.loadingDialog!=null) {
                             ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                         }
-                    } else {
+                    } else if (ReleaseQdInfoActivity.this.loadingDialog!=null) {
                         ReleaseQdInfoActivity.this.loadingDialog.loadFailed();
                     }
                 }
@@ -658,7 +659,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
 
 
     private boolean checkInput(){
-        if(this.selectedAreaIds.size()<1){
+        if(this.selectedAreas.size()<1){
             return false;
         }
         // Missing areas or days stop the submit without a message. Only an empty contact gets a
@@ -838,8 +839,8 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
                             selectedAreaIds.add(""+areaBean.getAreaId());
                         }
                         //包含这个用户地区ID的，就不显示
-                        if(userInfo!=null && userInfo.getUserArea()!=null
-                                && !(""+areaBean.getAreaId()).contains(""+userInfo.getUserArea().getAreaId())){
+                        if(userInfo==null || userInfo.getUserArea()==null
+                                || !(""+areaBean.getAreaId()).equals(""+userInfo.getUserArea().getAreaId())){
                             areaList.add(areaBean);
                         }
                     }
