@@ -86,6 +86,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
             // the whole text goes in the integer view and the decimal view is hidden.
             String[] priceStr = goodsInfoBean.getGoodsShowPrice().split("\\.");
             if(priceStr!=null&&priceStr.length>1){
+                priceDecimalText.setVisibility(View.VISIBLE);
                 priceDecimalText.setText("."+priceStr[1]);
                 priceIntText.setText(priceStr[0]);
             }else{
@@ -95,6 +96,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
         }else if(goodsInfoBean.getOriginalShowPrice()!=null){
             String[] priceStr = goodsInfoBean.getOriginalShowPrice().split("\\.");
             if(priceStr!=null&&priceStr.length>1){
+                priceDecimalText.setVisibility(View.VISIBLE);
                 priceDecimalText.setText("."+priceStr[1]);
                 priceIntText.setText(priceStr[0]);
             }else{
@@ -149,7 +151,7 @@ public class ReleaseSeckillActivity extends BaseLeftActivity {
                             if(loadingDialog!=null){
                                 loadingDialog.loadFailed();
                             }
-                            String message = httpResultModel.getMessage();
+                            String message = httpResultModel!=null?httpResultModel.getMessage():null;
                             if(message!=null&&!"".equals(message)){
                                 ToastHelper.getInstance(ReleaseSeckillActivity.this).showToast(message);
                             }
