@@ -33,6 +33,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
     private TencentLocationSource locationSource;
     private TextView routeInfoText;
     private List<LatLng> routePolyline;
+    private String drivingRouteInfo;
     private LatLng userLatLng;
     /**商户经纬度*/
     private LatLng merchantLatLng;
@@ -121,7 +123,8 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
         tencentSearch.getRoutePlan(param, new HttpResponseListener<DrivingResultObject>() {
             @Override
             public void onSuccess(int i, DrivingResultObject resultObject) {
-                if (resultObject == null){
+                if (resultObject == null || resultObject.result == null
+                        || resultObject.result.routes == null || resultObject.result.routes.isEmpty()){
                     return;
                 }
                 // Only the first route is used.
@@ -131,15 +134,16 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                 // This driving polyline is kept if the walking request below fails, and is
                 // replaced if it succeeds.
                 routePolyline = route.polyline;
+                drivingRouteInfo = "驾车" + StringUtils.trimmedDecimalFormat.format(distance / 1000) + "公里 需"
+                        + DateUtil.formatDuration(Float.valueOf(duration).longValue());
                 //不足一公里时改用步行路线
                 if(distance/1000<1){
                     requestWalkingRoute();
                 }else{
                     routeInfoLayout.setVisibility(View.VISIBLE);
                     routeBottomLayout.setVisibility(View.VISIBLE);
-                    String routeInfoStr = "驾车" + StringUtils.trimmedDecimalFormat.format(distance / 1000) + "公里 需"
-                            + DateUtil.formatDuration(Float.valueOf(duration).longValue());
-                    routeInfoText.setText(routeInfoStr);
+                    routeInfoText.setText(drivingRouteInfo);
+                    drawRoutePolyline();
                 }
             }
             @Override
@@ -161,7 +165,8 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                 // The raw listener delivers an untyped Object, so it is written to JSON text and
                 // read back as a WalkingResultObject.
                 WalkingResultObject resultObject = JSON.parseObject(JSON.toJSONString(response),WalkingResultObject.class);
-                if (resultObject!=null && resultObject.result!=null && resultObject.result.routes!=null){
+                if (resultObject!=null && resultObject.result!=null && resultObject.result.routes!=null
+                        && !resultObject.result.routes.isEmpty()){
                     WalkingResultObject.Route route = resultObject.result.routes.get(0);
                     float distance = route.distance;
                     float duration = route.duration;
@@ -172,12 +177,23 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                     String routeInfoStr = "步行" + StringUtils.trimmedDecimalFormat.format(distance) + "米 需"
                             + DateUtil.formatDuration(Float.valueOf(duration).longValue());
                     routeInfoText.setText(routeInfoStr);
+                    drawRoutePolyline();
                 }
             }
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                routeInfoLayout.setVisibility(View.VISIBLE);
+                routeBottomLayout.setVisibility(View.VISIBLE);
+                routeInfoText.setText(drivingRouteInfo);
+                drawRoutePolyline();
             }
         });
+    }
+
+    private void drawRoutePolyline() {
+        if (routePolyline != null && !routePolyline.isEmpty()) {
+            tencentMap.addPolyline(new PolylineOptions().addAll(routePolyline));
+        }
     }
 
     /**

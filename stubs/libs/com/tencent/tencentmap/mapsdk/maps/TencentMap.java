@@ -1,6 +1,6 @@
 // Stand-in for com.tencent.tencentmap.mapsdk.maps.TencentMap (Tencent map SDK, a renderer that
 // can't run here): draws nothing; keeps the markers, the camera, the location source and the
-// listeners the app sets, and tells the camera listener of each move.
+// lines and listeners the app sets, and tells the camera listener of each move.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;
@@ -15,6 +15,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 public class TencentMap {
     public interface OnCameraChangeListener {
@@ -24,6 +25,7 @@ public class TencentMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
+    private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.908823, 116.397470), 10f);
@@ -50,6 +52,16 @@ public class TencentMap {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
+    }
+
+    /** Keeps the line; nothing is drawn here. */
+    public void addPolyline(PolylineOptions options) {
+        polylines.add(options);
+    }
+
+    /** The lines added to the map. */
+    public List<PolylineOptions> getPolylines() {
+        return new ArrayList<>(polylines);
     }
 
     /** The markers on the map now. */
