@@ -76,6 +76,11 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
                 }else{
                     Bundle bundle = new Bundle();
                     bundle.putString("key", keyword);
+                    if (suggestFragment != null) {
+                        FragmentTransaction oldTransaction = getSupportFragmentManager().beginTransaction();
+                        oldTransaction.remove(suggestFragment);
+                        oldTransaction.commit();
+                    }
                     suggestFragment = new ArticleListFragment();
                     suggestFragment.setArguments(bundle);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -119,6 +124,7 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
                     transaction.remove(searchResultFragment);
                     transaction.commit();
                     searchHistoryFragment.loadHistory(areaId);
+                    lastKeyword = null;
                     backStack.pop();
                 }else if (backStack.size() > 0 && backStack.peek() != null && backStack.peek() == 2) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -197,7 +203,7 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
         }
         // Must come before setText so the watcher ignores this change.
         this.suppressTextWatch = true;
-        this.lastKeyword = keyword;
+        this.lastKeyword = keyword.trim();
         searchInput.setText(keyword);
         // Puts the cursor after the inserted keyword.
         searchInput.setSelection(keyword.length());
@@ -238,6 +244,7 @@ public class SearchActivity extends BaseLeftActivity implements SearchFragment.T
             transaction.remove(searchResultFragment);
             transaction.commit();
             searchHistoryFragment.loadHistory(areaId);
+            lastKeyword = null;
             backStack.pop();
         } else if (backStack.size() > 0 && backStack.peek() != null && backStack.peek() == 2) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
