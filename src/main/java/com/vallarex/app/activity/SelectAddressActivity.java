@@ -1037,7 +1037,7 @@ public class SelectAddressActivity extends BaseLeftActivity implements LocationL
         } else if (level == 1) {
             districtTab.setTextColor(Color.parseColor(normalColor));
             cityTab.setTextColor(Color.parseColor(selectedColor));
-            townTab.setTextColor(Color.parseColor(selectedColor));
+            townTab.setTextColor(Color.parseColor(normalColor));
         } else if (level == 2) {
             districtTab.setTextColor(Color.parseColor(selectedColor));
             cityTab.setTextColor(Color.parseColor(normalColor));
@@ -1158,7 +1158,21 @@ public class SelectAddressActivity extends BaseLeftActivity implements LocationL
             defaultPanel.setVisibility(View.VISIBLE);
             defaultDivider.setVisibility(View.VISIBLE);
             sectionDecoration.setData(currentAreas);
-            cityAdapter.setIsSearch(1);
+            final int level = currentLevel;
+            cityAdapter.setInnerListener(new InnerListener() {
+                @Override
+                public void locate() {
+                }
+
+                @Override
+                public void dismiss(int position, AreaBean data) {
+                    applySelection(level, data);
+                    if (level < 3) {
+                        loadAreas(level + 1, data.getAreaId());
+                    }
+                }
+            });
+            cityAdapter.setIsSearch(null);
             cityAdapter.updateData(currentAreas);
         } else if(cityAdapter!=null){
             clearButton.setVisibility(View.VISIBLE);
