@@ -243,6 +243,8 @@ public class SelectCouponActivity extends BaseLeftActivity {
                         }else{
                             loadingLayer.loadSuccess();
                         }
+                    }else{
+                        loadingLayer.loadSuccess();
                     }
                 }else{
                     loadingLayer.loadFailed();
@@ -331,6 +333,12 @@ public class SelectCouponActivity extends BaseLeftActivity {
                                     couponList.setNoMore(true, true);
                                 }
                             }
+                        }else{
+                            if(page==1) {
+                                loadingLayout.showEmpty(0);
+                            }else{
+                                couponList.setNoMore(true, true);
+                            }
                         }
                     }else{
                         loadingLayout.showState();
@@ -339,7 +347,9 @@ public class SelectCouponActivity extends BaseLeftActivity {
 
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
-                    loadingLayout.showState();
+                    if(adapter==null) {
+                        loadingLayout.showState();
+                    }
                 }
             });
         }catch(Exception e){
