@@ -160,6 +160,8 @@ public class SelectGoodsActivity extends BaseLeftActivity {
                         }else{
                             loadingLayout.showEmpty();
                         }
+                    }else{
+                        loadingLayout.showState();
                     }
                 }
 
@@ -247,7 +249,9 @@ public class SelectGoodsActivity extends BaseLeftActivity {
                         }
                         List<String> itemKeys = new ArrayList<String>(selectedGoodsMap.keySet());
                         //执行商品比较执行
-                        goodsFragment.applyFilters(itemKeys);
+                        if(goodsFragment!=null) {
+                            goodsFragment.applyFilters(itemKeys);
+                        }
                     }
                 }
             },true);
@@ -289,7 +293,8 @@ public class SelectGoodsActivity extends BaseLeftActivity {
 
             }
         } catch (Exception e) {
-            Log.e(" loadCateData errors :", e.getLocalizedMessage());
+            loadingLayout.showState();
+            Log.e(" loadCateData errors :", String.valueOf(e.getLocalizedMessage()), e);
         }
     }
 
@@ -318,7 +323,7 @@ public class SelectGoodsActivity extends BaseLeftActivity {
                     int n = 0;
                     for (int i = 0; i < categories.size(); i++) {
                         if (categories.get(i).getTypeId().intValue() == (Integer) msg.obj) {
-                            n = i + 1;
+                            n = i;
                             break;
                         }
                     }
