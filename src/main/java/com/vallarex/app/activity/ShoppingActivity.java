@@ -648,7 +648,7 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
                                 xRecyclerView.loadMoreComplete();
                                 if(xRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                     if(pageNo>1){
-                                        lifeAdapter.notifyItemChanged(startPosition);
+                                        lifeAdapter.notifyItemRangeInserted(startPosition, goodsListTemp.size());
                                     } else {
                                         lifeAdapter.notifyDataSetChanged();
                                     }
