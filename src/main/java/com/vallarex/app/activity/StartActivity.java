@@ -270,8 +270,19 @@ public class StartActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         if(jumped) {
+            if(countDownTimer != null){
+                countDownTimer.cancel();
+            }
             goToMain();
         }
         jumped = false;
+    }
+
+    @Override
+    protected void onDestroy(){
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
