@@ -262,11 +262,13 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 // Only a failure on the first page replaces the screen with the state view. A
                 // failed later page leaves the loaded rows in place.
-                if(pageNo == 1) {
+                if(pageNo == 1 && !isRefresh) {
                     loadingLayout.showState();
                 }
                 if(isRefresh) {
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
@@ -309,7 +311,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                     // 瀑布流布局
                                     if (pageNo > 1) {
-                                        adapter.notifyItemChanged(beginIndex);
+                                        adapter.notifyItemRangeInserted(beginIndex, dataList.size());
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -322,8 +324,13 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                         // empty request asks for the same page again next time.
                         pageNo += 1;
                     } else {
-                        // An empty page, the first one included, only ends paging here.
-                        recyclerView.setNoMore(true, true);
+                        // An empty first page shows the empty view. An empty later page only ends
+                        // paging.
+                        if(pageNo == 1 && !isRefresh) {
+                            loadingLayout.showEmpty();
+                        } else {
+                            recyclerView.setNoMore(true, true);
+                        }
                     }
                     // A page shorter than the server's page size is the last one. With pageSize 20
                     // and 7 rows returned, paging stops here.
@@ -331,7 +338,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                         recyclerView.setNoMore(true, true);
                     }
                 } else {
-                    if(pageNo == 1) {
+                    if(pageNo == 1 && !isRefresh) {
                         loadingLayout.showState();
                     }
                 }
@@ -400,7 +407,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
         ApiClient.request(context, ApiClient.lifeUri, params, ApiUrls.lifeMerchantList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                if(pageNo == 1) {
+                if(pageNo == 1 && !isRefresh) {
                     loadingLayout.showState();
                 }
                 if(isRefresh) {
@@ -450,7 +457,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                     } else {
                         // In the merchant list an empty first page shows the empty view. An empty
                         // later page only ends paging.
-                        if(pageNo == 1) {
+                        if(pageNo == 1 && !isRefresh) {
                             loadingLayout.showEmpty();
                         } else {
                             recyclerView.setNoMore(true, true);
@@ -460,7 +467,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                         recyclerView.setNoMore(true, true);
                     }
                 } else {
-                    if(pageNo == 1) {
+                    if(pageNo == 1 && !isRefresh) {
                         loadingLayout.showState();
                     }
                 }
@@ -498,7 +505,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
             recyclerView = findViewById(R.id.recyclerView);
             // Show type 1 lays rows out in a two-column vertical staggered grid. Any other type
             // uses a single vertical list.
-            if (category.getShowType() == 1) {
+            if (category.getShowType() != null && category.getShowType() == 1) {
                 // 瀑布流布局
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -514,6 +521,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
             recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
+                    pageNo = 1;
                     // Show types 3 and 4 page through merchants. Every other type, a null one
                     // included, pages through goods.
                     if(category.getShowType() != null && (category.getShowType() == 3 || category.getShowType() == 4)) {
