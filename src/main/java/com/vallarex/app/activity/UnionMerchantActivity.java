@@ -164,7 +164,11 @@ public class UnionMerchantActivity extends BaseLeftActivity implements AppBarLay
             // A failed request changes neither the list nor the page counter.
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-
+                if(page==1) {
+                    loadingLayout.showEmpty();
+                }else{
+                    recyclerView.setNoMore(false,false);
+                }
             }
         });
     }
