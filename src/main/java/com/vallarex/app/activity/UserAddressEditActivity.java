@@ -228,7 +228,9 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                         String memo = memoInput.getText().toString() ;
                         if(memo!=null){
                             addressBean.setMemo(memo);
-                            addressBean.setFullName(addressBean.getAddress()+" "+addressBean.getTitle()+" "+memo);
+                            if(!TextUtils.isEmpty(memo)){
+                                addressBean.setFullName(addressBean.getFullName()+" "+memo);
+                            }
                         }
                         // The same position test as readIntent decides between the edit and add
                         // endpoints, so a negative position always creates a new address.
@@ -491,7 +493,7 @@ public class UserAddressEditActivity extends BaseLeftActivity {
                     titleView.setText(addressBean.getTitle());
                 }
             }
-            if(addressBean.getIfDefault() == 1){
+            if(addressBean.getIfDefault() != null && addressBean.getIfDefault() == 1){
                 defaultFlag = 1 ;
                 defaultIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_address_selected_white));
             }else{
