@@ -136,9 +136,9 @@ public class UserAddressListActivity extends BaseLeftActivity {
                             // When the removed entry was the default, the cached user info loses
                             // its default address and is saved through the user service.
                             UserAddressBean defaultAddress = userInfo.getUserAddress();
-                            // position is the index captured when delete was tapped; the entry at
-                            // that index is the one removed below.
-                            UserAddressBean dealAddress = addressList.get(position);
+                            // The tapped address itself is the one removed below, whatever its
+                            // current index.
+                            UserAddressBean dealAddress = addressBean;
 
                             //如果刚好删除的是默认收货地址
                             if(defaultAddress!=null && dealAddress.getId().intValue()==defaultAddress.getId().intValue()){
@@ -148,7 +148,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
 
                             // The empty layout replaces the list when the last address goes;
                             // otherwise the adapter is told the data changed.
-                            addressList.remove(position);
+                            addressList.remove(dealAddress);
                             if(addressList.size()==0){
                                 loadingLayout.showEmpty(7);
                             }else{
@@ -273,6 +273,8 @@ public class UserAddressListActivity extends BaseLeftActivity {
                     }else if(editType!=null && editType==2){
                         //当前操作的是默认地址
                         if(addressBean.getIfDefault()!=null && addressBean.getIfDefault()==1){
+                            userInfo.setUserAddress(addressBean);
+                            VallarexApp.getUserInfoService().updateUserInfo(userInfo);
                             if(addressList != null) {
                                 // Clearing every flag first leaves the edited address, inserted
                                 // below, as the only default in the list.
