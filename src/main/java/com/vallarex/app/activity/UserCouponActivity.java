@@ -42,6 +42,8 @@ public class UserCouponActivity extends BaseLeftActivity {
 
     private Integer page = 1;
 
+    private boolean loading = false;
+
     private Context context;
 
     private MyCouponListAdapter adapter;
@@ -80,7 +82,9 @@ public class UserCouponActivity extends BaseLeftActivity {
             public void onLoadMore() {
                 recyclerView.loadMoreComplete();
                 // Each load-more request asks for the current page value.
-                loadCoupons();
+                if (!loading) {
+                    loadCoupons();
+                }
             }
         });
         loadCoupons();
@@ -98,10 +102,12 @@ public class UserCouponActivity extends BaseLeftActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("page", String.valueOf(page));
+            loading = true;
             ApiClient.request(context, ApiClient.lifeUri, params,
                     ApiUrls.USER_COUPON_LIST, new HttpCallback() {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
+                            loading = false;
                             // Network failure and non-200 replies both show the state layout, even
                             // when earlier pages are already on screen.
                             loadingLayout.showState();
@@ -109,6 +115,7 @@ public class UserCouponActivity extends BaseLeftActivity {
 
                         @Override
                         public void onSuccess(HttpEntity httpEntity) throws IOException {
+                            loading = false;
 
                             HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
                             if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
@@ -183,6 +190,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                         }
                     });
         }catch (Exception e){
+            loading = false;
             LogUtils.e(e);
         }
     }
