@@ -438,6 +438,9 @@ public class UserInfoActivity extends BaseLeftActivity{
                     public void onFailure(HttpEntity httpEntity) throws IOException {
                         // Shown for both change types.
                         ToastHelper.getInstance(appContext).showToast("修改信息失败，请重试");
+                        if(type == 1 && loadingDialog != null) {
+                            loadingDialog.loadFailed();
+                        }
                     }
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
@@ -487,6 +490,9 @@ public class UserInfoActivity extends BaseLeftActivity{
                         // Only name edits show a failure toast here.
                         if(type == 2) {
                             ToastHelper.getInstance(appContext).showToast("用户名修改失败");
+                        }
+                        if(type == 1 && loadingDialog != null) {
+                            loadingDialog.loadFailed();
                         }
                     }
                 }
