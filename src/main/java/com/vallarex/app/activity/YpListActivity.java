@@ -184,6 +184,7 @@ public class YpListActivity extends BaseLeftActivity {
             public void onLoadMore() {
                 // The next page number is taken from pageNo, which a successful response advances.
                 listView.stopLoadMore();
+                listView.setPullLoadEnable(false);
                 //加载下一页列表
                 loadInfoList();
             }
@@ -422,7 +423,7 @@ public class YpListActivity extends BaseLeftActivity {
                     // appended into it. The adapter is built over this same list object.
                     if(infoList==null || infoList.size()==0){
                         infoList = infoYpBeans;
-                    }else{
+                    }else if(infoYpBeans!=null){
                         infoList.addAll(infoYpBeans);
                     }
                     // The adapter is created once, on the first page that returns entries, which
@@ -433,8 +434,10 @@ public class YpListActivity extends BaseLeftActivity {
                             listView.setAdapter(adapter);
                             loadingLayout.showContent();//显示列表
                         }
+                    }else if(adapter!=null){
+                        adapter.notifyDataSetChanged();
                     }
-                    if(infoYpBeans.size()<1){
+                    if(infoYpBeans==null || infoYpBeans.size()<1){
                         if(pageNo==1){
                             loadingLayout.showEmpty();
                         }
