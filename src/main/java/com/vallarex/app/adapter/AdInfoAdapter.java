@@ -440,11 +440,13 @@ public class AdInfoAdapter  extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ArrayList<PicViewInfo> lstPic = new ArrayList<>();
+                int selected = 0;
                 if(imageBeans != null){
                     for(int i=0;i<imageBeans.size();i++){
                         // Entries are filtered by their bValue before going into the viewer. If
                         // none remain, nothing is posted.
                         if(!StringUtils.isEmpty(imageBeans.get(i).getbValue())) {
+                            if (i < index) selected++;
                             PicViewInfo imageViewInfo = new PicViewInfo(imageBeans.get(i).getbValue());
                             // Pictures past the last shown view, from the fourth on, borrow that
                             // view's screen bounds as their start rectangle.
@@ -463,7 +465,7 @@ public class AdInfoAdapter  extends BaseAdapter {
                         }
                     }
                     if(lstPic.size() > 0) {
-                        LiveEventPoster.postPicBigView(lstPic, index,fromPage);
+                        LiveEventPoster.postPicBigView(lstPic, Math.min(selected, lstPic.size() - 1),fromPage);
                     }
                 }
             }
@@ -475,7 +477,7 @@ public class AdInfoAdapter  extends BaseAdapter {
      */
     private void bindDateAndSource(View convertView, final AdInfoBean bean){
         // The time is hidden when the creation time is not positive or formats to an empty string.
-        Long createDt = bean.getCreateDt().getTime();
+        Long createDt = bean.getCreateDt() == null ? null : bean.getCreateDt().getTime();
         TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
         if(createDt != null && createDt > 0){
             String relativeTime = DateUtil.formatRelativeTime(createDt);
