@@ -271,6 +271,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         //如果信息类型名称不为空，则显示
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
+            viewHolder.infoTypeName.setVisibility(View.VISIBLE);
+            viewHolder.typeLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);
             viewHolder.typeLayout.setVisibility(View.GONE);
@@ -311,6 +313,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         //如果信息类型名称不为空，则显示
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
+            viewHolder.infoTypeName.setVisibility(View.VISIBLE);
+            viewHolder.typeLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);
             viewHolder.typeLayout.setVisibility(View.GONE);
@@ -372,6 +376,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Example: 5 pictures shows "5 图".
             if (infoImg.size() > 3) {
                 viewHolder.picMemo.setText(infoImg.size()+" 图");
+                viewHolder.picCountLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.picCountLayout.setVisibility(View.GONE);
             }
@@ -458,6 +463,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String pubDateStr = DateUtil.formatRelativeTime(pubDate);
                 if (pubDateStr != null && !"".equals(pubDateStr)) {
                     viewHolder.pubDateText.setText(DateUtil.formatRelativeTime(pubDate));
+                    viewHolder.pubDateText.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.pubDateText.setVisibility(View.GONE);
                 }
@@ -474,6 +480,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MerchantInfoBean merchantInfo = adInfoBean.getMerchantInfo();
             if(merchantInfo != null && merchantInfo.getMerchantName() != null){
                 viewHolder.areaName.setText(merchantInfo.getMerchantName());
+                viewHolder.areaName.setVisibility(View.VISIBLE);
                 viewHolder.areaName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -493,6 +500,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //如果区域名称不为空，则显示到区域名称
             if (areaBean != null && areaBean.getAreaName() != null) {
                 viewHolder.areaName.setText(areaBean.getAreaName());
+                viewHolder.areaName.setVisibility(View.VISIBLE);
+                viewHolder.areaName.setOnClickListener(null);
             } else {
                 viewHolder.areaName.setVisibility(View.GONE);
             }
@@ -506,6 +515,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @SuppressLint("NewApi")
     private void bindExpandToggle(BaseInfoViewHolder viewHolder, final Integer id, final int maxLines){
+        viewHolder.btnText.setText("查看更多");
+        viewHolder.moreImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_more));
         // expandedIds holds ids whose content was already measured as longer than maxLines. For
         // those ids the line limit and the toggle are applied at once, without waiting for layout.
         if(expandedIds.contains(""+id)){
@@ -664,6 +675,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         //如果信息类型名称不为空，则显示
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(infoTypeName)) {
             viewHolder.infoTypeName.setText(infoTypeName);
+            viewHolder.infoTypeName.setVisibility(View.VISIBLE);
+            viewHolder.typeLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.infoTypeName.setVisibility(View.GONE);
             viewHolder.typeLayout.setVisibility(View.GONE);
@@ -680,6 +693,7 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.threeLayout.setVisibility(View.GONE);
 
         if (goodsInfoLst != null) {
+            viewHolder.itemPicLayout.setVisibility(View.VISIBLE);
             if(goodsInfoLst.size() > 0){
                 // The side padding is applied only when there is at least one goods entry.
                 viewHolder.itemPicLayout.setPadding(this.horizontalPadding, 0, this.horizontalPadding, 0);
