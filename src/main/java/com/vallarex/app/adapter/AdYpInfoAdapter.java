@@ -101,11 +101,13 @@ public class AdYpInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if(infoYpBean.getHeadPic()!=null) {
             Glide.with(context).load(infoYpBean.getHeadPic()).into(listYpViewHolder.userImage);
+        }else{
+            Glide.with(context).clear(listYpViewHolder.userImage);
         }
 
         listYpViewHolder.titleText.setText(infoYpBean.getTitle());
 
-        // Labels are cleared and set only when the item has at least one label.
+        // Labels are always cleared, and set only when the item has at least one label.
         if(infoYpBean.getLstItem()!=null&&infoYpBean.getLstItem().size()>0){
             listYpViewHolder.labelsView.removeAllViews();
 
@@ -113,13 +115,15 @@ public class AdYpInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 listYpViewHolder.labelsView.setLabels(infoYpBean.getLstItem());
             }
 
+        }else{
+            listYpViewHolder.labelsView.removeAllViews();
         }
 
 
         // Builds the list for the picture viewer: the head picture first, then the info pictures.
         // For example, a head picture plus 3 info pictures shows "4 图" and makes picLayout
         // visible.
-        List<ImageBean> imageBeanList = infoYpBean.getLstInfoPic();
+        List<ImageBean> imageBeanList = infoYpBean.getLstInfoPic() != null ? new ArrayList<ImageBean>(infoYpBean.getLstInfoPic()) : null;
         if(imageBeanList ==null){
             imageBeanList = new ArrayList<>();
         }
