@@ -77,8 +77,8 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void bindItem(BookOrderViewHolder holder, BookPickOrderBean bookOrderBean, Integer merchantPosition){
-        // Each field is written only when non-null, and a null leaves whatever text or image the
-        // view already shows.
+        // Each field is written when non-null, and a null clears the text or image the view
+        // already shows.
         if(bookOrderBean.getMerchantPic()!=null){
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
@@ -86,26 +86,39 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);                                            //设置缓存
 
             Glide.with(context).load(bookOrderBean.getMerchantPic()).apply(requestOptions).into(holder.headImage);
+        } else {
+            Glide.with(context).clear(holder.headImage);
+            holder.headImage.setImageResource(2131099956);
         }
 
         if(bookOrderBean.getMerchantName()!=null){
             holder.merchantName.setText(bookOrderBean.getMerchantName());
+        } else {
+            holder.merchantName.setText("");
         }
 
         if(bookOrderBean.getMerchantAddress()!=null ){
             holder.merchantAddress.setText(bookOrderBean.getMerchantAddress());
+        } else {
+            holder.merchantAddress.setText("");
         }
         if(bookOrderBean.getOpenTime()!=null ){
             holder.merchantOpenTime.setText(bookOrderBean.getOpenTime());
+        } else {
+            holder.merchantOpenTime.setText("");
         }
 
         if(bookOrderBean.getStartOrderDateStr()!=null ){
             holder.startDate.setText(bookOrderBean.getStartOrderDateStr());
+        } else {
+            holder.startDate.setText("");
         }
 
         if(bookOrderBean.getOrderCount()!=null ){
             // Concatenation turns the count into a String, so 3 is shown as "3".
             holder.orderCount.setText(bookOrderBean.getOrderCount()+"");
+        } else {
+            holder.orderCount.setText("");
         }
 
         // 点击门店跳转到查看门店信息
