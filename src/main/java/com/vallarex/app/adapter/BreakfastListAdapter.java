@@ -117,12 +117,16 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
         final MerchantInfoBean merchant = merchants.get(position);
         if(merchant.getMerchantName() != null){
             dataHolder.itemTitle.setText(merchant.getMerchantName());
+        }else{
+            dataHolder.itemTitle.setText("");
         }
         // These per-bind options round all four corners of the head image with radius 4, unlike
         // the shared top-only options.
         if(merchant.getHeadPic() != null){
             com.bumptech.glide.request.RequestOptions imageOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL,4));
             com.bumptech.glide.Glide.with(context).load(merchant.getHeadPic()).apply(imageOptions).into(dataHolder.headImage);
+        }else{
+            com.bumptech.glide.Glide.with(context).clear(dataHolder.headImage);
         }
         // The title, the head image and each goods image all post the same merchant event with
         // this adapter's source.
@@ -266,11 +270,13 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         // The flash-sale price is used only when the sale has started (isStart 1)
                         // and has a price. Otherwise the regular show price is used, and if both
-                        // are missing the text keeps its previous value.
+                        // are missing the text is cleared.
                         if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
                             dataHolder.foodsPrice1.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice1.setText(goodsInfoBean.getGoodsShowPrice());
+                        }else{
+                            dataHolder.foodsPrice1.setText("");
                         }
                         dataHolder.itemImage1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -304,6 +310,8 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             dataHolder.foodsPrice2.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice2.setText(goodsInfoBean.getGoodsShowPrice());
+                        }else{
+                            dataHolder.foodsPrice2.setText("");
                         }
                     }else if(i == 3){
                         dataHolder.itemItemLayout3.setVisibility(View.VISIBLE);
@@ -326,6 +334,8 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             dataHolder.foodsPrice3.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice3.setText(goodsInfoBean.getGoodsShowPrice());
+                        }else{
+                            dataHolder.foodsPrice3.setText("");
                         }
                         dataHolder.itemImage3.setOnClickListener(new View.OnClickListener() {
                             @Override
