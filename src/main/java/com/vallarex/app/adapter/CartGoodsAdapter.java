@@ -57,17 +57,20 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindActions(final CartGoodsViewHolder viewHolder,final GoodsOrderbean orderbean ,
                              int position){
 
+        int num = orderbean.getNum()!=null ? orderbean.getNum() : 0;
         if (orderbean.getNum()!=null){
             viewHolder.countView.setText(""+orderbean.getNum());
+        }else{
+            viewHolder.countView.setText(""+num);
         }
         // The minus icon reflects whether the quantity can still drop. The plus icon switches once
         // the quantity reaches getMaxCount.
-        if(orderbean.getNum()>0){
+        if(num>0){
             viewHolder.minusButton.setImageResource(R.drawable.cart_minus_sub);
         }else{
             viewHolder.minusButton.setImageResource(R.drawable.cart_minus);
         }
-        if(orderbean.getNum()>=orderbean.getMaxCount()){
+        if(num>=orderbean.getMaxCount()){
             viewHolder.plusButton.setImageResource(R.drawable.cart_plus);
         }else{
             viewHolder.plusButton.setImageResource(R.drawable.cart_plus_add);
@@ -78,7 +81,7 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 // Reads the bean on each tap rather than the value at bind time, so repeated taps
                 // build on each other.
-                int count = orderbean.getNum();
+                int count = orderbean.getNum()!=null ? orderbean.getNum() : 0;
                 int  maxCount = orderbean.getMaxCount();
                 if(count>0){
                     count--;
@@ -115,7 +118,7 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.plusButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                int count = orderbean.getNum();//已购数量
+                int count = orderbean.getNum()!=null ? orderbean.getNum() : 0;//已购数量
                 int maxCount = orderbean.getMaxCount();//最大数量
                 // Taps at the maximum are ignored. With a maximum of 5 and a quantity of 5,
                 // nothing changes and nothing is posted.
@@ -196,6 +199,9 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CartGoodsViewHolder cartGoodsViewHolder = (CartGoodsViewHolder)holder;
         final GoodsOrderbean orderbean = this.goods.get(position);
+        // Listeners from a previous bind are dropped so a failed bind cannot act on another item.
+        cartGoodsViewHolder.minusButton.setOnClickListener(null);
+        cartGoodsViewHolder.plusButton.setOnClickListener(null);
         try{
             // The last row hides its divider. Other rows show it again because holders are
             // recycled.
@@ -238,6 +244,8 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cartGoodsViewHolder.priceView.setText(orderbean.getShowSeckillPricce()+"(秒杀)");
             }else if (orderbean.getPrice()!=null){
                 cartGoodsViewHolder.priceView.setText(orderbean.getShowPrice());
+            }else{
+                cartGoodsViewHolder.priceView.setText("");
             }
 
             // Listeners are re-registered on every bind so the buttons act on this row's bean, not
