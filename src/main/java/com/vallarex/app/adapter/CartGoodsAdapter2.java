@@ -278,6 +278,7 @@ private int selectedCount = 0;
             if(position==goodsList.size()-1){
                 // The merchant-level check runs only while the last position is bound: 1 marks the
                 // merchant fully selected, 0 otherwise.
+                selectedCount = countSelected();
                 if(goodsList.size()==selectedCount){
                     listener.setMerchantChecked(index,1);
                 }else {
@@ -286,7 +287,7 @@ private int selectedCount = 0;
             }
         }catch(Exception e){
 
-            Log.e("cartGoodsItemAdapter",e.getLocalizedMessage());
+            Log.e("cartGoodsItemAdapter",String.valueOf(e.getLocalizedMessage()),e);
             convertView = LayoutInflater.from(context).inflate(R.layout.cart_goods_item_layout, null);
         }
         return convertView;
@@ -306,11 +307,11 @@ private int selectedCount = 0;
         }
         // These set the initial icons only: minus is enabled above 1 and plus is disabled at or
         // above maxCount. Otherwise the layout defaults stay.
-        if(goods.getNum() > 1){
+        if(goods.getNum()!=null && goods.getNum() > 1){
             decrementButton.setImageResource(R.drawable.time_buy_sub_true);
         }
 
-        if (goods.getNum() >= goods.getMaxCount()) {
+        if (goods.getNum()!=null && goods.getNum() >= goods.getMaxCount()) {
             addButton.setImageResource(R.drawable.time_buy_add_false);
         }
 
@@ -361,6 +362,28 @@ private int selectedCount = 0;
                 }
             }
         });
+    }
+
+    private int countSelected() {
+        int n = 0;
+        for (GoodsOrderbean g : goodsList) {
+            Integer s = g.getStatus();
+            if (s != null && s == 2 && isReadOnly && !isEditMode) {
+                continue;
+            }
+            String key;
+            if (g.getFoodCode() != null && !"".equals(g.getFoodCode())) {
+                key = g.getGoodsId() + "&" + g.getFoodCode();
+            } else if (g.getAttId() != null && g.getAttId() > 0) {
+                key = g.getGoodsId() + "&" + g.getAttId();
+            } else {
+                key = "" + g.getGoodsId();
+            }
+            if (selectedKeys.contains(key)) {
+                n++;
+            }
+        }
+        return n;
     }
 
 

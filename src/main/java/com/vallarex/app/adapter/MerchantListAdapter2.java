@@ -105,7 +105,9 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if(checkType==1){
             if(imageViewByMerchant.containsKey(merchantId+"")){
                 imageViewByMerchant.get(""+merchantId).setImageDrawable(context.getResources().getDrawable(R.drawable.checked));
-                checkedMerchantIds.add(merchantId+"");
+                if(!checkedMerchantIds.contains(merchantId+"")) {
+                    checkedMerchantIds.add(merchantId+"");
+                }
             }
         }else{
             if(imageViewByMerchant.containsKey(merchantId+"")){
