@@ -49,14 +49,15 @@ public class CategoryListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Here msg.obj is the category id. position must be a valid index into categories.
+     * Here msg.obj is the row position, the same as a tap sends. position must be a valid index
+     * into categories.
      */
     public void selectCategory(int position){
         selectedPosition = position;
         this.notifyDataSetChanged();
         Message msg = new Message();
         msg.what = 1000;
-        msg.obj = categories.get(position).getCategoryId();
+        msg.obj = position;
         handler.sendMessage(msg);
     }
 
@@ -108,7 +109,7 @@ public class CategoryListAdapter2 extends BaseAdapter {
                 notifyDataSetChanged();
                 Message msg = new Message();
                 msg.what = 1000;
-                // Here obj is the row position, not the category id that selectCategory sends.
+                // Here obj is the row position, the same as selectCategory sends.
                 msg.obj = position;
                 handler.sendMessage(msg);
             }
