@@ -94,7 +94,7 @@ public class CategoryPageAdapter extends BaseAdapter {
 
             int itemPosition = position + pageIndex * pageSize;
             CategoryPageHolder categoryPageHolder;
-            if (view == null) {
+            if (view == null || !(view.getTag() instanceof CategoryPageHolder)) {
                 view = LayoutInflater.from(context).inflate(2131558430, null);
 
                 categoryPageHolder = new CategoryPageHolder();
@@ -114,14 +114,15 @@ public class CategoryPageAdapter extends BaseAdapter {
 
             CategoryBean category = categories.get(itemPosition);
 
-            // A null name or pic leaves whatever the recycled view already showed.
+            // A null name or pic clears whatever the recycled view already showed.
             if (category.getCategoryName() != null) {
                 categoryPageHolder.nameText.setText(category.getCategoryName());
+            } else {
+                categoryPageHolder.nameText.setText("");
             }
 
-            if (category.getPic() != null) {
-                Glide.with(context).load(category.getPic()).into(categoryPageHolder.iconView);
-            }
+            // Glide cancels any pending load and clears the view when the pic is null.
+            Glide.with(context).load(category.getPic()).into(categoryPageHolder.iconView);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +138,7 @@ public class CategoryPageAdapter extends BaseAdapter {
             // Any failure while binding is logged, and the row is replaced by a freshly inflated
             // layout with no data.
             view = LayoutInflater.from(context).inflate(2131558572, null);
-            Log.e("getView", ex.getLocalizedMessage());
+            Log.e("getView", "getView failed", ex);
         }
 
         return view;
