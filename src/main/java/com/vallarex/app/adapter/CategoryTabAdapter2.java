@@ -23,8 +23,8 @@ public class CategoryTabAdapter2 extends BaseAdapter {
     private List<CategoryBean> categories;
     private Context context;
     /**
-     * This must be a valid index when setSelectedPosition is called, because
-     * categories.get(selectedPosition) is read there. The handler must also be non-null.
+     * This must be a valid index when setSelectedPosition is called, because the handler reads
+     * categories at it. The handler must also be non-null.
      */
     private int selectedPosition;
     private Handler handler;
@@ -37,15 +37,15 @@ public class CategoryTabAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Selecting a row from code posts message 1000 with the category id as obj, whereas a tap
-     * posts the row position as obj.
+     * Selecting a row from code posts message 1000 with the row position as obj, the same as a
+     * tap.
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
         Message msg = new Message();
         msg.what = 1000;
-        msg.obj = categories.get(selectedPosition).getCategoryId();
+        msg.obj = selectedPosition;
         handler.sendMessage(msg);
     }
 
