@@ -283,6 +283,9 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindListGoods(ListGoodsViewHolder viewHolder, final GoodsInfoBean bean, int position) {
         if (bean.getPic() != null) {
             Glide.with(context).load(bean.getPic()).apply(glideOptions).into(viewHolder.mImageView);
+        } else {
+            Glide.with(context).clear(viewHolder.mImageView);
+            viewHolder.mImageView.setImageDrawable(null);
         }
         viewHolder.mTextTitle.setText(bean.getGoodsName());
         // A seckill that has started (isStart 1) shows its own price, with the normal show price
@@ -325,7 +328,7 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.addCartLayout.setVisibility(View.GONE);
         viewHolder.delImage.setVisibility(View.GONE);
         if( bean.getIfAtt() != null && bean.getIfAtt() != 1 ){
-            if(listType == 1){
+            if(listType != null && listType == 1){
                 bindCartState(viewHolder, bean);
                 viewHolder.delImage.setOnClickListener(new View.OnClickListener() {
                     @Override
