@@ -82,8 +82,9 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// super is not called, so the base class does not detach pages here.
+		// super is called, so the base class detaches pages here.
 		Fragment fragment = (Fragment) object;  
+		super.destroyItem(container, position, fragment);
 	}
 	
 	/**
