@@ -99,6 +99,8 @@ public class GoodsCardAdapter extends BaseAdapter {
                     .load(goodsInfoBean.getPic())
                     .apply(requestRadius)
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
 
         holder.title.setText(goodsInfoBean.getGoodsName());
@@ -148,6 +150,10 @@ public class GoodsCardAdapter extends BaseAdapter {
                     merchantHandler.openMerchantInfo(merchantInfoBean);
                 }
             });
+        } else {
+            Glide.with(context).clear(holder.merchantLogo);
+            holder.merchantName.setText("");
+            holder.merchantLogo.setOnClickListener(null);
         }
         return goodsItem;
     }
