@@ -119,7 +119,7 @@ public class GoodsCartAdapter extends BaseAdapter {
                     order.setNum(nums);
                     setCartIcons(itemView, true, false);
                 }else{
-                    setCartIcons(itemView, true, true);
+                    setCartIcons(itemView, true, orderNum < nums);
                     tvCount.setText(orderNum+"");
                 }
             }else{//没有库存
@@ -224,8 +224,8 @@ public class GoodsCartAdapter extends BaseAdapter {
             tvOriginalPrice.setVisibility(View.GONE);
             if(goods.getOriginalShowPrice() != null && !"".equals(goods.getOriginalShowPrice())){
                 tvOriginalPrice.setVisibility(View.VISIBLE);
-                // setFlags replaces the paint's other flags and leaves only strike-through.
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The ¥ sign is added here, so an original price of 12.50 shows as ¥12.50.
                 tvOriginalPrice.setText("¥"+goods.getOriginalShowPrice());
             }
