@@ -118,16 +118,20 @@ public class GoodsOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final GoodsOrderbean goodsBean = goodsList.get(position);
             if (goodsBean.getPic() != null) {
                 com.bumptech.glide.Glide.with(context).load(goodsBean.getPic()).apply(glideOptions).into(holder.goodsImageView);
+            } else {
+                com.bumptech.glide.Glide.with(context).clear(holder.goodsImageView);
             }
 
             if(goodsBean.getGoodsName() != null){
                 holder.goodsTextView.setText(goodsBean.getGoodsName());
+            }else{
+                holder.goodsTextView.setText("");
             }
 
             StringBuffer attStringBuffer = new StringBuffer(64);
             // Colour and size are joined with ";" only when both are present. For example, "Red"
             // and "XL" give "Red;XL", and size alone gives "XL". With neither, the attribute text
-            // is not touched.
+            // is cleared.
             if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsBean.getColorName())){
                 attStringBuffer.append(goodsBean.getColorName());
             }
@@ -139,6 +143,8 @@ public class GoodsOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if(attStringBuffer.length() > 0){
                 holder.attTextView.setText(attStringBuffer.toString());
+            }else{
+                holder.attTextView.setText("");
             }
 
 
@@ -185,6 +191,8 @@ public class GoodsOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(goodsBean.getNum() != null){
                 holder.goodsNum.setText(goodsBean.getNum()+"");
                 totalNum += goodsBean.getNum();
+            }else{
+                holder.goodsNum.setText("");
             }
             // Opening the goods detail needs a non-empty source id. Without one, no listener is
             // attached on this bind.
