@@ -1,6 +1,7 @@
 package com.vallarex.app.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,8 @@ public class GoodsOrderManyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if(goodsBean.getGoodsName() != null){
                 holder.goods_name.setText(goodsBean.getGoodsName());
+            } else {
+                holder.goods_name.setText("");
             }
             // A listener is attached only for a non-empty source id. The click itself also needs a
             // non-null orderBean.
@@ -109,7 +112,7 @@ public class GoodsOrderManyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
         } catch (Exception e) {
-
+            Log.e("GoodsOrderManyAdapter", "Failed to bind goods row at position " + position, e);
         }
     }
 
