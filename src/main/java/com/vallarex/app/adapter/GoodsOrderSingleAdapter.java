@@ -1,6 +1,7 @@
 package com.vallarex.app.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class GoodsOrderSingleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.spliteView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-
+            Log.e("GoodsOrderSingleAdapter", "Failed to bind order goods row at position " + position, e);
         }
     }
 
