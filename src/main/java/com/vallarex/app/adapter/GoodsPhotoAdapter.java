@@ -168,7 +168,7 @@ public class GoodsPhotoAdapter extends BaseAdapter {
             // On any failure a different layout is returned, so the grid still gets a view for
             // this position.
             view = LayoutInflater.from(context).inflate(R.layout.goods_detail_sku_item, null);
-            Log.e("getView", ex.getLocalizedMessage());
+            Log.e("getView", String.valueOf(ex.getLocalizedMessage()), ex);
         }
         return view;
     }
