@@ -229,7 +229,7 @@ public class GoodsRefundAdapter extends CustomAdapter {
                 minusNeed = true;
                 // Compares int values, because == on two Integer objects tests identity and fails
                 // outside the small cached range.
-                if (refundDetailBean.getAmount().intValue() == orderbean.getNum().intValue()) {
+                if (orderbean.getNum() == null || refundDetailBean.getAmount().intValue() == orderbean.getNum().intValue()) {
                     refundIcon.setImageResource(R.drawable.goods_order_checked);
                 } else {
                     refundIcon.setImageResource(R.drawable.goods_order_check);
