@@ -55,8 +55,10 @@ public class HomeSeckillRecyclerAdapter extends RecyclerView.Adapter<HomeSeckill
 
         //上面的图标
         if(goodsInfoBean.getPic() != null){
-            // With no picture URL no load is started and the image view keeps its current content.
+            // With no picture URL the image view is cleared so it does not keep earlier content.
             Glide.with(context).load(goodsInfoBean.getPic()).apply(glideOptions).into(holder.mImageView);
+        } else {
+            Glide.with(context).clear(holder.mImageView);
         }
         holder.mTextTitle.setText(goodsInfoBean.getGoodsName());
         // In a seckill the seckill price is the current price and the goods show price is struck
@@ -65,6 +67,8 @@ public class HomeSeckillRecyclerAdapter extends RecyclerView.Adapter<HomeSeckill
         if (goodsInfoBean.getGoodsSeckill() != null) {//商品秒杀
             if (goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {//秒杀价格
                 holder.mTextPrice.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());//秒杀价格
+            } else {
+                holder.mTextPrice.setText("");
             }
 
             if (goodsInfoBean.getGoodsShowPrice() != null) { // 原价
