@@ -84,19 +84,23 @@ public class ImageGridAdapter extends BaseAdapter {
 				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 		com.bumptech.glide.Glide.with(context).load(ib.getValue()).apply(options).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(requestOptions)).into(holder.imageView);
-		// Binds the preview click on the cell at the same index in imageViews.
-		bindPreviewClicks(imageViews, images, position);
+		// Binds the preview click on this cell.
+		bindPreviewClicks(holder.imageView, imageViews, images, position);
 		return convertView;
 	}
 
-	private void bindPreviewClicks(final List<ImageView> imageViews, final List<ImageBean> images, final int position) {
-		imageViews.get(position).setOnClickListener(new View.OnClickListener() {
+	private void bindPreviewClicks(final ImageView cell, final List<ImageView> imageViews, final List<ImageBean> images, final int position) {
+		cell.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				ArrayList<PicViewInfo> urls = new ArrayList<>();
+				int current = 0;
 				if (images!=null) {
 					for (int i = 0; i < images.size(); i++) {
 						if(!com.blankj.utilcode.util.StringUtils.isEmpty(((ImageBean)images.get(i)).getbValue())) {
+							if (i == position) {
+								current = urls.size();
+							}
 							PicViewInfo info = new PicViewInfo(((ImageBean) images.get(i)).getbValue());
 							// Images beyond the created cells borrow the last cell's on-screen
 							// bounds.
@@ -115,11 +119,10 @@ public class ImageGridAdapter extends BaseAdapter {
 						    urls.add(info);
 						}
 					}
-					// Posts only with at least one entry and a groupKey. The position is the
-					// tapped index in images, which can differ from its index in urls when entries
-					// are skipped.
+					// Posts only with at least one entry and a groupKey. The index posted is the
+					// tapped image's index in urls, which skips entries without a big image.
 					if (urls.size() > 0&&groupKey!=null) {
-						LiveEventPoster.postPicBigView(urls,position,groupKey);
+						LiveEventPoster.postPicBigView(urls,current,groupKey);
 					}
 				}
 			}
