@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter{
 		try {
 			holder.imageView = new ImageView(context);
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageBean imgBean = images.get(position);
+			ImageBean imgBean = images.get(position % images.size());
 			// Images with no bValue get neither a load nor a click listener.
 			if(imgBean.getbValue() != null){
 				Glide.with(context).load(imgBean.getbValue()).transition(DrawableTransitionOptions.withCrossFade(options)).into(holder.imageView);
