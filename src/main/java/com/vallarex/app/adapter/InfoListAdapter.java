@@ -257,19 +257,16 @@ public class InfoListAdapter extends BaseAdapter {
         View childView = convertView;
         try {
             InfoYpBean item = items.get(position);
-            // Display type 3 selects the car layout and any other non-null type the general one.
-            // With a null type nothing is inflated and convertView is returned as passed.
+            // Display type 3 selects the car layout and any other type, including null, the general one.
             Integer dispType = category.getDispType();
-            if (dispType != null) {
-                if (dispType == 3) {
-                    childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_ft13, null);
-                    bindCarItem(item, childView);
-                    bindActions(item, childView);
-                } else {
-                    childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_ft1, null);
-                    bindInfoItem(item, childView);
-                    bindActions(item, childView);
-                }
+            if (dispType != null && dispType == 3) {
+                childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_ft13, null);
+                bindCarItem(item, childView);
+                bindActions(item, childView);
+            } else {
+                childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_ft1, null);
+                bindInfoItem(item, childView);
+                bindActions(item, childView);
             }
         } catch (Exception e) {
             // Any failure returns an unbound general layout.
