@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Builds one view per content block: a text view for type 1, an image for type 2, and a hidden
- * placeholder for blank values. Image views are collected for a tap-to-preview gallery.
+ * placeholder for blank values or other types. Image views are collected for a tap-to-preview gallery.
  */
 public class ItemContentAdapter extends CustomAdapter {
 
@@ -79,6 +79,9 @@ public class ItemContentAdapter extends CustomAdapter {
     }
 
     public void refresh() {
+        picViewInfos.clear();
+        imageViews.clear();
+        imageCount = 0;
         notifyDataSetChanged();
     }
 
@@ -103,7 +106,7 @@ public class ItemContentAdapter extends CustomAdapter {
 
     /**
      * Each call inflates a new view; no view is recycled. If anything throws, the error is logged
-     * and the view from the previous call is returned, or null on the first call.
+     * and a hidden placeholder is returned.
      */
     @Override
     public View getView(int position) {
@@ -124,15 +127,6 @@ public class ItemContentAdapter extends CustomAdapter {
                     contentText.setTextColor(Color.RED);
                 }
             } else if (type != null && type == 2) {
-                // The preview prefers bValue and falls back to value. The inline image always
-                // loads value.
-                if (contentBean.getbValue() != null) {
-                    PicViewInfo picViewInfo = new PicViewInfo(contentBean.getbValue());
-                    picViewInfos.add(picViewInfo);
-                } else {
-                    PicViewInfo picViewInfo = new PicViewInfo(contentBean.getValue());
-                    picViewInfos.add(picViewInfo);
-                }
                 currentView = LayoutInflater.from(context).inflate(R.layout.item_info_content_image, null);
                 ImageView imageView = (ImageView)currentView.findViewById(R.id.item_info_content_image);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -152,6 +146,15 @@ public class ItemContentAdapter extends CustomAdapter {
                 imageView.getLayoutParams().height = imageViewHeight;
                 imageView.getLayoutParams().width = imageViewWidth;
 
+                // The preview prefers bValue and falls back to value. The inline image always
+                // loads value.
+                if (contentBean.getbValue() != null && !"".equals(contentBean.getbValue())) {
+                    PicViewInfo picViewInfo = new PicViewInfo(contentBean.getbValue());
+                    picViewInfos.add(picViewInfo);
+                } else {
+                    PicViewInfo picViewInfo = new PicViewInfo(contentBean.getValue());
+                    picViewInfos.add(picViewInfo);
+                }
                 //点击看大图
                 imageViews.add(imageView);
                 // Captured before the increment so each image opens the preview at its own index.
@@ -165,12 +168,17 @@ public class ItemContentAdapter extends CustomAdapter {
                     }
                 });
                 this.imageCount++;
+            } else {
+                currentView = LayoutInflater.from(context).inflate(R.layout.item_info_content, null);
+                currentView.setVisibility(View.GONE);
             }
             // getMeasuredHeight is 0 for a view that has not been measured yet, as with these
             // freshly inflated ones.
             totalHeight += currentView.getMeasuredHeight();
         } catch (Exception ex) {
             Log.e("ItemContentAdapter", ex.getLocalizedMessage());
+            currentView = LayoutInflater.from(context).inflate(R.layout.item_info_content, null);
+            currentView.setVisibility(View.GONE);
         }
         return currentView;
     }
