@@ -123,6 +123,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Line count is only known after layout, so the check runs in a pre-draw callback. The
             // callback removes itself after one pass. Returning false drops that frame so the row
             // redraws with the new line limit and button visibility.
+            holder.dynamicTitle.setMaxLines(Integer.MAX_VALUE);
             holder.dynamicTitle.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 @Override
@@ -218,6 +219,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String pubdate = DateUtil.formatRelativeTime(merchantDynamicBean.getCreateDt().getTime());
             if (pubdate != null && !"".equals(pubdate)) {
                 holder.pubDateText.setText(DateUtil.formatRelativeTime(merchantDynamicBean.getCreateDt().getTime()));
+                holder.pubDateText.setVisibility(View.VISIBLE);
             } else {
                 holder.pubDateText.setVisibility(View.GONE);
             }
@@ -226,6 +228,8 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         if (merchantDynamicBean.getMerchantInfoBean() != null && merchantDynamicBean.getMerchantInfoBean().getMerchantName() != null){
             holder.merchantName.setText(merchantDynamicBean.getMerchantInfoBean().getMerchantName());
+        } else {
+            holder.merchantName.setText("");
         }
         if (merchantDynamicBean.getMerchantInfoBean() != null && merchantDynamicBean.getMerchantInfoBean().getHeadPic() != null){
             holder.merchantHead.setOnClickListener(new View.OnClickListener() {
@@ -239,6 +243,9 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .load(merchantDynamicBean.getMerchantInfoBean().getHeadPic())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.merchantHead);
+        } else {
+            holder.merchantHead.setOnClickListener(null);
+            Glide.with(context).clear(holder.merchantHead);
         }
     }
     //实例化处理商品信息
@@ -271,6 +278,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             //消除锯齿
             holder.mTextOldPrice.getPaint().setAntiAlias(true);
             holder.mTextOldPrice.setVisibility(View.VISIBLE);
+            holder.oldPriceLayout.setVisibility(View.VISIBLE);
         } else {
             holder.oldPriceLayout.setVisibility(View.GONE);
         }
@@ -312,7 +320,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 }
                 CouponBean couponBean = couponBeans.get(position);
-                if (com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
+                if (couponBean.getCouponName() == null || com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
                     continue;
                 }
                 if (couponBean.getLowestUse() != null && couponBean.getLowestUse() > 0) {
@@ -412,6 +420,10 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 });
+            } else {
+                Glide.with(context).clear(holder.merchantHead);
+                holder.merchantName.setText("");
+                holder.merchantLayout.setOnClickListener(null);
             }
             //商品活动标签栏
             LifeTypeBean lifeTypeBean = goodsInfoBean.getGoodsType();
