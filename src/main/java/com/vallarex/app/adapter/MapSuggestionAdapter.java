@@ -64,13 +64,17 @@ public class MapSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.View
             suggestionViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.textMainColor));
             suggestionViewHolder.markerIcon.setVisibility(View.GONE);
         }
-        // A null title or address leaves the view's current text unchanged.
+        // A null title or address clears the view's text.
         if(suggestion.getTitle() != null) {
             suggestionViewHolder.titleView.setText(suggestion.getTitle());
+        } else {
+            suggestionViewHolder.titleView.setText("");
         }
 
         if(suggestion.getAddress() != null){
             suggestionViewHolder.addressView.setText(suggestion.getAddress());
+        } else {
+            suggestionViewHolder.addressView.setText("");
         }
 
         suggestionViewHolder.container.setOnClickListener(new View.OnClickListener() {
