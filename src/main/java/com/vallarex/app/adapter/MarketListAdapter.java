@@ -91,7 +91,7 @@ public class MarketListAdapter extends BaseAdapter {
             if(market.getStartDt()!=null)
                 startEndDt = DateFormatUtils.long2StrMD(market.getStartDt().getTime());
             if(market.getEndDt()!=null)
-                startEndDt += "至" + DateFormatUtils.long2StrMD(market.getEndDt().getTime());
+                startEndDt = (startEndDt == null ? "" : startEndDt) + "至" + DateFormatUtils.long2StrMD(market.getEndDt().getTime());
             if(startEndDt!=null) {
                 TextView itemDt = (TextView) itemView.findViewById(R.id.market_list_item_dt);
                 itemDt.setText(startEndDt);
