@@ -2,6 +2,7 @@ package com.vallarex.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,7 @@ public class MerchantDynamicAdapter extends BaseAdapter {
 				}
 			});
 		}catch(Exception ex){
+			Log.e("MerchantDynamicAdapter", "Failed to bind row " + position, ex);
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchantdynamic, null);
 		}
         return view;
