@@ -3,9 +3,12 @@ package com.vallarex.app.adapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +119,7 @@ public class MerchantListAdapter extends BaseAdapter {
             // Uses a 10 px corner radius and no margin, and rounds only the top corners. This one
             // options object, sized sWidth by sWidth, is shared by all three slots.
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation).override(sWidth, sWidth).centerCrop();
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), transformation)).override(sWidth, sWidth);
             // i runs from 1 to size, and the list index is i - 1. The break after the third item
             // lets longer lists pass. Each slot has its own try, so a failure in one slot still
             // lets the later slots fill.
