@@ -213,7 +213,7 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         //动态替换状态高度
         View statusLayout = findViewById(R.id.status_layout);
         ViewGroup.LayoutParams statusParams = statusLayout.getLayoutParams();
-        statusParams.height = ScreenUtil.getEstimatedNavigationHeight();
+        statusParams.height = ScreenUtil.getStatusBarHeight(this);
         // initView must come first, because the request callbacks use loadingLayout.
         initView();
         loadServiceInfo();
