@@ -34,6 +34,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
     private TextView routeInfoText;
     /** 路线经纬度 */
     private List<LatLng> routePolyline;
+    private String drivingRouteInfo;
 
     /**
      * 初始化组件
@@ -129,12 +131,13 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
                 // the walking route is requested and its result replaces routePolyline and the
                 // text. 12345 gives 12.345 km for the driving text.
                 float flo = distance/1000;
+                drivingRouteInfo = "驾车" + StringUtils.trimmedDecimalFormat.format(flo) + "公里 需" + DateUtil.formatDuration(Float.valueOf(duration).longValue());
                 if(flo<1){
                     requestWalkingRoute();
                 }else {
                     routeInfoLayout.setVisibility(View.VISIBLE);
-                    String distStr = "驾车" + StringUtils.trimmedDecimalFormat.format(flo) + "公里 需" + DateUtil.formatDuration(Float.valueOf(duration).longValue());
-                    routeInfoText.setText(distStr);
+                    routeInfoText.setText(drivingRouteInfo);
+                    drawRoutePolyline();
                 }
 
             }
@@ -161,7 +164,7 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
             @Override
             public void onSuccess(int i, Object o) {
                 WalkingResultObject obj = JSON.parseObject(JSON.toJSONString(o), WalkingResultObject.class);
-                if(obj!=null&&obj.result!=null&&obj.result.routes!=null){
+                if(obj!=null&&obj.result!=null&&obj.result.routes!=null&&!obj.result.routes.isEmpty()){
                     final WalkingResultObject.Route route = obj.result.routes.get(0);
 
                     float distance = route.distance;
@@ -172,14 +175,23 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
                     routeInfoLayout.setVisibility(View.VISIBLE);
                     String distStr = "步行"+ StringUtils.trimmedDecimalFormat.format(distance) + "米 需"+ DateUtil.formatDuration(Float.valueOf(duration).longValue());
                     routeInfoText.setText(distStr);
+                    drawRoutePolyline();
                 }
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                routeInfoLayout.setVisibility(View.VISIBLE);
+                routeInfoText.setText(drivingRouteInfo);
+                drawRoutePolyline();
             }
         });
+    }
+
+    private void drawRoutePolyline() {
+        if (routePolyline != null && !routePolyline.isEmpty()) {
+            tencentMap.addPolyline(new PolylineOptions().addAll(routePolyline));
+        }
     }
 
     /**
