@@ -84,7 +84,7 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding is what makes EasyPermissions call onPermissionsGranted or
         // onPermissionsDenied below.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void initView(){
