@@ -269,7 +269,7 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 		UserInfoBean userInfo = VallarexApp.getCurrentUser();
 		// Roles 2, 3 and 9 never see the delete button. A null user falls through to the status
 		// check.
-		if(userInfo != null
+		if(userInfo != null && userInfo.getUserRole() != null
 				&&(userInfo.getUserRole() == 2
 				||userInfo.getUserRole() == 3
 				||userInfo.getUserRole() == 9)){

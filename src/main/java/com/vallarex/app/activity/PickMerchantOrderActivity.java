@@ -114,7 +114,7 @@ public class PickMerchantOrderActivity extends BaseLeftActivity {
                     pickInfoList = new ArrayList<PickInfoBean>();
                 }
                 UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
-                if(userInfoBean != null && (userInfoBean.getUserRole().intValue()==EUserRole.PickPerson.status().intValue()||userInfoBean.getUserRole().intValue()==EUserRole.PickMerchant.status().intValue())){
+                if(userInfoBean != null && userInfoBean.getUserRole() != null && (userInfoBean.getUserRole().intValue()==EUserRole.PickPerson.status().intValue()||userInfoBean.getUserRole().intValue()==EUserRole.PickMerchant.status().intValue())){
                     HashMap<String,String> params = new HashMap<String,String>();
                     params.put("page", String.valueOf(pageIndex));
                     // The raw qrCode is never sent. Its bytes, in the platform default charset, go

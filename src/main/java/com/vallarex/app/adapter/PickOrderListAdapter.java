@@ -160,7 +160,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }else{
             // Roles 2, 3 and 9 never get the delete button. Other users see it only when the order
             // status equals EOrderStatus.Complete.
-            if(currentUser!=null&&(currentUser.getUserRole().intValue()==2
+            if(currentUser!=null&&currentUser.getUserRole()!=null&&(currentUser.getUserRole().intValue()==2
                     ||currentUser.getUserRole().intValue()==3
                     ||currentUser.getUserRole().intValue()==9)){
                 viewHolder.delLayout.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     DeliveryEvents.postOrderPickSent(orderModel, orderId, sourcePage);
                 }
             });
-            if(currentUser.getUserRole().intValue()==EUserRole.PickMerchant.status().intValue()||currentUser.getUserRole().intValue()==EUserRole.PickPerson.status().intValue()){
+            if(currentUser.getUserRole()!=null&&(currentUser.getUserRole().intValue()==EUserRole.PickMerchant.status().intValue()||currentUser.getUserRole().intValue()==EUserRole.PickPerson.status().intValue())){
                 viewHolder.btnReturn.setVisibility(View.VISIBLE);
             }
 

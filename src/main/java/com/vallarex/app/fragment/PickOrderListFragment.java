@@ -139,7 +139,7 @@ public class PickOrderListFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("page",String.valueOf(page));
         // Only pick-merchant users send their merchantId; other roles request the list without it.
-        if(userInfo!=null
+        if(userInfo!=null&&userInfo.getUserRole()!=null
                 &&userInfo.getUserRole().intValue()==EUserRole.PickMerchant.status().intValue()){
             params.put("merchantId",String.valueOf(userInfo.getMerchantId()));
         }
