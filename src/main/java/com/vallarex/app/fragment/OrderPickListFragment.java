@@ -408,6 +408,8 @@ public class OrderPickListFragment extends BaseFragment {
                         }
                         if (refresh) {
                             recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
                         }
                     }
 
@@ -478,6 +480,9 @@ public class OrderPickListFragment extends BaseFragment {
                         } else {
                             if (page == 1) {
                                 loadingLayout.showState();
+                            }
+                            if (!refresh) {
+                                recyclerView.loadMoreComplete();
                             }
                         }
                         // Runs after both successful and failed refresh responses, matching

@@ -154,6 +154,8 @@ public class PickOrderListFragment extends BaseFragment {
                 }
                 if(refresh){
                     recyclerView.refreshComplete();
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
             @Override
@@ -230,6 +232,9 @@ public class PickOrderListFragment extends BaseFragment {
                 }else{
                     if(page==1){
                         loadingLayout.showState();
+                    }
+                    if(!refresh){
+                        recyclerView.loadMoreComplete();
                     }
                 }
                 // Called on every successful response, whatever its content, so the
