@@ -263,13 +263,13 @@ public class OrderPickListFragment extends BaseFragment {
                             loadingDialog.loadSuccess();
                         }
                         // Removal happens only when the index is still inside the list. For
-                        // example, with 3 rows, position 3 is skipped.
+                        // example, with 3 rows, position 3 is skipped and the list is reloaded.
                         if (pickInfoList != null && pickInfoList.size() > position) {
                             pickInfoList.remove(position);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadingDialog.loadFailed();
+                            loadOrders(true);
                         }
                         OrderCountEvents.postMerchantOrderCountUpdate();
                         OrderCountEvents.postPartnerOrderCountUpdate();
