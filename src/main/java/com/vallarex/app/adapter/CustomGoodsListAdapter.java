@@ -245,7 +245,7 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if( bean.getOriginalShowPrice() != null ) {
                         viewHolder.itemPrice.setText(bean.getOriginalShowPrice());
                         viewHolder.itemPriceLayout.setVisibility(View.VISIBLE);
-                        viewHolder.itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.itemPrice.getPaint().setFlags(viewHolder.itemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }else{
                         viewHolder.itemPriceLayout.setVisibility(View.GONE);
                     }

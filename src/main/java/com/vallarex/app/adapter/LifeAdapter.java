@@ -386,7 +386,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.itemPrice.setText(goodsInfoBean.getOriginalShowPrice());
                     holder.itemPriceLayout.setVisibility(View.VISIBLE);
                     //给老价格加线
-                    holder.itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.itemPrice.getPaint().setFlags(holder.itemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.itemPriceLayout.setVisibility(View.GONE);
                 }

@@ -120,7 +120,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (goodsInfo.getOriginalShowPrice() != null) {
                         mulGoodsViewHolder.itemPrice.setText(goodsInfo.getOriginalShowPrice());
                         mulGoodsViewHolder.itemPriceLayout.setVisibility(View.VISIBLE);
-                        mulGoodsViewHolder.itemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mulGoodsViewHolder.itemPrice.getPaint().setFlags(mulGoodsViewHolder.itemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         mulGoodsViewHolder.itemPriceLayout.setVisibility(View.GONE);
                     }
@@ -203,7 +203,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         listGoodsViewHolder.pTextPrice.setVisibility(View.GONE);
         if(goodsInfo.getOriginalShowPrice() != null && !"".equals(goodsInfo.getOriginalShowPrice())){
             listGoodsViewHolder.pTextPrice.setVisibility(View.VISIBLE);
-            listGoodsViewHolder.pTextPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            listGoodsViewHolder.pTextPrice.getPaint().setFlags(listGoodsViewHolder.pTextPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Prefixed with the yen/yuan sign and drawn struck through, as the price before
             // discount.
             listGoodsViewHolder.pTextPrice.setText("\u00A5"+goodsInfo.getOriginalShowPrice());
