@@ -59,14 +59,20 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
 
         if(item.getOrderCode() != null) {
             pickViewHolder.orderNO.setText(item.getOrderCode());
+        } else {
+            pickViewHolder.orderNO.setText("");
         }
 
         if(item.getUserName() != null) {
             pickViewHolder.userName.setText(item.getUserName());
+        } else {
+            pickViewHolder.userName.setText("");
         }
 
         if(item.getUserAddress() != null) {
             pickViewHolder.userAddress.setText(item.getUserAddress());
+        } else {
+            pickViewHolder.userAddress.setText("");
         }
 
         // The grid is set to three columns, matching the 3 passed to GoodsOrderAdapter.
@@ -82,6 +88,8 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
         if(item.getGoodsNums() != null) {
             // The count shows as "共N件". For example, 5 goods gives "共5件".
             pickViewHolder.goodsCount.setText("共" + item.getGoodsNums() + "件");
+        } else {
+            pickViewHolder.goodsCount.setText("");
         }
 
         // A null memo and an empty memo both hide the memo row.

@@ -134,15 +134,23 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(orderModel.getMerchantName()!=null) {
             viewHolder.txtMerchantName.setText(orderModel.getMerchantName());
+        } else {
+            viewHolder.txtMerchantName.setText("");
         }
         if(orderModel.getMerchantAdress()!=null) {
             viewHolder.merchantAddress.setText(orderModel.getMerchantAdress());
+        } else {
+            viewHolder.merchantAddress.setText("");
         }
         if(orderModel.getUserName()!=null) {
             viewHolder.txtUserArea.setText(orderModel.getUserName());
+        } else {
+            viewHolder.txtUserArea.setText("");
         }
         if(orderModel.getUserAddress()!=null) {
             viewHolder.userAddress.setText(orderModel.getUserAddress());
+        } else {
+            viewHolder.userAddress.setText("");
         }
         final UserInfoBean rider = orderModel.getRiderUser();
         // Rider ids are compared by their string form, so boxed ids of equal value match and two
@@ -153,9 +161,13 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.rider_layout.setVisibility(View.VISIBLE);
             if(rider.getRealName()!=null) {
                 viewHolder.rider_name.setText(rider.getRealName());
+            } else {
+                viewHolder.rider_name.setText("");
             }
             if(orderModel.getOrderCreate()!=null) {
                 viewHolder.order_date.setText(orderModel.getOrderCreate());
+            } else {
+                viewHolder.order_date.setText("");
             }
         }else{
             // Roles 2, 3 and 9 never get the delete button. Other users see it only when the order
@@ -281,6 +293,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if(orderModel.getBookShipDt()!=null){
                 viewHolder.orderTypeMemo.setText(orderModel.getBookShipDt());
+            }else{
+                viewHolder.orderTypeMemo.setText("");
             }
         }else {
             viewHolder.orderTypeLayout.setVisibility(View.GONE);
@@ -290,21 +304,31 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only this tab formats the creation date through DateUtil; the other tabs show
             // getOrderCreate as it comes.
             viewHolder.orderDate.setText(DateUtil.formatRelativeDate(orderModel.getCreateDt()));
+        }else{
+            viewHolder.orderDate.setText("");
         }
 
         viewHolder.pickPrice.setText(orderModel.getPickPrice());
 
         if(orderModel.getMerchantName()!=null) {
             viewHolder.txtMerchantName.setText(orderModel.getMerchantName());
+        } else {
+            viewHolder.txtMerchantName.setText("");
         }
         if(orderModel.getMerchantAdress()!=null) {
             viewHolder.merchantAddress.setText(orderModel.getMerchantAdress());
+        } else {
+            viewHolder.merchantAddress.setText("");
         }
         if(orderModel.getUserAreaName()!=null) {
             viewHolder.txtUserArea.setText(orderModel.getUserAreaName());
+        } else {
+            viewHolder.txtUserArea.setText("");
         }
         if(orderModel.getUserAddress()!=null) {
             viewHolder.userAddress.setText(orderModel.getUserAddress());
+        } else {
+            viewHolder.userAddress.setText("");
         }
 
         // This is the same role test as in the status block. Users with a role other than 2, 3 or
@@ -384,6 +408,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // other rider holds the order. Otherwise only that rider's name and call button show.
         if(orderModel.getOrderNum()!=null) {
             viewHolder.orderNo.setText("" + orderModel.getOrderNum());
+        } else {
+            viewHolder.orderNo.setText("");
         }
         // A missing creation date hides its view instead of leaving it empty.
         if(orderModel.getOrderCreate()!=null){
@@ -405,18 +431,26 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(orderModel.getMerchantName()!=null){
             viewHolder.txtMerchantName.setText(orderModel.getMerchantName());
+        }else{
+            viewHolder.txtMerchantName.setText("");
         }
         if(orderModel.getMerchantAdress()!=null){
             //商家地址
             viewHolder.merchantAddress.setText(orderModel.getMerchantAdress());
+        }else{
+            viewHolder.merchantAddress.setText("");
         }
         if(orderModel.getUserName()!=null){
             //用户姓名
             viewHolder.txtUserArea.setText(orderModel.getUserName());
+        }else{
+            viewHolder.txtUserArea.setText("");
         }
         if(orderModel.getUserAddress()!=null){
             //用户地址
             viewHolder.userAddress.setText(orderModel.getUserAddress());
+        }else{
+            viewHolder.userAddress.setText("");
         }
         // Role 4 hides the merchant call area up front. The branch without another rider sets this
         // visibility again from the merchant roles, so this line decides it only when another
@@ -431,6 +465,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.rider_layout.setVisibility(View.VISIBLE);
             if(rider.getRealName()!=null) {
                 viewHolder.rider_name.setText(rider.getRealName());
+            } else {
+                viewHolder.rider_name.setText("");
             }
             viewHolder.riderPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -514,6 +550,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // attached.
         if(orderModel.getOrderNum()!=null) {
             viewHolder.orderNo.setText("" + orderModel.getOrderNum());
+        } else {
+            viewHolder.orderNo.setText("");
         }
         if(orderModel.getOrderCreate()!=null){
             viewHolder.orderCreateDate.setText(orderModel.getOrderCreate());
@@ -534,14 +572,20 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(orderModel.getMerchantName()!=null){
             viewHolder.txtMerchantName.setText(orderModel.getMerchantName());
+        }else{
+            viewHolder.txtMerchantName.setText("");
         }
         if(orderModel.getMerchantAdress()!=null){
             //商家地址
             viewHolder.merchantAddress.setText(orderModel.getMerchantAdress());
+        }else{
+            viewHolder.merchantAddress.setText("");
         }
         if(orderModel.getUserAddress()!=null){
             //用户地址
             viewHolder.userAddress.setText(orderModel.getUserAddress());
+        }else{
+            viewHolder.userAddress.setText("");
         }
         // The button is hidden first so a recycled row starts without it. Only the PickMerchant
         // and PickPerson roles turn it back on below, and only for orders without another rider.
