@@ -193,7 +193,7 @@ public class GoodsRefundAdapter extends CustomAdapter {
             });
 
         } catch (Exception e) {
-            Log.e("GoodsItemAdapter", e.getLocalizedMessage());
+            Log.e("GoodsItemAdapter", String.valueOf(e.getLocalizedMessage()), e);
         }
 
         return view;
