@@ -65,12 +65,11 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
                     CategoryBean categoryBean = categories.get(position);
                     cateTypeFragment.showCategory(categoryBean);
                 } else if (msg.what == 2000 && adapter != null && categories != null) {
-                    // The selected position is one past the matching index. If no id matches, it
-                    // stays 0.
+                    // The selected position is the matching index. If no id matches, it stays 0.
                     int position = 0;
                     for (int i = 0; i < categories.size(); i++) {
                         if(categories.get(i).getCategoryId().intValue() == ((Integer) msg.obj).intValue()){
-                            position = i+1;
+                            position = i;
                             break;
                         }
                     }
@@ -232,7 +231,7 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
                 if(selectedCategoryId != null){
                     for (int i = 0; i < categories.size(); i++) {
                         if(categories.get(i).getCategoryId() == selectedCategoryId.intValue()){
-                            position = i+1;
+                            position = i;
                             break;
                         }
                     }
