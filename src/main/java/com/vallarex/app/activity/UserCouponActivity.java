@@ -108,9 +108,11 @@ public class UserCouponActivity extends BaseLeftActivity {
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
                             loading = false;
-                            // Network failure and non-200 replies both show the state layout, even
-                            // when earlier pages are already on screen.
-                            loadingLayout.showState();
+                            // A network failure shows the state layout only while no coupons are on
+                            // screen; non-200 replies show it in any case.
+                            if(adapter==null) {
+                                loadingLayout.showState();
+                            }
                         }
 
                         @Override
