@@ -1056,8 +1056,8 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
             if(sOrderLimitPrice != null && !"".equals(sOrderLimitPrice)){
                 try {
                     Float fPrice = Float.valueOf(sOrderLimitPrice);
-                    // Yuan becomes hundredths, cut down by the int cast: "12.5" gives 1250.
-                    enterBean.setOrderLimitPrice((int)(fPrice*100));
+                    // Yuan becomes hundredths, rounded to the nearest one: "12.5" gives 1250.
+                    enterBean.setOrderLimitPrice(Math.round(fPrice*100));
                 } catch (NumberFormatException e) {
                     //"无限制"等非数字内容不设置最低消费
                 }
