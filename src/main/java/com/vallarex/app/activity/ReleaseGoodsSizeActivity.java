@@ -108,7 +108,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
                                 }
                                 if (index >= 0) {
                                     // 从尺码名称映射中移除
-                                    sizeNameMap.remove(candidateSizes.get(index).getName());
+                                    sizeNameMap.remove(candidateSizes.get(index).getName().toUpperCase());
                                     // 从候选列表移除
                                     candidateSizes.remove(index);
                                 }
@@ -170,7 +170,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
                                         for (int i = 0; i < candidateSizes.size(); i++) {
                                             // Every loaded name, custom or system, is recorded
                                             // with value 1.
-                                            sizeNameMap.put(candidateSizes.get(i).getName(), 1);
+                                            sizeNameMap.put(candidateSizes.get(i).getName().toUpperCase(), 1);
                                         }
                                     }
 
