@@ -687,6 +687,8 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
                     public void onFailure(HttpEntity resEntity) throws IOException {
                         if(page == 1){
                             loadingLayout.showState();
+                        }else{
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 });

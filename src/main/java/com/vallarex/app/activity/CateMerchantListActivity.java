@@ -286,6 +286,8 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                         // refresh request reaches it whatever the outcome.
                         if(isRefresh){
                             recyclerView.refreshComplete();
+                        }else{
+                            recyclerView.loadMoreComplete();
                         }
                     }
 
@@ -542,6 +544,8 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                         }
                         if(isRefresh){
                             recyclerView.refreshComplete();
+                        }else{
+                            recyclerView.loadMoreComplete();
                         }
                     }
 

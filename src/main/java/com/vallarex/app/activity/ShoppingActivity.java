@@ -697,6 +697,8 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
                 }
                 if(refresh){
                     xRecyclerView.refreshComplete();
+                }else{
+                    xRecyclerView.loadMoreComplete();
                 }
             }
         });

@@ -412,6 +412,8 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                 }
                 if(isRefresh) {
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
