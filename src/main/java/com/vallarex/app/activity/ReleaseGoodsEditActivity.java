@@ -1110,6 +1110,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             toggleText.setText("收起表格");
             toggleIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_bottom_text));
             attributeTable.setVisibility(View.VISIBLE);
+            tableExpanded = 1;
         }else{
             attributeTable.setVisibility(View.GONE);
         }
