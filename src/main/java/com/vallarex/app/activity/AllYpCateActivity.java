@@ -83,13 +83,13 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
                     }
                 } else if(msg.what==2000){
                     // Message 2000 carries a category id as obj. Once the list is loaded, it
-                    // selects the matching row. The index is one past the match, and 0 when no id
+                    // selects the matching row. The index is that of the match, and 0 when no id
                     // matches.
                     if(adapter != null&&categories!=null){
                         int index = 0;
                         for(int i=0;i<categories.size();i++){
                             if (categories.get(i).getCategoryId().intValue() == ((Integer) msg.obj).intValue()) {
-                                index = i + 1;
+                                index = i;
                                 break;
                             }
                         }
