@@ -180,7 +180,7 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
                 }
             }catch (Exception e){
                 // A bad obj type or an out-of-range position is logged here and dropped.
-                Log.e("MyMerchantGoodsActivity",e.getLocalizedMessage());
+                Log.e("MyMerchantGoodsActivity",String.valueOf(e.getLocalizedMessage()));
             }
         }
     };
@@ -287,7 +287,7 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
                 }
             }
         }catch (Exception e){
-            Log.e(" loadCateData errors :",e.getLocalizedMessage());
+            Log.e(" loadCateData errors :",String.valueOf(e.getLocalizedMessage()));
         }
     }
 

@@ -334,7 +334,7 @@ public class SelectGoodsActivity extends BaseLeftActivity {
                     typeId = (Integer)msg.obj;
                 }
             } catch (Exception e){
-                Log.e("MyMerchantGoodsActivity", e.getLocalizedMessage());
+                Log.e("MyMerchantGoodsActivity", String.valueOf(e.getLocalizedMessage()));
             }
         }
 

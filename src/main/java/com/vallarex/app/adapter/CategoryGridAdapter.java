@@ -103,7 +103,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             // On any failure a separate empty-tile layout is returned in place of the category
             // tile.
             objectView= LayoutInflater.from(context).inflate(R.layout.preview_category_empty, null);
-            Log.e("getView",e.getLocalizedMessage());
+            Log.e("getView",String.valueOf(e.getLocalizedMessage()));
         }
 
         return objectView;

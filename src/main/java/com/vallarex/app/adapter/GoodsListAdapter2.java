@@ -170,7 +170,7 @@ public class GoodsListAdapter2 extends BaseAdapter {
             }
         }catch(Exception e){
             // The error is logged and the partly filled row is still shown.
-            Log.e("goods list",e.getLocalizedMessage());
+            Log.e("goods list",String.valueOf(e.getLocalizedMessage()));
         }
 
         return objectView;

@@ -82,7 +82,7 @@ public class SelectableTextAdapter extends BaseAdapter {
         }catch (Exception e){
             // If building the row fails, the unselectable layout is returned in its place.
             view = LayoutInflater.from(this.context).inflate(R.layout.item_text_unselectable, null);
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return view;
     }

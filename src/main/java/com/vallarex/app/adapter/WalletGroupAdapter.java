@@ -83,7 +83,7 @@ public class WalletGroupAdapter extends CustomAdapter {
 			}
 		}
 		catch (Exception ex){
-			Log.e("WalltGroupItemAdapter",ex.getLocalizedMessage());
+			Log.e("WalltGroupItemAdapter",String.valueOf(ex.getLocalizedMessage()));
 		}
 		return view;
 	}

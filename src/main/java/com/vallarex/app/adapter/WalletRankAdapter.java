@@ -92,7 +92,7 @@ public class WalletRankAdapter extends CustomAdapter{
                 priceWallet.setText("收入/元");
             }
         }catch(Exception e){
-            Log.e("WalltGroupItemAdapter",e.getLocalizedMessage());
+            Log.e("WalltGroupItemAdapter",String.valueOf(e.getLocalizedMessage()));
         }
         return convertView;
     }

@@ -58,7 +58,7 @@ public class GoodsTypeSelectDialog extends DialogFragment {
                         break;
                 }
             }catch (Exception e){
-            	Log.e("LifeCateAllActivity",e.getLocalizedMessage());
+            	Log.e("LifeCateAllActivity",String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 	};
