@@ -557,7 +557,7 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
 
         // Needs a non-null category from the intent. Show type 1 uses a two-column staggered grid
         // with 10 dp spacing; any other value uses a single vertical list.
-        if(category.getShowType()==1){
+        if(category.getShowType()!=null && category.getShowType()==1){
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             xRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtil.dpToPx(10.0F),2));
