@@ -75,6 +75,7 @@ public class OrderUserListFragment extends BaseFragment {
      * load-more asks for the same page again.
      */
     private Integer page = 1;
+    private boolean loading = false;
     private OrderBean selectedOrder;
     private OrderCouponDialog couponDialog;
     private SelectPayTypeDialog payTypeDialog;
@@ -244,10 +245,12 @@ public class OrderUserListFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "" + orderType);
         map.put("page", String.valueOf(page));
+        loading = true;
         //加载订单列表
         ApiClient.request(rootView.getContext(), ApiClient.orderUri, map, ApiUrls.orderUserGoodsList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
+                loading = false;
                 // Only a failed first page switches to the error state. A failed later page keeps
                 // the rows already shown.
                 if(page == 1) {
@@ -257,6 +260,7 @@ public class OrderUserListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
+                loading = false;
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     List<OrderBean> list = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<OrderBean>>(){});
@@ -795,9 +799,11 @@ public class OrderUserListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // The indicator is stopped at once, and loadOrders continues from the current
-                // page.
+                // page unless a load is still in flight.
                 listView.stopLoadMore();
-                loadOrders();
+                if (!loading) {
+                    loadOrders();
+                }
             }
 
             @Override
