@@ -271,7 +271,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The flash-sale price is used only when the sale has started (isStart 1)
                         // and has a price. Otherwise the regular show price is used, and if both
                         // are missing the text is cleared.
-                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
+                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
                             dataHolder.foodsPrice1.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice1.setText(goodsInfoBean.getGoodsShowPrice());
@@ -306,7 +306,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 LiveEventPoster.postMerchantInfo(merchant,source);
                             }
                         });
-                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
+                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
                             dataHolder.foodsPrice2.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice2.setText(goodsInfoBean.getGoodsShowPrice());
@@ -330,7 +330,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else{
                             dataHolder.itemStat3.setVisibility(View.GONE);
                         }
-                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
+                        if(goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null){
                             dataHolder.foodsPrice3.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         }else if(goodsInfoBean.getGoodsShowPrice() != null){
                             dataHolder.foodsPrice3.setText(goodsInfoBean.getGoodsShowPrice());

@@ -291,7 +291,7 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A seckill that has started (isStart 1) shows its own price, with the normal show price
         // struck through. Otherwise the show price is used, with the original price struck
         // through.
-        if( bean.getGoodsSeckill() != null && bean.getGoodsSeckill().getIsStart() == 1 ){
+        if( bean.getGoodsSeckill() != null && bean.getGoodsSeckill().getIsStart() != null && bean.getGoodsSeckill().getIsStart() == 1 ){
             if( bean.getGoodsSeckill().getShowPrice() != null ){
                 viewHolder.mTextPrice.setText(bean.getGoodsSeckill().getShowPrice());
             }

@@ -192,7 +192,7 @@ public class GoodsCartAdapter extends BaseAdapter {
 
             // The seckill price wins only when isStart is 1. A seckill whose isStart is null
             // throws here, and the row falls back to the catch below.
-            if(goods.getGoodsSeckill() != null && goods.getGoodsSeckill().getIsStart().intValue() == 1){
+            if(goods.getGoodsSeckill() != null && goods.getGoodsSeckill().getIsStart() != null && goods.getGoodsSeckill().getIsStart().intValue() == 1){
                 tvShowPrice.setText(goods.getGoodsSeckill().getShowPrice());
             }else{
                 if(goods.getGoodsShowPrice() != null){

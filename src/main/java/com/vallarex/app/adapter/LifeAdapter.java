@@ -713,7 +713,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         // The flash-sale price replaces the regular one only when isStart is 1 and
                         // a show price exists.
-                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
+                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
                             holder.foodsPrice1.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         } else {
                             if (goodsInfoBean.getGoodsShowPrice() != null) {
@@ -755,7 +755,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                         //绑定商品的价格信息
-                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
+                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
                             holder.foodsPrice2.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         } else {
                             if (goodsInfoBean.getGoodsShowPrice() != null) {
@@ -784,7 +784,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             holder.itemStat3.setVisibility(View.GONE);
                         }
                         //绑定商品信息
-                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
+                        if (goodsInfoBean.getGoodsSeckill() != null && goodsInfoBean.getGoodsSeckill().getIsStart() != null && goodsInfoBean.getGoodsSeckill().getIsStart() == 1 && goodsInfoBean.getGoodsSeckill().getShowPrice() != null) {
                             holder.foodsPrice3.setText(goodsInfoBean.getGoodsSeckill().getShowPrice());
                         } else {
                             if (goodsInfoBean.getGoodsShowPrice() != null) {

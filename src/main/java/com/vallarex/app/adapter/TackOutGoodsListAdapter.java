@@ -159,7 +159,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // A started seckill price takes priority over the normal show price. If neither applies,
         // the price view keeps whatever text it had before.
-        if(goodsInfo.getGoodsSeckill() != null && goodsInfo.getGoodsSeckill().getIsStart() == 1){
+        if(goodsInfo.getGoodsSeckill() != null && goodsInfo.getGoodsSeckill().getIsStart() != null && goodsInfo.getGoodsSeckill().getIsStart() == 1){
             listGoodsViewHolder.mTextPrice.setText(goodsInfo.getGoodsSeckill().getShowPrice());
         }else if(goodsInfo.getGoodsShowPrice() != null){
             listGoodsViewHolder.mTextPrice.setText(goodsInfo.getGoodsShowPrice());
