@@ -299,11 +299,8 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                                         loadingDialog.loadFailed();
                                     }
                                     ToastHelper.getInstance(context).showToast("该用户手机号已经被注册");
+                                    finish();
                                 }
-                                // finish() runs in both branches of a 200 response. When the phone
-                                // is unregistered, it runs right after uploadPictures has started
-                                // the upload.
-                                finish();
                             }else{
                                 if(loadingDialog != null){
                                     loadingDialog.loadFailed();
@@ -312,6 +309,9 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                         }
                     });
         }else{
+            if(loadingDialog != null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(context).showToast("用户异常，请重新登录");
         }
 
