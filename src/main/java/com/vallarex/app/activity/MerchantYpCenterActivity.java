@@ -230,6 +230,9 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                 }
             });
         }else {
+            if(loadingDialog != null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(context).showToast("用户异常，请重新登录");
         }
     }

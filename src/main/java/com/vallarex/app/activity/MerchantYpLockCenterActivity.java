@@ -410,6 +410,9 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                 }
             });
         }else{
+            if(loadingDialog != null){
+                loadingDialog.loadFailed();
+            }
             ToastHelper.getInstance(mContext).showToast("用户异常，请重新登录");
         }
     }
