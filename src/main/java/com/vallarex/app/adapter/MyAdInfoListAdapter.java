@@ -321,9 +321,9 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 context.startActivity(intent);
             }
         });
-        // getCreateDt() must not be null. A time of zero or less, or an empty formatted result,
-        // hides the date.
-        Long createTime = adInfoBean.getCreateDt().getTime();
+        // A missing creation date, a time of zero or less, or an empty formatted result hides the
+        // date.
+        Long createTime = adInfoBean.getCreateDt() == null ? null : adInfoBean.getCreateDt().getTime();
 
 
 		if(createTime!=null && createTime>0){
