@@ -584,7 +584,7 @@ public class CateMerchantFilterActivity extends BaseLeftActivity implements OnSe
                             // Single-column goods and merchants use a vertical list.
                             if (page == 1) {
                                 if (category != null && dataType.intValue() == 1) {
-                                    if (category.getShowType().intValue() != 2) {
+                                    if (category.getShowType() == null || category.getShowType().intValue() != 2) {
                                         //双列商品
                                         StaggeredGridLayoutManager staggeredGridLayoutManager =
                                                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
