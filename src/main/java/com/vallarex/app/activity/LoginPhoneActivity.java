@@ -153,8 +153,8 @@ public class LoginPhoneActivity extends BaseActivity {
         //判断手机号码是否有效
         String phone = phoneInput.getText().toString();
         if(StringUtils.isPhoneNumber(phone)){
-            // The countdown starts as soon as the number passes validation, before and regardless
-            // of the request outcome. Both request callbacks are empty.
+            // The countdown starts as soon as the number passes validation, before the request.
+            // If the request fails or is rejected, the countdown is stopped and the button reset.
             countDownTimer.start();
             showPhoneError(false);
             //等待期间，禁止提交
@@ -166,11 +166,15 @@ public class LoginPhoneActivity extends BaseActivity {
             ApiClient.request(this, ApiClient.userUri, params,ApiUrls.userPhoneCheckCode, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
+                    resetSmsCode();
                 }
 
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
-
+                    HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
+                    if(result==null||result.getRespcode()!=200){
+                        resetSmsCode();
+                    }
                 }
             });
         }else{
@@ -179,6 +183,12 @@ public class LoginPhoneActivity extends BaseActivity {
             isFormValid();
             canResendCode = true;
         }
+    }
+
+    private void resetSmsCode(){
+        countDownTimer.cancel();
+        countDownTimer.onFinish();
+        ToastHelper.getInstance(LoginPhoneActivity.this).showToast("验证码发送失败,请稍后重试");
     }
 
     /**

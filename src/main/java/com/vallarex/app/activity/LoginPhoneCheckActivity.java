@@ -386,8 +386,8 @@ public class LoginPhoneCheckActivity extends BaseActivity {
     private void sendSmsCode () {
         String phone = phoneInput.getText().toString();
         if (StringUtils.isPhoneNumber(phone)) {
-            // The countdown starts before the request and runs whatever the server answers. A
-            // failure only shows a toast.
+            // The countdown starts before the request. A failure or a rejection stops it and
+            // shows a toast.
             resendTimer.start();
             updatePhoneError(false);
             // After a new code is requested, submit stays disabled until one of the fields is
@@ -399,12 +399,17 @@ public class LoginPhoneCheckActivity extends BaseActivity {
             ApiClient.request(this, ApiClient.userUri, postMap, ApiUrls.userPhoneCheckCode, new HttpCallback() {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
+                    resendTimer.cancel();
+                    resendTimer.onFinish();
                     ToastHelper.getInstance(LoginPhoneCheckActivity.this).showToast("短信服务异常，请稍后重试");
                 }
 
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
-
+                    HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
+                    if (result == null || result.getRespcode() != 200) {
+                        onFailure(httpEntity);
+                    }
                 }
             });
 
