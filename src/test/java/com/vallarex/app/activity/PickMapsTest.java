@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,14 +117,18 @@ public class PickMapsTest {
         assertEquals(120.1741, rider.getPosition().getLongitude(), 1e-9);
     }
 
-    @Test
-    public void routeMapGivesTheDrivingDistanceAndTimeFromHereToTheShop() {
-        // nothing in the app opens RouteMapActivity: built with the Intent its manifest entry allows
-        System.setProperty("tencent.location", "30.3000,120.1900");
+    /** Nothing in the app opens RouteMapActivity: built with the Intent its manifest entry allows. */
+    private RouteMapActivity openRouteMap(String location) {
+        System.setProperty("tencent.location", location);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteMapActivity.class).putExtra("merchantInfo", merchant.toJSONString());
-        RouteMapActivity activity = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void routeMapGivesTheDrivingDistanceAndTimeFromHereToTheShop() {
+        RouteMapActivity activity = openRouteMap("30.3000,120.1900");
         TextView route = activity.findViewById(R.id.routeInfoText);
         waitUntil(() -> route.getText().length() > 0);
         // a route of 1 km or more is shown as driving, in km to two decimals, and its time
@@ -131,6 +136,16 @@ public class PickMapsTest {
         assertEquals("李记快餐", ((TextView) activity.findViewById(R.id.clickMerchantNameText)).getText().toString());
         LatLng shop = map(activity, R.id.map_fragment).getScreenMarkers().get(0).getPosition();
         assertEquals(30.2805, shop.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void routeMapDrawsTheWalkToANearShop() {
+        RouteMapActivity activity = openRouteMap("30.2835,120.1750");
+        TextView route = activity.findViewById(R.id.routeInfoText);
+        waitUntil(() -> route.getText().length() > 0);
+        assertTrue(route.getText().toString(), route.getText().toString().matches("步行\\d+(\\.\\d{1,2})?米 需\\d+分钟"));
+        // the walk is drawn on the map as one line from here to the shop
+        assertEquals(1, map(activity, R.id.map_fragment).getPolylines().size());
     }
 
     @Test
@@ -175,6 +190,22 @@ public class PickMapsTest {
         TencentMap map = map(activity, R.id.zoneMap);
         waitUntil(() -> map.getMyLocation() != null);
         assertEquals(30.2835, map.getMyLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void theMerchantMapLocatesOnceTheUserAllowsTheLocation() {
+        // nothing in the app opens MerchantMapActivity: built with the Intent its manifest entry allows
+        System.setProperty("tencent.location", "30.2835,120.1750");
+        JSONObject merchant = backend.server().store().find("merchants", "merchantId", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantMapActivity.class).putExtra("merchantInfo", merchant.toJSONString());
+        MerchantMapActivity activity = Robolectric.buildActivity(MerchantMapActivity.class, intent).setup().get();
+        // the screen asks for the location: the user allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TextView route = activity.findViewById(R.id.route_info_text);
+        waitUntil(() -> route.getText().length() > 0);
+        assertTrue(route.getText().toString(), route.getText().toString().matches("步行\\d+(\\.\\d{1,2})?米 需\\d+分钟"));
     }
 
     @Test
