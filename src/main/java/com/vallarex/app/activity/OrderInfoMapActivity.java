@@ -557,7 +557,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                         // Both the response's respcode and the order's own orderStatus must be
                         // 200. Any other orderStatus shows the server's orderMessage when present,
                         // then closes the screen.
-                        if(orderBean.getOrderStatus() != null && orderBean.getOrderStatus().intValue() == 200){
+                        if(orderBean != null && orderBean.getOrderStatus() != null && orderBean.getOrderStatus().intValue() == 200){
                             refreshOrderViews();
                             //绘制地图标记
                             drawMapMarkers(orderBean);
@@ -567,7 +567,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                                 showCouponDialog(orderBean);
                             }
                         }else{
-                            if(orderBean.getOrderMessage() != null){
+                            if(orderBean != null && orderBean.getOrderMessage() != null){
                                 ToastHelper.getInstance(OrderInfoMapActivity.this).showToast(orderBean.getOrderMessage());
                             }else{
                                 ToastHelper.getInstance(OrderInfoMapActivity.this).showToast("订单错误请稍后重试");

@@ -237,6 +237,10 @@ public class OrderPickMapActivity extends BaseMapActivity {
                     HttpResultModel resultModel = response.parseResult(response.getRetDetail());
                     if(resultModel != null && resultModel.getRespcode() == 200){
                         DeliverInfoBean deliverInfo = JSON.parseObject(resultModel.getJson(), DeliverInfoBean.class);
+                        if(deliverInfo == null){
+                            loadingLayout.showState();
+                            return;
+                        }
                         // The content is shown before binding, so the views being filled are
                         // already visible.
                         loadingLayout.showContent();
