@@ -3,6 +3,7 @@ package com.vallarex.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -64,6 +66,21 @@ public class FavoritesAndFollowsTest {
         assertTrue(BrowseSupport.texts(screen).contains("街角超市"));
         assertEquals(1, backend.server().store().where("subMerchants", "userId", 1).size());
         assertFalse(backend.server().store().where("subMerchants", "userId", 1).get(0).get("merchantId").toString().equals("1"));
+    }
+
+    @Test
+    public void aShopFollowedOnItsPageJoinsTheList() {
+        backend.loginAs("1");
+        Intent open = MainEntries.open("我的", R.id.my_follow, MyFollowListAvtivity.class);
+        MyFollowListAvtivity follows = Robolectric.buildActivity(MyFollowListAvtivity.class, open).setup().get();
+        View screen = follows.getWindow().getDecorView();
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("街角超市"));
+
+        CustomMerchantInfoActivity shop = CustomMerchantInfoActivityTest.fromHome("早点铺");
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(shop.getWindow().getDecorView()).contains("豆浆油条"));
+        BrowseSupport.click(shop.findViewById(R.id.id_custom_merchant_info_more));
+        BrowseSupport.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_merchant_more_follow));
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("早点铺"));
     }
 
     /** The list row (the list's child) that shows the text. */

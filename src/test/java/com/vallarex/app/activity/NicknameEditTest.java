@@ -49,4 +49,16 @@ public class NicknameEditTest {
         assertEquals(3, shadowOf(activity).getResultCode());
         assertEquals("小张", shadowOf(activity).getResultIntent().getStringExtra("userName"));
     }
+
+    @Test
+    public void aUserWithoutANicknameOpensTheBoxEmpty() {
+        backend.server().store().get("users", "userId", "1").remove("userName");
+        backend.loginAs("1");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                MainEntries.open("我的", R.id.tv_user_info, UserInfoActivity.class)).setup().get();
+        BrowseSupport.click(info.findViewById(R.id.rl_edit_user_name));
+        EditDilogActivity activity = Robolectric.buildActivity(EditDilogActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.userNameInput)).getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.remaining_count)).getText().toString());
+    }
 }

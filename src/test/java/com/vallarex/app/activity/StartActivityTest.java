@@ -81,6 +81,24 @@ public class StartActivityTest {
     }
 
     @Test
+    public void comingBackFromTheAdOpensMainOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userSetting", Context.MODE_PRIVATE)
+                .edit().putBoolean("isAgreePrivacy", true).commit();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
+        View ad = start.findViewById(R.id.start_ad_image);
+        BrowseSupport.waitUntil(ad::hasOnClickListeners);
+        BrowseSupport.click(ad);
+        assertEquals(WebPageActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the ad's page before the countdown ends
+        controller.pause().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shadowOf(start).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void mainShowsFourTabsAndSwitchesBetweenThem() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
