@@ -122,4 +122,18 @@ public class MerchantGoodsTest {
         assertEquals(2, type.getIntValue("seq"));
         assertEquals(1, backend.server().store().where("cateTypes", "typeName", "盖饭").size());
     }
+
+    @Test
+    public void aGoodsTypesSortIsChangedUnderItsOwnName() throws Exception {
+        backend.server().store().insert("cateTypes", "typeId", new JSONObject().fluentPut("merchantId", 1)
+                .fluentPut("categoryId", 1).fluentPut("typeName", "凉菜").fluentPut("seq", 3).fluentPut("isDeleted", 0));
+        EditGoodsTypeActivity activity = open(goods(), R.id.layout_topbar_save_image, EditGoodsTypeActivity.class);
+        waitUntil(() -> tappable(activity.findViewById(R.id.category_list_grid), "凉菜") != null);
+        click(tappable(activity.findViewById(R.id.category_list_grid), "凉菜"));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("editGoodsTypeDialog");
+        ((EditText) dialog.getView().findViewById(R.id.dialog_goods_type_sort_name)).setText("1");
+        click(dialog.getView().findViewById(R.id.dialog_confirm));
+        waitUntil(() -> backend.server().store().find("cateTypes", "typeName", "凉菜").getIntValue("seq") == 1);
+        assertEquals(1, backend.server().store().find("cateTypes", "typeName", "凉菜").getIntValue("seq"));
+    }
 }
