@@ -7,10 +7,12 @@ import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -53,5 +55,16 @@ public class MerchantInfoTest {
         MyMerchantInfoAcitivity again = open(home, R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
         waitUntil(() -> text(again, R.id.openTime).startsWith("周"));
         assertEquals("周一 至 周五 08:00-21:00", text(again, R.id.openTime));
+    }
+
+    @Test
+    public void aNewLicencePictureAloneIsSaved() throws Exception {
+        MyMerchantInfoAcitivity info = open(merchantHome(backend), R.id.my_merchant_info_entry, MyMerchantInfoAcitivity.class);
+        waitUntil(() -> text(info, R.id.telephone).length() > 0);
+        click(info.findViewById(R.id.cardSelectView));
+        info.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, MerchantTestSupport.picked(info, "licence.png"));
+        click(info.findViewById(R.id.saveView));
+        waitUntil(() -> "审核中".equals(text(info, R.id.id_audit_text)));
+        assertEquals(1, backend.server().store().get("merchants", "merchantId", 1).getJSONArray("lstAuditFile").size());
     }
 }
