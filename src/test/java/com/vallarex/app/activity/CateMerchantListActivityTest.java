@@ -40,6 +40,14 @@ public class CateMerchantListActivityTest {
     }
 
     @Test
+    public void aCategoryWithoutAShowTypeListsItsShops() throws Exception {
+        backend.server().store().get("categories", "categoryId", 1).remove("showType");
+        CateMerchantListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(list).contains("李记快餐"));
+    }
+
+    @Test
     public void pullingUpLoadsTheNextPage() throws Exception {
         // 15 goods of 美食's shops in the area: the backend's page holds 10, the other five come on the next page
         for (int i = 1; i <= 10; i++) {

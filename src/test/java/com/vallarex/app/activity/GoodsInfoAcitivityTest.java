@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.bean.ShoppingInfo;
 import com.vallarex.app.framework.db.service.ShoppingInfoService;
+import com.vallarex.app.framework.db.service.UserInfoService;
 import com.vallarex.app.framework.model.GoodsOrderbean;
 import com.vallarex.app.widget.LoadingLayout;
 
@@ -75,6 +77,28 @@ public class GoodsInfoAcitivityTest {
         assertEquals(1, goods.size());
         assertEquals(Integer.valueOf(1), goods.get(0).getGoodsId());
         assertEquals(Integer.valueOf(1), goods.get(0).getNum());
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromAddToCartFindsTheGoodsInTheCart() throws Exception {
+        // logged out while the list showed the goods
+        GoodsInfoAcitivity activity = open(backend, "鱼香肉丝饭", () -> new UserInfoService().deleteUserInfo());
+        TextView name = activity.findViewById(R.id.goods_name_text);
+        waitUntil(() -> name.getText().length() > 0);
+        click(activity.findViewById(R.id.buy_cart_layout));
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edittext)).setText("13800000001");
+        click(login.findViewById(R.id.send_mess_code_button));
+        waitUntil(() -> backend.server().store().find("smsCodes", "phone", "13800000001") != null);
+        ((EditText) login.findViewById(R.id.phone_mess_code_edittext)).setText(
+                backend.server().store().find("smsCodes", "phone", "13800000001").getString("code"));
+        click(login.findViewById(R.id.iv_checkbox));
+        click(login.findViewById(R.id.regist_submint_button));
+        waitUntil(login::isFinishing);
+
+        List<GoodsOrderbean> goods = cart(1L, 1);
+        assertEquals(1, goods.size());
+        assertEquals(Integer.valueOf(1), goods.get(0).getGoodsId());
     }
 
     @Test

@@ -57,6 +57,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void theSameWordIsSearchedAgainAfterGoingBack() throws Exception {
+        SearchActivity activity = search("鸡丁");
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("宫保鸡丁饭"));
+        click(activity.findViewById(R.id.headerBackLayout));
+        assertTrue(!hasResultPage(activity));
+
+        click(activity.findViewById(R.id.headerSearchButton));
+        assertTrue(hasResultPage(activity));
+        waitUntil(() -> texts(root).contains("宫保鸡丁饭"));
+    }
+
+    @Test
     public void anEmptyWordIsNotSearched() throws Exception {
         SearchActivity activity = open();
         click(activity.findViewById(R.id.headerSearchButton));
