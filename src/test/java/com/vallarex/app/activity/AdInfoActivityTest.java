@@ -49,4 +49,16 @@ public class AdInfoActivityTest {
         }
         assertTrue(offered);
     }
+
+    @Test
+    public void aPostWithoutADateIsListedAndOpens() throws Exception {
+        backend.server().store().find("adInfos", "infoId", 1).remove("createDt");
+        AdInfoListActivity posts = AdInfoListActivityTest.open(backend);
+        waitUntil(() -> P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
+        click(P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
+        AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+
+        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("近地铁，拎包入住，月租2000元"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("东城"));
+    }
 }
