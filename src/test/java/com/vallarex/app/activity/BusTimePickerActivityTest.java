@@ -6,13 +6,18 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -20,8 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Job 7: the bus timetable of an area (from its row of the home grid): lines, keyword search, stations. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +71,30 @@ public class BusTimePickerActivityTest {
 
         assertEquals("途径收起", ((android.widget.TextView) row.findViewById(R.id.txt_more)).getText().toString());
         assertTrue(texts(row).contains("河口"));
+    }
+
+    @Test
+    public void eachLineCalledDialsItsOwnNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        BusTimePickerActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Set<String> dialed = new HashSet<>();
+        for (int row = 0; row < 2; row++) {
+            click(list.getChildAt(row).findViewById(R.id.phone_layout));
+            click(dialogButton(activity, "呼叫"));
+            click(dialogButton(activity, "确定"));
+            dialed.add(shadowOf(activity).getNextStartedActivity().getData().toString());
+        }
+        assertEquals(Set.of("tel:13900000005", "tel:13900000006"), dialed);
+    }
+
+    private static View dialogButton(BusTimePickerActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                View button = P3Steps.withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                if (button != null) return button;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 }
