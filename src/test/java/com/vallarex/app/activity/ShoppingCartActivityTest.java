@@ -45,8 +45,10 @@ public class ShoppingCartActivityTest {
         BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
-        // a deleted goods is priced out by the backend
+        // a deleted goods is priced out by the backend: the shop, shown fully chosen, is unticked and ticked again
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
+        waitUntil(() -> "0.0".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
         BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "36.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
