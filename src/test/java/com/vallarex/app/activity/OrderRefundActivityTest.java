@@ -30,10 +30,9 @@ public class OrderRefundActivityTest {
     @Rule
     public StubBackendRule backend = new StubBackendRule();
 
-    @Test
-    public void refundIsRequestedAndItsProgressShown() {
+    /** The order's detail, as its row in the order list opens it, offers 申请退款; a tap opens the refund. */
+    private OrderRefundActivity openRefund() {
         backend.loginAs("1");
-        // the order's detail, as its row in the order list opens it, offers 申请退款
         Intent intent = new Intent();
         intent.putExtra("orderCode", "P3U0002");
         OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
@@ -42,7 +41,12 @@ public class OrderRefundActivityTest {
         BrowseSupport.click(refundButton);
         Intent refundIntent = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderRefundActivity.class.getName(), refundIntent.getComponent().getClassName());
-        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, refundIntent).setup().get();
+        return Robolectric.buildActivity(OrderRefundActivity.class, refundIntent).setup().get();
+    }
+
+    @Test
+    public void refundIsRequestedAndItsProgressShown() {
+        OrderRefundActivity refund = openRefund();
         ViewGroup goods = refund.findViewById(R.id.goods_more_lisetview);
         waitUntil(() -> goods.getChildCount() == 1);
         BrowseSupport.click(goods.getChildAt(0).findViewById(R.id.goods_order_refund));
@@ -58,5 +62,23 @@ public class OrderRefundActivityTest {
         RecyclerView list = service.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getChildCount() > 0 && BrowseSupport.texts(list).contains("提交申请"));
         assertTrue(BrowseSupport.texts(list).contains("商品少送或错送"));
+    }
+
+    /** Select-all, unticking the goods, then select-all again: the goods are chosen and refunded. */
+    @Test
+    public void selectAllAfterUntickingChoosesTheGoodsAgain() {
+        OrderRefundActivity refund = openRefund();
+        ViewGroup goods = refund.findViewById(R.id.goods_more_lisetview);
+        android.widget.TextView amount = refund.findViewById(R.id.amount_refund_value);
+        waitUntil(() -> goods.getChildCount() == 1);
+        BrowseSupport.click(refund.findViewById(R.id.select_all_laylout));
+        waitUntil(() -> amount.length() > 0 && !"0".contentEquals(amount.getText()));
+        BrowseSupport.click(goods.getChildAt(0).findViewById(R.id.goods_order_refund));
+        waitUntil(() -> "0".contentEquals(amount.getText()));
+        BrowseSupport.click(refund.findViewById(R.id.select_all_laylout));
+        ((EditText) refund.findViewById(R.id.order_apply_memo_edittext)).setText("商品少送或错送");
+        BrowseSupport.click(refund.findViewById(R.id.refund_apply_btn));
+        waitUntil(() -> backend.server().store().list("refunds").size() == 1);
+        assertEquals(600, backend.server().store().list("refunds").get(0).getIntValue("returnPrice"));
     }
 }

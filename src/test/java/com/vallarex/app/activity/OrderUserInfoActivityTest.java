@@ -84,6 +84,28 @@ public class OrderUserInfoActivityTest {
         assertEquals(View.GONE, edit.getVisibility());
     }
 
+    /** The memo written on the edit screen is what the edit screen reopens with and what the detail shows. */
+    @Test
+    public void memoIsEditedBeforeShipping() {
+        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 2);
+        OrderUserInfoActivity detail = detail("P3U0002");
+        BrowseSupport.click(detail.findViewById(R.id.base_order_function_edit_layout));
+        OrderEditActivity editor = Robolectric.buildActivity(OrderEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        BrowseSupport.click(editor.findViewById(R.id.orderMemoLayout));
+        OrderMemoActivity memo = Robolectric.buildActivity(OrderMemoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) memo.findViewById(R.id.content)).setText("不要辣");
+        BrowseSupport.click(memo.findViewById(R.id.sureBtn));
+        BrowseSupport.click(editor.findViewById(R.id.orderMemoLayout));
+        OrderMemoActivity again = Robolectric.buildActivity(OrderMemoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("不要辣", ((EditText) again.findViewById(R.id.content)).getText().toString());
+        BrowseSupport.click(again.findViewById(R.id.sureBtn));
+        BrowseSupport.click(editor.findViewById(R.id.goOrder));
+
+        waitUntil(editor::isFinishing);
+        assertEquals("不要辣", backend.server().store().get("orders", "orderCode", "P3U0002").getString("memo"));
+        waitUntil(() -> "不要辣".equals(text(detail.getWindow().getDecorView(), R.id.order_memo_text)));
+    }
+
     @Test
     public void doneOrderIsDeletedForTheUserOnly() {
         backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
