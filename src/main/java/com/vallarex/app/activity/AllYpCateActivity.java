@@ -105,7 +105,7 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
             }catch (Exception e){
                 // Any failure here, such as a bad cast or a position outside the list, is logged
                 // and the message is dropped.
-                Log.e("AllYpCateActivity",e.getLocalizedMessage());
+                Log.e("AllYpCateActivity",String.valueOf(e.getLocalizedMessage()));
             }
         }
 
@@ -244,7 +244,7 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
             }
 
         } catch (Exception e) {
-            Log.e(" loadCateData errors :",e.getLocalizedMessage());
+            Log.e(" loadCateData errors :",String.valueOf(e.getLocalizedMessage()));
         }
     }
 

@@ -78,7 +78,7 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
                     selectedCategoryId = (Integer) msg.obj;
                 }
             } catch (Exception e) {
-                Log.e("LifeCateAllActivity", e.getLocalizedMessage());
+                Log.e("LifeCateAllActivity", String.valueOf(e.getLocalizedMessage()));
 
             }
         }
@@ -245,7 +245,7 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
 
             }
         } catch (Exception e) {
-            Log.e(" loadCateData errors :", e.getLocalizedMessage());
+            Log.e(" loadCateData errors :", String.valueOf(e.getLocalizedMessage()));
         }
     }
 

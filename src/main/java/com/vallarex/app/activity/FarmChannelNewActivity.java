@@ -88,7 +88,7 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 			// stack, so pressing back does not return to the previous group.
 			fragmentTransaction.replace(R.id.channel_frame, channelFragment).commit();  
 		}catch (Exception e) {
-			Log.e(" initPageView errors :", e.getLocalizedMessage());
+			Log.e(" initPageView errors :", String.valueOf(e.getLocalizedMessage()));
 		}
 
 	}
@@ -154,7 +154,7 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 				channelListView.setAdapter(channelAdapter);
 			}
 		}catch (Exception e) { 
-			Log.e(" loadChannelData errors :", e.getLocalizedMessage());
+			Log.e(" loadChannelData errors :", String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 

@@ -71,7 +71,7 @@ public class HistoryFarmActivity extends BaseLeftActivity {
 			HttpParams params = ApiParams.buildParams(map,"nktt.app.channelChildList","1");
 			VallarexApp.getKJHttp().post(ApiEndpoints.serviceUrl, params, new ChildChannelCallback(this));
 		}catch (Exception e) { 
-			Log.e("FarmChannelFragment getData", e.getLocalizedMessage());
+			Log.e("FarmChannelFragment getData", String.valueOf(e.getLocalizedMessage()));
 		} 
 	}
 

@@ -355,7 +355,7 @@ public class ItemInfoActivity extends BaseAudioLeftActivity {
                     // view to the content view.
                     showLoadingState(true);
                 } catch (Exception e) {
-                    Log.e("load info data errors", e.getLocalizedMessage());
+                    Log.e("load info data errors", String.valueOf(e.getLocalizedMessage()));
                 }
             } else {
                 HashMap<String, String> mapParams = new HashMap<String, String>();

@@ -85,7 +85,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
                     selectedCategoryId = (Integer) msg.obj;
                 }
             } catch (Exception e) {
-                Log.e("LifeCateAllActivity", e.getLocalizedMessage());
+                Log.e("LifeCateAllActivity", String.valueOf(e.getLocalizedMessage()));
             }
         }
     };
@@ -198,7 +198,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
                 listView.setAdapter(adapter);
             }
         }catch (Exception e){
-            Log.e(" loadCateData errors :",e.getLocalizedMessage());
+            Log.e(" loadCateData errors :",String.valueOf(e.getLocalizedMessage()));
         }
     }
 

@@ -589,7 +589,7 @@ public class LoginPhoneActivity extends BaseActivity {
                         });
             }catch (Exception e){
                 ToastHelper.getInstance(LoginPhoneActivity.this).showToast("登录失败");
-                Log.e("update user item", e.getLocalizedMessage());
+                Log.e("update user item", String.valueOf(e.getLocalizedMessage()));
             }
         }
     }

@@ -1521,7 +1521,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                             // A malformed location response is logged and dropped. Polling
                             // continues, because the runnable reschedules itself independently of
                             // this callback.
-                            Log.e("errors:",e.getLocalizedMessage());
+                            Log.e("errors:",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
                 }

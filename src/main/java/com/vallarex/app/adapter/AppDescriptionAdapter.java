@@ -137,7 +137,7 @@ public class AppDescriptionAdapter extends BaseAdapter {
         } catch (Exception e) {
             // On any binding failure a different item layout is shown and the error is logged.
             view = LayoutInflater.from(context).inflate(R.layout.special_filter_child_item_layout, null);
-            Log.e("getView",e.getLocalizedMessage());
+            Log.e("getView",String.valueOf(e.getLocalizedMessage()));
         }
         return view;
     }

@@ -92,7 +92,7 @@ public class AreaHistoryAdapter extends BaseAdapter {
                 }
             });
         }catch (Exception e){
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return view;
     }

@@ -286,7 +286,7 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         }catch(Exception e){
             // Any failure while binding is only logged, and the row keeps whatever it already
             // displayed.
-            Log.e("cartGoodsItemAdapter",e.getLocalizedMessage());
+            Log.e("cartGoodsItemAdapter",String.valueOf(e.getLocalizedMessage()));
         }
     }
 

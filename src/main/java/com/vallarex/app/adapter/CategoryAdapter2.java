@@ -72,7 +72,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 				}
 			}
 		}catch(Exception ex){
-			Log.e("getView",ex.getLocalizedMessage());
+			Log.e("getView",String.valueOf(ex.getLocalizedMessage()));
 		}
         return view;
     }

@@ -125,7 +125,7 @@ public class CategoryGridAdapter4 extends BaseAdapter {
         } catch (Exception e) {
             final View myView = LayoutInflater.from(context).inflate(R.layout.item_category_empty, null);
             convertView1 = myView;
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return convertView1;
     }

@@ -106,7 +106,7 @@ public class CategoryListAdapter extends BaseAdapter {
             // On failure the row is a fresh, empty copy of the same layout, and the error is
             // logged.
             view = LayoutInflater.from(context).inflate(2131558572, null);
-            Log.e("getView", ex.getLocalizedMessage());
+            Log.e("getView", String.valueOf(ex.getLocalizedMessage()));
         }
 
         return view;

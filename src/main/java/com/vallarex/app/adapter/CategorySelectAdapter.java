@@ -131,7 +131,7 @@ public class CategorySelectAdapter extends BaseAdapter {
         }catch(Exception ex) {
             // A binding failure shows a separate placeholder layout.
             convertView = LayoutInflater.from(context).inflate(R.layout.category_select_item_layout_null, null);
-            Log.e("getView", ex.getLocalizedMessage());
+            Log.e("getView", String.valueOf(ex.getLocalizedMessage()));
         }
         return convertView;
     }

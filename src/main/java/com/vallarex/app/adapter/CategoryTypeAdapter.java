@@ -114,7 +114,7 @@ public class CategoryTypeAdapter extends BaseAdapter {
             // On any exception, an empty item view is returned with no text, icon or click
             // handler.
             layout = LayoutInflater.from(context).inflate(R.layout.list_item_category_type, null);
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return layout;
     }

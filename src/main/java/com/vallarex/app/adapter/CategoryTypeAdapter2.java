@@ -105,7 +105,7 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
         }catch(Exception e){
             // On any failure a different fallback layout is returned and the error is logged.
             view = LayoutInflater.from(this.context).inflate(2131558904,null);
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return view;
     }

@@ -134,7 +134,7 @@ public class GoodsGridAdapter2 extends BaseAdapter {
             // The fallback inflates goods_tags_item, a different layout from the one used for
             // normal rows.
             v = LayoutInflater.from(d).inflate(R.layout.goods_tags_item, null);
-            Log.e("getView",e.getLocalizedMessage());
+            Log.e("getView",String.valueOf(e.getLocalizedMessage()));
         }
         return v;
     }

@@ -215,7 +215,7 @@ public class GoodsOrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.spliteView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Log.e("goodsOrderInfoAdpter", e.getLocalizedMessage());
+            Log.e("goodsOrderInfoAdpter", String.valueOf(e.getLocalizedMessage()));
         }
 
     }

@@ -91,7 +91,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter{
 				});
 			}
 		}catch (Exception ex){
-			Log.e("ImagePagerAdapter",ex.getLocalizedMessage());
+			Log.e("ImagePagerAdapter",String.valueOf(ex.getLocalizedMessage()));
 		}
 		return holder.imageView;
 	}

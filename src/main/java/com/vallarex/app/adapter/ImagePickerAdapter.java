@@ -158,7 +158,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         }catch(Exception e){
             // On failure an empty cell from the same layout is returned and the error is logged.
             objectView = LayoutInflater.from(context).inflate(R.layout.item_select_image_bottom, null);
-            Log.e("getView", e.getLocalizedMessage());
+            Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return objectView;
     }

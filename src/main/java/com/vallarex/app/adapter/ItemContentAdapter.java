@@ -176,7 +176,7 @@ public class ItemContentAdapter extends CustomAdapter {
             // freshly inflated ones.
             totalHeight += currentView.getMeasuredHeight();
         } catch (Exception ex) {
-            Log.e("ItemContentAdapter", ex.getLocalizedMessage());
+            Log.e("ItemContentAdapter", String.valueOf(ex.getLocalizedMessage()));
             currentView = LayoutInflater.from(context).inflate(R.layout.item_info_content, null);
             currentView.setVisibility(View.GONE);
         }

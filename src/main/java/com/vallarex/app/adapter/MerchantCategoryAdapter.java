@@ -134,7 +134,7 @@ public class MerchantCategoryAdapter extends BaseAdapter {
 		catch(Exception ex){
 			LayoutInflater factory = LayoutInflater.from(context);
 			view = factory.inflate(R.layout.category_item_new, null);
-			android.util.Log.e("getView", ex.getLocalizedMessage());
+			android.util.Log.e("getView", String.valueOf(ex.getLocalizedMessage()));
 		}
 		return view;
 	}

@@ -114,7 +114,7 @@ public class OrderCalculateAdapter extends CustomAdapter {
             }
         }catch(Exception e){
             // The error is logged and the partly filled row is still returned.
-            Log.e("GoodsOrderItemAdapter", e.getLocalizedMessage());
+            Log.e("GoodsOrderItemAdapter", String.valueOf(e.getLocalizedMessage()));
         }
 
         return view;

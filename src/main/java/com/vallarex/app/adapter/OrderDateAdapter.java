@@ -51,7 +51,7 @@ public class OrderDateAdapter extends CustomAdapter {
 		}
 		catch (Exception ex){
 			// A failing entry is logged, and the inflated but unfilled row is still returned.
-			Log.e("OrderDateItemAdapter",ex.getLocalizedMessage());
+			Log.e("OrderDateItemAdapter",String.valueOf(ex.getLocalizedMessage()));
 		}
 		return view;
 	}

@@ -208,7 +208,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }catch (Exception e){
             // A failure is logged, and the row keeps whatever was bound before the failure.
-            Log.e("cartGoodsItemAdapter",e.getLocalizedMessage());
+            Log.e("cartGoodsItemAdapter",String.valueOf(e.getLocalizedMessage()));
         }
     }
 

@@ -142,7 +142,7 @@ public class PagedCategoryAdapter extends BaseAdapter {
         }catch (Exception e){
             // On failure, a blank cell is returned and the message is logged.
             view = LayoutInflater.from(context).inflate(R.layout.paged_category_adapter, null);
-            Log.e("getView",e.getLocalizedMessage());
+            Log.e("getView",String.valueOf(e.getLocalizedMessage()));
         }
         return view;
     }

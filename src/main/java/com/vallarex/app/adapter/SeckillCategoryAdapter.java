@@ -77,7 +77,7 @@ public class SeckillCategoryAdapter extends BaseAdapter {
 			// view.
 			LayoutInflater factory = LayoutInflater.from(context);
 			view = factory.inflate(R.layout.category_item_new, null);
-			Log.e("getView", ex.getLocalizedMessage());
+			Log.e("getView", String.valueOf(ex.getLocalizedMessage()));
 		}
 		return view;
 	}

@@ -221,7 +221,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         catch (Exception ex) {
             // Any exception during binding is logged and swallowed. The row stays as far as it
             // got.
-            Log.e("errors:", ex.getLocalizedMessage());
+            Log.e("errors:", String.valueOf(ex.getLocalizedMessage()));
         }
     }
 

@@ -55,7 +55,7 @@ public class TextListAdapter extends BaseAdapter {
         }catch (Exception ex){
             // Errors are logged under the tag "ItemContentAdapter", and the unfilled row is still
             // returned.
-            Log.e("ItemContentAdapter", ex.getLocalizedMessage());
+            Log.e("ItemContentAdapter", String.valueOf(ex.getLocalizedMessage()));
         }
         return v;
     }

@@ -679,7 +679,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                 }
 
             }catch (Exception e){
-                Log.e("initAppRegister:",e.getLocalizedMessage());
+                Log.e("initAppRegister:",String.valueOf(e.getLocalizedMessage()));
             }
         }
     }

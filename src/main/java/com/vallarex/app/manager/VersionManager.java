@@ -112,7 +112,7 @@ public class VersionManager {
                         return version;
                     }
                 } catch (Exception e) {
-                    Log.e("getVersion is errors:", e.getLocalizedMessage());
+                    Log.e("getVersion is errors:", String.valueOf(e.getLocalizedMessage()));
                 }
             }
         }
@@ -209,7 +209,7 @@ public class VersionManager {
                 }
             }
         }catch (Exception e){
-            Log.e("isNewVersion",e.getLocalizedMessage());
+            Log.e("isNewVersion",String.valueOf(e.getLocalizedMessage()));
         }
         return flag;
     }

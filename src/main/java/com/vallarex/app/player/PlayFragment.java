@@ -220,7 +220,7 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 		} catch (Exception e) {
 			// A failure during setup is only logged, so views assigned after the failing line stay
 			// null.
-			Log.e("PlayFragment initView :", e.getLocalizedMessage());
+			Log.e("PlayFragment initView :", String.valueOf(e.getLocalizedMessage()));
 		}
 
 	}

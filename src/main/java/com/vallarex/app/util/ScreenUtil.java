@@ -77,7 +77,7 @@ public class ScreenUtil {
                 initScreenSize(VallarexApp.getInstance());
             }
         }catch(Exception e){
-            Log.e("getNavigationHeight",e.getMessage());
+            Log.e("getNavigationHeight",String.valueOf(e.getMessage()));
         }
         // Estimates the bar as 7% of screen height: 2000 px gives 140. If the init fails,
         // screenHeight stays 0 and the result is 0.

@@ -63,7 +63,7 @@ public class ToastHelper {
             this.lastShowTime = now;
         } catch (Exception e) {
             // Failures are only logged.
-            Log.e("errors",e.getLocalizedMessage());
+            Log.e("errors",String.valueOf(e.getLocalizedMessage()));
         }
     }
 }

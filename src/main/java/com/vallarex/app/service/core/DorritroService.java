@@ -139,7 +139,7 @@ public class DorritroService extends Service implements TencentLocationListener 
             // Starts the location loop right away. After that it reschedules itself.
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -160,7 +160,7 @@ public class DorritroService extends Service implements TencentLocationListener 
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -253,7 +253,7 @@ public class DorritroService extends Service implements TencentLocationListener 
 
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
 
@@ -276,7 +276,7 @@ public class DorritroService extends Service implements TencentLocationListener 
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
