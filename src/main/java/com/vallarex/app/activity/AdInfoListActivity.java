@@ -235,7 +235,7 @@ public class AdInfoListActivity extends BaseLeftActivity {
 
 		ViewGroup.LayoutParams layoutParams = statusBarHeight.getLayoutParams();
 
-		layoutParams.height = ScreenUtil.getEstimatedNavigationHeight();
+		layoutParams.height = ScreenUtil.getStatusBarHeight(this);
 
 		//读取传递的意图数据
 		readIntentData();

@@ -278,7 +278,7 @@ public class AllYpCateActivity extends BaseLeftActivity implements ViewPager.OnP
         //动态替换状态高度
         View statusLayout = findViewById(R.id.status_layout);
         ViewGroup.LayoutParams statusParams = statusLayout.getLayoutParams();
-        statusParams.height = ScreenUtil.getEstimatedNavigationHeight();
+        statusParams.height = ScreenUtil.getStatusBarHeight(this);
 
         // Set before initView, because loadCategories passes it to ApiClient.
         context = this;

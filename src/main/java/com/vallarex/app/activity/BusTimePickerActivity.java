@@ -310,7 +310,7 @@ public class BusTimePickerActivity extends BaseLeftActivity
         StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         findViewById(R.id.view_status_bar).getLayoutParams().height =
-                ScreenUtil.getEstimatedNavigationHeight();
+                ScreenUtil.getStatusBarHeight(this);
         context = this;
         activity = this;
         // Must run before initData, because the request reads category and areaId.

@@ -247,7 +247,7 @@ public class MyFavoriteListAvtivity extends BaseLeftActivity {
         StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         View stateBar = findViewById(R.id.vStatusBar);
-        stateBar.getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        stateBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         observeDeleteEvents();
         initView();
     }

@@ -329,7 +329,7 @@ public class MyFollowListAvtivity extends BaseLeftActivity {
         StatusBarUtil.setStatusBarDrawable(this, getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         View stateBar = findViewById(R.id.vStatusBar);
-        stateBar.getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        stateBar.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         observeEvents();
         initView();
     }

@@ -234,7 +234,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 		StatusBarUtil.setDarkStatusBarIcons(this);
 		View statusBarView  = findViewById(R.id.statusBarView);
 		ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-		params.height = ScreenUtil.getEstimatedNavigationHeight();
+		params.height = ScreenUtil.getStatusBarHeight(this);
 		initView();
 	}
 

@@ -224,8 +224,8 @@ public class NoticActivity extends BaseLeftActivity{
         StatusBarUtil.setDarkStatusBarIcons(this);
         View statusHeightView = findViewById(R.id.statusHeightView);
         ViewGroup.LayoutParams lp = statusHeightView.getLayoutParams();
-        // The spacer view under the status bar is sized from ScreenUtil's estimate.
-        lp.height = ScreenUtil.getEstimatedNavigationHeight();
+        // The spacer view under the status bar takes the status bar's height.
+        lp.height = ScreenUtil.getStatusBarHeight(this);
         initView();
         observeLiveEvents();
     }

@@ -143,7 +143,7 @@ public class NoticeListActivity extends BaseLeftActivity{
         StatusBarUtil.setDarkStatusBarIcons(this);
         View statusHeightView = findViewById(R.id.statusHeightView);
         ViewGroup.LayoutParams lp = statusHeightView.getLayoutParams();
-        lp.height = ScreenUtil.getEstimatedNavigationHeight();
+        lp.height = ScreenUtil.getStatusBarHeight(this);
         // The extras must be read before initView, because the view setup branches on type and
         // typeName.
         readIntent();

@@ -529,7 +529,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
         KeyboardResizeHelper.assist(this);
 
         View statusBarFillview = findViewById(R.id.statusBarFillView);
-        statusBarFillview.getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        statusBarFillview.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
 
         // Must run before initView, which reads merchantInfo for the header picture and name.
         readOrderFromIntent();

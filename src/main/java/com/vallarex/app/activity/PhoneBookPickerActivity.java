@@ -313,7 +313,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
         StatusBarUtil.setDarkStatusBarIcons(this);
         View statusBar=findViewById(R.id.status_bar);
         ViewGroup.LayoutParams layoutLayoutParams = statusBar.getLayoutParams();
-        layoutLayoutParams.height = ScreenUtil.getEstimatedNavigationHeight();
+        layoutLayoutParams.height = ScreenUtil.getStatusBarHeight(this);
 
         context=this;
         activity=this;
