@@ -468,8 +468,8 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                                 //重置时间
                                 SharedPreferences.Editor et = preferences.edit();
                                 // commit() writes synchronously on the main thread. The timestamp
-                                // goes under the "home_coupon" key.
-                                et.putString("home_coupon", DateUtil.formatDateTimeSeconds(new Date()));
+                                // goes under the "order_coupon" key, which the next load reads.
+                                et.putString("order_coupon", DateUtil.formatDateTimeSeconds(new Date()));
                                 et.commit();
                             }
                         }
