@@ -111,7 +111,7 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         Map<String, String> params = new HashMap<String, String>();
         // Role 2 asks for type 2 service info. Any other role, or no logged-in user, asks for type
         // 1.
-        if(userInfoBean!=null&& userInfoBean.getUserRole()==2){
+        if(userInfoBean!=null&& userInfoBean.getUserRole()!=null&& userInfoBean.getUserRole()==2){
             params.put("type","2");
         } else {
             params.put("type","1");
@@ -230,7 +230,7 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         // Code 100 comes from the call dialog and 200 from the QR long press. Any refused
         // permission blocks the action and shows a toast instead.
         if(requestCode==100) {
-            if (requestFailPermission.isEmpty()) {
+            if (requestFailPermission.isEmpty() && requestSucceedPermission.contains(Manifest.permission.CALL_PHONE)) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(intent);
             } else {
