@@ -46,7 +46,7 @@ public class CategoryAdapter4 extends BaseAdapter {
 
     /**
      * Needs a non-null category list, a position inside it and a non-null handler. The row is
-     * highlighted first, then the message goes out with obj holding that row's category id.
+     * highlighted first, then the message goes out with obj holding that row's position, as a tap does.
      */
     public void selectCategory(int selectedPosition) {
 
@@ -54,7 +54,7 @@ public class CategoryAdapter4 extends BaseAdapter {
         notifyDataSetChanged();
         Message message = new Message();
         message.what = 1000;
-        message.obj = categories.get(selectedPosition).getCategoryId();
+        message.obj = selectedPosition;
         handler.sendMessage(message);
     }
 
