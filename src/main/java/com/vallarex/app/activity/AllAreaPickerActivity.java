@@ -134,20 +134,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		sectionDecoration.setData(areas);
 		currentAreaList = areas;
 		if (innerLevel != null) {
-			cityListAdapter.setInnerListener(new InnerListener() {
-				@Override
-				public void dismiss(int position, AreaBean data) {
-					if (data != null) {
-						applyPickedArea(level, data);
-
-						loadAreas(innerLevel, data.getAreaId());
-					}
-				}
-
-				@Override
-				public void locate() {
-				}
-			});
+			cityListAdapter.setInnerListener(levelListener(level, innerLevel));
 		}
 
 		cityListAdapter.updateData(areas);
@@ -616,7 +603,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 			placeholderView.setVisibility(View.VISIBLE);
 			sectionDecoration.setData(this.currentAreaList);
 			cityListAdapter.setIsSearch(0);
-			restoreLevelListener();
+			cityListAdapter.setInnerListener(levelListener(currentLevel + 1, currentLevel < 2 ? currentLevel + 2 : null));
 			cityListAdapter.updateData(this.currentAreaList);
 		} else if (cityListAdapter != null) {
 			this.clearButton.setVisibility(View.VISIBLE);
@@ -626,15 +613,15 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 		recyclerView.scrollToPosition(0);
 	}
 
-	private void restoreLevelListener() {
-		final int level = currentLevel + 1;
-		cityListAdapter.setInnerListener(new InnerListener() {
+	/** A pick in the list sets level, then loads innerLevel's list; a null innerLevel loads nothing. */
+	private InnerListener levelListener(final Integer level, final Integer innerLevel) {
+		return new InnerListener() {
 			@Override
 			public void dismiss(int position, AreaBean data) {
 				if (data != null) {
 					applyPickedArea(level, data);
-					if (level < 3) {
-						loadAreas(level + 1, data.getAreaId());
+					if (innerLevel != null) {
+						loadAreas(innerLevel, data.getAreaId());
 					}
 				}
 			}
@@ -642,7 +629,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 			@Override
 			public void locate() {
 			}
-		});
+		};
 	}
 
 	@Override

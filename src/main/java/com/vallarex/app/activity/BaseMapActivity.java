@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.vallarex.app.dialog.AlterDialog;
 
 import java.util.List;
@@ -34,6 +37,13 @@ public class BaseMapActivity extends BaseActivity {
             }
         });
         alterDialog.show(getSupportFragmentManager(), "AlterDialog");
+    }
+
+    /** Draws a route's points on the map as one line; no points draw nothing. */
+    protected void drawRoute(TencentMap map, List<LatLng> points) {
+        if (points != null && !points.isEmpty()) {
+            map.addPolyline(new PolylineOptions().addAll(points));
+        }
     }
 
     @Override

@@ -733,14 +733,9 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
 
         final List<ContentBean> lstContent = goodsInfoBean.getLstContent();
         if(lstContent != null && lstContent.size() > 0){
-            if(contentAdapter == null){
-                contentAdapter = new ItemContentAdapter(this, lstContent,this);
-                contentListView.setAdapter(contentAdapter);
-            }else {
-                contentAdapter = new ItemContentAdapter(this, lstContent,this);
-                contentListView.setAdapter(contentAdapter);
-                contentAdapter.refresh();
-            }
+            // A new adapter each time, so a reload shows the new goods' content.
+            contentAdapter = new ItemContentAdapter(this, lstContent,this);
+            contentListView.setAdapter(contentAdapter);
             // Index 2 is the scroll offset of the content tab. It is measured again here because
             // the section heights only reach their real size once goods data and content are
             // bound. The list must already hold three entries from initView, or set(2, ...)

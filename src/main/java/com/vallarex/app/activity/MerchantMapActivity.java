@@ -34,7 +34,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
-import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 import java.util.List;
 
@@ -137,7 +136,7 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
                 }else {
                     routeInfoLayout.setVisibility(View.VISIBLE);
                     routeInfoText.setText(drivingRouteInfo);
-                    drawRoutePolyline();
+                    drawRoute(tencentMap, routePolyline);
                 }
 
             }
@@ -175,7 +174,7 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
                     routeInfoLayout.setVisibility(View.VISIBLE);
                     String distStr = "步行"+ StringUtils.trimmedDecimalFormat.format(distance) + "米 需"+ DateUtil.formatDuration(Float.valueOf(duration).longValue());
                     routeInfoText.setText(distStr);
-                    drawRoutePolyline();
+                    drawRoute(tencentMap, routePolyline);
                 }
             }
 
@@ -183,15 +182,9 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
             public void onFailure(int i, String s, Throwable throwable) {
                 routeInfoLayout.setVisibility(View.VISIBLE);
                 routeInfoText.setText(drivingRouteInfo);
-                drawRoutePolyline();
+                drawRoute(tencentMap, routePolyline);
             }
         });
-    }
-
-    private void drawRoutePolyline() {
-        if (routePolyline != null && !routePolyline.isEmpty()) {
-            tencentMap.addPolyline(new PolylineOptions().addAll(routePolyline));
-        }
     }
 
     /**

@@ -33,7 +33,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
-import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                     routeInfoLayout.setVisibility(View.VISIBLE);
                     routeBottomLayout.setVisibility(View.VISIBLE);
                     routeInfoText.setText(drivingRouteInfo);
-                    drawRoutePolyline();
+                    drawRoute(tencentMap, routePolyline);
                 }
             }
             @Override
@@ -177,7 +176,7 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                     String routeInfoStr = "步行" + StringUtils.trimmedDecimalFormat.format(distance) + "米 需"
                             + DateUtil.formatDuration(Float.valueOf(duration).longValue());
                     routeInfoText.setText(routeInfoStr);
-                    drawRoutePolyline();
+                    drawRoute(tencentMap, routePolyline);
                 }
             }
             @Override
@@ -185,15 +184,9 @@ public class RouteMapActivity extends BaseMapActivity implements RefreshListener
                 routeInfoLayout.setVisibility(View.VISIBLE);
                 routeBottomLayout.setVisibility(View.VISIBLE);
                 routeInfoText.setText(drivingRouteInfo);
-                drawRoutePolyline();
+                drawRoute(tencentMap, routePolyline);
             }
         });
-    }
-
-    private void drawRoutePolyline() {
-        if (routePolyline != null && !routePolyline.isEmpty()) {
-            tencentMap.addPolyline(new PolylineOptions().addAll(routePolyline));
-        }
     }
 
     /**

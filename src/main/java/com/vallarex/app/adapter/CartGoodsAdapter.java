@@ -58,11 +58,7 @@ public class CartGoodsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                              int position){
 
         int num = orderbean.getNum()!=null ? orderbean.getNum() : 0;
-        if (orderbean.getNum()!=null){
-            viewHolder.countView.setText(""+orderbean.getNum());
-        }else{
-            viewHolder.countView.setText(""+num);
-        }
+        viewHolder.countView.setText(""+num);
         // The minus icon reflects whether the quantity can still drop. The plus icon switches once
         // the quantity reaches getMaxCount.
         if(num>0){

@@ -36,7 +36,6 @@ public class CartGoodsAdapter2 extends BaseAdapter {
     private boolean isReadOnly;
     private int shopId;
     private String sourceTag;
-private int selectedCount = 0;
     private Context context;
     private Integer index;
     private RequestOptions glideOptions;
@@ -97,7 +96,7 @@ private int selectedCount = 0;
             Integer status=goods.getStatus();
             // Status 2 is shown as closed only in read-only, non-edit mode. The select icon is
             // forced to unchecked, the close label is shown and the quantity and size controls are
-            // hidden. Such rows never add to selectedCount.
+            // hidden. countSelected skips such rows.
             if(status!=null && status==2 && isReadOnly && !isEditMode){
                 imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_false));
                 convertView.findViewById(R.id.txtClose).setVisibility(View.VISIBLE);
@@ -114,7 +113,6 @@ private int selectedCount = 0;
                 if(goods.getFoodCode()!=null && !"".equals(goods.getFoodCode())){
                     if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getFoodCode())) {
                         imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_true));  //已选择
-                        selectedCount ++ ;
                     }else {
                         imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_false)); //未选择
                     }
@@ -122,14 +120,12 @@ private int selectedCount = 0;
                     if(goods.getAttId()!=null && goods.getAttId()>0){
                         if(selectedKeys.contains(goods.getGoodsId()+"&"+goods.getAttId())) {
                             imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_true));  //已选择
-                            selectedCount ++ ;
                         }else {
                             imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_false)); //未选择
                         }
                     }else{
                         if(selectedKeys.contains(""+goods.getGoodsId())) {
                             imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_true));  //已选择
-                            selectedCount ++ ;
                         }else {
                             imgGoodsImageSelect.setImageDrawable(context.getResources().getDrawable(R.mipmap.cart_goods_item_delect_false)); //未选择
                         }
@@ -278,8 +274,7 @@ private int selectedCount = 0;
             if(position==goodsList.size()-1){
                 // The merchant-level check runs only while the last position is bound: 1 marks the
                 // merchant fully selected, 0 otherwise.
-                selectedCount = countSelected();
-                if(goodsList.size()==selectedCount){
+                if(goodsList.size()==countSelected()){
                     listener.setMerchantChecked(index,1);
                 }else {
                     listener.setMerchantChecked(index,0);

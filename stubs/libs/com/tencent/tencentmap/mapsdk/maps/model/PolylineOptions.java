@@ -14,8 +14,4 @@ public class PolylineOptions {
         }
         return this;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }
