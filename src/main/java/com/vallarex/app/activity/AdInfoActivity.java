@@ -392,8 +392,8 @@ public class AdInfoActivity extends BaseLeftActivity {
 	@Override
 	public void requestResult(List<String> perms, List<String> permsCount, int id) {
 		if(id==100) {
-			// The call needs the phone permission in perms and an empty permsCount.
-			if (permsCount.isEmpty() && perms.contains(Manifest.permission.CALL_PHONE)) {
+			// An empty permsCount is treated as every permission granted.
+			if (permsCount.isEmpty()) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 				startActivity(intent);
 			}else{

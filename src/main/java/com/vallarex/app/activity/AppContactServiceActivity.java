@@ -230,7 +230,7 @@ public class AppContactServiceActivity extends BaseLeftActivity{
         // Code 100 comes from the call dialog and 200 from the QR long press. Any refused
         // permission blocks the action and shows a toast instead.
         if(requestCode==100) {
-            if (requestFailPermission.isEmpty() && requestSucceedPermission.contains(Manifest.permission.CALL_PHONE)) {
+            if (requestFailPermission.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(intent);
             } else {

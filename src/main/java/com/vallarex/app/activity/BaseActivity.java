@@ -110,6 +110,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request answers with empty arrays. That is a cancellation, so nothing is
+        // reported: empty lists would read as "nothing denied", and a caller would dial unallowed.
+        if (permissions.length == 0) {
+            return;
+        }
         List<String> grantedList = new ArrayList<>();
         List<String> deniedList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {

@@ -48,7 +48,7 @@ public class BaseMapActivity extends BaseActivity {
 
     @Override
     public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
-        if (requestCode == 100 && deniedList.isEmpty() && grantedList.contains(Manifest.permission.CALL_PHONE) && callPhoneNumber != null) {
+        if (requestCode == 100 && deniedList.isEmpty() && callPhoneNumber != null) {
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhoneNumber)));
         }
     }

@@ -322,7 +322,7 @@ public class BusTimePickerActivity extends BaseLeftActivity
     @Override
     public void requestResult(List<String> granted, List<String> denied, int requestCode) {
         if (requestCode == 100) {
-            if (denied.isEmpty() && granted.contains(Manifest.permission.CALL_PHONE)) {
+            if (denied.isEmpty()) {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone)));
             } else {
                 ToastHelper.getInstance(this).showToast("拨打电话需要电话权限");

@@ -1100,9 +1100,9 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
 
     @Override
     public void requestResult(List<String> permissionsGranted,List<String> permissionsDenied,int reqCode) {
-        // Dials only when the phone permission was granted and none was denied.
+        // Dials only when no permission in the request was denied.
         if(reqCode == 100) {
-            if(permissionsDenied.isEmpty() && permissionsGranted.contains(Manifest.permission.CALL_PHONE)) {
+            if(permissionsDenied.isEmpty()) {
                 //有权所有权限
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+telephone));
                 startActivity(intent);

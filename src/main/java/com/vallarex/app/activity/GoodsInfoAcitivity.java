@@ -1413,10 +1413,10 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
 
     @Override
     public void requestResult(List<String> acceptList, List<String> rejectList, int requestCode){
-        // 100 is the request code used by showCallDialog. The call is placed only if the phone
-        // permission was accepted and none was rejected.
+        // 100 is the request code used by showCallDialog. The call is placed only if no permission
+        // was rejected.
         if(requestCode == 100){
-            if (rejectList.isEmpty() && acceptList.contains(Manifest.permission.CALL_PHONE)) {
+            if (rejectList.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNumber));
                 startActivity(intent);
             } else {

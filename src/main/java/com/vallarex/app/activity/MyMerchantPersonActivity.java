@@ -1,6 +1,5 @@
 package com.vallarex.app.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -239,9 +238,9 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
     @Override
     public void requestResult(List<String> permitted, List<String> denied, int code) {
         // Code 100 matches the permission request made from the call dialog. The call goes through
-        // only if the phone permission was granted and nothing was denied.
+        // only if nothing was denied.
         if(code == 100){
-            if(denied.isEmpty() && permitted.contains(Manifest.permission.CALL_PHONE)){
+            if(denied.isEmpty()){
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phoneNumber));
                 startActivity(intent);
             }else{

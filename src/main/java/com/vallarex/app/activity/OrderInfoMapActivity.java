@@ -1683,7 +1683,7 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
         // a toast instead of dialling.
         switch (requestCode){
             case 100:
-                if(permissionsDenied.isEmpty() && permissionsGranted.contains(Manifest.permission.CALL_PHONE)) {
+                if(permissionsDenied.isEmpty()) {
                     Intent intentDial = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + phoneNumber));
                     startActivity(intentDial);

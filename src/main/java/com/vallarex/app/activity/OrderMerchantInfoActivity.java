@@ -159,7 +159,7 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
     public void requestResult(List<String> successPermissions, List<String> failPermissions,int requestCode) {
         // Only request code 100, the call-permission request from showCallDialog, is handled here.
         if (requestCode == 100){
-            if (failPermissions.isEmpty() && successPermissions.contains(Manifest.permission.CALL_PHONE)){
+            if (failPermissions.isEmpty()){
                 //拨打电话
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);

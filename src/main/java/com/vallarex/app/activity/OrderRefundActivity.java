@@ -662,7 +662,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
     public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
         // 100 is the request code passed from the call dialog. Other codes are ignored here.
         if(requestCode == 100){
-            if(deniedList.isEmpty() && grantedList.contains(Manifest.permission.CALL_PHONE)){
+            if(deniedList.isEmpty()){
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
                     merchantPhone)));
             }else {

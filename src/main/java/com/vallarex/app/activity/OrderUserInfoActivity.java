@@ -1523,7 +1523,7 @@ public class OrderUserInfoActivity extends BaseLeftActivity {
     public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
         // 100 is the request code used by showCallDialog.
         if (requestCode == 100) {
-            if (deniedList.isEmpty() && grantedList.contains(Manifest.permission.CALL_PHONE)) {
+            if (deniedList.isEmpty()) {
                 //封装intent
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + OrderUserInfoActivity.this.phoneNumber));
                 //开始执行intent

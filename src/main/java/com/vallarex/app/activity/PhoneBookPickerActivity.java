@@ -370,7 +370,7 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
     public void requestResult(List<String> permissionsGranted,List<String> permissionsDenied,int requestCode) {
         switch (requestCode){
             case 100:
-                if(permissionsDenied.isEmpty() && permissionsGranted.contains(Manifest.permission.CALL_PHONE)){
+                if(permissionsDenied.isEmpty()){
                     // Reads the number stored by showCallDialog, since the permission result
                     // arrives separately from the dialog callback.
                     Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNum));

@@ -971,9 +971,9 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
     public void requestResult(List<String> permissionsSucceed, List<String> permissionsFail, int requestKey) {
         switch (requestKey){
             case 100: //拨打电话
-                // Dial only when the phone permission succeeded and none failed. Otherwise a toast
-                // explains the phone permission is needed.
-                if(permissionsFail.isEmpty() && permissionsSucceed.contains(Manifest.permission.CALL_PHONE)){
+                // Dial only when no requested permission failed. Otherwise a toast explains the
+                // phone permission is needed.
+                if(permissionsFail.isEmpty()){
                     //权限申请后并且允许
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);

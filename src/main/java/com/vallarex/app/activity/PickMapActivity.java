@@ -357,11 +357,11 @@ public class PickMapActivity extends BaseActivity {
 
     @Override
     public void requestResult(List<String> deniedPermissionList, List<String> deniedPermissionList1, int requestCode) {
-        // 100 is the request code callPhone passes to checkReadPermission. The call needs the phone
-        // permission in the first (granted) list and an empty second list. The number comes from
-        // the phoneNumber field because this result arrives after the dialog has closed.
+        // 100 is the request code callPhone passes to checkReadPermission. An empty second denied
+        // list counts as granted. The number comes from the phoneNumber field because this result
+        // arrives after the dialog has closed.
         if (requestCode == 100) {
-            if (deniedPermissionList1 .isEmpty() && deniedPermissionList.contains(Manifest.permission.CALL_PHONE)) {
+            if (deniedPermissionList1 .isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.phoneNumber));
                 startActivity(intent);
             } else {

@@ -249,8 +249,8 @@ public class PickMerchantOrderInfoActivity extends BaseLeftActivity {
     public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
         // 100 must match the request code passed to checkReadPermission in showCallDialog.
         if (requestCode == 100) {
-            // The call is placed only when the phone permission was granted and none denied.
-            if (deniedList.isEmpty() && grantedList.contains(Manifest.permission.CALL_PHONE)) {
+            // The call is placed only when no permission was denied.
+            if (deniedList.isEmpty()) {
                 //获取拨打电话权限 拨打电话
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + userPhone));
                 startActivity(intent);

@@ -500,8 +500,8 @@ public class YpListActivity extends BaseLeftActivity {
     @Override
     public void requestResult(List<String> permission, List<String> permission2, int requestCode) {
         if (requestCode == 100) {
-            // The call needs the phone permission in permission (granted) and an empty permission2.
-            if (permission2.isEmpty() && permission.contains(Manifest.permission.CALL_PHONE)) {
+            // An empty permission2 is taken as every requested permission being granted.
+            if (permission2.isEmpty()) {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
             } else {
                 ToastHelper.getInstance(this).showToast("拨打电话需要电话权限");

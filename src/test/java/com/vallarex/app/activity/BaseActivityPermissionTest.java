@@ -48,4 +48,13 @@ public class BaseActivityPermissionTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         assertTrue(screen.checkReadPermission(perms, "需要拨打电话权限", 100));
     }
+
+    /** An interrupted request answers with empty arrays: no answer reaches the caller, which would read it as allowed. */
+    @Test
+    public void anInterruptedRequestIsNoAnswer() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        assertFalse(screen.checkReadPermission(new String[]{Manifest.permission.CALL_PHONE}, "需要拨打电话权限", 100));
+        screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(-1, screen.code);
+    }
 }
