@@ -104,14 +104,18 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // bound row is skipped entirely, and checkedMerchantIds is not touched for it either.
         if(checkType==1){
             if(imageViewByMerchant.containsKey(merchantId+"")){
-                imageViewByMerchant.get(""+merchantId).setImageDrawable(context.getResources().getDrawable(R.drawable.checked));
+                if((""+merchantId).equals(imageViewByMerchant.get(""+merchantId).getTag())) {
+                    imageViewByMerchant.get(""+merchantId).setImageDrawable(context.getResources().getDrawable(R.drawable.checked));
+                }
                 if(!checkedMerchantIds.contains(merchantId+"")) {
                     checkedMerchantIds.add(merchantId+"");
                 }
             }
         }else{
             if(imageViewByMerchant.containsKey(merchantId+"")){
-                imageViewByMerchant.get(""+merchantId).setImageDrawable(context.getResources().getDrawable(R.drawable.uncheck));
+                if((""+merchantId).equals(imageViewByMerchant.get(""+merchantId).getTag())) {
+                    imageViewByMerchant.get(""+merchantId).setImageDrawable(context.getResources().getDrawable(R.drawable.uncheck));
+                }
                 checkedMerchantIds.remove(merchantId+"");
             }
         }
@@ -151,25 +155,30 @@ public class MerchantListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         final ImageView checkIcon = viewHolder.checkIcon;
         // Rebinding a merchant replaces its entry with the icon of the current row.
         imageViewByMerchant.put(""+info.getMerchantId(),checkIcon);
+        checkIcon.setTag(""+info.getMerchantId());
+        checkIcon.setImageDrawable(context.getResources().getDrawable(
+                checkedMerchantIds.contains(""+info.getMerchantId()) ? R.drawable.checked : R.drawable.uncheck));
         String goodsJson = info.getGoodsJson();
 
-        // A goods adapter is set only when the JSON is non-empty and parses to at least one item.
-        // Otherwise goodsList is left unchanged.
+        // A goods adapter is set for every row. When the JSON is empty or parses to nothing,
+        // the adapter is given an empty goods list.
+        List<GoodsOrderbean> goodsOrderItems = new ArrayList<>();
         if (goodsJson!=null && !"".equals(goodsJson)) {
-            List<GoodsOrderbean> goodsOrderItems = JSON.parseObject(goodsJson, new TypeReference<List<GoodsOrderbean>>() {
+            List<GoodsOrderbean> parsedItems = JSON.parseObject(goodsJson, new TypeReference<List<GoodsOrderbean>>() {
             });
-            if(goodsOrderItems!=null && goodsOrderItems.size()>0) {
-                // The child adapter receives this row's position, the merchant id and this
-                // adapter, so goods rows can refer back to their merchant.
-                CartGoodsAdapter2 goodsAdapter2 = new CartGoodsAdapter2(context,
-                        goodsOrderItems,
-                        source,
-                        checkedGoodsIds,position,checkable,
-                        selectMode,
-                        info.getMerchantId(),this);
-                viewHolder.goodsList.setAdapter(goodsAdapter2);
+            if(parsedItems!=null) {
+                goodsOrderItems = parsedItems;
             }
         }
+        // The child adapter receives this row's position, the merchant id and this
+        // adapter, so goods rows can refer back to their merchant.
+        CartGoodsAdapter2 goodsAdapter2 = new CartGoodsAdapter2(context,
+                goodsOrderItems,
+                source,
+                checkedGoodsIds,position,checkable,
+                selectMode,
+                info.getMerchantId(),this);
+        viewHolder.goodsList.setAdapter(goodsAdapter2);
 
         // The tap only posts an event and does not change checkedMerchantIds itself. The checkType
         // sent is 0 for an already-checked merchant and 1 for an unchecked one; in selectMode
