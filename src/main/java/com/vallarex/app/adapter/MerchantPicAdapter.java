@@ -65,6 +65,7 @@ public class MerchantPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Update the state shown by the no-data holder.
      */
     public void updateEmptyState(int emptyState) {
+        this.emptyState = emptyState;
 
         // Does nothing until the no-data row has been created. The state passed in goes straight
         // to that holder together with the title.
