@@ -24,8 +24,8 @@ import java.util.List;
 public class MerchantPicAdapter2 extends BaseAdapter {
     private Context context;
     /**
-     * Both lists grow in render order within getView, so the same index in each refers to the same
-     * picture row.
+     * Both lists are indexed by adapter position within getView, so the same index in each refers to
+     * the same picture row.
      */
     private List<ImageBean> imageBeans = new ArrayList<ImageBean>();
     private List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -58,12 +58,16 @@ public class MerchantPicAdapter2 extends BaseAdapter {
             public void onClick(View v) {
 
                 ArrayList<PicViewInfo> images = new ArrayList<>();
+                int previewIndex = 0;
 
                 if(imageBeans != null) {
 
                     for(int i = 0; i< imageBeans.size(); i++) {
 
-                        if (com.blankj.utilcode.util.StringUtils.isEmpty(imageBeans.get(i).getbValue())) {
+                        if (i == clickPostion) {
+                            previewIndex = images.size();
+                        }
+                        if (imageBeans.get(i) == null || com.blankj.utilcode.util.StringUtils.isEmpty(imageBeans.get(i).getbValue())) {
                             continue;
                         }
 
@@ -87,7 +91,7 @@ public class MerchantPicAdapter2 extends BaseAdapter {
 
                     // Nothing is posted when no picture qualified.
                     if (images.size() > 0) {
-                        LiveEventPoster.postPicBigView(images, clickPostion, source);
+                        LiveEventPoster.postPicBigView(images, Math.min(previewIndex, images.size() - 1), source);
                     }
                 }
             }
@@ -137,8 +141,12 @@ public class MerchantPicAdapter2 extends BaseAdapter {
                 //加载图片
                 ImageBean imageBean = picBean.getPicImage();
 
-                imageBeans.add(imageBean);
-                imageViews.add(ivGoodsPic);
+                while (imageBeans.size() <= position) {
+                    imageBeans.add(null);
+                    imageViews.add(null);
+                }
+                imageBeans.set(position, imageBean);
+                imageViews.set(position, ivGoodsPic);
 
                 //计算图片的比例
                 Integer imageWidth0 = imageBean.getWidth();
@@ -172,10 +180,10 @@ public class MerchantPicAdapter2 extends BaseAdapter {
                     }
                 }
 
-                // Previews are bound only for positions after 1. The index passed is that of the
-                // picture just added.
+                // Previews are bound only for positions after 1. The index passed is the adapter
+                // position of this picture.
                 if(position > 1) {
-                    bindPreviewClick(imageViews, imageBeans,imageBeans.size()-1);
+                    bindPreviewClick(imageViews, imageBeans,position);
                 }
             }
         } catch (Exception e) {
