@@ -80,8 +80,9 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
      * @param emptyStatus
      */
     public void setEmptyStatus(int emptyStatus) {
-        // This does nothing until the no-data row has been created. A status of 0 also refreshes
-        // the whole list.
+        // The status is kept for later binds, and the placeholder is updated only once the no-data
+        // row has been created. A status of 0 also refreshes the whole list.
+        this.emptyStatus = emptyStatus;
         if (this.noDataHolder != null) {
             this.noDataHolder.updateLoadingState(source, emptyStatus, 5);
             if (emptyStatus == 0) {
