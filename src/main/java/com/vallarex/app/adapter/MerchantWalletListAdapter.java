@@ -2,6 +2,7 @@ package com.vallarex.app.adapter;
 
 import com.vallarex.app.R;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             });
         } else {
+            holder.orderCode.setTextColor(holder.defaultCodeColors);
+            holder.detailDate.setTextColor(holder.defaultDateColors);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,9 +170,13 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
 
         @BindView(2131362643)
         View spliteLine;
+        ColorStateList defaultCodeColors;
+        ColorStateList defaultDateColors;
         public VieWalletHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultCodeColors = orderCode.getTextColors();
+            defaultDateColors = detailDate.getTextColors();
         }
     }
 }
