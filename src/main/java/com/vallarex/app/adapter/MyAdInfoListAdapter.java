@@ -161,6 +161,8 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @SuppressLint("NewApi")
     private void bindMoreToggle(final BaseInfoViewHolder holder, final Integer infoId, final int collapsedLines) {
+        holder.btnText.setText("查看更多");
+        holder.moreImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.mine_arrow));
         if (expandedIds.contains("" + infoId)) {
 
             holder.itemContent.setMaxLines(collapsedLines);
@@ -211,7 +213,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Binds a text-only row. A null title or intro leaves the TextView's current text unchanged.
+     * Binds a text-only row. A null title or intro clears the TextView's text.
      */
     private void bindNoPicItem(NoPicInfoViewHolder holder, final AdInfoBean adInfoBean, final int position) {
         String infoTypeName = adInfoBean.getInfoTypeName();
@@ -226,16 +228,14 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.typeLayout.setVisibility(View.GONE);
         }
 
-        if (title != null) {
-            holder.infoTitle.setText(title);
-        }
-        if (intro != null) {
-            holder.itemContent.setText(intro);
-        }
+        holder.infoTitle.setText(title);
+        holder.itemContent.setText(intro);
 
         // spliteView is only switched on here, for the first row.
         if (position == 0) {
             holder.spliteView.setVisibility(View.VISIBLE);
+        } else {
+            holder.spliteView.setVisibility(View.GONE);
         }
         this.bindBaseInfo(holder, adInfoBean, position);
         this.bindMoreToggle(holder, adInfoBean.getInfoId(), 3);
@@ -331,6 +331,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			if(strDate==null || "".equals(strDate)){
 				holder.pubDateText.setVisibility(View.GONE);
 			}else{
+				holder.pubDateText.setVisibility(View.VISIBLE);
 				holder.pubDateText.setText(DateUtil.formatRelativeTime(createTime));
 			}
 		}else{
