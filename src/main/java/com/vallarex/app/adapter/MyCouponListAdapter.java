@@ -90,7 +90,8 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		CouponViewHolder couponViewHolder = (CouponViewHolder)holder;
 		final CouponBean couponBean = coupons.get(position);
 		// Type codes 1 to 5 map to fixed labels. Any other code, or a null type, leaves the label
-		// text from the recycled row in place.
+		// empty.
+		couponViewHolder.coupon_type_name.setText("");
 		if(couponBean.getCouponType() != null){
 			if(couponBean.getCouponType().intValue() == 1){
 				couponViewHolder.coupon_type_name.setText("通用红包");
@@ -112,10 +113,14 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(couponBean.getMerchantPic() != null){
 			RequestOptions cornerOptions = RequestOptions.bitmapTransform(new GlideRoundTransform(context,GlideRoundTransform.CornerType.ALL));
 			Glide.with(context).load(couponBean.getMerchantPic()).apply(cornerOptions).into(couponViewHolder.merchant_head);
+		}else{
+			Glide.with(context).clear(couponViewHolder.merchant_head);
 		}
 		if(couponBean.getCouponValue() != null){
 			//红包金额
 			couponViewHolder.txt_coupon_value.setText(StringUtils.formatCentsSmart(couponBean.getCouponValue().intValue()));
+		}else{
+			couponViewHolder.txt_coupon_value.setText("");
 		}
 		String lowestUse = null;
 		//满减门槛
@@ -142,11 +147,15 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				couponViewHolder.expire_date.setVisibility(View.VISIBLE);
 
 				if(couponBean.getBeginDt() != null) {
-					// Without a begin date the range text is not set and keeps the recycled row's
-					// text.
+					// Without a begin date the range text is cleared.
 					couponViewHolder.expire_date.setText(couponBean.getBeginDt() + "至" + couponBean.getEndDt());
+				}else{
+					couponViewHolder.expire_date.setText("");
 				}
 			}
+		}else{
+			couponViewHolder.today_status.setVisibility(View.GONE);
+			couponViewHolder.expire_date.setVisibility(View.GONE);
 		}
 
 		//用券按钮
@@ -177,12 +186,16 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(couponBean.getMemo() != null && !"".equals(couponBean.getMemo())){
 			//判断是否有详情
 			if(couponBean.getMemoMore() != null){
-				// A short memo with a collapsible detail. The detail starts hidden on every bind,
-				// whatever expandedCouponIds holds.
+				// A short memo with a collapsible detail. The detail and arrow follow
+				// expandedCouponIds on every bind.
 				couponViewHolder.coupon_rule_memo.setText(couponBean.getMemo());
 				couponViewHolder.coupon_rule_memo.setVisibility(View.VISIBLE);
 				couponViewHolder.coupon_rule_memo_more.setText(couponBean.getMemoMore());
-				couponViewHolder.coupon_rule_memo_more.setVisibility(View.GONE);
+				boolean expanded = expandedCouponIds.contains(couponBean.getCouponId() + "");
+				couponViewHolder.coupon_rule_memo_more.setVisibility(expanded ? View.VISIBLE : View.GONE);
+				Drawable arrow = context.getResources().getDrawable(expanded ? R.mipmap.up_arrow : R.mipmap.down_arrow);
+				arrow.setBounds(0,0,arrow.getMinimumWidth(),arrow.getMinimumHeight());
+				couponViewHolder.coupon_rule_memo.setCompoundDrawables(null, null, arrow,null);
 				couponViewHolder.coupon_rule_layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -223,8 +236,9 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 
 		}else{
-			// An empty or null memo hides only the short memo view.
+			// An empty or null memo hides both the short memo and the detail view.
 			couponViewHolder.coupon_rule_memo.setVisibility(View.GONE);
+			couponViewHolder.coupon_rule_memo_more.setVisibility(View.GONE);
 			couponViewHolder.coupon_rule_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
