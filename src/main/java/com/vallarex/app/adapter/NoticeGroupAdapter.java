@@ -130,9 +130,8 @@ public class NoticeGroupAdapter extends BaseAdapter {
 				((TextView)view.findViewById(R.id.notice_type)).setText(group.getTypeName());
 				//消息列表
 				LinearListView noticeListView = (LinearListView) view.findViewById(R.id.notice_list);
-				// listType is an int, so a null typeId throws on unboxing and the catch returns an
-				// unbound group row.
-				NoticeItemAdapter noticeAdapterView=new NoticeItemAdapter(lstNoticeInfo, context, clickListener, group.getTypeId(),position, source);
+				// listType is an int, so a null typeId is passed as 0.
+				NoticeItemAdapter noticeAdapterView=new NoticeItemAdapter(lstNoticeInfo, context, clickListener, typeId != null ? typeId : 0,position, source);
 				// Notices inside groups are marked read when tapped.
 				noticeAdapterView.setMarkReadOnClick(true);
 				noticeListView.setAdapter(noticeAdapterView);
