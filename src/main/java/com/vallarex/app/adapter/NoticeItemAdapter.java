@@ -109,8 +109,13 @@ public class NoticeItemAdapter extends BaseAdapter {
 			// Layout choice here uses getType, not getDataType; only type 10 gets the goods grid.
 			if(type!=null&&type==10){ //类型为商品
 				item = LayoutInflater.from(context).inflate(R.layout.notice_list_goodsimglist_item2, null);
-				// In the goods layout getView never sets this dot; only a click hides it.
+				// In the goods layout this dot follows the read flag; a click also hides it.
 				final ImageView unreadImageView = (ImageView) item.findViewById(R.id.iv_notice_state);
+				if (notice.getIfRead() != null && notice.getIfRead() == 0) {
+					unreadImageView.setVisibility(View.VISIBLE);
+				} else {
+					unreadImageView.setVisibility(View.GONE);
+				}
 				((TextView)item.findViewById(R.id.title)).setText(notice.getTitle());
 				((TextView)item.findViewById(R.id.notice_type)).setText(notice.getTypeName());
 				((TextView)item.findViewById(R.id.sub_title)).setText(notice.getSubTitle());
