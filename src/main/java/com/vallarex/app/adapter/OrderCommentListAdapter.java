@@ -68,6 +68,8 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if(bean.getUserName() != null) {
             orderViewHolder.user_name.setText(bean.getUserName());
+        } else {
+            orderViewHolder.user_name.setText("");
         }
 
         RequestOptions requestOptions = new RequestOptions();
