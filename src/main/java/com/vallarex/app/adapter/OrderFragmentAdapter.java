@@ -194,6 +194,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void resumeMap() {
             if (mapview != null) {
+                mapview.onStart();
                 mapview.onResume();
             }
         }
@@ -320,6 +321,8 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             //如果不是地图模式则显示订单状态，地图的保留位置放订单提醒
             if (orderBean.getStatusName() != null) {
                 viewHolder.orderStats.setText(orderBean.getStatusName());
+            } else {
+                viewHolder.orderStats.setText("");
             }
 
         }
@@ -367,8 +370,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Splits the amount at the decimal point so the fraction can use its own view. For
         // example, "12.50" shows "12" and ".50", and "12.3.4" shows "12" and ".3". Without a
-        // point, the whole text goes to goodsPriceTotal and the fraction view keeps its previous
-        // text.
+        // point, the whole text goes to goodsPriceTotal and the fraction view is cleared.
         if (orderBean.getShowTotal() != null && !"".equals(orderBean.getShowTotal())) {
             String[] ss = orderBean.getShowTotal().split("\\.");
             if (ss.length > 1) {
@@ -376,6 +378,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.goodsPriceUnit.setText("." + ss[1]);
             } else {
                 viewHolder.goodsPriceTotal.setText(orderBean.getShowTotal());
+                viewHolder.goodsPriceUnit.setText("");
             }
         }
 
@@ -587,6 +590,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             for (TextureMapView map : mapViews) {
                 map.onDestroy();
             }
+            mapViews.clear();
         }
 
         // Clears the codes before notifyDataSetChanged, so the rebinds that follow record codes
@@ -597,8 +601,8 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row.
-        return (orders == null || orders.size() == 0) ? 1 : orders.size();
+        // A null or empty list reports no rows.
+        return orders == null ? 0 : orders.size();
     }
 
     @Override
@@ -654,9 +658,8 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     OrderEventPoster.postOrderUserInfo(orders.get(position), position, source);
                 }
             });
-            // Kept for later destruction. The same view is added again each time its holder is
-            // rebound.
-            if (holder.mapview != null) {
+            // Kept for later destruction. Each view is added only once.
+            if (holder.mapview != null && !mapViews.contains(holder.mapview)) {
                 mapViews.add(holder.mapview);
             }
             bindMap(holder, holder.mapview.getMap(), orders.get(position));
