@@ -205,6 +205,8 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.quantityView.setText("" + goodsOrderbean.getNum());
                 // Adds this row's quantity to the running total each time the row is bound.
                 totalQuantity += goodsOrderbean.getNum();
+            }else{
+                viewHolder.quantityView.setText("");
             }
         }catch (Exception e){
             // A failure is logged, and the row keeps whatever was bound before the failure.
