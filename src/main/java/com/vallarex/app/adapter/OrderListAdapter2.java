@@ -1,6 +1,7 @@
 package com.vallarex.app.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             // Buttons are bound last, after all text and lists are filled.
             bindFunctionButtons(orderListItemView,order,position);
         } catch (Exception e) {
+            Log.e("OrderListAdapter2", "Failed to bind order row at position " + position, e);
             // On any failure, an unbound copy of the same row layout is returned, so the list
             // never receives null.
             orderListItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list2, null);
@@ -198,6 +200,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 
             for(int i = 0;i<lstFunction.size();i++){
                 String resId = lstFunction.get(i);
+                if (resId == null) {
+                    continue;
+                }
 
                 if(resId.equals("12")){//显示正在服务按钮
                     rlService.setVisibility(View.VISIBLE);
