@@ -82,12 +82,14 @@ public class PicGridAdapter extends BaseAdapter{
             holder.imageView.getLayoutParams().width = itemSize;
             holder.imageView.getLayoutParams().height = itemSize;
             convertView.setTag(holder);
-            // imageViews only grows when a new cell is inflated. Recycled cells are not added
-            // again.
-            imageViews.add(holder.imageView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // imageViews is indexed by position and holds the cell last bound to each position.
+        while (imageViews.size() <= position) {
+            imageViews.add(holder.imageView);
+        }
+        imageViews.set(position, holder.imageView);
         String imageUrl = imageUrls.get(position);
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
@@ -109,9 +111,10 @@ public class PicGridAdapter extends BaseAdapter{
             public void onClick(View view) {
                 ArrayList<PicViewInfo> pics = new ArrayList<>();
                 if(imageUrls!=null){
+                    int picIndex = position;
                     for(int i=0;i<imageUrls.size();i++){
-                        // URLs rejected by the check get no PicViewInfo, so pics can be shorter
-                        // than imageUrls while position still counts the grid cell.
+                        // URLs rejected by the check get no PicViewInfo; picIndex skips those
+                        // before the tapped cell, so it indexes the tapped picture in pics.
                         if(!com.blankj.utilcode.util.StringUtils.isEmpty(imageUrls.get(i))){
                             PicViewInfo picViewInfo = new PicViewInfo(imageUrls.get(i));
                             Rect probe_bounds2;
@@ -129,12 +132,14 @@ public class PicGridAdapter extends BaseAdapter{
                                 picViewInfo.setBounds(probe_bounds2);
                             }
                             pics.add(picViewInfo);
+                        }else if(i<position){
+                            picIndex--;
                         }
                     }
                     // Nothing is posted without at least one picture and a sourceTag. The
                     // sourceTag tells subscribers which caller the event came from.
                     if(pics.size()>0&&sourceTag!=null){
-                        LiveEventPoster.postPicBigView(pics,position,sourceTag);
+                        LiveEventPoster.postPicBigView(pics,picIndex,sourceTag);
                     }
                 }
             }
