@@ -86,6 +86,8 @@ public class RefundOrderListRecyclerAdapter extends RecyclerView.Adapter<Recycle
         if(baseRefund.getLstRefundProcess() != null && baseRefund.getLstRefundProcess().size() > 0){
             RefundProcessAdapter processAdapter = new RefundProcessAdapter(context, baseRefund.getLstRefundProcess());
             listItem.refund_process_list.setAdapter(processAdapter);
+        } else {
+            listItem.refund_process_list.setAdapter(null);
         }
 
         // Photos go in a grid of 3 per row, using 64 where the comment list uses 54. Visibility is
