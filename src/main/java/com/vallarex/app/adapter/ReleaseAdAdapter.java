@@ -66,6 +66,11 @@ public class ReleaseAdAdapter extends BaseAdapter {
                 holder = new ReleaseAdHolder();
                 holder.imageView = (ImageView)convertView.findViewById(R.id.image);
                 holder.container = (RelativeLayout)convertView.findViewById(R.id.container);
+                holder.baseParams = holder.imageView.getLayoutParams();
+                convertView.setTag(holder);
+            } else {
+                holder = (ReleaseAdHolder) convertView.getTag();
+            }
                 // The image spans the screen width less 12dp, and its height keeps the image's
                 // aspect ratio. For example, a 1080px screen at density 3 gives 1080 - 36 = 1044;
                 // a 750x300 image then gets 1044*300/750 = 417 (integer division truncates).
@@ -73,19 +78,17 @@ public class ReleaseAdAdapter extends BaseAdapter {
                 int imageWidth = releaseImage.getWidth();
                 int imageHeight = releaseImage.getHeight();
                 int height = width*imageHeight/imageWidth;
-                holder.imageView.getLayoutParams().width = width;
-                holder.imageView.getLayoutParams().height = height;
+                holder.baseParams.width = width;
+                holder.baseParams.height = height;
                 // Only the first row gets an extra 8dp top margin. The new params are copied from
-                // the current ones, so the width and height set above carry over.
+                // the row's original ones, so the width and height set above carry over.
                 if(position == 0){
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.imageView.getLayoutParams());
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.baseParams);
                     lp.topMargin = ScreenUtil.dpToPx(8.0F);
                     holder.imageView.setLayoutParams(lp);
+                } else {
+                    holder.imageView.setLayoutParams(holder.baseParams);
                 }
-                convertView.setTag(holder);
-            } else {
-                holder = (ReleaseAdHolder) convertView.getTag();
-            }
 
             if(releaseImage != null){
                 // Corner radius 10, margin 0.
@@ -125,5 +128,6 @@ public class ReleaseAdAdapter extends BaseAdapter {
     private class ReleaseAdHolder{
         RelativeLayout container;
         ImageView imageView;
+        ViewGroup.LayoutParams baseParams;
     }
 }
