@@ -41,7 +41,7 @@ public class ReleaseTagAdapter extends BaseAdapter {
      * Returns "" for a null or empty tag list.
      */
     public String getSelectedTag(){
-        if(tags != null && tags.size() > 0){
+        if(tags != null && tags.size() > 0 && selectedIndex != null){
             return tags.get(selectedIndex);
         }
         return "";
