@@ -120,6 +120,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if(goodsInfo.getMerchantInfoBean()!=null){
+                    goodsHolder.merchantText.setVisibility(View.VISIBLE);
                     goodsHolder.merchantText.setText(goodsInfo.getMerchantInfoBean().getMerchantName());
                     // The merchant name, image, goods name and buy button all post the same
                     // merchant-and-goods event, each throttled against repeat taps.
