@@ -164,6 +164,7 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // another coupon's toggle.
         if (couponBean.getMemo() == null || "".equals(couponBean.getMemo())) {
             couponViewHolder.coupon_rule_memo.setVisibility(View.GONE);
+            couponViewHolder.coupon_rule_memo_more.setVisibility(View.GONE);
             couponViewHolder.coupon_rule_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -178,6 +179,10 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 couponViewHolder.coupon_rule_memo.setVisibility(View.VISIBLE);
                 couponViewHolder.coupon_rule_memo_more.setText(couponBean.getMemoMore());
                 couponViewHolder.coupon_rule_memo_more.setVisibility(View.GONE);
+                selectedCouponIds.remove("" + couponBean.getCouponId());
+                Drawable arrow = context.getResources().getDrawable(R.drawable.arrow_down_small);
+                arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                couponViewHolder.coupon_rule_memo.setCompoundDrawables(null, null, arrow, null);
 
                 // Toggles the extended rule text of this coupon
                 couponViewHolder.coupon_rule_layout.setOnClickListener(new View.OnClickListener() {
