@@ -95,8 +95,8 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             try{
                 //商店不显示
                 mulGoodsViewHolder.merchantLayout.setVisibility(View.GONE);
-                if (goodsInfo.getCoverPic() != null) {
-                    if(goodsInfo.getCoverPic().getHeight() != null && goodsInfo.getCoverPic().getWidth() != null){
+                if (goodsInfo.getCoverPic() != null && goodsInfo.getCoverPic().getHeight() != null && goodsInfo.getCoverPic().getWidth() != null) {
+                    {
                         int w = ScreenUtil.getScreenWidth(context);
                         w = w/2 - ScreenUtil.dpToPx(12.0F);
                         // Width is half the screen minus 12dp, and height keeps the cover's aspect
@@ -113,6 +113,13 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             Glide.with(context).load(goodsInfo.getPic()).apply(options).into(mulGoodsViewHolder.imageView);
                         }
                     }
+                } else if (goodsInfo.getPic() != null) {
+                    ViewGroup.LayoutParams layoutParams = mulGoodsViewHolder.imageView.getLayoutParams();
+                    layoutParams.width = ScreenUtil.getScreenWidth(context)/2 - ScreenUtil.dpToPx(12.0F);
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    mulGoodsViewHolder.imageView.setLayoutParams(layoutParams);
+                    RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtil.dpToPx(6.0F), 0, RoundedCornersTransformation.CornerType.TOP));
+                    Glide.with(context).load(goodsInfo.getPic()).apply(options).into(mulGoodsViewHolder.imageView);
                 }
                 mulGoodsViewHolder.itemTitle.setText(goodsInfo.getGoodsName());
                 if (goodsInfo.getGoodsShowPrice() != null) {
@@ -213,7 +220,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Cart controls are live only when listType is 2 and ifAtt is set and not 1. Any other row
         // returns here with the add-cart layout and minus button already hidden.
-        if(goodsInfo.getIfAtt() == null || goodsInfo.getIfAtt() == 1 || this.listType != 2) {
+        if(goodsInfo.getIfAtt() == null || goodsInfo.getIfAtt() == 1 || this.listType == null || this.listType != 2) {
             return;
         }
 
