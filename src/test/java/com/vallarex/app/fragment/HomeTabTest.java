@@ -9,10 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.activity.CateMerchantFilterActivity;
 import com.vallarex.app.activity.CateMerchantListActivity;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
 import com.vallarex.app.activity.MainActivity;
@@ -58,5 +60,21 @@ public class HomeTabTest {
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomMerchantInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("merchantInfo").contains("\"merchantId\":1,"));
+    }
+
+    @Test
+    public void aSearchWordWithoutADisplayTypeOpensTheFilteredShops() {
+        // a recommended word of type 3 that names no display type
+        backend.server().store().insert("searchKeys", "id", new JSONObject().fluentPut("recommendType", 3)
+                .fluentPut("relatedValue", "夜宵小吃").fluentPut("releatdId", 1).fluentPut("areaId", 101));
+        backend.loginAs("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.findViewById(R.id.navigationBar);
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).contains("夜宵小吃"));
+        BrowseSupport.click(P3Steps.tappable(home, "夜宵小吃"));
+        Intent shops = shadowOf(main).getNextStartedActivity();
+        assertEquals(CateMerchantFilterActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals("夜宵小吃", ((CategoryBean) shops.getSerializableExtra("cateBean")).getCategoryName());
+        assertEquals("101", shops.getStringExtra("areaId"));
     }
 }

@@ -43,7 +43,7 @@ public class SearchKeyRouter {
 				categoryBean.setDispType(dispType);
 				categoryBean.setCategoryName(searchKeyRecommendBean.getRelatedValue());
 				categoryBean.setCategoryId(searchKeyRecommendBean.getReleatdId());
-				if (dispType==1){  //商家列表
+				if (dispType!=null && dispType==1){  //商家列表
 					// Every category branch except dispType 3 returns without navigating when
 					// ObjectUtils.isEmpty(areaId) is true.
 					if(ObjectUtils.isEmpty(areaId)){
@@ -55,7 +55,7 @@ public class SearchKeyRouter {
 					intent.putExtra("cateInfo",categoryBean);
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
-				} else if (dispType==2){  //商品列表
+				} else if (dispType!=null && dispType==2){  //商品列表
 					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
@@ -63,7 +63,7 @@ public class SearchKeyRouter {
 					intent.putExtra("adInfoCategory",categoryBean);
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
-				}else if(dispType==3){
+				}else if(dispType!=null && dispType==3){
 					Intent intent = new Intent(context,LifeCateAllActivity.class);
 					intent.putExtra("adInfoCategory",categoryBean);
 					intent.putExtra("areaId",areaId);
@@ -76,7 +76,7 @@ public class SearchKeyRouter {
 					intent.putExtra("cateBean",categoryBean);
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
-				}else if(dispType==4){
+				}else if(dispType!=null && dispType==4){
 					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
@@ -84,7 +84,7 @@ public class SearchKeyRouter {
 					intent.putExtra("adInfoCategory",categoryBean);
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
-				}else if(dispType==6){
+				}else if(dispType!=null && dispType==6){
 					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
@@ -92,7 +92,7 @@ public class SearchKeyRouter {
 					intent.putExtra("cateInfo",categoryBean);
 					intent.putExtra("areaId",areaId);
 					context.startActivity(intent);
-				}else if(dispType==7){
+				}else if(dispType!=null && dispType==7){
 					if(ObjectUtils.isEmpty(areaId)){
 						return;
 					}
