@@ -66,7 +66,8 @@ public class AlterDialog extends DialogFragment {
 
     //Create an instance of the dialog box
     public static AlterDialog newInstance(String title, String message, String btnConfirm, String btnCannel, CallBack callBack){
-        // The bundle stays empty; the texts and the callback are kept only in fields.
+        // The bundle stays empty; the texts are kept in fields and saved with the dialog's state,
+        // the callback only in a field.
         Bundle args = new Bundle();
         AlterDialog fragment = new AlterDialog();//Create dialog box object
         fragment.setArguments(args);
@@ -102,6 +103,14 @@ public class AlterDialog extends DialogFragment {
             headImage.setVisibility(View.GONE);
         }
 
+        // Restore the texts saved by onSaveInstanceState when the dialog has been recreated.
+        if(savedInstanceState!=null){
+            if(title==null) title = savedInstanceState.getString("title");
+            if(message==null) message = savedInstanceState.getString("message");
+            if(btnConfirm==null) btnConfirm = savedInstanceState.getString("btnConfirm");
+            if(btnCannel==null) btnCannel = savedInstanceState.getString("btnCannel");
+        }
+
         // A null text leaves that view blank.
         titleView.setText(title);
         messageView.setText(message);
@@ -112,9 +121,8 @@ public class AlterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The confirm button reports through onNegative, and the cancel button through
-                // onCancel; each then dismisses. callBack must be non-null before either button is
-                // tapped.
-                callBack.onNegative();
+                // onCancel; each then dismisses. A null callBack only dismisses.
+                if(callBack!=null) callBack.onNegative();
                 dismiss();
 
             }
@@ -123,13 +131,22 @@ public class AlterDialog extends DialogFragment {
         btnCannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onCancel();
+                if(callBack!=null) callBack.onCancel();
                 dismiss();
             }
         });
 
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("btnConfirm", btnConfirm);
+        outState.putString("btnCannel", btnCannel);
     }
 
     @Override
