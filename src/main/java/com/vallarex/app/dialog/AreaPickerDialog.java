@@ -290,8 +290,8 @@ public class AreaPickerDialog extends DialogFragment {
             updateSeatName(INDEX_TAB_PROVINCE, provinceList.get(mProvinceAdapter.getSelectedPosition()));
             updateSeatName(INDEX_TAB_CITY, cityList.get(mCityAdapter.getSelectedPosition()));
             updateSeatName(INDEX_TAB_SEAT, seatList.get(mSeatAdapter.getSelectedPosition()));
-            // The current level's name is written back only when its selected position is above 0.
-            if (mAreaAdapter.getSelectedPosition() > 0) {
+            // The current level's name is written back only when its selected position is 0 or above.
+            if (mAreaAdapter.getSelectedPosition() >= 0) {
                 updateSeatName(INDEX_TAB_AREA, areaList.get(mAreaAdapter.getSelectedPosition()));
             }
             updateIndicator();
