@@ -153,8 +153,14 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
             }
         });
 
-        // The selectable range runs from the current month to the next month of the current year.
-        mCalendarView.setRange(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), mCalendarView.getCurYear(), mCalendarView.getCurMonth() + 1);
+        // The selectable range runs from the current month to the next month.
+        int endYear = mCalendarView.getCurYear();
+        int endMonth = mCalendarView.getCurMonth() + 1;
+        if (endMonth > 12) {
+            endMonth = 1;
+            endYear++;
+        }
+        mCalendarView.setRange(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), endYear, endMonth);
 
         mCalendarView.scrollToCurrent();
 
@@ -208,10 +214,14 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
             // accepted. If today is the 15th, the 14th shows the toast and the 15th closes the
             // dialog.
             if(calendar.getYear()>mCalendarView.getCurYear()||calendar.getMonth()>(mCalendarView.getCurMonth())){
-                mOnPickListener.onStringResult(selectDate);
+                if (mOnPickListener != null) {
+                    mOnPickListener.onStringResult(selectDate);
+                }
                 dismiss();
             }else if(calendar.getDay()>=(mCalendarView.getCurDay())){
-                mOnPickListener.onStringResult(selectDate);
+                if (mOnPickListener != null) {
+                    mOnPickListener.onStringResult(selectDate);
+                }
                 dismiss();
             }else{
                 ToastHelper.getInstance(mMenuView.getContext()).showToast("请选择大于今天的日期");
