@@ -171,11 +171,30 @@ public class EditAttTextDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            if (inputType == null && savedInstanceState.containsKey("inputType")) {
+                inputType = savedInstanceState.getInt("inputType");
+            }
+            if (maxLength == null && savedInstanceState.containsKey("maxLength")) {
+                maxLength = savedInstanceState.getInt("maxLength");
+            }
+        }
         rootView = inflater.inflate(2131558541, null);
         initView();
         return rootView;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (inputType != null) {
+            outState.putInt("inputType", inputType);
+        }
+        if (maxLength != null) {
+            outState.putInt("maxLength", maxLength);
+        }
+    }
 
     @Override
     public void onStart() {
