@@ -27,7 +27,7 @@ import com.vallarex.app.util.ToastHelper;
 public class EditTextDialog extends DialogFragment {
     /**
      * The public no-argument constructor lets the framework recreate the fragment. Settings live
-     * only in fields, so a recreated instance starts without them.
+     * in fields, and only maxLength and inputType are carried over to a recreated instance.
      */
     public EditTextDialog(){
     }
@@ -245,11 +245,30 @@ public class EditTextDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            if (maxLength == null && savedInstanceState.containsKey("maxLength")) {
+                maxLength = savedInstanceState.getInt("maxLength");
+            }
+            if (inputType == null && savedInstanceState.containsKey("inputType")) {
+                inputType = savedInstanceState.getInt("inputType");
+            }
+        }
         rootView = inflater.inflate(2131558544, null);
         initView();
         return rootView;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (maxLength != null) {
+            outState.putInt("maxLength", maxLength);
+        }
+        if (inputType != null) {
+            outState.putInt("inputType", inputType);
+        }
+    }
 
     @Override
     public void onStart() {
