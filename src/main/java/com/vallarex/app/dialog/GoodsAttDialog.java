@@ -191,6 +191,7 @@ public class GoodsAttDialog extends DialogFragment {
                         }
                     }
                 }
+                goodsAtt = null;
             }
         }
 
@@ -712,7 +713,9 @@ public class GoodsAttDialog extends DialogFragment {
             GoodsOrderbean selectGoodsAtt = new GoodsOrderbean();
             selectGoodsAtt.setGoodsId(mGoodsInfoBean.getGoodsId());
             selectGoodsAtt.setNum(buyCount);
-            selectGoodsAtt.setPic(mGoodsInfoBean.getCoverPic().getValue());
+            if(mGoodsInfoBean.getCoverPic() != null) {
+                selectGoodsAtt.setPic(mGoodsInfoBean.getCoverPic().getValue());
+            }
             selectGoodsAtt.setGoodsName(mGoodsInfoBean.getGoodsName());
             selectGoodsAtt.setTypeId(mGoodsInfoBean.getTypeId());
             if(goodsAtt != null) {
@@ -767,7 +770,9 @@ public class GoodsAttDialog extends DialogFragment {
             GoodsOrderbean selectGoodsAtt = new GoodsOrderbean();
             selectGoodsAtt.setGoodsId(mGoodsInfoBean.getGoodsId());
             selectGoodsAtt.setNum(buyCount);
-            selectGoodsAtt.setPic(mGoodsInfoBean.getCoverPic().getValue());
+            if(mGoodsInfoBean.getCoverPic() != null) {
+                selectGoodsAtt.setPic(mGoodsInfoBean.getCoverPic().getValue());
+            }
             selectGoodsAtt.setGoodsName(mGoodsInfoBean.getGoodsName());
             selectGoodsAtt.setTypeId(mGoodsInfoBean.getTypeId());
             if(goodsAtt != null) {
@@ -807,7 +812,7 @@ public class GoodsAttDialog extends DialogFragment {
             int tmpMaxCount = 0;
             for (int i = 0; i < lstGoodsAtt.size(); i++) {
                 GoodsAttBean goodsAttBean = lstGoodsAtt.get(i);
-                int tmpCount = goodsAttBean.getCount();
+                int tmpCount = (goodsAttBean != null && goodsAttBean.getCount() != null) ? goodsAttBean.getCount() : 0;
                 //注意这个可是需要判断尺寸和颜色的
                 if(colorId != null && sizeId != null && goodsAttBean != null && goodsAttBean.getColorId().intValue() == colorId.intValue() && goodsAttBean.getSizeId().intValue() == sizeId.intValue()){
                     hasNone = false;

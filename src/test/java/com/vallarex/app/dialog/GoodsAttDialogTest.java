@@ -68,4 +68,33 @@ public class GoodsAttDialogTest {
 
         assertNull(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1));
     }
+
+    @Test
+    public void aGoodsWithoutACoverPictureStillGoesIntoTheCart() throws Exception {
+        // a goods whose merchant gave it no cover picture
+        backend.server().store().find("goods", "goodsId", 4).remove("coverPic");
+        GoodsAttDialog dialog = show();
+        ViewGroup sizes = dialog.getView().findViewById(R.id.iq_goods_size_flow);
+
+        click(sizes.getChildAt(1));
+        click(dialog.getView().findViewById(R.id.layGoodsSubmit));
+
+        List<GoodsOrderbean> cart = JSON.parseObject(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson(),
+                new TypeReference<List<GoodsOrderbean>>() {});
+        assertEquals(1, cart.size());
+        assertEquals(Integer.valueOf(2), cart.get(0).getAttId());
+    }
+
+    @Test
+    public void aSizeWithoutAStockRowIsNotAddedAsAnotherSize() throws Exception {
+        // the merchant keeps stock for 大份 only: 小份 has no stock row
+        backend.server().store().find("goods", "goodsId", 4).getJSONObject("goodsAttribute").getJSONArray("lstGoodsAtt").remove(0);
+        GoodsAttDialog dialog = show();
+        ViewGroup sizes = dialog.getView().findViewById(R.id.iq_goods_size_flow);
+
+        click(sizes.getChildAt(0));
+        click(dialog.getView().findViewById(R.id.layGoodsSubmit));
+
+        assertNull(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1));
+    }
 }
