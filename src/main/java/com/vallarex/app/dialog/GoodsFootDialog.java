@@ -599,8 +599,8 @@ public class GoodsFootDialog extends DialogFragment {
         final GoodsOrderbean orderbean = new GoodsOrderbean();
         orderbean.setGoodsId(mGoodsInfoBean.getGoodsId());
         orderbean.setNum(buyCount);
-        // This requires a non-null cover picture.
-        orderbean.setPic(mGoodsInfoBean.getCoverPic().getValue());
+        // The picture stays empty when the goods has no cover picture.
+        orderbean.setPic(mGoodsInfoBean.getCoverPic() != null ? mGoodsInfoBean.getCoverPic().getValue() : null);
         orderbean.setGoodsName(mGoodsInfoBean.getGoodsName());
         orderbean.setTypeId(mGoodsInfoBean.getTypeId());
         orderbean.setMaxCount(mGoodsInfoBean.getNums());
@@ -673,7 +673,7 @@ public class GoodsFootDialog extends DialogFragment {
                 GoodsOrderbean orderbean2 = new GoodsOrderbean();
                 orderbean2.setGoodsId(mGoodsInfoBean.getGoodsId());
                 orderbean2.setNum(buyCount-goodsSeckillBean.getMaxCount());
-                orderbean2.setPic(mGoodsInfoBean.getCoverPic().getValue());
+                orderbean2.setPic(mGoodsInfoBean.getCoverPic() != null ? mGoodsInfoBean.getCoverPic().getValue() : null);
                 orderbean2.setGoodsName(mGoodsInfoBean.getGoodsName());
                 orderbean2.setTypeId(mGoodsInfoBean.getTypeId());
                 orderbean2.setIfAtt(mGoodsInfoBean.getIfAtt());
@@ -697,10 +697,11 @@ public class GoodsFootDialog extends DialogFragment {
                                         childNames.add(merchantGoodsFoodBean1.getName());
                                     }
                                 }
+                                Collections.sort(childNames);
                                 goodsFoodBean.setLstChildFood(childNames);
+                                lstGoodsFood.add(goodsFoodBean);
                             }
-                            lstGoodsFood.add(goodsFoodBean);
-                            orderbean2.setFoodCode(Base64Util.encode(lstGoodsFood.toString().getBytes()));
+                            orderbean2.setFoodCode(Base64Util.encode(JSON.toJSONString(lstGoodsFood).getBytes()));
                         }
 
                     }
@@ -773,7 +774,7 @@ public class GoodsFootDialog extends DialogFragment {
         final GoodsOrderbean orderbean = new GoodsOrderbean();
         orderbean.setGoodsId(mGoodsInfoBean.getGoodsId());
         orderbean.setNum(buyCount);
-        orderbean.setPic(mGoodsInfoBean.getCoverPic().getValue());
+        orderbean.setPic(mGoodsInfoBean.getCoverPic() != null ? mGoodsInfoBean.getCoverPic().getValue() : null);
         orderbean.setGoodsName(mGoodsInfoBean.getGoodsName());
         orderbean.setTypeId(mGoodsInfoBean.getTypeId());
         orderbean.setMaxCount(mGoodsInfoBean.getNums());
