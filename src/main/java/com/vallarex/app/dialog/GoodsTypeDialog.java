@@ -146,12 +146,19 @@ public class GoodsTypeDialog extends DialogFragment {
                     ToastHelper.getInstance(rootView.getContext()).showToast("输入类型排序");
                     return ;
                 }
+                // Text that is not a whole number in int range, such as "1.5", is rejected with a
+                // message.
+                int sort;
+                try {
+                    sort = Integer.parseInt(sortName);
+                } catch (NumberFormatException e) {
+                    ToastHelper.getInstance(rootView.getContext()).showToast("输入类型排序");
+                    return ;
+                }
                 if(operatorType == 0){
-                    // Integer.valueOf throws NumberFormatException for text that is not a whole
-                    // number, such as "1.5", and it is not caught here.
-                    goodsTypeOnClickListener.onSpecSelected(name,Integer.valueOf(sortName));
+                    goodsTypeOnClickListener.onSpecSelected(name,sort);
                 }else if(operatorType == 1){
-                    goodsTypeOnClickListener.onSpecChanged(name,Integer.valueOf(sortName),position);
+                    goodsTypeOnClickListener.onSpecChanged(name,sort,position);
                 }
                 GoodsTypeDialog.this.dismiss();
 
