@@ -237,8 +237,10 @@ public class MerchantCouponDialog extends DialogFragment {
 		Bundle args = new Bundle();
 		MerchantCouponDialog myDialog = new MerchantCouponDialog();
 		myDialog.setMerchantInfoBean(merchantInfoBean);
-		// mContext is used for the loading dialog and the login screen, so instances built without
-		// newInstance have it null.
+		args.putString("merchantInfoBean", JSON.toJSONString(merchantInfoBean));
+		myDialog.setArguments(args);
+		// mContext is used for the loading dialog and the login screen; when it is null,
+		// onCreateView falls back to the host context.
 		myDialog.setmContext(contex);
 		return myDialog;
 	}
@@ -281,6 +283,15 @@ public class MerchantCouponDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.dialog_merchant_coupno, null); //加载布局文件
+		if(merchantInfoBean == null && getArguments() != null){
+			String sMerchantInfo = getArguments().getString("merchantInfoBean");
+			if(sMerchantInfo != null){
+				merchantInfoBean = JSON.parseObject(sMerchantInfo, MerchantInfoBean.class);
+			}
+		}
+		if(mContext == null){
+			mContext = getContext();
+		}
 		initView();
 		return rootView;
 	}
