@@ -87,6 +87,13 @@ public class MerchantPickTypeDialog extends DialogFragment {
                 }
                 // New selections are appended after the entries carried over in initView.
                 if(lstTempPickType.size() > 0){
+                    for (MerchantPickTypeBean temp : lstTempPickType) {
+                        for (int i = lstSysPickType.size() - 1; i >= 0; i--) {
+                            if ((""+lstSysPickType.get(i).getPickTypeId()).equals(""+temp.getPickTypeId())) {
+                                lstSysPickType.remove(i);
+                            }
+                        }
+                    }
                     lstSysPickType.addAll(lstTempPickType);
                     setLstMerchantPickType(lstSysPickType);
                 }
