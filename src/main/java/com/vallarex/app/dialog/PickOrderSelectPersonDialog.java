@@ -40,8 +40,8 @@ import java.util.Map;
 
 /**
  * Bottom-sheet dialog that lists a merchant's staff and either assigns one of them to the order or
- * notifies all of them. Its inputs are kept in fields set by newInstance, and the argument bundle
- * stays empty.
+ * notifies all of them. Its inputs are kept in fields set by newInstance, and are also put into the
+ * argument bundle so they can be read back when the dialog is recreated.
  */
 public class PickOrderSelectPersonDialog extends DialogFragment {
     private View rootView;
@@ -164,10 +164,13 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     }
 
     /**
-     * All four values go into fields, not into args.
+     * All four values go into fields and into args.
      */
     public static PickOrderSelectPersonDialog newInstance(Integer merchantId, String orderNo, Integer position, String actionCode) {
         Bundle args = new Bundle();
+        args.putSerializable("merchantId", merchantId);
+        args.putSerializable("position", position);
+        args.putString("actionCode", actionCode);
         PickOrderSelectPersonDialog fragment = new PickOrderSelectPersonDialog();
         fragment.setArguments(args);
         fragment.setActionCode(actionCode);
@@ -230,6 +233,13 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            merchantId = (Integer) args.getSerializable("merchantId");
+            orderNo = args.getString("orderNo");
+            position = (Integer) args.getSerializable("position");
+            actionCode = args.getString("actionCode");
+        }
         // Inflated without a parent. Window size and position are set in refreshDialogPosition.
         rootView = inflater.inflate(R.layout.dialog_order_pick_select_person, null);
         mLoading = (LoadingLayout) rootView.findViewById(R.id.loading_user);
@@ -356,6 +366,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
+        getArguments().putString("orderNo", orderNo);
     }
 
     public Integer getPosition() {
