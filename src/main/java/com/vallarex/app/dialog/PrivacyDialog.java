@@ -42,7 +42,7 @@ public class PrivacyDialog extends DialogFragment {
 
 
     /**
-     * callBack must not be null, because both buttons call it without a check.
+     * callBack is not kept across recreation, so the buttons only report to it while it is set.
      */
     public static PrivacyDialog newInstance(CallBack callBack) {
         Bundle args = new Bundle();
@@ -119,14 +119,18 @@ public class PrivacyDialog extends DialogFragment {
             // Each button reports to callBack first and then dismisses.
             @Override
             public void onClick(View v) {
-                callBack.onNegative();
+                if (callBack != null) {
+                    callBack.onNegative();
+                }
                 dismiss();
             }
         });
         btnCannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 dismiss();
             }
         });
