@@ -119,7 +119,8 @@ public class SelectPayTypeDialog extends DialogFragment {
         Bundle args = new Bundle();
         SelectPayTypeDialog f = new SelectPayTypeDialog();
         f.setPayPrice(payPrice);
-        // The arguments bundle stays empty. All inputs live in fields set by the setters.
+        // The arguments bundle stays empty. All inputs live in fields set by the setters; price and
+        // pay type are also saved with the dialog's state, the listener is not.
         f.setArguments(args);
         f.setPayType(payType);
         f.setCustomOnClickListener(mCustomOnClickListener);
@@ -147,9 +148,26 @@ public class SelectPayTypeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            if (payType == null && savedInstanceState.containsKey("payType")) {
+                payType = savedInstanceState.getInt("payType");
+            }
+            if (payPrice == null) {
+                payPrice = savedInstanceState.getString("payPrice");
+            }
+        }
         rootView = inflater.inflate(R.layout.dialog_select_pay_type, null);
         initView();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("payPrice", payPrice);
+        if (payType != null) {
+            outState.putInt("payType", payType);
+        }
     }
 
     @Override
