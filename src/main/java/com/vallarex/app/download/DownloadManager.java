@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton in front of DownloadService, reached through a bound binder. It also keeps a shared
@@ -34,7 +35,7 @@ public class DownloadManager extends BaseDownload {
 
 	IDownloadService downloadService;
 
-    Set<OnChangeListener> listenerSet = new HashSet<OnChangeListener>();
+    Set<OnChangeListener> listenerSet = new CopyOnWriteArraySet<OnChangeListener>();
 
     /**
      * Callback that the service invokes. It updates downloadedData before notifying listeners, so
@@ -45,6 +46,7 @@ public class DownloadManager extends BaseDownload {
         @Override
         public void onChanged(DownloadInfo info) {
             if (downloadedData != null) {
+                synchronized (downloadedData) {
                 // The stored value comes from getDownloadInfoBySavePath(info.savePath), not from
                 // the info object passed in. The remove before put leaves the same result as a
                 // plain put.
@@ -53,10 +55,10 @@ public class DownloadManager extends BaseDownload {
                 }
                 downloadedData.put("" + info.getOffline().getItemId(),
                         getDownloadInfoBySavePath(info.savePath));
+                }
             }
-            // The HashSet is iterated directly, so a listener must not call setOnChangeListener or
-            // removeOnChangeListener from inside this callback, or the iterator throws
-            // ConcurrentModificationException.
+            // The set is copy-on-write, so a listener may call setOnChangeListener or
+            // removeOnChangeListener from inside this callback.
             if (listenerSet != null && !listenerSet.isEmpty()) {
                 for (OnChangeListener listener : listenerSet) {
                     listener.onChanged(info);
@@ -68,11 +70,13 @@ public class DownloadManager extends BaseDownload {
         public void onFinish(DownloadInfo info) {
             DebugLog.debug(TAG, "DownloadInfo==" + info.savePath);
             if (downloadedData != null) {
+                synchronized (downloadedData) {
                 if (downloadedData.get("" + info.getOffline().getItemId()) != null) {
                     downloadedData.remove("" + info.getOffline().getItemId());
                 }
                 downloadedData.put("" + info.getOffline().getItemId(),
                         getDownloadInfoBySavePath(info.savePath));
+                }
             }
             if (listenerSet != null && !listenerSet.isEmpty()) {
                 for (OnChangeListener listener : listenerSet) {
@@ -86,8 +90,10 @@ public class DownloadManager extends BaseDownload {
         @Override
         public void onSave(DownloadInfo info) {
             if (downloadedData != null) {
+                synchronized (downloadedData) {
                 downloadedData.put("" + info.getOffline().getItemId(),
                         getDownloadInfoBySavePath(info.savePath));
+                }
             }
             if (listenerSet != null && !listenerSet.isEmpty()) {
                 for (OnChangeListener listener : listenerSet) {
@@ -297,15 +303,20 @@ public class DownloadManager extends BaseDownload {
 	}
 
     OnCreateDownloadListener lis = null;
+    private OnCreateDownloadReceiver createReceiver = null;
     /**
      * Only the most recent listener is kept in lis. A later create call replaces it, and passing
      * null leaves lis null.
      */
     private void setOnCreateDownloadListener(OnCreateDownloadListener lisener){
         lis = lisener;
+         if (createReceiver != null) {
+             context.unregisterReceiver(createReceiver);
+             createReceiver = null;
+         }
          if(lisener != null){
-             // 只创建接收器和过滤器，并未注册
-             new OnCreateDownloadReceiver(){
+             // 创建接收器和过滤器，并注册
+             createReceiver = new OnCreateDownloadReceiver(){
 
                  @Override
                  public void onfinish(boolean isNeedRefresh) {
@@ -332,6 +343,11 @@ public class DownloadManager extends BaseDownload {
              filter.addAction("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ONE_READY");
              filter.addAction("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ONE_FAILED");
              filter.addAction("com.vallarex.service.download.ACTION_CREATE_DOWNLOAD_ALL_READY");
+             if (android.os.Build.VERSION.SDK_INT >= 33) {
+                 context.registerReceiver(createReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+             } else {
+                 context.registerReceiver(createReceiver, filter);
+             }
          }
     }
 
@@ -568,9 +584,11 @@ public class DownloadManager extends BaseDownload {
 
     public ArrayList<DownloadInfo> getDownloadedList() {
         ArrayList<DownloadInfo> offlineList = new ArrayList<DownloadInfo>();
-        for (Map.Entry<String, DownloadInfo> item : Collections
-                .synchronizedMap(getDownloadedData()).entrySet()) {
+        HashMap<String, DownloadInfo> data = getDownloadedData();
+        synchronized (data) {
+        for (Map.Entry<String, DownloadInfo> item : data.entrySet()) {
             offlineList.add(item.getValue());
+        }
         }
         // Sorts by DownloadInfo's natural order. Lists of zero or one element are returned
         // unsorted.
@@ -582,8 +600,9 @@ public class DownloadManager extends BaseDownload {
 
     public ArrayList<DownloadInfo> getOfflineList() {
         ArrayList<DownloadInfo> offlineList = new ArrayList<DownloadInfo>();
-        for (Map.Entry<String, DownloadInfo> item : Collections
-                .synchronizedMap(getDownloadedData()).entrySet()) {
+        HashMap<String, DownloadInfo> data = getDownloadedData();
+        synchronized (data) {
+        for (Map.Entry<String, DownloadInfo> item : data.entrySet()) {
             DownloadInfo info = item.getValue();
             // Skips records with downloadType 0 unless their state is 6 or 1. Records of any other
             // download type, and null values, are added.
@@ -594,6 +613,7 @@ public class DownloadManager extends BaseDownload {
                 continue;
             }
             offlineList.add(info);
+        }
         }
         if (offlineList != null && offlineList.size() > 1) {
             Collections.sort(offlineList);

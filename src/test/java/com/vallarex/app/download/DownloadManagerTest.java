@@ -4,6 +4,7 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -96,6 +97,23 @@ public class DownloadManagerTest {
 
         assertFalse(manager.getDownloadedData().containsKey("13"));
         assertFalse(new File(info.savePath).exists());
+    }
+
+    @Test
+    public void theCallerHearsWhenTheItemIsReady() throws Exception {
+        Offline offline = new Offline();
+        offline.setItemId("15");
+        offline.setTitle("春耕");
+        offline.setHpic(served());
+        offline.setChannelImage(served());
+        boolean[] heard = new boolean[2];
+        OnCreateDownloadListener listener = new OnCreateDownloadListener();
+        listener.onCreateDownloadOneReady = () -> heard[0] = true;
+        listener.onCreateDownloadFinish = isNeedRefresh -> heard[1] = true;
+        manager.createDownload(offline, listener);
+
+        waitUntil(() -> heard[0] && heard[1]);
+        assertTrue(manager.getDownloadedData().containsKey("15"));
     }
 
     /** No screen of the app calls start or pause: the manager is the front that offers them. */
