@@ -69,7 +69,10 @@ public class DownloadService extends Service {
 
         @Override
         public void delete(String taskId) throws RemoteException {
-            DownloadInfo info = download.getDownloadingData().remove(taskId);
+            DownloadInfo info;
+            synchronized (download.getDownloadingData()) {
+                info = download.getDownloadingData().remove(taskId);
+            }
             if (info != null) {
                 info.setState(4);
                 DownloadPathUtils.deleteFile(info.savePath);
@@ -79,7 +82,11 @@ public class DownloadService extends Service {
 
         @Override
         public boolean deleteAll() throws RemoteException {
-            for (String taskId : new ArrayList<String>(download.getDownloadingData().keySet())) {
+            ArrayList<String> taskIds;
+            synchronized (download.getDownloadingData()) {
+                taskIds = new ArrayList<String>(download.getDownloadingData().keySet());
+            }
+            for (String taskId : taskIds) {
                 delete(taskId);
             }
             return true;
@@ -142,9 +149,11 @@ public class DownloadService extends Service {
                         return;
                     }
                     DownloadInfo ready = null;
-                    for (DownloadInfo info : download.getDownloadingData().values()) {
-                        if (info.getOffline() == offline) {
-                            ready = info;
+                    synchronized (download.getDownloadingData()) {
+                        for (DownloadInfo info : download.getDownloadingData().values()) {
+                            if (info.getOffline() == offline) {
+                                ready = info;
+                            }
                         }
                     }
                     if (ready != null && DownloadUtils.makeDownloadInfoFile(ready)) {
