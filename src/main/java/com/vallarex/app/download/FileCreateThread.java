@@ -2,6 +2,7 @@ package com.vallarex.app.download;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Message;
 import android.util.Log;
 
 import com.vallarex.app.VallarexApp;
@@ -94,10 +95,14 @@ public class FileCreateThread extends Thread {
 
 		DebugLog.log(TAG, "allFailCount=" + allFailCount);
 		if (!allFailCount) {
-			HandlerThread handlerThread = new HandlerThread("handler_thread2");
+			final HandlerThread handlerThread = new HandlerThread("handler_thread2");
 			handlerThread.start();
 
 			new Handler(handlerThread.getLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					handlerThread.quit();
+				}
 			}.sendEmptyMessageDelayed(0, 1000);
 		}
 
