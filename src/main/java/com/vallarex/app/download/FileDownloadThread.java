@@ -27,8 +27,8 @@ public final class FileDownloadThread extends Thread {
     private DownloadInfo info;
     private DownloadServiceManager download;
     private int retryCount = 0;
-    private boolean cancel = false;
-    private boolean pause = false;
+    private volatile boolean cancel = false;
+    private volatile boolean pause = false;
     private static final int BUFFER_SIZE = 4096; // 缓冲区大小
     public FileDownloadThread(DownloadInfo info) {
     	super("FileDownloadThread");
@@ -75,9 +75,10 @@ public final class FileDownloadThread extends Thread {
         if (resvideos != null && resvideos.size() > 0) {
         	urls = resvideos;
         }
-        // If no segment URLs are found, the thread stops without changing the task state.
+        // If no segment URLs are found, the thread stops and marks the task as failed.
         if (urls == null || urls.size() <= 0) {
         	cancel = true;
+        	info.setState(2);
             return;
         }
         DebugLog.debug(TAG,"run== 3=="+urls.size());
@@ -225,9 +226,9 @@ public final class FileDownloadThread extends Thread {
 			info.setState(2);
     		return result;
     	}
-    	// endPosition is the Content-Length of the ranged response that getInputStreamFromURL
-    	// stored in vlength.
-    	endPosition = this.vlength;
+    	// endPosition is the bytes already on disk plus the Content-Length of the ranged response
+    	// that getInputStreamFromURL stored in vlength.
+    	endPosition = this.vlength > 0 ? this.vlength + info.segDownloadedSize : this.vlength;
     	this.vlength = 0;
     	segDownloadedSize = info.segDownloadedSize;
     	DebugLog.debug("filesize","endPosition=="+endPosition);
@@ -247,15 +248,15 @@ public final class FileDownloadThread extends Thread {
             DebugLog.debug(TAG,"file=1");
             // cancel and state are checked again after read, which can block up to the 10 s read
             // timeout.
-            while (!cancel && segDownloadedSize < endPosition && info.getState() == 0 && (bytesRead = in.read(buf, 0, BUFFER_SIZE)) != -1
+            while (!cancel && (endPosition < 0 || segDownloadedSize < endPosition) && info.getState() == 0 && (bytesRead = in.read(buf, 0, BUFFER_SIZE)) != -1
                 	&& !cancel && info.getState() == 0) {
             	out.write(buf, 0, bytesRead);
             	segDownloadedSize += bytesRead;
-            	// On an overshooting read, only the part up to endPosition, plus one, is counted.
-            	// E.g. 900 done, 200 read, end 1000 adds 101.
-            	if(segDownloadedSize > endPosition) {
-            		info.segDownloadedSize += (bytesRead-(segDownloadedSize-endPosition)+1);
-	                info.downloadedSize += (bytesRead-(segDownloadedSize-endPosition)+1);
+            	// On an overshooting read, only the part up to endPosition is counted.
+            	// E.g. 900 done, 200 read, end 1000 adds 100.
+            	if(endPosition >= 0 && segDownloadedSize > endPosition) {
+            		info.segDownloadedSize += (bytesRead-(segDownloadedSize-endPosition));
+	                info.downloadedSize += (bytesRead-(segDownloadedSize-endPosition));
             	} else {
 	                info.segDownloadedSize = segDownloadedSize;
 	                info.downloadedSize += bytesRead;
@@ -265,14 +266,14 @@ public final class FileDownloadThread extends Thread {
 	            if (info.retry != 0) {
 	                info.retry = 0;
 	            }
-	            while (pause) {
+	            while (pause && !cancel) {
 	                try {
 	                    sleep(500);
 	                } catch (InterruptedException e) {
 	                }
 	            }
             }
-            if(segDownloadedSize >= endPosition ) {//整段下载完毕
+            if(endPosition < 0 ? bytesRead == -1 : segDownloadedSize >= endPosition) {//整段下载完毕
         		info.segsComplete[info.segId-1] = true;//当前段下载完毕
         		// The stored size lets later segments compute their starting downloadedSize.
         		info.segsSize[info.segId-1] = segDownloadedSize;
@@ -302,6 +303,7 @@ public final class FileDownloadThread extends Thread {
         	} catch (IOException e) {
 	        }
         }
+        info.setState(2);
         return result;
     }
     

@@ -118,15 +118,15 @@ public class DownloadManagerTest {
 
     /** No screen of the app calls start or pause: the manager is the front that offers them. */
     @Test
-    public void aStartedDownloadIsMarkedDownloadingAndAPauseKeepsItsState() throws Exception {
+    public void aStartedDownloadThatFindsNoSegmentsIsMarkedFailedAndAPauseKeepsItsState() throws Exception {
         String taskId = download("14").getTaskId();
         DownloadInfo task = manager.getDownloadingData().get(taskId);
 
         manager.startDownload(taskId);
-        waitUntil(() -> task.getState() == 0);
+        waitUntil(() -> task.getState() == 2);
         manager.stopAllTask();
 
-        assertEquals(0, task.getState());
+        assertEquals(2, task.getState());
         assertEquals(task, manager.getDownloadingData().get(taskId));
     }
 }
