@@ -201,7 +201,7 @@ public class AdInfoListFragment extends BaseFragment{
                     // becomes the adapter's backing data. Later pages are appended into it.
                     if(adInfos==null||adInfos.size()==0) {
                         adInfos = list;
-                    }else{
+                    }else if(list!=null){
                         adInfos.addAll(list);
                     }
                     if(list!=null&&list.size()>0) {
@@ -269,7 +269,9 @@ public class AdInfoListFragment extends BaseFragment{
 
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                loadingLayout.showState();
+                if(adapter==null) {
+                    loadingLayout.showState();
+                }
             }
         });
 
@@ -397,7 +399,7 @@ public class AdInfoListFragment extends BaseFragment{
                     if(array!=null&&array.size()>0){
                         GPreviewBuilder builder = GPreviewBuilder.from(getActivity());
                         builder.setData(array);
-                        builder.setCurrentIndex(position);
+                        builder.setCurrentIndex(position != null ? position : 0);
                         builder.setSingleFling(true);
                         builder.setType(GPreviewBuilder.IndicatorType.Number);
                         builder.start();
