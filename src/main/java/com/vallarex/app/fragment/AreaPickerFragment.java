@@ -376,7 +376,7 @@ public class AreaPickerFragment extends BaseFragment {
             case 0:
                 cityTab.setTextColor(Color.parseColor(textColorNormal));
                 provinceTab.setTextColor(Color.parseColor(textColorSelected));
-                districtTab.setTextColor(Color.parseColor(textColorSelected));
+                districtTab.setTextColor(Color.parseColor(textColorNormal));
                 break;
             case 1:
                 cityTab.setTextColor(Color.parseColor(textColorSelected));
