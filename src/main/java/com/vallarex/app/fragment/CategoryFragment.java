@@ -112,7 +112,7 @@ public class CategoryFragment extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if(null==rootView){
             rootView = inflater.inflate(R.layout.fragment_categories,null);
             initView();
