@@ -52,6 +52,9 @@ public class CategoryGoodsFragment extends BaseFragment {
     //当前页码
     private Integer page = 1;
 
+    //分类切换序号
+    private int requestSeq = 0;
+
     //商品适配器
     private GoodsSelectAdapter adapter;
 
@@ -102,6 +105,7 @@ public class CategoryGoodsFragment extends BaseFragment {
             reqMap.put("typeId", category.getTypeId() + "");
             reqMap.put("type", "1");
             reqMap.put("page", String.valueOf(page));
+            final int seq = requestSeq;
             ApiClient.request(rootView.getContext(), ApiClient.userUri, reqMap, ApiUrls.userGoodsList, new HttpCallback(){
 
                 @Override
@@ -111,6 +115,9 @@ public class CategoryGoodsFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(HttpEntity entity) throws IOException {
+                    if(seq != requestSeq){
+                        return;
+                    }
                     HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
                     if(resultModel != null && resultModel.getRespcode() == 200){
                         List<GoodsInfoBean> beans = JSON.parseObject(resultModel.getJson(), new TypeReference<List<GoodsInfoBean>>(){});
@@ -119,7 +126,7 @@ public class CategoryGoodsFragment extends BaseFragment {
                         if(goods != null && goods.size() != 0){
                             goods.addAll(beans);
                         }else{
-                            goods = beans;
+                            goods = beans != null ? beans : new ArrayList<GoodsInfoBean>();
                         }
                         if(goods != null && goods.size() > 0){
                             if(adapter == null && goods.size() > 0){
@@ -205,6 +212,7 @@ public class CategoryGoodsFragment extends BaseFragment {
      * goods is cleared here, so the new category starts again from page 1.
      */
     public void switchCategory(CategoryTypeBean category){
+        requestSeq++;
         page = 1;
         goods.clear();
         loadingLayout.showLoading();
