@@ -155,7 +155,7 @@ public class CategoryGoodsFragment2 extends BaseFragment {
                             }
                             // The empty view is only for an empty first page; an empty later page
                             // keeps the content shown.
-                            if(goodsList.size()<1&&pageNumber==1){
+                            if((goodsList==null||goodsList.size()<1)&&pageNumber==1){
                                 loadingLayout.showEmpty();
                             }else{
                                 loadingLayout.showContent();
