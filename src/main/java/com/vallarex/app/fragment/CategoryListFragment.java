@@ -340,7 +340,7 @@ public class CategoryListFragment extends BaseFragment {
 
                             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                                 if (pageNum > 1) {
-                                    lifeAdapter.notifyItemChanged(position);
+                                    lifeAdapter.notifyItemRangeInserted(position, dataList.size());
                                 } else {
                                     lifeAdapter.notifyDataSetChanged();
                                 }
