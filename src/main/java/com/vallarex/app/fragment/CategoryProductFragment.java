@@ -169,6 +169,9 @@ public class CategoryProductFragment extends BaseFragment {
                 final HttpResultModel result = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (result != null && result.getRespcode() == 200) {
                     List<InfoYpBean> infoYpBeans = JSON.parseObject(result.getJson(), new TypeReference<List<InfoYpBean>>(){});
+                    if (infoYpBeans == null) {
+                        infoYpBeans = new ArrayList<>();
+                    }
                     // Later pages are appended. When the list is empty, for example right after a
                     // reset, the response replaces it.
                     if(productList != null && productList.size() != 0){
@@ -193,7 +196,7 @@ public class CategoryProductFragment extends BaseFragment {
                     // another type can be picked.
                     if(infoYpBeans.size() < 1 && pageNo == 1){
                         View listHeader = listView.findViewWithTag("cateTypeGridLayout");
-                        if(listHeader != null && (categoryTypes ==null || categoryTypes.size() < 1)){
+                        if(listHeader != null && categoryTypes != null && categoryTypes.size() < 1){
                             listView.removeHeaderView(listHeader);
                             categoryAdapter = null;
                             loadingLayout.showEmpty();
@@ -293,6 +296,8 @@ public class CategoryProductFragment extends BaseFragment {
         } else {
             categoryHeader = (LinearLayout)listHeader;
         }
+        // Null until this request returns, so a pending type list is not taken as an empty one.
+        categoryTypes = null;
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("cateId",""+category.getCategoryId());
         params.put("type","0");
@@ -330,7 +335,9 @@ public class CategoryProductFragment extends BaseFragment {
                                         // as the filter, and clears loaded items before reloading.
                                         pageNo = 1;
                                         adTypeId = categoryType.getTypeId();
-                                        productList.clear();
+                                        if (productList != null) {
+                                            productList.clear();
+                                        }
                                         loadingLayout.showLoading();
                                         loadProducts();
                                     }
