@@ -104,7 +104,7 @@ public class ChannelFragment extends BaseFragment {
         }
         channels.clear();
         List<String> rows = new ArrayList<>();
-        for (Channel channel : list) {
+        for (Channel channel : list == null ? new ArrayList<Channel>() : list) {
             boolean followed = !SubscribeHelper.findSubscribes(null, channel.getId(), channel.getType()).isEmpty()
                     || !SubscribeHelper.findSubscribes(null, channel.getId(), channel.getChannelType()).isEmpty();
             if (followed || !follows()) {
