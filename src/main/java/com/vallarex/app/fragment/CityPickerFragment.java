@@ -140,7 +140,8 @@ public class CityPickerFragment extends BaseFragment implements TextWatcher, Vie
                     filterAreaList = areaList;
 
                     //添加Section装饰
-                    recyclerView.addItemDecoration(new SectionItemDecoration(getActivity(), areaList), 0);
+                    sectionItemDecoration.setData(areaList);
+                    recyclerView.addItemDecoration(sectionItemDecoration, 0);
                     DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
                     recyclerView.addItemDecoration(itemDecoration);
 
@@ -149,6 +150,8 @@ public class CityPickerFragment extends BaseFragment implements TextWatcher, Vie
                     }
 
                     loadingLayout.showContent();
+                } else {
+                    loadingLayout.showState();
                 }
             }
         });
@@ -377,6 +380,9 @@ public class CityPickerFragment extends BaseFragment implements TextWatcher, Vie
         // onPermissionResult with REQUEST_LOCATION_PERMISSION.
         boolean readFirst = ((SelectAreaActivity) getActivity()).checkReadPermission(perms, "获取定位权限", REQUEST_LOCATION_PERMISSION);
         if (readFirst) {
+            if (locator != null) {
+                locator.stopLocation();
+            }
             locator = new LocationHelper(rootView.getContext(), this, this);
             locator.startLocation();
         }
@@ -455,5 +461,13 @@ public class CityPickerFragment extends BaseFragment implements TextWatcher, Vie
 
     public void setOnPickListener(OnPickListener pickListener) {
         this.onPickListener = pickListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locator != null) {
+            locator.stopLocation();
+        }
+        super.onDestroy();
     }
 }
