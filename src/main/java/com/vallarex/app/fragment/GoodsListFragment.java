@@ -103,7 +103,7 @@ public class GoodsListFragment extends BaseFragment {
             // The page number is left unchanged, so the next load-more asks for the same page.
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-
+                recyclerView.reset();
             }
 
             @Override
@@ -112,6 +112,9 @@ public class GoodsListFragment extends BaseFragment {
                 HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
                 if (resultModel != null && resultModel.getRespcode() == 200) {
                     List<GoodsInfoBean> beans = JSON.parseObject(resultModel.getJson(), new TypeReference<List<GoodsInfoBean>>() {});
+                    if (beans == null) {
+                        beans = new ArrayList<>();
+                    }
                     if (goods == null) {
                         goods = new ArrayList<>();
                     }
