@@ -147,6 +147,13 @@ public class GoodsTakeOutFragment extends BaseFragment {
         }
     }
 
+    private boolean isStaleRequest(Integer requestTypeId, int requestPage) {
+        if (requestPage != page) {
+            return true;
+        }
+        return requestTypeId == null ? selectedTypeId != null : !requestTypeId.equals(selectedTypeId);
+    }
+
     /**
      * 加载分类商品列表
      */
@@ -156,6 +163,8 @@ public class GoodsTakeOutFragment extends BaseFragment {
         // pending.
         if(loading){
             loading = false;
+            final Integer requestTypeId = selectedTypeId;
+            final int requestPage = page;
             Map<String,String> params;
             //加载分类商品
             params = new HashMap<>();
@@ -166,6 +175,11 @@ public class GoodsTakeOutFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     loading = true;
+                    if (isStaleRequest(requestTypeId, requestPage)) {
+                        loadGoods();
+                        return;
+                    }
+                    goodsList.loadMoreComplete();
                     // Only a failed first page shows the failure state. Later pages just re-enable
                     // loading so the same page can be retried.
                     if(page == 1){
@@ -178,6 +192,11 @@ public class GoodsTakeOutFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
+                    if (isStaleRequest(requestTypeId, requestPage)) {
+                        loading = true;
+                        loadGoods();
+                        return;
+                    }
                     HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                     if(httpResultModel!=null && httpResultModel.getRespcode() == 200){
                         List<GoodsInfoBean> goodsDataRtn = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<GoodsInfoBean>>() {});
@@ -272,6 +291,7 @@ public class GoodsTakeOutFragment extends BaseFragment {
                 // On logout, the user and the cart are cleared in the adapter together, so no
                 // quantities from the previous user remain shown.
                 userInfo = null;
+                cart = null;
                 if(goodsAdapter !=null ){
                     goodsAdapter.setUserInfo(userInfo);
                     goodsAdapter.reloadCart(null);
