@@ -248,8 +248,10 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                         }
                     }else{
                         if(area == null || area.getAreaId()==null){
-                            area = userInfo.getUserArea();
-                            applyArea();
+                            if(userArea!=null && userArea.getAreaId()!=null){
+                                area = userArea;
+                                applyArea();
+                            }
                         }else{
                             if(userArea!=null && userArea.getAreaId()!=null) {
                                 if (userArea.getAreaId().intValue() != area.getAreaId().intValue()) {
@@ -1027,6 +1029,9 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
                 // starts from onPermissionsResult with locationPermissionRequest.
                 if(((MainActivity)getActivity()).checkReadPermission(permissions,"获取定位权限",
                         locationPermissionRequest )){
+                    if(mPopTip != null){
+                        mPopTip.dismiss();
+                    }
                     locationHelper = new LocationHelper(rootView.getContext(),this,this);
                     locationHelper.startLocation();
                 }
