@@ -198,7 +198,7 @@ public class MerchantCommentFragment extends BaseFragment {
 
     /**
      * A failure on the first page shows the state view and calls x(false, false). A failure on
-     * later pages only acts when refresh is set.
+     * later pages ends the refresh, or the load-more state when refresh is not set.
      */
     private void loadComments(final boolean refresh){
         Map<String, String> reqMap = new HashMap<>();
@@ -213,6 +213,8 @@ public class MerchantCommentFragment extends BaseFragment {
                 }
                 if(refresh){
                     recyclerView.refreshComplete();
+                }else if(page > 1){
+                    recyclerView.loadMoreComplete();
                 }
             }
 
@@ -262,10 +264,12 @@ public class MerchantCommentFragment extends BaseFragment {
                     }
                 }else {
                     // A non-200 response is shown only on the first page. On later pages the list
-                    // and page number are left as they are.
+                    // and page number are left as they are and the load-more state ends.
                     if(page == 1){
                         loadingLayout.showState();
                         recyclerView.setNoMore(false, false);
+                    }else{
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }
