@@ -490,11 +490,11 @@ public class MerchantGoodsFragment extends BaseFragment{
                                 //判断布局管理器类型
                                 RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
                                 if(layout instanceof StaggeredGridLayoutManager){
-                                    // On grid pages after the first, only the first new position
-                                    // is notified and the load-more footer is finished. Every
-                                    // other case redraws the whole list.
+                                    // On grid pages after the first, the range of new positions
+                                    // is notified as inserted and the load-more footer is
+                                    // finished. Every other case redraws the whole list.
                                     if(page>1){
-                                        goodsAdapter.notifyItemChanged(previous_curcount);
+                                        goodsAdapter.notifyItemRangeInserted(previous_curcount, goodsResultList.size());
                                         recyclerView.loadMoreComplete();
                                     }else{
                                         goodsAdapter.notifyDataSetChanged();
