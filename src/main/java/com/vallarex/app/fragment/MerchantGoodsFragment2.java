@@ -64,10 +64,9 @@ public class MerchantGoodsFragment2 extends BaseFragment {
      */
     private View rootView;
     /**
-     * This field is static, so every instance of this fragment shares one value. Each
-     * initArguments call overwrites it for the others.
+     * Each instance of this fragment holds its own value, set by initArguments.
      */
-    private static String actionCode;
+    private String actionCode;
     private RecyclerView categoryRecyclerView;    // 左侧分类列表
     private RecyclerView goodsRecyclerView;       // 右侧商品平铺列表
 
@@ -306,6 +305,8 @@ public class MerchantGoodsFragment2 extends BaseFragment {
                                 }else{
                                     loadingLayout.showState();
                                 }
+                            }else{
+                                loadingLayout.showState();
                             }
                         }else{
                             loadingLayout.showState();
