@@ -199,6 +199,7 @@ public class MerchantHomeFragment extends BaseFragment {
                 authenticated = false;
             } else if(merchantInfo != null && merchantInfo.getIfAudit() != null && merchantInfo.getIfAudit().intValue() == 1){
                 statusText.setText("完成认证");
+                rootView.findViewById(R.id.my_yp_auditAlert).setVisibility(View.GONE);
                 statusText.setTextColor(getResources().getColor(R.color.finish_green));
                 authenticated = true;
 
@@ -208,6 +209,7 @@ public class MerchantHomeFragment extends BaseFragment {
                 walletLayout.setVisibility(View.GONE);
                 statusText.setText("审核未通过");
                 statusText.setTextColor(getResources().getColor(R.color.alert_red));
+                authenticated = false;
                 rootView.findViewById(R.id.my_yp_auditAlert).setVisibility(View.VISIBLE);
                 TextView txtLog = rootView.findViewById(R.id.my_yp_auditLog);
                 if(merchantInfo.getAuditLog() != null){
@@ -356,7 +358,7 @@ public class MerchantHomeFragment extends BaseFragment {
                         // are used. That role replaces userRole and the view is redrawn without a
                         // network call.
                         MerchantEnterBean merchantEnter = (MerchantEnterBean) liveEvent.getBusObject();
-                        if(merchantEnter != null && liveEvent.getFromAction().equals("myUserFragment") && merchantEnter.getUserRole() != null){
+                        if(userInfo != null && merchantEnter != null && liveEvent.getFromAction().equals("myUserFragment") && merchantEnter.getUserRole() != null){
                             merchantInfo = merchantEnter;
                             userRole = merchantInfo.getUserRole();
                             updateViews(false);
@@ -458,7 +460,7 @@ public class MerchantHomeFragment extends BaseFragment {
                 if (!ClickThrottle.isFastClick()) {
                     // Role 4 has its new-order entry hidden, and its in-progress entry opens type
                     // 1 instead of 2.
-                    if(userRole == 4){
+                    if(userRole != null && userRole == 4){
                         Intent intent = new Intent(activity, PickOrderListActivity.class);
                         intent.putExtra("type", 1);
                         startActivity(intent);
@@ -485,11 +487,12 @@ public class MerchantHomeFragment extends BaseFragment {
 
         //提现收款
         rootView.findViewById(R.id.my_yp_income_view).setOnClickListener(new View.OnClickListener() {
-            // Not throttled. The dialog is created on the first tap and the same instance is shown
-            // on later taps.
+            // Throttled like the other entries. The dialog is created on the first tap and the same
+            // instance is shown on later taps.
             @Override
             public void onClick(View v) {
                 //点击提现
+                if (ClickThrottle.isFastClick()) return;
                 if(cashDialog == null){
                     cashDialog = MerchantCashDialog.newInstance(rootView.getContext(),(AppCompatActivity)getActivity());
                 }
@@ -668,6 +671,7 @@ public class MerchantHomeFragment extends BaseFragment {
         shopLayout.setVisibility(View.GONE);
         walletLayout.setVisibility(View.GONE);
         personLayout.setVisibility(View.GONE);
+        rootView.findViewById(R.id.my_yp_new_order_info).setVisibility(View.VISIBLE);
 
         if (userRole != null && (userRole == 4 || userRole == 10)) {
 
