@@ -177,7 +177,7 @@ public class MerchantWalletFragment extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Inflate and initialise only on the first call; later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_my_merchant_wallet_info, null);
