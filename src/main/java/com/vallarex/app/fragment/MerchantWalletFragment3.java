@@ -110,7 +110,7 @@ public class MerchantWalletFragment3 extends BaseFragment {
 
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
-
+                            loadingLayout.showState();
                         }
                     });
         }
@@ -169,7 +169,7 @@ public class MerchantWalletFragment3 extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The inflated view is kept across view re-creations, so initView and the loads run only
         // on the first call.
         if(null==rootView){
