@@ -47,12 +47,13 @@ public class NoticeListFragment extends BaseFragment {
     private NoticeListAdater adapter;
     private List<NoticeInfoBean> notices = new ArrayList<>();
     private int page = 1;
+    private int pageBeforeRefresh = 1;
     private LoadingLayout loadingLayout;
 
     private void getLiveDataBus() {
-        // Bound to this fragment's lifecycle, so the observer is removed when the fragment is
+        // Bound to this fragment's view lifecycle, so the observer is removed when the view is
         // destroyed.
-        LiveEventBus.get("user_notice_del", AppLiveEvent.class).observe(this, new Observer<AppLiveEvent>() {
+        LiveEventBus.get("user_notice_del", AppLiveEvent.class).observe(getViewLifecycleOwner(), new Observer<AppLiveEvent>() {
             @Override
             public void onChanged(@Nullable AppLiveEvent event) {
                 // Only events whose action equals this instance's tag are handled. Other instances
@@ -86,7 +87,9 @@ public class NoticeListFragment extends BaseFragment {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Reset before the request so a refresh asks for the first page.
+                // Reset before the request so a refresh asks for the first page. The previous page
+                // is restored if the refresh does not succeed.
+                pageBeforeRefresh = page;
                 page = 1;
                 loadNotices(true);
             }
@@ -96,6 +99,11 @@ public class NoticeListFragment extends BaseFragment {
                 loadNotices(false);
             }
         });
+
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+            loadingLayout.showContent();
+        }
 
         loadNotices(false);
     }
@@ -109,13 +117,16 @@ public class NoticeListFragment extends BaseFragment {
         ApiClient.request(contentView.getContext(), ApiClient.userUri, params, ApiUrls.userNoticeTypeLst, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                // Page 1 means nothing is shown yet, so the state view replaces the list. On later
-                // pages the loaded items stay.
-                if(page == 1) {
+                // With no notices loaded, the state view replaces the list. Otherwise the loaded
+                // items stay.
+                if(notices == null || notices.isEmpty()) {
                     loadingLayout.showState();
                 }
                 if(isRefresh) {
+                    page = pageBeforeRefresh;
                     recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
                 }
             }
 
@@ -182,8 +193,13 @@ public class NoticeListFragment extends BaseFragment {
                         recyclerView.setNoMore(true, true);
                     }
                 } else {
-                    if(page == 1){
+                    if(notices == null || notices.isEmpty()){
                         loadingLayout.showState();
+                    }
+                    if (isRefresh) {
+                        page = pageBeforeRefresh;
+                    } else {
+                        recyclerView.loadMoreComplete();
                     }
                 }
                 if(isRefresh) {
@@ -240,7 +256,7 @@ public class NoticeListFragment extends BaseFragment {
             userType = (Integer) getExtras().get("userType");
             // Appending userType gives each instance its own tag, such as "NoticeListFragment"
             // plus "2" for userType 2. Without extras the tag stays "NoticeListFragment".
-            tag += "" + userType;
+            tag = "NoticeListFragment" + userType;
         }
 
         getLiveDataBus();
