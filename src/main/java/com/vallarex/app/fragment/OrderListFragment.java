@@ -146,6 +146,8 @@ public class OrderListFragment extends BaseFragment {
                         if(page == 1){
                             loadingLayout.showState();
                         }
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
@@ -154,6 +156,9 @@ public class OrderListFragment extends BaseFragment {
                         if(httpResultModel != null && httpResultModel.getRespcode() == 200){
                             String respText = httpResultModel.getJson();
                             List<OrderBean> queryOrders = JSON.parseObject(respText, new TypeReference<List<OrderBean>>(){});
+                            if(queryOrders == null){
+                                queryOrders = new ArrayList<>();
+                            }
                             // On page 1, or while the list is empty, the reply replaces the list
                             // object. Later pages are appended to it. Because the object can be
                             // replaced, the existing adapter is always given the list again
@@ -205,6 +210,8 @@ public class OrderListFragment extends BaseFragment {
                             if(page == 1){
                                 loadingLayout.showState();
                             }
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                         }
                     }
                 }
