@@ -284,6 +284,9 @@ public class OrderMerchantListFragment extends BaseFragment  {
                     if (httpResultModel!=null && httpResultModel.getRespcode()==200){
                         String json = httpResultModel.getJson();
                         List<OrderBean> orderRecords= JSON.parseObject(json, new TypeReference<List<OrderBean>>(){});
+                        if (orderRecords == null) {
+                            orderRecords = new ArrayList<>();
+                        }
                         if (orderList==null || orderList.size()==0){
                             orderList=orderRecords;
                         }else{
@@ -315,6 +318,8 @@ public class OrderMerchantListFragment extends BaseFragment  {
                         }
                         //页数加1
                         page++;
+                    }else if (page == 1) {
+                        loadingLayout.showState();
                     }
                 }
             });
@@ -614,7 +619,7 @@ public class OrderMerchantListFragment extends BaseFragment  {
                             Integer position=event.getPosition();
                             if (orderBean!=null && position!=null) {
                                 selectedOrder=orderBean;
-                                if (orderBean.getUserInfo()!=null && orderBean.getUserInfo().getPhoneNum()!=null) {
+                                if (orderBean.getUserAddressBean()!=null && orderBean.getUserAddressBean().getTelephone()!=null) {
                                     showCallDialog(orderBean.getUserAddressBean().getTelephone());
                                 }
                             }
