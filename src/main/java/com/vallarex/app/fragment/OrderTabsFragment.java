@@ -57,6 +57,15 @@ public class OrderTabsFragment extends BaseFragment {
                 userInfo = (UserInfoBean)s.getBusObject();
                 if(userInfo!=null){
                     loadingLayout.showContent();
+                    // Tabs built for an earlier login are removed so initTabs starts from an empty list.
+                    if (tabFragments.size()>0){
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        for (int i = 0; i < tabFragments.size(); i++) {
+                            transaction.remove(tabFragments.get(i));
+                        }
+                        transaction.commitNowAllowingStateLoss();
+                        tabFragments.clear();
+                    }
                     initTabs();
                 }
             }
