@@ -264,6 +264,9 @@ public class OrderUserListFragment extends BaseFragment {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if(httpResultModel != null && httpResultModel.getRespcode() == 200) {
                     List<OrderBean> list = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<OrderBean>>(){});
+                    if (list == null) {
+                        list = new ArrayList<OrderBean>();
+                    }
                     // Merge rule: an empty current list or a page-1 response replaces the list,
                     // and any later page is appended. For example, two pages of 6 give 12 rows.
                     if (orders == null || orders.size() == 0) {
