@@ -135,9 +135,12 @@ public class SearchAdInfoFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Errors after the first page leave the loaded rows and layout untouched.
+                    // Errors after the first page leave the loaded rows untouched and end the
+                    // load-more so it can be retried.
                     if(pageIndex==1){
                         loadingLayout.showState();
+                    }else{
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -146,6 +149,8 @@ public class SearchAdInfoFragment extends BaseFragment {
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(pageIndex==1){
                     loadingLayout.showState();
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
         });
@@ -253,7 +258,9 @@ public class SearchAdInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                loadingLayout.showState();
+                if(null==adList){
+                    loadingLayout.showState();
+                }
             }
         });
     }
