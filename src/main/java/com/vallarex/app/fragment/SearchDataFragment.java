@@ -164,6 +164,8 @@ public class SearchDataFragment extends BaseFragment {
                 // already shown.
                 if(page==1){
                     loadingLayout.showState();
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
             @Override
@@ -192,7 +194,7 @@ public class SearchDataFragment extends BaseFragment {
                             recyclerView.loadMoreComplete();
                             if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                 if(page>1){
-                                    adapter.notifyItemChanged(start);
+                                    adapter.notifyItemRangeInserted(start,lifeBaseDatas.size());
                                 }else{
                                     adapter.notifyDataSetChanged();
                                 }
@@ -223,6 +225,8 @@ public class SearchDataFragment extends BaseFragment {
                     // A non-200 or unparsed reply changes the view only on the first page.
                     if(page==1){
                         loadingLayout.showState();
+                    }else{
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -240,6 +244,8 @@ public class SearchDataFragment extends BaseFragment {
             public void onFailure(HttpEntity response) throws IOException {
                 if(page==1){
                     loadingLayout.showState();
+                }else{
+                    recyclerView.loadMoreComplete();
                 }
             }
             @Override
@@ -289,6 +295,8 @@ public class SearchDataFragment extends BaseFragment {
                 }else{
                     if(page==1){
                         loadingLayout.showState();
+                    }else{
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -409,7 +417,7 @@ public class SearchDataFragment extends BaseFragment {
         recyclerView=rootView.findViewById(R.id.recycler_view);
         // Goods use a two-column staggered grid with 10dp spacing. Merchants use a vertical linear
         // list.
-        if(searchType==5) {//商品搜索
+        if(searchType!=null&&searchType==5) {//商品搜索
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             manager.setGapStrategy(0);
             recyclerView.addItemDecoration(new com.dorritro.xrecyclerview.decoration.SpaceItemDecoration(ScreenUtil.dpToPx(10.0F), 2));
