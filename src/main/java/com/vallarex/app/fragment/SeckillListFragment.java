@@ -57,6 +57,11 @@ public class SeckillListFragment extends BaseFragment {
      */
     private Integer page = 1;
 
+    /**
+     * Incremented for every list request; only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
+
     private List<GoodsSeckillBean> seckillList = new ArrayList<>();
 
     private void initView() {
@@ -137,11 +142,15 @@ public class SeckillListFragment extends BaseFragment {
             data.put("merchantId", "" + currentMerchant.getMerchantId());
             data.put("type", ""+seckillType);
             data.put("page", String.valueOf(page));
+            final int seq = ++requestSeq;
             ApiClient.request(rootView.getContext(), ApiClient.userUri, data, ApiUrls.userSeckillList,
                     new HttpCallback() {
 
                         @Override
                         public void onFailure(HttpEntity httpEntity) throws IOException {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // Only a failed first page shows the error state. Failures on later
                             // pages keep the loaded items visible.
                             if(page == 1) {
@@ -151,9 +160,15 @@ public class SeckillListFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(HttpEntity httpEntity) throws IOException {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                             if(resultModel != null && resultModel.getRespcode() == 200) {
                                 List<GoodsSeckillBean> goods = JSON.parseObject(resultModel.getJson(), new TypeReference<List<GoodsSeckillBean>>(){});
+                                if (goods == null) {
+                                    goods = new ArrayList<>();
+                                }
                                 // An empty list is replaced by the reply's list object itself;
                                 // later pages are appended to that object.
                                 if (seckillList == null || seckillList.size() == 0) {
