@@ -152,7 +152,7 @@ public class DateUtil {
 	/**
 	 * 格式化成类似yyyy-MM-dd的形式
 	 */
-	public static String formatDateMillis(Long l) {
+	public static synchronized String formatDateMillis(Long l) {
 		// Any failure, including a null argument, yields "" rather than an exception.
 		try {
 			Date d = new Date(l);
@@ -165,7 +165,7 @@ public class DateUtil {
 	/**
 	 * 格式化成类似MM-dd HH:mm的形式
 	 */
-	public static String formatMonthDayTime(Date d) {
+	public static synchronized String formatMonthDayTime(Date d) {
 		try {
 			return monthDayTimeFormat.format(d);
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class DateUtil {
 	/**
 	 * 格式化成类似yyyy-MM-dd的形式
 	 */
-	public static String formatDate(Date d) {
+	public static synchronized String formatDate(Date d) {
 		try {
 			return dateFormat.format(d);
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class DateUtil {
 	/**
 	 * 格式化成类似yy/MM/dd的形式
 	 */
-	public static String formatShortDateMillis(Long l) {
+	public static synchronized String formatShortDateMillis(Long l) {
 		try {
 			Date d = new Date(l);
 			return shortDateFormat.format(d);
@@ -200,7 +200,7 @@ public class DateUtil {
 	/**
 	 * 格式化成类似yyyy-MM-dd HH:mm的形式
 	 */
-	public static String formatDateTime(Date date) {
+	public static synchronized String formatDateTime(Date date) {
 		try {
 			return minuteFormat.format(date);
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class DateUtil {
 		}
 	}
 
-	public static String formatDateTimeSeconds(Date date) {
+	public static synchronized String formatDateTimeSeconds(Date date) {
 		try {
 			return secondFormat.format(date);
 		} catch (Exception e) {
