@@ -145,7 +145,7 @@ public class ShoppingInfoService {
             clearMerchantCart(userId, merchantInfoBean.getMerchantId());
 
             ShoppingInfo shoppingInfoDb = new ShoppingInfo();
-            shoppingInfoDb.setGoodsCount(1);
+            shoppingInfoDb.setGoodsCount(orderbeanList.size());
             shoppingInfoDb.setMerchantId(merchantInfoBean.getMerchantId());
             shoppingInfoDb.setUserId(userId);
             shoppingInfoDb.setMerchantName(merchantInfoBean.getMerchantName());
