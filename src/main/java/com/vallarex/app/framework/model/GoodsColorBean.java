@@ -45,11 +45,11 @@ public class GoodsColorBean implements Serializable {
 	}
 
 	/**
-	 * Hashes the name, prefixed with "0" when id is set; name must be non-null.
+	 * Hashes the name; name must be non-null.
 	 */
 	@Override
 	public int hashCode() {
-		String name = this.id!=null?"0"+this.name:this.name;
+		String name = this.name;
 		return name.hashCode();
 	}
 
