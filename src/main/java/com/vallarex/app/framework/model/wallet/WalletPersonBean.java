@@ -40,7 +40,7 @@ public class WalletPersonBean implements Serializable {
 		if(total != null && total > 0){
 			DecimalFormat format = new DecimalFormat();
 			// Hundredths to whole units: 12345 becomes 123.45, and 5 becomes 0.05.
-			float r = (float)total/100.0F;
+			double r = total/100.0;
 			// The pattern keeps one integer digit and exactly two decimals, so 5 gives "0.05", not
 			// ".05".
 			format.applyPattern("0.00");
