@@ -172,7 +172,14 @@ public class OkHttpUtil {
         if (certificate == null) {
             return client;
         }
-        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(certificate);
+        Certificate cert;
+        try {
+            cert = CertificateFactory.getInstance("X.509").generateCertificate(certificate);
+        } finally {
+            if (info.getHttpsCertificateStream() == null) {
+                certificate.close();
+            }
+        }
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         keyStore.load(null, null);
         keyStore.setCertificateEntry("ca", cert);
