@@ -11,5 +11,5 @@ public @interface Encoding {
     String UTF_8 = "UTF-8";
     String ISO_8859_1 = "ISO-8859-1";
     String GBK = "GBK";
-    String GBK18030 = "GBK18030";
+    String GBK18030 = "GB18030";
 }
