@@ -85,6 +85,7 @@ public class ActivityGridHolder extends RecyclerView.ViewHolder {
                     if(result!=null&&result.getRespcode()== 200){
                         categories = JSON.parseObject(result.getJson(), new TypeReference<List<CategoryBean>>() {});
                         if(categories!=null&&categories.size()>0){
+                            itemView.setVisibility(View.VISIBLE);
                             // Only lists of three or more lose their last entry to the banner.
                             // With one or two categories, all of them go to the grid and the
                             // banner stays hidden.
