@@ -74,6 +74,7 @@ public class AdCateGridHolder extends RecyclerView.ViewHolder {
                     if(result!=null&&result.getRespcode()== 200){
                         categories = JSON.parseObject(result.getJson(), new TypeReference<List<CategoryBean>>() {});
                         if(categories!=null&&categories.size()>0){
+                            itemView.setVisibility(View.VISIBLE);
                             // The adapter is created once per holder. Later responses replace its
                             // area id and items and then redraw.
                             if(adapter == null) {
