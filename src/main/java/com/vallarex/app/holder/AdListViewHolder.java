@@ -79,6 +79,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
     private String actionCode;
     private String placeId;
     private AppCompatActivity activity;
+    private boolean indicatorBound;
 
     public AdListViewHolder(@NonNull final View itemView) {
         super(itemView);
@@ -196,7 +197,10 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
                         //viewpager设置
                         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(),  titleList, fragments);
                         viewPager.setAdapter(adapter);
-                        ViewPagerHelper.bind(magicIndicator, viewPager);
+                        if(!indicatorBound){
+                            ViewPagerHelper.bind(magicIndicator, viewPager);
+                            indicatorBound = true;
+                        }
                         // Each rebuild starts on the first tab.
                         currentPosition = 0;
                         viewPager.setCurrentItem(currentPosition);
