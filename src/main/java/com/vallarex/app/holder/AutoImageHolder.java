@@ -198,7 +198,7 @@ public class AutoImageHolder extends RecyclerView.ViewHolder {
                 if(searchKeyClickHandler == null){
                     searchKeyClickHandler = new SearchKeyRouter(context);
                 }
-                if(searchKeyList != null && searchKeyList.size() > 0){
+                if(areaBean != null && searchKeyList != null && searchKeyList.size() > 0){
                     // Uses the areaBean captured by this call, not the one from any later load.
                     searchKeyClickHandler.openSearchRecommend(searchKeyList.get(position), areaBean.getAreaId()+"", actionCode);
                 }
@@ -221,7 +221,7 @@ public class AutoImageHolder extends RecyclerView.ViewHolder {
                 if(searchKeyClickHandler == null){
                     searchKeyClickHandler = new SearchKeyRouter(context);
                 }
-                if(searchKeyList != null && searchKeyList.size() > 0){
+                if(areaBean != null && searchKeyList != null && searchKeyList.size() > 0){
                     searchKeyClickHandler.openSearchRecommend(searchKeyList.get(position), areaBean.getAreaId()+"", actionCode);
                 }
             }
