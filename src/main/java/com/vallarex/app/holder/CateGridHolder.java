@@ -54,6 +54,7 @@ public class CateGridHolder extends RecyclerView.ViewHolder {
     private CategoryNavigator categoryClickHandler;
     private String placeId;
     private String actionCode;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public CateGridHolder(@NonNull View itemView) {
         super(itemView);
@@ -106,7 +107,10 @@ public class CateGridHolder extends RecyclerView.ViewHolder {
                         layoutManager.setSmoothScrollbarEnabled(false);
                         cate_recycler_view.setLayoutManager(layoutManager);
 
-                        cate_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        if(scrollListener != null){
+                            cate_recycler_view.removeOnScrollListener(scrollListener);
+                        }
+                        scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
@@ -128,7 +132,8 @@ public class CateGridHolder extends RecyclerView.ViewHolder {
                                 float leftMargin = itemViewWidth * scrollPercent;
                                 main_line.setTranslationX(leftMargin);
                             }
-                        });
+                        };
+                        cate_recycler_view.addOnScrollListener(scrollListener);
                         // The position bar is shown only for more than 10 categories.
                         if(categories.size() > 10){
                             point_parent_layout.setVisibility(View.VISIBLE);
