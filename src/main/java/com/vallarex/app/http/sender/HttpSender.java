@@ -43,10 +43,10 @@ public class HttpSender {
         OkHttpUtil.getDefault().doPostAsync(toHttpInfo(entity), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
-                // The entity must carry params, since the "method" entry is read here and a null
-                // map throws. Session handling runs only for non-ignored methods and successful
-                // responses.
-                if(VallarexApp.isNotIgnored(entity.getParams().get("method")) && info.isSuccessful()) {
+                // The "method" entry is read from the entity's params here; an entity without
+                // params skips this step. Session handling runs only for non-ignored methods and
+                // successful responses.
+                if(entity.getParams()!=null && VallarexApp.isNotIgnored(entity.getParams().get("method")) && info.isSuccessful()) {
                     HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
                     // isOutLogin 1 ends the session. The stored user and merchant are deleted and
                     // a logout event is posted, but only if a user is currently logged in.
