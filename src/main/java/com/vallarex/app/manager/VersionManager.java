@@ -176,7 +176,7 @@ public class VersionManager {
         try {
             if(EasyPermissions.hasPermissions(context,mPermissionList)){
                 // State 2 marks a completed download. Without a completed, non-type-2 local
-                // version, a download starts directly.
+                // version, a download starts directly unless the new descriptor is null or type 2.
                 if (version!=null&&version.getState()==2&&version.getType()!=2) {
                     if (versionNew != null) {
                         // Type 2 descriptors are only saved to the "message" file and never start
@@ -196,7 +196,7 @@ public class VersionManager {
                     }
                 } else {
                     //本地没有已下载完成的版本，直接下载
-                    flag = true;
+                    flag = versionNew != null && (versionNew.getType() == null || versionNew.getType() != 2);
                 }
                 if (flag) {//生成新的任务
                     // At most one download thread runs. A new one starts only when none exists or
