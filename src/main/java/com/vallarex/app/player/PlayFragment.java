@@ -335,6 +335,8 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 						playDownloaded(1, downloadInfo);
 					}
 				});
+				builder.show();
+				return;
 			}
 		}
 

@@ -1,11 +1,15 @@
 package com.vallarex.app.player;
 
+import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +101,11 @@ public class PlayFragmentTest {
                 video(8L, "果园直播", "http://127.0.0.1:9/v/8.mp4"));
         fragment.playList(list, 1, 0);
 
+        // on the mobile network the device reports, the user is first told of the cost and goes on
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前是2g/3g/4g网络，播放会花费流量！", shadowOf(warning).getMessage().toString());
+        click(warning.getButton(DialogInterface.BUTTON_NEGATIVE));
         waitUntil(() -> playing(fragment) != null);
         assertEquals("http://127.0.0.1:9/v/8.mp4", playing(fragment));
         assertTrue(fragment.getVideoView().isPlaying());
