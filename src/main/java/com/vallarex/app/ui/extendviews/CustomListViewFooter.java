@@ -112,7 +112,7 @@ public class CustomListViewFooter extends LinearLayout {
 			hintText.setText("暂无更新，休息一会儿");
 		}else {
 			hintText.setVisibility(View.VISIBLE);
-			hintText.setText("上拉推荐");
+			hintText.setText(refreshText);
 		}
 	}
 }
