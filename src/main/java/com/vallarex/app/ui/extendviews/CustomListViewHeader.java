@@ -23,7 +23,7 @@ public class CustomListViewHeader extends LinearLayout {
 
 	RelativeLayout visibleLayout;
 
-	private String normalHint = "释放即可刷新…";
+	private String normalHint = "下拉刷新…";
 
 	private String readyHint = "释放即可刷新…";
 
@@ -45,6 +45,7 @@ public class CustomListViewHeader extends LinearLayout {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		visibleLayout  = new RelativeLayout(context);
+		visiableLayout = visibleLayout;
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setGravity(Gravity.CENTER);
