@@ -335,6 +335,7 @@ public class DragGridView extends GridView {
                 downView.destroyDrawingCache();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Removing both callbacks means a short tap never starts a drag, and scrolling
                 // stops at release.
                 handler.removeCallbacks(longPressRunnable);
@@ -413,6 +414,7 @@ public class DragGridView extends GridView {
                     onDragMove(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     dragging = false;
                     break;
