@@ -113,12 +113,12 @@ public class AlignTextListView  extends TextView {
         } else {
             float chWidth = paint.measureText("中");// 暂时只支持中文和英文
             // For example, an availableWidth of 300 and a "中" width of 30 give chCount 10, so the
-            // first line starts with 11 characters.
+            // first line starts with 10 characters.
             int chCount = (int) (availableWidth / chWidth);// 原字号能容纳的文字数量
             int startLineFlag = 0;
             StringBuilder lineBuilder = new StringBuilder(paragraph.substring(
-                    0, Math.min(chCount + 1, paragraph.length())));
-            for (int j = chCount + 1; j < paragraph.length(); j++) {
+                    0, Math.min(chCount, paragraph.length())));
+            for (int j = chCount; j < paragraph.length(); j++) {
                 if (paint.measureText(paragraph.substring(
                         startLineFlag, j + 1)) > availableWidth) {
                 	lines.add(lineBuilder.toString());
@@ -238,6 +238,10 @@ public class AlignTextListView  extends TextView {
                 //字符Index
                 charIndex ++;
             }
+            // The newline after a non-empty paragraph also occupies one character position.
+            if (paragraphEnds.contains(i)) {
+                charIndex++;
+            }
             
         }
         
@@ -253,7 +257,7 @@ public class AlignTextListView  extends TextView {
         if (needsLayout) {
             //逻辑暂不支持标签宽度修改导致行数变化
         	
-            availableWidth = this.getMeasuredWidth();
+            availableWidth = this.getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
             String text = this.getText().toString();
             TextPaint paint = this.getPaint();
             
@@ -323,6 +327,9 @@ public class AlignTextListView  extends TextView {
         super.setText(text, type);
         // Forces the next onLayout to rewrap the new text.
         needsLayout = true;
+        if (this.colorSpans != null) {
+            this.colorSpans.clear();
+        }
         
         if( text instanceof SpannableStringBuilder) {
         	SpannableStringBuilder builder = (SpannableStringBuilder)text;
