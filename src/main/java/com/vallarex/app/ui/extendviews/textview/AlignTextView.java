@@ -30,8 +30,8 @@ public class AlignTextView extends PercentTextView {
     public int totalLineCount = 0;
     
     /**
-     * Running character offset matched against span ranges. It is reset only in setText, and only
-     * when the text is a SpannableStringBuilder.
+     * Running character offset matched against span ranges. It is reset at the start of each draw
+     * and in setText when the text is a SpannableStringBuilder.
      */
     private int spanCharIndex = 0;
     
@@ -50,6 +50,15 @@ public class AlignTextView extends PercentTextView {
     }
 
     
+    private ColorSpanRange spanAt(int index) {
+        for (ColorSpanRange range : colorSpans) {
+            if (index >= range.start && index < range.end) {
+                return range;
+            }
+        }
+        return null;
+    }
+
     // 绘制两端对齐的行
     private void drawJustifiedLine(Canvas canvas, int i, String line, float lineWidth) {
         TextPaint paint = this.getPaint();
@@ -61,15 +70,16 @@ public class AlignTextView extends PercentTextView {
         if (isIndented(i, line)) {
         	//设置颜色
         	if( colorSpans != null && colorSpans.size()>0 ) {
-            	if(spanCharIndex >= colorSpans.get(0).start && spanCharIndex<colorSpans.get(0).end) {
-            		paint.setColor(colorSpans.get(0).color);
+            	if(spanAt(spanCharIndex) != null) {
+            		paint.setColor(spanAt(spanCharIndex).color);
             	}else {
             		paint.setColor(getCurrentTextColor());
             	}
             }
             canvas.drawText("  ", x, baselineY, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
+            spanCharIndex += 2;
         }
         //行首两个全角空格按原宽度直接输出
 	    boolean isSp = line.length() > 2
@@ -78,8 +88,8 @@ public class AlignTextView extends PercentTextView {
 	    int startIndex = 0;
 	    if(isSp) {
 	    	if( colorSpans != null && colorSpans.size()>0 ) {
-            	if(spanCharIndex >= colorSpans.get(0).start && spanCharIndex<colorSpans.get(0).end) {
-            		paint.setColor(colorSpans.get(0).color);
+            	if(spanAt(spanCharIndex) != null) {
+            		paint.setColor(spanAt(spanCharIndex).color);
             	}else {
             		paint.setColor(getCurrentTextColor());
             	}
@@ -98,8 +108,8 @@ public class AlignTextView extends PercentTextView {
         for (int j = startIndex; j < line.length(); j++) {
         	//设置颜色
         	if( colorSpans != null && colorSpans.size()>0 ) {
-            	if(spanCharIndex >= colorSpans.get(0).start && spanCharIndex<colorSpans.get(0).end) {
-            		paint.setColor(colorSpans.get(0).color);
+            	if(spanAt(spanCharIndex) != null) {
+            		paint.setColor(spanAt(spanCharIndex).color);
             	}else {
             		paint.setColor(getCurrentTextColor());
             	}
@@ -126,8 +136,8 @@ public class AlignTextView extends PercentTextView {
         for (int i = 0; i < line.length(); i++) {
         	//设置颜色
             if( colorSpans != null && colorSpans.size()>0 ) {
-            	if(spanCharIndex >= colorSpans.get(0).start && spanCharIndex<colorSpans.get(0).end) {
-            		paint.setColor(colorSpans.get(0).color);
+            	if(spanAt(spanCharIndex) != null) {
+            		paint.setColor(spanAt(spanCharIndex).color);
             	}else {
             		paint.setColor(getCurrentTextColor());
             	}
@@ -196,6 +206,7 @@ public class AlignTextView extends PercentTextView {
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
         viewWidth = getMeasuredWidth();
+        spanCharIndex = 0;
         String text = this.getText().toString(); //加载的内容
         baselineY = 0;
         // The first baseline is placed one text size below the top; each later line moves down by
@@ -265,12 +276,14 @@ public class AlignTextView extends PercentTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
+        needsLayout = true;
         //重置新字体
         setTypeface(VallarexApp.getTypeface());
         
         if(text instanceof SpannableStringBuilder) {
         	//复位
         	spanCharIndex = 0;
+        	this.colorSpans.clear();
         	SpannableStringBuilder builder = (SpannableStringBuilder)text;
         	//扫描跟色信息
         	ForegroundColorSpan[] colorSpans = builder.getSpans(0, builder.length(),ForegroundColorSpan.class);
