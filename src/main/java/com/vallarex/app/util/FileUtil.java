@@ -43,13 +43,14 @@ public class FileUtil {
         } catch (IOException e) {
             return false;
         } finally {
-            // Closing flushes the buffered text. An error while closing is ignored and true is
-            // still returned.
+            // Closing flushes the buffered text. An error while closing makes the method return
+            // false.
             try {
                 if (bufferWriter != null) {
                     bufferWriter.close();
                 }
             } catch (IOException e) {
+                return false;
             }
         }
         return true;
