@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vallarex.app.activity.BaseActivity;
 import com.vallarex.app.listener.TwoListSelectListener;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -14,13 +15,14 @@ import java.util.List;
  */
 public class OneClickLoginManager {
     private static OneClickLoginManager instance;
-    private BaseActivity activity;
+    private WeakReference<BaseActivity> activityRef;
     private String fromAction;
     private final TwoListSelectListener permissionCallback = new TwoListSelectListener() {
         @Override
         public void onTwoListsSelected(List<String> grantedList, List<String> deniedList, int requestCode) {
-            if (activity != null) {
-                LoginNavigator.startLoginPhone(activity, fromAction);
+            BaseActivity current = activityRef != null ? activityRef.get() : null;
+            if (current != null && !current.isFinishing() && !current.isDestroyed()) {
+                LoginNavigator.startLoginPhone(current, fromAction);
             }
         }
     };
@@ -33,7 +35,7 @@ public class OneClickLoginManager {
     }
 
     public void start(BaseActivity activity, String fromAction) {
-        this.activity = activity;
+        this.activityRef = new WeakReference<>(activity);
         this.fromAction = fromAction;
         LoginNavigator.startLoginPhone(activity, fromAction);
     }
