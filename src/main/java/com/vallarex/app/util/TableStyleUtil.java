@@ -42,9 +42,9 @@ public class TableStyleUtil {
                 @Override
                 public int c(com.dorritro.table.b.c_2 cellInfo) {
                     int col = cellInfo.b;
-                    // There is no bounds check here. shuchuan needs an entry for every row
-                    // index, and a null entry throws when it is unboxed for the comparison.
-                    if (shuchuan.get(col) == 1){
+                    // Bounds-checked, so rows past the end of shuchuan or with a null entry
+                    // get 0.
+                    if (shuchuan.size() > col && shuchuan.get(col) != null && shuchuan.get(col) == 1){
                         return ContextCompat.getColor(context,2131099885);
                     }else{
                         return 0;
