@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class AdTabListView extends View {
     /**
-     * rootView and childXRecyclerView are never assigned here, so both getters return null as this
-     * class stands.
+     * rootView and childXRecyclerView are never assigned here, so getChildXRecyclerView returns null
+     * as this class stands.
      */
     private View rootView;
     private ChildXRecyclerView childXRecyclerView;
@@ -35,11 +35,11 @@ public class AdTabListView extends View {
     }
 
     /**
-     * Returns this field instead of the top of the view hierarchy, so callers get null, not the
-     * framework's result.
+     * Returns this field when set, otherwise the top of the view hierarchy as the framework
+     * reports it.
      */
     @Override
     public View getRootView() {
-        return rootView;
+        return rootView != null ? rootView : super.getRootView();
     }
 }
