@@ -14,8 +14,7 @@ import java.util.List;
  */
 public class LifeTabListView extends View {
     /**
-     * Neither field is assigned in this class, so getChildXRecyclerView and getRootView both
-     * return null.
+     * Neither field is assigned in this class, so getChildXRecyclerView returns null.
      */
     private View rootView;
     private ChildXRecyclerView childXRecyclerView;
@@ -35,12 +34,11 @@ public class LifeTabListView extends View {
     }
 
     /**
-     * Replaces View.getRootView, so framework code calling it here gets this field, not the
-     * hierarchy root.
+     * Replaces View.getRootView; returns this field when set, otherwise the hierarchy root.
      */
     @Override
     public View getRootView() {
-        return rootView;
+        return rootView != null ? rootView : super.getRootView();
     }
 
 }
