@@ -124,6 +124,9 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
                 return;
             }
             DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
+            defaultViewHolder.txtMore.setText("途经展开");
+            defaultViewHolder.imgMore.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_down));
+            defaultViewHolder.siteLayout.setVisibility(View.GONE);
 
             final BusInfoBean busInfoBean = data.getBusInfo();
             if(busInfoBean != null){
@@ -176,14 +179,16 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
                     }
                 });
                 // Start and end show as "address(time)": address "A" with time "08:00" gives
-                // "A(08:00)". A null time shows the address alone, and a null address leaves the
-                // text as it was.
+                // "A(08:00)". A null time shows the address alone, and a null address clears the
+                // text.
                 if(busInfoBean.getStartAddress() != null){
                     if(busInfoBean.getStartTime() != null) {
                         defaultViewHolder.startAddress.setText(busInfoBean.getStartAddress() + "(" + busInfoBean.getStartTime() + ")");
                     }else{
                         defaultViewHolder.startAddress.setText(busInfoBean.getStartAddress());
                     }
+                }else{
+                    defaultViewHolder.startAddress.setText("");
                 }
                 if(busInfoBean.getEndAddress() != null){
                     if(busInfoBean.getEndTime() != null) {
@@ -191,10 +196,21 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
                     }else{
                         defaultViewHolder.endAddress.setText(busInfoBean.getEndAddress());
                     }
+                }else{
+                    defaultViewHolder.endAddress.setText("");
                 }
                 if(busInfoBean.getPlateNumber() != null){
                     defaultViewHolder.plateNumber.setText(busInfoBean.getPlateNumber());
+                }else{
+                    defaultViewHolder.plateNumber.setText("");
                 }
+            }else{
+                defaultViewHolder.startAddress.setText("");
+                defaultViewHolder.endAddress.setText("");
+                defaultViewHolder.plateNumber.setText("");
+                defaultViewHolder.moreLayout.setVisibility(View.GONE);
+                defaultViewHolder.itemContentLayout.setOnClickListener(null);
+                defaultViewHolder.phoneLayout.setOnClickListener(null);
             }
         }
     }
