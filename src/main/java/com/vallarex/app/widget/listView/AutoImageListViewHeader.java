@@ -24,7 +24,6 @@ import com.vallarex.app.framework.net.bean.HttpResultModel;
 import com.vallarex.app.http.HttpCallback;
 import com.vallarex.app.http.HttpEntity;
 import com.vallarex.app.service.api.ApiClient;
-import com.vallarex.app.util.PrefsViewUtil;
 import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.widget.autoImage.AutoScrollViewPager;
 
@@ -211,7 +210,7 @@ public class AutoImageListViewHeader extends LinearLayout {
         public void onPageSelected(int position) {
             // Maps the infinite page position to a banner index. For example, with 3 banners,
             // position 7 gives dot 1.
-            int newPosition = position % PrefsViewUtil.sizeOrZero(lstTopRecommends);
+            int newPosition = position % imageViews.size();
             for (int ii = 0; ii < imageViews.size(); ii++) {
                 if (ii == newPosition) {
                     imageViews.get(ii).setScaleType(ImageView.ScaleType.FIT_XY);
