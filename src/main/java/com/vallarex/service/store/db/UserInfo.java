@@ -42,8 +42,7 @@ public class UserInfo implements Serializable {
 	private String channelName;
 	
 	/**
-	 * type is boxed, so setType(Integer) can store null. getType then unboxes it to int and throws
-	 * NullPointerException.
+	 * type is boxed, so setType(Integer) can store null. getType then returns the default type 0.
 	 */
 	private Integer type = 0;
 	
@@ -151,7 +150,7 @@ public class UserInfo implements Serializable {
 	}
 
 	public int getType() {
-		return type;
+		return type == null ? 0 : type;
 	}
 
 	public String getUid() {
