@@ -1,6 +1,8 @@
 package com.vallarex.service.store.model;
 
-public class AdInfoImage {
+import java.io.Serializable;
+
+public class AdInfoImage implements Serializable {
 	
 	private String value;
 	
