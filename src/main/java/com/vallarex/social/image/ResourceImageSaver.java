@@ -27,6 +27,9 @@ public class ResourceImageSaver {
         File localFile = new File(context.getFilesDir() + "/" + resId + ".png");
         if (!localFile.exists()) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            if (bitmap == null) {
+                return localFile.getPath();
+            }
             FileOutputStream os = null;
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -38,6 +41,7 @@ public class ResourceImageSaver {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             } catch (IOException e) {
                 e.printStackTrace();
+                localFile.delete();
             } finally {
                 if (os != null) {
                     try {
