@@ -42,8 +42,8 @@ public class ShareImageLoader {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (ShareImageLoader.this.callback != null) {
                             if (!url.startsWith("drawable://")){
-                                // fall back to the content's drawable resource; that load keeps the callback
-                                loadBitmap("drawable://"+content.getImageResId(),ShareImageLoader.this.callback);
+                                // fall back to the content's drawable resource, decoded directly
+                                ShareImageLoader.this.callback.onBitmapLoaded(ResourceImageSaver.decodeResource(context, content.getImageResId()));
                                 return;
                             }else{
                                 ShareImageLoader.this.callback.onBitmapLoaded(null);
