@@ -48,7 +48,7 @@ public class QzoneShare extends ShareApi {
         params.putString("targetUrl", getContent().getTargetUrl());
         List<String> imageUrls = getContent().getImageUrls();
         // Qzone takes every image URL as a string ArrayList, while QQ takes only the first.
-        ArrayList<String> imageUrlsQzone = new ArrayList<String>(imageUrls);
+        ArrayList<String> imageUrlsQzone = imageUrls == null ? new ArrayList<String>() : new ArrayList<String>(imageUrls);
         // With no images, the "imageUrl" key is left out of the bundle entirely.
         if (imageUrlsQzone.size() > 0) {
             params.putStringArrayList("imageUrl", imageUrlsQzone);
