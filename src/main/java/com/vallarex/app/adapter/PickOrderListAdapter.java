@@ -298,6 +298,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }else {
             viewHolder.orderTypeLayout.setVisibility(View.GONE);
+            viewHolder.orderStatus.setVisibility(View.VISIBLE);
         }
 
         if(orderModel.getCreateDt()!=null){
@@ -413,6 +414,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // A missing creation date hides its view instead of leaving it empty.
         if(orderModel.getOrderCreate()!=null){
+            viewHolder.orderCreateDate.setVisibility(View.VISIBLE);
             viewHolder.orderCreateDate.setText(orderModel.getOrderCreate());
         }else{
             viewHolder.orderCreateDate.setVisibility(View.GONE);
@@ -555,6 +557,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if(orderModel.getOrderCreate()!=null){
             viewHolder.orderCreateDate.setText(orderModel.getOrderCreate());
+            viewHolder.orderCreateDate.setVisibility(View.VISIBLE);
         }else {
             viewHolder.orderCreateDate.setVisibility(View.GONE);
         }
@@ -607,6 +610,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         DeliveryEvents.postCallDeliver(rider.getPhoneNum(), sourcePage);
                     }
                 });
+            }else{
+                viewHolder.riderPhone.setOnClickListener(null);
             }
         }else{
             viewHolder.page_info_tabs.setVisibility(View.VISIBLE);
