@@ -146,10 +146,10 @@ public class PickOrderListFragment extends BaseFragment {
         ApiClient.request( rootView.getContext(), ApiClient.orderUri,params, ApiUrls.pickOrderBookMerchantList,new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                DeliveryEvents.postBookSheetVisibility(false, "PickDeliveryFragment");
                 // A failure on the first page shows the error state. On later pages the rows
                 // already loaded stay visible.
                 if(page==1){
+                    DeliveryEvents.postBookSheetVisibility(false, "PickDeliveryFragment");
                     loadingLayout.showState();
                 }
                 if(refresh){
