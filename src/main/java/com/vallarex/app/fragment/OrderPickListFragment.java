@@ -67,8 +67,8 @@ public class OrderPickListFragment extends BaseFragment {
     private Integer orderType;
     /**
      * Index into pickInfoList of the row last acted on. Event handlers set it before starting a
-     * request. The deliverOrder, snatchOrder and returnOrder callbacks read this field when the
-     * response arrives, so it must still name the same row then.
+     * request. The deliverOrder, snatchOrder and returnOrder callbacks do not read this field; they
+     * look up their row again by its bean when the response arrives.
      */
     private Integer position;
     private UserInfoBean userInfo;
@@ -315,8 +315,9 @@ public class OrderPickListFragment extends BaseFragment {
                             return;
                         }
                         loadingDialog.loadSuccess();
-                        if (position != null) {
-                            pickInfoList.get(position).setStatus(1);
+                        int index = pickInfoList.indexOf(pickInfoBean);
+                        if (index >= 0) {
+                            pickInfoList.get(index).setStatus(1);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                         }
@@ -363,8 +364,9 @@ public class OrderPickListFragment extends BaseFragment {
                             return;
                         }
                         loadingDialog.loadSuccess();
-                        if (position != null) {
-                            pickInfoList.get(position).setStatus(1);
+                        int index = pickInfoList.indexOf(pickInfoBean);
+                        if (index >= 0) {
+                            pickInfoList.get(index).setStatus(1);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                         }
@@ -528,10 +530,11 @@ public class OrderPickListFragment extends BaseFragment {
                             return;
                         }
                         loadingDialog.loadSuccess();
-                        if (position != null) {
-                            // intValue() selects remove(int). The position field is an Integer, so
-                            // without it remove(Object) would run and no row would go.
-                            pickInfoList.remove(position.intValue());
+                        int index = pickInfoList.indexOf(pickInfoBean);
+                        if (index >= 0) {
+                            // The row is found again by its bean, so remove(int) takes the row
+                            // that was returned.
+                            pickInfoList.remove(index);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                         }
