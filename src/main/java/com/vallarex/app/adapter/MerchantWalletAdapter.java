@@ -96,7 +96,9 @@ public class MerchantWalletAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param emptyStatus
      */
     public void setEmptyStatus(int emptyStatus) {
-        // This is a no-op until the placeholder row exists. Status 0 also redraws the whole list.
+        // The status is kept for later binds, and the placeholder is updated only once it exists.
+        // Status 0 also redraws the whole list.
+        this.emptyStatus = emptyStatus;
         if (this.noDataHolder != null) {
             this.noDataHolder.updateLoadingState(source, emptyStatus, 5);
             if (emptyStatus == 0) {

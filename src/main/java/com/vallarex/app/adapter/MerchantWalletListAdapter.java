@@ -99,8 +99,9 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
      * @param emptyStatus
      */
     public void setEmptyStatus(int emptyStatus) {
-        // This does nothing until the placeholder holder has been created. Status 0 also refreshes
-        // every row.
+        // The status is kept for later binds, and the placeholder is updated only once the
+        // placeholder holder has been created. Status 0 also refreshes every row.
+        this.emptyStatus = emptyStatus;
         if (this.noDataHolder != null) {
             this.noDataHolder.updateLoadingState(source, emptyStatus, 5);
             if (emptyStatus == 0) {
