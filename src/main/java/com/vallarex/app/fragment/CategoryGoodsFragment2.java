@@ -181,7 +181,7 @@ public class CategoryGoodsFragment2 extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The view is inflated and the first page loaded only once; later calls reuse the same
         // rootView.
         if (rootView == null) {

@@ -70,7 +70,7 @@ public class MerchantWalletFragment2 extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Later calls skip inflation and reuse the cached tree and listeners.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_merchant_wallet2, null);
