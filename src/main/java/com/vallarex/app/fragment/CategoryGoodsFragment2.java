@@ -114,7 +114,9 @@ public class CategoryGoodsFragment2 extends BaseFragment {
                 ApiClient.request(rootView.getContext(), ApiClient.userUri, xxData, ApiUrls.userGoodsList, new HttpCallback() {
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
-
+                        if(pageNumber==1){
+                            loadingLayout.showState();
+                        }
                     }
 
                     @Override
