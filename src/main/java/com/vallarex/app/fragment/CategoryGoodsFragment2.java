@@ -122,8 +122,9 @@ public class CategoryGoodsFragment2 extends BaseFragment {
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
                         HttpResultModel formResult = httpEntity.parseResult(httpEntity.getRetDetail());
-                        // Only respcode 200 is handled; any other reply leaves pageNumber
-                        // unchanged, so the next load asks for the same page again.
+                        // Any reply other than respcode 200 leaves pageNumber unchanged, so the
+                        // next load asks for the same page again; on the first page it shows the
+                        // state view.
                         if(formResult!=null&&formResult.getRespcode()==200) {
                             List<GoodsInfoBean> goodsInfoBeanList =JSON.parseObject(formResult.getJson(),new TypeReference<List<GoodsInfoBean>>() {});
                             // An empty or null list (first page, refresh or category change) is
@@ -174,6 +175,8 @@ public class CategoryGoodsFragment2 extends BaseFragment {
                             goodsListView.stopLoadMore();
                             // The page advances only after a successful response.
                             pageNumber++;
+                        }else if(pageNumber==1){
+                            loadingLayout.showState();
                         }
                     }
                 });
