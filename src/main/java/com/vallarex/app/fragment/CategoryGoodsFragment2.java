@@ -132,7 +132,7 @@ public class CategoryGoodsFragment2 extends BaseFragment {
                             // held and 4 returned, the list holds 14.
                             if(goodsList==null||goodsList.size()==0){
                                 goodsList=goodsInfoBeanList;
-                            }else {
+                            }else if(goodsInfoBeanList!=null){
                                 goodsList.addAll(goodsInfoBeanList);
                             }
                             if (goodsList!=null&&goodsList.size()>0){
