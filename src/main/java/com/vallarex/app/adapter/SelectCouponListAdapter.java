@@ -102,8 +102,8 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         final Integer couponType = couponBean.getCouponType();
 
-        // A null type, or a code outside 1 to 5, leaves whatever text the recycled view already
-        // had.
+        // A null type, or a code outside 1 to 5, leaves the label empty.
+        couponViewHolder.coupon_type_name.setText("");
         if (couponType != null) {
             if (couponBean.getCouponType().intValue() == 1) {
                 couponViewHolder.coupon_type_name.setText("通用红包");
