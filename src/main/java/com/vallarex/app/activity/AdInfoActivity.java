@@ -174,8 +174,8 @@ public class AdInfoActivity extends BaseLeftActivity {
 	}
 
 	/**
-	 * Runs from initView after the content is shown, so a failure here replaces the loaded ad with
-	 * the state view. An empty or non-200 reply leaves complaintItems unchanged, and the complaint
+	 * Runs from initView after the content is shown, so a failure here leaves the loaded ad shown.
+	 * A failure, an empty or a non-200 reply leaves complaintItems unchanged, and the complaint
 	 * button then shows the failure toast.
 	 */
 	private void loadComplaintItems(){
@@ -184,7 +184,6 @@ public class AdInfoActivity extends BaseLeftActivity {
 		ApiClient.request(this, ApiClient.dataUri,params, ApiUrls.dataDescrptionList, new HttpCallback() {
 			@Override
 			public void onFailure(HttpEntity entity) throws IOException {
-				loadingLayout.showState();
 			}
 			@Override
 			public void onSuccess(HttpEntity entity) throws IOException {

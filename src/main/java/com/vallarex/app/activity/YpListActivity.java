@@ -207,9 +207,11 @@ public class YpListActivity extends BaseLeftActivity {
         ApiClient.request(this, ApiClient.dataUri, params, ApiUrls.dataDescrptionList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                // A failed menu load switches the whole page to the state view, even if the list
+                // A failed menu load switches the page to the state view only while no list has
                 // loaded.
-                loadingLayout.showState();
+                if(adapter==null){
+                    loadingLayout.showState();
+                }
             }
 
             @Override

@@ -182,7 +182,6 @@ public class SearchYpFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                loadingLayout.showState();
             }
         });
     }
