@@ -248,9 +248,12 @@ public class SearchYpFragment extends BaseFragment {
                         }
                     }
                 }else{
-                    // Errors on later pages leave the list unchanged and show nothing.
+                    // Errors on later pages leave the list unchanged and end the load-more so it can
+                    // be retried.
                     if (pageNum == 1) {
                         loadingLayout.showState();
+                    }else{
+                        xRecyclerView.loadMoreComplete();
                     }
                 }
 
@@ -260,6 +263,8 @@ public class SearchYpFragment extends BaseFragment {
             public void onFailure(HttpEntity entity) throws IOException {
                 if(pageNum == 1){
                     loadingLayout.showState();
+                }else{
+                    xRecyclerView.loadMoreComplete();
                 }
             }
         });
