@@ -298,6 +298,8 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (position == 0) {
             holder.spliteView.setVisibility(View.VISIBLE);
+        } else {
+            holder.spliteView.setVisibility(View.GONE);
         }
         this.bindBaseInfo(holder, adInfoBean, position);
         this.bindMoreToggle(holder, adInfoBean.getInfoId(), 3);
@@ -412,6 +414,8 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (position == 0) {
             holder.spliteView.setVisibility(View.VISIBLE);
+        } else {
+            holder.spliteView.setVisibility(View.GONE);
         }
         this.bindBaseInfo(holder, adInfoBean, position);
         this.bindMoreToggle(holder, adInfoBean.getInfoId(), 3);
