@@ -611,6 +611,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
             }else{
+                viewHolder.rider_name.setText("");
                 viewHolder.riderPhone.setOnClickListener(null);
             }
         }else{
