@@ -150,14 +150,10 @@ public class OrderPickListFragment extends BaseFragment {
                             return;
                         }
                         loadingDialog.loadSuccess();
-                        // Only an empty list is guarded against. The index must still point at a
-                        // row, or remove throws IndexOutOfBoundsException.
                         if (pickInfoList != null && pickInfoList.size() > 0) {
-                            // The intValue() call matters: with a bare Integer,
-                            // List.remove(Object) would be chosen, which looks for an equal
-                            // element and removes nothing. Unboxing picks remove(int), which
-                            // removes the row at that index.
-                            pickInfoList.remove(position.intValue());
+                            // The row is removed by its bean, so a list that changed while the
+                            // request ran loses this order and no other.
+                            pickInfoList.remove(pickInfoBean);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                             // Removing the last row switches to the empty state, which can be
@@ -201,10 +197,8 @@ public class OrderPickListFragment extends BaseFragment {
                         }
                         loadingDialog.loadSuccess();
                         if (pickInfoList != null && pickInfoList.size() > 0) {
-                            // As in completeOrder, intValue() makes this remove by index. Passing
-                            // the Integer itself would call remove(Object) and leave the list
-                            // unchanged.
-                            pickInfoList.remove(position.intValue());
+                            // As in completeOrder, the row is removed by its bean.
+                            pickInfoList.remove(pickInfoBean);
                             adapter.setOrderList(pickInfoList);
                             adapter.notifyDataSetChanged();
                             if (pickInfoList.size() == 0) {
@@ -609,9 +603,9 @@ public class OrderPickListFragment extends BaseFragment {
                         new AlterDialog.CallBack() {
                             @Override
                             public void onNegative() {
-                                // The position field is read at confirmation time, so an event
-                                // that changes it while the dialog is open also changes which
-                                // index is removed.
+                                // deleteOrder removes the row by its bean, so an event that
+                                // changes the position field while the dialog is open does not
+                                // change which row goes.
                                 deleteOrder(pickInfoBean, OrderPickListFragment.this.position);
                             }
                             @Override
