@@ -104,7 +104,7 @@ public class CategoryFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Inflating, the view setup and the first request happen only on the first call. Later
         // calls return the cached view.
         if (rootView == null) {

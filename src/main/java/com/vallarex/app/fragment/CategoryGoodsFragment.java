@@ -188,7 +188,7 @@ public class CategoryGoodsFragment extends BaseFragment {
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if(rootView == null){
             rootView = inflater.inflate(R.layout.category_goods_layout,null);
             initView();

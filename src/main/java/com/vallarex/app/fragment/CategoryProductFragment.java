@@ -552,7 +552,7 @@ public class CategoryProductFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Same view caching as above: setup, bus registration and the three requests run only on
         // the first inflate.
         if(rootView == null) {
