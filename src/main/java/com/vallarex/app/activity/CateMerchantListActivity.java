@@ -586,7 +586,7 @@ public class CateMerchantListActivity extends BaseLeftActivity {
                                         recyclerView.loadMoreComplete();
                                         if(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                             if(page>1) {
-                                                adapter.notifyItemChanged(dataOldSize);
+                                                adapter.notifyItemRangeInserted(dataOldSize, lifeBaseDatas.size());
                                             }else{
                                                 adapter.notifyDataSetChanged();
                                             }

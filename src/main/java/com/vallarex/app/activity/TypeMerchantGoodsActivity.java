@@ -446,7 +446,7 @@ public class TypeMerchantGoodsActivity  extends BaseLeftActivity{
                                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
                                     // 瀑布流布局
                                     if (pageNo > 1) {
-                                        adapter.notifyItemChanged(beginIndex);
+                                        adapter.notifyItemRangeInserted(beginIndex, dataList.size());
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
