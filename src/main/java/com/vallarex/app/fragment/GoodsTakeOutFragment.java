@@ -60,10 +60,9 @@ public class GoodsTakeOutFragment extends BaseFragment {
     private LoadingLayout loadingLayout;
 
     /**
-     * Static, so every instance shares it, and the last fragment to read its arguments sets it for
-     * all of them.
+     * Each instance of this fragment holds its own value, set by readArguments.
      */
-    private static String actionCode;
+    private String actionCode;
 
     private CustomMerchantInfoActivity merchantActivity;
 

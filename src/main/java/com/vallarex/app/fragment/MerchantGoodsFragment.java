@@ -63,10 +63,9 @@ public class MerchantGoodsFragment extends BaseFragment{
     //分页
     private int page = 1;
     /**
-     * Static, so the value is shared by every instance of this fragment and the most recent
-     * loadArguments call sets it for all of them.
+     * Each instance of this fragment holds its own value, set by loadArguments.
      */
-    private static String actionCode;
+    private String actionCode;
     private CustomMerchantInfoActivity merchantActivity;
     //加载中
     private LoadingLayout loadingLayout;
