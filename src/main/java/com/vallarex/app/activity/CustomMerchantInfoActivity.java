@@ -401,7 +401,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                                     //直接加入购物车
                                     GoodsOrderbean orderbean = new GoodsOrderbean();
                                     orderbean.setNum(1);
-                                    orderbean.setPic(goodsInfo.getCoverPic().getValue());
+                                    orderbean.setPic(goodsInfo.getCoverPic() != null ? goodsInfo.getCoverPic().getValue() : null);
                                     orderbean.setGoodsName(goodsInfo.getGoodsName());
                                     orderbean.setTypeId(goodsInfo.getTypeId());
                                     orderbean.setGoodsId(goodsInfo.getGoodsId());

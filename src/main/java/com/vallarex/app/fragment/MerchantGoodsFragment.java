@@ -156,7 +156,7 @@ public class MerchantGoodsFragment extends BaseFragment{
                         GoodsOrderbean goodsOrderbean = new GoodsOrderbean();
                         goodsOrderbean.setGoodsId(goodsInfoBean.getGoodsId());
                         goodsOrderbean.setNum(1);
-                        goodsOrderbean.setPic(goodsInfoBean.getCoverPic().getValue());
+                        goodsOrderbean.setPic(goodsInfoBean.getCoverPic() != null ? goodsInfoBean.getCoverPic().getValue() : null);
                         goodsOrderbean.setGoodsName(goodsInfoBean.getGoodsName());
                         goodsOrderbean.setTypeId(goodsInfoBean.getTypeId());
                         goodsOrderbean.setMaxCount(goodsInfoBean.getNums());
