@@ -437,13 +437,15 @@ public class MerchantGoodsFragment extends BaseFragment{
                     @Override
                     public void onFailure(HttpEntity entity) throws IOException {
                         // A failure on the first page resets to a plain vertical list and shows
-                        // no-data state 2. Failures on later pages change nothing.
+                        // no-data state 2. Failures on later pages only end the load-more state.
                         if(page==1){
                             LinearLayoutManager layoutManager = new DorritroLinearlayoutManager(getContext());
                             layoutManager.setOrientation(OrientationHelper.VERTICAL);
 
                             recyclerView.setLayoutManager(layoutManager);
                             goodsAdapter.updateNoDataState(2);
+                        }else{
+                            recyclerView.loadMoreComplete();
                         }
                     }
 
@@ -520,9 +522,11 @@ public class MerchantGoodsFragment extends BaseFragment{
                             }
                         }else{
                             // A non-200 or empty result shows no-data state 1 on page 1. On later
-                            // pages it changes nothing and does not advance the page.
+                            // pages it only ends the load-more state and does not advance the page.
                             if(page==1){
                                 goodsAdapter.updateNoDataState(1);
+                            }else{
+                                recyclerView.loadMoreComplete();
                             }
                         }
                     }
