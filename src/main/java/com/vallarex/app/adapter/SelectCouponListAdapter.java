@@ -126,6 +126,8 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Coupon values are in cents and are formatted by StringUtils.formatCentsSmart.
             String couponValue = StringUtils.formatCentsSmart(couponBean.getCouponValue().intValue());
             couponViewHolder.txt_coupon_value.setText(couponValue);
+        } else {
+            couponViewHolder.txt_coupon_value.setText("");
         }
 
         String couponMemo = "";
@@ -148,10 +150,11 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 couponViewHolder.today_status.setVisibility(View.GONE);
                 couponViewHolder.expire_date.setVisibility(View.VISIBLE);
-                // With no begin date the range text is not set, so a recycled view keeps its old
-                // text.
+                // With no begin date the range text is cleared.
                 if (couponBean.getBeginDt() != null) {
                     couponViewHolder.expire_date.setText("限" + couponBean.getBeginDt() + "至" + couponBean.getEndDt());
+                } else {
+                    couponViewHolder.expire_date.setText("");
                 }
             }
         } else {
