@@ -118,13 +118,18 @@ public class NoticeListAdater extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	/**
 	 * Binds a goods notice: title, type name, summary, relative date and a three-column goods
-	 * grid. The unread marker is not set here.
+	 * grid. The unread marker follows the read flag.
 	 */
 	private void bindGoodsNotice(AdGoodsViewHolder adGoodsViewHolder,int position){
 		NoticeInfoBean noticeInfoBean = notices.get(position);
 		adGoodsViewHolder.title.setText(noticeInfoBean.getTitle());
 		adGoodsViewHolder.typeName.setText(noticeInfoBean.getTypeName());
 		adGoodsViewHolder.intro.setText(noticeInfoBean.getSubTitle());
+		if(noticeInfoBean.getIfRead() != null && noticeInfoBean.getIfRead().intValue() == 0){
+			adGoodsViewHolder.redPointImage.setVisibility(View.VISIBLE);
+		}else {
+			adGoodsViewHolder.redPointImage.setVisibility(View.GONE);
+		}
 		if(noticeInfoBean.getCreateDt() != null){
 			Long publishDate = noticeInfoBean.getCreateDt().getTime();
 			// publishDate is boxed from a primitive long, so it is never null. A time of zero or
