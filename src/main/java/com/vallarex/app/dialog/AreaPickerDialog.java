@@ -302,7 +302,7 @@ public class AreaPickerDialog extends DialogFragment {
             }
             updateSeatName(INDEX_TAB_PROVINCE, provinceList.get(mProvinceAdapter.getSelectedPosition()));
             updateSeatName(INDEX_TAB_CITY, cityList.get(mCityAdapter.getSelectedPosition()));
-            if (mSeatAdapter.getSelectedPosition() > 0) {
+            if (mSeatAdapter.getSelectedPosition() >= 0) {
                 updateSeatName(INDEX_TAB_SEAT, seatList.get(mSeatAdapter.getSelectedPosition()));
             }
             updateIndicator();
@@ -312,7 +312,7 @@ public class AreaPickerDialog extends DialogFragment {
                 mCityListView.setSelection(mCityAdapter.getSelectedPosition());
             }
             updateSeatName(INDEX_TAB_PROVINCE, provinceList.get(mProvinceAdapter.getSelectedPosition()));
-            if (mCityAdapter.getSelectedPosition() > 0) {
+            if (mCityAdapter.getSelectedPosition() >= 0) {
                 updateSeatName(INDEX_TAB_CITY, cityList.get(mCityAdapter.getSelectedPosition()));
             }
             updateIndicator();
@@ -321,7 +321,7 @@ public class AreaPickerDialog extends DialogFragment {
                 mCityListView.setAdapter(mProvinceAdapter);
                 mCityListView.setSelection(mProvinceAdapter.getSelectedPosition());
             }
-            if (mProvinceAdapter != null && mProvinceAdapter.getSelectedPosition() > 0) {
+            if (mProvinceAdapter != null && mProvinceAdapter.getSelectedPosition() >= 0) {
                 updateSeatName(INDEX_TAB_PROVINCE, provinceList.get(mProvinceAdapter.getSelectedPosition()));
             }
             updateIndicator();
