@@ -553,8 +553,8 @@ public class AreaPickerDialog extends DialogFragment {
 
     /**
      * Builds the result in the fixed order province, city, seat, area, using each adapter's
-     * selected position. The listener must have been set through newInstance() or setListener()
-     * before this runs.
+     * selected position. The listener is not kept across recreation, so it only gets the list
+     * while it is set.
      */
     private void callback(AreaBean areaBean ){
         List<AreaBean> areaList = new ArrayList<AreaBean>();
@@ -562,7 +562,9 @@ public class AreaPickerDialog extends DialogFragment {
         areaList.add(cityList.get(mCityAdapter.getSelectedPosition()));
         areaList.add(seatList.get(mSeatAdapter.getSelectedPosition()));
         areaList.add(areaBean);
-        listener.onAreaListLoaded(areaList);
+        if (listener != null) {
+            listener.onAreaListLoaded(areaList);
+        }
         // Dismissed only after the listener has received the list.
         super.dismiss();
     }
