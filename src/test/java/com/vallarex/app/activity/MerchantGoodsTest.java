@@ -136,4 +136,18 @@ public class MerchantGoodsTest {
         waitUntil(() -> backend.server().store().find("cateTypes", "typeName", "凉菜").getIntValue("seq") == 1);
         assertEquals(1, backend.server().store().find("cateTypes", "typeName", "凉菜").getIntValue("seq"));
     }
+
+    @Test
+    public void aSortThatIsNoWholeNumberIsAskedForAgain() throws Exception {
+        EditGoodsTypeActivity activity = open(goods(), R.id.layout_topbar_save_image, EditGoodsTypeActivity.class);
+        waitUntil(() -> texts(activity.findViewById(R.id.system_goods_type_list_grid)).contains("盖饭"));
+        click(activity.findViewById(R.id.goods_type_add_btn));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("addGoodsTypeDialog");
+        ((EditText) dialog.getView().findViewById(R.id.dialog_goods_type_name)).setText("凉菜");
+        ((EditText) dialog.getView().findViewById(R.id.dialog_goods_type_sort_name)).setText("1.5");
+        click(dialog.getView().findViewById(R.id.dialog_confirm));
+        assertEquals("输入类型排序", toast());
+        assertTrue(dialog.isAdded());
+        assertEquals(0, backend.server().store().where("cateTypes", "typeName", "凉菜").size());
+    }
 }
