@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.vallarex.app.P3Steps.toast;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +109,29 @@ public class GoodsAttributeTest {
         assertEquals("ReleaseGoodsEditActivity", saved.get(0).getFromAction());
         GoodsAttribute handed = (GoodsAttribute) saved.get(0).getBusObject();
         assertEquals(2, handed.getLstColorSize().size());
+    }
+
+    @Test
+    public void theNewColourDialogStaysOpenWhenTheScreenTurns() throws Exception {
+        // the colour page as MerchantTestSupport.colours reaches it, kept by its controller to turn the screen
+        backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
+        backend.server().store().update("merchants", "merchantId", 1, Map.of("wxAuth", Map.of("openId", "wx-li", "name", "李老板")));
+        MyMerchantGoodsActivity goods = open(merchantHome(backend), R.id.my_merchant_goods_entry, MyMerchantGoodsActivity.class);
+        ReleaseGoodsActivity form = open(goods, R.id.layout_topbar_save, ReleaseGoodsActivity.class);
+        waitUntil(() -> "盖饭".equals(text(form, R.id.releas_goods_select_cate)));
+        click(form.findViewById(R.id.releas_goods_select_goods_att));
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ActivityController<ReleaseGoodsColorActivity> screen =
+                Robolectric.buildActivity(ReleaseGoodsColorActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        click(screen.get().findViewById(R.id.frManageAddLt));
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("colorTagAddDialog") != null);
+
+        screen.recreate();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("colorTagAddDialog");
+        assertNotNull(dialog);
+        EditText name = dialog.getView().findViewById(R.id.edittext);
+        assertTrue(name.isShown());
+        name.setText("wood-brown-dark");
+        assertEquals("wood-brown-d", name.getText().toString());
     }
 }
