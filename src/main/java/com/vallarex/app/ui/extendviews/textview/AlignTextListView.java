@@ -225,10 +225,12 @@ public class AlignTextListView  extends TextView {
                 float offsetX = j * d + paint.measureText(line.substring(0, j));
                 //设置颜色
                 if( colorSpans != null && colorSpans.size()>0 ) {
-                	if(charIndex >= colorSpans.get(0).start && charIndex<colorSpans.get(0).end) {
-                		paint.setColor(colorSpans.get(0).color);
-                	}else {
-                		paint.setColor(getCurrentTextColor());
+                	paint.setColor(getCurrentTextColor());
+                	for (ColorSpanRange range : colorSpans) {
+                		if(charIndex >= range.start && charIndex<range.end) {
+                			paint.setColor(range.color);
+                			break;
+                		}
                 	}
                 }
                 // The baseline also adds the top padding and one extraLineSpacing per preceding
@@ -335,7 +337,7 @@ public class AlignTextListView  extends TextView {
         	SpannableStringBuilder builder = (SpannableStringBuilder)text;
         	//扫描跟色信息
         	ForegroundColorSpan[] colorSpans = builder.getSpans(0, builder.length(),ForegroundColorSpan.class);
-        	// Ranges are appended to colorSpans; onDraw reads only the entry at index 0.
+        	// Ranges are appended to colorSpans; onDraw colours each character by the range holding it.
         	for(ForegroundColorSpan span : colorSpans) {
         		ArrayList<ColorSpanRange> colorSpans2 = this.colorSpans;
         		ColorSpanRange range = new ColorSpanRange() ;
