@@ -369,10 +369,10 @@ public class EditTextDialog extends DialogFragment {
                     return;
                 }
                 // The pair listener needs both actionCode and editOnClickListener. Otherwise the
-                // text goes to tagOnClickListener.
+                // text goes to tagOnClickListener, if one is set (a recreated dialog has none).
                 if(actionCode!=null&&editOnClickListener!=null){
                     editOnClickListener.onPairResult(actionCode,editText);
-                }else {
+                }else if(tagOnClickListener!=null){
                     tagOnClickListener.onTextResult(editText);
                 }
                 dismiss();

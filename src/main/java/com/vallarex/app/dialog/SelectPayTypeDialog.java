@@ -107,9 +107,11 @@ public class SelectPayTypeDialog extends DialogFragment {
         rootView.findViewById(2131363109).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result is sent as a decimal string, for example "1". The listener is called
-                // without a null check, so newInstance callers must pass one.
-                mCustomOnClickListener.onStringResult(""+selectPayType);
+                // The result is sent as a decimal string, for example "1". A recreated dialog has
+                // no listener and only closes.
+                if (mCustomOnClickListener != null) {
+                    mCustomOnClickListener.onStringResult(""+selectPayType);
+                }
                 dismiss();
             }
         });
