@@ -161,6 +161,7 @@ public class TagSelectDialog extends DialogFragment {
         Bundle args = new Bundle();
 
         TagSelectDialog dialog = new TagSelectDialog();
+        args.putInt("type", type);
         dialog.setArguments(args);
         dialog.setDataId(dataId);
         dialog.setTypeName(typeName);
@@ -254,6 +255,10 @@ public class TagSelectDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog the system recreates takes its type back from the arguments.
+        if (type == null && getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // initView below reads rootView, so the view must be inflated first.
         rootView = inflater.inflate(R.layout.dialog_typename, null);
         KeyboardResizeHelper.assist(getActivity());
