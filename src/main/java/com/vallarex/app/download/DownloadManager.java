@@ -623,13 +623,15 @@ public class DownloadManager extends BaseDownload {
 
     public ArrayList<DownloadInfo> getSaveList() {
         ArrayList<DownloadInfo> offlineList = new ArrayList<DownloadInfo>();
-        for (Map.Entry<String, DownloadInfo> item : getDownloadedData()
-                .entrySet()) {
+        HashMap<String, DownloadInfo> data = getDownloadedData();
+        synchronized (data) {
+        for (Map.Entry<String, DownloadInfo> item : data.entrySet()) {
             DownloadInfo info = item.getValue();
             // Keeps only records in state 6.
             if (info != null && info.getState() == 6) {
                 offlineList.add(info);
             }
+        }
         }
         if (offlineList != null && offlineList.size() > 1) {
             Collections.sort(offlineList);
