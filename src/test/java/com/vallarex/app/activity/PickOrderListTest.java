@@ -181,6 +181,29 @@ public class PickOrderListTest {
     }
 
     @Test
+    public void theAssignDialogStillListsTheRidersAfterTheScreenTurns() {
+        backend.server().store().insert("employees", "userId", new JSONObject()
+                .fluentPut("merchantId", 1).fluentPut("userId", 3).fluentPut("realName", "王骑手").fluentPut("phone", "13800000003"));
+        MainActivity main = shopHome(backend);
+        ActivityController<PickOrderListActivity> controller = Robolectric.buildActivity(PickOrderListActivity.class,
+                entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class)).setup();
+        screens.add(controller);
+        click(row(rows(controller.get(), 0), "新订单").findViewById(R.id.assignmentMerchant));
+        controller.recreate(); // the device turns while the dialog is open
+
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PickOrderSelectPersonDialog).findFirst().orElseThrow(AssertionError::new);
+        ViewGroup people = dialog.getDialog().findViewById(R.id.customListView);
+        waitUntil(() -> people.getChildCount() == 2);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (texts(people.getChildAt(i)).contains("王骑手")) click(people.getChildAt(i));
+        }
+        click(dialog.getDialog().findViewById(R.id.txtViewConfirm));
+        waitUntil(() -> order("PK0001").getIntValue("stage") == 1);
+        assertEquals(3, order("PK0001").getIntValue("riderId"));
+    }
+
+    @Test
     public void theOrdersMapMarksBothEndsAndTakingItShowsThePickupStep() {
         MainActivity main = home(backend, "3", "跑腿");
         PickOrderListActivity list = open(PickOrderListActivity.class, entry(main, R.id.my_yp_new_order_count_view, PickOrderListActivity.class));
