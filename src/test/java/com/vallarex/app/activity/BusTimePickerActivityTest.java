@@ -74,6 +74,19 @@ public class BusTimePickerActivityTest {
     }
 
     @Test
+    public void aLineFoundAfterAnotherWasOpenedShowsItsStopsClosed() throws Exception {
+        BusTimePickerActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        for (int row = 0; row < 2; row++) click(list.getChildAt(row).findViewById(R.id.item_content_layout));
+
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("新桥");
+        waitUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("途经展开", ((android.widget.TextView) row.findViewById(R.id.txt_more)).getText().toString());
+        assertFalse(texts(row).contains("河口"));
+    }
+
+    @Test
     public void eachLineCalledDialsItsOwnNumber() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         BusTimePickerActivity activity = open();
