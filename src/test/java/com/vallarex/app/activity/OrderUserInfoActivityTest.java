@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5 and 3: the order detail shows the order the list opened; edit and delete change it in the
  * backend; paying an unpaid order from it leaves it unpaid. */
@@ -131,5 +132,45 @@ public class OrderUserInfoActivityTest {
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0001");
         assertEquals(0, order.getIntValue("status"));
         assertTrue(order.getString("tradeNo").startsWith("P3U0001"));
+    }
+
+    /** The pay dialog the system rebuilds when the screen turns keeps the order's price and pay type. */
+    @Test
+    public void thePayDialogKeepsPriceAndPayTypeWhenTheScreenTurns() {
+        backend.server().store().get("orders", "orderCode", "P3U0001").getJSONObject("merchantInfo").put("payType", 2);
+        backend.loginAs("1");
+        Intent intent = new Intent();
+        intent.putExtra("orderCode", "P3U0001");
+        intent.putExtra("position", 0);
+        intent.putExtra("actionCode", "OrderUserListFragment3");
+        ActivityController<OrderUserInfoActivity> screen = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
+        waitUntil(() -> "李记快餐".equals(text(screen.get().getWindow().getDecorView(), R.id.order_merchant_name)));
+        BrowseSupport.click(screen.get().findViewById(R.id.base_order_function_pay_layout));
+        String price = text(dialog(screen.get(), "selectPayType").getDialog().getWindow().getDecorView(), R.id.total_price);
+
+        screen.recreate();
+        DialogFragment payTypes = dialog(screen.get(), "selectPayType");
+        assertEquals(price, text(payTypes.getDialog().getWindow().getDecorView(), R.id.total_price));
+        assertEquals(View.GONE, payTypes.getDialog().findViewById(R.id.weixin_layout).getVisibility());
+        assertEquals(View.VISIBLE, payTypes.getDialog().findViewById(R.id.ali_layout).getVisibility());
+    }
+
+    /** The phone dialog of the edit screen, rebuilt by the system when the screen turns, still takes at most 11 digits. */
+    @Test
+    public void thePhoneDialogStaysUsableWhenTheScreenTurns() {
+        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 2);
+        OrderUserInfoActivity detail = detail("P3U0002");
+        BrowseSupport.click(detail.findViewById(R.id.base_order_function_edit_layout));
+        ActivityController<OrderEditActivity> editor = Robolectric.buildActivity(OrderEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        BrowseSupport.click(editor.get().findViewById(R.id.phoneLayout));
+        waitUntil(() -> editor.get().getSupportFragmentManager().findFragmentByTag("mEditTextDialog") != null);
+
+        editor.recreate();
+        DialogFragment phone = (DialogFragment) editor.get().getSupportFragmentManager().findFragmentByTag("mEditTextDialog");
+        waitUntil(() -> phone.getDialog() != null);
+        EditText number = phone.getDialog().findViewById(R.id.edittext);
+        assertTrue(number.isShown());
+        number.setText("139111122223333");
+        assertEquals("13911112222", number.getText().toString());
     }
 }
