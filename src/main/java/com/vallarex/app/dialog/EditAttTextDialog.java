@@ -254,7 +254,8 @@ public class EditAttTextDialog extends DialogFragment {
                     ToastHelper.getInstance(rootView.getContext()).showToast(getHint());
                     return;
                 }
-                attOnClickListener.onPrimaryAction(editText);
+                // A recreated dialog has no listener and only closes.
+                if (attOnClickListener != null) attOnClickListener.onPrimaryAction(editText);
 
                 dismiss();
             }
@@ -272,7 +273,7 @@ public class EditAttTextDialog extends DialogFragment {
                     ToastHelper.getInstance(rootView.getContext()).showToast(getHint());
                     return;
                 }
-                attOnClickListener.onSecondaryAction(editText);
+                if (attOnClickListener != null) attOnClickListener.onSecondaryAction(editText);
                 dismiss();
             }
         });

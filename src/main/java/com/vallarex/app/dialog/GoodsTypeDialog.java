@@ -155,9 +155,10 @@ public class GoodsTypeDialog extends DialogFragment {
                     ToastHelper.getInstance(rootView.getContext()).showToast("输入类型排序");
                     return ;
                 }
-                if(operatorType == 0){
+                // A recreated dialog has no listener and only closes.
+                if(operatorType == 0 && goodsTypeOnClickListener != null){
                     goodsTypeOnClickListener.onSpecSelected(name,sort);
-                }else if(operatorType == 1){
+                }else if(operatorType == 1 && goodsTypeOnClickListener != null){
                     goodsTypeOnClickListener.onSpecChanged(name,sort,position);
                 }
                 GoodsTypeDialog.this.dismiss();

@@ -113,8 +113,8 @@ public class OrderDeliverDialog extends DialogFragment {
                 }
 
                 // position is whatever setPosition stored, 0 by default. The caller uses it to
-                // match the result to its row.
-                deliverOnClickListener.onItemResult(pickName,pickCode,position);
+                // match the result to its row. A recreated dialog has no listener and only closes.
+                if(deliverOnClickListener!=null) deliverOnClickListener.onItemResult(pickName,pickCode,position);
                 dismiss();
             }
         });
