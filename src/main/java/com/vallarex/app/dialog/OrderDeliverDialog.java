@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
 import com.vallarex.app.R;
 import com.vallarex.app.listener.ItemResultListener;
 import com.vallarex.app.framework.model.OrderBean;
@@ -56,7 +57,9 @@ public class OrderDeliverDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-
+        if (orderBean == null && savedInstanceState != null && savedInstanceState.containsKey("orderBean")) {
+            orderBean = JSON.parseObject(savedInstanceState.getString("orderBean"), OrderBean.class);
+        }
         rootView = inflater.inflate(2131558749, null);
         pickNameEdit = (EditText)rootView.findViewById(R.id.pickNameEdit);
         pickCodeEdit = (EditText)rootView.findViewById(R.id.pickCodeEdit);
@@ -65,7 +68,8 @@ public class OrderDeliverDialog extends DialogFragment {
         pickCodeEdit.setText("");
         imgPickNameClear = (ImageView)rootView.findViewById(R.id.imgPickNameClear);
         imgPickCodeClea = (ImageView)rootView.findViewById(R.id.imgPickCodeClear);
-        // orderBean must be set before showing, since it is read here without a null check.
+        // orderBean must be set before showing, or kept by onSaveInstanceState, since it is read
+        // here without a null check.
         final Integer pickType = orderBean.getPickType();
         String pickName = orderBean.getPickName();
         // Type 4 or null means courier mode: courier name and tracking number. Any other type
@@ -119,6 +123,14 @@ public class OrderDeliverDialog extends DialogFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (orderBean != null) {
+            outState.putString("orderBean", JSON.toJSONString(orderBean));
+        }
     }
 
     public void onStart(){

@@ -6,6 +6,7 @@ import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.BrowseSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -106,5 +108,27 @@ public class MerchantOrderTest {
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil(() -> backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status") == 5);
         assertEquals("商品无货", backend.server().store().get("orders", "orderCode", "P4A0001").getString("refundMemo"));
+    }
+
+    @Test
+    public void theDeliveryDialogStaysOpenWhenTheScreenTurns() throws Exception {
+        // order 2's detail as open() reaches it, kept by its controller to turn the screen
+        MyMerchantOrderListActivity orders = MerchantTestSupport.open(merchantHome(backend), R.id.my_merchant_order_entry, MyMerchantOrderListActivity.class);
+        click(tappable(orders.findViewById(R.id.magic_indicator), "待发货"));
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        Fragment page = ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        waitUntil(() -> page.getView() != null && tappable(page.getView(), "2 号") != null);
+        click(tappable(page.getView(), "2 号"));
+        waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        ActivityController<OrderMerchantInfoActivity> screen =
+                Robolectric.buildActivity(OrderMerchantInfoActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+        waitUntil(() -> "待发货".equals(text(screen.get(), R.id.txt_status_name)));
+        click(screen.get().findViewById(R.id.btn_deliver));
+
+        screen.recreate();
+        DialogFragment deliver = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("orderDeliverDialog");
+        EditText code = deliver.getView().findViewById(R.id.pickCodeEdit);
+        assertTrue(code.isShown());
+        assertEquals("请输入快递单号", code.getHint().toString());
     }
 }
