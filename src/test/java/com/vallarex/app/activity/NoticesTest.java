@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.P3Steps;
 import com.vallarex.app.R;
@@ -64,5 +65,25 @@ public class NoticesTest {
         assertEquals("http://127.0.0.1/news/1.html", opened.getStringExtra("url"));
         assertEquals(1, backend.server().store().filter("noticeReads",
                 r -> "1".equals(String.valueOf(r.get("userId"))) && "102".equals(String.valueOf(r.get("noticeId")))).size());
+    }
+
+    @Test
+    public void aUsersUntypedNoticeAndAReadGoodsNoticeShowAsTheyAre() {
+        backend.server().store().insert("notices", "id", new JSONObject().fluentPut("id", 103).fluentPut("userId", 1)
+                .fluentPut("title", "账户提醒").fluentPut("subTitle", "请完善资料").fluentPut("isClick", 0)
+                .fluentPut("createDt", "2026-12-11 08:00:00"));
+        backend.server().store().insert("notices", "id", new JSONObject().fluentPut("id", 104).fluentPut("userId", 1)
+                .fluentPut("title", "好物推荐").fluentPut("subTitle", "本周新品").fluentPut("typeName", "商品推荐").fluentPut("type", 10)
+                .fluentPut("isClick", 0).fluentPut("createDt", "2026-12-12 08:00:00"));
+        backend.server().store().insert("noticeReads", "id", new JSONObject().fluentPut("userId", 1).fluentPut("noticeId", 104));
+        backend.loginAs("1");
+        Intent open = MainEntries.open("首页", R.id.home_header_notic_img, NoticActivity.class);
+        NoticActivity notices = Robolectric.buildActivity(NoticActivity.class, open).setup().get();
+        View screen = notices.getWindow().getDecorView();
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("订单已送达"));
+
+        assertTrue("the notice without a type", BrowseSupport.texts(screen).contains("账户提醒"));
+        View readDot = ((View) P3Steps.withText(screen, "好物推荐").getParent()).findViewById(R.id.iv_notice_state);
+        assertEquals("a read goods notice shows no unread dot", View.GONE, readDot.getVisibility());
     }
 }
