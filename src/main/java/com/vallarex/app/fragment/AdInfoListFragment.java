@@ -102,7 +102,7 @@ public class AdInfoListFragment extends BaseFragment{
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The view is built once and reused when the fragment's view is recreated, so setup and
         // loading do not repeat.
         if (rootView == null) {
