@@ -164,9 +164,10 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private NoDataHolder noDataHolder;
 
     /**
-     * Does nothing until a placeholder view has been created.
+     * Keeps the state for later binds and shows it on the placeholder once that exists.
      */
     public void updateNoDataState(int state){
+        emptyStatus = state;
         if( noDataHolder != null ) {
             noDataHolder.updateLoadingState(sourceTag, state, 1);
         }

@@ -486,10 +486,10 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Only forwards the state to the held no-data holder. It leaves noDataState, which
-     * onBindViewHolder uses, unchanged, so a later rebind shows noDataState again.
+     * Keeps the state for onBindViewHolder and forwards it to the held no-data holder.
      */
     public void setNoDataState(int state){
+        noDataState = state;
         if(noDataHolder != null)
             noDataHolder.updateLoadingState(shopId,state,1);
     }
