@@ -72,11 +72,14 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder.imageView.getLayoutParams().width = imageSize;
 			holder.imageView.getLayoutParams().height = imageSize;
 			convertView.setTag(holder);
-			// Added only when a cell is first created, so recycled cells are never listed twice.
-			imageViews.add(holder.imageView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// imageViews is indexed by position and holds the cell last bound to each position.
+		while (imageViews.size() <= position) {
+			imageViews.add(holder.imageView);
+		}
+		imageViews.set(position, holder.imageView);
 		ImageBean ib = images.get(position);
 		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
 				.centerCrop()
