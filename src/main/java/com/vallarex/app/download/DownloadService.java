@@ -19,8 +19,8 @@ import java.util.Map;
  * the server), saved again as waiting (state 5) and reported to the callback (onSave) and by the
  * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work: it
  * compiles, but finds no segment URLs, since VkParser's parser script can't be decoded here
- * (ByteCodec refuses): a task that down starts is marked downloading (state 0) and its thread
- * ends; pause stops a running thread and keeps the task's state, stopAllTask pauses all. The
+ * (ByteCodec refuses): a task that down starts finds no segments, is marked failed (state 2)
+ * and its thread ends; pause stops a running thread and keeps the task's state, stopAllTask pauses all. The
  * "startNewTask" start has nothing to run.
  */
 public class DownloadService extends Service {
