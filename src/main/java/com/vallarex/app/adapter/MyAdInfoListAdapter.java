@@ -231,7 +231,7 @@ public class MyAdInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.infoTitle.setText(title);
         holder.itemContent.setText(intro);
 
-        // spliteView is only switched on here, for the first row.
+        // spliteView shows for the first row only.
         if (position == 0) {
             holder.spliteView.setVisibility(View.VISIBLE);
         } else {

@@ -20,8 +20,8 @@ import java.util.Map;
  * broadcasts DownloadManager names. Fetching a video's segments is FileDownloadThread's work: it
  * compiles, but finds no segment URLs, since VkParser's parser script can't be decoded here
  * (ByteCodec refuses): a task that down starts finds no segments, is marked failed (state 2)
- * and its thread ends; pause stops a running thread and keeps the task's state, stopAllTask pauses all. The
- * "startNewTask" start has nothing to run.
+ * and its thread ends; pause stops a running thread and keeps the task's state, stopAllTask
+ * pauses all. The "startNewTask" start has nothing to run.
  */
 public class DownloadService extends Service {
     private static final String TAG = "Download_Service";
