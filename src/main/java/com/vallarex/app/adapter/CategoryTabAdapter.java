@@ -144,12 +144,12 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(selectedPosition == position){
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.selectedMark.setVisibility(View.VISIBLE);
-            holder.nameText.setTextColor(context.getResources().getColor(2131099974));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.text_color));
             holder.nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            holder.container.setBackgroundColor(context.getResources().getColor(2131099885));
+            holder.container.setBackgroundColor(context.getResources().getColor(R.color.page_bg));
             holder.selectedMark.setVisibility(View.INVISIBLE);
-            holder.nameText.setTextColor(context.getResources().getColor(2131099690));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.base_title));
             holder.nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
@@ -187,7 +187,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        return new CategoryTabHolder(mInflater.inflate(2131558481, parent, false));
+        return new CategoryTabHolder(mInflater.inflate(R.layout.category_tab_item, parent, false));
     }
 
     public static class CategoryTabHolder extends RecyclerView.ViewHolder {
@@ -206,13 +206,13 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CategoryTabHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(2131362132);
-            selectedMark = itemView.findViewById(2131362130);
-            container = itemView.findViewById(2131362129);
-            itemLayout = itemView.findViewById(2131362616);
+            nameText = itemView.findViewById(R.id.category_type_name);
+            selectedMark = itemView.findViewById(R.id.category_line);
+            container = itemView.findViewById(R.id.category_layout);
+            itemLayout = itemView.findViewById(R.id.item_layout);
 
-            LinearLayout badge = itemView.findViewById(2131363643);
-            badgeAnchor =  itemView.findViewById(2131361981);
+            LinearLayout badge = itemView.findViewById(R.id.tv_title_layout);
+            badgeAnchor =  itemView.findViewById(R.id.badge_view);
             // One badge view is created per holder, with badgeAnchor passed to it. Binding only
             // changes its count.
             badgeView = new QBadgeView(itemView.getContext());

@@ -82,21 +82,21 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
     {
         // Each call inflates a new row instead of reusing one, so every visibility set below
         // starts from the layout defaults.
-        View convertView = LayoutInflater.from(context).inflate(2131558753, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.goods_order_item2, null);
         try{
             final GoodsOrderbean goods = goodsList.get(arg0);
-            ImageView goodsPic = (ImageView) convertView.findViewById(2131362451);
+            ImageView goodsPic = (ImageView) convertView.findViewById(R.id.goods_pic);
             if(goods.getPic()!=null){
                 com.bumptech.glide.Glide.with(context).load(goods.getPic())
                         .apply(requestOptions)
                         .into(goodsPic);
             }
-            TextView goodsName = (TextView) convertView.findViewById(2131362447);
+            TextView goodsName = (TextView) convertView.findViewById(R.id.goods_name);
             if(goods.getGoodsName()!=null){
                 goodsName.setText(goods.getGoodsName());
             }
 
-            TextView goodsSpec = (TextView) convertView.findViewById(2131362431);
+            TextView goodsSpec = (TextView) convertView.findViewById(R.id.goods_att);
             // Colour and size are joined with ";" only when both pass the check, e.g. colour 红 and
             // size L give "红;L". If neither passes, the spec text is left as the layout has it.
             StringBuffer sbSpec = new StringBuffer(64);
@@ -113,7 +113,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
                 goodsSpec.setText(sbSpec.toString());
             }
             List<GoodsFoodBean> lstGoodsFood = goods.getLstGoodsFood();
-            LinearLayout llFoods = (LinearLayout) convertView.findViewById(2131362405);
+            LinearLayout llFoods = (LinearLayout) convertView.findViewById(R.id.food_layout);
             // Foods without a name are skipped. A food's child names are shown through the child
             // list's toString().
             if(lstGoodsFood!=null&&lstGoodsFood.size()>0){
@@ -121,11 +121,11 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
                 for(int i=0;i<lstGoodsFood.size();i++){
                     GoodsFoodBean goodsFood = lstGoodsFood.get(i);
                     if(goodsFood.getName()!=null){
-                        LinearLayout ll_item_food = (LinearLayout) LayoutInflater.from(context).inflate(2131558551, null);
-                        TextView foodName = (TextView) ll_item_food.findViewById(2131362409);
+                        LinearLayout ll_item_food = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.goods_order_food_item, null);
+                        TextView foodName = (TextView) ll_item_food.findViewById(R.id.food_title);
                         foodName.setText(goodsFood.getName());
                         if(lstGoodsFood.get(i).getLstChildFood()!=null&&lstGoodsFood.get(i).getLstChildFood().size()>0){
-                            TextView foodChildNames = (TextView) ll_item_food.findViewById(2131362404);
+                            TextView foodChildNames = (TextView) ll_item_food.findViewById(R.id.food_content);
                             foodChildNames.setText(lstGoodsFood.get(i).getLstChildFood().toString());
                         }
                         llFoods.addView(ll_item_food);
@@ -137,23 +137,23 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
             // The price row is hidden when prices are turned off or the item has no price. The
             // displayed text comes from getShowPrice, not getPrice.
             if(showPrice){
-                TextView goodsPrice = (TextView) convertView.findViewById(2131362452);
+                TextView goodsPrice = (TextView) convertView.findViewById(R.id.goods_price);
                 if(goods.getPrice()!=null){
                     goodsPrice.setText(goods.getShowPrice());
                 }else{
-                    convertView.findViewById(2131363197).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.price_layout).setVisibility(View.GONE);
                 }
             }else{
-                convertView.findViewById(2131363197).setVisibility(View.GONE);
+                convertView.findViewById(R.id.price_layout).setVisibility(View.GONE);
             }
 
             // The seckill marker shows only for a positive seckill id. Null or zero hides it.
             if(goods.getSeckillId()!=null&&goods.getSeckillId()>0){
-                convertView.findViewById(2131363348).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.seckill_memo).setVisibility(View.VISIBLE);
             }else{
-                convertView.findViewById(2131363348).setVisibility(View.GONE);
+                convertView.findViewById(R.id.seckill_memo).setVisibility(View.GONE);
             }
-            TextView goodsNum = (TextView) convertView.findViewById(2131362449);
+            TextView goodsNum = (TextView) convertView.findViewById(R.id.goods_num);
             if(goods.getNum()!=null){
                 goodsNum.setText(goods.getNum()+"");
                 // totalNum is a running sum over every getView call on this adapter and is not
@@ -176,14 +176,14 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
             // The divider is hidden only for the last entry of goodsList, measured on the full
             // list rather than on the capped count.
             if(arg0==goodsList.size()-1){
-                convertView.findViewById(2131363417).setVisibility(View.GONE);
+                convertView.findViewById(R.id.splite_view).setVisibility(View.GONE);
             }else{
-                convertView.findViewById(2131363417).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.splite_view).setVisibility(View.VISIBLE);
             }
         }catch(Exception e){
             // Any failure while binding falls back to a freshly inflated, unbound row so the list
             // still receives a view.
-            convertView = LayoutInflater.from(context).inflate(2131558753, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.goods_order_item2, null);
         }
         return convertView;
     }

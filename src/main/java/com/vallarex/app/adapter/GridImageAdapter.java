@@ -135,7 +135,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
             if(media.getChooseModel()!= PictureMimeType.ofAudio()){
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
-                        .placeholder(2131099956)
+                        .placeholder(R.color.small_image_back)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 Glide.with(holder.itemView.getContext())
                         .load(url)

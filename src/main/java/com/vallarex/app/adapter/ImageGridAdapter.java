@@ -83,7 +83,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageBean ib = images.get(position);
 		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
 				.centerCrop()
-				.placeholder(2131099956)
+				.placeholder(R.color.small_image_back)
 				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
 		com.bumptech.glide.Glide.with(context).load(ib.getValue()).apply(options).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(requestOptions)).into(holder.imageView);

@@ -76,9 +76,9 @@ public class PicGridAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558878, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.pic_grid_item, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(2131361911);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.ad_select_img);
             holder.imageView.getLayoutParams().width = itemSize;
             holder.imageView.getLayoutParams().height = itemSize;
             convertView.setTag(holder);
@@ -93,7 +93,7 @@ public class PicGridAdapter extends BaseAdapter{
         String imageUrl = imageUrls.get(position);
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
-                .placeholder(2131099956)
+                .placeholder(R.color.small_image_back)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         com.bumptech.glide.Glide.with(context).load(imageUrl).apply(requestOptions)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with(imageOptions)).into(holder.imageView);

@@ -85,7 +85,7 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mMenuView = inflater.inflate(2131558829, null);
+        mMenuView = inflater.inflate(R.layout.dialog_date_select, null);
         initView();
         return mMenuView;
     }
@@ -102,7 +102,7 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
         //设置出现的位置
         window.setGravity(Gravity.BOTTOM);
         //设置动画
-        window.setWindowAnimations(2131886616);
+        window.setWindowAnimations(R.style.bottomInOutAnim);
         // Zero decor padding together with MATCH_PARENT width lets the sheet span the full screen
         // width at the bottom.
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -112,7 +112,7 @@ public class DateSelectDialog extends DialogFragment implements CalendarView.OnD
         //设置高度自适应
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //设置dialog的显示动画
-        lp.windowAnimations = 2131886616;
+        lp.windowAnimations = R.style.bottomInOutAnim;
         window.setAttributes(lp);
     }
     private void initView() {

@@ -253,7 +253,7 @@ public class EditTextDialog extends DialogFragment {
                 inputType = savedInstanceState.getInt("inputType");
             }
         }
-        rootView = inflater.inflate(2131558544, null);
+        rootView = inflater.inflate(R.layout.dialog_edit_text, null);
         initView();
         return rootView;
     }

@@ -97,7 +97,7 @@ public class MerchantCashDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The context is taken from the inflated view, so it replaces any value given through
         // setContext.
-        this.rootView = inflater.inflate(2131558663,null);
+        this.rootView = inflater.inflate(R.layout.dialog_merchant_cash,null);
         KeyboardResizeHelper.assist(getActivity());
         this.mContext = rootView.getContext();
         // Observers must be registered before any button can start a phone check. They are bound
@@ -250,12 +250,12 @@ public class MerchantCashDialog extends DialogFragment {
         Window window = this.getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131886616);
+        window.setWindowAnimations(R.style.bottomInOutAnim);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.windowAnimations = 2131886616;
+        lp.windowAnimations = R.style.bottomInOutAnim;
         window.setAttributes(lp);
         //重点
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -472,7 +472,7 @@ public class MerchantCashDialog extends DialogFragment {
             // Without a head image, the image view keeps whatever it showed before.
             if (wxAuth.getHead() != null){
                 new RequestOptions();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(2131689535).placeholder(2131689535);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.merchant_cash_head).placeholder(R.mipmap.merchant_cash_head);
                 Glide.with(mContext)
                         .load(wxAuth.getHead())
                         .apply(requestOptions)
@@ -489,7 +489,7 @@ public class MerchantCashDialog extends DialogFragment {
             wxTextView.setText("绑定收款微信");
             wxButton.setText("绑定");
             // Unbound rows fall back to a fixed drawable, replacing any head image loaded earlier.
-            wxImage.setImageDrawable(getResources().getDrawable(2131689616));
+            wxImage.setImageDrawable(getResources().getDrawable(R.mipmap.merchant_cash_wx));
         }
         if (aliAuth != null){
             if (aliAuth.getName() != null){
@@ -499,7 +499,7 @@ public class MerchantCashDialog extends DialogFragment {
             }
             if (aliAuth.getHead() != null){
                 new RequestOptions();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(2131689535).placeholder(2131689535);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.merchant_cash_head).placeholder(R.mipmap.merchant_cash_head);
                 Glide.with(mContext)
                         .load(aliAuth.getHead())
                         .apply(requestOptions)
@@ -515,7 +515,7 @@ public class MerchantCashDialog extends DialogFragment {
             this.aliButton.setText("绑定");
             this.aliUnBindLayout.setVisibility(View.GONE);
             this.aliTextView.setText("绑定收款支付宝");
-            this.aliImage.setImageDrawable(getResources().getDrawable(2131689544));
+            this.aliImage.setImageDrawable(getResources().getDrawable(R.mipmap.merchant_cash_ali));
         }
     }
 

@@ -60,7 +60,7 @@ public class OrderCouponDialog extends DialogFragment {
                     // 1080 - 270 = 810px.
                     int length = width - ScreenUtil.dpToPx(90.0F);
 
-                    Bitmap bitmap = CodeUtils.createQRCode(couponCode, length, ImageSaveUtil.drawableToBitmap(rootView.getContext(),getResources().getDrawable(2131230902)));
+                    Bitmap bitmap = CodeUtils.createQRCode(couponCode, length, ImageSaveUtil.drawableToBitmap(rootView.getContext(),getResources().getDrawable(R.drawable.juhong_color)));
                     imgQr.setImageBitmap(bitmap);
                 }
             }
@@ -91,20 +91,20 @@ public class OrderCouponDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558747,null);
+        rootView = inflater.inflate(R.layout.dialog_order_coupon,null);
         titleView = (TextView)rootView.findViewById(R.id.title);
         titleView.setText(title);
 
-        merchantView = (TextView)rootView.findViewById(2131362858);
+        merchantView = (TextView)rootView.findViewById(R.id.merchant_name);
         merchantView.setText(merchantName);
 
-        imgClose = (ImageView)rootView.findViewById(2131362037);
+        imgClose = (ImageView)rootView.findViewById(R.id.btn_close);
 
         if(type!=null&&type==2){
-            RelativeLayout couponLayout = (RelativeLayout)rootView.findViewById(2131362491);
-            couponLayout.setBackgroundColor(this.getResources().getColor(2131099846));
+            RelativeLayout couponLayout = (RelativeLayout)rootView.findViewById(R.id.head_layout);
+            couponLayout.setBackgroundColor(this.getResources().getColor(R.color.merchant_head_bg));
 
-            View imgShare = rootView.findViewById(2131362830);
+            View imgShare = rootView.findViewById(R.id.merchant_download_layout);
             imgShare.setVisibility(View.VISIBLE);
 
             imgShare.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class OrderCouponDialog extends DialogFragment {
             });
         }
 
-        imgQr = (ImageView)rootView.findViewById(2131362569);
+        imgQr = (ImageView)rootView.findViewById(R.id.img_qr);
 
         // Deferred through the handler so QR generation runs after onCreateView returns. imgQr is
         // assigned just above so the handler can use it.

@@ -39,11 +39,11 @@ public class SelectOpenDialog extends DialogFragment {
      */
     private void initSelectStatus(){
         if(open==1){//选择营业
-            selectImage.setImageDrawable(getResources().getDrawable(2131689645));
-            unSelectImage.setImageDrawable(getResources().getDrawable(2131689646));
+            selectImage.setImageDrawable(getResources().getDrawable(R.mipmap.open_type_selected));
+            unSelectImage.setImageDrawable(getResources().getDrawable(R.mipmap.open_type_unselected));
         }else{ //选择休息
-            selectImage.setImageDrawable(getResources().getDrawable(2131689646));
-            unSelectImage.setImageDrawable(getResources().getDrawable(2131689645));
+            selectImage.setImageDrawable(getResources().getDrawable(R.mipmap.open_type_unselected));
+            unSelectImage.setImageDrawable(getResources().getDrawable(R.mipmap.open_type_selected));
         }
     }
 

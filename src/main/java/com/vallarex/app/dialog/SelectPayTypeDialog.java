@@ -51,35 +51,35 @@ public class SelectPayTypeDialog extends DialogFragment {
         totalPrice      = (TextView)rootView.findViewById(R.id.total_price);
         totalPrice.setText(payPrice);
 
-        payTipTxt       = (TextView) rootView.findViewById(2131363107);
+        payTipTxt       = (TextView) rootView.findViewById(R.id.pay_name);
 
         // payType must be set before the view is created, because it is unboxed for these
         // comparisons. Value 1 leaves only the first method row visible, value 2 only the second,
         // and any other value shows both.
         if(payType == 1){
             //微信支付
-            rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
-            weixinImg.setImageDrawable(getResources().getDrawable(2131689746));
-            aliImg.setImageDrawable(getResources().getDrawable(2131689747));
+            rootView.findViewById(R.id.pay_tip_layout).setVisibility(View.VISIBLE);
+            weixinImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_selected));
+            aliImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_unselected));
             // Set here so that confirming without a tap reports the preset method.
             selectPayType = 1;
-            rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.pay_tip_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ali_layout).setVisibility(View.GONE);
-            rootView.findViewById(2131363106).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pay_line).setVisibility(View.GONE);
             payTipTxt.setText("微信");
         }else if(payType ==2){
             //支付宝支付
-            rootView.findViewById(2131363110).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.pay_tip_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.weixin_layout).setVisibility(View.GONE);
-            rootView.findViewById(2131363106).setVisibility(View.GONE);
-            aliImg.setImageDrawable(getResources().getDrawable(2131689746));
+            rootView.findViewById(R.id.pay_line).setVisibility(View.GONE);
+            aliImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_selected));
             selectPayType = 2;
             payTipTxt.setText("支付宝");
         }else{ //其他都设置为微信
             // For any other value, both rows stay tappable and the images keep whatever the layout
             // defines until the user taps.
             selectPayType = 1;
-            rootView.findViewById(2131363110).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pay_tip_layout).setVisibility(View.GONE);
         }
 
 
@@ -88,8 +88,8 @@ public class SelectPayTypeDialog extends DialogFragment {
         rootView.findViewById(R.id.weixin_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                weixinImg.setImageDrawable(getResources().getDrawable(2131689746));
-                aliImg.setImageDrawable(getResources().getDrawable(2131689747));
+                weixinImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_selected));
+                aliImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_unselected));
 
                 selectPayType = 1;
             }
@@ -97,14 +97,14 @@ public class SelectPayTypeDialog extends DialogFragment {
         rootView.findViewById(R.id.ali_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aliImg.setImageDrawable(getResources().getDrawable(2131689746));
-                weixinImg.setImageDrawable(getResources().getDrawable(2131689747));
+                aliImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_selected));
+                weixinImg.setImageDrawable(getResources().getDrawable(R.mipmap.pay_type_unselected));
 
                 selectPayType = 2;
             }
         });
 
-        rootView.findViewById(2131363109).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.pay_submit_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The result is sent as a decimal string, for example "1". A recreated dialog has

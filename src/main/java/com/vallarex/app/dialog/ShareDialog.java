@@ -56,13 +56,13 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
         }
 
         // The first argument is the channel value that onItemClick passes to ShareApi.share.
-        channelEntities.add(new ShareChannelEntity(4, 2131689625, "微信"));
-        channelEntities.add(new ShareChannelEntity(5, 2131689626, "朋友圈"));
+        channelEntities.add(new ShareChannelEntity(4, R.mipmap.share_wechat, "微信"));
+        channelEntities.add(new ShareChannelEntity(5, R.mipmap.share_moments, "朋友圈"));
     }
 
     private void initView(){
         final AppGridAdapter mAdapter = new AppGridAdapter();
-        GridView mGridView = (GridView) rootView.findViewById(2131363370);
+        GridView mGridView = (GridView) rootView.findViewById(R.id.share_grid);
         // This must run before setAdapter. The adapter reads channelEntities directly, and that
         // field is null until this call fills it.
         initChannelData();
@@ -119,7 +119,7 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558880, null);
+        rootView = inflater.inflate(R.layout.dialog_share, null);
         initView();
         return rootView;
     }

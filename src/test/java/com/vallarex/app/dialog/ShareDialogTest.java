@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.vallarex.app.R;
 import com.vallarex.app.framework.model.ShareBean;
 
 import org.junit.Test;
@@ -32,8 +33,8 @@ public class ShareDialogTest {
         dialog = ShareDialog.newInstance(activity);
         dialog.setShareBean(bean);
         dialog.show(activity.getSupportFragmentManager(), "shareDialog");
-        waitUntil(() -> dialog.getView() != null && ((GridView) dialog.getView().findViewById(2131363370)).getChildCount() == 2);
-        return dialog.getView().findViewById(2131363370);
+        waitUntil(() -> dialog.getView() != null && ((GridView) dialog.getView().findViewById(R.id.share_grid)).getChildCount() == 2);
+        return dialog.getView().findViewById(R.id.share_grid);
     }
 
     private static ShareBean bean(String title) {
