@@ -55,7 +55,7 @@ public class AreaHistoryAdapter extends BaseAdapter {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             int normal_space = context.getResources().getDimensionPixelSize(R.dimen.item_normal_space);
             int small_space = context.getResources().getDimensionPixelSize(R.dimen.item_small_space);
-            int extra_space = context.getResources().getDimensionPixelSize(2131165289);
+            int extra_space = context.getResources().getDimensionPixelSize(R.dimen.item_extra_space);
             // This is the width of one of three items after subtracting the spacing. For example,
             // with a 1080 px screen, small 10, normal 20 and extra 30, the result is
             // (1080-10-40-30)/3 = 333, using integer division.

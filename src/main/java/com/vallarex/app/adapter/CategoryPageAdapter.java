@@ -95,7 +95,7 @@ public class CategoryPageAdapter extends BaseAdapter {
             int itemPosition = position + pageIndex * pageSize;
             CategoryPageHolder categoryPageHolder;
             if (view == null || !(view.getTag() instanceof CategoryPageHolder)) {
-                view = LayoutInflater.from(context).inflate(2131558430, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_ad_category, null);
 
                 categoryPageHolder = new CategoryPageHolder();
                 categoryPageHolder.nameText = view.findViewById(R.id.ad_category_name);
@@ -137,7 +137,7 @@ public class CategoryPageAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // Any failure while binding is logged, and the row is replaced by a freshly inflated
             // layout with no data.
-            view = LayoutInflater.from(context).inflate(2131558572, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_category_grid, null);
             Log.e("getView", "getView failed", ex);
         }
 

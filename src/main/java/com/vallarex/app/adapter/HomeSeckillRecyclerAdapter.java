@@ -119,7 +119,7 @@ public class HomeSeckillRecyclerAdapter extends RecyclerView.Adapter<HomeSeckill
     @Override
     public TopicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //这个方法中绑定layout, 返回我们相应的ViewHolder
-        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558584, parent, false));
+        return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_seckill_goods, parent, false));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DorritroStyle extends DialogXStyle {
     public int layout(boolean isDark) {
         // Dark and light layouts are chosen separately. Both must keep the view ids the library
         // looks up, as the notes below require for custom layouts.
-        return isDark ? 2131558621 : 2131558622;
+        return isDark ? R.layout.layout_dialogx_material_dark : R.layout.layout_dialogx_material;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int layout(boolean isDark) {
-                return isDark ? 2131558625 : 2131558626;
+                return isDark ? R.layout.layout_dialogx_poptip_material_dark : R.layout.layout_dialogx_poptip_material;
             }
 
             /**
@@ -140,7 +140,7 @@ public class DorritroStyle extends DialogXStyle {
             @Override
             public int overrideTextColorRes(boolean isDarkMode) {
                 // The light-mode branch uses a numeric id (the colour black).
-                return isDarkMode ? R.color.white : 2131099691;
+                return isDarkMode ? R.color.white : R.color.black;
             }
 
             /**
@@ -181,7 +181,7 @@ public class DorritroStyle extends DialogXStyle {
             @Override
             public int overrideMenuDividerDrawableRes(boolean isDarkMode) {
                 // The divider resource changes with the theme, but its thickness below does not.
-                return isDarkMode ? 2131099792 : 2131099798;
+                return isDarkMode ? R.color.dialogxKongzueButtonSplitLineColor : R.color.dialogxKongzueDarkButtonSplitLineColor;
             }
 
             /**
@@ -197,7 +197,7 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int overrideMenuTextColor(boolean isDarkMode) {
-                return isDarkMode ? 2131099702 : 2131100027;
+                return isDarkMode ? R.color.black90 : R.color.white90;
             }
 
             @Override
@@ -232,8 +232,8 @@ public class DorritroStyle extends DialogXStyle {
             public int overrideMenuItemLayout(boolean isDarkMode, int position, int size, boolean overrideLight) {
                 // position, size and overrideLight are ignored. Every menu item, including the
                 // first and last, gets the same layout for a given theme.
-                return isDarkMode ? 2131558606 :
-                        2131558607;
+                return isDarkMode ? R.layout.item_dialogx_bottom_menu_dark_text :
+                        R.layout.item_dialogx_material_bottom_menu_normal_text;
             }
 
             /**
@@ -246,8 +246,8 @@ public class DorritroStyle extends DialogXStyle {
              */
             @Override
             public int overrideDialogLayout(boolean isDarkMode) {
-                return isDarkMode ? 2131558614 :
-                        2131558615;
+                return isDarkMode ? R.layout.layout_dialogx_bottom_material_dark :
+                        R.layout.layout_dialogx_bottom_material;
             }
 
             /**

@@ -171,8 +171,8 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
                             @Override
                             public IPagerTitleView getTitleView(Context context, final int index) {
                                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                                titleView.setNormalColor(rootView.getResources().getColor(2131099974));
-                                titleView.setSelectedColor(rootView.getResources().getColor(2131099965));
+                                titleView.setNormalColor(rootView.getResources().getColor(R.color.text_color));
+                                titleView.setSelectedColor(rootView.getResources().getColor(R.color.tab_color));
                                 titleView.setTextSize(16);
                                 titleView.setText(categories.get(index).getCategoryName());
                                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
                         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                         // Dividers between titles are inset 15dp at top and bottom.
                         titleContainer.setDividerPadding(ScreenUtil.dpToPx(15.0F));
-                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(2131231131));
+                        titleContainer.setDividerDrawable(rootView.getResources().getDrawable(R.drawable.tab_title_divider));
 
                         //viewpager设置
                         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(),  titleList, fragments);
@@ -242,7 +242,7 @@ public class AdListViewHolder extends RecyclerView.ViewHolder {
      */
     public void setTabLayoutBackground(boolean isVideo){
         if(isVideo){
-            tabLayout.setBackgroundColor(rootView.getResources().getColor(2131099885));
+            tabLayout.setBackgroundColor(rootView.getResources().getColor(R.color.page_bg));
         }else{
             tabLayout.setBackgroundColor(rootView.getResources().getColor(R.color.white));
         }

@@ -45,7 +45,7 @@ public class GlidePreviewLoader implements IZoomMediaLoader {
         Glide.with(fragment).asGif()
                 .load(uri)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .error(2131230900)
+                .error(R.drawable.preview_load_error)
                 .dontAnimate()
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
@@ -72,7 +72,7 @@ public class GlidePreviewLoader implements IZoomMediaLoader {
         Glide.with(fragment)
                 .asBitmap()
                 .load(uri)
-                .error(2131230900)
+                .error(R.drawable.preview_load_error)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
