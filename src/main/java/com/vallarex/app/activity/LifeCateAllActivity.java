@@ -210,7 +210,7 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558480);
+        setContentView(R.layout.activity_life_cate_all);
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
         View top = (View) findViewById(R.id.top_bar);

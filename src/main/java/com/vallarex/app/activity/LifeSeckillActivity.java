@@ -278,15 +278,15 @@ public class LifeSeckillActivity extends BaseLeftActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setColors(getResources().getColor(2131099714));
+                indicator.setColors(getResources().getColor(R.color.buy_left_bg));
                 return indicator;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(2131099974));
-                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(2131099714));
+                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.text_color));
+                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.buy_left_bg));
                 colorTransitionPagerTitleView.setTextSize(ScreenUtil.pxToSp(LifeSeckillActivity.this,ScreenUtil.dpToPx(15.0f)));
                 colorTransitionPagerTitleView.setText(titles.get(position));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -329,12 +329,12 @@ public class LifeSeckillActivity extends BaseLeftActivity {
         super.onCreate(savedInstanceState);
         // Kept for the merchant observer, which starts the merchant screen from inside a lambda.
         context = this;
-        setContentView(2131558634);
-        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(2131099945));
+        setContentView(R.layout.activity_life_seckill);
+        StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.seckill_head_bg));
         StatusBarUtil.setDefaultStatusBarIcons(this);
         View top = (View) findViewById(R.id.top_bar);
         top.getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
-        top.setBackground(getResources().getDrawable(2131099945));
+        top.setBackground(getResources().getDrawable(R.color.seckill_head_bg));
 
         // readIntent must come first because the title, areaId and tabIndex come from the intent.
         // Observers are registered before initView, so they exist before any tab fragment is

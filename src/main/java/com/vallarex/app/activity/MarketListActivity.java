@@ -57,13 +57,13 @@ public class MarketListActivity extends BaseLeftActivity{
     private int page=1;
 
     private void initView(){
-        View backView = findViewById(2131361974);
+        View backView = findViewById(R.id.backImage);
         backView.setOnClickListener(view -> finish());
-        TextView titleView = findViewById(2131362497);
+        TextView titleView = findViewById(R.id.head_title);
         titleView.setText(category.getCategoryName());
-        loadingLayout = findViewById(2131362735);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.showLoading();
-        listView = findViewById(2131362601);
+        listView = findViewById(R.id.item_groups_list);
         listView.setAdapter(null);
         listView.setFocusable(false);
         // Only load-more is enabled; refresh is off, so onLoadMore is the only path that fetches
@@ -167,11 +167,11 @@ public class MarketListActivity extends BaseLeftActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.activity_market_list);
         context = this;
         StatusBarUtil.setStatusBarDrawable(this,getResources().getDrawable(R.color.white));
         StatusBarUtil.setDarkStatusBarIcons(this);
-        findViewById(2131362983).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        findViewById(R.id.navigation).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
         // Must run before initView, which reads category.getCategoryName() for the title.
         readIntentExtras();
         initView();

@@ -138,7 +138,7 @@ public class MerchantMarketInfoActivity extends BaseLeftActivity {
         // the state view.
         loadingLayout.showLoading();
         //监听返回键
-        findViewById(2131361974).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MerchantMarketInfoActivity.this.finish();

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.donkingliang.labels.LabelsView;
+import com.vallarex.app.R;
 import com.vallarex.app.widget.extendview.FlowLayout;
 
 /**
@@ -26,37 +27,37 @@ public class BreakfastListAdapter$DataHolder_ViewBinding implements Unbinder
   public BreakfastListAdapter$DataHolder_ViewBinding(BreakfastListAdapter.DataHolder holder, View source)
   {
     this.holder = holder;
-    holder.tabsLine = Utils.findRequiredView(source, 2131363483, "field 'tabsLine'");
-    holder.itemLayout = Utils.findRequiredViewAsType(source, 2131362616, "field 'itemLayout'", LinearLayout.class);
-    holder.titleLayout = Utils.findRequiredViewAsType(source, 2131362602, "field 'titleLayout'", LinearLayout.class);
-    holder.itemTitle = Utils.findRequiredViewAsType(source, 2131362652, "field 'itemTitle'", TextView.class);
-    holder.itemTitleTip = Utils.findRequiredViewAsType(source, 2131362653, "field 'itemTitleTip'", TextView.class);
-    holder.headImage = Utils.findRequiredViewAsType(source, 2131362631, "field 'headImage'", ImageView.class);
-    holder.itemTime = Utils.findRequiredViewAsType(source, 2131362651, "field 'itemTime'", TextView.class);
-    holder.itemPrice = Utils.findRequiredViewAsType(source, 2131362636, "field 'itemPrice'", TextView.class);
-    holder.priceLayout = Utils.findRequiredViewAsType(source, 2131363197, "field 'priceLayout'", LinearLayout.class);
-    holder.goodsStatusLayout = Utils.findRequiredViewAsType(source, 2131362463, "field 'goodsStatusLayout'", LabelsView.class);
-    holder.itemItemLayout1 = Utils.findRequiredViewAsType(source, 2131362613, "field 'itemItemLayout1'", LinearLayout.class);
-    holder.itemImgLayout1 = Utils.findRequiredViewAsType(source, 2131362607, "field 'itemImgLayout1'", RelativeLayout.class);
-    holder.itemImage1 = Utils.findRequiredViewAsType(source, 2131362604, "field 'itemImage1'", ImageView.class);
-    holder.textView1 = Utils.findRequiredViewAsType(source, 2131362410, "field 'textView1'", TextView.class);
-    holder.itemStat1 = Utils.findRequiredViewAsType(source, 2131362645, "field 'itemStat1'", TextView.class);
-    holder.foodsPrice1 = Utils.findRequiredViewAsType(source, 2131362406, "field 'foodsPrice1'", TextView.class);
-    holder.itemItemLayout2 = Utils.findRequiredViewAsType(source, 2131362614, "field 'itemItemLayout2'", LinearLayout.class);
-    holder.itemImgLayout2 = Utils.findRequiredViewAsType(source, 2131362608, "field 'itemImgLayout2'", RelativeLayout.class);
-    holder.itemImage2 = Utils.findRequiredViewAsType(source, 2131362605, "field 'itemImage2'", ImageView.class);
-    holder.textView2 = Utils.findRequiredViewAsType(source, 2131362411, "field 'textView2'", TextView.class);
-    holder.itemStat2 = Utils.findRequiredViewAsType(source, 2131362646, "field 'itemStat2'", TextView.class);
-    holder.foodsPrice2 = Utils.findRequiredViewAsType(source, 2131362407, "field 'foodsPrice2'", TextView.class);
-    holder.itemItemLayout3 = Utils.findRequiredViewAsType(source, 2131362615, "field 'itemItemLayout3'", LinearLayout.class);
-    holder.itemImgLayout3 = Utils.findRequiredViewAsType(source, 2131362609, "field 'itemImgLayout3'", RelativeLayout.class);
-    holder.itemImage3 = Utils.findRequiredViewAsType(source, 2131362606, "field 'itemImage3'", ImageView.class);
-    holder.textView3 = Utils.findRequiredViewAsType(source, 2131362412, "field 'textView3'", TextView.class);
-    holder.itemStat3 = Utils.findRequiredViewAsType(source, 2131362647, "field 'itemStat3'", TextView.class);
-    holder.foodsPrice3 = Utils.findRequiredViewAsType(source, 2131362408, "field 'foodsPrice3'", TextView.class);
-    holder.couponLayout = Utils.findRequiredViewAsType(source, 2131362193, "field 'couponLayout'", FlowLayout.class);
-    holder.merchant_star = Utils.findRequiredViewAsType(source, 2131362898, "field 'merchant_star'", TextView.class);
-    holder.order_count = Utils.findRequiredViewAsType(source, 2131363041, "field 'order_count'", TextView.class);
+    holder.tabsLine = Utils.findRequiredView(source, R.id.tabs_line, "field 'tabsLine'");
+    holder.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", LinearLayout.class);
+    holder.titleLayout = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'titleLayout'", LinearLayout.class);
+    holder.itemTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'itemTitle'", TextView.class);
+    holder.itemTitleTip = Utils.findRequiredViewAsType(source, R.id.item_title_tip, "field 'itemTitleTip'", TextView.class);
+    holder.headImage = Utils.findRequiredViewAsType(source, R.id.item_pic, "field 'headImage'", ImageView.class);
+    holder.itemTime = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'itemTime'", TextView.class);
+    holder.itemPrice = Utils.findRequiredViewAsType(source, R.id.item_price, "field 'itemPrice'", TextView.class);
+    holder.priceLayout = Utils.findRequiredViewAsType(source, R.id.price_layout, "field 'priceLayout'", LinearLayout.class);
+    holder.goodsStatusLayout = Utils.findRequiredViewAsType(source, R.id.goods_status_layout, "field 'goodsStatusLayout'", LabelsView.class);
+    holder.itemItemLayout1 = Utils.findRequiredViewAsType(source, R.id.item_item_layout1, "field 'itemItemLayout1'", LinearLayout.class);
+    holder.itemImgLayout1 = Utils.findRequiredViewAsType(source, R.id.item_img_layout1, "field 'itemImgLayout1'", RelativeLayout.class);
+    holder.itemImage1 = Utils.findRequiredViewAsType(source, R.id.item_img1, "field 'itemImage1'", ImageView.class);
+    holder.textView1 = Utils.findRequiredViewAsType(source, R.id.food_title1, "field 'textView1'", TextView.class);
+    holder.itemStat1 = Utils.findRequiredViewAsType(source, R.id.item_stat1, "field 'itemStat1'", TextView.class);
+    holder.foodsPrice1 = Utils.findRequiredViewAsType(source, R.id.food_price1, "field 'foodsPrice1'", TextView.class);
+    holder.itemItemLayout2 = Utils.findRequiredViewAsType(source, R.id.item_item_layout2, "field 'itemItemLayout2'", LinearLayout.class);
+    holder.itemImgLayout2 = Utils.findRequiredViewAsType(source, R.id.item_img_layout2, "field 'itemImgLayout2'", RelativeLayout.class);
+    holder.itemImage2 = Utils.findRequiredViewAsType(source, R.id.item_img2, "field 'itemImage2'", ImageView.class);
+    holder.textView2 = Utils.findRequiredViewAsType(source, R.id.food_title2, "field 'textView2'", TextView.class);
+    holder.itemStat2 = Utils.findRequiredViewAsType(source, R.id.item_stat2, "field 'itemStat2'", TextView.class);
+    holder.foodsPrice2 = Utils.findRequiredViewAsType(source, R.id.food_price2, "field 'foodsPrice2'", TextView.class);
+    holder.itemItemLayout3 = Utils.findRequiredViewAsType(source, R.id.item_item_layout3, "field 'itemItemLayout3'", LinearLayout.class);
+    holder.itemImgLayout3 = Utils.findRequiredViewAsType(source, R.id.item_img_layout3, "field 'itemImgLayout3'", RelativeLayout.class);
+    holder.itemImage3 = Utils.findRequiredViewAsType(source, R.id.item_img3, "field 'itemImage3'", ImageView.class);
+    holder.textView3 = Utils.findRequiredViewAsType(source, R.id.food_title3, "field 'textView3'", TextView.class);
+    holder.itemStat3 = Utils.findRequiredViewAsType(source, R.id.item_stat3, "field 'itemStat3'", TextView.class);
+    holder.foodsPrice3 = Utils.findRequiredViewAsType(source, R.id.food_price3, "field 'foodsPrice3'", TextView.class);
+    holder.couponLayout = Utils.findRequiredViewAsType(source, R.id.coupon_layout, "field 'couponLayout'", FlowLayout.class);
+    holder.merchant_star = Utils.findRequiredViewAsType(source, R.id.merchant_star, "field 'merchant_star'", TextView.class);
+    holder.order_count = Utils.findRequiredViewAsType(source, R.id.order_count, "field 'order_count'", TextView.class);
   }
   /**
    * Subclasses that override unbind must call this one.

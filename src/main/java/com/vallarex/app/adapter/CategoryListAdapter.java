@@ -68,7 +68,7 @@ public class CategoryListAdapter extends BaseAdapter {
         try {
 
             // A new row is inflated on every call; the view passed in is never reused.
-            view = LayoutInflater.from(context).inflate(2131558572, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_category_grid, null);
 
             // iconSize is computed on the first getView and then cached for all later rows. Its
             // value is 32dp.
@@ -83,9 +83,9 @@ public class CategoryListAdapter extends BaseAdapter {
                 iconSize = imageWidth;
             }
 
-            AlignTextView nameText = view.findViewById(2131361905);
+            AlignTextView nameText = view.findViewById(R.id.ad_category_name);
             nameText.setText(categories.get(position).getCategoryName());
-            ImageView iconView = view.findViewById(2131361903);
+            ImageView iconView = view.findViewById(R.id.ad_category_img);
 
             // Icons are square: width and height both take iconSize.
             iconView.getLayoutParams().width = iconSize;
@@ -105,7 +105,7 @@ public class CategoryListAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // On failure the row is a fresh, empty copy of the same layout, and the error is
             // logged.
-            view = LayoutInflater.from(context).inflate(2131558572, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_category_grid, null);
             Log.e("getView", String.valueOf(ex.getLocalizedMessage()));
         }
 

@@ -75,19 +75,19 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         try{
-            view = LayoutInflater.from(this.context).inflate(2131558905, null);
-            LinearLayout ll = (LinearLayout) view.findViewById(2131362611);
+            view = LayoutInflater.from(this.context).inflate(R.layout.category_type2_item, null);
+            LinearLayout ll = (LinearLayout) view.findViewById(R.id.item_info_layout);
             ll.getLayoutParams().width = itemWidth;
             ll.getLayoutParams().height = itemWidth*2/5;
             final CategoryTypeBean type = types.get(position);
-            AlignTextView itemName = (AlignTextView) view.findViewById(2131362595);
+            AlignTextView itemName = (AlignTextView) view.findViewById(R.id.item_content);
             itemName.setText(type.getTypeName());
             // The highlighted cell is found by comparing typeId as int values. With no selection
             // every cell gets the normal background.
             if(selectedTypeId!=null&&selectedTypeId.intValue()==type.getTypeId().intValue()){
-                ll.setBackgroundDrawable(context.getResources().getDrawable(2131231113));
+                ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.category_type2_selected_bg));
             }else{
-                ll.setBackgroundDrawable(context.getResources().getDrawable(2131231134));
+                ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.category_type2_normal_bg));
             }
             if(listener!=null){
                 view.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class CategoryTypeAdapter2 extends BaseAdapter{
             }
         }catch(Exception e){
             // On any failure a different fallback layout is returned and the error is logged.
-            view = LayoutInflater.from(this.context).inflate(2131558904,null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.category_type2_empty,null);
             Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
         return view;

@@ -488,16 +488,16 @@ public class CustomGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // 根据是否允许减操作设置删除按钮的状态
         if (allowMinus) {
-            viewHolder.delImage.setImageResource(2131230869); // 使用允许减的按钮图标
+            viewHolder.delImage.setImageResource(R.drawable.ic_del_enabled); // 使用允许减的按钮图标
         } else {
-            viewHolder.delImage.setImageResource(2131230870); // 使用不允许减的按钮图标
+            viewHolder.delImage.setImageResource(R.drawable.ic_del_disabled); // 使用不允许减的按钮图标
         }
 
         // 根据是否允许加操作设置添加按钮的状态
         if (allowPlus) {
-            viewHolder.addImage.setImageResource(2131230815); // 使用允许加的按钮图标
+            viewHolder.addImage.setImageResource(R.drawable.ic_add_enabled); // 使用允许加的按钮图标
         } else {
-            viewHolder.addImage.setImageResource(2131230816); // 使用不允许加的按钮图标
+            viewHolder.addImage.setImageResource(R.drawable.ic_add_disabled); // 使用不允许加的按钮图标
         }
     }
 

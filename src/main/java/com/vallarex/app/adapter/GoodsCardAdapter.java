@@ -68,7 +68,7 @@ public class GoodsCardAdapter extends BaseAdapter {
         if (goodsItem == null) {
             goodsItem = LayoutInflater.from(this.context).inflate(R.layout.goods_card_item, null);
             holder = new GoodsViewHolder();
-            holder.image = goodsItem.findViewById(2131362526);
+            holder.image = goodsItem.findViewById(R.id.imageView1);
             holder.title = goodsItem.findViewById(R.id.tv_store_goods_name);
             holder.price = goodsItem.findViewById(R.id.tv_goods_price);
             holder.originalPrice = goodsItem.findViewById(R.id.tv_goods_cart_price);

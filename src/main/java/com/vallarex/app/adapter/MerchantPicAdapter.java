@@ -150,13 +150,13 @@ public class MerchantPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         switch (viewType) {
             case 101:
-                return new MerchantPicHolder(mInflater.inflate(2131558686, parent, false));
+                return new MerchantPicHolder(mInflater.inflate(R.layout.merchant_pic_item, parent, false));
             case 102:
-                noDataHolder = new NoDataHolder(mInflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(mInflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             // Any other view type falls back to the normal picture row.
             default:
-                return new MerchantPicHolder(mInflater.inflate(2131558686, parent, false));
+                return new MerchantPicHolder(mInflater.inflate(R.layout.merchant_pic_item, parent, false));
         }
 
     }
@@ -172,9 +172,9 @@ public class MerchantPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MerchantPicHolder(View itemView) {
             super(itemView);
 
-            this.titleText = itemView.findViewById(2131363696);
+            this.titleText = itemView.findViewById(R.id.txt_photo_list);
 
-            this.coverImage = itemView.findViewById(2131362566);
+            this.coverImage = itemView.findViewById(R.id.img_photo_list);
 
         }
     }

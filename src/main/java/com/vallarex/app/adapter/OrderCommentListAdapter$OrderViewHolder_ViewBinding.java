@@ -35,7 +35,7 @@ public class OrderCommentListAdapter$OrderViewHolder_ViewBinding implements Unbi
     target.txt_packing = Utils.findRequiredViewAsType(source, R.id.txt_packing, "field 'txt_packing'", TextView.class);
     target.txt_delivery = Utils.findRequiredViewAsType(source, R.id.txt_delivery, "field 'txt_delivery'", TextView.class);
     target.txt_date = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'txt_date'", TextView.class);
-    target.picGridView = Utils.findRequiredViewAsType(source, 2131363133, "field 'picGridView'", LineGridView.class);
+    target.picGridView = Utils.findRequiredViewAsType(source, R.id.picGridView, "field 'picGridView'", LineGridView.class);
     target.replay_layout = Utils.findRequiredViewAsType(source, R.id.replay_layout, "field 'replay_layout'", LinearLayout.class);
     target.replay_date = Utils.findRequiredViewAsType(source, R.id.replay_date, "field 'replay_date'", TextView.class);
     target.replay_content = Utils.findRequiredViewAsType(source, R.id.replay_content, "field 'replay_content'", TextView.class);

@@ -74,7 +74,7 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.transform(new CircleCrop());
-        requestOptions = requestOptions.placeholder(2131689562).error(2131689562).fallback(2131689562);
+        requestOptions = requestOptions.placeholder(R.mipmap.user_pic_default).error(R.mipmap.user_pic_default).fallback(R.mipmap.user_pic_default);
 
         Glide.with(context).load(bean.getUserPic()).apply(requestOptions).into(orderViewHolder.user_image);
 
@@ -159,7 +159,7 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // The row is inflated unattached because RecyclerView attaches it itself.
-        View holderView = inflater.inflate(2131558490, viewGroup, false);
+        View holderView = inflater.inflate(R.layout.order_comment_item, viewGroup, false);
         return new OrderViewHolder(holderView);
     }
     /**
@@ -189,7 +189,7 @@ public class OrderCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.txt_date)
         public TextView txt_date;
 
-        @BindView(2131363133)
+        @BindView(R.id.picGridView)
         public LineGridView picGridView;
 
 

@@ -168,7 +168,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // that does nothing. 3 shows 已截至. Any other value, including null, shows 未开始.
                 // Every branch replaces the listener so a recycled button drops the old one.
                 if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==1){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231111));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_bg));
                     goodsHolder.statusText.setText("立即抢购");
                     goodsHolder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,9 +180,9 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==2){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
                     goodsHolder.statusText.setText("已抢光");
-                    goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
+                    goodsHolder.statusText.setTextColor(context.getResources().getColor(R.color.text_color));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -190,9 +190,9 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else if(goodsSeckill.getIsStart()!=null && goodsSeckill.getIsStart()==3){
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
                     goodsHolder.statusText.setText("已截至");
-                    goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
+                    goodsHolder.statusText.setTextColor(context.getResources().getColor(R.color.text_color));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -202,9 +202,9 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else {
-                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(2131231112));
+                    goodsHolder.buyButtonLayout.setBackground(context.getResources().getDrawable(R.drawable.seckill_buy_disabled_bg));
                     goodsHolder.statusText.setText("未开始");
-                    goodsHolder.statusText.setTextColor(context.getResources().getColor(2131099974));
+                    goodsHolder.statusText.setTextColor(context.getResources().getColor(R.color.text_color));
                     goodsHolder.buyButtonLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -231,7 +231,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        return new SeckillGoodsHolder(LayoutInflater.from(parent.getContext()).inflate(2131558635, parent, false));
+        return new SeckillGoodsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.seckill_goods_item, parent, false));
     }
 
     public class SeckillGoodsHolder extends RecyclerView.ViewHolder {
@@ -249,16 +249,16 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SeckillGoodsHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(2131362631);
-            nameText = itemView.findViewById(2131362652);
-            priceInteger = itemView.findViewById(2131362636);
-            priceDecimal = itemView.findViewById(2131362641);
-            originalPriceText = itemView.findViewById(2131362629);
-            merchantText = itemView.findViewById(2131362858);
-            maxCountText = itemView.findViewById(2131363345);
-            buyButtonLayout = itemView.findViewById(2131362108);
-            statusText = itemView.findViewById(2131363656);
-            dateMemoText = itemView.findViewById(2131362234);
+            image = itemView.findViewById(R.id.item_pic);
+            nameText = itemView.findViewById(R.id.item_title);
+            priceInteger = itemView.findViewById(R.id.item_price);
+            priceDecimal = itemView.findViewById(R.id.item_price_unit);
+            originalPriceText = itemView.findViewById(R.id.item_oldPrice);
+            merchantText = itemView.findViewById(R.id.merchant_name);
+            maxCountText = itemView.findViewById(R.id.seckill_count);
+            buyButtonLayout = itemView.findViewById(R.id.buy_layout);
+            statusText = itemView.findViewById(R.id.txt_buy);
+            dateMemoText = itemView.findViewById(R.id.date_memo);
 
         }
     }

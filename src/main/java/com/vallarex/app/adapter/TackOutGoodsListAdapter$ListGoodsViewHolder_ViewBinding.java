@@ -23,7 +23,7 @@ public class TackOutGoodsListAdapter$ListGoodsViewHolder_ViewBinding implements 
 
     // findRequiredViewAsType fails at bind time if the layout lacks the id or the view has another
     // type. The quoted field name appears in that error.
-    target.mImageView = Utils.findRequiredViewAsType(source, 2131362631, "field 'mImageView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.item_pic, "field 'mImageView'", ImageView.class);
     target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTextTitle'", TextView.class);
     target.mTextPrice = Utils.findRequiredViewAsType(source, R.id.item_price_2, "field 'mTextPrice'", TextView.class);
     target.viewGroupLayout = Utils.findRequiredViewAsType(source, R.id.item_ll_l_right, "field 'viewGroupLayout'", LinearLayout.class);

@@ -22,7 +22,7 @@ public class TackOutGoodsListAdapter$MulGoodsViewHolder_ViewBinding implements U
     this.target = target;
 
     // Each lookup fails at bind time if the id is missing or the view type differs.
-    target.imageView = Utils.findRequiredViewAsType(source, 2131362526, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView1, "field 'imageView'", ImageView.class);
     target.itemPriceDisCount = Utils.findRequiredViewAsType(source, R.id.item_price_discount, "field 'itemPriceDisCount'", TextView.class);
     target.itemTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'itemTitle'", TextView.class);
     target.itemPrice = Utils.findRequiredViewAsType(source, R.id.item_price_2, "field 'itemPrice'", TextView.class);

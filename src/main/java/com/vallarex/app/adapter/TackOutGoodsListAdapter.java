@@ -385,15 +385,15 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         listGoodsViewHolder.addImage.setVisibility(View.VISIBLE);
         listGoodsViewHolder.delImage.setVisibility(View.VISIBLE);
         if(delState){
-            listGoodsViewHolder.delImage.setImageResource(2131230869);
+            listGoodsViewHolder.delImage.setImageResource(R.drawable.ic_del_enabled);
         }else {
-            listGoodsViewHolder.delImage.setImageResource(2131230870);
+            listGoodsViewHolder.delImage.setImageResource(R.drawable.ic_del_disabled);
             listGoodsViewHolder.delImage.setVisibility(View.VISIBLE);
         }
         if(addState){
-            listGoodsViewHolder.addImage.setImageResource(2131230815);
+            listGoodsViewHolder.addImage.setImageResource(R.drawable.ic_add_enabled);
         }else {
-            listGoodsViewHolder.addImage.setImageResource(2131230816);
+            listGoodsViewHolder.addImage.setImageResource(R.drawable.ic_add_disabled);
         }
     }
 
@@ -402,7 +402,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * so they must not be private.
      */
     public class MulGoodsViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131362526)
+        @BindView(R.id.imageView1)
         ImageView imageView;
         @BindView(R.id.item_price_2)
         TextView itemPrice;
@@ -429,7 +429,7 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public static class ListGoodsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(2131362631)
+        @BindView(R.id.item_pic)
         public ImageView mImageView;
         @BindView(R.id.item_title)
         public TextView mTextTitle;
@@ -567,19 +567,19 @@ public class TackOutGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         switch (viewType) {
             case ITEM_MUL_GOODS: {
-                return new MulGoodsViewHolder(inflater.inflate(2131558566, parent, false));
+                return new MulGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_mul_item, parent, false));
             }
             case ITEM_LIST_GOODS: {
-                return new ListGoodsViewHolder(inflater.inflate(2131558518, parent, false));
+                return new ListGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_list_item, parent, false));
             }
             case ITEM_NO_DATA: {
                 // Keeps the last no-data holder so setNoDataState can update it without a rebind.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             }
             // Unknown view types fall back to the list-row layout.
             default: {
-                return new ListGoodsViewHolder(inflater.inflate(2131558518, parent, false));
+                return new ListGoodsViewHolder(inflater.inflate(R.layout.takeout_goods_list_item, parent, false));
             }
         }
     }

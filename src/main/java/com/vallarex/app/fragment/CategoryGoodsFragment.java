@@ -69,7 +69,7 @@ public class CategoryGoodsFragment extends BaseFragment {
 
     private void initView(){
 
-        loadingLayout = (LoadingLayout)rootView.findViewById(2131362417);
+        loadingLayout = (LoadingLayout)rootView.findViewById(R.id.fragment_loading_layout);
         loadingLayout.showLoading();
 
         listView = (CustomListView)rootView.findViewById(R.id.recycler_view);
