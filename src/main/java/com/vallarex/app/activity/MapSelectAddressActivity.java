@@ -90,9 +90,9 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
 
 
     private void initView(){
-        View backView = findViewById(2131361974);
+        View backView = findViewById(R.id.backImage);
         backView.setOnClickListener(view -> finish());
-        loadingLayout = findViewById(2131362735);
+        loadingLayout = findViewById(R.id.loading_layout);
         titleView = findViewById(R.id.title);
         titleView.setText("地图选址");
         // The web page fills loadingLayout and opens url, with the clients above handling
@@ -102,7 +102,7 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)
-                .setMainFrameErrorView(2131558452,-1)
+                .setMainFrameErrorView(R.layout.agentweb_error_page,-1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -114,7 +114,7 @@ public class MapSelectAddressActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558930);
+        setContentView(R.layout.web_map_address_layout);
         StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         initView();

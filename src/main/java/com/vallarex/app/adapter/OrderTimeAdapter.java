@@ -62,11 +62,11 @@ public class OrderTimeAdapter extends BaseAdapter {
         // in the view's tag.
         OrderTimeHolder orderTimeHolder = new OrderTimeHolder();
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2131558482, null);
+            view = LayoutInflater.from(context).inflate(R.layout.category_type_item, null);
 
-            orderTimeHolder.dateText = view.findViewById(2131362132);
-            orderTimeHolder.selectedMark = view.findViewById(2131362130);
-            orderTimeHolder.container = view.findViewById(2131362129);
+            orderTimeHolder.dateText = view.findViewById(R.id.category_type_name);
+            orderTimeHolder.selectedMark = view.findViewById(R.id.category_line);
+            orderTimeHolder.container = view.findViewById(R.id.category_layout);
             view.setTag(orderTimeHolder);
         } else {
             orderTimeHolder = (OrderTimeHolder) view.getTag();
@@ -80,7 +80,7 @@ public class OrderTimeAdapter extends BaseAdapter {
             orderTimeHolder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
             orderTimeHolder.selectedMark.setVisibility(View.VISIBLE);
         } else {
-            orderTimeHolder.container.setBackgroundColor(context.getResources().getColor(2131099885));
+            orderTimeHolder.container.setBackgroundColor(context.getResources().getColor(R.color.page_bg));
             orderTimeHolder.selectedMark.setVisibility(View.INVISIBLE);
         }
 

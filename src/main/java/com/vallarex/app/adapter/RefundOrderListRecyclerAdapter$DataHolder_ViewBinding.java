@@ -33,7 +33,7 @@ public class RefundOrderListRecyclerAdapter$DataHolder_ViewBinding implements Un
     target.refund_tip = Utils.findRequiredViewAsType(source, R.id.refund_tip, "field 'refund_tip'", TextView.class);
     target.refund_process_list = Utils.findRequiredViewAsType(source, R.id.refund_process_list, "field 'refund_process_list'", CustomNoScrollListView.class);
     target.refund_img_layout = Utils.findRequiredViewAsType(source, R.id.refund_img_layout, "field 'refund_img_layout'", RelativeLayout.class);
-    target.picsGridView = Utils.findRequiredViewAsType(source, 2131363133, "field 'picsGridView'", LineGridView.class);
+    target.picsGridView = Utils.findRequiredViewAsType(source, R.id.picGridView, "field 'picsGridView'", LineGridView.class);
     target.refund_goods_list = Utils.findRequiredViewAsType(source, R.id.refund_goods_list, "field 'refund_goods_list'", CustomNoScrollListView.class);
   }
 

@@ -114,7 +114,7 @@ public class RefundOrderListRecyclerAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View holderView = inflater.inflate(2131558848, viewGroup, false);
+        View holderView = inflater.inflate(R.layout.refund_order_list_item, viewGroup, false);
         return new DataHolder(holderView);
     }
 
@@ -142,7 +142,7 @@ public class RefundOrderListRecyclerAdapter extends RecyclerView.Adapter<Recycle
         @BindView(R.id.refund_img_layout)
         RelativeLayout refund_img_layout;
 
-        @BindView(2131363133)
+        @BindView(R.id.picGridView)
         LineGridView picsGridView;
 
         @BindView(R.id.refund_goods_list)

@@ -86,7 +86,7 @@ public class MessageTipDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558698,null);
+        rootView = inflater.inflate(R.layout.layout_message_tip_dialog,null);
         initView();
         return rootView;
     }
@@ -108,13 +108,13 @@ public class MessageTipDialog extends DialogFragment {
         //设置在底部
         window.setGravity(Gravity.BOTTOM);
         //设置动画
-        window.setWindowAnimations(2131886616);
+        window.setWindowAnimations(R.style.bottomInOutAnim);
         //去掉内边距
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.windowAnimations = 2131886616;
+        lp.windowAnimations = R.style.bottomInOutAnim;
         window.setAttributes(lp);
     }
 

@@ -110,7 +110,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(2131558884, null);
+            rootView = inflater.inflate(R.layout.shopping_cart_fragment, null);
             this.context = rootView.getContext();
             getLiveDataBus();
             initView();
@@ -895,12 +895,12 @@ public class ShoppingCartFragment extends BaseFragment {
     private void updateCheckoutBar(boolean canCheckout, String totalPrice) {
         this.canCheckout = canCheckout;
         if (canCheckout) {
-            normalBottomBar.setBackground(getResources().getDrawable(2131231069));
+            normalBottomBar.setBackground(getResources().getDrawable(R.drawable.checkout_btn_bac));
             checkoutText.setTextColor(getResources().getColor(com.kongzue.dialogx.R.color.colorAccent));
             checkoutCountText.setVisibility(View.VISIBLE);
         } else {
-            normalBottomBar.setBackground(getResources().getDrawable(2131230866));
-            checkoutText.setTextColor(getResources().getColor(2131099690));
+            normalBottomBar.setBackground(getResources().getDrawable(R.drawable.checkout_btn_disabled_bac));
+            checkoutText.setTextColor(getResources().getColor(R.color.base_title));
             checkoutCountText.setVisibility(View.GONE);
         }
         if (totalPrice != null) {
