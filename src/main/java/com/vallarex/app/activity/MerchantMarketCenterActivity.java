@@ -133,14 +133,14 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
      */
     private void bindListeners(){
         //隐藏键盘
-        findViewById(2131362180).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
             }
         });
         //返回按钮
-        findViewById(2131361974).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MerchantMarketCenterActivity.this.finish();
@@ -171,7 +171,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
             }
         });
         //店铺上传本地图片
-        findViewById(2131362491).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -196,7 +196,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
             }
         });
         //营业执照上传本地图片
-        findViewById(2131362105).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.busi_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -268,7 +268,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         }
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131099956)
+                .placeholder(R.color.small_image_back)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this)
                 .load(path)
@@ -414,7 +414,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         picSelectDialog = PicSelectDialog.newInstance(this,this,1);
         merchantNameInput = (EditText)findViewById(R.id.agm_new_shop_input);
         addressDetailInput = (EditText)findViewById(R.id.amc_address_input);
-        rootLayout = (RelativeLayout)findViewById(2131362584);
+        rootLayout = (RelativeLayout)findViewById(R.id.info_page_layout);
         UserInfoBean bean = VallarexApp.getCurrentUser();
         phoneInput = (EditText)findViewById(R.id.amc_phone_input);
         if(bean!=null){
@@ -427,11 +427,11 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         }
 
         coverImage = (ImageView)findViewById(R.id.amc_shop_logo_image);
-        coverEmptyLayout = (RelativeLayout)findViewById(2131362486);
+        coverEmptyLayout = (RelativeLayout)findViewById(R.id.head_default_layout);
         coverPicLayout = (RelativeLayout)findViewById(R.id.amc_shop_del_layout);
 
         licenseImage = (ImageView)findViewById(R.id.amc_card_image);
-        licenseEmptyLayout = (LinearLayout)findViewById(2131362102);
+        licenseEmptyLayout = (LinearLayout)findViewById(R.id.busi_default_layout);
         licensePicLayout = (RelativeLayout)findViewById(R.id.amc_card_del_layout);
 
         addressLayout = (RelativeLayout)findViewById(R.id.agm_address_layout);

@@ -274,7 +274,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             if(!StringUtils.isEmpty(marketListBean.getPic())){
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
-                        .placeholder(2131099956)
+                        .placeholder(R.color.small_image_back)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(this)
                         .load(marketListBean.getPic())
@@ -453,7 +453,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
         if(!ifDisplay){
             RequestOptions options = new RequestOptions()
                     .centerCrop()
-                    .placeholder(2131099956)
+                    .placeholder(R.color.small_image_back)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .load(headPicPath)

@@ -256,7 +256,7 @@ public class ReleaseMarketInfoActivity extends BaseLeftActivity {
             }
         });
 
-        findViewById(2131362491).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog list is reset and capped at one each time, so only a single picture

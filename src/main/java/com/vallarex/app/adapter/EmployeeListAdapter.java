@@ -125,7 +125,7 @@ public class EmployeeListAdapter extends BaseAdapter {
             });
         }catch(Exception e){
             // On any failure a different layout is inflated, with no data and no click handlers.
-            view = LayoutInflater.from(parent.getContext()).inflate(2131558666, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_employee_empty, null);
         }
         return view;
     }

@@ -51,9 +51,9 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
         }
         // Only the last row hides its divider. A list of 3 hides it at position 2.
         if(position == pickList.size()-1) {
-            holder.spliteLine.findViewById(2131362643).setVisibility(View.GONE);
+            holder.spliteLine.findViewById(R.id.item_splite_line).setVisibility(View.GONE);
         } else {
-            holder.spliteLine.findViewById(2131362643).setVisibility(View.VISIBLE);
+            holder.spliteLine.findViewById(R.id.item_splite_line).setVisibility(View.VISIBLE);
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,29 +128,29 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
             case 102:
                 // The reference is kept so setEmptyStatus can update the placeholder later. Each
                 // new placeholder replaces it.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to a record row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
         }
     }
 
     public static class VieWalletHolder extends RecyclerView.ViewHolder {
-        @BindView(2131362616)
+        @BindView(R.id.item_layout)
         LinearLayout itemLayout;
-        @BindView(2131363038)
+        @BindView(R.id.order_code)
         TextView orderCode;//订单编号
-        @BindView(2131363075)
+        @BindView(R.id.order_total_price)
         TextView orderTotalPrice;//金额
-        @BindView(2131362284)
+        @BindView(R.id.detail_date)
         TextView detailDate;//日期
 
-        @BindView(2131362643)
+        @BindView(R.id.item_splite_line)
         View spliteLine;
         public VieWalletHolder(View itemView) {
             super(itemView);

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.vallarex.app.R;
 import com.vallarex.app.widget.listView.LinearListView;
 
 /**
@@ -24,11 +25,11 @@ public class MerchantWalletAdapter$VieWalletHolder_ViewBinding implements Unbind
     this.target = target;
 
     // The nested order list must be a LinearListView, because bindItem sets an adapter on it.
-    target.detailList = Utils.findRequiredViewAsType(source, 2131362231, "field 'detailList'", LinearListView.class);
-    target.dateTotalPrice = Utils.findRequiredViewAsType(source, 2131362236, "field 'dateTotalPrice'", TextView.class);
-    target.groupdate = Utils.findRequiredViewAsType(source, 2131362474, "field 'groupdate'", TextView.class);
-    target.groupCount = Utils.findRequiredViewAsType(source, 2131362473, "field 'groupCount'", TextView.class);
-    target.moreOrderLayout = Utils.findRequiredViewAsType(source, 2131362949, "field 'moreOrderLayout'", LinearLayout.class);
+    target.detailList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'detailList'", LinearListView.class);
+    target.dateTotalPrice = Utils.findRequiredViewAsType(source, R.id.date_total_price, "field 'dateTotalPrice'", TextView.class);
+    target.groupdate = Utils.findRequiredViewAsType(source, R.id.group_date, "field 'groupdate'", TextView.class);
+    target.groupCount = Utils.findRequiredViewAsType(source, R.id.group_count, "field 'groupCount'", TextView.class);
+    target.moreOrderLayout = Utils.findRequiredViewAsType(source, R.id.more_order_layout, "field 'moreOrderLayout'", LinearLayout.class);
   }
 
   @Override

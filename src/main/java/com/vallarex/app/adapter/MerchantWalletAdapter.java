@@ -143,28 +143,28 @@ public class MerchantWalletAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
             case 102:
                 // Stored so setEmptyStatus can update the placeholder after creation.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merchant_wallet, parent, false));
         }
     }
 
     public static class VieWalletHolder extends RecyclerView.ViewHolder {
-        @BindView(2131362231)
+        @BindView(R.id.data_list)
         LinearListView detailList;
 
-        @BindView(2131362236)
+        @BindView(R.id.date_total_price)
         TextView  dateTotalPrice;//金额
-        @BindView(2131362474)
+        @BindView(R.id.group_date)
         TextView groupdate;//日期
-        @BindView(2131362473)
+        @BindView(R.id.group_count)
         TextView groupCount;//订单数
 
-        @BindView(2131362949)
+        @BindView(R.id.more_order_layout)
         LinearLayout moreOrderLayout;
 
         public VieWalletHolder(View itemView) {

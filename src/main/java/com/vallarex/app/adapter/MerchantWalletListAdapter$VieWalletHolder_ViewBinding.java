@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.vallarex.app.R;
 
 /**
  * Resolves VieWalletHolder's fields from the order row view. Any missing or mistyped view throws
@@ -22,12 +23,12 @@ public class MerchantWalletListAdapter$VieWalletHolder_ViewBinding implements Un
       MerchantWalletListAdapter.VieWalletHolder target, View source) {
     this.target = target;
 
-    target.orderCode = Utils.findRequiredViewAsType(source, 2131363038, "field 'orderCode'", TextView.class);
-    target.orderTotalPrice = Utils.findRequiredViewAsType(source, 2131363075, "field 'orderTotalPrice'", TextView.class);
-    target.detailDate = Utils.findRequiredViewAsType(source, 2131362284, "field 'detailDate'", TextView.class);
+    target.orderCode = Utils.findRequiredViewAsType(source, R.id.order_code, "field 'orderCode'", TextView.class);
+    target.orderTotalPrice = Utils.findRequiredViewAsType(source, R.id.order_total_price, "field 'orderTotalPrice'", TextView.class);
+    target.detailDate = Utils.findRequiredViewAsType(source, R.id.detail_date, "field 'detailDate'", TextView.class);
     // spliteLine is taken as a plain View with no type check.
-    target.spliteLine = Utils.findRequiredView(source, 2131362643, "field 'spliteLine'");
-    target.itemLayout = Utils.findRequiredViewAsType(source, 2131362616, "field 'itemLayout'", LinearLayout.class);
+    target.spliteLine = Utils.findRequiredView(source, R.id.item_splite_line, "field 'spliteLine'");
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", LinearLayout.class);
   }
 
   @Override

@@ -56,15 +56,15 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // Only the last row hides its divider. With 4 orders that is position 3.
         if(position == orderList.size()-1) {
-            holder.spliteLine.findViewById(2131362643).setVisibility(View.GONE);
+            holder.spliteLine.findViewById(R.id.item_splite_line).setVisibility(View.GONE);
         } else {
-            holder.spliteLine.findViewById(2131362643).setVisibility(View.VISIBLE);
+            holder.spliteLine.findViewById(R.id.item_splite_line).setVisibility(View.VISIBLE);
         }
-        // Orders the merchant deleted (flag 1) get the 2131099690 text colour and show a toast
+        // Orders the merchant deleted (flag 1) get the R.color.base_title text colour and show a toast
         // instead of opening the order. A null flag counts as not deleted.
         if (orderAccount.getIsMerchantDelete() != null && orderAccount.getIsMerchantDelete() == 1) {
-            holder.orderCode.setTextColor(context.getResources().getColor(2131099690));
-            holder.detailDate.setTextColor(context.getResources().getColor(2131099690));
+            holder.orderCode.setTextColor(context.getResources().getColor(R.color.base_title));
+            holder.detailDate.setTextColor(context.getResources().getColor(R.color.base_title));
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,29 +147,29 @@ public class MerchantWalletListAdapter extends RecyclerView.Adapter<RecyclerView
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 101:
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
             case 102:
                 // Kept so setEmptyStatus can reach the placeholder. A newly created placeholder
                 // replaces the reference.
-                noDataHolder = new NoDataHolder(inflater.inflate(2131558723, parent, false));
+                noDataHolder = new NoDataHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 return noDataHolder;
             default:
                 // Unknown view types fall back to an order row.
-                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(2131558927, parent, false));
+                return new VieWalletHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_order, parent, false));
         }
     }
 
     public static class VieWalletHolder extends RecyclerView.ViewHolder {
-        @BindView(2131362616)
+        @BindView(R.id.item_layout)
         LinearLayout itemLayout;
-        @BindView(2131363038)
+        @BindView(R.id.order_code)
         TextView orderCode;//订单编号
-        @BindView(2131363075)
+        @BindView(R.id.order_total_price)
         TextView orderTotalPrice;//金额
-        @BindView(2131362284)
+        @BindView(R.id.detail_date)
         TextView detailDate;//日期
 
-        @BindView(2131362643)
+        @BindView(R.id.item_splite_line)
         View spliteLine;
         ColorStateList defaultCodeColors;
         ColorStateList defaultDateColors;

@@ -65,26 +65,26 @@ public class OrderListAdapter extends BaseAdapter{
 
             // The row is inflated fresh every time, ignoring convertView, so each order starts
             // from the layout defaults.
-            view = LayoutInflater.from(parent.getContext()).inflate(2131558761, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_merchant, null);
 
-            TextView orderCode = (TextView) view.findViewById(2131363038);
-            TextView orderLabel = (TextView) view.findViewById(2131363059);
+            TextView orderCode = (TextView) view.findViewById(R.id.order_code);
+            TextView orderLabel = (TextView) view.findViewById(R.id.order_no_memo);
             // Orders with an order number show it as a bold, coloured serial with the 号 suffix.
             // Otherwise the order code is shown under a different label.
             if(order.getOrderNum()!=null){
                 orderLabel.setText("订单序号:");
                 orderCode.setText(order.getOrderNum()+" 号");
-                orderCode.setTextColor(context.getResources().getColor(2131099977));
+                orderCode.setTextColor(context.getResources().getColor(R.color.text_type));
                 orderCode.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }else{
                 orderLabel.setText("订单编号:");
                 orderCode.setText(order.getOrderCode());
             }
 
-            TextView orderStatus = (TextView) view.findViewById(2131363069);
+            TextView orderStatus = (TextView) view.findViewById(R.id.order_status);
             orderStatus.setText(order.getStatusName());
 
-            TextView orderType = (TextView) view.findViewById(2131363076);
+            TextView orderType = (TextView) view.findViewById(R.id.order_type);
             // The type label is only made visible here. With no type name it keeps the layout's
             // visibility.
             if(order.getOrderTypeName()!=null){
@@ -93,7 +93,7 @@ public class OrderListAdapter extends BaseAdapter{
             }
 
             if(order.getLstGoods()!=null) {
-                CustomNoScrollListView goodsListView = (CustomNoScrollListView) view.findViewById(2131362610);
+                CustomNoScrollListView goodsListView = (CustomNoScrollListView) view.findViewById(R.id.item_info);
                 // Nested goods rows get no sourceId, so they are not clickable on their own and
                 // the row click below covers them. Prices are shown, and at most 3 goods are
                 // listed.
@@ -102,13 +102,13 @@ public class OrderListAdapter extends BaseAdapter{
             }
 
             if(order.getGoodsCount()!=null){
-                TextView orderGoodsName = (TextView) view.findViewById(2131362434);
+                TextView orderGoodsName = (TextView) view.findViewById(R.id.goods_count);
                 orderGoodsName.setText("共"+order.getGoodsCount()+"件商品");
             }
 
             if(order.getShowTotal()!=null&&!"".equals(order.getShowTotal())){
-                TextView orderGoodsPriceInt = (TextView) view.findViewById(2131362455);
-                TextView orderGoodsPriceDecimals = (TextView) view.findViewById(2131362456);
+                TextView orderGoodsPriceInt = (TextView) view.findViewById(R.id.goods_price_total);
+                TextView orderGoodsPriceDecimals = (TextView) view.findViewById(R.id.goods_price_unit);
                 // The total is split at the dot so the decimals can be shown apart, e.g. "12.50"
                 // shows "12" and ".50". Only the first two pieces are used, and a total without a
                 // dot goes wholly into the integer field.
@@ -124,7 +124,7 @@ public class OrderListAdapter extends BaseAdapter{
             bindFunctionButtons(view,order,position);
         }catch(Exception e) {
             // Any failure yields the same layout, freshly inflated with nothing bound.
-            view = LayoutInflater.from(parent.getContext()).inflate(2131558761, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_merchant, null);
         }
 
         return view;
@@ -138,15 +138,15 @@ public class OrderListAdapter extends BaseAdapter{
         // button, unknown codes are ignored, and duplicates have no further effect.
         List<String> lstFunction = order.getLstFunction();
         if(lstFunction!=null&&lstFunction.size()>0){
-            view.findViewById(2131363089).setVisibility(View.VISIBLE);
-            RelativeLayout delLayout = (RelativeLayout) view.findViewById(2131362044);
-            RelativeLayout serviceLayout = (RelativeLayout) view.findViewById(2131362082);
-            RelativeLayout pickLayout = (RelativeLayout) view.findViewById(2131362065);
-            RelativeLayout pickInfoLayout = (RelativeLayout) view.findViewById(2131362066);
-            RelativeLayout userLayout = (RelativeLayout) view.findViewById(2131362087);
-            RelativeLayout sentLayout = (RelativeLayout) view.findViewById(2131362081);
-            RelativeLayout refuseLayout = (RelativeLayout) view.findViewById(2131362071);
-            RelativeLayout confirmLayout = (RelativeLayout) view.findViewById(2131362040);
+            view.findViewById(R.id.page_info_tabs).setVisibility(View.VISIBLE);
+            RelativeLayout delLayout = (RelativeLayout) view.findViewById(R.id.btn_del);
+            RelativeLayout serviceLayout = (RelativeLayout) view.findViewById(R.id.btn_service);
+            RelativeLayout pickLayout = (RelativeLayout) view.findViewById(R.id.btn_pick);
+            RelativeLayout pickInfoLayout = (RelativeLayout) view.findViewById(R.id.btn_pick_info);
+            RelativeLayout userLayout = (RelativeLayout) view.findViewById(R.id.btn_user);
+            RelativeLayout sentLayout = (RelativeLayout) view.findViewById(R.id.btn_sent);
+            RelativeLayout refuseLayout = (RelativeLayout) view.findViewById(R.id.btn_refuse);
+            RelativeLayout confirmLayout = (RelativeLayout) view.findViewById(R.id.btn_confirm);
             // All buttons are hidden first so that only the codes present for this order end up
             // visible.
             delLayout.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class OrderListAdapter extends BaseAdapter{
             });
         }else{
             // With no functions the whole button bar is hidden.
-            view.findViewById(2131363089).setVisibility(View.GONE);
+            view.findViewById(R.id.page_info_tabs).setVisibility(View.GONE);
         }
 
         // The row click posts order info whether or not any function buttons were bound.

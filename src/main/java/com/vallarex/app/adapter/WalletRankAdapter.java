@@ -50,45 +50,45 @@ public class WalletRankAdapter extends CustomAdapter{
     public View getView(int position) {
         // A fresh row is inflated per call. A failure while binding is only logged, and the partly
         // bound row is still returned.
-        View convertView = LayoutInflater.from(context).inflate(2131558929,null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_rank,null);
         try{
-            LinearLayout ll = (LinearLayout) convertView.findViewById(2131362616);
+            LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.item_layout);
             // Rows alternate background by position parity: even positions are white, odd ones get
             // the other colour.
             if(position%2==0){
                 ll.setBackgroundColor(convertView.getResources().getColor(R.color.white));
             }else{
-                ll.setBackgroundColor(convertView.getResources().getColor(2131099885));
+                ll.setBackgroundColor(convertView.getResources().getColor(R.color.page_bg));
             }
 
             WalletPersonBean person = this.persons.get(position);
             if(person!=null){
-                TextView rankNum = (TextView) convertView.findViewById(2131363012);
+                TextView rankNum = (TextView) convertView.findViewById(R.id.num);
                 // The rank text is the list position itself, so the entry at index 0 shows 0.
                 rankNum.setText(""+position);
               if(person.getUserName()!=null){
-                  TextView rankName = (TextView) convertView.findViewById(2131362979);
+                  TextView rankName = (TextView) convertView.findViewById(R.id.name);
                   rankName.setText(""+person.getUserName());
                 }
                 if(person.getOrderCount()!=null){
-                    TextView orderCount = (TextView) convertView.findViewById(2131362184);
+                    TextView orderCount = (TextView) convertView.findViewById(R.id.count);
                     orderCount.setText(""+person.getOrderCount());
                 }
                 if(person.getShowTotal()!=null){
-                    TextView priceWallet = (TextView) convertView.findViewById(2131363590);
+                    TextView priceWallet = (TextView) convertView.findViewById(R.id.total);
                     priceWallet.setText(person.getShowTotal());
                 }
             }else{
                 // A null entry renders the column titles (rank, rider, orders, income) instead of
                 // a person.
-                TextView rankNum = (TextView) convertView.findViewById(2131363012);
+                TextView rankNum = (TextView) convertView.findViewById(R.id.num);
                 rankNum.setText("排名");
-                TextView rankName = (TextView) convertView.findViewById(2131362979);
+                TextView rankName = (TextView) convertView.findViewById(R.id.name);
                 rankName.setText("骑手");
 
-                TextView orderCount = (TextView) convertView.findViewById(2131362184);
+                TextView orderCount = (TextView) convertView.findViewById(R.id.count);
                 orderCount.setText("订单数/个");
-                TextView priceWallet = (TextView) convertView.findViewById(2131363590);
+                TextView priceWallet = (TextView) convertView.findViewById(R.id.total);
                 priceWallet.setText("收入/元");
             }
         }catch(Exception e){

@@ -47,18 +47,18 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(2131558931,null);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_weekday_select,null);
 		final int day = position+1;
-		TextView dayName = (TextView) view.findViewById(2131362979);
+		TextView dayName = (TextView) view.findViewById(R.id.name);
 		dayName.setText(WeekdaySelectAdapter.getWeekdayName(day));
 
-		final ImageView checkIcon = (ImageView) view.findViewById(2131363140);
+		final ImageView checkIcon = (ImageView) view.findViewById(R.id.pickSelectImage);
 		// Selected days are kept as the strings "1" to "7", so the list must hold those strings,
 		// not integers.
 		if(selectedDays!=null&&selectedDays.contains(""+day)){
-			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
 		}else{
-			checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
+			checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
 		}
 		// Clicks edit selectedDays in place, so a list passed in by the caller sees the change. A
 		// null list is replaced by a new one that only this adapter holds. The icon is swapped
@@ -70,10 +70,10 @@ public class WeekdaySelectAdapter extends BaseAdapter{
 					selectedDays = new ArrayList<>();
 				}
 				if(selectedDays.contains(""+day)){
-					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689613));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_default));
 					selectedDays.remove(""+day);
 				}else{
-					checkIcon.setImageDrawable(context.getResources().getDrawable(2131689598));
+					checkIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_select_on));
 					selectedDays.add(""+day);
 				}
 			}

@@ -179,7 +179,7 @@ public class EditAttTextDialog extends DialogFragment {
                 maxLength = savedInstanceState.getInt("maxLength");
             }
         }
-        rootView = inflater.inflate(2131558541, null);
+        rootView = inflater.inflate(R.layout.dialog_edit_att_text, null);
         initView();
         return rootView;
     }

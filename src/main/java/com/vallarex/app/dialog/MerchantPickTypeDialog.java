@@ -176,7 +176,7 @@ public class MerchantPickTypeDialog extends DialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558687,null);
+        rootView = inflater.inflate(R.layout.dialog_merchant_pick_type,null);
         // Replaces the context given to newInstance with the inflated view's context. initView
         // needs rootView assigned first.
         mContext = rootView.getContext();
@@ -221,13 +221,13 @@ public class MerchantPickTypeDialog extends DialogFragment {
         //设置在底部
         window.setGravity(Gravity.BOTTOM);
         //设置动画
-        window.setWindowAnimations(2131886616);
+        window.setWindowAnimations(R.style.bottomInOutAnim);
         //去掉内边距
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.windowAnimations = 2131886616;
+        lp.windowAnimations = R.style.bottomInOutAnim;
         window.setAttributes(lp);
         //软键盘弹出时平移窗口
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

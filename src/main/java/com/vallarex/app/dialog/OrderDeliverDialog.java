@@ -60,7 +60,7 @@ public class OrderDeliverDialog extends DialogFragment {
         if (orderBean == null && savedInstanceState != null && savedInstanceState.containsKey("orderBean")) {
             orderBean = JSON.parseObject(savedInstanceState.getString("orderBean"), OrderBean.class);
         }
-        rootView = inflater.inflate(2131558749, null);
+        rootView = inflater.inflate(R.layout.dialog_order_deliver, null);
         pickNameEdit = (EditText)rootView.findViewById(R.id.pickNameEdit);
         pickCodeEdit = (EditText)rootView.findViewById(R.id.pickCodeEdit);
         // Cleared on every view creation so a reused instance starts empty.

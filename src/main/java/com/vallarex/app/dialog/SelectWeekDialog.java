@@ -60,14 +60,14 @@ public class SelectWeekDialog extends DialogFragment {
         pickTypeListView.setAdapter(weekdaySelectAdapter);
 
         // This button closes the dialog without notifying the listener.
-        rootView.findViewById(2131363611).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        rootView.findViewById(2131363614).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty list shows a toast and keeps the dialog open. The dialog only dismisses

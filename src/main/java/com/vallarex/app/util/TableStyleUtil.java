@@ -45,7 +45,7 @@ public class TableStyleUtil {
                     // Bounds-checked, so rows past the end of shuchuan or with a null entry
                     // get 0.
                     if (shuchuan.size() > col && shuchuan.get(col) != null && shuchuan.get(col) == 1){
-                        return ContextCompat.getColor(context,2131099885);
+                        return ContextCompat.getColor(context,R.color.page_bg);
                     }else{
                         return 0;
                     }
@@ -55,7 +55,7 @@ public class TableStyleUtil {
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")){
-                        return ContextCompat.getColor(context,2131099977);
+                        return ContextCompat.getColor(context,R.color.text_type);
                     }else{
                         return 0;
                     }
@@ -71,9 +71,9 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
             config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
@@ -87,9 +87,9 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
             config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
@@ -124,7 +124,7 @@ public class TableStyleUtil {
                         // Bounds-checked, so a flag list shorter than the row count leaves the
                         // remaining rows with 0.
                         if (shuchuan.size() > col && shuchuan.get(col) == 1){
-                            return ContextCompat.getColor(context,2131099885);
+                            return ContextCompat.getColor(context,R.color.page_bg);
                         }else{
                             return 0;
                         }
@@ -136,7 +136,7 @@ public class TableStyleUtil {
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")){
-                        return ContextCompat.getColor(context,2131099977);
+                        return ContextCompat.getColor(context,R.color.text_type);
                     }else{
                         return 0;
                     }
@@ -150,9 +150,9 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
             config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
@@ -165,9 +165,9 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,2131099828)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099974)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,2131099977)));
+            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
             config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
@@ -185,7 +185,7 @@ public class TableStyleUtil {
                 public int c(com.dorritro.table.b.c_2 cellInfo) {
                     int col = cellInfo.b;
                     if (shuchuan.size() > col && shuchuan.get(col) == 1) {
-                        return ContextCompat.getColor(context, 2131099885);
+                        return ContextCompat.getColor(context, R.color.page_bg);
                     } else {
                         return 0;
                     }
@@ -194,7 +194,7 @@ public class TableStyleUtil {
                 @Override
                 public int a(com.dorritro.table.b.c_2 cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")) {
-                        return ContextCompat.getColor(context, 2131099977);
+                        return ContextCompat.getColor(context, R.color.text_type);
                     } else {
                         return 0;
                     }
