@@ -82,13 +82,13 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         if(bookOrderBean.getMerchantPic()!=null){
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
-                    .placeholder(2131099956)
+                    .placeholder(R.color.small_image_back)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);                                            //设置缓存
 
             Glide.with(context).load(bookOrderBean.getMerchantPic()).apply(requestOptions).into(holder.headImage);
         } else {
             Glide.with(context).clear(holder.headImage);
-            holder.headImage.setImageResource(2131099956);
+            holder.headImage.setImageResource(R.color.small_image_back);
         }
 
         if(bookOrderBean.getMerchantName()!=null){
@@ -135,7 +135,7 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false; RecyclerView adds the row itself and only the parent's layout
         // params are applied.
-        return new BookOrderViewHolder(layoutInflater.inflate(2131558786, parent, false));
+        return new BookOrderViewHolder(layoutInflater.inflate(R.layout.pick_order_book_item, parent, false));
     }
 
 }

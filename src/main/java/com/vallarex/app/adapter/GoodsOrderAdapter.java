@@ -87,7 +87,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
 		
 		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
 		        .centerCrop()
-		        .placeholder(2131099956)
+		        .placeholder(R.color.small_image_back)
 		        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 		
 		if(orderBean.getPic()!=null){

@@ -32,7 +32,7 @@ public class PickMerchantOrderListAdapter$PickViewHolder_ViewBinding implements 
     // here.
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     target.userAddress = Utils.findRequiredViewAsType(source, R.id.userAddress, "field 'userAddress'", TextView.class);
-    target.goodsGridView = Utils.findRequiredViewAsType(source, 2131361822, "field 'goodsGridView'", LineGridView.class);
+    target.goodsGridView = Utils.findRequiredViewAsType(source, R.id.GoodsGridView, "field 'goodsGridView'", LineGridView.class);
     target.goodsCount = Utils.findRequiredViewAsType(source, R.id.goodsCount, "field 'goodsCount'", TextView.class);
     target.orderMemoLayout = Utils.findRequiredViewAsType(source, R.id.orderMemoLayout, "field 'orderMemoLayout'", RelativeLayout.class);
     target.orderMemo = Utils.findRequiredViewAsType(source, R.id.orderMemo, "field 'orderMemo'", TextView.class);

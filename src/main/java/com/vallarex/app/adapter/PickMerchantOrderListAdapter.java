@@ -121,7 +121,7 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View holderView = inflater.inflate(2131558788, viewGroup, false);
+        View holderView = inflater.inflate(R.layout.pick_order_merchant_item, viewGroup, false);
         return new PickViewHolder(holderView);
     }
 
@@ -136,7 +136,7 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
         @BindView(R.id.userAddress)
         public TextView userAddress;
 
-        @BindView(2131361822)
+        @BindView(R.id.GoodsGridView)
         public LineGridView goodsGridView;
 
         @BindView(R.id.goodsCount)

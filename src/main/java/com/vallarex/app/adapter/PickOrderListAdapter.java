@@ -94,19 +94,19 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (listType != null && listType.intValue() == 0) {
             //新订单
-            return new PickNewViewHolder(inflater.inflate(2131558789, parent, false));
+            return new PickNewViewHolder(inflater.inflate(R.layout.pick_order_new_item, parent, false));
         }else if (listType != null && listType.intValue() == 1) {
             //待取货
-            return new PickUpOrderViewHolder(inflater.inflate(2131558791, parent, false));
+            return new PickUpOrderViewHolder(inflater.inflate(R.layout.pick_order_up_item, parent, false));
         } else if (listType != null && listType.intValue() == 2) {
             //已送单
-            return new PickSentOrderViewHolder(inflater.inflate(2131558790, parent, false));
+            return new PickSentOrderViewHolder(inflater.inflate(R.layout.pick_order_sent_item, parent, false));
         } else if (listType != null && listType.intValue() == 3) {
             //完成
-            return new PickCompleteOrderViewHolder(inflater.inflate(2131558787, parent, false));
+            return new PickCompleteOrderViewHolder(inflater.inflate(R.layout.pick_order_complete_item, parent, false));
         } else {
             //其他类型按新订单处理
-            return new PickNewViewHolder(inflater.inflate(2131558789, parent, false));
+            return new PickNewViewHolder(inflater.inflate(R.layout.pick_order_new_item, parent, false));
         }
     }
 
