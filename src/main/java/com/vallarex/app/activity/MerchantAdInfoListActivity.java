@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.blankj.utilcode.util.LogUtils;
+import com.vallarex.app.R;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.adapter.MyAdInfoListAdapter;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -56,12 +57,12 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
     private MyAdInfoListAdapter adapter;
 
     private void initView(){
-        View backView = findViewById(2131361974);
+        View backView = findViewById(R.id.backImage);
         backView.setOnClickListener(view -> finish());
-        TextView titleView = findViewById(2131362497);
+        TextView titleView = findViewById(R.id.head_title);
         titleView.setText("我的推送");
 
-        TextView myAdInfoBtn = findViewById(2131362488);
+        TextView myAdInfoBtn = findViewById(R.id.head_function);
         myAdInfoBtn.setText("发布推送");
         myAdInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,9 +75,9 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
                 }
             }
         });
-        loadingLayout = findViewById(2131362735);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.showLoading();
-        recyclerView = findViewById(2131362601);
+        recyclerView = findViewById(R.id.item_groups_list);
         LinearLayoutManager mLayoutManager = new DorritroLinearlayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -259,15 +260,15 @@ public class MerchantAdInfoListActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558642);
+        setContentView(R.layout.activity_merchant_ad_info_list);
         context = this;
         // Observers are bound to this activity's lifecycle, so they stop delivering once it is
         // destroyed.
         observeEvents();
         StatusBarUtil.setDefaultStatusBarIcons(this);
-        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(2131099846),0);
-        findViewById(2131362983).setBackgroundColor(getResources().getColor(2131099846));
-        findViewById(2131362983).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.merchant_head_bg),0);
+        findViewById(R.id.navigation).setBackgroundColor(getResources().getColor(R.color.merchant_head_bg));
+        findViewById(R.id.navigation).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
         initView();
         // The first load passes isRefresh true with page 1, so an empty result shows the empty
         // view.

@@ -118,7 +118,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558694);
+        setContentView(R.layout.activity_merchant_yp_car_center);
         activityContext = this;
 
         // 设置状态栏颜色
@@ -154,7 +154,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
                 // validateInput.
                 startTime = DateFormatUtils.long2StrTime(timestamp, true);
                 startTimeText.setText(startTime);
-                startTimeText.setTextColor(getResources().getColor(2131099974));
+                startTimeText.setTextColor(getResources().getColor(R.color.text_color));
             }
         }, curDateTime, afterDateTime);
         startTimePicker.setCancelable(true);
@@ -167,7 +167,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
             public void onTimeSelected(long timestamp) {
                 endTime = DateFormatUtils.long2StrTime(timestamp, true);
                 endTimeText.setText(endTime);
-                endTimeText.setTextColor(getResources().getColor(2131099974));
+                endTimeText.setTextColor(getResources().getColor(R.color.text_color));
             }
         }, curDateTime, afterDateTime);
         endTimePicker.setCancelable(true);
@@ -566,7 +566,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .placeholder(2131099956)
+                .placeholder(R.color.small_image_back)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this).load(path).apply(options).into(imageView);
         setPhotoShown(true);

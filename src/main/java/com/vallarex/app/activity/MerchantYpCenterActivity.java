@@ -383,7 +383,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
                 // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
                 cover = localMedia.getCompressPath();
             }
-            RequestOptions options = new RequestOptions().centerCrop().placeholder(2131099956).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.small_image_back).diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide
                     .with(this)
                     .load(cover)

@@ -108,32 +108,32 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
         userInfoService = new UserInfoService();
         picSelectDialog = PicSelectDialog.newInstance(
                 this, this, 1);
-        etMerchantName = findViewById(2131362981);
-        rootLayout = findViewById(2131362584);
+        etMerchantName = findViewById(R.id.name_edit);
+        rootLayout = findViewById(R.id.info_page_layout);
         UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
         if(userInfoBean != null) {
-            ((TextView) findViewById(2131363651)).setText(userInfoBean.getPhoneNum());
+            ((TextView) findViewById(R.id.txtPhone)).setText(userInfoBean.getPhoneNum());
         }
         if(category != null){
-            ((TextView) findViewById(2131362988)).setText(category.getCategoryName());
+            ((TextView) findViewById(R.id.navigation_title)).setText(category.getCategoryName());
         }
         //封面
-        ivCover = findViewById(2131362489);
-        coverSectionEmpty = findViewById(2131362486);
-        coverSectionFilled = findViewById(2131362534);
+        ivCover = findViewById(R.id.head_image);
+        coverSectionEmpty = findViewById(R.id.head_default_layout);
+        coverSectionFilled = findViewById(R.id.image_head_layout);
         //正面
-        ivFrontId = findViewById(2131362402);
-        frontIdSectionEmpty = findViewById(2131362400);
-        frontIdSectionFilled = findViewById(2131362533);
+        ivFrontId = findViewById(R.id.font_image);
+        frontIdSectionEmpty = findViewById(R.id.font_default_layout);
+        frontIdSectionFilled = findViewById(R.id.image_font_layout);
         //反面
-        ivBackId = findViewById(2131361977);
-        backIdSectionEmpty = findViewById(2131361975);
-        backIdSectionFilled = findViewById(2131362529);
+        ivBackId = findViewById(R.id.back_image);
+        backIdSectionEmpty = findViewById(R.id.back_default_layout);
+        backIdSectionFilled = findViewById(R.id.image_back_layout);
         //证件
-        ivLicense = findViewById(2131362104);
-        licenseSectionEmpty = findViewById(2131362102);
-        rlLicenseSection = findViewById(2131362530);
-        rvPics = findViewById(2131363233);
+        ivLicense = findViewById(R.id.busi_image);
+        licenseSectionEmpty = findViewById(R.id.busi_default_layout);
+        rlLicenseSection = findViewById(R.id.image_busi_layout);
+        rvPics = findViewById(R.id.recycler);
         // Four columns for the extra photo grid.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(MerchantYpLockCenterActivity.this, 4, GridLayoutManager.VERTICAL, false);
         rvPics.setLayoutManager(manager);
@@ -145,8 +145,8 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
 
         rvPics.setAdapter(picAdapter);
         //经营分类
-        tvTypeHint = findViewById(2131363714);
-        gridTypes = findViewById(2131363713);
+        tvTypeHint = findViewById(R.id.typeNameMemo);
+        gridTypes = findViewById(R.id.typeNameGridView);
         gridTypes.setNumColumns(3);
         gridTypes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -210,14 +210,14 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
      * 绑定点击事件
      */
     private void bindClickListeners(){
-        findViewById(2131362180).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
             }
         });
         //经营分类
-        findViewById(2131363504).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tags_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -225,14 +225,14 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //返回
-        findViewById(2131361974).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         //选择封面
-        findViewById(2131362491).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -245,7 +245,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //封面修改
-        findViewById(2131362487).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -256,7 +256,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //添加正面图片
-        findViewById(2131362403).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.font_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -267,7 +267,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //正面修改
-        findViewById(2131362401).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.font_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -276,7 +276,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //反面
-        findViewById(2131361979).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -287,7 +287,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //反面修改
-        findViewById(2131361976).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -296,7 +296,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //证件
-        findViewById(2131362105).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.busi_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -307,7 +307,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
             }
         });
         //证件修改
-        findViewById(2131362103).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.busi_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
@@ -315,7 +315,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                 switchPicSection(false);
             }
         });
-        findViewById(2131362052).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_lgoin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The loading dialog is only created after validation succeeds. Each submit
@@ -598,7 +598,7 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
                 }
             }
             RequestOptions options = new RequestOptions().centerCrop()
-                    .placeholder(2131099956)
+                    .placeholder(R.color.small_image_back)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this).load(path).apply(options).into(imageView);
             switchPicSection(true);
@@ -713,13 +713,13 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558696);
+        setContentView(R.layout.activity_merchant_yp_lock_center);
         mContext = this;
         //状态栏
         StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         //占位高度
-        View placeView = findViewById(2131362983);
+        View placeView = findViewById(R.id.navigation);
         ViewGroup.LayoutParams lp = placeView.getLayoutParams();
         lp.height = ScreenUtil.getEstimatedNavigationHeight();
         // The category has to be loaded before initView, which reads it when building tagDialog.

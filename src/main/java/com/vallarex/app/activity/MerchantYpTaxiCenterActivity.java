@@ -163,26 +163,26 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
         // slot a pick belongs to.
         picSelectDialog = PicSelectDialog.newInstance(this, this, 1);
 
-        nameEdit = (EditText) findViewById(2131362981);
-        plateEdit = (EditText) findViewById(2131362303);
-        rootLayout = (RelativeLayout) findViewById(2131362584);
+        nameEdit = (EditText) findViewById(R.id.name_edit);
+        plateEdit = (EditText) findViewById(R.id.editPlatNum);
+        rootLayout = (RelativeLayout) findViewById(R.id.info_page_layout);
         UserInfoBean userInfoBean = VallarexApp.getCurrentUser();
         if(userInfoBean != null) {
-            ((TextView) findViewById(2131363651)).setText(userInfoBean.getPhoneNum());
+            ((TextView) findViewById(R.id.txtPhone)).setText(userInfoBean.getPhoneNum());
         }
         if(categoryBean != null){
-            ((TextView) findViewById(2131362988)).setText(categoryBean.getCategoryName());
+            ((TextView) findViewById(R.id.navigation_title)).setText(categoryBean.getCategoryName());
         }
 
-        coverImage = (ImageView) findViewById(2131362489);
-        coverPlaceholder = (RelativeLayout) findViewById(2131362486);
-        coverPreviewLayout = (RelativeLayout) findViewById(2131362534);
-        drivingImage = (ImageView) findViewById(2131362402);
-        drivingPlaceholder = (LinearLayout) findViewById(2131362400);
-        drivingPreviewLayout = (RelativeLayout) findViewById(2131362533);
-        operationImage = (ImageView) findViewById(2131362104);
-        operationPlaceholder = (LinearLayout) findViewById(2131362102);
-        operationPreviewLayout = (RelativeLayout) findViewById(2131362530);
+        coverImage = (ImageView) findViewById(R.id.head_image);
+        coverPlaceholder = (RelativeLayout) findViewById(R.id.head_default_layout);
+        coverPreviewLayout = (RelativeLayout) findViewById(R.id.image_head_layout);
+        drivingImage = (ImageView) findViewById(R.id.font_image);
+        drivingPlaceholder = (LinearLayout) findViewById(R.id.font_default_layout);
+        drivingPreviewLayout = (RelativeLayout) findViewById(R.id.image_font_layout);
+        operationImage = (ImageView) findViewById(R.id.busi_image);
+        operationPlaceholder = (LinearLayout) findViewById(R.id.busi_default_layout);
+        operationPreviewLayout = (RelativeLayout) findViewById(R.id.image_busi_layout);
     }
 
     /**
@@ -331,19 +331,19 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     }
 
     private void bindClickListeners() {
-        findViewById(2131362180).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
             }
         });
-        findViewById(2131361974).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        findViewById(2131362491).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -357,7 +357,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
         });
         // currentPicType must be set before switchPicturePanel, which decides which slot to clear
         // from it alone.
-        findViewById(2131362487).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.head_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -366,7 +366,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             }
         });
 
-        findViewById(2131362403).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.font_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -376,7 +376,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                 picSelectDialog.showCardSelectPic();
             }
         });
-        findViewById(2131362401).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.font_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -385,7 +385,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             }
         });
 
-        findViewById(2131362105).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.busi_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -395,7 +395,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
                 picSelectDialog.showCardSelectPic();
             }
         });
-        findViewById(2131362103).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.busi_del_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearFocusAndHideKeyboard();
@@ -404,7 +404,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
             }
         });
 
-        findViewById(2131362052).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_lgoin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (validateInput()) {
@@ -465,7 +465,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
         }
 
         RequestOptions requestOptions = new RequestOptions().centerCrop()
-                .placeholder(2131099956)
+                .placeholder(R.color.small_image_back)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this)
                 .load(finalPath)
@@ -570,14 +570,14 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558697);
+        setContentView(R.layout.activity_merchant_yp_taxi_center);
 
         context = this;
         StatusBarUtil.setStatusBarColor2(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setDarkStatusBarIcons(this);
         // Sets this view's height to the estimated navigation height before the rest of the screen
         // is set up.
-        findViewById(2131362983).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
+        findViewById(R.id.navigation).getLayoutParams().height = ScreenUtil.getEstimatedNavigationHeight();
 
         // This must run before initView, which reads categoryBean to fill the category label.
         parseCategoryExtra();

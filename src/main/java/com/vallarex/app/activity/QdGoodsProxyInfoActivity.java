@@ -314,7 +314,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
         payChannelText = findViewById(R.id.payChannelText);
         createDateText = findViewById(R.id.createDateText);
 
-        RelativeLayout layout = findViewById(2131362045);
+        RelativeLayout layout = findViewById(R.id.btn_delete);
         payLayout = findViewById(R.id.payLayout);
         refundLayout = findViewById(R.id.refundLayout);
         releaseLayout = findViewById(R.id.releaseLayout);

@@ -159,7 +159,7 @@ public class YpListActivity extends BaseLeftActivity {
         titleView = (TextView) this.findViewById(R.id.category_title);
         //分类布局
         typeLayout = (RelativeLayout) this.findViewById(R.id.type_layout);
-        typeLayout.setBackgroundColor(getResources().getColor(2131099885));
+        typeLayout.setBackgroundColor(getResources().getColor(R.color.page_bg));
         if(category!=null){
             titleView.setText(category.getCategoryName());
         }

@@ -226,7 +226,7 @@ public class AdYpInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // attachToRoot is false so the row takes its layout params from the parent while
         // RecyclerView attaches it itself.
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        return new ListYpViewHolder(layoutInflater.inflate(2131558451, parent, false));
+        return new ListYpViewHolder(layoutInflater.inflate(R.layout.adapter_yp_info_item, parent, false));
     }
 
 }
