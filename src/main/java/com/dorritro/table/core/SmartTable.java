@@ -11,10 +11,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.dorritro.table.b.c_2;
-import com.dorritro.table.b.g.d.g;
-import com.dorritro.table.b.i.a_2;
+import com.dorritro.table.data.CellInfo;
 import com.dorritro.table.data.column.TableColumn;
+import com.dorritro.table.data.format.draw.ImageResDrawFormat;
+import com.dorritro.table.data.style.FontStyle;
+import com.dorritro.table.data.table.TableData;
 
 import java.util.List;
 
@@ -25,8 +26,8 @@ import java.util.List;
  */
 public class SmartTable<T> extends View {
 
-    private final com.dorritro.table.core.a_2 config = new com.dorritro.table.core.a_2();
-    private a_2<T> tableData;
+    private final TableConfig config = new TableConfig();
+    private TableData<T> tableData;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SmartTable(Context context) {
@@ -41,15 +42,15 @@ public class SmartTable<T> extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public com.dorritro.table.core.a_2 getConfig() {
+    public TableConfig getConfig() {
         return config;
     }
 
-    public a_2<T> getTableData() {
+    public TableData<T> getTableData() {
         return tableData;
     }
 
-    public void setTableData(a_2<T> tableData) {
+    public void setTableData(TableData<T> tableData) {
         this.tableData = tableData;
         requestLayout();
         invalidate();
@@ -62,7 +63,7 @@ public class SmartTable<T> extends View {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private int textSize(com.dorritro.table.b.h.a_2 style) {
+    private int textSize(FontStyle style) {
         return style != null ? style.textSize : (int) (14 * getResources().getDisplayMetrics().density);
     }
 
@@ -133,7 +134,7 @@ public class SmartTable<T> extends View {
             for (int col = 0; col < columns.size(); col++) {
                 TableColumn column = columns.get(col);
                 String value = getCellText(row, col);
-                c_2 cellInfo = new c_2(rows.get(row), row, col, column, value);
+                CellInfo cellInfo = new CellInfo(rows.get(row), row, col, column, value);
                 int textColor = 0;
                 if (config.contentCellBackgroundFormat != null) {
                     int background = config.contentCellBackgroundFormat.c(cellInfo);
@@ -185,7 +186,7 @@ public class SmartTable<T> extends View {
     }
 
     private void drawText(Canvas canvas, String text, int x, int y, int w, int h,
-                          com.dorritro.table.b.h.a_2 style, int color) {
+                          FontStyle style, int color) {
         if (text == null || text.length() == 0) {
             return;
         }
@@ -199,7 +200,7 @@ public class SmartTable<T> extends View {
     @SuppressWarnings("unchecked")
     private void drawImage(Canvas canvas, TableColumn column, Object row, String value, int position,
                            int x, int y, int w, int h) {
-        g format = column.getDrawFormat();
+        ImageResDrawFormat format = column.getDrawFormat();
         if (format == null) {
             return;
         }

@@ -38,8 +38,10 @@ import com.vallarex.app.widget.LoadingLayout;
 import com.vallarex.app.widget.extendview.tag.TagFlowLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.dorritro.table.data.column.TableColumn;
-import com.dorritro.table.c.c_2;
+import com.dorritro.table.data.format.draw.ImageResDrawFormat;
+import com.dorritro.table.listener.OnColumnItemClickListener;
 import com.dorritro.table.core.SmartTable;
+import com.dorritro.table.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -408,8 +410,8 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
         TableColumn column3 = new TableColumn<>("数量", "count");
         column3.setAutoCount(true);
         cols.add(column3);
-        int imgWidth = com.dorritro.table.e.a_2.a(this, 15F);
-        TableColumn column4 = new TableColumn<>("操作", "operate", new com.dorritro.table.b.g.d.g<String>(imgWidth, imgWidth, 2, 0 - imgWidth / 2) {
+        int imgWidth = DensityUtils.a(this, 15F);
+        TableColumn column4 = new TableColumn<>("操作", "operate", new ImageResDrawFormat<String>(imgWidth, imgWidth, 2, 0 - imgWidth / 2) {
             @Override
             protected Context g() {
                 return ReleaseGoodsAttActivity.this;
@@ -422,7 +424,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
         column4.setAutoCount(false);
         cols.add(column4);
 
-        c_2<Integer> colorEditListener = new c_2<Integer>() {
+        OnColumnItemClickListener<Integer> colorEditListener = new OnColumnItemClickListener<Integer>() {
             @Override
             public void a(TableColumn<Integer> col, String value, Integer format, int position) {
                 // position is the table row index. It matches releaseAtts because the table is set
@@ -479,7 +481,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             }
         };
 
-        c_2<Integer> deleteListener = new c_2<Integer>() {
+        OnColumnItemClickListener<Integer> deleteListener = new OnColumnItemClickListener<Integer>() {
             @Override
             public void a(TableColumn<Integer> col, String value, Integer format, int position) {
                 ReleaseGoodsAtt att = releaseAtts.get(position);

@@ -6,7 +6,14 @@ import com.vallarex.app.framework.model.ReleaseGoodsAtt;
 import com.vallarex.app.R;
 import androidx.core.content.ContextCompat;
 import com.dorritro.table.core.SmartTable;
+import com.dorritro.table.core.TableConfig;
+import com.dorritro.table.data.CellInfo;
 import com.dorritro.table.data.column.TableColumn;
+import com.dorritro.table.data.format.bg.BackgroundFormat;
+import com.dorritro.table.data.format.bg.CellBackgroundFormat;
+import com.dorritro.table.data.style.FontStyle;
+import com.dorritro.table.data.table.TableData;
+import com.dorritro.table.listener.OnColumnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +40,14 @@ public class TableStyleUtil {
         // shuchuan holds one flag per row (cellInfo.b is the row), and a value of 1 gives that row the highlight
         // background. Only a non-empty list installs the background formatter. Otherwise the same
         // styling is applied without it.
-        com.dorritro.table.b.i.a_2 tableData;
-        tableData = new com.dorritro.table.b.i.a_2<>("属性表", datas, titles);
+        TableData tableData;
+        tableData = new TableData<>("属性表", datas, titles);
         tableData.r(true);
         if(shuchuan!= null && shuchuan.size()>0){
         //如果集合大小大于0
-            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+            CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                public int c(CellInfo cellInfo) {
                     int col = cellInfo.b;
                     // Bounds-checked, so rows past the end of shuchuan or with a null entry
                     // get 0.
@@ -53,7 +60,7 @@ public class TableStyleUtil {
 
                 // count 列使用单独的颜色
                 @Override
-                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                public int a(CellInfo cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")){
                         return ContextCompat.getColor(context,R.color.text_type);
                     }else{
@@ -62,7 +69,7 @@ public class TableStyleUtil {
                 }
             };
             // 表格样式配置
-            com.dorritro.table.core.a_2 config = table.getConfig();
+            TableConfig config = table.getConfig();
             // The width is the screen width minus margin dp on each side. Example: margin 12 takes
             // 24dp off, the same as the other branch. margin is used only in this branch.
             config.U(ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(margin*2));
@@ -71,15 +78,15 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
         }else{
         //如果集合大小为空或者0
-            com.dorritro.table.core.a_2 config = table.getConfig();
+            TableConfig config = table.getConfig();
             // A fixed 24dp is subtracted here whatever margin was passed.
             config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
             config.W(false);
@@ -87,18 +94,18 @@ public class TableStyleUtil {
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
         return table;
     }
     /* 初始化属性表，可分别设置最后两列的样式 */
-    public static SmartTable setupAttrTableWithMargin(final Context context, SmartTable table, List<TableColumn> titles,com.dorritro.table.c.c_2 lastsencondCellStyle,com.dorritro.table.c.c_2 lastCellStyle, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
-        com.dorritro.table.b.i.a_2 tableData;
+    public static SmartTable setupAttrTableWithMargin(final Context context, SmartTable table, List<TableColumn> titles,OnColumnItemClickListener lastsencondCellStyle,OnColumnItemClickListener lastCellStyle, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas) {
+        TableData tableData;
         // A null list becomes an empty one so the table can still be built.
         if(datas == null){
             datas = new ArrayList<>();
@@ -111,14 +118,14 @@ public class TableStyleUtil {
         if(lastsencondCellStyle!=null){
             titles.get(titles.size()-2).setOnColumnItemClickListener(lastsencondCellStyle);
         }
-        tableData = new com.dorritro.table.b.i.a_2<>("属性表", datas, titles);
+        tableData = new TableData<>("属性表", datas, titles);
         tableData.r(true);
         // Apart from the two column styles, this follows setupAttrTable with a fixed 24dp margin.
         if(shuchuan!= null && shuchuan.size()>0){
             //如果集合大小大于0
-            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+            CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                public int c(CellInfo cellInfo) {
                     int col = cellInfo.b;
                     if(shuchuan!=null){
                         // Bounds-checked, so a flag list shorter than the row count leaves the
@@ -134,7 +141,7 @@ public class TableStyleUtil {
 
                 // count 列使用单独的颜色
                 @Override
-                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                public int a(CellInfo cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")){
                         return ContextCompat.getColor(context,R.color.text_type);
                     }else{
@@ -143,32 +150,32 @@ public class TableStyleUtil {
                 }
             };
             // 表格样式配置
-            com.dorritro.table.core.a_2 config = table.getConfig();
+            TableConfig config = table.getConfig();
             config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
             config.W(false);
             config.X(false);
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
             config.R(cellBackgroundFormat);
         }else{
             //如果集合大小为空或者0
-            com.dorritro.table.core.a_2 config = table.getConfig();
+            TableConfig config = table.getConfig();
             config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
             config.W(false);
             config.X(false);
             config.Y(false);
             config.Z(ScreenUtil.dpToPx(12.0F));
             config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new com.dorritro.table.b.g.b.a_2(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new com.dorritro.table.b.h.a_2(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
@@ -180,9 +187,9 @@ public class TableStyleUtil {
         // With a null or empty list the current formatter is kept, and only the data is replaced.
         if (shuchuan != null && shuchuan.size() > 0) {
             // 创建新的颜色格式化器
-            com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2> cellBackgroundFormat = new com.dorritro.table.b.g.b.b_2<com.dorritro.table.b.c_2>() {
+            CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(com.dorritro.table.b.c_2 cellInfo) {
+                public int c(CellInfo cellInfo) {
                     int col = cellInfo.b;
                     if (shuchuan.size() > col && shuchuan.get(col) == 1) {
                         return ContextCompat.getColor(context, R.color.page_bg);
@@ -192,7 +199,7 @@ public class TableStyleUtil {
                 }
 
                 @Override
-                public int a(com.dorritro.table.b.c_2 cellInfo) {
+                public int a(CellInfo cellInfo) {
                     if (cellInfo.d.getFieldName().equals("count")) {
                         return ContextCompat.getColor(context, R.color.text_type);
                     } else {
@@ -202,12 +209,12 @@ public class TableStyleUtil {
             };
 
             // 更新表格配置
-            com.dorritro.table.core.a_2 config = table.getConfig();
+            TableConfig config = table.getConfig();
             config.R(cellBackgroundFormat);
         }
 
         // 更新表格数据
-        com.dorritro.table.b.i.a_2 tableData = table.getTableData();
+        TableData tableData = table.getTableData();
         tableData.s(datas);
         table.setTableData(tableData);
     }

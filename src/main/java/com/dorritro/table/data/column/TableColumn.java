@@ -1,7 +1,7 @@
 package com.dorritro.table.data.column;
 
-import com.dorritro.table.b.g.d.g;
-import com.dorritro.table.c.c_2;
+import com.dorritro.table.data.format.draw.ImageResDrawFormat;
+import com.dorritro.table.listener.OnColumnItemClickListener;
 
 /**
  * A column of the maker's table library (com.dorritro.table): a title and the name of the row
@@ -12,17 +12,17 @@ public class TableColumn<T> {
 
     private final String columnName;
     private final String fieldName;
-    private g<T> drawFormat;
+    private ImageResDrawFormat<T> drawFormat;
     private boolean autoMerge;
     private boolean autoCount;
-    private c_2<T> onColumnItemClickListener;
+    private OnColumnItemClickListener<T> onColumnItemClickListener;
 
     public TableColumn(String columnName, String fieldName) {
         this.columnName = columnName;
         this.fieldName = fieldName;
     }
 
-    public TableColumn(String columnName, String fieldName, g<T> drawFormat) {
+    public TableColumn(String columnName, String fieldName, ImageResDrawFormat<T> drawFormat) {
         this(columnName, fieldName);
         this.drawFormat = drawFormat;
     }
@@ -35,7 +35,7 @@ public class TableColumn<T> {
         return fieldName;
     }
 
-    public g<T> getDrawFormat() {
+    public ImageResDrawFormat<T> getDrawFormat() {
         return drawFormat;
     }
 
@@ -57,11 +57,11 @@ public class TableColumn<T> {
         return autoCount;
     }
 
-    public void setOnColumnItemClickListener(c_2<T> listener) {
+    public void setOnColumnItemClickListener(OnColumnItemClickListener<T> listener) {
         this.onColumnItemClickListener = listener;
     }
 
-    public c_2<T> getOnColumnItemClickListener() {
+    public OnColumnItemClickListener<T> getOnColumnItemClickListener() {
         return onColumnItemClickListener;
     }
 

@@ -1,18 +1,18 @@
-package com.dorritro.table.b.g.d;
+package com.dorritro.table.data.format.draw;
 
 import android.content.Context;
 
 /**
  * The maker's table library: a cell drawn as its text with an image from a resource beside it
- * (under the name the files give). direction: 0 left, 1 top, 2 right, 3 bottom of the text.
+ * direction: 0 left, 1 top, 2 right, 3 bottom of the text.
  */
-public abstract class g<T> {
+public abstract class ImageResDrawFormat<T> {
     public final int imageWidth;
     public final int imageHeight;
     public final int direction;
     public final int drawPadding;
 
-    public g(int imageWidth, int imageHeight, int direction, int drawPadding) {
+    public ImageResDrawFormat(int imageWidth, int imageHeight, int direction, int drawPadding) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
         this.direction = direction;

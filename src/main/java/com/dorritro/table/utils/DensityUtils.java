@@ -1,9 +1,9 @@
-package com.dorritro.table.e;
+package com.dorritro.table.utils;
 
 import android.content.Context;
 
-/** The maker's table library: density helpers (under the name the files give). */
-public class a_2 {
+/** The maker's table library: density helpers. */
+public class DensityUtils {
     /** dp to pixels */
     public static int a(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

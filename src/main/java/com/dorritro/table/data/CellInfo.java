@@ -1,9 +1,9 @@
-package com.dorritro.table.b;
+package com.dorritro.table.data;
 
 import com.dorritro.table.data.column.TableColumn;
 
-/** The maker's table library: a content cell handed to a cell format (under the name the files give). */
-public class c_2 {
+/** The maker's table library: a content cell handed to a cell format. */
+public class CellInfo {
     /** the row object */
     public Object a;
     /** the row index */
@@ -15,7 +15,7 @@ public class c_2 {
     /** the shown value */
     public String e;
 
-    public c_2(Object a, int b, int c, TableColumn d, String e) {
+    public CellInfo(Object a, int b, int c, TableColumn d, String e) {
         this.a = a;
         this.b = b;
         this.c = c;

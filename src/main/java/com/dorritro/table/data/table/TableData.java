@@ -1,18 +1,18 @@
-package com.dorritro.table.b.i;
+package com.dorritro.table.data.table;
 
 import com.dorritro.table.data.column.TableColumn;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The maker's table library: the data of a table, its rows and columns (under the name the files give). */
-public class a_2<T> {
+/** The maker's table library: the data of a table, its rows and columns. */
+public class TableData<T> {
     private final String tableName;
     private List<T> t;
     private final List<TableColumn> columns;
     private boolean showCount;
 
-    public a_2(String tableName, List<T> t, List<TableColumn> columns) {
+    public TableData(String tableName, List<T> t, List<TableColumn> columns) {
         this.tableName = tableName;
         this.t = t;
         this.columns = columns;
