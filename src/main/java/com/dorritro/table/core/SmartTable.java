@@ -137,13 +137,13 @@ public class SmartTable<T> extends View {
                 CellInfo cellInfo = new CellInfo(rows.get(row), row, col, column, value);
                 int textColor = 0;
                 if (config.contentCellBackgroundFormat != null) {
-                    int background = config.contentCellBackgroundFormat.c(cellInfo);
+                    int background = config.contentCellBackgroundFormat.getBackgroundColor(cellInfo);
                     if (background != 0) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(background);
                         canvas.drawRect(left + col * cw, top, left + (col + 1) * cw, top + rh, paint);
                     }
-                    textColor = config.contentCellBackgroundFormat.a(cellInfo);
+                    textColor = config.contentCellBackgroundFormat.getTextColor(cellInfo);
                 }
                 if (column.isAutoMerge() && row > 0 && value.equals(getCellText(row - 1, col))) {
                     continue;
@@ -246,7 +246,7 @@ public class SmartTable<T> extends View {
         }
         TableColumn column = columns.get(col);
         if (column.getOnColumnItemClickListener() != null) {
-            column.getOnColumnItemClickListener().a(column, getCellText(row, col),
+            column.getOnColumnItemClickListener().onClick(column, getCellText(row, col),
                     column.getData(tableData.getT().get(row)), row);
         }
         return true;

@@ -20,67 +20,67 @@ public class TableConfig {
     CellBackgroundFormat<CellInfo> contentCellBackgroundFormat;
 
     /** the least width of the table in pixels; columns share it */
-    public TableConfig U(int minTableWidth) {
+    public TableConfig setMinTableWidth(int minTableWidth) {
         this.minTableWidth = minTableWidth;
         return this;
     }
 
     /** show the column letters row */
-    public TableConfig W(boolean show) {
+    public TableConfig setShowXSequence(boolean show) {
         this.showXSequence = show;
         return this;
     }
 
     /** show the row numbers column */
-    public TableConfig X(boolean show) {
+    public TableConfig setShowYSequence(boolean show) {
         this.showYSequence = show;
         return this;
     }
 
     /** show the table's name above it */
-    public TableConfig Y(boolean show) {
+    public TableConfig setShowTableTitle(boolean show) {
         this.showTableTitle = show;
         return this;
     }
 
     /** the padding above and below a cell's text */
-    public TableConfig Z(int verticalPadding) {
+    public TableConfig setVerticalPadding(int verticalPadding) {
         this.verticalPadding = verticalPadding;
         return this;
     }
 
     /** the padding left and right of a cell's text */
-    public TableConfig Q(int horizontalPadding) {
+    public TableConfig setHorizontalPadding(int horizontalPadding) {
         this.horizontalPadding = horizontalPadding;
         return this;
     }
 
     /** the background of the column titles row */
-    public TableConfig O(BackgroundFormat background) {
+    public TableConfig setColumnTitleBackground(BackgroundFormat background) {
         this.columnTitleBackground = background;
         return this;
     }
 
     /** the style of the table's name */
-    public TableConfig P(FontStyle style) {
+    public TableConfig setTableTitleStyle(FontStyle style) {
         this.tableTitleStyle = style;
         return this;
     }
 
     /** the style of the column titles */
-    public TableConfig S(FontStyle style) {
+    public TableConfig setColumnTitleStyle(FontStyle style) {
         this.columnTitleStyle = style;
         return this;
     }
 
     /** the style of the content and count cells */
-    public TableConfig T(FontStyle style) {
+    public TableConfig setContentStyle(FontStyle style) {
         this.contentStyle = style;
         return this;
     }
 
     /** the per-cell colours of the content */
-    public TableConfig R(CellBackgroundFormat<CellInfo> format) {
+    public TableConfig setContentCellBackgroundFormat(CellBackgroundFormat<CellInfo> format) {
         this.contentCellBackgroundFormat = format;
         return this;
     }

@@ -5,21 +5,21 @@ import com.dorritro.table.data.column.TableColumn;
 /** The maker's table library: a content cell handed to a cell format. */
 public class CellInfo {
     /** the row object */
-    public Object a;
+    public Object data;
     /** the row index */
-    public int b;
+    public int row;
     /** the column index */
-    public int c;
+    public int col;
     /** the column */
-    public TableColumn d;
+    public TableColumn column;
     /** the shown value */
-    public String e;
+    public String value;
 
-    public CellInfo(Object a, int b, int c, TableColumn d, String e) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public CellInfo(Object data, int row, int col, TableColumn column, String value) {
+        this.data = data;
+        this.row = row;
+        this.col = col;
+        this.column = column;
+        this.value = value;
     }
 }

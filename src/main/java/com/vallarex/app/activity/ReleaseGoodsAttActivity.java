@@ -410,14 +410,14 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
         TableColumn column3 = new TableColumn<>("数量", "count");
         column3.setAutoCount(true);
         cols.add(column3);
-        int imgWidth = DensityUtils.a(this, 15F);
+        int imgWidth = DensityUtils.dpToPx(this, 15F);
         TableColumn column4 = new TableColumn<>("操作", "operate", new ImageResDrawFormat<String>(imgWidth, imgWidth, 2, 0 - imgWidth / 2) {
             @Override
-            protected Context g() {
+            protected Context imageContext() {
                 return ReleaseGoodsAttActivity.this;
             }
             @Override
-            protected int h(String value, String t, int pos) {
+            protected int imageResourceId(String value, String t, int pos) {
                 return R.mipmap.edit;
             }
         });
@@ -426,7 +426,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
         OnColumnItemClickListener<Integer> colorEditListener = new OnColumnItemClickListener<Integer>() {
             @Override
-            public void a(TableColumn<Integer> col, String value, Integer format, int position) {
+            public void onClick(TableColumn<Integer> col, String value, Integer format, int position) {
                 // position is the table row index. It matches releaseAtts because the table is set
                 // up from that list and rebuildRowBacks keeps it in group order.
                 ReleaseGoodsAtt att = releaseAtts.get(position);
@@ -483,7 +483,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
         OnColumnItemClickListener<Integer> deleteListener = new OnColumnItemClickListener<Integer>() {
             @Override
-            public void a(TableColumn<Integer> col, String value, Integer format, int position) {
+            public void onClick(TableColumn<Integer> col, String value, Integer format, int position) {
                 ReleaseGoodsAtt att = releaseAtts.get(position);
                 // Group and combined keys are derived the same way as in loadAttributes and
                 // addAttribute; a different rule would miss the stored entry.

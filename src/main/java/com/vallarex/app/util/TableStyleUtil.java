@@ -37,18 +37,18 @@ public class TableStyleUtil {
 
     /* 初始化属性表 */
     public static SmartTable setupAttrTable(final Context context, SmartTable table, List<TableColumn> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
-        // shuchuan holds one flag per row (cellInfo.b is the row), and a value of 1 gives that row the highlight
+        // shuchuan holds one flag per row (cellInfo.row is the row), and a value of 1 gives that row the highlight
         // background. Only a non-empty list installs the background formatter. Otherwise the same
         // styling is applied without it.
         TableData tableData;
         tableData = new TableData<>("属性表", datas, titles);
-        tableData.r(true);
+        tableData.setShowCount(true);
         if(shuchuan!= null && shuchuan.size()>0){
         //如果集合大小大于0
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(CellInfo cellInfo) {
-                    int col = cellInfo.b;
+                public int getBackgroundColor(CellInfo cellInfo) {
+                    int col = cellInfo.row;
                     // Bounds-checked, so rows past the end of shuchuan or with a null entry
                     // get 0.
                     if (shuchuan.size() > col && shuchuan.get(col) != null && shuchuan.get(col) == 1){
@@ -60,8 +60,8 @@ public class TableStyleUtil {
 
                 // count 列使用单独的颜色
                 @Override
-                public int a(CellInfo cellInfo) {
-                    if (cellInfo.d.getFieldName().equals("count")){
+                public int getTextColor(CellInfo cellInfo) {
+                    if (cellInfo.column.getFieldName().equals("count")){
                         return ContextCompat.getColor(context,R.color.text_type);
                     }else{
                         return 0;
@@ -72,32 +72,32 @@ public class TableStyleUtil {
             TableConfig config = table.getConfig();
             // The width is the screen width minus margin dp on each side. Example: margin 12 takes
             // 24dp off, the same as the other branch. margin is used only in this branch.
-            config.U(ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(margin*2));
-            config.W(false);
-            config.X(false);
-            config.Y(false);
-            config.Z(ScreenUtil.dpToPx(12.0F));
-            config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.setMinTableWidth(ScreenUtil.getScreenWidth(context)-ScreenUtil.dpToPx(margin*2));
+            config.setShowXSequence(false);
+            config.setShowYSequence(false);
+            config.setShowTableTitle(false);
+            config.setVerticalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setHorizontalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setColumnTitleBackground(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.setColumnTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.setContentStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.setTableTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
-            config.R(cellBackgroundFormat);
+            config.setContentCellBackgroundFormat(cellBackgroundFormat);
         }else{
         //如果集合大小为空或者0
             TableConfig config = table.getConfig();
             // A fixed 24dp is subtracted here whatever margin was passed.
-            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
-            config.W(false);
-            config.X(false);
-            config.Y(false);
-            config.Z(ScreenUtil.dpToPx(12.0F));
-            config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.setMinTableWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.setShowXSequence(false);
+            config.setShowYSequence(false);
+            config.setShowTableTitle(false);
+            config.setVerticalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setHorizontalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setColumnTitleBackground(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.setColumnTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.setContentStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.setTableTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
@@ -119,14 +119,14 @@ public class TableStyleUtil {
             titles.get(titles.size()-2).setOnColumnItemClickListener(lastsencondCellStyle);
         }
         tableData = new TableData<>("属性表", datas, titles);
-        tableData.r(true);
+        tableData.setShowCount(true);
         // Apart from the two column styles, this follows setupAttrTable with a fixed 24dp margin.
         if(shuchuan!= null && shuchuan.size()>0){
             //如果集合大小大于0
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(CellInfo cellInfo) {
-                    int col = cellInfo.b;
+                public int getBackgroundColor(CellInfo cellInfo) {
+                    int col = cellInfo.row;
                     if(shuchuan!=null){
                         // Bounds-checked, so a flag list shorter than the row count leaves the
                         // remaining rows with 0.
@@ -141,8 +141,8 @@ public class TableStyleUtil {
 
                 // count 列使用单独的颜色
                 @Override
-                public int a(CellInfo cellInfo) {
-                    if (cellInfo.d.getFieldName().equals("count")){
+                public int getTextColor(CellInfo cellInfo) {
+                    if (cellInfo.column.getFieldName().equals("count")){
                         return ContextCompat.getColor(context,R.color.text_type);
                     }else{
                         return 0;
@@ -151,31 +151,31 @@ public class TableStyleUtil {
             };
             // 表格样式配置
             TableConfig config = table.getConfig();
-            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
-            config.W(false);
-            config.X(false);
-            config.Y(false);
-            config.Z(ScreenUtil.dpToPx(12.0F));
-            config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.setMinTableWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.setShowXSequence(false);
+            config.setShowYSequence(false);
+            config.setShowTableTitle(false);
+            config.setVerticalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setHorizontalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setColumnTitleBackground(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.setColumnTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.setContentStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.setTableTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
 
-            config.R(cellBackgroundFormat);
+            config.setContentCellBackgroundFormat(cellBackgroundFormat);
         }else{
             //如果集合大小为空或者0
             TableConfig config = table.getConfig();
-            config.U(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
-            config.W(false);
-            config.X(false);
-            config.Y(false);
-            config.Z(ScreenUtil.dpToPx(12.0F));
-            config.Q(ScreenUtil.dpToPx(12.0F));
-            config.O(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
-            config.S(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
-            config.T(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
-            config.P(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
+            config.setMinTableWidth(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(24.0F));
+            config.setShowXSequence(false);
+            config.setShowYSequence(false);
+            config.setShowTableTitle(false);
+            config.setVerticalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setHorizontalPadding(ScreenUtil.dpToPx(12.0F));
+            config.setColumnTitleBackground(new BackgroundFormat(ContextCompat.getColor(context,R.color.left_bg)));
+            config.setColumnTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_color)));
+            config.setContentStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.text_type)));
+            config.setTableTitleStyle(new FontStyle(ScreenUtil.dpToPx(15.0F), ContextCompat.getColor(context,R.color.white)));
         }
         table.setTableData(tableData);
 
@@ -189,8 +189,8 @@ public class TableStyleUtil {
             // 创建新的颜色格式化器
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
-                public int c(CellInfo cellInfo) {
-                    int col = cellInfo.b;
+                public int getBackgroundColor(CellInfo cellInfo) {
+                    int col = cellInfo.row;
                     if (shuchuan.size() > col && shuchuan.get(col) == 1) {
                         return ContextCompat.getColor(context, R.color.page_bg);
                     } else {
@@ -199,8 +199,8 @@ public class TableStyleUtil {
                 }
 
                 @Override
-                public int a(CellInfo cellInfo) {
-                    if (cellInfo.d.getFieldName().equals("count")) {
+                public int getTextColor(CellInfo cellInfo) {
+                    if (cellInfo.column.getFieldName().equals("count")) {
                         return ContextCompat.getColor(context, R.color.text_type);
                     } else {
                         return 0;
@@ -210,12 +210,12 @@ public class TableStyleUtil {
 
             // 更新表格配置
             TableConfig config = table.getConfig();
-            config.R(cellBackgroundFormat);
+            config.setContentCellBackgroundFormat(cellBackgroundFormat);
         }
 
         // 更新表格数据
         TableData tableData = table.getTableData();
-        tableData.s(datas);
+        tableData.setT(datas);
         table.setTableData(tableData);
     }
 

@@ -23,7 +23,7 @@ public class TableData<T> {
     }
 
     /** show the count row (sums of the columns set to auto count) */
-    public void r(boolean showCount) {
+    public void setShowCount(boolean showCount) {
         this.showCount = showCount;
     }
 
@@ -32,7 +32,7 @@ public class TableData<T> {
     }
 
     /** replace the rows */
-    public void s(List<T> t) {
+    public void setT(List<T> t) {
         this.t = t;
     }
 

@@ -20,16 +20,16 @@ public abstract class ImageResDrawFormat<T> {
     }
 
     /** the context the image resource is loaded from */
-    protected abstract Context g();
+    protected abstract Context imageContext();
 
     /** the image resource of a cell */
-    protected abstract int h(T t, String value, int position);
+    protected abstract int imageResourceId(T t, String value, int position);
 
     public Context getContext() {
-        return g();
+        return imageContext();
     }
 
     public int getResourceID(T t, String value, int position) {
-        return h(t, value, position);
+        return imageResourceId(t, value, position);
     }
 }
