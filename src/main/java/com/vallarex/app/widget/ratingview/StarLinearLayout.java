@@ -63,7 +63,7 @@ public class StarLinearLayout extends LinearLayout {
 
     private void showScore() {
         for (int i = 0; i < getChildCount(); i++) {
-            ((ImageView) getChildAt(i)).setImageResource(i < Math.round(score) ? R.drawable.f2b_star_on : R.drawable.f2b_star_off);
+            ((ImageView) getChildAt(i)).setImageResource(i < Math.round(score) ? R.drawable.star_on : R.drawable.star_off);
         }
     }
 }
