@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * com.vallarex.stub.<Part>Methods (public static void register(StubServer)), loaded by name.
  */
 public class StubServer {
-    private static final String[] PARTS = {"FMethods", "P1Methods", "P2Methods", "P3Methods",
-            "P4Methods", "P5Methods", "P6Methods", "P7Methods"};
+    private static final String[] PARTS = {"CommonMethods", "AccountMethods", "BrowseMethods", "OrderMethods",
+            "MerchantMethods", "DeliveryMethods", "ClassifiedMethods", "ArticleMethods"};
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Request.Upload> kept = new ConcurrentHashMap<>();

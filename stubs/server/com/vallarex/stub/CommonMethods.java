@@ -12,7 +12,7 @@ import java.util.Random;
  * category lists, complaint, coupon taking, home top banners, the merchant's WeChat/Alipay
  * payee binding) and the phone login (a code issued to a phone number, checked by the login).
  */
-public class FMethods {
+public class CommonMethods {
     private static final Random CODES = new Random();
 
     public static void register(StubServer server) {

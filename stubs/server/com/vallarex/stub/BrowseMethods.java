@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * Reads P1's favFoods/subMerchants, P3's pickTypes and P6's infoYps/adInfos (the search tabs). Collections added by P2: comments, picLists,
  * merchantPics, filterTabs, hotWords, goodsFoods, modulePics (and the merchants' isBook/isUnion).
  */
-public class P2Methods {
+public class BrowseMethods {
 
     public static void register(StubServer server) {
         Store store = server.store();
@@ -214,7 +214,7 @@ public class P2Methods {
             for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 JSONObject goods = store.find("goods", "goodsId", item.get("goodsId"));
-                if (!P3Methods.onSale(goods) || !Store.eq(goods.get("merchantId"), calc.get("merchantId"))) continue;
+                if (!OrderMethods.onSale(goods) || !Store.eq(goods.get("merchantId"), calc.get("merchantId"))) continue;
                 JSONObject line = (JSONObject) item.clone();
                 line.put("goodsName", goods.get("goodsName"));
                 line.put("num", Math.max(1, item.getIntValue("num")));

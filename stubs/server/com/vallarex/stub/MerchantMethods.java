@@ -24,7 +24,7 @@ import java.util.Map;
  * Order status: 1 to confirm, 2 to deliver, 3 delivering, 4 done, 5 refund; list type = status
  * (0 = all).
  */
-public class P4Methods {
+public class MerchantMethods {
 
     static final String[] STATUS_NAMES = {"", "待确认", "待发货", "待收货", "已完成", "已退款"};
 
@@ -259,7 +259,7 @@ public class P4Methods {
         // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is P3's, with
         // the shop's position and the order's rider (P5)
         server.on("qd.app.order.goods.info", request -> {
-            if (!"1".equals(request.param("isMerchant"))) return P5Methods.withDelivery(store, P3Methods.userOrderInfo(store, request));
+            if (!"1".equals(request.param("isMerchant"))) return DeliveryMethods.withDelivery(store, OrderMethods.userOrderInfo(store, request));
             JSONObject order = withStatus(store.get("orders", "orderCode", request.required("orderCode")));
             order.put("orderStatus", 200);
             return order;

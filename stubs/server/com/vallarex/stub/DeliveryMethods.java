@@ -21,7 +21,7 @@ import java.util.Map;
  * List type = stage; the open list (0) also shows the rider's taken orders (status 1); type 4 is a
  * shop's booked (orderType 2) orders, open or taken by the rider.
  */
-public class P5Methods {
+public class DeliveryMethods {
 
     public static void register(StubServer server) {
         Store store = server.store();

@@ -21,7 +21,7 @@ import java.util.List;
  * A post's price is computed from its days and areas: days x the sum of the
  * areas' day prices.
  */
-public class P6Methods {
+public class ClassifiedMethods {
 
     public static void register(StubServer server) {
         Store store = server.store();

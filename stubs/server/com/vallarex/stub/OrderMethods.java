@@ -20,7 +20,7 @@ import java.util.Set;
  * 0 unpaid and 6 cancelled. Payment answers the parameters of a payment that the device's
  * payment apps then refuse, so the order stays unpaid.
  */
-public class P3Methods {
+public class OrderMethods {
     static final String[] STATUS_NAMES = {"待付款", "待确认", "待发货", "待收货", "已完成", "已退款", "已取消"};
 
     public static void register(StubServer server) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * home tab's cards, notices, feedback, contact, favourites and follows. Every answer is computed
  * from the store (seed.json) and the request.
  */
-public class P1Methods {
+public class AccountMethods {
 
     public static void register(StubServer server) {
         Store store = server.store();
@@ -53,7 +53,7 @@ public class P1Methods {
         });
 
         // the user's data and its change (nickname and the like)
-        server.on("qd.app.user.info", request -> FMethods.withAudit(store, request.requireUser()));
+        server.on("qd.app.user.info", request -> CommonMethods.withAudit(store, request.requireUser()));
         server.on("qd.app.user.modify", request -> {
             JSONObject user = request.requireUser();
             JSONObject sent = JSON.parseObject(request.required("userInfo"));

@@ -10,7 +10,7 @@ import java.util.List;
  * title; a search matches the words of the title); channels (id, name, type, parentId: 0 = a group,
  * isLeaf, seq, recommend: 1 = on the recommended tab). A user's follows are kept on the device.
  */
-public class P7Methods {
+public class ArticleMethods {
 
     public static void register(StubServer server) {
         Store store = server.store();
