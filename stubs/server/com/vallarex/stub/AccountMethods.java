@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part P1 of the stub backend: splash, version, device registration, the user's data, areas, the
+ * Stub backend methods: splash, version, device registration, the user's data, areas, the
  * home tab's cards, notices, feedback, contact, favourites and follows. Every answer is computed
  * from the store (seed.json) and the request.
  */

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Stand-in backend (replaces the app's server): the methods of part P7 (channels, articles,
- * pictures, net image search). Collections added by P7: netImages (pictures found on the web: url,
+ * Stand-in backend (replaces the app's server): the methods (channels, articles,
+ * pictures, net image search). Collections added here: netImages (pictures found on the web: url,
  * title; a search matches the words of the title); channels (id, name, type, parentId: 0 = a group,
  * isLeaf, seq, recommend: 1 = on the recommended tab). A user's follows are kept on the device.
  */

@@ -11,14 +11,14 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Stand-in backend (replaces the app's server): the methods of part P2 (browse). Categories,
+ * Stand-in backend (replaces the app's server): the browse methods. Categories,
  * merchant and goods lists of a category and area, the filter tabs and the filtered lists, a shop
- * (info, goods by type, comments, photos; following is P1's user.sub.merchant), goods detail
- * (attributes, foods; the favourite is P1's user.fav.foods),
- * search, a merchant's seckills (the seckill lists are P1's), coupons of a shop, order again, breakfast,
+ * (info, goods by type, comments, photos; following is AccountMethods' user.sub.merchant), goods detail
+ * (attributes, foods; the favourite is AccountMethods' user.fav.foods),
+ * search, a merchant's seckills (the seckill lists are AccountMethods'), coupons of a shop, order again, breakfast,
  * markets and union shops. Everything is read from
  * the store: a shop lists goods with isDelete != 1 and ifAudit == 1 of merchants with ifAudit 1.
- * Reads P1's favFoods/subMerchants, P3's pickTypes and P6's infoYps/adInfos (the search tabs). Collections added by P2: comments, picLists,
+ * Reads AccountMethods' favFoods/subMerchants, OrderMethods' pickTypes and ClassifiedMethods' infoYps/adInfos (the search tabs). Collections added here: comments, picLists,
  * merchantPics, filterTabs, hotWords, goodsFoods, modulePics (and the merchants' isBook/isUnion).
  */
 public class BrowseMethods {
@@ -169,7 +169,7 @@ public class BrowseMethods {
             String key = request.param("key", ""), areaId = request.param("areaId");
             List<Integer> types = new ArrayList<>();
             if (!searchMerchants(store, request).isEmpty()) types.add(1);
-            // as P6's yp.search.list and ad.search.list find them
+            // as ClassifiedMethods' yp.search.list and ad.search.list find them
             if (!key.isEmpty() && !store.filter("infoYps", y -> Store.eq(y.get("ifAudit"), 1) && !Store.eq(y.get("ifDeleted"), 1)
                     && (areaId == null || Store.eq(y.get("areaId"), areaId))
                     && (has(y.getString("title"), key) || has(String.valueOf(y.get("lstItem")), key))).isEmpty()) types.add(3);
@@ -335,7 +335,7 @@ public class BrowseMethods {
         return row;
     }
 
-    /** A copy of the merchant with its pick types (the "pickTypes" rows of P3) and its coupons. */
+    /** A copy of the merchant with its pick types (the "pickTypes" rows of OrderMethods) and its coupons. */
     private static JSONObject shop(Store store, JSONObject merchant) {
         if (merchant == null) return null;
         JSONObject row = (JSONObject) merchant.clone();

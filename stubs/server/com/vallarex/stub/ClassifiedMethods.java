@@ -9,9 +9,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in backend (replaces the app's server): the methods of part P6 (classifieds, yellow pages,
+ * Stand-in backend (replaces the app's server): the methods (classifieds, yellow pages,
  * group and proxy buying, bus timetable, phone book). Everything is read from and written to the
- * store. Collections added by P6: infoYps (yellow-page, phone-book and bus entries; infoYpClassId is
+ * store. Collections added here: infoYps (yellow-page, phone-book and bus entries; infoYpClassId is
  * the category, areaId the area, busInfo the timetable of a bus line), adInfos (classified posts:
  * userId, categoryId, areaId, publishDays, lstAreaId, ifPay, ifDeleted, createDt) and adAreaPrices
  * (the price of one day of a post in an area, in yuan), adDays (the day counts offered, the first
@@ -81,7 +81,7 @@ public class ClassifiedMethods {
                 Store.eq(row.get("infoYpClassId"), request.required("adCateId"))
                         && Store.eq(row.get("areaId"), request.required("queryAreaId"))
                         && Store.eq(row.get("ifAudit"), 1) && !Store.eq(row.get("ifDeleted"), 1))));
-        // The user's own yellow-page entry: the latest application (P4's merchantEnters), else the shop.
+        // The user's own yellow-page entry: the latest application (MerchantMethods' merchantEnters), else the shop.
         server.on("qd.app.user.merchant.enter.info", request -> {
             JSONObject user = request.requireUser();
             List<JSONObject> applied = store.where("merchantEnters", "userId", user.get("userId"));

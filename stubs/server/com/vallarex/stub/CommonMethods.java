@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Stand-in backend (replaces the app's server): the methods of the part F files (image upload,
+ * Stand-in backend (replaces the app's server): the shared methods (image upload,
  * category lists, complaint, coupon taking, home top banners, the merchant's WeChat/Alipay
  * payee binding) and the phone login (a code issued to a phone number, checked by the login).
  */
@@ -112,7 +112,7 @@ public class CommonMethods {
 
     /**
      * The user as the app reads it: with the merchantAudit (auditState, cateName) that the store holds for the
-     * user's latest shop or yellow-page application (P4's qd.app.life.merchant.enter keeps it), if any.
+     * user's latest shop or yellow-page application (MerchantMethods' qd.app.life.merchant.enter keeps it), if any.
      */
     static JSONObject withAudit(Store store, JSONObject user) {
         JSONObject audit = store.find("merchantAudits", "userId", user.get("userId"));

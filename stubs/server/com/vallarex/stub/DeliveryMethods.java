@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend (replaces the app's server) for part P5, delivery and maps: the pick orders a
+ * Stand-in backend (replaces the app's server) for delivery and maps: the pick orders a
  * rider takes and delivers, a shop's pick orders by its QR code, booked pick orders by shop, the
  * map searches, a rider's position and the coupons pushed with an order. Collections: pickOrders
  * (the app's PickInfoBean fields, plus stage: 0 open, 1 taken and waiting at the shop, 2 picked up

@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend (replaces the app's server) for part P4, the merchant back office: the
+ * Stand-in backend (replaces the app's server) for the merchant back office: the
  * merchant's goods, goods types, colours and sizes, seckill, shop info and hours, orders, wallet,
  * staff, dynamics, market activities, shop entry and logout. Collections: goods, cateTypes (a
  * merchant's own types carry merchantId), goodsColors and goodsSizes (merchantId 0 = system),
  * merchants, orders (merchantId, status, personId: the staff member who took it), employees,
  * dynamics, markets, merchantEnters. Goods a merchant releases are on sale at once (ifAudit 1),
- * so the shop page (part P2) shows them.
+ * so the shop page shows them.
  * Order status: 1 to confirm, 2 to deliver, 3 delivering, 4 done, 5 refund; list type = status
  * (0 = all).
  */
@@ -256,8 +256,8 @@ public class MerchantMethods {
             for (JSONObject o : request.page(rows)) out.add(withStatus(o));
             return out;
         });
-        // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is P3's, with
-        // the shop's position and the order's rider (P5)
+        // the detail's success mark is orderStatus 200; a user's request (isMerchant not 1) is OrderMethods', with
+        // the shop's position and the order's rider (DeliveryMethods)
         server.on("qd.app.order.goods.info", request -> {
             if (!"1".equals(request.param("isMerchant"))) return DeliveryMethods.withDelivery(store, OrderMethods.userOrderInfo(store, request));
             JSONObject order = withStatus(store.get("orders", "orderCode", request.required("orderCode")));
@@ -271,7 +271,7 @@ public class MerchantMethods {
                 Map.of("expressNo", request.param("expressNo", ""), "memo", request.param("memo", ""))));
         server.on("qd.app.order.goods.refuse", request -> orderStep(store, request.required("orderCode"), 0, 5,
                 Map.of("refundMemo", request.param("refundMemo", ""))));
-        // type 2 is the user's delete (P3's screens), else the merchant's
+        // type 2 is the user's delete, else the merchant's
         server.on("qd.app.order.goods.delete", request -> {
             store.update("orders", "orderCode", request.required("orderCode"),
                     Map.of("2".equals(request.param("type")) ? "isUserDelete" : "isMerchantDelete", 1));

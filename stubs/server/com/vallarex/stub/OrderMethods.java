@@ -13,10 +13,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in backend methods of part P3 (replaces the app server's cart, checkout, coupon, address,
+ * Stand-in backend methods (replaces the app server's cart, checkout, coupon, address,
  * pay and user-order services). Prices come from the store's goods (cents), the merchant's pick
  * types ("pickTypes") and the user's coupons ("userCoupons"). Orders live in "orders" with the
- * status numbers P4's methods use (1 to confirm, 2 to ship, 3 shipped, 4 done, 5 refunded) plus
+ * status numbers MerchantMethods uses (1 to confirm, 2 to ship, 3 shipped, 4 done, 5 refunded) plus
  * 0 unpaid and 6 cancelled. Payment answers the parameters of a payment that the device's
  * payment apps then refuse, so the order stays unpaid.
  */
@@ -513,8 +513,8 @@ public class OrderMethods {
 
     /**
      * qd.app.order.goods.info as the user's detail asks it (isMerchant=0): the order with the
-     * user's actions and orderStatus 200, the detail's success mark. P4 registers the shared key
-     * after P3 (its merchant detail); its handler is to hand the user's requests to this one.
+     * user's actions and orderStatus 200, the detail's success mark. MerchantMethods registers the shared key
+     * after OrderMethods (its merchant detail); its handler is to hand the user's requests to this one.
      */
     public static JSONObject userOrderInfo(Store store, Request request) {
         JSONObject order = mine(store, "orders", "orderCode", request.required("orderCode"), request.requireUser());
@@ -552,7 +552,7 @@ public class OrderMethods {
         return bean;
     }
 
-    /** A goods row that can be bought: not deleted and not taken off sale (P4's ifAudit 3). */
+    /** A goods row that can be bought: not deleted and not taken off sale (MerchantMethods' ifAudit 3). */
     static boolean onSale(JSONObject goods) {
         return goods != null && goods.getIntValue("isDelete") != 1 && (goods.get("ifAudit") == null || goods.getIntValue("ifAudit") == 1);
     }

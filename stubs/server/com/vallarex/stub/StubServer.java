@@ -24,11 +24,11 @@ import java.util.regex.Pattern;
  * Handler registered with on(), and answers the HttpResultModel JSON
  * {respcode, json (a JSON string), message, pageSize, isOutLogin, updateUser}. A posted userId that
  * names no user of the store gets isOutLogin=1 (the handler then sees no user). Files kept from
- * uploads are served back under /files/. Each part registers its methods in its own class
- * com.vallarex.stub.<Part>Methods (public static void register(StubServer)), loaded by name.
+ * uploads are served back under /files/. Each area of the app registers its methods in its own class
+ * com.vallarex.stub.<Area>Methods (public static void register(StubServer)), loaded by name.
  */
 public class StubServer {
-    private static final String[] PARTS = {"CommonMethods", "AccountMethods", "BrowseMethods", "OrderMethods",
+    private static final String[] AREAS = {"CommonMethods", "AccountMethods", "BrowseMethods", "OrderMethods",
             "MerchantMethods", "DeliveryMethods", "ClassifiedMethods", "ArticleMethods"};
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
@@ -36,20 +36,20 @@ public class StubServer {
     private final Store store = Store.seed();
     private HttpServer http;
 
-    /** Starts a server at a free port with the fresh seed and every part's methods. */
+    /** Starts a server at a free port with the fresh seed and every area's methods. */
     public static StubServer start() {
         return start(0);
     }
 
     public static StubServer start(int port) {
         StubServer server = new StubServer();
-        for (String part : PARTS) {
+        for (String area : AREAS) {
             try {
-                Class.forName("com.vallarex.stub." + part).getMethod("register", StubServer.class).invoke(null, server);
+                Class.forName("com.vallarex.stub." + area).getMethod("register", StubServer.class).invoke(null, server);
             } catch (ClassNotFoundException absent) {
-                // that part has no methods yet
+                // that area has no methods yet
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(part + ".register", e);
+                throw new IllegalStateException(area + ".register", e);
             }
         }
         try {
