@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -31,8 +31,8 @@ public class AdInfoActivityTest {
     public void aPostShowsItsTextAreaAndNumber() throws Exception {
         // a row's title among the posts of an area opens the post
         AdInfoListActivity posts = AdInfoListActivityTest.open(backend);
-        waitUntil(() -> P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
-        click(P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
+        waitUntil(() -> SharedSteps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
+        click(SharedSteps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
         AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
 
         waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("近地铁，拎包入住，月租2000元"));
@@ -54,8 +54,8 @@ public class AdInfoActivityTest {
     public void aPostWithoutADateIsListedAndOpens() throws Exception {
         backend.server().store().find("adInfos", "infoId", 1).remove("createDt");
         AdInfoListActivity posts = AdInfoListActivityTest.open(backend);
-        waitUntil(() -> P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
-        click(P3Steps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
+        waitUntil(() -> SharedSteps.tappable(posts.getWindow().getDecorView(), "东城两居室出租") != null);
+        click(SharedSteps.tappable(posts.getWindow().getDecorView(), "东城两居室出租"));
         AdInfoActivity activity = Robolectric.buildActivity(AdInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
 
         waitUntil(() -> texts(activity.getWindow().getDecorView()).contains("近地铁，拎包入住，月租2000元"));

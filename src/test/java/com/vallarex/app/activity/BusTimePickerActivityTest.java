@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -104,7 +104,7 @@ public class BusTimePickerActivityTest {
     private static View dialogButton(BusTimePickerActivity activity, String text) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                View button = P3Steps.withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                View button = SharedSteps.withText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
                 if (button != null) return button;
             }
         }

@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.SharedSteps.toast;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;

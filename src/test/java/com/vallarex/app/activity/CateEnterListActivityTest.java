@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.StubBackendRule;
 
 import org.junit.Rule;
@@ -27,9 +27,9 @@ public class CateEnterListActivityTest {
         // 超市 as a row of type 7, dispType 1: CategoryNavigator opens the sign-up page for a user not signed up
         CateEnterListActivity activity = FromHomeTab.categoryRow(backend, 2, 7, 1);
         View root = activity.getWindow().getDecorView();
-        waitUntil(() -> P3Steps.tappable(root, "快餐") != null);
+        waitUntil(() -> SharedSteps.tappable(root, "快餐") != null);
 
-        click(P3Steps.tappable(root, "快餐"));
+        click(SharedSteps.tappable(root, "快餐"));
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantCenterActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getStringExtra("cateInfo").contains("\"categoryName\":\"快餐\""));

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.CategoryBean;
 
@@ -41,9 +41,9 @@ public class CateTypeActivityTest {
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("炒饭"));
 
-        click(P3Steps.tappable(root, "奶茶"));
+        click(SharedSteps.tappable(root, "奶茶"));
         waitUntil(() -> texts(root).contains("鲜果茶"));
-        click(P3Steps.tappable(root, "鲜果茶"));
+        click(SharedSteps.tappable(root, "鲜果茶"));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("奶茶", ((CategoryBean) intent.getSerializableExtra("cateBean")).getCategoryName());

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.UserInfoService;
@@ -91,7 +91,7 @@ public class ConfirmOrderActivityTest {
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.weixin_layout));
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
 
-        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(SharedSteps.toast()));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("P3") && o.getIntValue("orderNum") > 12);
         assertEquals(1, placed.size());
         assertEquals(0, placed.get(0).getIntValue("status"));
@@ -173,10 +173,10 @@ public class ConfirmOrderActivityTest {
         waitUntil(() -> times.getDialog() != null);
         android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
         android.widget.ListView slots = times.getDialog().findViewById(R.id.childList);
-        assertEquals("后天", BrowseSupport.texts(P3Steps.rows(days).getView(1, null, days)).get(0));
+        assertEquals("后天", BrowseSupport.texts(SharedSteps.rows(days).getView(1, null, days)).get(0));
         waitUntil(() -> MerchantTestSupport.row(days, "后天") != null);
         BrowseSupport.click(MerchantTestSupport.row(days, "后天").findViewById(R.id.category_layout));
-        waitUntil(() -> P3Steps.rows(slots).getCount() == 13);
+        waitUntil(() -> SharedSteps.rows(slots).getCount() == 13);
         waitUntil(() -> slots.getChildCount() > 2);
         BrowseSupport.click(slots.getChildAt(2).findViewById(R.id.row_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -186,7 +186,7 @@ public class ConfirmOrderActivityTest {
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
         waitUntil(() -> payTypes.getDialog() != null);
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
-        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(SharedSteps.toast()));
         String dayAfter = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
         List<JSONObject> placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12);
         assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
@@ -210,7 +210,7 @@ public class ConfirmOrderActivityTest {
         BrowseSupport.click(activity.findViewById(R.id.address_selected_layout));
         UserAddressListActivity list = Robolectric.buildActivity(UserAddressListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.list_view);
-        waitUntil(() -> P3Steps.rows(rows) != null && P3Steps.rows(rows).getCount() == 2);
+        waitUntil(() -> SharedSteps.rows(rows) != null && SharedSteps.rows(rows).getCount() == 2);
         View[] picked = new View[1];
         waitUntil(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -237,13 +237,13 @@ public class ConfirmOrderActivityTest {
                 && BrowseSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预计到店时间"));
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(BrowseSupport.texts(picker).contains("预计到店时间"));
-        BrowseSupport.click(P3Steps.withText(picker, "确定"));
+        BrowseSupport.click(SharedSteps.withText(picker, "确定"));
 
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("selectPayType") != null);
         DialogFragment payTypes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayType");
         waitUntil(() -> payTypes.getDialog() != null);
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
-        waitUntil(() -> "支付失败".equals(P3Steps.toast()));
+        waitUntil(() -> "支付失败".equals(SharedSteps.toast()));
         JSONObject placed = backend.server().store().filter("orders", o -> o.getIntValue("orderNum") > 12).get(0);
         assertEquals(1, placed.getIntValue("pickType"));
         assertEquals(3800, placed.getIntValue("total"));

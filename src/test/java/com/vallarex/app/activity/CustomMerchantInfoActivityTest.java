@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.ShoppingInfoService;
@@ -42,7 +42,7 @@ public class CustomMerchantInfoActivityTest {
             cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
             return texts(home).contains(shop);
         });
-        click(P3Steps.tappable(home, shop));
+        click(SharedSteps.tappable(home, shop));
         return Robolectric.buildActivity(CustomMerchantInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -72,7 +72,7 @@ public class CustomMerchantInfoActivityTest {
     @Test
     public void plusOnAGoodsPutsItInTheCart() {
         CustomMerchantInfoActivity activity = open("李记快餐", "鱼香肉丝饭");
-        View row = (View) P3Steps.withText(activity.findViewById(R.id.id_custom_merchant_goods), "鱼香肉丝饭").getParent().getParent();
+        View row = (View) SharedSteps.withText(activity.findViewById(R.id.id_custom_merchant_goods), "鱼香肉丝饭").getParent().getParent();
 
         click(row.findViewById(R.id.add_image));
 
@@ -104,7 +104,7 @@ public class CustomMerchantInfoActivityTest {
         assertTrue(texts(goods).contains("宫保鸡丁饭"));
         assertTrue(!texts(goods).contains("柠檬茶"));
         // the type column's second type shows its own goods
-        click(P3Steps.tappable(activity.findViewById(R.id.rv_goods_cate_list), "饮品"));
+        click(SharedSteps.tappable(activity.findViewById(R.id.rv_goods_cate_list), "饮品"));
         waitUntil(() -> texts(goods).contains("柠檬茶"));
         assertTrue(!texts(goods).contains("鱼香肉丝饭"));
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -30,8 +30,8 @@ public final class FromHomeTab {
         row.put("dispType", dispType);
         MainActivity main = home(backend);
         View home = main.findViewById(R.id.navigationBar);
-        waitUntil(() -> P3Steps.tappable(home, row.getString("categoryName")) != null);
-        click(P3Steps.tappable(home, row.getString("categoryName")));
+        waitUntil(() -> SharedSteps.tappable(home, row.getString("categoryName")) != null);
+        click(SharedSteps.tappable(home, row.getString("categoryName")));
         return next(main);
     }
 

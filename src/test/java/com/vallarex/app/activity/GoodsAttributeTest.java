@@ -1,7 +1,7 @@
 package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
-import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.SharedSteps.tappable;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
@@ -9,7 +9,7 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.SharedSteps.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

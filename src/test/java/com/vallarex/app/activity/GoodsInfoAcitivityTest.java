@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.bean.ShoppingInfo;
@@ -45,9 +45,9 @@ public class GoodsInfoAcitivityTest {
     public static GoodsInfoAcitivity open(StubBackendRule backend, String goods, Runnable beforeTap) throws Exception {
         CateMerchantListActivity list = FromHomeTab.categoryRow(backend, 1, 1, 1);
         View rows = list.findViewById(R.id.recycler_view);
-        waitUntil(() -> P3Steps.withText(rows, goods) != null);
+        waitUntil(() -> SharedSteps.withText(rows, goods) != null);
         beforeTap.run();
-        click(((View) P3Steps.withText(rows, goods).getParent()).findViewById(R.id.image_view));
+        click(((View) SharedSteps.withText(rows, goods).getParent()).findViewById(R.id.image_view));
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(GoodsInfoAcitivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }

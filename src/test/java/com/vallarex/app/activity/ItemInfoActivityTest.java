@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.service.store.dao.WatchDao;
@@ -104,7 +104,7 @@ public class ItemInfoActivityTest {
         waitUntil(() -> "2".equals(text(activity, R.id.dislike_message)));
 
         click(activity.findViewById(R.id.like_layout));
-        assertEquals("您已经评价过了", P3Steps.toast());
+        assertEquals("您已经评价过了", SharedSteps.toast());
         assertEquals("5", text(activity, R.id.like_message));
         assertEquals(1, votes(9003).size());
     }

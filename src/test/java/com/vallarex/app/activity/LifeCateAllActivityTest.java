@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -32,7 +32,7 @@ public class LifeCateAllActivityTest {
         assertTrue(texts(right).contains("快餐"));
 
         // 超市 has no children: its row shows none of 美食's
-        click(P3Steps.tappable(left, "超市"));
+        click(SharedSteps.tappable(left, "超市"));
         waitUntil(() -> !texts(right).contains("快餐"));
         assertTrue(!texts(right).contains("奶茶"));
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -34,9 +34,9 @@ public class MainAddMenuTest {
     static Intent fromAddMenu(String entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.findViewById(R.id.navigationBar);
-        BrowseSupport.click(P3Steps.tappable(bar, "+"));
-        BrowseSupport.waitUntil(() -> P3Steps.withText(bar, entry) != null && BrowseSupport.shown(P3Steps.withText(bar, entry)));
-        BrowseSupport.click(P3Steps.withText(bar, entry));
+        BrowseSupport.click(SharedSteps.tappable(bar, "+"));
+        BrowseSupport.waitUntil(() -> SharedSteps.withText(bar, entry) != null && BrowseSupport.shown(SharedSteps.withText(bar, entry)));
+        BrowseSupport.click(SharedSteps.withText(bar, entry));
         return shadowOf(main).getNextStartedActivity();
     }
 }

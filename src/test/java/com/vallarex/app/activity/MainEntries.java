@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 
 import org.robolectric.Robolectric;
@@ -19,7 +19,7 @@ final class MainEntries {
 
     static Intent open(String tab, int entry, Class<?> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), tab));
+        BrowseSupport.click(SharedSteps.tappable(main.findViewById(R.id.navigationBar), tab));
         if (entry != 0) {
             View view = main.findViewById(entry);
             // an entry that the backend's answer fills (the mine tab's name) is tapped once it shows

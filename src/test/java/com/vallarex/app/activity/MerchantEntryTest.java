@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.SharedSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -43,8 +43,8 @@ public class MerchantEntryTest {
     private MerchantCenterActivity signUp() throws Exception {
         MerchantTestSupport.forgetToasts();
         CateEnterListActivity list = FromHomeTab.categoryRow(backend, 2, 7, 1);
-        waitUntil(() -> P3Steps.tappable(list.getWindow().getDecorView(), "快餐") != null);
-        return MerchantTestSupport.open(list, P3Steps.tappable(list.getWindow().getDecorView(), "快餐"), MerchantCenterActivity.class);
+        waitUntil(() -> SharedSteps.tappable(list.getWindow().getDecorView(), "快餐") != null);
+        return MerchantTestSupport.open(list, SharedSteps.tappable(list.getWindow().getDecorView(), "快餐"), MerchantCenterActivity.class);
     }
 
     @Test

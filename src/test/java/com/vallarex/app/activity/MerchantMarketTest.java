@@ -5,7 +5,7 @@ import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
-import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.SharedSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -35,7 +35,7 @@ public class MerchantMarketTest {
 
     /** Confirms the date picker as it opened. */
     private static void confirmPicker() {
-        click(P3Steps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(SharedSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test

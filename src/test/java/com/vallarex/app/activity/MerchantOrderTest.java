@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.SharedSteps.tappable;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.adapter.TabPagerAdapter;
@@ -80,7 +80,7 @@ public class MerchantOrderTest {
         // a courier order: the tracking number comes first
         ((EditText) deliver.getView().findViewById(R.id.pickNameEdit)).setText("顺丰");
         click(deliver.getView().findViewById(R.id.submitLayout));
-        assertEquals("请输入快递单号", P3Steps.toast());
+        assertEquals("请输入快递单号", SharedSteps.toast());
         ((EditText) deliver.getView().findViewById(R.id.pickCodeEdit)).setText("SF1001");
         click(deliver.getView().findViewById(R.id.submitLayout));
         waitUntil(() -> "待收货".equals(text(activity, R.id.txt_status_name)));
@@ -95,9 +95,9 @@ public class MerchantOrderTest {
     public void anOrderSentBackIsRefundedWithTheChosenReason() throws Exception {
         OrderMerchantInfoActivity activity = open("待确认", "1 号");
         click(activity.findViewById(R.id.btn_order_refund));
-        waitUntil(() -> P3Steps.withText(activity.getWindow().getDecorView(), "商品无货") != null);
+        waitUntil(() -> SharedSteps.withText(activity.getWindow().getDecorView(), "商品无货") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu takes taps once it has slid in
-        View reason = P3Steps.withText(activity.getWindow().getDecorView(), "商品无货");
+        View reason = SharedSteps.withText(activity.getWindow().getDecorView(), "商品无货");
         View row = reason;
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         ListView menu = (ListView) row.getParent();

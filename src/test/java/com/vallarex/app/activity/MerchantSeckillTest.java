@@ -6,7 +6,7 @@ import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.activity.MerchantTestSupport.text;
-import static com.vallarex.app.P3Steps.toast;
+import static com.vallarex.app.SharedSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -36,7 +36,7 @@ public class MerchantSeckillTest {
     /** Confirms the time picker as it opened. */
     private static void confirmPicker() {
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(P3Steps.withText(picker.getWindow().getDecorView(), "确定"));
+        click(SharedSteps.withText(picker.getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -50,10 +50,10 @@ public class MerchantSeckillTest {
         click(release.findViewById(R.id.shareMomentSelectGoods));
         Intent toSelect = shadowOf(release).getNextStartedActivityForResult().intent;
         SelectGoodsActivity select = Robolectric.buildActivity(SelectGoodsActivity.class, toSelect).setup().get();
-        waitUntil(() -> P3Steps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
-        click(P3Steps.tappable(select.findViewById(R.id.categoryList), "饮品"));
-        waitUntil(() -> P3Steps.withText(select.findViewById(R.id.recycler_view), "柠檬茶") != null);
-        click((View) P3Steps.withText(select.findViewById(R.id.recycler_view), "柠檬茶").getParent());
+        waitUntil(() -> SharedSteps.withText(select.findViewById(R.id.recycler_view), "鱼香肉丝饭") != null);
+        click(SharedSteps.tappable(select.findViewById(R.id.categoryList), "饮品"));
+        waitUntil(() -> SharedSteps.withText(select.findViewById(R.id.recycler_view), "柠檬茶") != null);
+        click((View) SharedSteps.withText(select.findViewById(R.id.recycler_view), "柠檬茶").getParent());
         click(select.findViewById(R.id.submitBtn));
         shadowOf(release).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("柠檬茶", text(release, R.id.shareMomentSelectGoodsNameText));

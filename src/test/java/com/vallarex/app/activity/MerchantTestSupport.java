@@ -3,7 +3,7 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.shown;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.SharedSteps.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +79,7 @@ final class MerchantTestSupport {
 
     /** The laid-out row of a list (a direct child of an AdapterView under {@code view}) that shows {@code text}, or null. */
     static View row(View view, String text) {
-        View found = com.vallarex.app.P3Steps.withText(view, text);
+        View found = com.vallarex.app.SharedSteps.withText(view, text);
         while (found != null && !(found.getParent() instanceof android.widget.AdapterView)) {
             found = found.getParent() instanceof View ? (View) found.getParent() : null;
         }

@@ -1,10 +1,10 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static com.vallarex.app.BrowseSupport.click;
-import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.SharedSteps.tappable;
 import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static org.junit.Assert.assertEquals;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -41,7 +41,7 @@ public class MerchantYpCarCenterActivityTest {
         ((EditText) activity.findViewById(R.id.start_area_input)).setText("东城客运站");
         ((EditText) activity.findViewById(R.id.end_area_input)).setText("青禾镇");
         click(activity.findViewById(R.id.merchant_car_center_submit_button));
-        assertEquals("发车时间不能为空", P3Steps.toast());
+        assertEquals("发车时间不能为空", SharedSteps.toast());
         for (int layout : new int[]{R.id.start_time_layout, R.id.end_time_layout}) {
             click(activity.findViewById(layout));
             confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -65,12 +65,12 @@ public class MerchantYpCenterActivityTest {
         assertTrue(applied.getString("headPic").contains("/files/"));
         assertEquals(2, applied.getJSONArray("lstAuditFile").size());
         assertEquals(0, applied.getIntValue("ifAudit"));
-        waitUntil(() -> "提交成功，请等待审核".equals(P3Steps.toast()));
+        waitUntil(() -> "提交成功，请等待审核".equals(SharedSteps.toast()));
     }
 
     private static void submitRefused(MerchantYpCenterActivity activity, String message) {
         click(activity.findViewById(R.id.nextStepText));
-        assertEquals(message, P3Steps.toast());
+        assertEquals(message, SharedSteps.toast());
     }
 
     /** Taps a picture slot and answers the picture picker with one new picture. */
@@ -93,8 +93,8 @@ public class MerchantYpCenterActivityTest {
         CateEnterListActivity signUp = FromHomeTab.categoryRow(backend, 2, 7, 1);
         View root = signUp.getWindow().getDecorView();
         String name = old != null ? old.getString("categoryName") : child.getString("categoryName");
-        waitUntil(() -> P3Steps.tappable(root, name) != null);
-        click(P3Steps.tappable(root, name));
+        waitUntil(() -> SharedSteps.tappable(root, name) != null);
+        click(SharedSteps.tappable(root, name));
         Intent form = shadowOf(signUp).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(form.getComponent().getClassName()), form).setup().get();
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -47,7 +47,7 @@ public class MerchantYpLockCenterActivityTest {
         pick(activity, R.id.back_layout, "back.png");
 
         click(activity.findViewById(R.id.btn_lgoin));
-        assertEquals("请添加行业许可证照片", P3Steps.toast());
+        assertEquals("请添加行业许可证照片", SharedSteps.toast());
         pick(activity, R.id.busi_layout, "licence.png");
         click(activity.findViewById(R.id.btn_lgoin));
         waitUntil(() -> !backend.server().store().list("merchantEnters").isEmpty());

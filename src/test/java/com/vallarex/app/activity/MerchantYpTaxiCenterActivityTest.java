@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -36,10 +36,10 @@ public class MerchantYpTaxiCenterActivityTest {
         EditText plate = activity.findViewById(R.id.editPlatNum);
         plate.setText("A123");
         click(activity.findViewById(R.id.btn_lgoin));
-        assertEquals("请正确输入车牌号", P3Steps.toast());
+        assertEquals("请正确输入车牌号", SharedSteps.toast());
         plate.setText("A12345");
         click(activity.findViewById(R.id.btn_lgoin));
-        assertEquals("请添加出租车封面图", P3Steps.toast());
+        assertEquals("请添加出租车封面图", SharedSteps.toast());
         pick(activity, R.id.head_layout, "cover.png");
         pick(activity, R.id.font_layout, "driving.png");
         pick(activity, R.id.busi_layout, "operation.png");

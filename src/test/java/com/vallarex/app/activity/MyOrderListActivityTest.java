@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.fragment.OrderUserListFragment;
@@ -75,7 +75,7 @@ public class MyOrderListActivityTest {
     /** The orders screen as the mine tab's entry opens it. */
     private MyOrderListActivity open(int entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        BrowseSupport.click(SharedSteps.tappable(main.findViewById(R.id.navigationBar), "我的"));
         BrowseSupport.click(main.findViewById(entry));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderListActivity.class.getName(), intent.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class MyOrderListActivityTest {
 
     /** Taps the tab's title, as the user switches from 全部 to another tab. */
     private OrderUserListFragment showTab(MyOrderListActivity activity, String title, int index) {
-        BrowseSupport.click(P3Steps.tappable(activity.findViewById(R.id.tab_magic_indicator_order), title));
+        BrowseSupport.click(SharedSteps.tappable(activity.findViewById(R.id.tab_magic_indicator_order), title));
         assertEquals(index, activity.viewPager.getCurrentItem());
         return tab(activity, index);
     }
@@ -109,7 +109,7 @@ public class MyOrderListActivityTest {
         assertEquals(0, activity.viewPager.getCurrentItem());
         OrderUserListFragment fragment = showTab(activity, "待付款", 1);
         ListView list = listOf(fragment);
-        assertEquals(1, P3Steps.rows(list).getCount());
+        assertEquals(1, SharedSteps.rows(list).getCount());
         View row = row(list, "李记快餐");
 
         BrowseSupport.click(row);
@@ -118,7 +118,7 @@ public class MyOrderListActivityTest {
 
         BrowseSupport.click(row.findViewById(R.id.rl_order_cancel));
         waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
-        waitUntil(() -> P3Steps.rows(list).getCount() == 0);
+        waitUntil(() -> SharedSteps.rows(list).getCount() == 0);
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -35,7 +35,7 @@ public class MyReleaseActivityTest {
         backend.loginAs("1");
         // the mine tab's 我的发布 opens my posts
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        click(SharedSteps.tappable(main.findViewById(R.id.navigationBar), "我的"));
         click(main.findViewById(R.id.my_cnt));
         ActivityController<MyReleaseActivity> controller = Robolectric.buildActivity(MyReleaseActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();

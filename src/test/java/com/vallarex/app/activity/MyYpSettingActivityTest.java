@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.bean.AppLiveEvent;
@@ -33,7 +33,7 @@ public class MyYpSettingActivityTest {
         MyYpSettingActivity activity = MerchantTestSupport.open(home, R.id.my_yp_setting, MyYpSettingActivity.class);
 
         click(activity.findViewById(R.id.isOpen));
-        waitUntil(() -> "更新成功".equals(P3Steps.toast()));
+        waitUntil(() -> "更新成功".equals(SharedSteps.toast()));
         assertEquals(0, backend.server().store().find("merchants", "merchantId", 1).getIntValue("ifOpened"));
 
         click(activity.findViewById(R.id.openTimeLayout));
@@ -48,7 +48,7 @@ public class MyYpSettingActivityTest {
         event.setFromAction(hours.getStringExtra("fromAction"));
         LiveEventBus.get("MERCHANT_OPEN_TIME", AppLiveEvent.class).post(event);
 
-        waitUntil(() -> "提交成功".equals(P3Steps.toast()));
+        waitUntil(() -> "提交成功".equals(SharedSteps.toast()));
         JSONObject stored = backend.server().store().find("merchants", "merchantId", 1).getJSONObject("openTimeBean");
         assertEquals(8 * 3600, stored.getIntValue("startTime"));
     }

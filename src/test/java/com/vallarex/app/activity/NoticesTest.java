@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -59,7 +59,7 @@ public class NoticesTest {
         assertTrue(texts.containsAll(Arrays.asList("订单已送达", "李记快餐上新", "平台公告")));
         assertEquals("the group's title and its row's type", 2, Collections.frequency(texts, "商家动态"));
 
-        BrowseSupport.click(P3Steps.tappable(screen, "李记快餐上新"));
+        BrowseSupport.click(SharedSteps.tappable(screen, "李记快餐上新"));
         Intent opened = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news/1.html", opened.getStringExtra("url"));
@@ -83,7 +83,7 @@ public class NoticesTest {
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("订单已送达"));
 
         assertTrue("the notice without a type", BrowseSupport.texts(screen).contains("账户提醒"));
-        View readDot = ((View) P3Steps.withText(screen, "好物推荐").getParent()).findViewById(R.id.iv_notice_state);
+        View readDot = ((View) SharedSteps.withText(screen, "好物推荐").getParent()).findViewById(R.id.iv_notice_state);
         assertEquals("a read goods notice shows no unread dot", View.GONE, readDot.getVisibility());
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.ShoppingInfoService;
@@ -41,7 +41,7 @@ public class OrderAgainTest {
         backend.server().store().get("orders", "orderCode", "P4A0003").getJSONArray("lstGoods")
                 .add(JSON.parseObject("{\"goodsId\": 2, \"goodsName\": \"柠檬茶\", \"num\": 1, \"price\": 600}"));
 
-        Intent again = P3Steps.orderButton("已完成", 4, "鱼香肉丝饭", R.id.btn_add_order);
+        Intent again = SharedSteps.orderButton("已完成", 4, "鱼香肉丝饭", R.id.btn_add_order);
         assertEquals(CustomMerchantInfoActivity.class.getName(), again.getComponent().getClassName());
         Robolectric.buildActivity(CustomMerchantInfoActivity.class, again).setup();
 

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -39,7 +39,7 @@ public class OrderEvaluateActivityTest {
 
     /** The Intent the orders tab gives: its 已完成 list's 评价 button on the order's row. */
     private Intent fromOrdersTab(String goodsName) {
-        Intent intent = P3Steps.orderButton("已完成", 4, goodsName, R.id.btn_evluate_order);
+        Intent intent = SharedSteps.orderButton("已完成", 4, goodsName, R.id.btn_evluate_order);
         assertEquals(OrderEvaluateActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -51,7 +51,7 @@ public class OrderEvaluateActivityTest {
         Intent intent = fromOrdersTab("柠檬茶");
         OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, intent).setup().get();
         BrowseSupport.click(rate.findViewById(R.id.tv_goods_comment));
-        assertEquals("请对配送进行评价", P3Steps.toast());
+        assertEquals("请对配送进行评价", SharedSteps.toast());
 
         BrowseSupport.click(((ViewGroup) rate.findViewById(R.id.delivery_score_layout)).getChildAt(3));
         BrowseSupport.click(((ViewGroup) rate.findViewById(R.id.merchant_score_layout)).getChildAt(4));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -58,7 +58,7 @@ public class OrderRefundActivityTest {
 
         // the refund's progress, from the orders tab's 退款 list (offered once the order has a refund)
         OrderRefundServiceActivity service = Robolectric.buildActivity(OrderRefundServiceActivity.class,
-                P3Steps.orderButton("退款", 5, "柠檬茶", R.id.btn_refund_service)).setup().get();
+                SharedSteps.orderButton("退款", 5, "柠檬茶", R.id.btn_refund_service)).setup().get();
         RecyclerView list = service.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getChildCount() > 0 && BrowseSupport.texts(list).contains("提交申请"));
         assertTrue(BrowseSupport.texts(list).contains("商品少送或错送"));

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -128,7 +128,7 @@ public class OrderUserInfoActivityTest {
         DialogFragment payTypes = dialog(detail, "selectPayType");
         assertEquals(View.GONE, payTypes.getDialog().findViewById(R.id.weixin_layout).getVisibility());
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
-        waitUntil(() -> "取消支付".equals(P3Steps.toast()));
+        waitUntil(() -> "取消支付".equals(SharedSteps.toast()));
         JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0001");
         assertEquals(0, order.getIntValue("status"));
         assertTrue(order.getString("tradeNo").startsWith("P3U0001"));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -52,7 +52,7 @@ public class PayAdInfoActivityTest {
         JSONObject payment = backend.server().store().find("adPayments", "infoId", stored.get(0).get("infoId"));
         assertEquals(0, payment.getIntValue("payStatus"));
         assertEquals(7.5, payment.getDoubleValue("totalPrice"), 0.001);
-        assertEquals("支付失败", P3Steps.toast());
+        assertEquals("支付失败", SharedSteps.toast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAdInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(stored.get(0).getString("infoId"), next.getStringExtra("dataId"));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.service.store.model.PicFlow;
@@ -73,8 +73,8 @@ public class PicViewPagerActivityTest {
         assertEquals("2/2", index.getText().toString());
 
         click(activity.findViewById(R.id.picture_save));
-        waitUntil(() -> P3Steps.toast() != null);
-        String toast = P3Steps.toast();
+        waitUntil(() -> SharedSteps.toast() != null);
+        String toast = SharedSteps.toast();
         assertEquals("图片已保存到", toast.substring(0, 6));
         assertArrayEquals(second, Files.readAllBytes(new File(toast.substring(6)).toPath()));
     }

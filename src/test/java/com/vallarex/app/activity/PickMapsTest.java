@@ -2,7 +2,7 @@ package com.vallarex.app.activity;
 
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
-import static com.vallarex.app.P3Steps.tappable;
+import static com.vallarex.app.SharedSteps.tappable;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

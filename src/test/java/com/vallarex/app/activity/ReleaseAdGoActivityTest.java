@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -55,7 +55,7 @@ public class ReleaseAdGoActivityTest {
         ReleaseAdGoActivity activity = open();
 
         click(activity.findViewById(R.id.submit_order_btn_view));
-        assertEquals("请选择出发地区", P3Steps.toast());
+        assertEquals("请选择出发地区", SharedSteps.toast());
 
         for (int id : new int[]{R.id.drop_address_lay, R.id.end_address_lay}) {
             click(activity.findViewById(id));
@@ -65,6 +65,6 @@ public class ReleaseAdGoActivityTest {
         }
         click(activity.findViewById(R.id.submit_order_btn_view));
 
-        assertEquals("出发地区和终点地区不能相同", P3Steps.toast());
+        assertEquals("出发地区和终点地区不能相同", SharedSteps.toast());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.AdInfoBean;
@@ -44,10 +44,10 @@ public class ReleaseMerchantAdInfoActivityTest {
         waitUntil(() -> "7.50".equals(price.getText().toString()));
 
         click(activity.findViewById(R.id.more_area));
-        assertEquals("标题不能为空", P3Steps.toast());
+        assertEquals("标题不能为空", SharedSteps.toast());
         ((EditText) activity.findViewById(R.id.m_title_edit)).setText("招牌盖饭第二份半价");
         click(activity.findViewById(R.id.more_area));
-        assertEquals("请选择商品", P3Steps.toast());
+        assertEquals("请选择商品", SharedSteps.toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         JSONObject goods = (JSONObject) backend.server().store().list("goods").get(0).clone();

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -49,7 +49,7 @@ public class ReleaseQdGoodsProxyActivityTest {
         EditText phone = activity.findViewById(R.id.phoneText);
         phone.setText("");
         click(activity.findViewById(R.id.submitText));
-        assertEquals("请输入联系方式", P3Steps.toast());
+        assertEquals("请输入联系方式", SharedSteps.toast());
         assertTrue(backend.server().store().list("proxyPayments").isEmpty());
 
         phone.setText("13900000099");

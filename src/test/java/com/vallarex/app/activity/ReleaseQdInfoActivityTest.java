@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -44,7 +44,7 @@ public class ReleaseQdInfoActivityTest {
         ReleaseQdInfoActivity activity = open();
         assertEquals("每个地区按天计价", ((TextView) activity.findViewById(R.id.rg_tip_panel)).getText().toString());
 
-        click(P3Steps.tappable(activity.findViewById(R.id.areaGrid), "西城"));
+        click(SharedSteps.tappable(activity.findViewById(R.id.areaGrid), "西城"));
         TextView price = activity.findViewById(R.id.price);
         waitUntil(() -> "12.00".equals(price.getText().toString()));
         click(activity.findViewById(R.id.submitButton));
@@ -66,6 +66,6 @@ public class ReleaseQdInfoActivityTest {
 
         click(activity.findViewById(R.id.submitButton));
 
-        assertEquals("联系方式不能为空", P3Steps.toast());
+        assertEquals("联系方式不能为空", SharedSteps.toast());
     }
 }

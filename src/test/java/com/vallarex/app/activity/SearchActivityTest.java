@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.db.service.SearchHistoryService;
@@ -92,9 +92,9 @@ public class SearchActivityTest {
     public void goodsOpenedFromTheResultsRecommendTheShopsOtherGoods() throws Exception {
         SearchActivity activity = search("鸡丁");
         View root = activity.getWindow().getDecorView();
-        waitUntil(() -> P3Steps.withText(root, "宫保鸡丁饭") != null);
+        waitUntil(() -> SharedSteps.withText(root, "宫保鸡丁饭") != null);
         // the goods' picture, as in the category lists
-        click(((View) P3Steps.withText(root, "宫保鸡丁饭").getParent()).findViewById(R.id.image_view));
+        click(((View) SharedSteps.withText(root, "宫保鸡丁饭").getParent()).findViewById(R.id.image_view));
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         GoodsInfoAcitivity goods = Robolectric.buildActivity(GoodsInfoAcitivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.VallarexApp;
@@ -56,8 +56,8 @@ public class SelectAreaTest {
 
         SelectAreaActivity areas = Robolectric.buildActivity(SelectAreaActivity.class, pick).setup().get();
         View screen = areas.getWindow().getDecorView();
-        BrowseSupport.waitUntil(() -> P3Steps.tappable(screen, "西城区") != null);
-        BrowseSupport.click(P3Steps.tappable(screen, "西城区"));
+        BrowseSupport.waitUntil(() -> SharedSteps.tappable(screen, "西城区") != null);
+        BrowseSupport.click(SharedSteps.tappable(screen, "西城区"));
         assertTrue(areas.isFinishing());
         BrowseSupport.waitUntil(() -> !logins.isEmpty());
         assertEquals(Integer.valueOf(102), VallarexApp.getCurrentUser().getUserArea().getAreaId());

@@ -1,6 +1,6 @@
 package com.vallarex.app.activity;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.OrderBean;
@@ -29,8 +29,8 @@ public class ShoppingCartActivityTest {
     @Test
     public void cartIsPricedByTheBackendAndChecksOut() {
         backend.loginAs("1");
-        P3Steps.putInCart(backend, 1, 1, 2);
-        P3Steps.putInCart(backend, 1, 2, 1);
+        SharedSteps.putInCart(backend, 1, 1, 2);
+        SharedSteps.putInCart(backend, 1, 2, 1);
         // the shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart
         CustomMerchantInfoActivity shop = Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("dataId", "1")).setup().get();
         android.view.View more = shop.findViewById(R.id.id_custom_merchant_info_more);

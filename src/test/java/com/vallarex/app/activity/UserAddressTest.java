@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.framework.model.map.Location;
@@ -43,7 +43,7 @@ public class UserAddressTest {
     /** The address list, as the mine tab's 收货地址 opens it. */
     private Intent listIntent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        BrowseSupport.click(SharedSteps.tappable(main.findViewById(R.id.navigationBar), "我的"));
         BrowseSupport.click(main.findViewById(R.id.my_address));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UserAddressListActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class UserAddressTest {
         assertEquals("和平路8号", backend.server().store().where("userAddresses", "name", "李四").get(0).getString("title"));
 
         editWithPlace(list, "", "13900000010");
-        waitUntil(() -> "请输入收货人姓名".equals(P3Steps.toast()));
+        waitUntil(() -> "请输入收货人姓名".equals(SharedSteps.toast()));
         assertEquals(2, addresses());
 
         // the list, closed and opened again

@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -30,7 +30,7 @@ public class UserCouponActivityTest {
     public void listsTheUsersCouponsAndUsesOne() {
         backend.loginAs("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BrowseSupport.click(P3Steps.tappable(main.findViewById(R.id.navigationBar), "我的"));
+        BrowseSupport.click(SharedSteps.tappable(main.findViewById(R.id.navigationBar), "我的"));
         BrowseSupport.click(main.findViewById(R.id.my_coupon));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UserCouponActivity.class.getName(), intent.getComponent().getClassName());
@@ -39,7 +39,7 @@ public class UserCouponActivityTest {
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
         assertTrue(BrowseSupport.texts(list).toString(), BrowseSupport.texts(list).contains("李记快餐"));
 
-        BrowseSupport.click(P3Steps.withText(list, "去使用"));
+        BrowseSupport.click(SharedSteps.withText(list, "去使用"));
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomMerchantInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("dataId"));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.CateMerchantFilterActivity;
@@ -47,7 +47,7 @@ public class HomeTabTest {
         RecyclerView cards = main.findViewById(R.id.home_parent_list);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).contains("新用户下单立减5元"));
         assertTrue(BrowseSupport.texts(home).containsAll(Arrays.asList("东城区", "盖饭", "奶茶", "美食", "超市")));
-        BrowseSupport.click(P3Steps.tappable(home, "超市"));
+        BrowseSupport.click(SharedSteps.tappable(home, "超市"));
         Intent cate = shadowOf(main).getNextStartedActivity();
         assertEquals(CateMerchantListActivity.class.getName(), cate.getComponent().getClassName());
         assertEquals("超市", ((CategoryBean) cate.getSerializableExtra("cateInfo")).getCategoryName());
@@ -56,7 +56,7 @@ public class HomeTabTest {
         // the recommended shops are the last card: the user scrolls down to them
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).containsAll(Arrays.asList("李记快餐", "早点铺")));
-        BrowseSupport.click(P3Steps.tappable(home, "李记快餐"));
+        BrowseSupport.click(SharedSteps.tappable(home, "李记快餐"));
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomMerchantInfoActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("merchantInfo").contains("\"merchantId\":1,"));
@@ -71,7 +71,7 @@ public class HomeTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.navigationBar);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(home).contains("夜宵小吃"));
-        BrowseSupport.click(P3Steps.tappable(home, "夜宵小吃"));
+        BrowseSupport.click(SharedSteps.tappable(home, "夜宵小吃"));
         Intent shops = shadowOf(main).getNextStartedActivity();
         assertEquals(CateMerchantFilterActivity.class.getName(), shops.getComponent().getClassName());
         assertEquals("夜宵小吃", ((CategoryBean) shops.getSerializableExtra("cateBean")).getCategoryName());

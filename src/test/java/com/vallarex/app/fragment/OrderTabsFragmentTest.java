@@ -1,7 +1,7 @@
 package com.vallarex.app.fragment;
 
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.P3Steps.withText;
+import static com.vallarex.app.SharedSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

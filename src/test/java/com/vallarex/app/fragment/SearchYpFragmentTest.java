@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.FromHomeTab;
@@ -59,8 +59,8 @@ public class SearchYpFragmentTest {
         click(activity.findViewById(R.id.headerSearchButton));
         View tabs = activity.findViewById(R.id.tabs_result);
         if (title != null) {
-            waitUntil(() -> P3Steps.tappable(tabs, title) != null && BrowseSupport.shown(P3Steps.tappable(tabs, title)));
-            click(P3Steps.tappable(tabs, title));
+            waitUntil(() -> SharedSteps.tappable(tabs, title) != null && BrowseSupport.shown(SharedSteps.tappable(tabs, title)));
+            click(SharedSteps.tappable(tabs, title));
         }
         return activity;
     }

@@ -1,8 +1,8 @@
 package com.vallarex.app.fragment;
 
-import static com.vallarex.app.P3Steps.text;
+import static com.vallarex.app.SharedSteps.text;
 import static com.vallarex.app.BrowseSupport.waitUntil;
-import static com.vallarex.app.P3Steps.withText;
+import static com.vallarex.app.SharedSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.vallarex.app.BrowseSupport;
-import com.vallarex.app.P3Steps;
+import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.ConfirmOrderActivity;
@@ -45,9 +45,9 @@ public class ShoppingCartFragmentTest {
     public void cartTabPricesTheCheckedShopAndChecksOut() {
         System.setProperty("tencent.location", "30.2801,120.1702");
         backend.loginAs("1");
-        P3Steps.putInCart(backend, 1L, 1, 2);
-        P3Steps.putInCart(backend, 1L, 2, 1);
-        P3Steps.putInCart(backend, 1L, 3, 1);
+        SharedSteps.putInCart(backend, 1L, 1, 2);
+        SharedSteps.putInCart(backend, 1L, 2, 1);
+        SharedSteps.putInCart(backend, 1L, 3, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         View decor = main.getWindow().getDecorView();
         BrowseSupport.click((View) withText(decor, "购物车").getParent());

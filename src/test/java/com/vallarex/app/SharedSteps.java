@@ -18,8 +18,8 @@ import com.vallarex.app.framework.model.MerchantInfoBean;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the tests share: find a view by its text, read texts and toasts, fill the cart. */
-public final class P3Steps {
-    private P3Steps() {
+public final class SharedSteps {
+    private SharedSteps() {
     }
 
     /** The first visible TextView under {@code view} that shows exactly {@code text}, or null. */
