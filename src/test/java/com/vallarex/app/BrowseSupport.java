@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers of part P2: wait for the stub backend's answer, log a seed user in, read texts. */
+/** Test helpers: wait for the stub backend's answer, log a seed user in, read texts. */
 public final class BrowseSupport {
     private BrowseSupport() {}
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1/2: the post categories (from the post list's 发布信息); a category's picture opens its release form. */
+/** The post categories (from the post list's 发布信息); a category's picture opens its release form. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAspActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

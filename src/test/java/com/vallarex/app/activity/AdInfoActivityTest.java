@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: a post's detail, from a row of the area's post list: text, area, and a call to its number. */
+/** A post's detail, from a row of the area's post list: text, area, and a call to its number. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

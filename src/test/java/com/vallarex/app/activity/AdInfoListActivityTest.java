@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the posts of an area (from its row of the home grid): a tab per kind, its list paged. */
+/** The posts of an area (from its row of the home grid): a tab per kind, its list paged. */
 @RunWith(RobolectricTestRunner.class)
 // a screen tall enough for the whole first page, so that its load-more footer is on screen to be tapped
 @Config(qualifiers = "w320dp-h9600dp")

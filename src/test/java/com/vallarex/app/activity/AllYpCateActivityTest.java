@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: all kinds of a category (from its row of the home grid): the kinds, and the first kind's list beside them. */
+/** All kinds of a category (from its row of the home grid): the kinds, and the first kind's list beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class AllYpCateActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

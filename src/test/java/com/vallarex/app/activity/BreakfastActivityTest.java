@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Breakfast and union shops (job 8), opened from the home tab's category row: each lists only the shops marked
+ * Breakfast and union shops, opened from the home tab's category row: each lists only the shops marked
  * for it (早点铺 is both, 联华便利 union only, 李记快餐 neither).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 7: the bus timetable of an area (from its row of the home grid): lines, keyword search, stations. */
+/** The bus timetable of an area (from its row of the home grid): lines, keyword search, stations. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTimePickerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

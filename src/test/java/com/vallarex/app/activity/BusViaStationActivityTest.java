@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a bus line's stops, from the coach entry's 途经站点: added, counted, one deleted, saved back to the entry. */
+/** A bus line's stops, from the coach entry's 途经站点: added, counted, one deleted, saved back to the entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BusViaStationActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

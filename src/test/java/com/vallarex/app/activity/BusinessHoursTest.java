@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 2: the hours page refuses hours without a day (the edit that is kept is in MerchantInfoTest). */
+/** The hours page refuses hours without a day (the edit that is kept is in MerchantInfoTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHoursTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

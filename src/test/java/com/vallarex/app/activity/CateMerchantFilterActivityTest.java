@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Filtered shops (job 3), opened from the home tab's category row: a filter tab narrows what the backend lists. */
+/** Filtered shops, opened from the home tab's category row: a filter tab narrows what the backend lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CateMerchantFilterActivityTest {

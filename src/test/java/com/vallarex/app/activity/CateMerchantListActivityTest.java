@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Category lists (job 2): the shops of a category in the area, as CategoryNavigator opens them. */
+/** Category lists: the shops of a category in the area, as CategoryNavigator opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CateMerchantListActivityTest {

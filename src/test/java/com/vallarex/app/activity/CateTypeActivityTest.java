@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A category's types (job 1), opened from the home tab's category row: a type of the second child category opens
+ * A category's types, opened from the home tab's category row: a type of the second child category opens
  * the filtered shops of that child, which are the shops selling goods of the type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1 of P7: channel groups and children from the backend, follows, the watch history. */
+/** Channel groups and children from the backend, follows, the watch history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 and 3: the backend prices the order, a pick type changes it, placing it creates it, and
+/** The backend prices the order, a pick type changes it, placing it creates it, and
  * the payment stand-in leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
@@ -192,7 +192,7 @@ public class ConfirmOrderActivityTest {
         assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
         assertEquals(2, placed.get(0).getIntValue("orderType"));
     }
-    /** Job 4: another address of the user's list, picked for the order, is the order's receiver. */
+    /** Another address of the user's list, picked for the order, is the order's receiver. */
     @Test
     public void anAddressPickedFromTheListGoesToTheOrder() {
         loginWithAddress();

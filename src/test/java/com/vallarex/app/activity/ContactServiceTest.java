@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7 (contact, the mine tab's entry): the service phone the backend holds is shown; tapping call asks to dial it. */
+/** Contact (the mine tab's entry): the service phone the backend holds is shown; tapping call asks to dial it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8 (scan): the home tab's scan button asks for the camera; once it is allowed the scanner opens with its
+ * Scan: the home tab's scan button asks for the camera; once it is allowed the scanner opens with its
  * preview and title bar, 返回 closes it, and a scanned shop code opens that shop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A shop (job 4), opened from the home tab's recommended shops: its goods by type, following it. */
+/** A shop, opened from the home tab's recommended shops: its goods by type, following it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMerchantInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -96,7 +96,7 @@ public class CustomMerchantInfoActivityTest {
 
     @Test
     public void aTakeOutShopListsTheGoodsOfTheTypeTapped() {
-        // job 8: a shop whose goods show as take-out (goodShowType 4): its types, the first type's goods
+        // a shop whose goods show as take-out (goodShowType 4): its types, the first type's goods
         backend.server().store().find("merchants", "merchantId", 1).put("goodShowType", 4);
         CustomMerchantInfoActivity activity = open("李记快餐", "盖饭");
         View goods = activity.findViewById(R.id.rv_goods_list);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9 (the mine tab's entries): the user's favourite goods and followed shops are listed from the backend; cancelling one
+ * The mine tab's entries: the user's favourite goods and followed shops are listed from the backend; cancelling one
  * removes it at the backend and from the list.
  */
 @RunWith(RobolectricTestRunner.class)

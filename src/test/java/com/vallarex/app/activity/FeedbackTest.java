@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 7 (feedback, opened from the mine tab): the backend's categories are offered; a text under
+ * Feedback (opened from the mine tab): the backend's categories are offered; a text under
  * 10 characters is refused with its message, a text without its category too, and nothing is sent;
  * a valid one is stored and the screen closes.
  */

@@ -16,7 +16,7 @@ import com.vallarex.app.StubBackendRule;
 
 import org.robolectric.Robolectric;
 
-/** Part P2's ways into its screens as a user takes them: from the home tab of user 1 (area 东城区). */
+/** The ways into the screens as a user takes them: from the home tab of user 1 (area 东城区). */
 public final class FromHomeTab {
     private FromHomeTab() {}
 

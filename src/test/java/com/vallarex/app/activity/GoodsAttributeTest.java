@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 3: the attributes of a goods item (colours of its goods type) against the stub backend. */
+/** The attributes of a goods item (colours of its goods type) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAttributeTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

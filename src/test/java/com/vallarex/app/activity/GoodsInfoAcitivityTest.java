@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Goods detail (job 5), opened from a goods picture in a category's list: adding it to the cart, the favourite. */
+/** Goods detail, opened from a goods picture in a category's list: adding it to the cart, the favourite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GoodsInfoAcitivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Part P4, job 3: the sizes of a goods item chosen from its type's sizes (stub backend). */
+/** The sizes of a goods item chosen from its type's sizes (stub backend). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSizeTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job 4: pick or crop a picture from the folders the device's MediaStore lists. */
+/** Pick or crop a picture from the folders the device's MediaStore lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 

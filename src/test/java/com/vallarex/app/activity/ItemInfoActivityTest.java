@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 2: an article (ItemInfoActivity) as a list opens it: the item without its text. */
+/** An article (ItemInfoActivity) as a list opens it: the item without its text. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Categories (job 1), opened from the home tab's category row: the top categories on the left, the tapped one's children on the right. */
+/** Categories, opened from the home tab's category row: the top categories on the left, the tapped one's children on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCateAllActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Seckill (job 6), opened from the home tab's category row: a tab per category with seckill goods, its goods. */
+/** Seckill, opened from the home tab's category row: a tab per category with seckill goods, its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeSeckillActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: an empty or malformed number is refused with its message and gets no code; the code the
+ * An empty or malformed number is refused with its message and gets no code; the code the
  * backend sent logs the user in: the user is stored, the login is posted and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

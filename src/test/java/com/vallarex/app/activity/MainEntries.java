@@ -12,7 +12,7 @@ import com.vallarex.app.R;
 
 import org.robolectric.Robolectric;
 
-/** P1's test step: in MainActivity, tap a tab of the bottom bar, then an entry on it (none: 0); the screen it starts. */
+/** Test step: in MainActivity, tap a tab of the bottom bar, then an entry on it (none: 0); the screen it starts. */
 final class MainEntries {
     private MainEntries() {
     }

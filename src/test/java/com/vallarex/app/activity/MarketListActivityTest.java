@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Markets (job 8), opened from the home tab's category row: the shops' market activities of the area. */
+/** Markets, opened from the home tab's category row: the shops' market activities of the area. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Part P4, job 8: the shop's dynamics (店铺动态) published, listed and deleted against the stub backend. */
+/** The shop's dynamics (店铺动态) published, listed and deleted against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDynamicTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

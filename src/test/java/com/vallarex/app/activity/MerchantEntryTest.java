@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Part P4, job 1: the shop entry form refuses an application with a required field missing and stores a complete one. */
+/** The shop entry form refuses an application with a required field missing and stores a complete one. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEntryTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

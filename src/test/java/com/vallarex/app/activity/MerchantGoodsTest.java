@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 3: goods of the merchant back office released, edited and typed, and the shop's goods types, against the stub backend. */
+/** Goods of the merchant back office released, edited and typed, and the shop's goods types, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantGoodsTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

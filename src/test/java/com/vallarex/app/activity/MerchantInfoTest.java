@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Part P4, job 2 (issue 18): the shop owner reaches his shop's info page from the mine tab's 商家 tab; it shows the
+ * The shop owner reaches his shop's info page from the mine tab's 商家 tab; it shows the
  * merchant's record, and opening hours edited on the hours page are saved and shown again.
  */
 @RunWith(RobolectricTestRunner.class)

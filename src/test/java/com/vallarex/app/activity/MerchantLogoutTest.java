@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part P4, job 9: the shop's logout, confirmed by the owner's phone check, against the stub backend. */
+/** The shop's logout, confirmed by the owner's phone check, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantLogoutTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Part P4, job 8: a shop's market activity published, shown again and taken off against the stub backend. */
+/** A shop's market activity published, shown again and taken off against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantMarketTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

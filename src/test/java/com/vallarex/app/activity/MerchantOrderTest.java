@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Part P4, job 5: a merchant order accepted, delivered or sent back from its detail page (reached from 订单管理 and the order's row) against the stub backend. */
+/** A merchant order accepted, delivered or sent back from its detail page (reached from 订单管理 and the order's row) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrderTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

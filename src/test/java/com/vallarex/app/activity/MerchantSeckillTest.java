@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part P4, job 4: a seckill released from the merchant's seckill list (reached from the back office's 秒杀活动) against the stub backend. */
+/** A seckill released from the merchant's seckill list (reached from the back office's 秒杀活动) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSeckillTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

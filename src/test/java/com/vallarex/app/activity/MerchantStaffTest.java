@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 
-/** Part P4, job 7: the merchant's staff against the stub backend. */
+/** The merchant's staff against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantStaffTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

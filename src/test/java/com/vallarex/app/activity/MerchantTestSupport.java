@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4's tests: the seed's merchant owner logged in, and the picture picker's answer. */
+/** Merchant tests: the seed's merchant owner logged in, and the picture picker's answer. */
 final class MerchantTestSupport {
     private MerchantTestSupport() {
     }

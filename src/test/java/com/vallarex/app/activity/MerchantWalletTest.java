@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Part P4, job 6: the merchant's wallet totals and day lists, computed by the stub backend from the shop's paid orders. */
+/** The merchant's wallet totals and day lists, computed by the stub backend from the shop's paid orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantWalletTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

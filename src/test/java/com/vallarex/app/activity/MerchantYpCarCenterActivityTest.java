@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Job 5: a coach entry (from the sign-up grid, a category named with 客车): its times required, stored with its route and papers. */
+/** A coach entry (from the sign-up grid, a category named with 客车): its times required, stored with its route and papers. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpCarCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 5: a yellow-page entry application (from the sign-up category grid): each missing field refused, a complete one stored with its pictures. */
+/** A yellow-page entry application (from the sign-up category grid): each missing field refused, a complete one stored with its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 5: a lock-service entry (from the sign-up grid, a category named with 锁) also needs its trade licence; with it the application is stored. */
+/** A lock-service entry (from the sign-up grid, a category named with 锁) also needs its trade licence; with it the application is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpLockCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

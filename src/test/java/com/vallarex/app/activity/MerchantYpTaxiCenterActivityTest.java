@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 5: a taxi entry (from the sign-up grid, a category named with 出租): the plate number checked, stored with its cover, driving licence and operation certificate. */
+/** A taxi entry (from the sign-up grid, a category named with 出租): the plate number checked, stored with its cover, driving licence and operation certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantYpTaxiCenterActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 5: the user's orders by status; the detail opens; cancel and confirm change them in the backend. */
+/** The user's orders by status; the detail opens; cancel and confirm change them in the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
     @Rule

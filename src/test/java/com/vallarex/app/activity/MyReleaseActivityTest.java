@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: my posts (from the mine tab): the list, a post's detail with its price, and deleting it. */
+/** My posts (from the mine tab): the list, a post's detail with its price, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: my certified entry (from the merchant home's 编辑资料): its name edited and submitted, stored, and the entry back under review. */
+/** My certified entry (from the merchant home's 编辑资料): its name edited and submitted, stored, and the entry back under review. */
 @RunWith(RobolectricTestRunner.class)
 public class MyYpInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

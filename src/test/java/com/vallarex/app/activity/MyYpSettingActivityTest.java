@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: a yellow-page shop's settings (from the merchant home's 设置): open state and opening hours are stored. */
+/** A yellow-page shop's settings (from the merchant home's 设置): open state and opening hours are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MyYpSettingActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4 (profile, from the mine tab): the nickname box shows the user's name; an empty name is refused; a new one is returned. */
+/** Profile (from the mine tab): the nickname box shows the user's name; an empty name is refused; a new one is returned. */
 @RunWith(RobolectricTestRunner.class)
 // real text widths: the user's name is tapped, and legacy graphics measure a text at one pixel a character
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

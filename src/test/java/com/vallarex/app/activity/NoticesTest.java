@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6 (the home tab's notice icon): a guest sees the public notices in one flat list; a logged-in user sees them grouped by
+ * The home tab's notice icon: a guest sees the public notices in one flat list; a logged-in user sees them grouped by
  * type with the own ones; opening a notice marks it read at the backend and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

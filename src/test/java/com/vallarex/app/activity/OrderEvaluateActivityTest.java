@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: stars, text and a picture of a finished order are stored and shown. */
+/** Stars, text and a picture of a finished order are stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class OrderEvaluateActivityTest {

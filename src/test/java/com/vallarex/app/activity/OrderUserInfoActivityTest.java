@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 and 3: the order detail shows the order the list opened; edit and delete change it in the
+/** The order detail shows the order the list opened; edit and delete change it in the
  * backend; paying an unpaid order from it leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUserInfoActivityTest {

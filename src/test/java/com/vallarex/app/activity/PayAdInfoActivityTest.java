@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2: paying a new post, from the 发布 of a category's release form: the post is stored, the payment stays unpaid. */
+/** Paying a new post, from the 发布 of a category's release form: the post is stored, the payment stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

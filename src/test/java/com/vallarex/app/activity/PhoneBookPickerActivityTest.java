@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: the phone book of a category in an area (from its row of the home grid), searched and called. */
+/** The phone book of a category in an area (from its row of the home grid), searched and called. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookPickerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3 (phone and code, as the shop info page asks before binding WeChat): a malformed number is refused with its message and gets no code; the
+ * Phone and code (as the shop info page asks before binding WeChat): a malformed number is refused with its message and gets no code; the
  * code the backend sent checks the number, a wrong one is refused.
  */
 @RunWith(RobolectricTestRunner.class)

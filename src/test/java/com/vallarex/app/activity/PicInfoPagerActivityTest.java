@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a picture gallery (PicInfoPagerActivity) as a list opens it: the item without its pictures. */
+/** A picture gallery (PicInfoPagerActivity) as a list opens it: the item without its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PicInfoPagerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

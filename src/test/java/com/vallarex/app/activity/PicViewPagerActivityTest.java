@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Job 3: a picture gallery's pages (PicViewPagerActivity) and saving the shown picture. */
+/** A picture gallery's pages (PicViewPagerActivity) and saving the shown picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PicViewPagerActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2 (booked pick orders): a shop's booked orders, as the rider's list of shops with booked orders opens them. */
+/** Booked pick orders: a shop's booked orders, as the rider's list of shops with booked orders opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PickBookOrderListTest {
 

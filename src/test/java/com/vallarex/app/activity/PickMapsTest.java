@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5 (maps): markers of a pick order and of a user's order on its way, driving or walking by the route's length, the chosen centre. */
+/** Maps: markers of a pick order and of a user's order on its way, driving or walking by the route's length, the chosen centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMapsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 (a shop's pick orders by QR code): the code scanned from the rider's home lists the rider's orders there; confirming a pickup moves it on. */
+/** A shop's pick orders by QR code: the code scanned from the rider's home lists the rider's orders there; confirming a pickup moves it on. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMerchantOrderTest {
 

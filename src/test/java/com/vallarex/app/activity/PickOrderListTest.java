@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 (rider pick orders): the rider takes a new order and completes one in delivery; each moves. */
+/** Rider pick orders: the rider takes a new order and completes one in delivery; each moves. */
 @RunWith(RobolectricTestRunner.class)
 public class PickOrderListTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4 (pick wallet): from the home's 我的钱包, a delivery shop sees today, month and total income; a taxi today and total. */
+/** Pick wallet: from the home's 我的钱包, a delivery shop sees today, month and total income; a taxi today and total. */
 @RunWith(RobolectricTestRunner.class)
 public class PickWalletTest {
 

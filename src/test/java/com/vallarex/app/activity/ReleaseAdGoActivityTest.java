@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: posting a ride: the price the backend computes for the days chosen, and the form's checks. */
+/** Posting a ride: the price the backend computes for the days chosen, and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseAdGoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2: posting in a category (as the category pictures open the form): the text check, the price for the default days and area, on to payment. */
+/** Posting in a category (as the category pictures open the form): the text check, the price for the default days and area, on to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a shop's goods post (from the shop's post list): title and goods required, paid at the backend's price, listed among the shop's posts. */
+/** A shop's goods post (from the shop's post list): title and goods required, paid at the backend's price, listed among the shop's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMerchantAdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: proxy buying (from the help page's 代收货款, for a shop): the backend prices the count, the request is stored unpaid and shown. */
+/** Proxy buying (from the help page's 代收货款, for a shop): the backend prices the count, the request is stored unpaid and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseQdGoodsProxyActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 6: a group-buying message (from customer service): areas picked with one tap each, priced, paid for and stored. */
+/** A group-buying message (from customer service): areas picked with one tap each, priced, paid for and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseQdInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Search (job 7), opened from the home tab's search bar: a tab per kind of result for the typed word, history kept. */
+/** Search, opened from the home tab's search bar: a tab per kind of result for the typed word, history kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

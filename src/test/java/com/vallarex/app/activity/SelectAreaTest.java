@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: a new user's login (the mine tab as a guest, a number the backend doesn't know) asks for an area;
+ * A new user's login (the mine tab as a guest, a number the backend doesn't know) asks for an area;
  * the picker lists the backend's open areas, and the picked one completes the login and is kept at the backend.
  */
 @RunWith(RobolectricTestRunner.class)

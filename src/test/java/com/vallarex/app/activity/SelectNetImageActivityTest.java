@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: pick net images, as PicSelectDialog opens the screen with a search key. */
+/** Pick net images, as PicSelectDialog opens the screen with a search key. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectNetImageActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

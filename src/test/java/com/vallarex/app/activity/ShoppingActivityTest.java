@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The area shopping page (job 3), opened from the home tab's category row: the category's shops, narrowed by a filter tab. */
+/** The area shopping page, opened from the home tab's category row: the category's shops, narrowed by a filter tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

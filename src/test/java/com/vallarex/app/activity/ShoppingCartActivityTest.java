@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the cart shows the goods the goods detail stored, priced by the backend, and checks out. */
+/** The cart shows the goods the goods detail stored, priced by the backend, and checks out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
     @Rule

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 1: a first run shows the privacy dialog, agreeing stores it and opens MainActivity; a later
+ * A first run shows the privacy dialog, agreeing stores it and opens MainActivity; a later
  * run shows the backend's splash ad (a tap opens its page), the countdown opens MainActivity; its
  * four tabs switch, the mine tab once a user is logged in.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: addresses are added, refused without a name, listed and deleted (picking one for an order:
+/** Addresses are added, refused without a name, listed and deleted (picking one for an order:
  * ConfirmOrderActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddressTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: my coupons, from the mine tab, lists the coupons the user holds; 去使用 opens the coupon's shop. */
+/** My coupons, from the mine tab, lists the coupons the user holds; 去使用 opens the coupon's shop. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCouponActivityTest {
     @Rule

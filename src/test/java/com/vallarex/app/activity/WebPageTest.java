@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 8: the profile's service agreement (mine tab, then the user's name) opens the web page with its title and URL. */
+/** The profile's service agreement (mine tab, then the user's name) opens the web page with its title and URL. */
 @RunWith(RobolectricTestRunner.class)
 // real text widths: the user's name is tapped, and legacy graphics measure a text at one pixel a character
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4: a yellow-page entry's detail: title and service items, then the content the backend holds. */
+/** A yellow-page entry's detail: title and service items, then the content the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class YpInfoActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the yellow pages of a category in an area (from its row of the home grid), and a call from a row. */
+/** The yellow pages of a category in an area (from its row of the home grid), and a call from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class YpListActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

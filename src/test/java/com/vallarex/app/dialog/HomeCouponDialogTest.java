@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Coupons to receive (job 6) as the home tab pushes them: one coupon in its own dialog, several in a list. */
+/** Coupons to receive as the home tab pushes them: one coupon in its own dialog, several in a list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCouponDialogTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

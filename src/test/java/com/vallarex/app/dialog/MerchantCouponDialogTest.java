@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Coupons to receive (job 6): a shop's coupon, taken from its coupon sheet, is stored for the user. */
+/** Coupons to receive: a shop's coupon, taken from its coupon sheet, is stored for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantCouponDialogTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 5: sharing a page through the share dialog, opened as the app's screens open it. */
+/** Sharing a page through the share dialog, opened as the app's screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

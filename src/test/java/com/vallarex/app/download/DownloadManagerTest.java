@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Job 5: an item is taken into the downloads with its picture, fetched from the file the server serves. */
+/** An item is taken into the downloads with its picture, fetched from the file the server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 2: the home tab shows the logged-in user's area and what the backend holds for it: search
+ * The home tab shows the logged-in user's area and what the backend holds for it: search
  * words, categories, the notice line and the recommended shops; tapping a category or a shop opens
  * its screen.
  */

@@ -29,7 +29,7 @@ import q.rorbin.badgeview.QBadgeView;
 import java.util.Arrays;
 
 /**
- * Job 4: the mine tab shows the logged-in user from the backend; the profile shows the phone and
+ * The mine tab shows the logged-in user from the backend; the profile shows the phone and
  * area; a new nickname from the edit page is saved through the backend and shown in the tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5 in MainActivity's orders tab: orders by status tab, the detail opens, cancel, confirm and
+/** MainActivity's orders tab: orders by status tab, the detail opens, cancel, confirm and
  * delete change them in the backend. A tall screen, so that a list's rows are laid out at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the 广告 tab of a search from the home tab's search bar: the area's shown posts the word finds. */
+/** The 广告 tab of a search from the home tab's search bar: the area's shown posts the word finds. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAdInfoFragmentTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 4: the 便民 tab of a search from the home tab's search bar: matches, and a row's call. */
+/** The 便民 tab of a search from the home tab's search bar: matches, and a row's call. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchYpFragmentTest {
     @Rule public StubBackendRule backend = new StubBackendRule();

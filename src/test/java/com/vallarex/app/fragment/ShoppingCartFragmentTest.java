@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1 in MainActivity's cart tab: the goods the goods detail stored show per shop, the backend
+/** MainActivity's cart tab: the goods the goods detail stored show per shop, the backend
  * prices the checked shop, a count change and a delete change that total, checking out opens the
  * confirmation. A tall screen, so that both shops' rows are laid out at once. */
 @RunWith(RobolectricTestRunner.class)

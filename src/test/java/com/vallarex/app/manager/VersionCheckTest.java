@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Job 10: MainActivity asks the backend for the version when it opens; a version newer than the installed one
+ * MainActivity asks the backend for the version when it opens; a version newer than the installed one
  * (versionCode 1) is downloaded, and the next start offers it for install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: the player plays the video it is given through the Vitamio stand-in. */
+/** The player plays the video it is given through the Vitamio stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFragmentTest {
 

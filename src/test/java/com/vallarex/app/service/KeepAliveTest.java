@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.vallarex.app.service.core.DorritroService;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 11: the app keeps its heartbeat service alive; the daemon broadcast starts it again. */
+/** The app keeps its heartbeat service alive; the daemon broadcast starts it again. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 

@@ -19,7 +19,7 @@ import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** Job 11: the notice service the app starts reminds a logged-in user of the newest unread notice. */
+/** The notice service the app starts reminds a logged-in user of the newest unread notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeReminderTest {
 

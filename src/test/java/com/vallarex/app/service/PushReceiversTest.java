@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 11: the push receivers StartActivity hands to the push client (the stand-in never delivers a
+ * The push receivers StartActivity hands to the push client (the stand-in never delivers a
  * message, so the test delivers one as the push SDK would) reach MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
