@@ -22,24 +22,24 @@ public interface DaemonAidl extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i == 2) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code == 2) {
                     // Throws if the caller did not write this descriptor as the interface token.
-                    parcel.enforceInterface("com.vallarex.app.DaemonAidl");
+                    data.enforceInterface("com.vallarex.app.DaemonAidl");
                     keepAlive();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
-                } else if (i == 1598968902) {
-                    parcel2.writeString("com.vallarex.app.DaemonAidl");
+                } else if (code == 1598968902) {
+                    reply.writeString("com.vallarex.app.DaemonAidl");
                     return true;
                 } else {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
             }
-            parcel.enforceInterface("com.vallarex.app.DaemonAidl");
+            data.enforceInterface("com.vallarex.app.DaemonAidl");
             restart();
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
     }

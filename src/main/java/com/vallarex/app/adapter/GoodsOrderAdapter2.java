@@ -66,25 +66,25 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return goodsList.get(arg0);
+        return goodsList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0)
+    public View getView(int position)
     {
         // Each call inflates a new row instead of reusing one, so every visibility set below
         // starts from the layout defaults.
         View convertView = LayoutInflater.from(context).inflate(R.layout.goods_order_item2, null);
         try{
-            final GoodsOrderbean goods = goodsList.get(arg0);
+            final GoodsOrderbean goods = goodsList.get(position);
             ImageView goodsPic = (ImageView) convertView.findViewById(R.id.goods_pic);
             if(goods.getPic()!=null){
                 com.bumptech.glide.Glide.with(context).load(goods.getPic())
@@ -175,7 +175,7 @@ public class GoodsOrderAdapter2 extends CustomAdapter{
             }
             // The divider is hidden only for the last entry of goodsList, measured on the full
             // list rather than on the capped count.
-            if(arg0==goodsList.size()-1){
+            if(position==goodsList.size()-1){
                 convertView.findViewById(R.id.splite_view).setVisibility(View.GONE);
             }else{
                 convertView.findViewById(R.id.splite_view).setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ public class OrderDateAdapter extends CustomAdapter {
 		return dates.get(index);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int index) {
+		return index;
 	}
 
 	public View getView(int index) {

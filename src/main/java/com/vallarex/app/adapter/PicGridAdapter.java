@@ -117,19 +117,19 @@ public class PicGridAdapter extends BaseAdapter{
                         // before the tapped cell, so it indexes the tapped picture in pics.
                         if(!com.blankj.utilcode.util.StringUtils.isEmpty(imageUrls.get(i))){
                             PicViewInfo picViewInfo = new PicViewInfo(imageUrls.get(i));
-                            Rect probe_bounds2;
+                            Rect bounds;
                             // URLs past the tracked views borrow the bounds of the last tracked
                             // view, so every PicViewInfo still carries a rect.
                             if(i>imageViews.size()-1){
-                                ImageView viewBig = imageViews.get(imageViews.size()-1);
-                                probe_bounds2 = new Rect();
-                                viewBig.getGlobalVisibleRect(probe_bounds2);
-                                picViewInfo.setBounds(probe_bounds2);
+                                ImageView lastView = imageViews.get(imageViews.size()-1);
+                                bounds = new Rect();
+                                lastView.getGlobalVisibleRect(bounds);
+                                picViewInfo.setBounds(bounds);
                             }else{
-                                ImageView view2 = imageViews.get(i);
-                                probe_bounds2 = new Rect();
-                                view2.getGlobalVisibleRect(probe_bounds2);
-                                picViewInfo.setBounds(probe_bounds2);
+                                ImageView picView = imageViews.get(i);
+                                bounds = new Rect();
+                                picView.getGlobalVisibleRect(bounds);
+                                picViewInfo.setBounds(bounds);
                             }
                             pics.add(picViewInfo);
                         }else if(i<position){

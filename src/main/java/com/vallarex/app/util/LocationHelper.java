@@ -129,10 +129,10 @@ public class LocationHelper implements TencentLocationListener, EasyPermissions.
      * @param tencentLocation 位置信息
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Error code 0 means success. A non-zero code, or a success with no location, is reported
         // to the listener as null.
-        if(i==0){
+        if(error==0){
             if(tencentLocation!=null&&callback!=null){
                 callback.onLocationReceived(tencentLocation);
             }else {

@@ -19,9 +19,9 @@ public class GoodsColorBean implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		GoodsColorBean goodsColorBean = (GoodsColorBean)o;
-		Integer id = goodsColorBean.getId()!=null?goodsColorBean.getId():0;
-		Integer id1 = this.id!=null?this.id:0;
-		return id.intValue() == id1.intValue() && this.getName().equals(goodsColorBean.getName());
+		Integer otherId = goodsColorBean.getId()!=null?goodsColorBean.getId():0;
+		Integer thisId = this.id!=null?this.id:0;
+		return otherId.intValue() == thisId.intValue() && this.getName().equals(goodsColorBean.getName());
 	}
 
 	public Integer getGoodsId() {

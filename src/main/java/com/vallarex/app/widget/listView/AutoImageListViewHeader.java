@@ -158,9 +158,9 @@ public class AutoImageListViewHeader extends LinearLayout {
 
         @Override
         public void onSuccess(HttpEntity httpEntity) throws IOException {
-            HttpResultModel obj = httpEntity.parseResult(httpEntity.getRetDetail());
-            if (obj != null && obj.getRespcode() == 200) {
-                String menuStr  = obj.getJson();
+            HttpResultModel resultModel = httpEntity.parseResult(httpEntity.getRetDetail());
+            if (resultModel != null && resultModel.getRespcode() == 200) {
+                String menuStr  = resultModel.getJson();
                 lstTopRecommends = JSON.parseObject(menuStr,new TypeReference<List<RecommendBean>>(){});
                 // An empty or null list leaves the header in place but sets no adapter and never
                 // starts scrolling.
@@ -180,16 +180,16 @@ public class AutoImageListViewHeader extends LinearLayout {
                     LinearLayout points = (LinearLayout) mContainer.findViewById(R.id.points);
                     points.removeAllViews();
                     for(int i=0;i<lstTopRecommends.size();i++){
-                        ImageView imageView2 = new ImageView(context);
+                        ImageView dot = new ImageView(context);
                         if (i == 0) {
-                            imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-                            imageView2.setImageResource(R.mipmap.point_focus);
+                            dot.setScaleType(ImageView.ScaleType.FIT_XY);
+                            dot.setImageResource(R.mipmap.point_focus);
                         } else {
-                            imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                            imageView2.setImageResource(R.mipmap.point_normal);
+                            dot.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            dot.setImageResource(R.mipmap.point_normal);
                         }
-                        imageViews.append(i,imageView2);
-                        points.addView(imageView2, pointLp);
+                        imageViews.append(i,dot);
+                        points.addView(dot, pointLp);
                     }
                     // The what value must stay 200 to hit the handler's case. The delay lets the
                     // first banner show for 5 s.
