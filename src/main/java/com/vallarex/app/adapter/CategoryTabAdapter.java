@@ -39,7 +39,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Keyed by the type id as a String (typeId + ""). onBindViewHolder must look up with the same
      * string form, or no badge is found.
      */
-    private Map<String, Integer> categories2 = new HashMap();
+    private Map<String, Integer> goodsCounts = new HashMap();
 
     private Context context;
 
@@ -91,7 +91,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void loadGoodsCounts(ShoppingInfo shoppingInfo){
 
         // Cleared first so a repeated call replaces the counts instead of adding to them.
-        categories2.clear();
+        goodsCounts.clear();
 
         if(shoppingInfo!=null && shoppingInfo.getGoodsJson()!=null){
             String goodsJson = shoppingInfo.getGoodsJson();
@@ -107,16 +107,16 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // branches, so a type gets a key only once one of its entries has a num.
                     // Example: {5, 2}, {5, 3}, {7, null} gives {"5": 5} and no "7".
                     if(goodsOrderbean.getTypeId() != null){
-                        if(categories2.containsKey(goodsOrderbean.getTypeId()+"")){
+                        if(goodsCounts.containsKey(goodsOrderbean.getTypeId()+"")){
                             if(goodsOrderbean.getNum()!=null){
-                                Integer tCount = categories2.get(goodsOrderbean.getTypeId() + "");
+                                Integer tCount = goodsCounts.get(goodsOrderbean.getTypeId() + "");
                                 int num = goodsOrderbean.getNum();
                                 tCount = tCount + num;
-                                categories2.put(goodsOrderbean.getTypeId()+"", tCount);
+                                goodsCounts.put(goodsOrderbean.getTypeId()+"", tCount);
                             }
                         } else {
                             if(goodsOrderbean.getNum()!=null){
-                                categories2.put(goodsOrderbean.getTypeId()+"", goodsOrderbean.getNum());
+                                goodsCounts.put(goodsOrderbean.getTypeId()+"", goodsOrderbean.getNum());
                             }
 
                         }
@@ -166,8 +166,8 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // A category with no key gets a zero count and a hidden anchor, so a recycled holder does
         // not show the previous row's badge.
-        if(categories2!=null && categories2.containsKey(""+categories.get(position).getTypeId())){
-            holder.badgeView.setBadgeNumber(categories2.get(""+categories.get(position).getTypeId()).intValue());
+        if(goodsCounts!=null && goodsCounts.containsKey(""+categories.get(position).getTypeId())){
+            holder.badgeView.setBadgeNumber(goodsCounts.get(""+categories.get(position).getTypeId()).intValue());
             holder.badgeAnchor.setVisibility(View.VISIBLE);
         } else {
             holder.badgeView.setBadgeNumber(0);

@@ -25,20 +25,20 @@ import java.util.List;
  */
 public class GoodsGridAdapter2 extends BaseAdapter {
 
-    private Context d;
+    private Context context;
     private List<GoodsInfoBean> goodsList;
     private GoodsInfoListener clickListener;
     private Integer itemWidth;
     private boolean showAddIcon;
     private Integer imageSize;
 
-    public GoodsGridAdapter2(Context d, List<GoodsInfoBean> goodsList, GoodsInfoListener clickListener, boolean showAddIcon){
-        this.d = d;
+    public GoodsGridAdapter2(Context context, List<GoodsInfoBean> goodsList, GoodsInfoListener clickListener, boolean showAddIcon){
+        this.context = context;
         this.goodsList = goodsList;
         this.clickListener = clickListener;
         // Three columns share the screen width minus 60dp. For example, a 1080px screen at density
         // 3 gives (1080 - 180) / 3 = 300px per item and 270px images.
-        int screen_width = ScreenUtil.getScreenWidth(d) - ScreenUtil.dpToPx(60.0F);
+        int screen_width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(60.0F);
         this.itemWidth = screen_width / 3;
         this.imageSize = this.itemWidth - ScreenUtil.dpToPx(10.0F);
         this.showAddIcon = showAddIcon;
@@ -72,7 +72,7 @@ public class GoodsGridAdapter2 extends BaseAdapter {
         View v = null;
         try {
             //将xml实例化为一个view对象
-            v = LayoutInflater.from(d).inflate(R.layout.goods_tags_item3, null);
+            v = LayoutInflater.from(context).inflate(R.layout.goods_tags_item3, null);
             //利用view对象，找到布局中的组件，并设置内容，
             if(this.itemWidth == null || this.itemWidth == 0){
                 this.itemWidth = ScreenUtil.dpToPx(40.0F);
@@ -120,7 +120,7 @@ public class GoodsGridAdapter2 extends BaseAdapter {
                     }else{
                         lstInfoPic = this.goodsList.get(position).getPic();
                     }
-                        Glide.with(d).load(lstInfoPic).into(imageView);
+                        Glide.with(context).load(lstInfoPic).into(imageView);
 
                     img_add.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -133,7 +133,7 @@ public class GoodsGridAdapter2 extends BaseAdapter {
         }catch (Exception e){
             // The fallback inflates goods_tags_item, a different layout from the one used for
             // normal rows.
-            v = LayoutInflater.from(d).inflate(R.layout.goods_tags_item, null);
+            v = LayoutInflater.from(context).inflate(R.layout.goods_tags_item, null);
             Log.e("getView",String.valueOf(e.getLocalizedMessage()));
         }
         return v;
