@@ -339,14 +339,13 @@ public class AlignTextListView  extends TextView {
         	ForegroundColorSpan[] colorSpans = builder.getSpans(0, builder.length(),ForegroundColorSpan.class);
         	// Ranges are appended to colorSpans; onDraw colours each character by the range holding it.
         	for(ForegroundColorSpan span : colorSpans) {
-        		ArrayList<ColorSpanRange> colorSpans2 = this.colorSpans;
         		ColorSpanRange range = new ColorSpanRange() ;
         		range.color = span.getForegroundColor();
         		// Start and end are character offsets in the text, matched against the running
         		// charIndex in onDraw.
         		range.start = builder.getSpanStart(span);
         		range.end = builder.getSpanEnd(span);
-        		colorSpans2.add(range);
+        		this.colorSpans.add(range);
         	}
         }
     }

@@ -288,12 +288,11 @@ public class AlignTextView extends PercentTextView {
         	//扫描跟色信息
         	ForegroundColorSpan[] colorSpans = builder.getSpans(0, builder.length(),ForegroundColorSpan.class);
         	for(ForegroundColorSpan span : colorSpans) {
-        		ArrayList<ColorSpanRange> colorSpans2 = this.colorSpans;
         		ColorSpanRange range = new ColorSpanRange() ;
         		range.color = span.getForegroundColor();
         		range.start = builder.getSpanStart(span);
         		range.end = builder.getSpanEnd(span);
-        		colorSpans2.add(range);
+        		this.colorSpans.add(range);
         	}
         }
     }
