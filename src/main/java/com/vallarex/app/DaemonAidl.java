@@ -30,7 +30,7 @@ public interface DaemonAidl extends IInterface {
                     keepAlive();
                     reply.writeNoException();
                     return true;
-                } else if (code == 1598968902) {
+                } else if (code == IBinder.INTERFACE_TRANSACTION) {
                     reply.writeString("com.vallarex.app.DaemonAidl");
                     return true;
                 } else {

@@ -132,7 +132,7 @@ public class LocationHelper implements TencentLocationListener, EasyPermissions.
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Error code 0 means success. A non-zero code, or a success with no location, is reported
         // to the listener as null.
-        if(error==0){
+        if(error==TencentLocation.ERROR_OK){
             if(tencentLocation!=null&&callback!=null){
                 callback.onLocationReceived(tencentLocation);
             }else {
