@@ -24,7 +24,7 @@ public class AgentWeb {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         final View errorView = b.errorLayout > 0
                 ? LayoutInflater.from(b.activity).inflate(b.errorLayout, frame, false) : null;
         if (errorView != null) {

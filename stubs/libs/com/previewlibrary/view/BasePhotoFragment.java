@@ -36,9 +36,9 @@ public class BasePhotoFragment extends Fragment {
         FrameLayout root = new FrameLayout(inflater.getContext());
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         final ProgressBar loading = new ProgressBar(inflater.getContext());
-        root.addView(loading, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         Bundle args = getArguments();
         IThumbViewInfo item = args == null ? null : args.getParcelable(KEY_PATH);
         if (args != null && args.getBoolean(KEY_SING_FILING)) {

@@ -51,7 +51,7 @@ public class QBadgeView extends View implements Badge {
             FrameLayout container = new FrameLayout(getContext());
             // the frame takes the target's place and size; a target sized by weight (0 px) fills it
             container.addView(targetView, new FrameLayout.LayoutParams(params.width == 0 ? -1 : params.width, params.height == 0 ? -1 : params.height));
-            container.addView(this, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             group.addView(container, index, params);
         }
         return this;

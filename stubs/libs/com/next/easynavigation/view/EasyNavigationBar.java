@@ -69,10 +69,10 @@ public class EasyNavigationBar extends LinearLayout {
         FrameLayout page = new FrameLayout(context);
         contentLayout = new FrameLayout(context);
         contentLayout.setId(View.generateViewId());
-        page.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addViewLayout = new FrameLayout(context);
         addViewLayout.setVisibility(GONE);
-        page.addView(addViewLayout, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(addViewLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         lineView = new View(context);
         lineView.setBackgroundColor(Color.parseColor("#e0e0e0"));
