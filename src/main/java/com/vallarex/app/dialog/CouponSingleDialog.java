@@ -70,7 +70,7 @@ public class CouponSingleDialog extends DialogFragment {
                             .with(rootView.getContext())
                             .load(couponBean.getMerchantPic())
                             .apply(options)
-                            .into((ImageView) iv_couponlog);
+                            .into(iv_couponlog);
                 }
 
                 if (couponBean.getMerchantName() != null) {

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (Activity)activity;
+        this.activity = activity;
     }
 
     @Override
