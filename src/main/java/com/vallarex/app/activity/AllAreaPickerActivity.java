@@ -416,7 +416,7 @@ public class AllAreaPickerActivity extends BaseActivity implements TextWatcher, 
 			districtName = data.getAreaName();
 
 			// The result is the picked names joined by single spaces, province first. Parts for
-			// which g.a returns true are left out. For example, "P C D", or "P D" when the city is
+			// which ObjectUtils.isEmpty returns true are left out. For example, "P C D", or "P D" when the city is
 			// left out.
 			String areaName = provinceName;
 			if (!ObjectUtils.isEmpty(cityName)) {

@@ -126,7 +126,7 @@ public class FeedBackActivity extends BaseLeftActivity {
      * 提交反馈
      */
     private void submitFeedback(){
-        // An earlier dialog is handled with f() before the field is replaced, so a resubmit never
+        // An earlier dialog is handled with close() before the field is replaced, so a resubmit never
         // leaves the old instance open.
         if(null != loadingDialog){
             loadingDialog.close();
@@ -234,7 +234,7 @@ public class FeedBackActivity extends BaseLeftActivity {
         final UserProposalBean proposalBean = new UserProposalBean();
         String memo = contentEdit.getText().toString();
         // The length is checked here, after the server has accepted the code. Content of 9
-        // characters or fewer is rejected at this point, and the dialog is handled with n() as on
+        // characters or fewer is rejected at this point, and the dialog is handled with loadFailed() as on
         // failure.
         if(memo.length()<10){
             if(null != loadingDialog){

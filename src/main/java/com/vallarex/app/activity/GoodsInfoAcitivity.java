@@ -187,7 +187,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
                 if(goodsInfo.getGoodsShowPrice() != null){
                     goodsOrderbean.setShowPrice(goodsInfo.getGoodsShowPrice());
                 }else {
-                    // The original show price is used only when g.a returns false for it.
+                    // The original show price is used only when StringUtils.isEmpty returns false for it.
                     if(!com.blankj.utilcode.util.StringUtils.isEmpty(goodsInfo.getOriginalShowPrice())) {
                         goodsOrderbean.setShowPrice(goodsInfo.getOriginalShowPrice());
                     }

@@ -164,7 +164,7 @@ public class LoginPhoneCheckActivity extends BaseActivity {
                     // The text watchers only check lengths. This call also runs
                     // StringUtils.isPhoneNumber and refreshes canSubmit and the button background.
                     if (phoneAndCodeValid()) {
-                        // A dialog from an earlier submit may still be referenced. f() is called
+                        // A dialog from an earlier submit may still be referenced. close() is called
                         // on it before the field is replaced.
                         if (loadingDialog != null) {
                             loadingDialog.close();
@@ -486,7 +486,7 @@ public class LoginPhoneCheckActivity extends BaseActivity {
     }
 
     /**
-     * Every exit path (back button, successful check) comes through here. The dialog gets f() and
+     * Every exit path (back button, successful check) comes through here. The dialog gets close() and
      * the close event is posted with fromAction, even after a successful check.
      */
     @Override

@@ -232,8 +232,8 @@ public class NoticActivity extends BaseLeftActivity{
 
 
     /**
-     * Loads grouped notices for a logged-in user. areaId is sent only when non-null and it passes
-     * g.a. The list is stopped from refreshing whether the request succeeds or fails.
+     * Loads grouped notices for a logged-in user. areaId is sent only when non-null and not
+     * ObjectUtils.isEmpty. The list is stopped from refreshing whether the request succeeds or fails.
      */
     public void loadNoticeGroups(String areaId,boolean showToast){
         HashMap<String,String> paramsMap=new HashMap<>();

@@ -356,7 +356,7 @@ public class UserInfoActivity extends BaseLeftActivity{
 
     /**
      * Flow is upload, take the first returned URL, then updateUserInfo with type 1, which shows
-     * the success state. Every failure path, including a thrown exception, calls n() on the dialog
+     * the success state. Every failure path, including a thrown exception, calls loadFailed() on the dialog
      * instead.
      */
     private void uploadAvatar(List<LocalMedia> result){

@@ -76,7 +76,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter{
 							Rect bounds = new Rect();
 							holder.imageView.getGlobalVisibleRect(bounds);
 							for (int index = 0; index < images.size(); index++) {
-								// Entries for which g.a returns true are left out, so indexes in
+								// Entries for which StringUtils.isEmpty returns true are left out, so indexes in
 								// viewInfos can then differ from position.
 								if(!com.blankj.utilcode.util.StringUtils.isEmpty(images.get(index).getbValue())) {
 									PicViewInfo viewInfo = new PicViewInfo(images.get(index).getbValue());

@@ -202,7 +202,7 @@ public class InfoYpAdapter extends BaseAdapter {
                     ArrayList<PicViewInfo> picViewInfos = new ArrayList<>();
                     if (images != null) {
                         for (int i=0; i<images.size(); i++) {
-                            // bValue is replaced by value when it is null or when the g.a check
+                            // bValue is replaced by value when it is null or when the StringUtils.isEmpty check
                             // holds. Entries that still meet that check are dropped.
                             String originalPic = images.get(i).getbValue();
                             if (originalPic == null || com.blankj.utilcode.util.StringUtils.isEmpty(originalPic)) {

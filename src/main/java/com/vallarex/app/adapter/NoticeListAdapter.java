@@ -48,7 +48,7 @@ public class NoticeListAdapter extends BaseAdapter {
 		this.listType = listType;
 	}
 	/**
-	 * Opens a notice only when g.a is false for its relate id or its url; otherwise only a toast
+	 * Opens a notice only when ObjectUtils.isEmpty is false for its relate id or its url; otherwise only a toast
 	 * is shown. With markReadOnClick set, the read flag is written and the list redrawn before
 	 * NoticeReader records it and the router opens the notice.
 	 */

@@ -80,7 +80,7 @@ public class MerchantCouponDialog extends DialogFragment {
 						public void onSuccess(HttpEntity entity) throws IOException {
 							HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
 							// Only respcode 200 counts as claimed. A null result, any other code,
-							// or onFailure all lead to loadDialog.n().
+							// or onFailure all lead to loadDialog.loadFailed().
 							if(resultModel != null && resultModel.getRespcode() == 200){
 								loadDialog.loadSuccess();
 								// The claimed entry is updated in place and shown through a new
@@ -142,7 +142,7 @@ public class MerchantCouponDialog extends DialogFragment {
 							HttpResultModel resultModel = entity.parseResult(entity.getRetDetail());
 							if(resultModel != null && resultModel.getRespcode() == 200){
 								String sJsonResult = resultModel.getJson();
-								// The list is replaced and shown only when g.a returns false for
+								// The list is replaced and shown only when StringUtils.isEmpty returns false for
 								// the JSON. Otherwise, and on failure, no coupon adapter is set.
 								if(!StringUtils.isEmpty(sJsonResult)){
 									lstMerchantCoupon = JSON.parseObject(sJsonResult,new TypeReference<List<CouponBean>>() {});

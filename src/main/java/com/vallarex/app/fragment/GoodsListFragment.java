@@ -139,8 +139,8 @@ public class GoodsListFragment extends BaseFragment {
                         page++;
                     }
                     Integer pageSize = resultModel.getPageSize();
-                    // A short page takes the x(true, true) path, for example pageSize 10 with 7
-                    // items. So does an empty page. A full, non-empty page calls w().
+                    // A short page takes the setNoMore(true, true) path, for example pageSize 10 with 7
+                    // items. So does an empty page. A full, non-empty page calls reset().
                     if (pageSize != null && beans.size() < pageSize) {
                         recyclerView.setNoMore(true, true);
                     } else {

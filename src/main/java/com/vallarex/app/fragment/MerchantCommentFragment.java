@@ -197,7 +197,7 @@ public class MerchantCommentFragment extends BaseFragment {
     }
 
     /**
-     * A failure on the first page shows the state view and calls x(false, false). A failure on
+     * A failure on the first page shows the state view and calls setNoMore(false, false). A failure on
      * later pages ends the refresh, or the load-more state when refresh is not set.
      */
     private void loadComments(final boolean refresh){

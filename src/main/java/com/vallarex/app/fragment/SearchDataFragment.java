@@ -216,7 +216,7 @@ public class SearchDataFragment extends BaseFragment {
                         }
                     }
                     // End-of-list test: no items, or fewer items than the server's pageSize. For
-                    // example, pageSize 10 with 6 items. For an empty later page, x(true,true) is
+                    // example, pageSize 10 with 6 items. For an empty later page, setNoMore(true,true) is
                     // therefore called twice.
                     if(lifeBaseDatas==null||lifeBaseDatas.size()<1||(pageSize!=null&&pageSize>lifeBaseDatas.size())) {
                         recyclerView.setNoMore(true,true);
