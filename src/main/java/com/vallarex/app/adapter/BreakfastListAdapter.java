@@ -24,7 +24,6 @@ import com.vallarex.app.framework.model.GoodsInfoBean;
 import com.vallarex.app.framework.model.LifeTypeBean;
 import com.vallarex.app.framework.model.MerchantInfoBean;
 import com.vallarex.app.framework.model.life.CouponBean;
-import com.vallarex.app.framework.model.life.MerchantReductionBean;
 import com.vallarex.app.util.GlideRoundTransform;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.util.ScreenUtil;
@@ -191,7 +190,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Reduction memos go into the label list first, followed by marks, each in list order.
         if(merchant.getLstReduction() != null && merchant.getLstReduction().size() > 0){
             for (int i=0;i<merchant.getLstReduction().size();i++){
-                labelArray.add(((MerchantReductionBean) merchant.getLstReduction().get(i)).getMemo());
+                labelArray.add(merchant.getLstReduction().get(i).getMemo());
             }
         }
         CategoryBean cateBean = merchant.getCateBean();
@@ -232,7 +231,7 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Tile width splits the screen width minus 52 dp into three, and tile height is 3/4 of
             // that. For example, on a 1080 px screen where dpToPx(52) gives 156, the width is
             // (1080 - 156) / 3 = 308 px and each tile is 308 x 231 px.
-            itemImgWidth = (int)(ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(52.0F))/3;
+            itemImgWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(52.0F))/3;
             com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP)).override(itemImgWidth, itemImgWidth).centerCrop();
             // All six tile views start hidden, so a merchant with one or two goods never shows
             // tiles left over from a recycled row.

@@ -26,17 +26,17 @@ public class CustomGoodsListAdapter$ListGoodsViewHolder_ViewBinding implements U
         // Every lookup is required. A missing id, or a view of another type, throws during
         // construction, and the message names the field.
         this.target = listGoodsViewHolder;
-        listGoodsViewHolder.mImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.item_image, "field 'mImageView'", ImageView.class);
-        listGoodsViewHolder.mTextTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.item_title, "field 'mTextTitle'", TextView.class);
-        listGoodsViewHolder.mTextPrice = (TextView) Utils.findRequiredViewAsType(view, R.id.item_price, "field 'mTextPrice'", TextView.class);
-        listGoodsViewHolder.mTextOldPrice = (TextView) Utils.findRequiredViewAsType(view, R.id.text_old_price, "field 'mTextOldPrice'", TextView.class);
-        listGoodsViewHolder.viewGroupLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.view_group_layout, "field 'viewGroupLayout'", LinearLayout.class);
-        listGoodsViewHolder.addCartLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.add_cart_layout, "field 'addCartLayout'", RelativeLayout.class);
-        listGoodsViewHolder.cartLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.cart_layout, "field 'cartLayout'", RelativeLayout.class);
-        listGoodsViewHolder.editLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
-        listGoodsViewHolder.delImage = (ImageView) Utils.findRequiredViewAsType(view, R.id.del_image, "field 'delImage'", ImageView.class);
-        listGoodsViewHolder.editCount = (TextView) Utils.findRequiredViewAsType(view, R.id.edit_count, "field 'editCount'", TextView.class);
-        listGoodsViewHolder.addImage = (ImageView) Utils.findRequiredViewAsType(view, R.id.add_image, "field 'addImage'", ImageView.class);
+        listGoodsViewHolder.mImageView = Utils.findRequiredViewAsType(view, R.id.item_image, "field 'mImageView'", ImageView.class);
+        listGoodsViewHolder.mTextTitle = Utils.findRequiredViewAsType(view, R.id.item_title, "field 'mTextTitle'", TextView.class);
+        listGoodsViewHolder.mTextPrice = Utils.findRequiredViewAsType(view, R.id.item_price, "field 'mTextPrice'", TextView.class);
+        listGoodsViewHolder.mTextOldPrice = Utils.findRequiredViewAsType(view, R.id.text_old_price, "field 'mTextOldPrice'", TextView.class);
+        listGoodsViewHolder.viewGroupLayout = Utils.findRequiredViewAsType(view, R.id.view_group_layout, "field 'viewGroupLayout'", LinearLayout.class);
+        listGoodsViewHolder.addCartLayout = Utils.findRequiredViewAsType(view, R.id.add_cart_layout, "field 'addCartLayout'", RelativeLayout.class);
+        listGoodsViewHolder.cartLayout = Utils.findRequiredViewAsType(view, R.id.cart_layout, "field 'cartLayout'", RelativeLayout.class);
+        listGoodsViewHolder.editLayout = Utils.findRequiredViewAsType(view, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
+        listGoodsViewHolder.delImage = Utils.findRequiredViewAsType(view, R.id.del_image, "field 'delImage'", ImageView.class);
+        listGoodsViewHolder.editCount = Utils.findRequiredViewAsType(view, R.id.edit_count, "field 'editCount'", TextView.class);
+        listGoodsViewHolder.addImage = Utils.findRequiredViewAsType(view, R.id.add_image, "field 'addImage'", ImageView.class);
     }
 
     @Override

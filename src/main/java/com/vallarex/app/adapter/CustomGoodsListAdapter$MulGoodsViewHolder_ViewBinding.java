@@ -24,14 +24,14 @@ public class CustomGoodsListAdapter$MulGoodsViewHolder_ViewBinding implements Un
     public CustomGoodsListAdapter$MulGoodsViewHolder_ViewBinding(CustomGoodsListAdapter.MulGoodsViewHolder mulGoodsViewHolder, View view) {
         // Each lookup is required; a missing or mistyped view throws, naming the field.
         this.target = mulGoodsViewHolder;
-        mulGoodsViewHolder.imageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.image_view, "field 'imageView'", ImageView.class);
-        mulGoodsViewHolder.itemPriceDisCount = (TextView) Utils.findRequiredViewAsType(view, R.id.item_price_dis_count, "field 'itemPriceDisCount'", TextView.class);
-        mulGoodsViewHolder.itemTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.item_title, "field 'itemTitle'", TextView.class);
-        mulGoodsViewHolder.itemPrice = (TextView) Utils.findRequiredViewAsType(view, R.id.item_price, "field 'itemPrice'", TextView.class);
-        mulGoodsViewHolder.merchantLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.merchant_layout, "field 'merchantLayout'", LinearLayout.class);
-        mulGoodsViewHolder.itemPriceCode = (TextView) Utils.findRequiredViewAsType(view, R.id.item_price_code, "field 'itemPriceCode'", TextView.class);
-        mulGoodsViewHolder.itemPriceLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.item_price_layout, "field 'itemPriceLayout'", LinearLayout.class);
-        mulGoodsViewHolder.itemStat = (TextView) Utils.findRequiredViewAsType(view, R.id.item_stat, "field 'itemStat'", TextView.class);
+        mulGoodsViewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.image_view, "field 'imageView'", ImageView.class);
+        mulGoodsViewHolder.itemPriceDisCount = Utils.findRequiredViewAsType(view, R.id.item_price_dis_count, "field 'itemPriceDisCount'", TextView.class);
+        mulGoodsViewHolder.itemTitle = Utils.findRequiredViewAsType(view, R.id.item_title, "field 'itemTitle'", TextView.class);
+        mulGoodsViewHolder.itemPrice = Utils.findRequiredViewAsType(view, R.id.item_price, "field 'itemPrice'", TextView.class);
+        mulGoodsViewHolder.merchantLayout = Utils.findRequiredViewAsType(view, R.id.merchant_layout, "field 'merchantLayout'", LinearLayout.class);
+        mulGoodsViewHolder.itemPriceCode = Utils.findRequiredViewAsType(view, R.id.item_price_code, "field 'itemPriceCode'", TextView.class);
+        mulGoodsViewHolder.itemPriceLayout = Utils.findRequiredViewAsType(view, R.id.item_price_layout, "field 'itemPriceLayout'", LinearLayout.class);
+        mulGoodsViewHolder.itemStat = Utils.findRequiredViewAsType(view, R.id.item_stat, "field 'itemStat'", TextView.class);
     }
 
     @Override

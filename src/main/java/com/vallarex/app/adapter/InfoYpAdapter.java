@@ -219,7 +219,7 @@ public class InfoYpAdapter extends BaseAdapter {
                                     imageViewTarget.getGlobalVisibleRect(rect);
                                     picViewInfo.setBounds(rect);
                                 } else {
-                                    ImageView imageViewTarget = (ImageView) imageViews.get(i);
+                                    ImageView imageViewTarget = imageViews.get(i);
                                     Rect rect = new Rect();
                                     imageViewTarget.getGlobalVisibleRect(rect);
                                     picViewInfo.setBounds(rect);

@@ -220,7 +220,7 @@ public final class FileDownloadThread extends Thread {
     	}
     	DebugLog.debug(TAG,"file="+file.getName());
     	this.vlength = 0;
-    	InputStream inputStream = getInputStreamFromURL((String) info.getSegsUrl().get(info.segId-1));
+    	InputStream inputStream = getInputStreamFromURL(info.getSegsUrl().get(info.segId-1));
     	if(inputStream == null) {
     		cancel = true;
 			info.setState(2);

@@ -128,7 +128,7 @@ public class CateGridHolder extends RecyclerView.ViewHolder {
                                 // The track is the parent width minus the bar width, so at 100%
                                 // the bar's right edge meets the parent's. E.g. parent 60px, bar
                                 // 20px, half scrolled gives translationX 20.
-                                int itemViewWidth = (int) (point_parent_layout.getWidth() - main_line.getWidth());
+                                int itemViewWidth = point_parent_layout.getWidth() - main_line.getWidth();
                                 float leftMargin = itemViewWidth * scrollPercent;
                                 main_line.setTranslationX(leftMargin);
                             }
