@@ -40,6 +40,7 @@ import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -325,7 +326,7 @@ public class UserInfoActivity extends BaseLeftActivity{
         if (resultCode == RESULT_OK) {
             List<LocalMedia> tempResult;
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 tempResult = PictureSelector.obtainMultipleResult(data);
                 this.selectedMedia = tempResult;
                 // A null or empty pick uploads nothing. The kept list is reused for the local

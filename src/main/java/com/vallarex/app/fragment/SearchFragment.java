@@ -124,14 +124,14 @@ public class SearchFragment extends BaseFragment {
 	@SuppressLint("NewApi")
     public final void fillTags(List<String> tags, FlowLayout flowLayout,String source,String areaId) {
     	// Tags are replaced rather than appended, so reloading on every resume does not duplicate
-    	// them. -2 is WRAP_CONTENT, and the margins and padding are raw pixels.
+    	// them. The margins and padding are raw pixels.
     	flowLayout.removeAllViews();
         
         if(tags!=null) {
 			for (int i = 0; i < tags.size(); i++) {
 				TextView tagView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.fragment_search_tag, null);
 				tagView.setText(tags.get(i));
-				ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2);
+				ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
 				layoutParams.leftMargin = 8;
 				layoutParams.rightMargin = 10;
 				layoutParams.topMargin = 0;
