@@ -127,8 +127,7 @@ public class CateTypeActivity extends BaseLeftActivity implements ViewPager.OnPa
         View left_layout = findViewById(R.id.left_layout);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)left_layout.getLayoutParams();
         // The left panel takes 28% of the screen width. For example, 1080 px gives 302 px.
-        int width = Math.round(ScreenUtil.screenWidth * 0.28f);
-        lp.width = width;
+        lp.width = Math.round(ScreenUtil.screenWidth * 0.28f);
 
         findViewById(R.id.msg_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1069,8 +1069,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
         // but the result depends on the content present when this is called.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int measureHeight = view.getMeasuredHeight();
-        return measureHeight;
+        return view.getMeasuredHeight();
     }
 
     /**

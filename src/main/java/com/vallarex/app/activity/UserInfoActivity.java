@@ -324,11 +324,9 @@ public class UserInfoActivity extends BaseLeftActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // 结果
         if (resultCode == RESULT_OK) {
-            List<LocalMedia> tempResult;
             // 图片选择结果回调
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
-                tempResult = PictureSelector.obtainMultipleResult(data);
-                this.selectedMedia = tempResult;
+                this.selectedMedia = PictureSelector.obtainMultipleResult(data);
                 // A null or empty pick uploads nothing. The kept list is reused for the local
                 // preview once the server accepts the new avatar.
                 if(this.selectedMedia != null && this.selectedMedia.size()>0){

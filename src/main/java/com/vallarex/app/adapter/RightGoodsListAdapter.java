@@ -148,8 +148,7 @@ public class RightGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.layout_right_goods_listitem, parent, false);
-        RightGoodsListAdapter.ListGoodsViewHolder viewHolder = new RightGoodsListAdapter.ListGoodsViewHolder(itemView);
-        return viewHolder;
+        return new RightGoodsListAdapter.ListGoodsViewHolder(itemView);
     }
 
     private void bindGoods(ListGoodsViewHolder holder, MerchantTypeGoodsBean typeGoodsBean, int position) {

@@ -439,8 +439,7 @@ public class CategoryProductFragment extends BaseFragment {
                                 && "adYpListFragment".equals(event.getFromAction())) {
                             // Stored before the possible login detour so the menu listener still
                             // has the id once the login event arrives.
-                            Integer id = (Integer) event.getBusObject();
-                            complaintId = id;
+                            complaintId = (Integer) event.getBusObject();
                             if(userInfo == null) {
                                 LoginNavigator.startLoginPhone(rootView.getContext(), "adYpListFragment");
                             } else {

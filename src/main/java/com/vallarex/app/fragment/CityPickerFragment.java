@@ -129,8 +129,7 @@ public class CityPickerFragment extends BaseFragment implements TextWatcher, Vie
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
-                    List<AreaBean> areaBeans = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<AreaBean>>(){});
-                    areaList = areaBeans;
+                    areaList = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<AreaBean>>(){});
                     // The placeholders take indices 0 and 1 ahead of the fetched areas, so a list
                     // of 30 areas becomes 32 entries.
                     areaList.add(0, new LocatedArea("定位地区", "-1"));

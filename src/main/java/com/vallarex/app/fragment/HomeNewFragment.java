@@ -307,8 +307,7 @@ public class HomeNewFragment extends BaseFragment implements LocationListener {
             @Override
             public void onChanged(@Nullable AppLiveEvent appLiveEvent) {
                 if(appLiveEvent.getFromAction()!=null && "HomeNewFragment".equals(appLiveEvent.getFromAction())){
-                    Integer id = (Integer) appLiveEvent.getBusObject();
-                    complaintId = id;
+                    complaintId = (Integer) appLiveEvent.getBusObject();
                     if(userInfo==null){
                         // A guest is sent to login before a complaint. Mode 0 is used until
                         // isPhone has been stored, and mode 1 after that.

@@ -108,8 +108,7 @@ public class VersionManager {
                     if (file.exists() && file.isFile()) {
                         InputStream inputStream = new FileInputStream(file);
                         String dataJson = FileUtil.readStreamToString(inputStream);
-                        VersionBean version = JSON.parseObject(dataJson, VersionBean.class);
-                        return version;
+                        return JSON.parseObject(dataJson, VersionBean.class);
                     }
                 } catch (Exception e) {
                     Log.e("getVersion is errors:", String.valueOf(e.getLocalizedMessage()));

@@ -28,7 +28,6 @@ public class KickBackAnimator implements TypeEvaluator<Float> {
     public Float evaluate(float fraction, Float startValue, Float endValue) {
         // setDuration must be called first; with mDuration at 0 the division in calculate yields
         // NaN.
-        float result = calculate(fraction * mDuration, startValue, endValue - startValue, mDuration);
-        return result;
+        return calculate(fraction * mDuration, startValue, endValue - startValue, mDuration);
     }
 }
