@@ -371,7 +371,7 @@ public class CateMerchantGoodsActivity extends BaseLeftActivity {
                                     }
 
                                     @Override
-                                    public void onPageScrollStateChanged(int arg0) {
+                                    public void onPageScrollStateChanged(int state) {
                                     }
                                 });
                             }

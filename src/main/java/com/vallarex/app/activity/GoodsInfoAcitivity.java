@@ -689,8 +689,8 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             View indicatorLayout = findViewById(R.id.layout_top);
             ViewGroup.LayoutParams layoutParams = indicatorLayout.getLayoutParams();
             layoutParams.height = pageHeight;
-            ViewGroup.LayoutParams layoutParams2 = picViewPager.getLayoutParams();
-            layoutParams2.height = pageHeight;
+            ViewGroup.LayoutParams pagerLayoutParams = picViewPager.getLayoutParams();
+            pagerLayoutParams.height = pageHeight;
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(context,picInfos, new PicViewListener() {
                 @Override
                 public void onPicViewOpen(int index,ArrayList<PicViewInfo> picViewInfoList) {

@@ -144,10 +144,10 @@ public class LifeCateAllActivity extends BaseLeftActivity implements ViewPager.O
         listView.setDivider(null);
         listView.getFooterView().setVisibility(View.GONE);
 
-        Map<String,String> param2 = new HashMap<String,String>();
-        param2.put("cateType", "1");
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("cateType", "1");
 
-        ApiClient.request(this, ApiClient.dataUri,param2, ApiUrls.cateList, new HttpCallback() {
+        ApiClient.request(this, ApiClient.dataUri,params, ApiUrls.cateList, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity response) throws IOException {
                 loadingLayout.showState();

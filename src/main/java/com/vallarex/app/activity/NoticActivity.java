@@ -105,9 +105,9 @@ public class NoticActivity extends BaseLeftActivity{
                                         // typeId -1 is put in its place, matching what
                                         // loadNoticeGroups does on an empty response.
                                         if(noticeGroups.size()==0){
-                                            NoticeListBean noticeListBean1=new NoticeListBean();
-                                            noticeListBean1.setTypeId(-1);
-                                            noticeGroups.add(noticeListBean1);
+                                            NoticeListBean placeholderGroup=new NoticeListBean();
+                                            placeholderGroup.setTypeId(-1);
+                                            noticeGroups.add(placeholderGroup);
                                         }
                                         groupAdapter.setGroups(noticeGroups);
                                         groupAdapter.notifyDataSetChanged();

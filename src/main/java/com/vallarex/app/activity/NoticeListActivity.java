@@ -151,7 +151,7 @@ public class NoticeListActivity extends BaseLeftActivity{
     }
 
     @Override
-    public void requestResult(List<String> successList, List<String> failedList, int successCount) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 }

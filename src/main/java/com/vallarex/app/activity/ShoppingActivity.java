@@ -705,12 +705,12 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
     }
 
     @Override
-    public void requestResult(List<String> list, List<String> list1, int i) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 
     @Override
-    public void onSelectResultList(List<FilterResultBean> list, int i) {
+    public void onSelectResultList(List<FilterResultBean> selectedResults, int position) {
 
     }
 

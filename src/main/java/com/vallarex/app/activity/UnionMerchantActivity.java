@@ -415,15 +415,15 @@ public class UnionMerchantActivity extends BaseLeftActivity implements AppBarLay
     }
 
     @Override
-    public void requestResult(List<String> paramList, List<String> ret, int what) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Only an offset of exactly 0 counts as expanded. Any scroll at all shows the title bar,
         // and its alpha then sets how visible it is.
-        if (i == 0) {//展开状态
+        if (verticalOffset == 0) {//展开状态
             StatusBarUtil.setDefaultStatusBarIcons(this);
             backIcon.setBackground(getResources().getDrawable(R.drawable.vallarex_title_goback_white_icon));
             titleText.setTextColor(getResources().getColor(R.color.white));
@@ -435,7 +435,7 @@ public class UnionMerchantActivity extends BaseLeftActivity implements AppBarLay
             titleBar.setVisibility(View.VISIBLE);
         }
         //计算滚动比例
-        float alpha = Math.abs(i) / (float)appBarLayout.getTotalScrollRange() * 1.0f;
+        float alpha = Math.abs(verticalOffset) / (float)appBarLayout.getTotalScrollRange() * 1.0f;
         //设置
         titleBar.setAlpha(alpha);
     }

@@ -72,24 +72,24 @@ public class BreakfastListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if(i <= 1) {
                     CouponBean couponBean = lstCoupon.get(i);
                     if(!com.blankj.utilcode.util.StringUtils.isEmpty(couponBean.getCouponName().trim())) {
-                        LinearLayout linearLayout2 = null;
+                        LinearLayout couponLayout = null;
                         // A positive lowestUse selects the threshold chip layout, and null or zero
                         // selects the no-threshold one. The same test picks the description text
                         // below, so layout and text always agree.
                         if(couponBean.getLowestUse() != null && couponBean.getLowestUse()>0){
-                            linearLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.list_item_coupon2, null);
+                            couponLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.list_item_coupon2, null);
                         }else{
-                            linearLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.list_item_coupon1, null);
+                            couponLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.list_item_coupon1, null);
                         }
-                        TextView couponMoney = linearLayout2.findViewById(R.id.coupon_money);
+                        TextView couponMoney = couponLayout.findViewById(R.id.coupon_money);
                         couponMoney.setText(StringUtils.formatCentsSmart(couponBean.getCouponValue()));
-                        TextView couponDesc = linearLayout2.findViewById(R.id.coupon_desc);
+                        TextView couponDesc = couponLayout.findViewById(R.id.coupon_desc);
                         if(couponBean.getLowestUse() != null && couponBean.getLowestUse()>0){
                             couponDesc.setText("满" + StringUtils.formatCentsSmart(couponBean.getLowestUse()) + "可用");
                         }else{
                             couponDesc.setText("无门槛");
                         }
-                        linearLayout.addView(linearLayout2);
+                        linearLayout.addView(couponLayout);
                     }
                 }else {
                     break;

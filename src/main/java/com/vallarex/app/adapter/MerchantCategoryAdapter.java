@@ -45,11 +45,11 @@ public class MerchantCategoryAdapter extends BaseAdapter {
 	public int getCount() {
 		return categories==null?0:categories.size();
 	}
-	public Object getItem(int arg0) {
-		return categories.get(arg0);
+	public Object getItem(int position) {
+		return categories.get(position);
 	}
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@SuppressLint({ "InflateParams", "ViewHolder" })
 	public View getView(final int position, View view,

@@ -36,11 +36,11 @@ public class SeckillCategoryAdapter extends BaseAdapter {
 	public int getCount() {
 		return categories==null?0:categories.size();
 	}
-	public Object getItem(int arg0) {
-		return categories.get(arg0);
+	public Object getItem(int position) {
+		return categories.get(position);
 	}
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@SuppressLint({ "InflateParams", "ViewHolder" })
 	public View getView(final int position, View view,
@@ -64,7 +64,7 @@ public class SeckillCategoryAdapter extends BaseAdapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, LifeSeckillActivity.class);
 					intent.putExtra("areaId",areaId);
 					intent.putExtra("tabIndex",position);

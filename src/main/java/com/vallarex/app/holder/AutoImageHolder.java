@@ -155,13 +155,13 @@ public class AutoImageHolder extends RecyclerView.ViewHolder {
                     searchKeyList = JSON.parseObject(resultModel.getJson(), new TypeReference<List<SearchKeyRecommendBean>>(){});
                     if(searchKeyList != null && searchKeyList.size() > 0){
                         searchKey.setVisibility(View.VISIBLE);
-                        ArrayList<String> searchKeyList2 = new ArrayList<>();
+                        ArrayList<String> labels = new ArrayList<>();
                         for(int i=0 ; i < searchKeyList.size() ; i++){
                             // Labels show getRelatedValue, so label i maps back to
                             // searchKeyList.get(i).
-                            searchKeyList2.add(searchKeyList.get(i).getRelatedValue());
+                            labels.add(searchKeyList.get(i).getRelatedValue());
                         }
-                        searchKey.setLabels(searchKeyList2);
+                        searchKey.setLabels(labels);
                         searchKey.setVisibility(View.VISIBLE);
                     }else{
                         searchKey.setVisibility(View.GONE);

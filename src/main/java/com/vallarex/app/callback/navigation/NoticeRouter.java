@@ -81,9 +81,9 @@ public class NoticeRouter {
 				// Only type 1 opens the ad detail here. Any other type opens nothing for this
 				// dataType.
 				if(type==1){
-					Intent intent2 = new Intent(context, MyAdInfoActivity.class);
-					intent2.putExtra("dataId",noticeInfoBean.getRelateId());
-					context.startActivity(intent2);
+					Intent intent = new Intent(context, MyAdInfoActivity.class);
+					intent.putExtra("dataId",noticeInfoBean.getRelateId());
+					context.startActivity(intent);
 				}
 			}else if(dataType.intValue()==5){
 
@@ -120,10 +120,10 @@ public class NoticeRouter {
 					context.startActivity(intent);
 				}
 			}else if(dataType.intValue()==10){
-				Intent intent2 = new Intent(context, MyAdInfoActivity.class);
-				intent2.putExtra("dataId",noticeInfoBean.getRelateId());
-				intent2.putExtra("type",2);
-				context.startActivity(intent2);
+				Intent intent = new Intent(context, MyAdInfoActivity.class);
+				intent.putExtra("dataId",noticeInfoBean.getRelateId());
+				intent.putExtra("type",2);
+				context.startActivity(intent);
 			}else if(dataType.intValue()==11){
 				ToastHelper.getInstance(context).showToast("该消息无详情");
 			}else if(dataType.intValue()==12){
@@ -157,8 +157,8 @@ public class NoticeRouter {
 		// MainActivity goes first in every startActivities call, so leaving the detail screen
 		// returns to it. FLAG_ACTIVITY_NEW_TASK on that first intent lets the call work from a
 		// context that is not an Activity.
-		Intent intent = new Intent(context, MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent mainIntent = new Intent(context, MainActivity.class);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Integer dataType = messageInfoBean.getDataType();
 		messageInfoBean.getUserType();
 
@@ -167,71 +167,71 @@ public class NoticeRouter {
 		// merchantId unchanged.
 		if(dataType!=null){
 			if(dataType.intValue()==1){
-				Intent intent2 = new Intent(context, WebPageActivity.class);
-				intent2.putExtra("title", messageInfoBean.getTitle());
-				intent2.putExtra("url", messageInfoBean.getUrl());
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, WebPageActivity.class);
+				detailIntent.putExtra("title", messageInfoBean.getTitle());
+				detailIntent.putExtra("url", messageInfoBean.getUrl());
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==2){
-				Intent intent2 = new Intent(context, MyYpInfoActivity.class);
-				intent2.putExtra("pageType", 1);
-				intent2.putExtra("fromAction", "noticeOnClick");
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, MyYpInfoActivity.class);
+				detailIntent.putExtra("pageType", 1);
+				detailIntent.putExtra("fromAction", "noticeOnClick");
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==3){
-				Intent intent2 = new Intent(context, GoodsInfoAcitivity.class);
-				intent2.putExtra("dataId", messageInfoBean.getDataId());
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, GoodsInfoAcitivity.class);
+				detailIntent.putExtra("dataId", messageInfoBean.getDataId());
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==5){
 
 			}else if(dataType.intValue()==6){
-				Intent intent2 = new Intent(context, MerchantMarketInfoActivity.class);
-				intent2.putExtra("merchantId", messageInfoBean.getDataId());
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, MerchantMarketInfoActivity.class);
+				detailIntent.putExtra("merchantId", messageInfoBean.getDataId());
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==7){
-				Intent intent2 = new Intent(context, GoodsInfoAcitivity.class);
-				intent2.putExtra("dataId", messageInfoBean.getDataId());
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, GoodsInfoAcitivity.class);
+				detailIntent.putExtra("dataId", messageInfoBean.getDataId());
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==8){
 				// Toast-only cases start nothing, not even MainActivity.
 				ToastHelper.getInstance(context).showToast("该消息无详情");
 			}else if(dataType.intValue()==9){
-				Intent intent2 = new Intent(context, OrderUserInfoActivity.class);
-				intent2.putExtra("orderCode", messageInfoBean.getDataId());
-				intent2.putExtra("actionCode", "noticeOnClickImpl");
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, OrderUserInfoActivity.class);
+				detailIntent.putExtra("orderCode", messageInfoBean.getDataId());
+				detailIntent.putExtra("actionCode", "noticeOnClickImpl");
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==10){
-				Intent intent2 = new Intent(context, MyAdInfoActivity.class);
-				intent2.putExtra("dataId", messageInfoBean.getDataId());
-				intent2.putExtra("type",2);
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, MyAdInfoActivity.class);
+				detailIntent.putExtra("dataId", messageInfoBean.getDataId());
+				detailIntent.putExtra("type",2);
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==11){
 				ToastHelper.getInstance(context).showToast("该消息无详情");
 			}else if(dataType.intValue()==12){
-				Intent intent2 = new Intent(context, MyYpInfoActivity.class);
-				intent2.putExtra("pageType", 1);
-				intent2.putExtra("fromAction", "noticeOnClick");
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, MyYpInfoActivity.class);
+				detailIntent.putExtra("pageType", 1);
+				detailIntent.putExtra("fromAction", "noticeOnClick");
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}else if(dataType.intValue()==13){
-				Intent intent2 = new Intent(context, MyYpInfoActivity.class);
-				intent2.putExtra("pageType", 1);
-				intent2.putExtra("fromAction", "noticeOnClick");
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, MyYpInfoActivity.class);
+				detailIntent.putExtra("pageType", 1);
+				detailIntent.putExtra("fromAction", "noticeOnClick");
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}
 
 		}else{
 			if(messageInfoBean.getUrl()!=null) {
-				Intent intent2 = new Intent(context, WebPageActivity.class);
-				intent2.putExtra("title", messageInfoBean.getTitle());
-				intent2.putExtra("url", messageInfoBean.getUrl());
-				final Intent[] intents = new Intent[]{intent,intent2};
+				Intent detailIntent = new Intent(context, WebPageActivity.class);
+				detailIntent.putExtra("title", messageInfoBean.getTitle());
+				detailIntent.putExtra("url", messageInfoBean.getUrl());
+				final Intent[] intents = new Intent[]{mainIntent,detailIntent};
 				context.startActivities(intents);
 			}
 		}
