@@ -592,7 +592,7 @@ public class ShoppingActivity extends BaseLeftActivity implements OnSelectResult
             @Override
             public void onScrollChange(View view, int l, int t, int oldt) {
                 if(scrollerLayout.isScrollBottom() ){
-                    xRecyclerView.onScrollStateChanged(0);
+                    xRecyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
                 }
             }
         });
