@@ -54,9 +54,9 @@ public class VallarexApp extends MultiDexApplication {
      * True when initPaths has not run yet (list is null) or when the exact string is not in the
      * list.
      */
-    public static boolean isNotIgnored(String str) {
+    public static boolean isNotIgnored(String path) {
         List<String> list = ignoredPaths;
-        return list == null || !list.contains(str);
+        return list == null || !list.contains(path);
     }
 
     public static Context getAppContext() {
@@ -148,12 +148,12 @@ public class VallarexApp extends MultiDexApplication {
     }
 
     private void initDialogs() {
-        StyleManager loadingDialog = new StyleManager();
-        loadingDialog.Anim(true);
-        loadingDialog.repeatTime(0);
-        loadingDialog.contentSize(-1);
-        loadingDialog.intercept(true);
-        LoadingDialog.initStyle(loadingDialog);
+        StyleManager loadingStyle = new StyleManager();
+        loadingStyle.Anim(true);
+        loadingStyle.repeatTime(0);
+        loadingStyle.contentSize(-1);
+        loadingStyle.intercept(true);
+        LoadingDialog.initStyle(loadingStyle);
         DialogX.init(this);
         DialogX.globalStyle = DorritroStyle.style();
         DialogX.globalTheme = DialogX.THEME.LIGHT;
