@@ -284,18 +284,18 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             if(hour >= 10l) {
                 hourText.setText(String.valueOf(hour));
             }else {
-                hourText.setText(String.valueOf("0"+hour));
+                hourText.setText("0"+hour);
             }
             if(minute >= 10l){
                 minuteText.setText(String.valueOf(minute));
             }else {
-                minuteText.setText(String.valueOf("0"+minute));
+                minuteText.setText("0"+minute);
             }
             int orderSecond = Math.round(second);
             if(orderSecond >= 10){
                 secondText.setText(String.valueOf(Math.round(second)));
             }else {
-                secondText.setText(String.valueOf("0"+Math.round(second)));
+                secondText.setText("0"+Math.round(second));
             }
             // One second is taken off per tick. The value is not synced with the server again
             // until the next reload.
