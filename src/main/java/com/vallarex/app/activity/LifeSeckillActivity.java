@@ -59,7 +59,7 @@ public class LifeSeckillActivity extends BaseLeftActivity {
      */
     public static String actionCode = "lifeSeckillActivity";
 
-    private GoodsInfoNavigator goodsInfoDialog;
+    private GoodsInfoNavigator goodsNavigator;
     private LinkRouter noticePopup;
 
     private Context context;
@@ -227,10 +227,10 @@ public class LifeSeckillActivity extends BaseLeftActivity {
                 final GoodsInfoBean goodsInfo = (GoodsInfoBean) figureLiveEvent.getBusObject();
                 if (goodsInfo != null) {
                     // Created on first use and reused for later clicks.
-                    if (goodsInfoDialog == null) {
-                        goodsInfoDialog = new GoodsInfoNavigator(this);
+                    if (goodsNavigator == null) {
+                        goodsNavigator = new GoodsInfoNavigator(this);
                     }
-                    goodsInfoDialog.onGoodsInfoClick(goodsInfo);
+                    goodsNavigator.onGoodsInfoClick(goodsInfo);
                 }
             }
         });

@@ -75,7 +75,7 @@ import java.util.Map;
 public class MainActivity extends BaseMainActivity {
     private Context appContext;
     private EasyNavigationBar navigationBar;
-    private RingtonePlayerThread messageService;
+    private RingtonePlayerThread ringtonePlayer;
     private SharedPreferences settingPrefs;
     public static String SYSTEM_ORDER_MESSAGE_ACTION="SYSTEM_ORDER_MESSAGE";
     private VersionBean pendingVersion;
@@ -531,11 +531,11 @@ public class MainActivity extends BaseMainActivity {
                    if(messageInfoBean!=null){
                        // A single ringtone thread is created lazily on the first message and then
                        // reused for every later one.
-                       if(messageService==null){
-                           messageService=new RingtonePlayerThread(MainActivity.this);
-                           messageService.start();
+                       if(ringtonePlayer==null){
+                           ringtonePlayer=new RingtonePlayerThread(MainActivity.this);
+                           ringtonePlayer.start();
                        }
-                       messageService.enqueueMessage(messageInfoBean);
+                       ringtonePlayer.enqueueMessage(messageInfoBean);
                        // Data type 9 with a data id is a system order message. It is also
                        // rebroadcast under SYSTEM_ORDER_MESSAGE_ACTION.
                        if(messageInfoBean.getDataType()!=null&&messageInfoBean.getDataType()==9&&messageInfoBean.getDataId()!=null){//系统订单消息
@@ -763,13 +763,13 @@ public class MainActivity extends BaseMainActivity {
 
             @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
-                HttpResultModel saveUrlListValueModel=httpEntity.parseResult(httpEntity.getRetDetail());
+                HttpResultModel resultModel=httpEntity.parseResult(httpEntity.getRetDetail());
                 // Only a 200 response with a non-empty JSON body is parsed. Whether it counts as
                 // newer is left to VersionManager, and failures are ignored.
-                if (saveUrlListValueModel != null && saveUrlListValueModel.getRespcode()== 200) {
-                    String object = saveUrlListValueModel.getJson();
-                    if (object != null && !"".equals(object)) {
-                        VersionBean versionBean= JSON.parseObject(object,VersionBean.class);
+                if (resultModel != null && resultModel.getRespcode()== 200) {
+                    String json = resultModel.getJson();
+                    if (json != null && !"".equals(json)) {
+                        VersionBean versionBean= JSON.parseObject(json,VersionBean.class);
                         if(versionBean!=null) {
                             VersionManager.getInstance(appContext).isNewVersion(versionBean, appContext);
                         }

@@ -149,14 +149,14 @@ public class MerchantPicAdapter2 extends BaseAdapter {
                 imageViews.set(position, ivGoodsPic);
 
                 //计算图片的比例
-                Integer imageWidth0 = imageBean.getWidth();
-                Integer imageHeight0 = imageBean.getHeight();
+                Integer picWidth = imageBean.getWidth();
+                Integer picHeight = imageBean.getHeight();
 
-                if(imageWidth0 != null && imageHeight0 != null) {
+                if(picWidth != null && picHeight != null) {
 
                     // Keeps the picture's aspect ratio at the fixed width: with imageWidth 1008
                     // and an 800x600 picture, the height is round(1008 * 600 / 800.0) = 756.
-                    int setHeight = Math.round((imageWidth*imageHeight0)/((float)imageWidth0));
+                    int setHeight = Math.round((imageWidth*picHeight)/((float)picWidth));
 
                     RequestOptions options = RequestOptions.overrideOf(imageWidth,setHeight).centerCrop();
 

@@ -66,7 +66,7 @@ public class GoodsTakeOutFragment extends BaseFragment {
 
     private CustomMerchantInfoActivity merchantActivity;
 
-    private GoodsInfoNavigator goodsDialog;
+    private GoodsInfoNavigator goodsNavigator;
 
     private ShoppingInfoService shoppingInfoService;
     private ShoppingInfo cart;
@@ -306,11 +306,11 @@ public class GoodsTakeOutFragment extends BaseFragment {
                 if(event.getFromAction() != null && "GoodsTakeOutFragment".equals(event.getFromAction())){
                     GoodsInfoBean goodsInfo = (GoodsInfoBean)event.getBusObject();
                     if(goodsInfo != null){
-                        if(goodsDialog == null){
+                        if(goodsNavigator == null){
                             // Created on first use and reused for every later goods event.
-                            goodsDialog = new GoodsInfoNavigator(getContext());
+                            goodsNavigator = new GoodsInfoNavigator(getContext());
                         }
-                        goodsDialog.onGoodsInfoClick(goodsInfo);
+                        goodsNavigator.onGoodsInfoClick(goodsInfo);
                     }
                 }
             }

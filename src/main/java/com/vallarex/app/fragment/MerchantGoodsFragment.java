@@ -71,7 +71,7 @@ public class MerchantGoodsFragment extends BaseFragment{
     private LoadingLayout loadingLayout;
     //用户信息
     private UserInfoBean userInfo;
-    private GoodsInfoNavigator goodsSpecDialog;
+    private GoodsInfoNavigator goodsNavigator;
     //购物车
     private ShoppingInfoService shoppingInfoService;
 
@@ -120,10 +120,10 @@ public class MerchantGoodsFragment extends BaseFragment{
                     if("GoodsCustomFragment".equals(appLiveEvent.getFromAction())){
                         GoodsInfoBean goodsInfoBean = (GoodsInfoBean)appLiveEvent.getBusObject();
                         if(goodsInfoBean!=null){
-                            if(goodsSpecDialog==null){
-                                goodsSpecDialog = new GoodsInfoNavigator(getContext());
+                            if(goodsNavigator==null){
+                                goodsNavigator = new GoodsInfoNavigator(getContext());
                             }
-                            goodsSpecDialog.onGoodsInfoClick(goodsInfoBean);
+                            goodsNavigator.onGoodsInfoClick(goodsInfoBean);
                         }
                     }
                 }
