@@ -142,14 +142,14 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
             params.put("dynamicIds", JSON.toJSONString(dynIds));
             ApiClient.request(context,ApiClient.lifeUri,params, ApiUrls.lifeMerchantDynameicDel,new HttpCallback(){
                 @Override
-                public void onFailure(HttpEntity paramEntity) throws IOException {
+                public void onFailure(HttpEntity httpEntity) throws IOException {
                     ToastHelper.getInstance(MyMerchantDynamicActivity.this).showToast("操作异常，请稍后重试");
                 }
 
                 @Override
-                public void onSuccess(HttpEntity paramEntity) throws IOException {
-                    String retDetail = paramEntity.getRetDetail();
-                    HttpResultModel httpResultBean = paramEntity.parseResult(retDetail);
+                public void onSuccess(HttpEntity httpEntity) throws IOException {
+                    String retDetail = httpEntity.getRetDetail();
+                    HttpResultModel httpResultBean = httpEntity.parseResult(retDetail);
                     if(httpResultBean != null && httpResultBean.getRespcode() == 200){
                         // The item is removed locally only after the server answers 200. The int
                         // argument selects List.remove(int index), not remove(Object).
@@ -190,14 +190,14 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
                 requestMap.put("merchantId",""+merchantInfoBean.getMerchantId());
                 ApiClient.request(context,ApiClient.lifeUri,requestMap,ApiUrls.lifeMerchantDynameicMeList,new HttpCallback(){
                     @Override
-                    public void onFailure(HttpEntity paramEntity) throws IOException {
+                    public void onFailure(HttpEntity httpEntity) throws IOException {
                         loadingLayout.showState();
                     }
 
                     @Override
-                    public void onSuccess(HttpEntity paramEntity) throws IOException {
-                        String retDetail = paramEntity.getRetDetail();
-                        HttpResultModel httpResultBean = paramEntity.parseResult(retDetail);
+                    public void onSuccess(HttpEntity httpEntity) throws IOException {
+                        String retDetail = httpEntity.getRetDetail();
+                        HttpResultModel httpResultBean = httpEntity.parseResult(retDetail);
                         if (httpResultBean != null && httpResultBean.getRespcode() == 200) {
                             String json = httpResultBean.getJson();
                             // A null or empty payload changes nothing, neither the list nor page.

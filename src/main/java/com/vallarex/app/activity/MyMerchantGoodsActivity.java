@@ -74,8 +74,8 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
         TextView textView = (TextView)findViewById(R.id.layout_topbar_title);
         textView.setText("我的商品");
 
-        TextView textView2 = (TextView)findViewById(R.id.layout_topbar_save);
-        textView2.setText("发布商品");
+        TextView publishGoods = (TextView)findViewById(R.id.layout_topbar_save);
+        publishGoods.setText("发布商品");
 
         loadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
         loadingLayout.showLoading();
@@ -115,14 +115,14 @@ public class MyMerchantGoodsActivity extends BaseLeftActivity{
             requestMap.put("merchantId",""+currentMerchant.getMerchantId());
             ApiClient.request(this,ApiClient.userUri,requestMap,ApiUrls.userGoodsTypeList,new HttpCallback(){
                 @Override
-                public void onFailure(HttpEntity paramEntity) throws IOException {
+                public void onFailure(HttpEntity httpEntity) throws IOException {
                     loadingLayout.showState();
                 }
 
                 @Override
-                public void onSuccess(HttpEntity paramEntity) throws IOException {
-                    String retDetail = paramEntity.getRetDetail();
-                    HttpResultModel httpResultBean = paramEntity.parseResult(retDetail);
+                public void onSuccess(HttpEntity httpEntity) throws IOException {
+                    String retDetail = httpEntity.getRetDetail();
+                    HttpResultModel httpResultBean = httpEntity.parseResult(retDetail);
                     if (httpResultBean != null) {
                         if (httpResultBean.getRespcode() == 200) {
                             categories = JSON.parseObject(httpResultBean.getJson(),new TypeReference<List<CategoryTypeBean>>(){});

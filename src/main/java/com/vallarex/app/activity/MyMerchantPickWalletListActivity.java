@@ -209,15 +209,15 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity{
                 public void onSuccess(HttpEntity data) throws IOException {
                     HttpResultModel resultModel = data.parseResult(data.getRetDetail());
                     if(resultModel!=null&&resultModel.getRespcode()== 200){
-                        List<PickInfoBean> data1 = JSON.parseObject(resultModel.getJson(),new TypeReference<List<PickInfoBean>>(){});
-                        if(data1!=null && data1.size()>0){
+                        List<PickInfoBean> picks = JSON.parseObject(resultModel.getJson(),new TypeReference<List<PickInfoBean>>(){});
+                        if(picks!=null && picks.size()>0){
                             recyclerView.setLoadingMoreEnabled(true);
                             // -1 clears any empty status shown earlier.
                             pickAdapter.setEmptyStatus(-1);
                             if(pickList == null){
                                 pickList = new ArrayList<>();
                             }
-                            pickList.addAll(data1);
+                            pickList.addAll(picks);
                             // Later pages end the load-more indicator; the first page ends the
                             // refresh indicator.
                             if(pageIndex > 1){

@@ -213,16 +213,16 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2,
                                       int arg3) {
-                String s1 = commentEdit.getText().toString();
+                String commentText = commentEdit.getText().toString();
                 // The counters assume a 50-character limit. For example, 12 characters shows 38
                 // remaining and 12 typed. The text is read from commentEdit rather than from s.
-                if (s1 == null||s1.length()<1) {
+                if (commentText == null||commentText.length()<1) {
                     remainCountView.setText("50");
                     commentCountView.setText("0");
                 } else {
-                    int lefNumber = 50 - s1.length();
+                    int lefNumber = 50 - commentText.length();
                     remainCountView.setText(lefNumber + "");
-                    commentCountView.setText(s1.length() + "");
+                    commentCountView.setText(commentText.length() + "");
                 }
             }
 

@@ -71,19 +71,19 @@ public class OrderMemoActivity extends BaseLeftActivity{
                                 @Override
                                 public void onTextResult(String text) {
                                     //点选了标签则追加在留言后
-                                    String text1 = memoEditText.getText().toString();
+                                    String memoText = memoEditText.getText().toString();
                                     // Existing text gets the tag appended after a full-width
                                     // comma. For example, "少辣" with tag "不要葱" becomes "少辣，不要葱".
-                                    if(text1!=null && text1.length()>=1){
-                                        text1 += "，"+text;
-                                        memoEditText.setText(text1);
+                                    if(memoText!=null && memoText.length()>=1){
+                                        memoText += "，"+text;
+                                        memoEditText.setText(memoText);
                                         // The caret is capped at maxLength. For example, 58 chars
                                         // plus "，" plus a 3-char tag gives 62, and the caret goes
                                         // to 60.
-                                        if(text1.length() > maxLength){
+                                        if(memoText.length() > maxLength){
                                             memoEditText.setSelection(maxLength);
                                         }else{
-                                            memoEditText.setSelection(text1.length());
+                                            memoEditText.setSelection(memoText.length());
                                         }
                                     }else{
                                         // With an empty memo the tag replaces it, so there is no

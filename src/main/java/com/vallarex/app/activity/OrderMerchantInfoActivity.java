@@ -607,8 +607,8 @@ public class OrderMerchantInfoActivity extends BaseLeftActivity {
                     findViewById(R.id.view_deliver_name).setVisibility(View.VISIBLE);
                     TextView deliverNameTxt = findViewById(R.id.txt_deliver_name_txt);
                     deliverNameTxt.setText(deliverInfoBean.getDeliverName());
-                    TextView deliverNameTxt2 = findViewById(R.id.txt_deliver_name);
-                    deliverNameTxt2.setText("出租车");
+                    TextView deliverLabelTxt = findViewById(R.id.txt_deliver_name);
+                    deliverLabelTxt.setText("出租车");
                 }
 
             }else{

@@ -153,11 +153,11 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 					} else if (releaseGoodsAtt != null && releaseGoodsAtt == 2) {
 						goodsAttribute.setGoodsColrName(attName);
                         goodsAttribute.setLstGoodsColr(goodsColorBeans);
-						Intent intent2 = new Intent(ReleaseGoodsColorActivity.this, ReleaseGoodsSizeActivity.class);
-						intent2.putExtra("categoryTypeBean", JSON.toJSONString(categoryTypeBean));
-                        intent2.putExtra("goodsAttribute",JSON.toJSONString(goodsAttribute));
-						intent2.putExtra("actionCode",actionCode);
-						startActivity(intent2);
+						Intent intent = new Intent(ReleaseGoodsColorActivity.this, ReleaseGoodsSizeActivity.class);
+						intent.putExtra("categoryTypeBean", JSON.toJSONString(categoryTypeBean));
+                        intent.putExtra("goodsAttribute",JSON.toJSONString(goodsAttribute));
+						intent.putExtra("actionCode",actionCode);
+						startActivity(intent);
 						finish();
 					}
 				} else {
