@@ -176,7 +176,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                 if(currentUser!=null){
                     orderComment.setUserid(currentUser.getUserId());
 
-                    // A dialog left from an earlier tap is passed to f() before the field is
+                    // A dialog left from an earlier tap is passed to close() before the field is
                     // replaced.
                     if(loadingDialog!=null){
                         loadingDialog.close();
@@ -395,7 +395,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
                 @Override
                 public void onResponseMain(String url, HttpInfo info) {
 
-                    // A failed upload, a non-200 code or empty JSON all end at n(), and the
+                    // A failed upload, a non-200 code or empty JSON all end at loadFailed(), and the
                     // comment is not sent. On success the JSON is read as a list of strings and
                     // stored as lstPic.
                     if(info == null || !info.isSuccessful()){
@@ -495,7 +495,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         // The success path in submitComment reaches this through finish(), so the dialog is passed
-        // to f() here as well.
+        // to close() here as well.
         if(loadingDialog!=null){
             loadingDialog.close();
         }

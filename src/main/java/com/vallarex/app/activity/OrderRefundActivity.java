@@ -613,7 +613,7 @@ public class OrderRefundActivity extends BaseLeftActivity {
     @Override
     public void finish() {
         // finish() also runs after a successful submit, so the loading dialog created for it is
-        // passed to f() before the activity closes.
+        // passed to close() before the activity closes.
         if(loadingDialog != null){
             loadingDialog.close();
         }
