@@ -267,7 +267,7 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
             public void onChanged(@Nullable AppLiveEvent appLiveEvent) {
                 if (appLiveEvent.getFromAction() != null && "myMerchantDynamicActivity".equals(appLiveEvent.getFromAction())) {
                     // The position is the index of the tapped item in dynamics.
-                    Integer position = (Integer) appLiveEvent.getPosition();
+                    Integer position = appLiveEvent.getPosition();
                     if(position != null){
                         AlterDialog.newInstance("删除提醒",
                                 "是否确认删除该条动态",
@@ -295,7 +295,7 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
             public void onChanged(@Nullable AppLiveEvent appLiveEvent) {
                 if (appLiveEvent.getFromAction() != null && "myMerchantDynamicActivity".equals(appLiveEvent.getFromAction())) {
                     ArrayList imgInfo= (ArrayList) appLiveEvent.getBusObject();
-                    Integer position = (Integer) appLiveEvent.getPosition();
+                    Integer position = appLiveEvent.getPosition();
                     // The preview opens only when the event carries at least one image.
                     if(imgInfo !=null && imgInfo.size() > 0){
                         GPreviewBuilder builder=GPreviewBuilder.from(MyMerchantDynamicActivity.this);

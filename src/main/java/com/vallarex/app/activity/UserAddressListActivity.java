@@ -124,7 +124,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
 
-                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
+                        HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         // Only a parsed result with respcode 200 counts as success; any other code
                         // goes down the same dialog path as a network failure.
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
@@ -190,7 +190,7 @@ public class UserAddressListActivity extends BaseLeftActivity {
 
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
-                        HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
+                        HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                             // The parsed list replaces addressList outright. The adapter is
                             // created only on the first non-empty result.

@@ -119,7 +119,7 @@ public class UserCouponActivity extends BaseLeftActivity {
                         public void onSuccess(HttpEntity httpEntity) throws IOException {
                             loading = false;
 
-                            HttpResultModel httpResultModel = (HttpResultModel) httpEntity.parseResult(httpEntity.getRetDetail());
+                            HttpResultModel httpResultModel = httpEntity.parseResult(httpEntity.getRetDetail());
                             if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
                                 // A 200 reply with null or empty json changes no view and leaves
                                 // page as it is.
