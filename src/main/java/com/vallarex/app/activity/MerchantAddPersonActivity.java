@@ -33,6 +33,7 @@ import com.vallarex.app.util.ScreenUtil;
 import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -349,7 +350,7 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
         // The picker's result replaces selectedMedia wholesale. Because tapping the preview clears
         // the list first, a cancelled pick leaves it empty and validateInput() then blocks
         // submitting.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             selectedMedia = PictureSelector.obtainMultipleResult(data);
             if(selectedMedia!=null&&selectedMedia.size()>0){
                 LocalMedia media = selectedMedia.get(0);

@@ -44,6 +44,7 @@ import com.vallarex.app.util.StatusBarUtil;
 import com.vallarex.app.util.ToastHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -588,7 +589,7 @@ public class MerchantMarketCenterActivity extends BaseLeftActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request code 188 carries the result of a local image pick.
-                case 188: //本地选取
+                case PictureConfig.CHOOSE_REQUEST: //本地选取
                     if(this.pickTarget==1){//封面图
                         coverMediaList = PictureSelector.obtainMultipleResult(data);// 图片、视频、音频选择结果回调
                         // When the result has more than one item, the first is dropped. With two

@@ -43,6 +43,7 @@ import com.vallarex.app.widget.extendview.ScrollEditText;
 import com.vallarex.app.widget.ratingview.StarLinearLayout;
 import com.vallarex.app.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -508,7 +509,7 @@ public class OrderEvaluateActivity extends BaseLeftActivity {
 
         // Only request 188 with RESULT_OK is handled. The returned list replaces the previous
         // selection instead of merging with it.
-        if(requestCode == 188 && resultCode == RESULT_OK) {
+        if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
 
             // 图片选择结果回调
             List<LocalMedia> selectEdList = PictureSelector.obtainMultipleResult(data);

@@ -53,6 +53,7 @@ import com.vallarex.app.widget.citypicker.FullyGridLayoutManager;
 import com.vallarex.app.widget.extendview.ScrollEditText;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorritro.table.data.column.TableColumn;
 import com.dorritro.table.core.SmartTable;
@@ -1068,7 +1069,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
 		switch (requestCode) {
 			// Request code 188 carries the picture selector result. The chosen list replaces the
 			// current one entirely.
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				if (resultCode == RESULT_OK) {
 					// 图片选择结果回调
 					selectedPics = PictureSelector.obtainMultipleResult(data);

@@ -44,6 +44,7 @@ import com.vallarex.app.widget.datepicker.CustomDatePicker;
 import com.vallarex.app.widget.datepicker.DateFormatUtils;
 import com.vallarex.app.widget.listView.LinearListView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -737,7 +738,7 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) { //图片更改
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) { //图片更改
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // LocalMedia 里面返回的path
