@@ -334,7 +334,7 @@ public class MyMerchantInfoAcitivity extends BaseLeftActivity {
         //配送类型
         pickTypeLayout = (FlowLayout)findViewById(R.id.pickTypeLayout);
         //用户编辑框
-        editTextDialog = EditTextDialog.newInstance("",1,6,"请输入自定义",
+        editTextDialog = EditTextDialog.newInstance("",InputType.TYPE_CLASS_TEXT,6,"请输入自定义",
                 "", new TextResultListener() {
             @Override
             public void onTextResult(String sText) {

@@ -2,6 +2,7 @@ package com.vallarex.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -208,7 +209,7 @@ public class OrderEditActivity extends BaseLeftActivity {
                 if (!ClickThrottle.isFastClick()) {
                     // The dialog is built once and reused on later taps.
                     if(phoneDialog == null) {
-                        phoneDialog = EditTextDialog.newInstance("收餐电话", 8192, 11, "请输入收餐电话", "", new TextResultListener() {
+                        phoneDialog = EditTextDialog.newInstance("收餐电话", InputType.TYPE_NUMBER_FLAG_DECIMAL, 11, "请输入收餐电话", "", new TextResultListener() {
                             @Override
                             public void onTextResult(String resultText) {
                                 // Empty input is ignored, so the previous phone stays in place.

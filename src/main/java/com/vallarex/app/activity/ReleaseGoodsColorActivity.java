@@ -2,6 +2,7 @@ package com.vallarex.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -214,7 +215,7 @@ public class ReleaseGoodsColorActivity extends BaseLeftActivity {
 		} else {
 			tagFlowLayout = findViewById(R.id.selectedAtts);
 			simpleTagLayoutCompat = findViewById(R.id.tlscMenuTypes);
-			cgteDialog = EditAttTextDialog.newInstance("商品"+attName,1,12, "请输入自定义" + attName, "","保存为常用"+attName,new PrimarySecondaryListener(){
+			cgteDialog = EditAttTextDialog.newInstance("商品"+attName,InputType.TYPE_CLASS_TEXT,12, "请输入自定义" + attName, "","保存为常用"+attName,new PrimarySecondaryListener(){
 				@Override
 				public void onPrimaryAction(String s) {
 					String value = s.toUpperCase();

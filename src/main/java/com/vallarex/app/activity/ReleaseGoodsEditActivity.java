@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -1015,7 +1016,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 // The dialog is built once and reused, so its value and memo are refreshed on
                 // every open.
                 if(countEditDialog == null){
-                    countEditDialog = EditTextDialog.newInstance("商品数量",2,4,"请输入数量",value,new TextResultListener() {
+                    countEditDialog = EditTextDialog.newInstance("商品数量",InputType.TYPE_CLASS_NUMBER,4,"请输入数量",value,new TextResultListener() {
                         @Override
                         public void onTextResult(String text) {
                             if(text != null && !"".equals(text)){

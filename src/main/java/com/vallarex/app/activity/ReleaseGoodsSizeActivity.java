@@ -2,6 +2,7 @@ package com.vallarex.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -546,7 +547,7 @@ public class ReleaseGoodsSizeActivity extends BaseLeftActivity {
         candidateTagLayout = findViewById(R.id.flSize);
 
         // 初始化添加尺码对话框
-        editDialog = EditAttTextDialog.newInstance("商品尺码", 1, 12,
+        editDialog = EditAttTextDialog.newInstance("商品尺码", InputType.TYPE_CLASS_TEXT, 12,
                 "请输入自定义尺码", "", "保存为常用尺码",
                 new PrimarySecondaryListener() {
                     @Override
