@@ -86,7 +86,7 @@ public class JPay {
 
        }else{
            if(callback != null){
-               callback.onError(7,"参数异常");
+               callback.onError(com.vallarex.app.pay.ali.Alipay.PAY_PARAMETERS_ERROE,"参数异常");
            }
        }
 
