@@ -279,7 +279,7 @@ public class AdInfoActivity extends BaseLeftActivity {
 	private void showInfoPics(List<ImageBean> picList){
 		LinearLayout llInfoPicList = (LinearLayout) findViewById(R.id.llInfoPics);
 		llInfoPicList.setVisibility(View.VISIBLE);
-		int maxWidth = (int) (ScreenUtil.screenWidth);
+		int maxWidth = ScreenUtil.screenWidth;
 		for(int i=0;i<picList.size();i++){
 			ImageBean imageBean = picList.get(i);
 			// Pictures without both dimensions are skipped, because their height cannot be scaled.

@@ -110,7 +110,7 @@ public class MyReleaseActivity extends BaseLeftActivity {
 							HttpResultModel respModel = httpEntity.parseResult(httpEntity.getRetDetail());
 							if (respModel != null && respModel.getRespcode() == 200) {
 								if (respModel.getJson() != null && !"".equals(respModel.getJson())) {
-									List<AdInfoBean> addInfoList = (List<AdInfoBean>) JSON.parseObject(respModel.getJson(), new TypeReference<ArrayList<AdInfoBean>>(){});
+									List<AdInfoBean> addInfoList = JSON.parseObject(respModel.getJson(), new TypeReference<ArrayList<AdInfoBean>>(){});
 									if (addInfoList != null && addInfoList.size() > 0) {
 										// Page 1 replaces the list instead of appending, so a
 										// reload after a refresh event does not duplicate items.

@@ -141,7 +141,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean pickInfoBean = (PickInfoBean)orderList.get(position);
+                PickInfoBean pickInfoBean = orderList.get(position);
                 // Type 3 opens the order info screen, and every other type opens the map screen.
                 // Both receive the order as JSON plus the position and fromAction, so their events
                 // can name this row.
@@ -215,7 +215,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean order = (PickInfoBean) orderList.get(position);
+                PickInfoBean order = orderList.get(position);
                 // Only status 0 orders can be sent. Any other status only shows a toast.
                 if (order.getStatus() != null && order.getStatus() == 0) {
                     sendOrder(order);
@@ -237,7 +237,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean order = (PickInfoBean) orderList.get(position);
+                PickInfoBean order = orderList.get(position);
                 // Only status 0 orders can be snatched.
                 if (order.getStatus() != null && order.getStatus() == 0) {
                     snatchOrder(order);
@@ -269,7 +269,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                         // The position is recorded only once the user confirms, so cancelling
                         // leaves the earlier selection in place.
                         selectedPosition = position;
-                        PickInfoBean order = (PickInfoBean) orderList.get(position);
+                        PickInfoBean order = orderList.get(position);
                         returnOrder(order);
                     }
                 });
@@ -289,7 +289,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean orderBean = (PickInfoBean) orderList.get(position);
+                PickInfoBean orderBean = orderList.get(position);
                 // Assigning is offered only for status 0 orders.
                 if (orderBean.getStatus() != null && orderBean.getStatus() == 0) {
                     // The dialog is built for each assignment, with the merchant id, order code
@@ -373,7 +373,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean pickInfoBean = (PickInfoBean) orderList.get(position);
+                PickInfoBean pickInfoBean = orderList.get(position);
                 alterDialog = AlterDialog.newInstance("确认订单 ", "是否删除该订单?", "确定", "取消", new AlterDialog.CallBack() {
                     @Override
                     public void onCancel() {
@@ -403,7 +403,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean pickInfoBean = (PickInfoBean) orderList.get(position);
+                PickInfoBean pickInfoBean = orderList.get(position);
                 markOrderDelivered(pickInfoBean, selectedPosition);
             }
         });
@@ -420,7 +420,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                     return;
                 }
                 selectedPosition = position;
-                PickInfoBean pickInfoBean = (PickInfoBean) orderList.get(position);
+                PickInfoBean pickInfoBean = orderList.get(position);
                 // The pick-up code can be viewed only for status 1 orders.
                 if (pickInfoBean.getStatus() != null && pickInfoBean.getStatus() == 1) {
                     showCouponCode(pickInfoBean);
@@ -573,7 +573,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 }
                 loadingDialog.loadSuccess();
                 if (selectedPosition != null) {
-                    PickInfoBean order = (PickInfoBean) orderList.get(selectedPosition);
+                    PickInfoBean order = orderList.get(selectedPosition);
                     // The row is marked locally with status 1 instead of reloading the list.
                     // Status 0 rows are the only ones sendOrder is called for.
                     order.setStatus(1);
@@ -664,7 +664,7 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                 }
                 loadingDialog.loadSuccess();
                 if (selectedPosition != null) {
-                    PickInfoBean order = (PickInfoBean) orderList.get(selectedPosition);
+                    PickInfoBean order = orderList.get(selectedPosition);
                     // Marked locally with status 1. The handler only calls snatchOrder for status
                     // 0 rows.
                     order.setStatus(1);
