@@ -62,7 +62,7 @@ public class PhoneBookGridListAdapter extends RecyclerView.Adapter<PhoneBookGrid
         int margin = mContext.getResources().getDimensionPixelSize(R.dimen.city_margin);
         int side = mContext.getResources().getDimensionPixelSize(R.dimen.city_side_bar);
         // three columns share the width left after the side bar, margins and search area
-        int width = (screenW - side - margin * 2 - mContext.getResources().getDimensionPixelSize(R.dimen.city_search))/ 3;
+        int width = (screenW - side - margin * 2 - mContext.getResources().getDimensionPixelSize(R.dimen.city_search))/ SPAN_COUNT;
 
         ViewGroup.LayoutParams llParams = holder.container.getLayoutParams();
         llParams.width = width;
