@@ -371,17 +371,16 @@ public class OrderInfoMapActivity extends BaseLeftActivity {
                             // reloading the order.
                             if(userAddressBean != null){
                                 flag = true;
-                                UserAddressBean userAddressBean1 = editOrderBean.getuAddressBean();
-                                orderBean.setUserAddressBean(userAddressBean1);
+                                orderBean.setUserAddressBean(userAddressBean);
                                 TextView recipient = (TextView)findViewById(R.id.order_recipient);
                                 TextView pop_address = (TextView)findViewById(R.id.pop_address);
-                                if(userAddressBean1.getName() != null){
-                                    recipient.setText(userAddressBean1.getName());
+                                if(userAddressBean.getName() != null){
+                                    recipient.setText(userAddressBean.getName());
                                 }
-                                if(userAddressBean1.getFullName() != null){
-                                    pop_address.setText(userAddressBean1.getFullName());
-                                }else if(userAddressBean1.getAddress() != null){
-                                    pop_address.setText(userAddressBean1.getAddress());
+                                if(userAddressBean.getFullName() != null){
+                                    pop_address.setText(userAddressBean.getFullName());
+                                }else if(userAddressBean.getAddress() != null){
+                                    pop_address.setText(userAddressBean.getAddress());
                                 }
                             }
                             //修改电话

@@ -200,17 +200,15 @@ public class YpInfoActivity extends BaseLeftActivity {
 
     /**
      * 绑定图片查看事件
-     * @param lstImage
-     * @param lstImage2
+     * @param views
+     * @param images
      * @param position
      */
-    private void bindPreviewClick(List<ImageView> lstImage,List<ImageBean> lstImage2, final int position){
-        // Clicking thumbnail position opens a preview of every picture in lstImage2 (by
+    private void bindPreviewClick(final List<ImageView> views,final List<ImageBean> images, final int position){
+        // Clicking thumbnail position opens a preview of every picture in images (by
         // getbValue), not just the shown thumbnails. Bounds are read at click time, so they follow
         // the current scroll position.
-        ImageView image = lstImage.get(position);
-        final List<ImageBean> images = lstImage2;
-        final List<ImageView> views = lstImage;
+        ImageView image = views.get(position);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -229,8 +229,7 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
                 return new HotViewHolder(hotView);
             default:
                 View defaultView = LayoutInflater.from(mContext).inflate(R.layout.layout_contact_phone_item, viewGroup, false);
-                DefaultViewHolder holder = new DefaultViewHolder(defaultView);
-                return holder;
+                return new DefaultViewHolder(defaultView);
         }
     }
 
