@@ -113,6 +113,6 @@ public class AdAspActivity extends BaseLeftActivity {
      * No action is taken on this callback.
      */
     @Override
-    public void requestResult(List<String> list, List<String> list2, int i) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
     }
 }

@@ -389,10 +389,10 @@ public class AdInfoActivity extends BaseLeftActivity {
 	}
 
 	@Override
-	public void requestResult(List<String> perms, List<String> permsCount, int id) {
-		if(id==100) {
-			// An empty permsCount is treated as every permission granted.
-			if (permsCount.isEmpty()) {
+	public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
+		if(requestCode==100) {
+			// An empty deniedList is treated as every permission granted.
+			if (deniedList.isEmpty()) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 				startActivity(intent);
 			}else{

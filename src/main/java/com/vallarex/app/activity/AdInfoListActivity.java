@@ -245,7 +245,7 @@ public class AdInfoListActivity extends BaseLeftActivity {
     }
 
 	@Override
-	public void requestResult(List<String> list, List<String> list1, int i) {
+	public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
 	}
 }

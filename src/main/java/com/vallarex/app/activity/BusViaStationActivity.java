@@ -50,7 +50,7 @@ public class BusViaStationActivity extends BaseLeftActivity {
     private EditTextDialog addStationDialog;
     private TextView stationCountText;
     @Override
-    public void requestResult(List<String> commands, List<String> args, int flag) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

@@ -347,16 +347,16 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only request code 200 is treated as a location failure.
-        if (i == 200) {
+        if (requestCode == 200) {
             //定位失败
             this.onLocationReceived(null);
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Location starts for any granted request, whatever its code.
         this.locationHelper = new LocationHelper(this,this,this);
         this.locationHelper.startLocation();

@@ -777,7 +777,7 @@ public class MerchantYpCarCenterActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> list, List<String> list2, int requestCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

@@ -634,7 +634,7 @@ public class MerchantYpCenterActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> deniedList, List<String> needDeniedList, int tag) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

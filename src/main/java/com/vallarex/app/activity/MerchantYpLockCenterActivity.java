@@ -665,8 +665,8 @@ public class MerchantYpLockCenterActivity extends BaseLeftActivity {
         super.finish();
     }
     @Override
-    public void requestResult(final List<String> imgUrls, final List<String> urls,
-                              final int requestType) {
+    public void requestResult(final List<String> grantedList, final List<String> deniedList,
+                              final int requestCode) {
 
     }
 

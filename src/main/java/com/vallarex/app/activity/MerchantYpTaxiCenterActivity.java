@@ -587,7 +587,7 @@ public class MerchantYpTaxiCenterActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> imageList, List<String> tagList, int requestCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 }

@@ -575,7 +575,7 @@ public class MyAdInfoActivity extends BaseLeftActivity {
 
 
     @Override
-    public void requestResult(List<String> imagePaths, List<String> imageNames, int count) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

@@ -1208,7 +1208,7 @@ public class MyYpInfoActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> photoList, List<String> previewList, int type) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

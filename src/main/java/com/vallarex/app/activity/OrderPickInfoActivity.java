@@ -317,7 +317,7 @@ public class OrderPickInfoActivity extends BaseLeftActivity {
 	}
 
 	@Override
-	public void requestResult(List<String> successSet, List<String> failSet, int resultCode) {
+	public void requestResult(List<String> successSet, List<String> failSet, int requestCode) {
 
 	}
 

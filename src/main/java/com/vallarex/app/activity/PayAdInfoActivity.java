@@ -650,7 +650,7 @@ public class PayAdInfoActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> list, List<String> list1, int i) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

@@ -356,12 +356,12 @@ public class PickMapActivity extends BaseActivity {
     }
 
     @Override
-    public void requestResult(List<String> deniedPermissionList, List<String> deniedPermissionList1, int requestCode) {
-        // 100 is the request code callPhone passes to checkReadPermission. An empty second denied
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
+        // 100 is the request code callPhone passes to checkReadPermission. An empty denied list
         // list counts as granted. The number comes from the phoneNumber field because this result
         // arrives after the dialog has closed.
         if (requestCode == 100) {
-            if (deniedPermissionList1 .isEmpty()) {
+            if (deniedList .isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.phoneNumber));
                 startActivity(intent);
             } else {

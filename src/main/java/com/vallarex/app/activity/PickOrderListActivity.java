@@ -193,7 +193,7 @@ public class PickOrderListActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> keyArray, List<String> valueArray, int respCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 }

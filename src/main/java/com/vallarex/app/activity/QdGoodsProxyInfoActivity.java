@@ -512,7 +512,7 @@ public class QdGoodsProxyInfoActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> keyArray, List<String> valueArray, int respCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 }

@@ -788,7 +788,7 @@ public class ReleaseAdInfoActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(final List<String> phones, final List<String> photoUrl, int requestCode) {
+    public void requestResult(final List<String> grantedList, final List<String> deniedList, int requestCode) {
 
     }
 

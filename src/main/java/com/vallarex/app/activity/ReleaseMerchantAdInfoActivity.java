@@ -129,7 +129,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> avgdescent, List<String> viewText, int MSSG) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

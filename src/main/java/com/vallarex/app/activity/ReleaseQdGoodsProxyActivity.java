@@ -83,7 +83,7 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    public void requestResult(List<String> checkKey, List<String> listValue, int flag) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
     /**

@@ -115,7 +115,7 @@ public class ReleaseQdInfoActivity extends BaseLeftActivity {
 
 
     @Override
-    public void requestResult(List<String> permissions, List<String> grantResults, int requestCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

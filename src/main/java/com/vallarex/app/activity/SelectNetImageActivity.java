@@ -252,7 +252,7 @@ public class SelectNetImageActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> tags, List<String> names, int position) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 

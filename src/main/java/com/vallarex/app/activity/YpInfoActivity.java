@@ -313,7 +313,7 @@ public class YpInfoActivity extends BaseLeftActivity {
         findViewById(R.id.buttom_layout).setVisibility(isShowBottom ? View.VISIBLE : View.GONE);
     }
     @Override
-    public void requestResult(List<String> permissions, List<String> result2, int requestCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
 
     }
 }

@@ -500,10 +500,10 @@ public class YpListActivity extends BaseLeftActivity {
     }
 
     @Override
-    public void requestResult(List<String> permission, List<String> permission2, int requestCode) {
+    public void requestResult(List<String> grantedList, List<String> deniedList, int requestCode) {
         if (requestCode == 100) {
-            // An empty permission2 is taken as every requested permission being granted.
-            if (permission2.isEmpty()) {
+            // An empty deniedList is taken as every requested permission being granted.
+            if (deniedList.isEmpty()) {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
             } else {
                 ToastHelper.getInstance(this).showToast("拨打电话需要电话权限");
