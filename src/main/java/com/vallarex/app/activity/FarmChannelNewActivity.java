@@ -60,10 +60,10 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 		View navigationLayout = findViewById(R.id.navigation);
 		ViewGroup.LayoutParams param = navigationLayout.getLayoutParams();
 		param.height = ScreenUtil.getEstimatedNavigationHeight();
-		LinearLayout.LayoutParams parma2 = (LinearLayout.LayoutParams)this.findViewById(R.id.channel_layout).getLayoutParams();
+		LinearLayout.LayoutParams channelParams = (LinearLayout.LayoutParams)this.findViewById(R.id.channel_layout).getLayoutParams();
 		// The group column takes 26% of the screen width, rounded. For example, 1080 px gives 1080
 		// * 0.26 = 280.8, so 281 px.
-		parma2.width = Math.round(ScreenUtil.screenWidth*0.26f);
+		channelParams.width = Math.round(ScreenUtil.screenWidth*0.26f);
 
 		findViewById(R.id.backImage).setOnClickListener(new ChannelBackListener(this));
 
@@ -190,8 +190,8 @@ public class FarmChannelNewActivity extends BaseLeftActivity implements ViewPage
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Forwards the pager position to the content fragment of the current group.
-		channelFragment.selectPage(arg0);  
+		channelFragment.selectPage(position);  
 	} 
 }

@@ -129,9 +129,9 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
                 // The distance is in metres. For example, 850 gives 0.85, which is below 1 km, so
                 // the walking route is requested and its result replaces routePolyline and the
                 // text. 12345 gives 12.345 km for the driving text.
-                float flo = distance/1000;
-                drivingRouteInfo = "驾车" + StringUtils.trimmedDecimalFormat.format(flo) + "公里 需" + DateUtil.formatDuration(Float.valueOf(duration).longValue());
-                if(flo<1){
+                float distanceKm = distance/1000;
+                drivingRouteInfo = "驾车" + StringUtils.trimmedDecimalFormat.format(distanceKm) + "公里 需" + DateUtil.formatDuration(Float.valueOf(duration).longValue());
+                if(distanceKm<1){
                     requestWalkingRoute();
                 }else {
                     routeInfoLayout.setVisibility(View.VISIBLE);
@@ -162,9 +162,9 @@ public class MerchantMapActivity extends BaseMapActivity implements RefreshListe
         tencentSearch.getRoutePlan(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, Object o) {
-                WalkingResultObject obj = JSON.parseObject(JSON.toJSONString(o), WalkingResultObject.class);
-                if(obj!=null&&obj.result!=null&&obj.result.routes!=null&&!obj.result.routes.isEmpty()){
-                    final WalkingResultObject.Route route = obj.result.routes.get(0);
+                WalkingResultObject walkingResult = JSON.parseObject(JSON.toJSONString(o), WalkingResultObject.class);
+                if(walkingResult!=null&&walkingResult.result!=null&&walkingResult.result.routes!=null&&!walkingResult.result.routes.isEmpty()){
+                    final WalkingResultObject.Route route = walkingResult.result.routes.get(0);
 
                     float distance = route.distance;
                     float duration = route.duration;

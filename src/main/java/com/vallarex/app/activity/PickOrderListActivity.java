@@ -60,11 +60,11 @@ public class PickOrderListActivity extends BaseLeftActivity {
 
         titles.add("新订单");
         BaseFragment fragment1 = new OrderPickListFragment();
-        Map<String, Object> obj1 = new HashMap<>();
+        Map<String, Object> extras1 = new HashMap<>();
         // The "type" extras are 0, 2 and 3 whatever the tab position; without the pending-delivery
         // tab, 配送中 keeps type 2 but sits at index 1.
-        obj1.put("type", 0);
-        fragment1.setExtras(obj1);
+        extras1.put("type", 0);
+        fragment1.setExtras(extras1);
         fragments.add(fragment1);
 
         // Users with role 2, 3 or 4 get no pending-delivery tab
@@ -84,9 +84,9 @@ public class PickOrderListActivity extends BaseLeftActivity {
 
         titles.add("配送中");
         BaseFragment fragment3 = new OrderPickListFragment();
-        Map<String, Object> obj3 = new HashMap<>();
-        obj3.put("type", 2);
-        fragment3.setExtras(obj3);
+        Map<String, Object> extras3 = new HashMap<>();
+        extras3.put("type", 2);
+        fragment3.setExtras(extras3);
         fragments.add(fragment3);
 
 
@@ -94,9 +94,9 @@ public class PickOrderListActivity extends BaseLeftActivity {
 
         titles.add("已完成");
         BaseFragment fragment4 = new OrderPickListFragment();
-        Map<String, Object> obj4 = new HashMap<>();
-        obj4.put("type", 3);
-        fragment4.setExtras(obj4);
+        Map<String, Object> extras4 = new HashMap<>();
+        extras4.put("type", 3);
+        fragment4.setExtras(extras4);
         fragments.add(fragment4);
 
         final CommonNavigator navigator = new CommonNavigator(this);
@@ -118,17 +118,17 @@ public class PickOrderListActivity extends BaseLeftActivity {
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int d) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.mddark));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.base_bg_red));
                 // 15dp is turned into px and then into sp, because setTextSize takes sp.
                 simplePagerTitleView.setTextSize(ScreenUtil.pxToSp(PickOrderListActivity.this, ScreenUtil.dpToPx(15.0F)));
-                simplePagerTitleView.setText(titles.get(d));
+                simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewPager.setCurrentItem(d);
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;

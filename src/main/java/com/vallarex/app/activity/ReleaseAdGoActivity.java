@@ -261,11 +261,11 @@ public class ReleaseAdGoActivity extends BaseLeftActivity {
                     }
                     return;
                 }
-                Message msg2 = new Message();
+                Message msg = new Message();
                 // The server's JSON becomes the AdInfoBean that is passed to the payment screen.
-                msg2.obj = resultModel.getJson();
-                msg2.what = 3000;
-                handler.sendMessage(msg2);
+                msg.obj = resultModel.getJson();
+                msg.what = 3000;
+                handler.sendMessage(msg);
             }
 
             @Override

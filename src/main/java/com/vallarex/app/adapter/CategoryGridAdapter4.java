@@ -80,7 +80,7 @@ public class CategoryGridAdapter4 extends BaseAdapter {
     @Override
     @SuppressLint({"InflateParams", "ViewHolder"})
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View convertView1 = null;
+        View itemView = null;
         try {
             final View myView = LayoutInflater.from(context).inflate(R.layout.item_category_bottom2,null);
             final LinearLayout linearLayout = myView.findViewById(R.id.ll_main);
@@ -101,8 +101,8 @@ public class CategoryGridAdapter4 extends BaseAdapter {
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CategoryTypeBean item1 = items.get(position);
-                        if(selectedIds.contains(""+item1.getTypeId())){
+                        CategoryTypeBean clickedItem = items.get(position);
+                        if(selectedIds.contains(""+clickedItem.getTypeId())){
                             // Removing the only selected item is refused with a toast. An empty
                             // selection never reaches this branch, because a tile not in
                             // selectedIds goes to the add path.
@@ -110,23 +110,23 @@ public class CategoryGridAdapter4 extends BaseAdapter {
                                 ToastHelper.getInstance(context).showToast("至少要选择一个项目");
                                 return;
                             }
-                            int index = selectedIds.indexOf(""+item1.getTypeId());
+                            int index = selectedIds.indexOf(""+clickedItem.getTypeId());
                             selectedTypes.remove(index);
                             selectedIds.remove(index);
                         } else {
-                            selectedTypes.add(item1);
-                            selectedIds.add(""+item1.getTypeId());
+                            selectedTypes.add(clickedItem);
+                            selectedIds.add(""+clickedItem.getTypeId());
                         }
                         notifyDataSetChanged();
                     }
                 });
             }
-            convertView1 = myView;
+            itemView = myView;
         } catch (Exception e) {
             final View myView = LayoutInflater.from(context).inflate(R.layout.item_category_empty, null);
-            convertView1 = myView;
+            itemView = myView;
             Log.e("getView", String.valueOf(e.getLocalizedMessage()));
         }
-        return convertView1;
+        return itemView;
     }
 }

@@ -121,15 +121,15 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 绑定商品信息
      * @param viewHolder
-     * @param i
+     * @param position
      */
-    private void bindGoodsItem(GoodsViewHolder viewHolder, int i){
+    private void bindGoodsItem(GoodsViewHolder viewHolder, int position){
         // Subtract one because position 0 is the header.
-        GoodsOrderbean goodsOrderbean = goods.get(i - 1);
+        GoodsOrderbean goodsOrderbean = goods.get(position - 1);
         try {
             // The last goods row has no bottom divider. With 3 goods, positions 1 and 2 show it
             // and position 3 hides it.
-            if(i == goods.size()){
+            if(position == goods.size()){
                 viewHolder.divider.setVisibility(View.GONE);
             }else{
                 viewHolder.divider.setVisibility(View.VISIBLE);
@@ -340,21 +340,21 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PickInfoViewHolder) {
             PickInfoViewHolder holder = (PickInfoViewHolder)viewHolder;
             bindHeader(holder);
         }else if(viewHolder instanceof GoodsViewHolder){
             GoodsViewHolder goodsViewHolder = (GoodsViewHolder)viewHolder;
-            bindGoodsItem(goodsViewHolder,i);
+            bindGoodsItem(goodsViewHolder,position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 101 builds the header. Every other type builds a goods row, so getItemViewType and this
         // method must agree on 101.
-        if(i == 101) {
+        if(viewType == 101) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pick_info_header_view, viewGroup, false);
             return new PickInfoViewHolder(view);
         }else{

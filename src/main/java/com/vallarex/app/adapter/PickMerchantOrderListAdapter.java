@@ -51,9 +51,9 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final PickInfoBean item = items.get(i);
+        final PickInfoBean item = items.get(position);
 
         PickViewHolder pickViewHolder = (PickViewHolder) viewHolder;
 
@@ -105,7 +105,7 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
         pickViewHolder.snatchOrderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeliveryEvents.postOrderPickSent(item, i, sourceTag);
+                DeliveryEvents.postOrderPickSent(item, position, sourceTag);
             }
         });
 
@@ -113,7 +113,7 @@ public class PickMerchantOrderListAdapter extends RecyclerView.Adapter<RecyclerV
         pickViewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeliveryEvents.postOrderPickMerchantInfo(item, i, sourceTag);
+                DeliveryEvents.postOrderPickMerchantInfo(item, position, sourceTag);
             }
         });
     }

@@ -306,9 +306,9 @@ public class AdInfoListFragment extends BaseFragment{
         LiveEventBus.get("user_login", AppLiveEvent.class).observe(this, new Observer<AppLiveEvent>() {
             @Override
             public void onChanged(@Nullable AppLiveEvent event) {
-                UserInfoBean object = (UserInfoBean) event.getBusObject();
-                if(object!=null){
-                    userInfo = object;
+                UserInfoBean loginUser = (UserInfoBean) event.getBusObject();
+                if(loginUser!=null){
+                    userInfo = loginUser;
                     // The complaint flow passes this tag to LoginNavigator. A login event carrying
                     // it reopens the complaint menu.
                     if(event.getFromAction()!=null&&tag.equals(event.getFromAction())) {

@@ -90,9 +90,9 @@ public class PickOrderListFragment extends BaseFragment {
         userInfo = VallarexApp.getCurrentUser();
 
         recyclerView = rootView.findViewById(R.id.product_list_view);
-        DorritroLinearlayoutManager m = new DorritroLinearlayoutManager(getContext());
-        m.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(m);
+        DorritroLinearlayoutManager layoutManager = new DorritroLinearlayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(false);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

@@ -51,9 +51,9 @@ public class TencentLocationSource implements LocationSource, TencentLocationLis
 
     @Override
 
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Only successful fixes reach the map. Error codes are dropped silently.
-        if (i == TencentLocation.ERROR_OK && listener != null) {
+        if (error == TencentLocation.ERROR_OK && listener != null) {
             Location location = new Location(tencentLocation.getProvider());
             location.setLatitude(tencentLocation.getLatitude());
             location.setLongitude(tencentLocation.getLongitude());

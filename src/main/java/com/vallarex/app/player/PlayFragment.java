@@ -739,13 +739,13 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int what, int extra) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Toast.makeText(VallarexApp.getInstance(), "视频播放错误，请重新点击播放",
 				Toast.LENGTH_LONG).show();
 		AnalyticsLogger.PageAnalytics.reportError("videoPlay|what|"+what+"|extra|"+extra);
 		// Returning true marks the error as handled. The player then does not call onCompletion,
 		// so no automatic continue starts after an error.
-		arg0.stop();
+		mp.stop();
 		return true;
 	}
 
