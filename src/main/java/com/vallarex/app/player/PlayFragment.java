@@ -71,11 +71,11 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 
 	private static final long serialVersionUID = 3831931865384691792L;
 	// 加载完成消息
-	private static final int MSD_LOAD_COMPLETE = 101;
+	private static final int MSG_LOAD_COMPLETE = 101;
 	// 自动横屏延迟时间（毫秒）
-	private static final long LONGTIME_AUTO_HENG = 5000;
+	private static final long AUTO_ROTATE_DELAY = 5000;
 	// Message类型 （自动旋转）
-	private static final int MAX_AUTO_HENG = 103;
+	private static final int MSG_AUTO_ROTATE = 103;
 	// 播放地址列表key
 	private static final String KEY_ONLINE_URL = "online_url";
 	private OrientationHelper helper;
@@ -166,7 +166,7 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 					Bundle bundle = new Bundle();
 					bundle.putStringArrayList(KEY_ONLINE_URL, (ArrayList<String>) onlineUrls);
 					msg.setData(bundle);
-					msg.what = MSD_LOAD_COMPLETE;
+					msg.what = MSG_LOAD_COMPLETE;
 					messageHandler.sendMessage(msg);
 				}
 			}
@@ -696,12 +696,12 @@ public class PlayFragment extends BasePlayFragment implements View.OnClickListen
 			if (!playContext.getPlayerLayout().isSmallStatus()) {
 				if (playContext.getPlayerLayout().getVisibility() != View.GONE) {
 					int screenOritation = activity.getRequestedOrientation();
-					// If the orientation is not sensor-driven, a MAX_AUTO_HENG message is posted
+					// If the orientation is not sensor-driven, a MSG_AUTO_ROTATE message is posted
 					// to fire after 5000 ms. Otherwise the mode follows the current width and
 					// height.
 					if (screenOritation != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
 						messageHandler.sendEmptyMessageDelayed(
-								MAX_AUTO_HENG, LONGTIME_AUTO_HENG);
+								MSG_AUTO_ROTATE, AUTO_ROTATE_DELAY);
 					} else {
 						DisplayMetrics dm = activity.getResources()
 								.getDisplayMetrics();
