@@ -16,8 +16,8 @@ import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.MainActivity;
 import com.vallarex.app.activity.OrderUserInfoActivity;
 import com.vallarex.app.bean.AppLiveEvent;
-import com.vallarex.app.service.b.PushNotificationReceiver;
-import com.vallarex.app.service.b.PushPassThroughReceiver;
+import com.vallarex.app.service.push.PushNotificationReceiver;
+import com.vallarex.app.service.push.PushPassThroughReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.vallarex.app.service.c;
+package com.vallarex.app.service.ringtone;
 
 import android.content.Context;
 import android.media.MediaPlayer;

@@ -1,4 +1,4 @@
-package com.vallarex.app.service.b;
+package com.vallarex.app.service.push;
 
 import android.content.Context;
 import android.util.Log;
