@@ -417,7 +417,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
                 return ReleaseGoodsAttActivity.this;
             }
             @Override
-            protected int imageResourceId(String value, String t, int pos) {
+            protected int imageResourceId(String t, String value, int pos) {
                 return R.mipmap.edit;
             }
         });
@@ -426,7 +426,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
         OnColumnItemClickListener<Integer> colorEditListener = new OnColumnItemClickListener<Integer>() {
             @Override
-            public void onClick(TableColumn<Integer> col, String value, Integer format, int position) {
+            public void onClick(TableColumn<Integer> col, String value, Integer data, int position) {
                 // position is the table row index. It matches releaseAtts because the table is set
                 // up from that list and rebuildRowBacks keeps it in group order.
                 ReleaseGoodsAtt att = releaseAtts.get(position);
@@ -483,7 +483,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
         OnColumnItemClickListener<Integer> deleteListener = new OnColumnItemClickListener<Integer>() {
             @Override
-            public void onClick(TableColumn<Integer> col, String value, Integer format, int position) {
+            public void onClick(TableColumn<Integer> col, String value, Integer data, int position) {
                 ReleaseGoodsAtt att = releaseAtts.get(position);
                 // Group and combined keys are derived the same way as in loadAttributes and
                 // addAttribute; a different rule would miss the stored entry.

@@ -37,7 +37,7 @@ public class TableStyleUtil {
 
     /* 初始化属性表 */
     public static SmartTable setupAttrTable(final Context context, SmartTable table, List<TableColumn> titles, final List<Integer> shuchuan, List<ReleaseGoodsAtt> datas,int margin) {
-        // shuchuan holds one flag per row (cellInfo.row is the row), and a value of 1 gives that row the highlight
+        // shuchuan holds one flag per row, and a value of 1 gives that row the highlight
         // background. Only a non-empty list installs the background formatter. Otherwise the same
         // styling is applied without it.
         TableData tableData;
@@ -48,10 +48,10 @@ public class TableStyleUtil {
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
                 public int getBackgroundColor(CellInfo cellInfo) {
-                    int col = cellInfo.row;
+                    int row = cellInfo.row;
                     // Bounds-checked, so rows past the end of shuchuan or with a null entry
                     // get 0.
-                    if (shuchuan.size() > col && shuchuan.get(col) != null && shuchuan.get(col) == 1){
+                    if (shuchuan.size() > row && shuchuan.get(row) != null && shuchuan.get(row) == 1){
                         return ContextCompat.getColor(context,R.color.page_bg);
                     }else{
                         return 0;
@@ -126,11 +126,11 @@ public class TableStyleUtil {
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
                 public int getBackgroundColor(CellInfo cellInfo) {
-                    int col = cellInfo.row;
+                    int row = cellInfo.row;
                     if(shuchuan!=null){
                         // Bounds-checked, so a flag list shorter than the row count leaves the
                         // remaining rows with 0.
-                        if (shuchuan.size() > col && shuchuan.get(col) == 1){
+                        if (shuchuan.size() > row && shuchuan.get(row) == 1){
                             return ContextCompat.getColor(context,R.color.page_bg);
                         }else{
                             return 0;
@@ -190,8 +190,8 @@ public class TableStyleUtil {
             CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
                 @Override
                 public int getBackgroundColor(CellInfo cellInfo) {
-                    int col = cellInfo.row;
-                    if (shuchuan.size() > col && shuchuan.get(col) == 1) {
+                    int row = cellInfo.row;
+                    if (shuchuan.size() > row && shuchuan.get(row) == 1) {
                         return ContextCompat.getColor(context, R.color.page_bg);
                     } else {
                         return 0;

@@ -5,8 +5,7 @@ import com.dorritro.table.listener.OnColumnItemClickListener;
 
 /**
  * A column of the maker's table library (com.dorritro.table): a title and the name of the row
- * object's field whose value the column shows. Also named com.dorritro.table.b.f.b_2 in some files,
- * whose callers now use this class.
+ * object's field whose value the column shows.
  */
 public class TableColumn<T> {
 
