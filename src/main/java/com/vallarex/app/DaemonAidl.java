@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface DaemonAidl extends IInterface {
 
     public static abstract class Stub extends Binder implements DaemonAidl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
@@ -21,7 +21,7 @@ public interface DaemonAidl extends IInterface {
             attachInterface(this, "com.vallarex.app.DaemonAidl");
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 if (code == 2) {

@@ -175,7 +175,7 @@ public class VallarexApp extends MultiDexApplication {
      */
     private void initMap() {
         new Thread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TencentMapOptions tencentMapOptions = new TencentMapOptions();
                 tencentMapOptions.setCustomAssetsPath("tmap");
@@ -202,7 +202,7 @@ public class VallarexApp extends MultiDexApplication {
         topActivity = appCompatActivity;
     }
 
-    @Override // androidx.multidex.MultiDexApplication, android.content.ContextWrapper
+    @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
     }
@@ -211,7 +211,7 @@ public class VallarexApp extends MultiDexApplication {
      * Whenever the system font scale is not 1.0, this resets the configuration to defaults. Text
      * then keeps its own size regardless of the user's font setting.
      */
-    @Override // android.content.ContextWrapper, android.content.Context
+    @Override
     public Resources getResources() {
         Resources resources = super.getResources();
         if (resources.getConfiguration().fontScale != 1.0f) {
@@ -222,7 +222,7 @@ public class VallarexApp extends MultiDexApplication {
         return resources;
     }
 
-    @Override // android.app.Application, android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Applies the font reset before super passes the change on.
         if (configuration.fontScale != 1.0f) {
@@ -231,7 +231,7 @@ public class VallarexApp extends MultiDexApplication {
         super.onConfigurationChanged(configuration);
     }
 
-    @Override // androidx.multidex.MultiDexApplication, android.app.Application
+    @Override
     public void onCreate() {
         // Assigned before super.onCreate and the init steps, because initServices reads
         // appContext.

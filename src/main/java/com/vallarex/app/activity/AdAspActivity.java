@@ -35,7 +35,7 @@ public class AdAspActivity extends BaseLeftActivity {
 
     private void initView() {
         findViewById(R.id.ivReturn).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 AdAspActivity.this.finish();
             }
@@ -62,12 +62,12 @@ public class AdAspActivity extends BaseLeftActivity {
         // The server filters categories by cateType, and this screen always requests "4".
         hashMap.put("cateType", "4");
         ApiClient.request(this, ApiClient.dataUri, hashMap, ApiUrls.cateList, new HttpCallback() {
-            @Override // com.vallarex.app.http.HttpCallback
+            @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 AdAspActivity.this.loadingLayout.showState();
             }
 
-            @Override // com.vallarex.app.http.HttpCallback
+            @Override
             public void onSuccess(HttpEntity httpEntity) throws IOException {
                 HttpResultModel parseResult = httpEntity.parseResult(httpEntity.getRetDetail());
                 if (parseResult != null && parseResult.getRespcode() == 200) {
@@ -89,7 +89,7 @@ public class AdAspActivity extends BaseLeftActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
     }
