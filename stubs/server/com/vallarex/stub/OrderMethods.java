@@ -78,7 +78,7 @@ public class OrderMethods {
             }
             JSONObject merchant = merchant(store, calc.get("merchantId"));
             JSONObject row = new JSONObject();
-            row.put("orderCode", "P3" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + store.nextId("orders", "orderNum"));
+            row.put("orderCode", "O" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + store.nextId("orders", "orderNum"));
             row.put("orderNum", store.nextId("orders", "orderNum"));
             row.put("userId", user.get("userId"));
             row.put("merchantId", merchant.get("merchantId"));

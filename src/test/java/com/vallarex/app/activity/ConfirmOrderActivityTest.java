@@ -92,7 +92,7 @@ public class ConfirmOrderActivityTest {
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
 
         waitUntil(() -> "支付失败".equals(SharedSteps.toast()));
-        List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("P3") && o.getIntValue("orderNum") > 12);
+        List<JSONObject> placed = backend.server().store().filter("orders", o -> String.valueOf(o.get("orderCode")).startsWith("O") && o.getIntValue("orderNum") > 12);
         assertEquals(1, placed.size());
         assertEquals(0, placed.get(0).getIntValue("status"));
         assertEquals(4100, placed.get(0).getIntValue("total"));

@@ -64,7 +64,7 @@ public class MerchantOrderTest {
         waitUntil(() -> "待发货".equals(text(activity, R.id.txt_status_name)));
 
         assertEquals("待发货", text(activity, R.id.txt_status_name));
-        JSONObject order = backend.server().store().get("orders", "orderCode", "P4A0001");
+        JSONObject order = backend.server().store().get("orders", "orderCode", "OA0001");
         assertEquals(2, order.getIntValue("status"));
         // the shop owner (user 2) took it: it counts for him in the wallet's staff totals
         assertEquals("2", order.getString("personId"));
@@ -85,7 +85,7 @@ public class MerchantOrderTest {
         click(deliver.getView().findViewById(R.id.submitLayout));
         waitUntil(() -> "待收货".equals(text(activity, R.id.txt_status_name)));
 
-        JSONObject order = backend.server().store().get("orders", "orderCode", "P4A0002");
+        JSONObject order = backend.server().store().get("orders", "orderCode", "OA0002");
         assertEquals(3, order.getIntValue("status"));
         assertEquals("SF1001", order.getString("expressNo"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_deliver).getVisibility());
@@ -106,8 +106,8 @@ public class MerchantOrderTest {
         long now = SystemClock.uptimeMillis();
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P4A0001").getIntValue("status") == 5);
-        assertEquals("商品无货", backend.server().store().get("orders", "orderCode", "P4A0001").getString("refundMemo"));
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OA0001").getIntValue("status") == 5);
+        assertEquals("商品无货", backend.server().store().get("orders", "orderCode", "OA0001").getString("refundMemo"));
     }
 
     @Test

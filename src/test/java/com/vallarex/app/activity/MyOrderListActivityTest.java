@@ -114,10 +114,10 @@ public class MyOrderListActivityTest {
 
         BrowseSupport.click(row);
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals("P3U0001", detail.getStringExtra("orderCode"));
+        assertEquals("OU0001", detail.getStringExtra("orderCode"));
 
         BrowseSupport.click(row.findViewById(R.id.rl_order_cancel));
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OU0001").getIntValue("status") == 6);
         waitUntil(() -> SharedSteps.rows(list).getCount() == 0);
     }
 
@@ -126,7 +126,7 @@ public class MyOrderListActivityTest {
         OrderUserListFragment fragment = showTab(open(R.id.order_all), "待收货", 3);
         BrowseSupport.click(row(listOf(fragment), "李记快餐").findViewById(R.id.rl_order_confirm));
         confirmDialog(fragment);
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OU0002").getIntValue("status") == 4);
     }
 
     /** A completed order's refund button opens the refund screen for that order. */
@@ -137,6 +137,6 @@ public class MyOrderListActivityTest {
         BrowseSupport.click(row.findViewById(R.id.rl_order_refund));
         Intent refund = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderRefundActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals("P4A0003", refund.getStringExtra("orderCode"));
+        assertEquals("OA0003", refund.getStringExtra("orderCode"));
     }
 }

@@ -35,10 +35,10 @@ public class OrderAgainTest {
     @Test
     public void theShopPutsTheOrdersGoodsStillOnSaleInTheCart() {
         backend.loginAs("1");
-        // P4A0003 (done) held one 鱼香肉丝饭, now 20.00, and a 柠檬茶 since taken off sale
+        // OA0003 (done) held one 鱼香肉丝饭, now 20.00, and a 柠檬茶 since taken off sale
         backend.server().store().get("goods", "goodsId", 1).put("price", 2000);
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
-        backend.server().store().get("orders", "orderCode", "P4A0003").getJSONArray("lstGoods")
+        backend.server().store().get("orders", "orderCode", "OA0003").getJSONArray("lstGoods")
                 .add(JSON.parseObject("{\"goodsId\": 2, \"goodsName\": \"柠檬茶\", \"num\": 1, \"price\": 600}"));
 
         Intent again = SharedSteps.orderButton("已完成", 4, "鱼香肉丝饭", R.id.btn_add_order);

@@ -47,7 +47,7 @@ public class OrderEvaluateActivityTest {
     @Test
     public void ratingIsStoredAndShown() throws IOException {
         backend.loginAs("1");
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 4);
         Intent intent = fromOrdersTab("柠檬茶");
         OrderEvaluateActivity rate = Robolectric.buildActivity(OrderEvaluateActivity.class, intent).setup().get();
         BrowseSupport.click(rate.findViewById(R.id.tv_goods_comment));
@@ -58,8 +58,8 @@ public class OrderEvaluateActivityTest {
         ((EditText) rate.findViewById(R.id.commentContent)).setText("送得很快");
         rate.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture(rate)))));
         BrowseSupport.click(rate.findViewById(R.id.tv_goods_comment));
-        waitUntil(() -> backend.server().store().find("comments", "orderCode", "P3U0002") != null);
-        JSONObject comment = backend.server().store().find("comments", "orderCode", "P3U0002");
+        waitUntil(() -> backend.server().store().find("comments", "orderCode", "OU0002") != null);
+        JSONObject comment = backend.server().store().find("comments", "orderCode", "OU0002");
         assertEquals(4, comment.getIntValue("commentScore4"));
         assertEquals(5, comment.getIntValue("commentScore1"));
         assertTrue(comment.getJSONArray("lstPic").getString(0).contains("/files/"));

@@ -34,7 +34,7 @@ public class OrderRefundActivityTest {
     private OrderRefundActivity openRefund() {
         backend.loginAs("1");
         Intent intent = new Intent();
-        intent.putExtra("orderCode", "P3U0002");
+        intent.putExtra("orderCode", "OU0002");
         OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
         View refundButton = detail.findViewById(R.id.base_order_function_return_layout);
         waitUntil(() -> BrowseSupport.shown(refundButton));

@@ -36,7 +36,7 @@ public class OrderUserInfoActivityTest {
     public void detailShowsTheOrder() {
         backend.loginAs("1");
         Intent intent = new Intent();
-        intent.putExtra("orderCode", "P3U0002");
+        intent.putExtra("orderCode", "OU0002");
         intent.putExtra("position", 0);
         intent.putExtra("actionCode", "OrderUserListFragment3");
         OrderUserInfoActivity detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup().get();
@@ -65,8 +65,8 @@ public class OrderUserInfoActivityTest {
 
     @Test
     public void phoneIsEditedBeforeShipping() {
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 2);
-        OrderUserInfoActivity detail = detail("P3U0002");
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 2);
+        OrderUserInfoActivity detail = detail("OU0002");
         View edit = detail.findViewById(R.id.base_order_function_edit_layout);
         assertEquals(View.VISIBLE, edit.getVisibility());
         BrowseSupport.click(edit);
@@ -80,7 +80,7 @@ public class OrderUserInfoActivityTest {
         BrowseSupport.click(editor.findViewById(R.id.goOrder));
 
         waitUntil(editor::isFinishing);
-        assertEquals("13911112222", backend.server().store().get("orders", "orderCode", "P3U0002").getString("phone"));
+        assertEquals("13911112222", backend.server().store().get("orders", "orderCode", "OU0002").getString("phone"));
         waitUntil(() -> "139****2222".equals(text(detail.getWindow().getDecorView(), R.id.order_user_address_phone)));
         assertEquals(View.GONE, edit.getVisibility());
     }
@@ -88,8 +88,8 @@ public class OrderUserInfoActivityTest {
     /** The memo written on the edit screen is what the edit screen reopens with and what the detail shows. */
     @Test
     public void memoIsEditedBeforeShipping() {
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 2);
-        OrderUserInfoActivity detail = detail("P3U0002");
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 2);
+        OrderUserInfoActivity detail = detail("OU0002");
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_edit_layout));
         OrderEditActivity editor = Robolectric.buildActivity(OrderEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         BrowseSupport.click(editor.findViewById(R.id.orderMemoLayout));
@@ -103,18 +103,18 @@ public class OrderUserInfoActivityTest {
         BrowseSupport.click(editor.findViewById(R.id.goOrder));
 
         waitUntil(editor::isFinishing);
-        assertEquals("不要辣", backend.server().store().get("orders", "orderCode", "P3U0002").getString("memo"));
+        assertEquals("不要辣", backend.server().store().get("orders", "orderCode", "OU0002").getString("memo"));
         waitUntil(() -> "不要辣".equals(text(detail.getWindow().getDecorView(), R.id.order_memo_text)));
     }
 
     @Test
     public void doneOrderIsDeletedForTheUserOnly() {
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
-        OrderUserInfoActivity detail = detail("P3U0002");
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 4);
+        OrderUserInfoActivity detail = detail("OU0002");
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_del_layout));
         BrowseSupport.click(dialog(detail, "OrderUserExpreInfoActivity").getDialog().findViewById(R.id.btn_confirm));
         waitUntil(detail::isFinishing);
-        JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0002");
+        JSONObject order = backend.server().store().get("orders", "orderCode", "OU0002");
         assertEquals(1, order.getIntValue("isUserDelete"));
         assertEquals(0, order.getIntValue("isMerchantDelete"));
     }
@@ -122,25 +122,25 @@ public class OrderUserInfoActivityTest {
     /** Alipay's stand-in answers "not completed" (a cancel): the detail says so and the order stays unpaid. */
     @Test
     public void unpaidOrderPaidWithAlipayStaysUnpaid() {
-        backend.server().store().get("orders", "orderCode", "P3U0001").getJSONObject("merchantInfo").put("payType", 2);
-        OrderUserInfoActivity detail = detail("P3U0001");
+        backend.server().store().get("orders", "orderCode", "OU0001").getJSONObject("merchantInfo").put("payType", 2);
+        OrderUserInfoActivity detail = detail("OU0001");
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_pay_layout));
         DialogFragment payTypes = dialog(detail, "selectPayType");
         assertEquals(View.GONE, payTypes.getDialog().findViewById(R.id.weixin_layout).getVisibility());
         BrowseSupport.click(payTypes.getDialog().findViewById(R.id.pay_submit_layout));
         waitUntil(() -> "取消支付".equals(SharedSteps.toast()));
-        JSONObject order = backend.server().store().get("orders", "orderCode", "P3U0001");
+        JSONObject order = backend.server().store().get("orders", "orderCode", "OU0001");
         assertEquals(0, order.getIntValue("status"));
-        assertTrue(order.getString("tradeNo").startsWith("P3U0001"));
+        assertTrue(order.getString("tradeNo").startsWith("OU0001"));
     }
 
     /** The pay dialog the system rebuilds when the screen turns keeps the order's price and pay type. */
     @Test
     public void thePayDialogKeepsPriceAndPayTypeWhenTheScreenTurns() {
-        backend.server().store().get("orders", "orderCode", "P3U0001").getJSONObject("merchantInfo").put("payType", 2);
+        backend.server().store().get("orders", "orderCode", "OU0001").getJSONObject("merchantInfo").put("payType", 2);
         backend.loginAs("1");
         Intent intent = new Intent();
-        intent.putExtra("orderCode", "P3U0001");
+        intent.putExtra("orderCode", "OU0001");
         intent.putExtra("position", 0);
         intent.putExtra("actionCode", "OrderUserListFragment3");
         ActivityController<OrderUserInfoActivity> screen = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
@@ -158,8 +158,8 @@ public class OrderUserInfoActivityTest {
     /** The phone dialog of the edit screen, rebuilt by the system when the screen turns, still takes at most 11 digits. */
     @Test
     public void thePhoneDialogStaysUsableWhenTheScreenTurns() {
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 2);
-        OrderUserInfoActivity detail = detail("P3U0002");
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 2);
+        OrderUserInfoActivity detail = detail("OU0002");
         BrowseSupport.click(detail.findViewById(R.id.base_order_function_edit_layout));
         ActivityController<OrderEditActivity> editor = Robolectric.buildActivity(OrderEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         BrowseSupport.click(editor.get().findViewById(R.id.phoneLayout));

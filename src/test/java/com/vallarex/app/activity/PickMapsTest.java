@@ -86,9 +86,9 @@ public class PickMapsTest {
     @Test
     public void orderMapShowsTheShopAndTheRiderAndMovesTheRiderOnRefresh() {
         backend.loginAs("1");
-        // rider 3 has picked up the user's order P3U0002 (a pick order of the same code) and stands here
+        // rider 3 has picked up the user's order OU0002 (a pick order of the same code) and stands here
         backend.server().store().update("users", "userId", 3, Map.of("location", Map.of("lat", 30.2820, "lng", 120.1730)));
-        backend.server().store().insert("pickOrders", null, new JSONObject(Map.of("orderCode", "P3U0002", "merchantId", 1,
+        backend.server().store().insert("pickOrders", null, new JSONObject(Map.of("orderCode", "OU0002", "merchantId", 1,
                 "merchantName", "李记快餐", "stage", 2, "riderId", 3)));
         // MainActivity's 订单 tab opens a delivered-by-the-shop order on its way (柠檬茶) on its map
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

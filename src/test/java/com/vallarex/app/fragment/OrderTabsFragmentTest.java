@@ -92,28 +92,28 @@ public class OrderTabsFragmentTest {
         View row = row(shipped, "李记快餐");
         BrowseSupport.click(row.findViewById(R.id.item_list_layout));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("P3U0002", shadowOf(main).getNextStartedActivity().getStringExtra("orderCode"));
+        assertEquals("OU0002", shadowOf(main).getNextStartedActivity().getStringExtra("orderCode"));
 
         BrowseSupport.click(row.findViewById(R.id.btn_confirm_goods));
         confirm(shipped);
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("status") == 4);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OU0002").getIntValue("status") == 4);
     }
 
     @Test
     public void unpaidIsCancelledAndDoneIsDeleted() {
-        backend.server().store().get("orders", "orderCode", "P3U0002").put("status", 4);
+        backend.server().store().get("orders", "orderCode", "OU0002").put("status", 4);
         OrderTabsFragment tabs = ordersTab();
         OrderListFragment unpaid = status(tabs, "待付款", 1);
         waitUntil(() -> row(unpaid, "李记快餐") != null);
         BrowseSupport.click(row(unpaid, "李记快餐").findViewById(R.id.btn_cancel));
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0001").getIntValue("status") == 6);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OU0001").getIntValue("status") == 6);
 
         OrderListFragment done = status(tabs, "已完成", 4);
         waitUntil(() -> row(done, "柠檬茶") != null);
         BrowseSupport.click(row(done, "柠檬茶").findViewById(R.id.btn_delete));
         confirm(done);
-        waitUntil(() -> backend.server().store().get("orders", "orderCode", "P3U0002").getIntValue("isUserDelete") == 1);
+        waitUntil(() -> backend.server().store().get("orders", "orderCode", "OU0002").getIntValue("isUserDelete") == 1);
         waitUntil(() -> row(done, "柠檬茶") == null);
-        assertNull(backend.server().store().get("orders", "orderCode", "P3U0002").get("isMerchantDelete"));
+        assertNull(backend.server().store().get("orders", "orderCode", "OU0002").get("isMerchantDelete"));
     }
 }

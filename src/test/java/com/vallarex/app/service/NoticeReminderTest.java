@@ -38,7 +38,7 @@ public class NoticeReminderTest {
         Robolectric.buildService(DorritroService.class).create().startCommand(0, 1);
 
         BrowseSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单消息-订单已送达\n您的订单P4A0001已送达", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单消息-订单已送达\n您的订单OA0001已送达", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.server().store().filter("noticeReminds",
                 r -> "1".equals(String.valueOf(r.get("userId"))) && "101".equals(String.valueOf(r.get("noticeId")))).size());
     }

@@ -38,7 +38,7 @@ import java.util.List;
 public class PushReceiversTest {
 
     private static final String ORDER_MESSAGE =
-            "{\"title\":\"订单消息\",\"content\":\"您的订单P4A0001已送达\",\"dataType\":9,\"dataId\":\"P4A0001\"}";
+            "{\"title\":\"订单消息\",\"content\":\"您的订单OA0001已送达\",\"dataType\":9,\"dataId\":\"OA0001\"}";
 
     @Rule
     public StubBackendRule backend = new StubBackendRule();
@@ -52,10 +52,10 @@ public class PushReceiversTest {
         new PushPassThroughReceiver().onReceiveMessage(main, message(ORDER_MESSAGE));
 
         View screen = main.getWindow().getDecorView();
-        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("您的订单P4A0001已送达"));
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(screen).contains("您的订单OA0001已送达"));
         assertTrue(BrowseSupport.texts(screen).contains("订单消息"));
         assertEquals(1, orders.size());
-        assertEquals("P4A0001", orders.get(0).getBusObject());
+        assertEquals("OA0001", orders.get(0).getBusObject());
         assertEquals(MainActivity.SYSTEM_ORDER_MESSAGE_ACTION, orders.get(0).getFromAction());
     }
 
@@ -76,7 +76,7 @@ public class PushReceiversTest {
         Intent order = shadowOf(main).getNextStartedActivity();
         assertNotNull("MainActivity routes the message to its screen", order);
         assertEquals(OrderUserInfoActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("P4A0001", order.getStringExtra("orderCode"));
+        assertEquals("OA0001", order.getStringExtra("orderCode"));
     }
 
     private static MixPushMessage message(String payload) {
