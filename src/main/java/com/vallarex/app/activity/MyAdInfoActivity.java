@@ -156,15 +156,15 @@ public class MyAdInfoActivity extends BaseLeftActivity {
             @Override
             public void onSuccess() {
                 ToastHelper.getInstance(context).showToast("");
+                if(actionCode != null) {
+                    LiveEventPoster.postRefreshItem(actionCode);
+                }
+                finish();
             }
 
             @Override
             public void onCancel() {
                 ToastHelper.getInstance(context).showToast("");
-                if(actionCode != null) {
-                    LiveEventPoster.postRefreshItem(actionCode);
-                }
-                finish();
             }
 
             @Override

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** My posts (from the mine tab): the list, a post's detail with its price, and deleting it. */
+/** My posts (from the mine tab): the list, a post's detail with its price, deleting it, and a cancelled payment. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -83,5 +83,28 @@ public class MyReleaseActivityTest {
 
         assertFalse(info.isFinishing());
         assertEquals(0, backend.server().store().find("adInfos", "infoId", 3).getIntValue("ifDeleted"));
+    }
+
+    @Test
+    public void aCancelledPaymentLeavesTheUnpaidPostOpen() {
+        backend.loginAs("1");
+        // as a notice about a post opens it (NoticeRouter sends only its dataId)
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyAdInfoActivity.class);
+        intent.putExtra("dataId", "2");
+        MyAdInfoActivity info = Robolectric.buildActivity(MyAdInfoActivity.class, intent).setup().get();
+        waitUntil(() -> texts(info.findViewById(R.id.loading_layout)).contains("8.00"));
+
+        click(info.findViewById(R.id.txt_paybtn));
+        DialogFragment payType = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("selectPayType");
+        click(payType.getDialog().findViewById(R.id.ali_layout));
+        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
+        // the Alipay stand-in answers every payment unpaid, as one the user cancelled
+        waitUntil(() -> backend.server().store().find("adPayments", "infoId", 2) != null);
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+
+        assertFalse(info.isFinishing());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.txt_paybtn).getVisibility());
+        assertEquals(0, backend.server().store().find("adInfos", "infoId", 2).getIntValue("ifPay"));
     }
 }
