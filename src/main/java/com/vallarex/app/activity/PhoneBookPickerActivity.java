@@ -180,8 +180,10 @@ public class PhoneBookPickerActivity extends BaseLeftActivity implements TextWat
 
     private void loadData() {
         final Map<String, String> params = new HashMap<>();
-        // Requires category to be non-null. It comes only from the "adInfoCategory" extra.
-        params.put("adCateId",category.getCategoryId() + "");
+        // category comes only from the "adInfoCategory" extra; without it no category is sent.
+        if(category!=null){
+            params.put("adCateId",category.getCategoryId() + "");
+        }
         params.put("queryAreaId",areaId);
         ApiClient.request(context,ApiClient.adUri, params, ApiUrls.adYpPhoneList, new HttpCallback() {
             @Override
