@@ -157,9 +157,10 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 			showNotCollected();
 		}
 
-		// initViews runs before onCreate assigns userId, so this lookup uses the field's value at
-		// that moment.
-		UserItemLike userItemLike = likeDao.findUserItemLike(userId, item.getItemId());
+		// The signed-in user's like; with no user signed in the lookup takes user 0, as the like
+		// store can't look up a null user.
+		Long currentUserId = VallarexApp.getCurrentUserId();
+		UserItemLike userItemLike = likeDao.findUserItemLike(currentUserId != null ? currentUserId : 0L, item.getItemId());
 
 		if (userItemLike != null) {
 			// A record whose type is not 1 leaves the like counter and icon as the layout defines

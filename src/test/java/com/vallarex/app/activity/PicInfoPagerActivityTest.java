@@ -51,4 +51,19 @@ public class PicInfoPagerActivityTest {
         assertEquals(8, backend.server().store().get("items", "itemId", 9101).getIntValue("like"));
         assertTrue(texts(activity.findViewById(R.id.page_info_tabs)).contains("1"));
     }
+
+    @Test
+    public void aGalleryTheUserLikedShowsTheLikeWhenOpenedAgain() {
+        backend.loginAs("2");
+        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
+        row.remove("news");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
+                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
+        PicInfoPagerActivity first = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
+        click(first.findViewById(R.id.tab_layout_like));
+        waitUntil(() -> "1".equals(((TextView) first.findViewById(R.id.bussiness_state)).getText().toString()));
+
+        PicInfoPagerActivity again = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
+        assertEquals("1", ((TextView) again.findViewById(R.id.bussiness_state)).getText().toString());
+    }
 }
