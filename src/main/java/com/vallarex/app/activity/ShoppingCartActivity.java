@@ -141,7 +141,7 @@ public class ShoppingCartActivity extends BaseLeftActivity {
             merchantId = null;
             updateCheckoutBar(false, "0.0");
         }
-        shoppingInfos = shoppingInfoService.queryUserGoodsCart(userInfo.getUserId());
+        shoppingInfos = userInfo != null ? shoppingInfoService.queryUserGoodsCart(userInfo.getUserId()) : new ArrayList<>();
         if (shoppingInfos != null && shoppingInfos.size() >= 1) {
             if (cartAdapter == null) {
                 cartAdapter = new MerchantListAdapter2(this, shoppingInfos, "ShoppingCartActivity", !reset, false);
@@ -283,7 +283,7 @@ public class ShoppingCartActivity extends BaseLeftActivity {
                                 }
                             }
                             if (bNeedTransRecalculate) {
-                                ShoppingInfo shoppingInfo = shoppingInfoService.queryUserMerchantGoodsCart(userInfo.getUserId(), merchantId);
+                                ShoppingInfo shoppingInfo = userInfo != null ? shoppingInfoService.queryUserMerchantGoodsCart(userInfo.getUserId(), merchantId) : null;
                                 if (shoppingInfo != null) {
                                     List<GoodsOrderbean> dbCartGood = JSON.parseObject(shoppingInfo.getGoodsJson(), new TypeReference<List<GoodsOrderbean>>() {
                                     });

@@ -59,4 +59,22 @@ public class ShoppingCartActivityTest {
         assertEquals(1, order.getLstGoods().size());
         assertEquals(Integer.valueOf(1), order.getLstGoods().get(0).getGoodsId());
     }
+
+    /** The session ends on the backend while the cart is open: the answer logs the user out and the cart shows empty. */
+    @Test
+    public void aSessionEndedByTheBackendEmptiesTheCart() {
+        backend.loginAs("1");
+        SharedSteps.putInCart(backend, 1, 1, 2);
+        CustomMerchantInfoActivity shop = Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("dataId", "1")).setup().get();
+        android.view.View more = shop.findViewById(R.id.id_custom_merchant_info_more);
+        waitUntil(() -> BrowseSupport.shown(more));
+        BrowseSupport.click(more);
+        BrowseSupport.click(shadowOf(shop.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_merchant_more_item));
+        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.checkButton) != null && BrowseSupport.shown(activity.findViewById(R.id.checkButton)));
+
+        backend.server().store().delete("users", "userId", 1);
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
+        waitUntil(() -> "购物车竟然是空的".equals(text(activity.getWindow().getDecorView(), R.id.tv_desc_empty)));
+    }
 }
