@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.fastjson.JSON;
 import com.vallarex.app.R;
 import com.vallarex.app.adapter.OrderTimeAdapter;
 import com.vallarex.app.adapter.SelectableListAdapter;
@@ -144,8 +145,8 @@ public class BookTimesSelectDialog extends DialogFragment {
             }
         });
 
-        // Starts on the first day. listOrderTime must be set and non-empty before the view is
-        // created, or get(0) below throws.
+        // Starts on the first day. listOrderTime must be set, or kept by onSaveInstanceState, and
+        // non-empty before the view is created, or get(0) below throws.
         if(parentSelect==null){
             parentSelect = 0;
         }
@@ -213,6 +214,9 @@ public class BookTimesSelectDialog extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (listOrderTime == null && savedInstanceState != null && savedInstanceState.containsKey("listOrderTime")) {
+            listOrderTime = JSON.parseArray(savedInstanceState.getString("listOrderTime"), OrderTimeBean.class);
+        }
         View inflate = inflater.inflate(R.layout.dialog_booktimes_select, null);
         rootView = inflate;
         initView();
@@ -225,6 +229,14 @@ public class BookTimesSelectDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         refreshDialogPosition();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (listOrderTime != null) {
+            outState.putString("listOrderTime", JSON.toJSONString(listOrderTime));
+        }
     }
 
     public void setListOrderTime(List<OrderTimeBean> listOrderTime) {

@@ -192,6 +192,27 @@ public class ConfirmOrderActivityTest {
         assertEquals(dayAfter + " 10:00-11:00", placed.get(0).getString("bookShipDt"));
         assertEquals(2, placed.get(0).getIntValue("orderType"));
     }
+    /** The booking time dialog, open while the screen rotates, comes back with the same days. */
+    @Test
+    public void theBookingTimesSurviveARotation() {
+        loginWithAddress();
+        Intent intent = fromCart(1, 1);
+        OrderBean order = JSON.parseObject(intent.getStringExtra("orderBean"), OrderBean.class);
+        order.setOrderType(2);
+        intent.putExtra("orderBean", JSON.toJSONString(order));
+        org.robolectric.android.controller.ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
+        waitUntil(() -> "19.00".equals(text(controller.get().getWindow().getDecorView(), R.id.total_price)));
+        chooseDelivery(controller.get());
+        waitUntil(() -> "22.00".equals(text(controller.get().getWindow().getDecorView(), R.id.total_price)));
+        BrowseSupport.click(controller.get().findViewById(R.id.to_pay_button));
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog") != null);
+
+        controller.recreate();
+        DialogFragment times = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("bookTimesSelectDialog");
+        waitUntil(() -> times.getDialog() != null);
+        android.widget.ListView days = times.getDialog().findViewById(R.id.parentList);
+        assertEquals("后天", BrowseSupport.texts(SharedSteps.rows(days).getView(1, null, days)).get(0));
+    }
     /** Another address of the user's list, picked for the order, is the order's receiver. */
     @Test
     public void anAddressPickedFromTheListGoesToTheOrder() {
