@@ -47,7 +47,7 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private Map<Integer, CouponBean> selectedCoupons = new HashMap<Integer, CouponBean>();
 
-    private Date today;
+    private String tomorrowDate;
 
     private SingleSelectClickListener couponSelectListener;
 
@@ -63,9 +63,8 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.couponSelectListener = couponSelectListener;
 
         // Captured once when the adapter is created. Every bind compares end dates against this
-        // same instant.
-        today = new Date();
-        DateUtil.formatDateMillis(today.getTime() + 86400000L);
+        // same date: a coupon whose end date is tomorrow ends today.
+        tomorrowDate = DateUtil.formatDateMillis(new Date().getTime() + 86400000L);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class SelectCouponListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         if (couponBean.getEndDt() != null) {
-            if (today.equals(couponBean.getEndDt())) {
+            if (tomorrowDate.equals(couponBean.getEndDt())) {
                 couponViewHolder.today_status.setVisibility(View.VISIBLE);
                 couponViewHolder.expire_date.setVisibility(View.GONE);
             } else {

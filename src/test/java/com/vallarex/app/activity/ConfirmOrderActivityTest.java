@@ -152,6 +152,23 @@ public class ConfirmOrderActivityTest {
         waitUntil(() -> "36.00".equals(text(root, R.id.total_price)));
     }
 
+    /** A coupon that ends today (its end date is tomorrow) shows the today badge instead of its dates. */
+    @Test
+    public void aCouponEndingTodayShowsTheTodayBadge() {
+        loginWithAddress();
+        backend.server().store().get("userCoupons", "id", 1).put("endDt",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, fromCart(1, 2)).setup().get();
+        waitUntil(() -> "38.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price)));
+        chooseDelivery(activity);
+        waitUntil(() -> "41.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price)));
+        BrowseSupport.click(activity.findViewById(R.id.coupon_layout));
+        SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> coupons.findViewById(R.id.today_status) != null);
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.today_status).getVisibility());
+        assertEquals(View.GONE, coupons.findViewById(R.id.expire_date).getVisibility());
+    }
+
     /** A booking (orderType 2, from the breakfast list's shop page) asks for a delivery time among the
      * days and slots the backend offers; the placed order carries the chosen one. */
     @Test
