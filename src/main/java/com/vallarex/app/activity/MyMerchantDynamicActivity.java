@@ -207,6 +207,9 @@ public class MyMerchantDynamicActivity extends BaseLeftActivity {
                                     // Page 1 replaces the list, and later pages append to it.
                                     if(page == 1){
                                         dynamics = itemsTemp;
+                                        // A fresh first page may have more after it, even where an
+                                        // earlier end switched pull-up loading off.
+                                        listView.setPullLoadEnable(true);
                                     }else{
                                         dynamics.addAll(itemsTemp);
                                     }
