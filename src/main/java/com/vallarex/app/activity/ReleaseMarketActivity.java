@@ -308,6 +308,12 @@ public class ReleaseMarketActivity extends BaseLeftActivity {
             submitLayout.setVisibility(View.GONE);
             findViewById(R.id.btn_add_market_info).setVisibility(View.GONE);
         }else{
+            // An earlier read-only bind (in audit) disabled the name and emptied the date and
+            // cover clicks; once taken off, the activity is editable again.
+            if(!nameEdit.isEnabled()){
+                nameEdit.setEnabled(true);
+                bindListeners();
+            }
             findViewById(R.id.btn_add_market_info).setVisibility(View.VISIBLE);
         }
         marketInfoAdapter = new MarketInfoAdapter(this.marketInfoList,this,messageHandler,editable);

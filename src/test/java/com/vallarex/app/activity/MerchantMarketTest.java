@@ -7,12 +7,15 @@ import static com.vallarex.app.activity.MerchantTestSupport.merchantHome;
 import static com.vallarex.app.activity.MerchantTestSupport.open;
 import static com.vallarex.app.SharedSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.SharedSteps;
@@ -92,5 +95,25 @@ public class MerchantMarketTest {
         waitUntil(() -> market.getIntValue("ifDelete") == 1);
         assertEquals(-2, market.getIntValue("ifAudit"));
         waitUntil(() -> again.findViewById(R.id.btn_add_market_info).isShown());
+    }
+
+    @Test
+    public void anActivityTakenOffWhileInAuditCanBeEditedAgain() throws Exception {
+        // the seed's activity of shop 1 awaits its audit
+        backend.server().store().update("users", "userId", 2, Map.of("userRole", 7));
+        MainActivity home = merchantHome(backend, "商家", R.id.release_info_layout);
+        ReleaseMarketActivity activity = open(home, R.id.release_info_layout, ReleaseMarketActivity.class);
+        EditText name = activity.findViewById(R.id.ed_name);
+        waitUntil(() -> "周末满减".equals(name.getText().toString()));
+        assertFalse(name.isEnabled());
+
+        click(activity.findViewById(R.id.btn_status_market));
+        waitUntil(() -> activity.findViewById(R.id.btn_add_market_info).isShown());
+        assertTrue(name.isEnabled());
+        TextView start = activity.findViewById(R.id.tv_market_start_time);
+        String before = start.getText().toString();
+        click(activity.findViewById(R.id.layout_market_start_time));
+        confirmPicker();
+        assertNotEquals(before, start.getText().toString());
     }
 }
