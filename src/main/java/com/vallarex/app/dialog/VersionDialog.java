@@ -29,7 +29,7 @@ public class VersionDialog extends DialogFragment {
 
     public static VersionDialog newInstance(VersionBean versionBean, CallBack callBack) {
         Bundle args = new Bundle();
-
+        args.putSerializable("versionBean", versionBean);
         VersionDialog dialog = new VersionDialog();
         dialog.setArguments(args);
         dialog.setVersionBean(versionBean);
@@ -44,6 +44,11 @@ public class VersionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_version, null);
+        // A dialog recreated by the system reads its bean back from the arguments; the callBack is
+        // not kept, so its download buttons then start nothing.
+        if(versionBean == null && getArguments() != null){
+            versionBean = (VersionBean) getArguments().getSerializable("versionBean");
+        }
         // With a null bean, the bare layout is shown with no texts and no button handlers.
         if(versionBean != null){
             //内容

@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Application;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.MainActivity;
+import com.vallarex.app.dialog.VersionDialog;
 import com.vallarex.app.util.FileUtil;
 
 import org.junit.Rule;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -58,5 +61,14 @@ public class VersionCheckTest {
         DialogFragment offer = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("version");
         assertNotNull("the downloaded version is offered", offer);
         assertTrue(BrowseSupport.texts(offer.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("新版本", "2.0", "修复问题")));
+
+        // the screen turned while the offer is shown: every offer on it still shows the version
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        turned.recreate();
+        for (Fragment fragment : turned.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VersionDialog) {
+                assertTrue(BrowseSupport.texts(((DialogFragment) fragment).getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("新版本", "2.0", "修复问题")));
+            }
+        }
     }
 }
