@@ -556,6 +556,9 @@ public class MerchantCashDialog extends DialogFragment {
             String aliUserId = mMerchantInfoBean.getAlAuth().getOpenId();
             if (aliUserId != null && aliUserId.equals(alUserId)){
                 ToastHelper.getInstance(mContext).showToast("绑定成功");
+                if (loadDialog != null){
+                    loadDialog.loadSuccess();
+                }
                 return;
             }
         }
