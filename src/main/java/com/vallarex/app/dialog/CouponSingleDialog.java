@@ -242,6 +242,11 @@ public class CouponSingleDialog extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog the system recreates takes its coupon and type back from onSaveInstanceState.
+        if (couponBean == null && savedInstanceState != null && savedInstanceState.containsKey("couponBean")) {
+            couponBean = (CouponBean) savedInstanceState.getSerializable("couponBean");
+            type = savedInstanceState.getInt("type");
+        }
         View inflate = inflater.inflate(R.layout.dialog_coupon_single, null);
         rootView = inflate;
         // Card height is 4/7 of the screen. Multiplying before dividing keeps more precision: 1920
@@ -258,6 +263,15 @@ public class CouponSingleDialog extends DialogFragment {
         initContentLayout();
 
         return inflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (couponBean != null) {
+            outState.putSerializable("couponBean", couponBean);
+            outState.putInt("type", type);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.vallarex.app.BrowseSupport.login;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -16,14 +17,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 import com.vallarex.app.activity.MainActivity;
+import com.vallarex.app.activity.OrderUserInfoActivity;
+import com.vallarex.app.framework.api.ApiUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Coupons to receive as the home tab pushes them: one coupon in its own dialog, several in a list. */
+/** Coupons to receive as the home tab (or an order's detail) pushes them: one coupon in its own dialog, several in a list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCouponDialogTest {
     @Rule public StubBackendRule backend = new StubBackendRule();
@@ -58,6 +62,23 @@ public class HomeCouponDialogTest {
         DialogFragment dialog = pushed(CouponSingleDialog.class);
         click(dialog.getView().findViewById(R.id.btn_coupon_action));
         waitUntil(() -> received(1) == 1);
+    }
+
+    /** The order detail pushes the shop's coupon after a paid order (the Intent ConfirmOrderActivity sends); the screen then turns. */
+    @Test
+    public void theOneCouponPushedIsReceivedAfterTheScreenTurns() {
+        backend.server().store().delete("userCoupons", "id", 1); // the shop's coupon is not received yet
+        login(backend, 1);
+        Intent intent = new Intent().putExtra("orderCode", "OU0002").putExtra("coupon", 1);
+        ActivityController<OrderUserInfoActivity> detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
+        waitUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("couponSingleDialog") != null);
+        backend.server().on(ApiUrls.PUSH_COUPON_LIST, request -> null); // nothing more to push to the rebuilt screen
+        detail.recreate();
+        DialogFragment dialog = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("couponSingleDialog");
+        assertTrue(texts(dialog.getView()).contains("李记快餐"));
+        click(dialog.getView().findViewById(R.id.btn_coupon_action));
+        waitUntil(() -> backend.server().store().filter("userCoupons",
+                c -> c.getIntValue("userId") == 1 && c.getIntValue("couponId") == 1).size() == 1);
     }
 
     @Test
