@@ -154,8 +154,7 @@ public class TagSelectDialog extends DialogFragment {
     /**
      * dataId and context must be set before loading starts, because the request reads both. The
      * data is requested when the dialog is created, before any view exists. A response that
-     * arrives after initView has run only replaces the list field, so it shows the next time
-     * initView runs.
+     * arrives after initView has run also goes into the adapter, so an open dialog shows it.
      */
     public static TagSelectDialog newInstance(Context context, Integer dataId, String typeName, Integer type, CategoryListListener typeNameOnClickListener) {
         Bundle args = new Bundle();
@@ -214,6 +213,10 @@ public class TagSelectDialog extends DialogFragment {
                         if(!StringUtils.isEmpty(resultModel.getJson())){
                             lstChildCate = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryBean>>() {
                             });
+                            if(mCateGrideDialogAdapter != null){
+                                mCateGrideDialogAdapter.setCategories(lstChildCate);
+                                mCateGrideDialogAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -240,6 +243,10 @@ public class TagSelectDialog extends DialogFragment {
                         if(!StringUtils.isEmpty(resultModel.getJson())){
                             lstCateTypeBean = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryTypeBean>>() {
                             });
+                            if(mCateTypeGrideAdapter != null){
+                                mCateTypeGrideAdapter.setItems(lstCateTypeBean);
+                                mCateTypeGrideAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 

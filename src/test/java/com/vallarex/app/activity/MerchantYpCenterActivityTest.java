@@ -16,9 +16,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
+import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.api.ApiUrls;
+import com.vallarex.stub.Handler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A yellow-page entry application (from the sign-up category grid): each missing field refused, a complete one stored with its pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,26 @@ public class MerchantYpCenterActivityTest {
         assertEquals(2, applied.getJSONArray("lstAuditFile").size());
         assertEquals(0, applied.getIntValue("ifAudit"));
         waitUntil(() -> "提交成功，请等待审核".equals(SharedSteps.toast()));
+    }
+
+    /** The service items arrive while their dialog is already open. */
+    @Test
+    public void serviceItemsThatArriveWhileTheDialogIsOpenAreListed() throws Exception {
+        backend.loginAs("1");
+        backend.server().store().insert("cateTypes", "typeId", JSONObject.parseObject("{categoryId:33,typeName:'保洁',seq:1,isDeleted:0}"));
+        CountDownLatch answer = new CountDownLatch(1);
+        Handler types = backend.server().handler(ApiUrls.cateTypeList);
+        backend.server().on(ApiUrls.cateTypeList, request -> {
+            answer.await(30, TimeUnit.SECONDS);
+            return types.handle(request);
+        });
+        MerchantYpCenterActivity activity = fromSignUp(backend, "{categoryId:33}");
+        click(activity.findViewById(R.id.editCateLayout));
+        DialogFragment items = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mTagSelectDialog");
+        GridView grid = items.getDialog().findViewById(R.id.entryGridView);
+        waitUntil(() -> BrowseSupport.texts(grid).contains("家政服务"));
+        answer.countDown();
+        waitUntil(() -> BrowseSupport.texts(grid).equals(List.of("保洁")));
     }
 
     private static void submitRefused(MerchantYpCenterActivity activity, String message) {
