@@ -120,17 +120,18 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
                 holder.deleteView.setVisibility(View.INVISIBLE);
             }
             LocalMedia media = medias.get(position);
+            String path = media.getPath();
             if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
-                media.getCutPath();
+                path = media.getCutPath();
             } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
                 // 压缩过,或者裁剪同时压缩过
-                media.getCompressPath();
+                path = media.getCompressPath();
             }
             String pictureType = media.getMimeType();
-            // A mime type of "-1" loads from getOriginalPath, any other from getPath. getMimeType
-            // must not return null here.
-            String url = pictureType.equals("-1") ? media.getOriginalPath():media.getPath() ;
+            // A mime type of "-1" loads from getOriginalPath, any other from the cropped or
+            // compressed file, else getPath. getMimeType must not return null here.
+            String url = pictureType.equals("-1") ? media.getOriginalPath():path ;
             // Audio entries get no image load.
             if(media.getChooseModel()!= PictureMimeType.ofAudio()){
                 RequestOptions options = new RequestOptions()

@@ -15,12 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
 
@@ -30,6 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +83,25 @@ public class MerchantGoodsTest {
         assertEquals(40, goods.getIntValue("nums"));
         assertEquals(1, goods.getIntValue("ifAudit"));
         assertTrue(goods.getJSONObject("coverPic").getString("value").contains("/files/"));
+    }
+
+    /** The picker gives a compressed copy beside its content address: the grid shows the copy. */
+    @Test
+    public void aCompressedPictureIsShownInTheGrid() throws Exception {
+        backend.server().store().update("goods", "goodsId", 2, Map.of("isDelete", 1));
+        backend.server().store().update("merchants", "merchantId", 1, Map.of("wxAuth", Map.of("openId", "wx-li", "name", "李老板")));
+        ReleaseGoodsActivity activity = open(goods(), R.id.layout_topbar_save, ReleaseGoodsActivity.class);
+        File compressed = new File(activity.getCacheDir(), "goods-small.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", compressed);
+        LocalMedia media = new LocalMedia();
+        media.setPath("content://media/external/images/media/7");
+        media.setMimeType("image/png");
+        media.setCompressed(true);
+        media.setCompressPath(compressed.getPath());
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        RecyclerView grid = activity.findViewById(R.id.goods_pic_list);
+        waitUntil(() -> grid.getChildCount() > 1
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
