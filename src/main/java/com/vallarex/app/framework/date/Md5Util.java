@@ -26,11 +26,11 @@ public class Md5Util {
 			// getBytes uses the platform default charset. A null str returns "".
 			byte[] result = md5.digest((str).getBytes());
 			for (byte aB : result) {
-				// A byte below 0x10 is written as its digit followed by "F", so 0x0a gives "aF".
-				// The output is always 32 characters.
+				// A byte below 0x10 gets a leading zero, so 0x0a gives "0a". The output is always
+				// 32 characters.
 				String sTemp = Integer.toHexString(0xFF & aB);
 				if (sTemp.length() == 1) {
-					sTemp += "F";
+					sTemp = "0" + sTemp;
 				}
 				sBuilder.append(sTemp);
 			}

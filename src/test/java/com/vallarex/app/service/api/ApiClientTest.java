@@ -113,6 +113,17 @@ public class ApiClientTest {
     }
 
     @Test
+    public void theSignatureIsTheMd5OfTheSortedFields() {
+        Map<String, String> signed = new HashMap<>();
+        signed.put("method", "qd.app.area.list");
+        signed.put("appId", "10001");
+        signed.put("version", "1");
+        signed.put("deviceId", "guid-1");
+        signed.put("timestamp", "1700000000000");
+        assertEquals("a2cb045951914c7a67d1b1ab08c0bb69", DeviceInfo.signParams(signed));
+    }
+
+    @Test
     public void buildParamsSignsTheFixedFieldsAndAddsUserIdOnlyWhenLoggedIn() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "2");
