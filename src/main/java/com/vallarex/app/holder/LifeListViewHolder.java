@@ -1,5 +1,7 @@
 package com.vallarex.app.holder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +21,7 @@ public class LifeListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Fields are assigned by LifeListViewHolder_ViewBinding, not by this constructor.
      */
-    protected LifeListViewHolder() {
-        super(null);
+    protected LifeListViewHolder(View itemView) {
+        super(itemView);
     }
 }
