@@ -1,5 +1,6 @@
 package com.vallarex.app.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,8 +22,8 @@ public class SeckillAutoImageHolder extends RecyclerView.ViewHolder {
     /**
      * Fields are assigned by SeckillAutoImageHolder_ViewBinding, not by this constructor.
      */
-    protected SeckillAutoImageHolder() {
-        super(null);
+    protected SeckillAutoImageHolder(View itemView) {
+        super(itemView);
     }
 
 
