@@ -1,5 +1,6 @@
 package com.vallarex.app.holder;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ public class SeckillDataViewHolder extends RecyclerView.ViewHolder {
     /**
      * Fields are assigned by SeckillDataViewHolder_ViewBinding, not by this constructor.
      */
-    protected SeckillDataViewHolder() {
-        super(null);
+    protected SeckillDataViewHolder(View itemView) {
+        super(itemView);
     }
 }
