@@ -157,10 +157,8 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 			showNotCollected();
 		}
 
-		// The signed-in user's like; with no user signed in the lookup takes user 0, as the like
-		// store can't look up a null user.
-		Long currentUserId = VallarexApp.getCurrentUserId();
-		UserItemLike userItemLike = likeDao.findUserItemLike(currentUserId != null ? currentUserId : 0L, item.getItemId());
+		// The signed-in user's like (initViews runs before onCreate assigns userId).
+		UserItemLike userItemLike = likeDao.findUserItemLike(VallarexApp.getCurrentUserId(), item.getItemId());
 
 		if (userItemLike != null) {
 			// A record whose type is not 1 leaves the like counter and icon as the layout defines

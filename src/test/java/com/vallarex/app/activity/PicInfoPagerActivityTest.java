@@ -66,4 +66,15 @@ public class PicInfoPagerActivityTest {
         PicInfoPagerActivity again = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
         assertEquals("1", ((TextView) again.findViewById(R.id.bussiness_state)).getText().toString());
     }
+
+    @Test
+    public void aSignedOutVisitorCanLikeTheGallery() {
+        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
+        row.remove("news");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
+                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
+        PicInfoPagerActivity activity = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.tab_layout_like));
+        waitUntil(() -> "1".equals(((TextView) activity.findViewById(R.id.bussiness_state)).getText().toString()));
+    }
 }

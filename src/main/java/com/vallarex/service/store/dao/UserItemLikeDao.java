@@ -44,7 +44,7 @@ public class UserItemLikeDao extends AbstractDao<UserItemLike, Long> {
     }
 
     public UserItemLike findUserItemLike(Long userId, Long itemId) {
-        return queryBuilder().where(Properties.UserId.eq(userId), Properties.ItemId.eq(itemId)).limit(1).unique();
+        return queryBuilder().where(userId == null ? Properties.UserId.isNull() : Properties.UserId.eq(userId), Properties.ItemId.eq(itemId)).limit(1).unique();
     }
 
     /** Keeps the user's vote on the item, replacing an earlier one. */
