@@ -64,6 +64,14 @@ public class ConfirmOrderActivityTest {
         return intent;
     }
 
+    /** A booking (orderType 2) of one goods 1. */
+    private Intent booking() {
+        Intent intent = fromCart(1, 1);
+        OrderBean order = JSON.parseObject(intent.getStringExtra("orderBean"), OrderBean.class);
+        order.setOrderType(2);
+        return intent.putExtra("orderBean", JSON.toJSONString(order));
+    }
+
     private UserInfoBean loginWithAddress() {
         UserInfoBean user = backend.loginAs("1");
         user.setUserAddress(JSON.parseObject(backend.server().store().get("userAddresses", "id", 1).toJSONString(), UserAddressBean.class));
@@ -174,10 +182,7 @@ public class ConfirmOrderActivityTest {
     @Test
     public void aBookingCarriesTheChosenTime() {
         loginWithAddress();
-        Intent intent = fromCart(1, 1);
-        OrderBean order = JSON.parseObject(intent.getStringExtra("orderBean"), OrderBean.class);
-        order.setOrderType(2);
-        intent.putExtra("orderBean", JSON.toJSONString(order));
+        Intent intent = booking();
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> "19.00".equals(text(root, R.id.total_price)));
@@ -213,10 +218,7 @@ public class ConfirmOrderActivityTest {
     @Test
     public void theBookingTimesSurviveARotation() {
         loginWithAddress();
-        Intent intent = fromCart(1, 1);
-        OrderBean order = JSON.parseObject(intent.getStringExtra("orderBean"), OrderBean.class);
-        order.setOrderType(2);
-        intent.putExtra("orderBean", JSON.toJSONString(order));
+        Intent intent = booking();
         org.robolectric.android.controller.ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
         waitUntil(() -> "19.00".equals(text(controller.get().getWindow().getDecorView(), R.id.total_price)));
         chooseDelivery(controller.get());

@@ -32,10 +32,7 @@ public class PicInfoPagerActivityTest {
     @Test
     public void theGalleryFillsItsGridListsTheNextGalleriesAndSendsALike() {
         backend.loginAs("1");
-        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
-        row.remove("news");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
-                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
+        Intent intent = gallery();
         PicInfoPagerActivity activity = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.pic_info_list);
 
@@ -55,10 +52,7 @@ public class PicInfoPagerActivityTest {
     @Test
     public void aGalleryTheUserLikedShowsTheLikeWhenOpenedAgain() {
         backend.loginAs("2");
-        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
-        row.remove("news");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
-                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
+        Intent intent = gallery();
         PicInfoPagerActivity first = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
         click(first.findViewById(R.id.tab_layout_like));
         waitUntil(() -> "1".equals(((TextView) first.findViewById(R.id.bussiness_state)).getText().toString()));
@@ -69,12 +63,16 @@ public class PicInfoPagerActivityTest {
 
     @Test
     public void aSignedOutVisitorCanLikeTheGallery() {
-        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
-        row.remove("news");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
-                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
+        Intent intent = gallery();
         PicInfoPagerActivity activity = Robolectric.buildActivity(PicInfoPagerActivity.class, intent).setup().get();
         click(activity.findViewById(R.id.tab_layout_like));
         waitUntil(() -> "1".equals(((TextView) activity.findViewById(R.id.bussiness_state)).getText().toString()));
+    }
+
+    private Intent gallery() {
+        JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
+        row.remove("news");
+        return new Intent(RuntimeEnvironment.getApplication(), PicInfoPagerActivity.class)
+                .putExtra("item", JSON.toJavaObject(row, Item.class)).putExtra("referpage", "list");
     }
 }

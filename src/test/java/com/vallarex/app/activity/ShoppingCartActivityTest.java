@@ -31,17 +31,7 @@ public class ShoppingCartActivityTest {
         backend.loginAs("1");
         SharedSteps.putInCart(backend, 1, 1, 2);
         SharedSteps.putInCart(backend, 1, 2, 1);
-        // the shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart
-        CustomMerchantInfoActivity shop = Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("dataId", "1")).setup().get();
-        android.view.View more = shop.findViewById(R.id.id_custom_merchant_info_more);
-        waitUntil(() -> BrowseSupport.shown(more));
-        BrowseSupport.click(more);
-        BrowseSupport.click(shadowOf(shop.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_merchant_more_item));
-        Intent cart = shadowOf(shop).getNextStartedActivity();
-        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
-        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, cart).setup().get();
-
-        waitUntil(() -> activity.findViewById(R.id.checkButton) != null && BrowseSupport.shown(activity.findViewById(R.id.checkButton)));
+        ShoppingCartActivity activity = openCart();
         BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
 
@@ -65,16 +55,24 @@ public class ShoppingCartActivityTest {
     public void aSessionEndedByTheBackendEmptiesTheCart() {
         backend.loginAs("1");
         SharedSteps.putInCart(backend, 1, 1, 2);
+        ShoppingCartActivity activity = openCart();
+
+        backend.server().store().delete("users", "userId", 1);
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
+        waitUntil(() -> "购物车竟然是空的".equals(text(activity.getWindow().getDecorView(), R.id.tv_desc_empty)));
+    }
+
+    /** The shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart. */
+    private static ShoppingCartActivity openCart() {
         CustomMerchantInfoActivity shop = Robolectric.buildActivity(CustomMerchantInfoActivity.class, new Intent().putExtra("dataId", "1")).setup().get();
         android.view.View more = shop.findViewById(R.id.id_custom_merchant_info_more);
         waitUntil(() -> BrowseSupport.shown(more));
         BrowseSupport.click(more);
         BrowseSupport.click(shadowOf(shop.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_merchant_more_item));
-        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        Intent cart = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, cart).setup().get();
         waitUntil(() -> activity.findViewById(R.id.checkButton) != null && BrowseSupport.shown(activity.findViewById(R.id.checkButton)));
-
-        backend.server().store().delete("users", "userId", 1);
-        BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "购物车竟然是空的".equals(text(activity.getWindow().getDecorView(), R.id.tv_desc_empty)));
+        return activity;
     }
 }
