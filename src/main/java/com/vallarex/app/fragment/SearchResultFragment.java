@@ -77,6 +77,10 @@ public class SearchResultFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(HttpEntity e) throws IOException {
+				// An answer that arrives after the fragment has left its activity builds no tabs.
+				if(getHost() == null){
+					return;
+				}
 				HttpResultModel resultModel = e.parseResult(e.getRetDetail());
 				if(resultModel != null && resultModel.getRespcode() == 200) {
 					List<Integer> lstSearchType = JSON.parseObject(resultModel.getJson(), new TypeReference<List<Integer>>() {});

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.framework.api.ApiUrls;
 import com.vallarex.app.framework.db.service.SearchHistoryService;
 import com.vallarex.app.fragment.SearchResultFragment;
 
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Search, opened from the home tab's search bar: a tab per kind of result for the typed word, history kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,37 @@ public class SearchActivityTest {
 
         click(activity.findViewById(R.id.headerSearchButton));
         assertTrue(hasResultPage(activity));
+        waitUntil(() -> texts(root).contains("宫保鸡丁饭"));
+    }
+
+    @Test
+    public void leavingTheSearchBeforeItsKindsOfResultArriveLetsTheNextSearchShowItsResults() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        com.vallarex.stub.Handler kinds = backend.server().handler(ApiUrls.SEARCH_TYPE_LIST);
+        backend.server().on(ApiUrls.SEARCH_TYPE_LIST, request -> {
+            answer.await(30, TimeUnit.SECONDS);
+            return kinds.handle(request);
+        });
+        backend.loginAs("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> texts(main.findViewById(R.id.navigationBar)).contains("东城区"));
+        click(main.findViewById(R.id.bar_top_layout));
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((EditText) left.get().findViewById(R.id.headerSearchInputText)).setText("鸡丁");
+        click(left.get().findViewById(R.id.headerSearchButton));
+        // back to the history, back again out of the search, which the system then destroys
+        click(left.get().findViewById(R.id.headerBackLayout));
+        click(left.get().findViewById(R.id.headerBackLayout));
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        answer.countDown();
+
+        // the search bar again, for the same word
+        click(main.findViewById(R.id.bar_top_layout));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.headerSearchInputText)).setText("鸡丁");
+        click(activity.findViewById(R.id.headerSearchButton));
+        View root = activity.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("宫保鸡丁饭"));
     }
 
