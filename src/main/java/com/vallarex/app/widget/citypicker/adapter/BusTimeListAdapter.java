@@ -99,8 +99,8 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
     public void updateHotData(List<InfoYpBean> hotData) {
 
         mHotData = hotData;
-        // mGridListAdapter must already have been set through setmGridListAdapter before hot data
-        // is updated.
+        // mGridListAdapter must already exist, from a bind of the hot row or setmGridListAdapter,
+        // before hot data is updated.
         mGridListAdapter.notifyDataSetChanged();
     }
 
@@ -212,6 +212,15 @@ public class BusTimeListAdapter extends RecyclerView.Adapter<BusTimeListAdapter.
                 defaultViewHolder.itemContentLayout.setOnClickListener(null);
                 defaultViewHolder.phoneLayout.setOnClickListener(null);
             }
+        }
+        if (holder instanceof HotViewHolder) {
+            // The grid shows mHotData. It is built on the first bind of the hot row, unless one was
+            // handed in through setmGridListAdapter, and kept so updateHotData can notify it.
+            if (mGridListAdapter == null) {
+                mGridListAdapter = new PhoneBookGridListAdapter(mContext, mHotData);
+                mGridListAdapter.setInnerListener(mInnerListener);
+            }
+            ((HotViewHolder) holder).mRecyclerView.setAdapter(mGridListAdapter);
         }
     }
 
