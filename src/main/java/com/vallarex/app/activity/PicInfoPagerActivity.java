@@ -379,6 +379,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 	 */
 	final void showCollected() {
 		collectCount.setText("1");
+		collectTab.setVisibility(View.VISIBLE);
 		collectIcon.setImageResource(R.drawable.story_icon_collected);
 	}
 
@@ -387,7 +388,7 @@ public class PicInfoPagerActivity extends BaseLeftActivity {
 	 */
 	final void showNotCollected() {
 		collectCount.setText("0");
-		// Hides the collect tab; showCollected does not make it visible again.
+		// Hides the collect tab; showCollected shows it again.
 		collectTab.setVisibility(View.GONE);
 		collectIcon.setImageResource(R.drawable.story_icon_collect);
 	}

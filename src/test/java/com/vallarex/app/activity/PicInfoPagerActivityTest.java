@@ -69,6 +69,19 @@ public class PicInfoPagerActivityTest {
         waitUntil(() -> "1".equals(((TextView) activity.findViewById(R.id.bussiness_state)).getText().toString()));
     }
 
+    @Test
+    public void collectingTheGalleryShowsItAsCollected() {
+        backend.loginAs("1");
+        PicInfoPagerActivity activity = Robolectric.buildActivity(PicInfoPagerActivity.class, gallery()).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.picpagerinfo).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.news_collect_tabs).getVisibility());
+
+        click(activity.findViewById(R.id.news_layout_foriver));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.collect_state)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.news_collect_tabs).getVisibility());
+        assertEquals("丰收的田野", ((TextView) activity.findViewById(R.id.collect_news_title)).getText().toString());
+    }
+
     private Intent gallery() {
         JSONObject row = (JSONObject) backend.server().store().get("items", "itemId", 9101).clone();
         row.remove("news");
