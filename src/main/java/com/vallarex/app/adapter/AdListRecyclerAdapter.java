@@ -698,11 +698,13 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The side padding is applied only when there is at least one goods entry.
                 viewHolder.itemPicLayout.setPadding(this.horizontalPadding, 0, this.horizontalPadding, 0);
                 // Thumbnails are square, with width and height both set to goodsImageWidth. Each
-                // one shows the first picture of its goods entry.
+                // one shows the first picture of its goods entry, and stays empty for an entry
+                // without pictures.
                 viewHolder.imgView.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgView.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(0).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgView);
+                List<ImageBean> goodsPics = goodsInfoLst.get(0).getLstInfoPic();
+                Glide.with(context).load(goodsPics != null && goodsPics.size() > 0 ? goodsPics.get(0).getValue() : null).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgView);
                 // A tap posts the goods entry in the same slot. The listener uses the list
                 // captured in this bind.
                 viewHolder.imgView.setOnClickListener(new View.OnClickListener() {
@@ -741,7 +743,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imgViewTwo.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgViewTwo.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(1).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewTwo);
+                List<ImageBean> goodsPics = goodsInfoLst.get(1).getLstInfoPic();
+                Glide.with(context).load(goodsPics != null && goodsPics.size() > 0 ? goodsPics.get(0).getValue() : null).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewTwo);
                 viewHolder.imgViewTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -774,7 +777,8 @@ public class AdListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.imgViewThree.getLayoutParams().width = this.goodsImageWidth;
                 viewHolder.imgViewThree.getLayoutParams().height = this.goodsImageWidth;
                 //显示图片
-                Glide.with(context).load(((ImageBean)goodsInfoLst.get(2).getLstInfoPic().get(0)).getValue()).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewThree);
+                List<ImageBean> goodsPics = goodsInfoLst.get(2).getLstInfoPic();
+                Glide.with(context).load(goodsPics != null && goodsPics.size() > 0 ? goodsPics.get(0).getValue() : null).transition(DrawableTransitionOptions.with(requestOptions)).into(viewHolder.imgViewThree);
                 viewHolder.imgViewThree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
