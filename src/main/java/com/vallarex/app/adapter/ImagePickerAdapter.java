@@ -42,17 +42,20 @@ public class ImagePickerAdapter extends BaseAdapter {
 
     private int maxCount;
 
+    //调用方给的张数上限
+    private int totalCount;
+
     public ImagePickerAdapter(Context context, List<CrawlerImgBean> images,List<LocalMedia> selectedMedias,String sizeRule,int count,StringListListener listener){
         this.context = context;
         this.images = images;
         // Cells are square at half the screen width, for example 540 px on a 1080 px screen.
         itemWidth = ScreenUtil.getScreenWidth(context)/2;
 
+        totalCount = count;
+        maxCount = count;
         addSelectedMedia(selectedMedias);
 
         this.listener = listener;
-
-        maxCount = count;
     }
 
     public void setImages(List<CrawlerImgBean> images){
@@ -64,8 +67,8 @@ public class ImagePickerAdapter extends BaseAdapter {
         // Only entries with mime type "-1", no file name and a non-null original path count as
         // picked here. They are keyed by original path, and duplicates are skipped.
         if(selectedMedias!=null && selectedMedias.size()>0){
-            // The other media use up slots: with maxCount 9 and 5 media of which 2 qualify,
-            // maxCount becomes 9 - 5 + 2 = 6.
+            // The other media use up slots of the constructor's count: with a count of 9 and 5
+            // media of which 2 qualify, maxCount becomes 9 - 5 + 2 = 6.
             for(int k = 0;k<selectedMedias.size();k++){
                 LocalMedia item = selectedMedias.get(k);
                 if(item.getMimeType()!=null && item.getMimeType().equals("-1")){
@@ -76,7 +79,7 @@ public class ImagePickerAdapter extends BaseAdapter {
                 }
             }
             //如果减少了已结果的张数，则调整maxCount
-            maxCount = maxCount - selectedMedias.size() + selectedUrls.size();
+            maxCount = totalCount - selectedMedias.size() + selectedUrls.size();
         }
     }
 
