@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
 import com.vallarex.app.VallarexApp;
 import com.vallarex.app.R;
 import com.vallarex.app.activity.CustomMerchantInfoActivity;
@@ -185,6 +186,11 @@ public class CouponListDialog extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog the system recreates takes its coupons and type back from onSaveInstanceState.
+        if (lstRecommendCoupon == null && savedInstanceState != null && savedInstanceState.containsKey("lstRecommendCoupon")) {
+            lstRecommendCoupon = JSON.parseArray(savedInstanceState.getString("lstRecommendCoupon"), CouponBean.class);
+            type = savedInstanceState.getInt("type");
+        }
         View inflate = inflater.inflate(R.layout.dialog_couponlist, null);
         rootView = inflate;
         // The dialog already exists when onCreateView runs, so its window can be styled here.
@@ -198,6 +204,15 @@ public class CouponListDialog extends DialogFragment {
         initContentLayout();
 
         return inflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (lstRecommendCoupon != null) {
+            outState.putString("lstRecommendCoupon", JSON.toJSONString(lstRecommendCoupon));
+            outState.putInt("type", type);
+        }
     }
 
     @Override

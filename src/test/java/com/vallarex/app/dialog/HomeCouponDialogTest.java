@@ -81,6 +81,25 @@ public class HomeCouponDialogTest {
                 c -> c.getIntValue("userId") == 1 && c.getIntValue("couponId") == 1).size() == 1);
     }
 
+    /** The order detail pushes the shop's two coupons in a list; the screen then turns. */
+    @Test
+    public void thePushedCouponListIsKeptWhenTheScreenTurns() {
+        backend.server().store().delete("userCoupons", "id", 1); // the shop's coupon is not received yet
+        JSONObject second = (JSONObject) backend.server().store().find("coupons", "couponId", 1).clone();
+        second.put("couponId", 2);
+        second.put("couponName", "满30减8");
+        backend.server().store().insert("coupons", "couponId", second);
+        login(backend, 1);
+        Intent intent = new Intent().putExtra("orderCode", "OU0002").putExtra("coupon", 1);
+        ActivityController<OrderUserInfoActivity> detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
+        waitUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("couponListDialog") != null);
+        backend.server().on(ApiUrls.PUSH_COUPON_LIST, request -> null); // nothing more to push to the rebuilt screen
+        detail.recreate();
+        DialogFragment dialog = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("couponListDialog");
+        // both coupons are listed again, each to receive here (the order's list, not the home's 去使用)
+        assertEquals(2, java.util.Collections.frequency(texts(dialog.getView()), "领取"));
+    }
+
     @Test
     public void aCouponOfThePushedListIsReceived() {
         JSONObject second = (JSONObject) backend.server().store().find("coupons", "couponId", 1).clone();
