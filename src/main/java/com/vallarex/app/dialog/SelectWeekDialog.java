@@ -116,9 +116,21 @@ public class SelectWeekDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog the system recreates takes its selected days back from onSaveInstanceState.
+        if (lstDays == null && savedInstanceState != null && savedInstanceState.containsKey("lstDays")) {
+            lstDays = savedInstanceState.getStringArrayList("lstDays");
+        }
         rootView = inflater.inflate(R.layout.dialog_select_week, null);
         initView();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (lstDays != null) {
+            outState.putStringArrayList("lstDays", new ArrayList<>(lstDays));
+        }
     }
 
     @Override
