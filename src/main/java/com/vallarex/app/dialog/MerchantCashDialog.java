@@ -95,6 +95,10 @@ public class MerchantCashDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog the system recreates (e.g. after a rotation) has no service or activity from
+        // newInstance: it takes them here.
+        if (mMerchantService == null) mMerchantService = new MerchantService();
+        if (mActivity == null) mActivity = (AppCompatActivity) getActivity();
         // The context is taken from the inflated view, so it replaces any value given through
         // setContext.
         this.rootView = inflater.inflate(R.layout.dialog_merchant_cash,null);
@@ -208,8 +212,8 @@ public class MerchantCashDialog extends DialogFragment {
     }
 
     /**
-     * Context, service and activity are set through setters, not fragment arguments. Only
-     * instances built by this method have the service and the activity.
+     * Context, service and activity are set through setters, not fragment arguments. A dialog the
+     * system recreates takes the service and the activity again in onCreateView.
      */
     public static MerchantCashDialog newInstance(Context context, AppCompatActivity activity){
         MerchantService merchantService = new MerchantService();
@@ -523,7 +527,8 @@ public class MerchantCashDialog extends DialogFragment {
     @Nullable
     @Override
     public Context getContext() {
-        return mContext;
+        // Before onCreateView a recreated dialog has no context set: the fragment's own is used.
+        return mContext != null ? mContext : super.getContext();
     }
 
     public void setContext(Context mContext) {

@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.widget.scrollListView.CustomNoScrollListView;
 
 import org.junit.Rule;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -112,5 +116,28 @@ public class MerchantWalletTest {
         waitUntil(() -> texts(orders).contains("W1"));
         assertTrue(texts(orders).containsAll(List.of("W2", "W3", "W4", "37.00")));
         assertTrue(!texts(orders).contains("W6"));
+    }
+
+    /** The payee dialog (发布商品 of a shop with no payee), open while the screen turns, then an Alipay bind after the phone check. */
+    @Test
+    public void aPayeeBoundAfterTheScreenTurnsEndsWithItsAnswer() {
+        MainActivity home = merchantHome(backend);
+        click(home.findViewById(R.id.my_merchant_goods_entry));
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<MyMerchantGoodsActivity> screen =
+                Robolectric.buildActivity(MyMerchantGoodsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        click(screen.get().findViewById(R.id.layout_topbar_save));
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("merchantCashDialog") != null);
+
+        screen.recreate();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("merchantCashDialog");
+        waitUntil(() -> dialog.getView() != null);
+        assertEquals("绑定收款支付宝", text(dialog.getView(), R.id.ali_textView));
+        click(dialog.getView().findViewById(R.id.ali_bind_ll));
+        Intent check = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(LoginPhoneCheckActivity.class.getName(), check.getComponent().getClassName());
+        // the phone check screen answers with the verified number; Alipay's sign-in is not on this device
+        LiveEventPoster.postUserCheckPhone("13800000002", 1, check.getStringExtra("fromAction"));
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("绑定失败"));
     }
 }
