@@ -204,7 +204,8 @@ public class MerchantCashDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Warns when neither account is bound, but the dialog is dismissed either way.
-                checkDataToUploadData();
+                // Without a current merchant there is nothing to check, and it only closes.
+                if (mMerchantInfoBean != null) checkDataToUploadData();
                 dismiss();
             }
         });

@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
+import com.vallarex.app.dialog.MerchantCashDialog;
 import com.vallarex.app.util.LiveEventPoster;
 import com.vallarex.app.widget.scrollListView.CustomNoScrollListView;
 
@@ -139,5 +142,28 @@ public class MerchantWalletTest {
         // the phone check screen answers with the verified number; Alipay's sign-in is not on this device
         LiveEventPoster.postUserCheckPhone("13800000002", 1, check.getStringExtra("fromAction"));
         waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("绑定失败"));
+    }
+
+    /** A taxi owner (role 6) whose account names no shop of his own: the income entry's payee dialog only closes on 确定. */
+    @Test
+    public void thePayeeDialogWithoutAShopCloses() {
+        backend.server().store().update("users", "userId", 2, Map.of("userRole", 6));
+        backend.server().store().get("users", "userId", 2).remove("merchantId");
+        MainActivity home = merchantHome(backend, "快餐", R.id.my_yp_income_view);
+        click(home.findViewById(R.id.my_yp_income_view));
+        waitUntil(() -> cashDialog(home.getSupportFragmentManager()) != null);
+        DialogFragment dialog = cashDialog(home.getSupportFragmentManager());
+        waitUntil(() -> dialog.getView() != null);
+        click(dialog.getView().findViewById(R.id.button_submit));
+        waitUntil(() -> cashDialog(home.getSupportFragmentManager()) == null);
+    }
+
+    private static DialogFragment cashDialog(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof MerchantCashDialog) return (DialogFragment) f;
+            DialogFragment inner = cashDialog(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
