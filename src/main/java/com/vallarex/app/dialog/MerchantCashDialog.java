@@ -284,14 +284,8 @@ public class MerchantCashDialog extends DialogFragment {
         @Override
         public void onComplete(int socialCode, ShareContent2 shareData) {
             if (socialCode == 1){
+                // The upload ends the loading dialog with the server's answer.
                 uploadWxData(shareData);
-                // For WeChat the loading dialog is ended as soon as the upload is started, before
-                // the server replies. The upload reports its own outcome by toast.
-                if (loadDialog != null){
-                    loadDialog.loadSuccess();
-                } else {
-                    ToastHelper.getInstance(getContext()).showToast("绑定成功");
-                }
             } else if (socialCode == 2){
                 // For Alipay the openId from the auth result is sent as the auth code, together
                 // with the user id.
@@ -622,6 +616,9 @@ public class MerchantCashDialog extends DialogFragment {
             String openId = mMerchantInfoBean.getWxAuth().getOpenId();
             if (openId != null && openId.equals(shareData.openId)){
                 ToastHelper.getInstance(mContext).showToast("绑定成功");
+                if (loadDialog != null){
+                    loadDialog.loadSuccess();
+                }
                 return;
             }
         }
@@ -634,7 +631,11 @@ public class MerchantCashDialog extends DialogFragment {
         ApiClient.request(mContext,ApiClient.orderUri,args, ApiUrls.wxpayAuthAuthorize, new HttpCallback() {
             @Override
             public void onFailure(HttpEntity entity) throws IOException {
-                ToastHelper.getInstance(mContext).showToast("绑定失败");
+                if (loadDialog != null){
+                    loadDialog.loadFailed();
+                } else {
+                    ToastHelper.getInstance(mContext).showToast("绑定失败");
+                }
             }
 
             @Override
@@ -649,6 +650,15 @@ public class MerchantCashDialog extends DialogFragment {
                     mMerchantService.saveMerchant(mMerchantInfoBean);
                     updatePageData(mMerchantInfoBean.getWxAuth(),mMerchantInfoBean.getAlAuth());
                     ToastHelper.getInstance(mContext).showToast("绑定成功");
+                    if (loadDialog != null){
+                        loadDialog.loadSuccess();
+                    }
+                } else {
+                    if (loadDialog != null){
+                        loadDialog.loadFailed();
+                    } else {
+                        ToastHelper.getInstance(mContext).showToast("绑定失败");
+                    }
                 }
 
             }
