@@ -240,7 +240,7 @@ public class ShoppingCartActivity extends BaseLeftActivity {
                                 if (goods.getIfSingleDeliver() == null || goods.getIfSingleDeliver() == 1) {
                                     flagProIsOfTheSameCategory = false;
                                 }
-                                if (merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() == goods.getTypeId().intValue()) {
+                                if (merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() == goods.getTypeId().intValue()) {
                                     distributionMode = false;
                                 }
                                 if (cartGoodsBean != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
@@ -60,6 +61,23 @@ public class ShoppingCartActivityTest {
         backend.server().store().delete("users", "userId", 1);
         BrowseSupport.click(activity.findViewById(R.id.checkButton));
         waitUntil(() -> "购物车竟然是空的".equals(text(activity.getWindow().getDecorView(), R.id.tv_desc_empty)));
+    }
+
+    /** A shop's compulsory category that comes without its type id doesn't stop the cart being priced. */
+    @Test
+    public void aCompulsoryCategoryWithoutTypeIdStillPricesTheCart() {
+        backend.loginAs("1");
+        SharedSteps.putInCart(backend, 1, 1, 2);
+        SharedSteps.putInCart(backend, 1, 2, 1);
+        ShoppingCartActivity activity = openCart();
+        JSONObject category = new JSONObject();
+        category.put("typeName", "主食");
+        backend.server().store().get("merchants", "merchantId", 1).put("mandatoryCateType", category);
+
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
+        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart. */
