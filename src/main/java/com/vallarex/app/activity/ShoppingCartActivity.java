@@ -101,6 +101,8 @@ public class ShoppingCartActivity extends BaseLeftActivity {
 
     private MerchantInfoNavigator merchantDialog;
     private GoodsInfoNavigator goodsDialog;
+    // 数量变化时本页发出的刷新事件保留勾选
+    private boolean countRefresh = false;
 
 
     @Override
@@ -859,7 +861,9 @@ public class ShoppingCartActivity extends BaseLeftActivity {
                 }
                 shoppingInfoService.updateGoodsCart(shoppingInfo);
                 // 发送购物车刷新事件
+                countRefresh = true;
                 CartEventBus.postCartRefresh("cart_refresh");
+                countRefresh = false;
             }
         });
 
@@ -871,7 +875,7 @@ public class ShoppingCartActivity extends BaseLeftActivity {
                     return;
                 }
                 // 刷新购物车列表
-                loadCartList(true);
+                loadCartList(!countRefresh);
             }
         });
     }

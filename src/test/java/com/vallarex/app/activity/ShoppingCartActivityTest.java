@@ -63,6 +63,27 @@ public class ShoppingCartActivityTest {
         waitUntil(() -> "购物车竟然是空的".equals(text(activity.getWindow().getDecorView(), R.id.tv_desc_empty)));
     }
 
+    /** A chosen goods whose quantity is raised in the cart stays chosen, is priced again and is ordered at the new quantity. */
+    @Test
+    public void aRaisedQuantityKeepsTheChoiceAndIsPricedAgain() {
+        backend.loginAs("1");
+        SharedSteps.putInCart(backend, 1, 1, 2);
+        SharedSteps.putInCart(backend, 1, 2, 1);
+        ShoppingCartActivity activity = openCart();
+        BrowseSupport.click(activity.findViewById(R.id.checkButton));
+        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+
+        android.view.View tea = (android.view.View) SharedSteps.withText(activity.findViewById(R.id.recycler_view), "柠檬茶").getParent();
+        BrowseSupport.click(tea.findViewById(R.id.imgAddNum));
+        waitUntil(() -> "48.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        OrderBean order = JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);
+        assertEquals(2, order.getLstGoods().size());
+        assertEquals(Integer.valueOf(2), order.getLstGoods().get(1).getNum());
+    }
+
     /** A shop's compulsory category that comes without its type id doesn't stop the cart being priced. */
     @Test
     public void aCompulsoryCategoryWithoutTypeIdStillPricesTheCart() {
