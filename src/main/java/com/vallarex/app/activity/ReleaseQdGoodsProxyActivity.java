@@ -200,9 +200,9 @@ public class ReleaseQdGoodsProxyActivity extends BaseLeftActivity {
                 showUnitPriceText.setText(initBean.getShowUnitPrice());
             }
 
-            // This runs after the first item is selected, so minCount wins over that item's count
-            // for both the count field and the displayed number.
-            if(initBean.getMinCount()!=null){
+            // This runs after the first item is selected; minCount is the starting count only when
+            // that item carries no count of its own (the custom entry), so count and price agree.
+            if(initBean.getMinCount()!=null && (selectedGoods==null || selectedGoods.getCount()==null)){
                 countText.setText(""+initBean.getMinCount());
                 count=initBean.getMinCount();
             }

@@ -30,17 +30,7 @@ public class ReleaseQdGoodsProxyActivityTest {
 
     @Test
     public void aCountIsPricedByTheBackendAndItsRequestStoredUnpaid() {
-        MerchantTestSupport.loginMerchant(backend);
-        // the help page, from the add menu's 帮助
-        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, MainAddMenuTest.fromAddMenu("帮助")).setup().get();
-        // 代收货款 answers once the shop's proxy request is loaded
-        waitUntil(() -> {
-            click(service.findViewById(R.id.releaseGoodsProxyLayout));
-            return shadowOf(service).peekNextStartedActivity() != null;
-        });
-        ReleaseQdGoodsProxyActivity activity = Robolectric.buildActivity(ReleaseQdGoodsProxyActivity.class,
-                shadowOf(service).getNextStartedActivity()).setup().get();
-        waitUntil(() -> "20.00".equals(text(activity, R.id.price_text)));
+        ReleaseQdGoodsProxyActivity activity = openProxyBuying();
 
         click(activity.findViewById(R.id.custom_increase_img));
         waitUntil(() -> "30.00".equals(text(activity, R.id.price_text)));
@@ -69,5 +59,39 @@ public class ReleaseQdGoodsProxyActivityTest {
         assertEquals("15", text(info, R.id.countText));
         assertEquals("13900000099", text(info, R.id.phoneText));
         assertEquals("未支付", text(info, R.id.statusText));
+    }
+
+    /** A minimum count under the first tier's: the first tier opens chosen and is ordered at its own count and price. */
+    @Test
+    public void theFirstTierIsOrderedAtItsOwnCount() {
+        backend.server().store().list("proxyConfig").get(0).put("minCount", 5);
+        ReleaseQdGoodsProxyActivity activity = openProxyBuying();
+        assertEquals("10", text(activity, R.id.count_text));
+
+        ((EditText) activity.findViewById(R.id.phoneText)).setText("13900000099");
+        click(activity.findViewById(R.id.submitText));
+        DialogFragment payType = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayTypeDialog");
+        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
+        waitUntil(activity::isFinishing);
+
+        JSONObject request = backend.server().store().find("proxyPayments", "merchantId", 1);
+        assertEquals(10, request.getIntValue("count"));
+        assertEquals(2000, request.getIntValue("totalPrice"));
+    }
+
+    /** The shop's proxy buying, from the help page's 代收货款 (the add menu's 帮助), once its first tier is priced. */
+    private ReleaseQdGoodsProxyActivity openProxyBuying() {
+        MerchantTestSupport.loginMerchant(backend);
+        // the help page, from the add menu's 帮助
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, MainAddMenuTest.fromAddMenu("帮助")).setup().get();
+        // 代收货款 answers once the shop's proxy request is loaded
+        waitUntil(() -> {
+            click(service.findViewById(R.id.releaseGoodsProxyLayout));
+            return shadowOf(service).peekNextStartedActivity() != null;
+        });
+        ReleaseQdGoodsProxyActivity activity = Robolectric.buildActivity(ReleaseQdGoodsProxyActivity.class,
+                shadowOf(service).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "20.00".equals(text(activity, R.id.price_text)));
+        return activity;
     }
 }
