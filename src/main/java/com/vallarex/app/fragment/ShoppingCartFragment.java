@@ -734,7 +734,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                             if (goodsOrderbean.getIfSingleDeliver() == null || goodsOrderbean.getIfSingleDeliver() == 1) {
                                                 ifSigleDeliverGoods = false;
                                             }
-                                            if (merchantInfo.getMandatoryCateType() != null && merchantInfo.getMandatoryCateType().getTypeId().intValue() == goodsOrderbean.getTypeId().intValue()) {
+                                            if (merchantInfo.getMandatoryCateType() != null && merchantInfo.getMandatoryCateType().getTypeId() != null && merchantInfo.getMandatoryCateType().getTypeId().intValue() == goodsOrderbean.getTypeId().intValue()) {
                                                 mandatoryCartEmpty = false;
                                             }
                                             CartGoodsBean cartGoodsBean = paramsCart.get(goodsOrderbean.getGoodsId() + "");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.BrowseSupport;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
@@ -76,5 +77,34 @@ public class ShoppingCartFragmentTest {
         OrderBean order = JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);
         assertEquals(1, order.getLstGoods().size());
         assertEquals(Integer.valueOf(2), order.getLstGoods().get(0).getNum());
+    }
+
+    /** A shop's compulsory category that comes without its type id doesn't stop the cart tab pricing the shop. */
+    @Test
+    public void aCompulsoryCategoryWithoutTypeIdStillPricesTheShop() {
+        backend.loginAs("1");
+        SharedSteps.putInCart(backend, 1L, 1, 2);
+        SharedSteps.putInCart(backend, 1L, 2, 1);
+        JSONObject category = new JSONObject();
+        category.put("typeName", "主食");
+        backend.server().store().get("merchants", "merchantId", 1).put("mandatoryCateType", category);
+        MainActivity main = cartTab();
+        View decor = main.getWindow().getDecorView();
+        View cart = main.findViewById(R.id.recycler_view_cart);
+
+        BrowseSupport.click(row(cart, "李记快餐", R.id.recycler_view_cart).findViewById(R.id.checkButton));
+        waitUntil(() -> "42.00".equals(text(decor, R.id.totalPriceText)));
+        BrowseSupport.click(main.findViewById(R.id.normalBottomBar));
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** MainActivity's cart tab, opened as the user opens it, once it lists the cart's shop 李记快餐. */
+    private static MainActivity cartTab() {
+        System.setProperty("tencent.location", "30.2801,120.1702");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        BrowseSupport.click((View) withText(main.getWindow().getDecorView(), "购物车").getParent());
+        View cart = main.findViewById(R.id.recycler_view_cart);
+        waitUntil(() -> row(cart, "李记快餐", R.id.recycler_view_cart) != null);
+        return main;
     }
 }
