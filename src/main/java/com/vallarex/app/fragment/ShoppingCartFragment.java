@@ -104,6 +104,8 @@ public class ShoppingCartFragment extends BaseFragment {
     private GoodsInfoNavigator goodsInfoPopup;
 
     private AlterDialog alterDialog;
+    // 数量变化时本页发出的刷新事件保留勾选
+    private boolean countRefresh = false;
 
     @Nullable
     @Override
@@ -434,7 +436,9 @@ public class ShoppingCartFragment extends BaseFragment {
                         }
                     }
                     shoppingInfoService.updateGoodsCart(shoppingInfo);
+                    countRefresh = true;
                     CartEventBus.postCartRefresh("cart_refresh");
+                    countRefresh = false;
                 }
             }
         });
@@ -445,7 +449,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 if (liveEvent.getFromAction() != null
                         && ("cart_refresh".equals(liveEvent.getFromAction())
                         || "cart_refresh_page".equals(liveEvent.getFromAction()))) {
-                    loadCartList(true);
+                    loadCartList(!countRefresh);
                 }
             }
         });

@@ -59,10 +59,9 @@ public class ShoppingCartFragmentTest {
         // 2 x 18.00 + 1 x 6.00
         waitUntil(() -> "42.00".equals(text(decor, R.id.totalPriceText)));
 
-        // one more tea: the cart is stored again and the shop checked anew
+        // one more tea: the cart is stored again and the shop, still checked, priced anew
         BrowseSupport.click(row(cart, "柠檬茶", R.id.cart_goods).findViewById(R.id.imgAddNum));
         waitUntil(() -> "2".equals(text(row(cart, "柠檬茶", R.id.cart_goods), R.id.txtNum)));
-        BrowseSupport.click(row(cart, "李记快餐", R.id.recycler_view_cart).findViewById(R.id.checkButton));
         waitUntil(() -> "48.00".equals(text(decor, R.id.totalPriceText)));
 
         // the tea deleted: the cart is stored again and the shop checked anew
