@@ -759,7 +759,7 @@ public class GoodsInfoAcitivity extends BaseLeftActivity {
             // These checks run in this order and each later match overrides the earlier ones: the
             // minimum order price beats the mandatory category, which beats single delivery. Only
             // buyMode 1 keeps the button's own text.
-            if(merchantInfoBean != null && merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() != goodsInfoBean.getCateTypeBean().getTypeId().intValue()){
+            if(merchantInfoBean != null && merchantInfoBean.getMandatoryCateType() != null && merchantInfoBean.getMandatoryCateType().getTypeId() != null && merchantInfoBean.getMandatoryCateType().getTypeId().intValue() != goodsInfoBean.getCateTypeBean().getTypeId().intValue()){
                 buyMode = 2;
                 buyText = "未点必选品";
             }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
@@ -99,6 +100,20 @@ public class GoodsInfoAcitivityTest {
         List<GoodsOrderbean> goods = cart(1L, 1);
         assertEquals(1, goods.size());
         assertEquals(Integer.valueOf(1), goods.get(0).getGoodsId());
+    }
+
+    /** A shop's compulsory category that comes without its type id still lets its goods be shown and bought at once. */
+    @Test
+    public void aCompulsoryCategoryWithoutTypeIdStillLetsTheGoodsBeBought() throws Exception {
+        login(backend, 1);
+        JSONObject category = new JSONObject();
+        category.put("typeName", "主食");
+        backend.server().store().get("merchants", "merchantId", 1).put("mandatoryCateType", category);
+        GoodsInfoAcitivity activity = open("鱼香肉丝饭");
+        assertEquals("立即购买", ((TextView) activity.findViewById(R.id.goods_buy_text)).getText().toString());
+
+        click(activity.findViewById(R.id.buy_now_layout));
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
