@@ -827,7 +827,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
                 return;
             }
             //必点商品提示
-            if(merchantInfo.getMandatoryCateType() != null) {
+            if(merchantInfo.getMandatoryCateType() != null && merchantInfo.getMandatoryCateType().getTypeId() != null) {
                 // Checkout needs at least one row in the mandatory category. The loop stops at the
                 // first match, and the toast appears only after the last row fails to match.
                 for(int i = 0; i<checkedGoods.size(); i++) {
@@ -1878,7 +1878,7 @@ public class CustomMerchantInfoActivity extends BaseLeftActivity implements AppB
             totalGoods += orderbean.getNum();
 
             //判断是否包含了必点商品
-            if(merchantInfo.getMandatoryCateType() != null && merchantInfo.getMandatoryCateType().getTypeId().intValue() == orderbean.getTypeId().intValue()) {
+            if(merchantInfo.getMandatoryCateType() != null && merchantInfo.getMandatoryCateType().getTypeId() != null && merchantInfo.getMandatoryCateType().getTypeId().intValue() == orderbean.getTypeId().intValue()) {
                 // A row in the mandatory category satisfies the requirement. A merchant refresh
                 // event is posted once for each such row.
                 LiveEventPoster.postMerchantRefresh("CustomMerchantInfoActivity");

@@ -3,6 +3,7 @@ package com.vallarex.app.activity;
 import static com.vallarex.app.BrowseSupport.click;
 import static com.vallarex.app.BrowseSupport.texts;
 import static com.vallarex.app.BrowseSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallarex.app.SharedSteps;
 import com.vallarex.app.R;
 import com.vallarex.app.StubBackendRule;
@@ -79,6 +81,20 @@ public class CustomMerchantInfoActivityTest {
         waitUntil(() -> new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1) != null);
         assertTrue(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson().contains("\"goodsId\":1,"));
         assertTrue(new ShoppingInfoService().queryUserMerchantGoodsCart(1L, 1).getGoodsJson().contains("\"num\":1,"));
+    }
+
+    /** A shop whose compulsory category comes without its type id shows the goods already in the cart and checks them out. */
+    @Test
+    public void aCompulsoryCategoryWithoutTypeIdStillChecksOutTheCart() {
+        SharedSteps.putInCart(backend, 1L, 5, 2);
+        JSONObject category = new JSONObject();
+        category.put("typeName", "早点");
+        backend.server().store().get("merchants", "merchantId", 3).put("mandatoryCateType", category);
+        CustomMerchantInfoActivity activity = open("早点铺", "豆浆油条");
+        waitUntil(() -> "10.00".equals(SharedSteps.text(activity.getWindow().getDecorView(), R.id.id_merchant_info_more_total)));
+
+        click(activity.findViewById(R.id.id_cart_settle_layout));
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
