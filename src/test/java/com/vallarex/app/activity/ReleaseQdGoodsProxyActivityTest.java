@@ -43,10 +43,7 @@ public class ReleaseQdGoodsProxyActivityTest {
         assertTrue(backend.server().store().list("proxyPayments").isEmpty());
 
         phone.setText("13900000099");
-        click(activity.findViewById(R.id.submitText));
-        DialogFragment payType = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayTypeDialog");
-        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
-        waitUntil(activity::isFinishing);
+        submitAndPay(activity);
 
         JSONObject request = backend.server().store().find("proxyPayments", "merchantId", 1);
         assertEquals(15, request.getIntValue("count"));
@@ -69,14 +66,19 @@ public class ReleaseQdGoodsProxyActivityTest {
         assertEquals("10", text(activity, R.id.count_text));
 
         ((EditText) activity.findViewById(R.id.phoneText)).setText("13900000099");
-        click(activity.findViewById(R.id.submitText));
-        DialogFragment payType = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayTypeDialog");
-        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
-        waitUntil(activity::isFinishing);
+        submitAndPay(activity);
 
         JSONObject request = backend.server().store().find("proxyPayments", "merchantId", 1);
         assertEquals(10, request.getIntValue("count"));
         assertEquals(2000, request.getIntValue("totalPrice"));
+    }
+
+    /** 提交, then the pay-type dialog's button: the request is sent and the screen closes. */
+    private static void submitAndPay(ReleaseQdGoodsProxyActivity activity) {
+        click(activity.findViewById(R.id.submitText));
+        DialogFragment payType = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selectPayTypeDialog");
+        click(payType.getDialog().findViewById(R.id.pay_submit_layout));
+        waitUntil(activity::isFinishing);
     }
 
     /** The shop's proxy buying, from the help page's 代收货款 (the add menu's 帮助), once its first tier is priced. */

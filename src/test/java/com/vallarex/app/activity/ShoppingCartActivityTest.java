@@ -29,24 +29,15 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void cartIsPricedByTheBackendAndChecksOut() {
-        backend.loginAs("1");
-        SharedSteps.putInCart(backend, 1, 1, 2);
-        SharedSteps.putInCart(backend, 1, 2, 1);
-        ShoppingCartActivity activity = openCart();
-        BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        ShoppingCartActivity activity = openCartOfTwoGoods();
+        tickShop(activity, "42.00");
 
         // a deleted goods is priced out by the backend: the shop, shown fully chosen, is unticked and ticked again
         backend.server().store().get("goods", "goodsId", 2).put("isDelete", 1);
-        BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "0.0".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
-        BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "36.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        tickShop(activity, "0.0");
+        tickShop(activity, "36.00");
 
-        BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
-        OrderBean order = JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);
+        OrderBean order = checkout(activity);
         assertEquals(1, order.getLstGoods().size());
         assertEquals(Integer.valueOf(1), order.getLstGoods().get(0).getGoodsId());
     }
@@ -66,20 +57,13 @@ public class ShoppingCartActivityTest {
     /** A chosen goods whose quantity is raised in the cart stays chosen, is priced again and is ordered at the new quantity. */
     @Test
     public void aRaisedQuantityKeepsTheChoiceAndIsPricedAgain() {
-        backend.loginAs("1");
-        SharedSteps.putInCart(backend, 1, 1, 2);
-        SharedSteps.putInCart(backend, 1, 2, 1);
-        ShoppingCartActivity activity = openCart();
-        BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        ShoppingCartActivity activity = openCartOfTwoGoods();
+        tickShop(activity, "42.00");
 
         android.view.View tea = (android.view.View) SharedSteps.withText(activity.findViewById(R.id.recycler_view), "柠檬茶").getParent();
         BrowseSupport.click(tea.findViewById(R.id.imgAddNum));
         waitUntil(() -> "48.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
-        BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
-        OrderBean order = JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);
+        OrderBean order = checkout(activity);
         assertEquals(2, order.getLstGoods().size());
         assertEquals(Integer.valueOf(2), order.getLstGoods().get(1).getNum());
     }
@@ -87,18 +71,35 @@ public class ShoppingCartActivityTest {
     /** A shop's compulsory category that comes without its type id doesn't stop the cart being priced. */
     @Test
     public void aCompulsoryCategoryWithoutTypeIdStillPricesTheCart() {
-        backend.loginAs("1");
-        SharedSteps.putInCart(backend, 1, 1, 2);
-        SharedSteps.putInCart(backend, 1, 2, 1);
-        ShoppingCartActivity activity = openCart();
+        ShoppingCartActivity activity = openCartOfTwoGoods();
         JSONObject category = new JSONObject();
         category.put("typeName", "主食");
         backend.server().store().get("merchants", "merchantId", 1).put("mandatoryCateType", category);
 
+        tickShop(activity, "42.00");
+        checkout(activity);
+    }
+
+    /** User 1's cart holding 2 x goods 1 and 1 x goods 2 of 李记快餐, opened from the shop page. */
+    private ShoppingCartActivity openCartOfTwoGoods() {
+        backend.loginAs("1");
+        SharedSteps.putInCart(backend, 1, 1, 2);
+        SharedSteps.putInCart(backend, 1, 2, 1);
+        return openCart();
+    }
+
+    /** Taps the shop's tick and waits until the total shows the given price. */
+    private static void tickShop(ShoppingCartActivity activity, String total) {
         BrowseSupport.click(activity.findViewById(R.id.checkButton));
-        waitUntil(() -> "42.00".equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+        waitUntil(() -> total.equals(text(activity.getWindow().getDecorView(), R.id.total_price_text)));
+    }
+
+    /** 结算: the order confirmation opens with the order, which is returned. */
+    private static OrderBean checkout(ShoppingCartActivity activity) {
         BrowseSupport.click(activity.findViewById(R.id.checkout_layout));
-        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        return JSON.parseObject(next.getStringExtra("orderBean"), OrderBean.class);
     }
 
     /** The shop page, as a shop row or a coupon's 去使用 opens it; its more menu holds the cart. */

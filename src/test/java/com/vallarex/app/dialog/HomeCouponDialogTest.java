@@ -64,17 +64,11 @@ public class HomeCouponDialogTest {
         waitUntil(() -> received(1) == 1);
     }
 
-    /** The order detail pushes the shop's coupon after a paid order (the Intent ConfirmOrderActivity sends); the screen then turns. */
+    /** The order detail pushes the shop's one coupon; the screen then turns. */
     @Test
     public void theOneCouponPushedIsReceivedAfterTheScreenTurns() {
         backend.server().store().delete("userCoupons", "id", 1); // the shop's coupon is not received yet
-        login(backend, 1);
-        Intent intent = new Intent().putExtra("orderCode", "OU0002").putExtra("coupon", 1);
-        ActivityController<OrderUserInfoActivity> detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
-        waitUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("couponSingleDialog") != null);
-        backend.server().on(ApiUrls.PUSH_COUPON_LIST, request -> null); // nothing more to push to the rebuilt screen
-        detail.recreate();
-        DialogFragment dialog = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("couponSingleDialog");
+        DialogFragment dialog = pushedThenTurned("couponSingleDialog");
         assertTrue(texts(dialog.getView()).contains("李记快餐"));
         click(dialog.getView().findViewById(R.id.btn_coupon_action));
         waitUntil(() -> backend.server().store().filter("userCoupons",
@@ -85,27 +79,15 @@ public class HomeCouponDialogTest {
     @Test
     public void thePushedCouponListIsKeptWhenTheScreenTurns() {
         backend.server().store().delete("userCoupons", "id", 1); // the shop's coupon is not received yet
-        JSONObject second = (JSONObject) backend.server().store().find("coupons", "couponId", 1).clone();
-        second.put("couponId", 2);
-        second.put("couponName", "满30减8");
-        backend.server().store().insert("coupons", "couponId", second);
-        login(backend, 1);
-        Intent intent = new Intent().putExtra("orderCode", "OU0002").putExtra("coupon", 1);
-        ActivityController<OrderUserInfoActivity> detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
-        waitUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("couponListDialog") != null);
-        backend.server().on(ApiUrls.PUSH_COUPON_LIST, request -> null); // nothing more to push to the rebuilt screen
-        detail.recreate();
-        DialogFragment dialog = (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("couponListDialog");
+        addSecondCoupon();
+        DialogFragment dialog = pushedThenTurned("couponListDialog");
         // both coupons are listed again, each to receive here (the order's list, not the home's 去使用)
         assertEquals(2, java.util.Collections.frequency(texts(dialog.getView()), "领取"));
     }
 
     @Test
     public void aCouponOfThePushedListIsReceived() {
-        JSONObject second = (JSONObject) backend.server().store().find("coupons", "couponId", 1).clone();
-        second.put("couponId", 2);
-        second.put("couponName", "满30减8");
-        backend.server().store().insert("coupons", "couponId", second);
+        addSecondCoupon();
 
         DialogFragment dialog = pushed(CouponListDialog.class);
         // shop coupons read "去使用": receiving one goes on to its shop
@@ -114,5 +96,24 @@ public class HomeCouponDialogTest {
         waitUntil(() -> received(1) + received(2) == 1);
         assertEquals(1, backend.server().store().find("coupons", "couponId", 1).getIntValue("amountSend")
                 + backend.server().store().find("coupons", "couponId", 2).getIntValue("amountSend"));
+    }
+
+    /** The order detail pushes the shop's coupons after a paid order (the Intent ConfirmOrderActivity sends); the screen then turns. */
+    private DialogFragment pushedThenTurned(String tag) {
+        login(backend, 1);
+        Intent intent = new Intent().putExtra("orderCode", "OU0002").putExtra("coupon", 1);
+        ActivityController<OrderUserInfoActivity> detail = Robolectric.buildActivity(OrderUserInfoActivity.class, intent).setup();
+        waitUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        backend.server().on(ApiUrls.PUSH_COUPON_LIST, request -> null); // nothing more to push to the rebuilt screen
+        detail.recreate();
+        return (DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A second coupon of the shop, 满30减8, so that the coupons are pushed as a list. */
+    private void addSecondCoupon() {
+        JSONObject second = (JSONObject) backend.server().store().find("coupons", "couponId", 1).clone();
+        second.put("couponId", 2);
+        second.put("couponName", "满30减8");
+        backend.server().store().insert("coupons", "couponId", second);
     }
 }
